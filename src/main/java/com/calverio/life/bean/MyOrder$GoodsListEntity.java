@@ -1,0 +1,21 @@
+package com.calverio.life.bean;
+
+/**
+ * quantity appears twice in the sample above but maps to this one field.
+ */
+public class MyOrder$GoodsListEntity {
+		/**
+		 * quantity : 1 goodsId : string goodsImageSnap : string
+		 * goodsMarketPrice : 0 specOneText : string specTwoText : string
+		 * quantity : 0 goodsName : string goodsPrice : 0
+		 */
+
+		public int quantity;
+		public String goodsId;
+		public String goodsImageSnap;
+		public double goodsMarketPrice;
+		public String specOneText;
+		public String specTwoText;
+		public String goodsName;
+		public double goodsPrice;
+	}

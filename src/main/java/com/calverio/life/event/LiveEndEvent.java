@@ -1,0 +1,7 @@
+package com.calverio.life.event;
+
+/**
+ * Has no fields or methods, so only the type itself carries meaning.
+ */
+public class LiveEndEvent {
+}

@@ -1,0 +1,10 @@
+package com.calverio.life.eventbus;
+
+/**
+ * Carries no data. Subscribers react to the event type alone.
+ */
+public class MyOrderEvent {
+    public MyOrderEvent (){
+        super();
+    }
+}

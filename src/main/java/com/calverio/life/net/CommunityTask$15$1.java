@@ -1,0 +1,23 @@
+package com.calverio.life.net;
+
+import com.calverio.life.bean.CommentModel;
+import com.calverio.life.bean.Msg;
+import com.google.gson.b.a_2;
+
+import java.util.List;
+
+// Type token for parsing the comment list response.
+class CommunityTask$15$1 extends a_2<Msg<List<CommentModel>>> {
+    
+    final CommunityTask$15 outer;
+    
+     /**
+      * Its generic argument sets the list element type, so it must stay Msg<List<CommentModel>>.
+      */
+     CommunityTask$15$1(final CommunityTask$15 task) {
+        outer = task;
+        
+        super();
+    }
+    
+}

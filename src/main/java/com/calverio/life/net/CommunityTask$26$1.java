@@ -1,0 +1,24 @@
+package com.calverio.life.net;
+
+import com.calverio.life.bean.CommunityModel;
+import com.calverio.life.bean.Msg;
+import com.google.gson.b.a_2;
+
+import java.util.List;
+
+// Type token for parsing the recommended post list response.
+class CommunityTask$26$1 extends a_2<Msg<List<CommunityModel>>> {
+    
+    final CommunityTask$26 outer;
+    
+     /**
+      * The generic argument must stay Msg<List<CommunityModel>>, the same model the newest list
+      * uses.
+      */
+     CommunityTask$26$1(final CommunityTask$26 task) {
+        outer = task;
+        
+        super();
+    }
+    
+}

@@ -1,0 +1,23 @@
+package com.calverio.life.net;
+
+import com.calverio.life.bean.ADModel;
+import com.calverio.life.bean.Msg;
+import com.google.gson.b.a_2;
+
+import java.util.List;
+
+// Type token for parsing the advertising list response.
+class CommunityTask$27$1 extends a_2<Msg<List<ADModel>>> {
+    
+    final CommunityTask$27 outer;
+    
+     /**
+      * The generic argument must stay Msg<List<ADModel>> to match the advertising list.
+      */
+     CommunityTask$27$1(final CommunityTask$27 task) {
+        outer = task;
+        
+        super();
+    }
+    
+}

@@ -1,0 +1,23 @@
+package com.calverio.life.net;
+
+import com.calverio.life.bean.MainItemModel;
+import com.calverio.life.bean.Msg;
+import com.google.gson.b.a_2;
+
+import java.util.List;
+
+// Type token for parsing the subscribed content list response.
+class CommunityTask$28$1 extends a_2<Msg<List<MainItemModel>>> {
+    
+    final CommunityTask$28 outer;
+    
+     /**
+      * The generic argument must stay Msg<List<MainItemModel>> for this response to parse.
+      */
+     CommunityTask$28$1(final CommunityTask$28 task) {
+        outer = task;
+        
+        super();
+    }
+    
+}

@@ -1,0 +1,18 @@
+package com.calverio.life.net;
+
+import com.calverio.life.bean.CollectPostedBean;
+import com.calverio.life.bean.Msg;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.List;
+
+class CommunityTask$60$1
+  extends TypeToken<Msg<List<CollectPostedBean>>>
+{
+  final CommunityTask$60 this$0;
+  
+  CommunityTask$60$1(CommunityTask$60 paramTask)
+  {
+    this.this$0 = paramTask;
+  }
+}

@@ -1,0 +1,35 @@
+package com.calverio.life.net;
+
+import com.calverio.life.app.MyException;
+import com.calverio.life.model.UserDao;
+import com.calverio.life.net.callback.ApiCallBack;
+import com.calverio.life.net.utils.ApiResult;
+import com.calverio.life.net.utils.AsyncTaskWrapper;
+import com.calverio.life.net.utils.OkHttpUtil;
+import com.calverio.life.util.Logger;
+
+final class IntegralPayTask extends AsyncTaskWrapper {
+
+    final String orderId;
+
+    IntegralPayTask(ApiCallBack callBack, String orderId) {
+        super(callBack);
+        this.orderId = orderId;
+    }
+
+    @Override
+    public ApiResult onParseJson(String content) {
+
+        Logger.i("微信:" + content);
+        return ApiResult.createByMsgWithListNew(content, new IntegralPayTaskType(this));
+    }
+
+    @Override
+    public String onGetData() throws MyException {
+        String url = "http://api.floral.example/cactus/order/payment/integral" + "?customerId=" + UserDao.getUserId() +
+                "&orderId=" + orderId + "&token=" + UserDao
+                .getUserToken();
+
+        return OkHttpUtil.postSync(url, "");
+    }
+}

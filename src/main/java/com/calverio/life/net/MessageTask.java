@@ -1,0 +1,273 @@
+package com.calverio.life.net;
+
+import com.calverio.life.bean.AddressEntity;
+import com.calverio.life.bean.AuthorEntity;
+import com.calverio.life.bean.GoodDtailBean;
+import com.calverio.life.bean.GoodSureOrderbean;
+import com.calverio.life.bean.KuaidiInfo;
+import com.calverio.life.bean.KuaidiInfoZiti;
+import com.calverio.life.bean.MainItemBean;
+import com.calverio.life.bean.Msg;
+import com.calverio.life.bean.OrderBackModel;
+import com.calverio.life.bean.RiQianBean;
+import com.calverio.life.bean.ShopCarListBean;
+import com.calverio.life.bean.ShopCarSubmitJson;
+import com.calverio.life.bean.ShopCarSubmitJsonSingle;
+import com.calverio.life.bean.ShopImgDetail;
+import com.calverio.life.bean.ShopThemeNew;
+import com.calverio.life.bean.SysMessageModel;
+import com.calverio.life.bean.SysNoReadMessage;
+import com.calverio.life.bean.ThemeGoodsViewsBean;
+import com.calverio.life.bean.TopZLEntity;
+import com.calverio.life.bean.TowClassifyAll;
+import com.calverio.life.bean.ZhifubaiBean;
+import com.calverio.life.net.callback.ApiCallBack;
+
+import java.util.List;
+
+/**
+ * 消息任务接口
+ */
+
+public class MessageTask {
+
+    /**
+     * 获取消息列表
+     */
+
+    public static void getMessageList(String userId, int currentPageIndex, int pageSize,
+                                      String type, ApiCallBack<List<SysMessageModel>> callBack) {
+        new MessageListTask(callBack, userId, currentPageIndex, pageSize, type).execute();
+    }
+
+    public static void chaiHongBao(int intValue, String hisId, ApiCallBack<Msg> back) {
+        new RedPacketTask(back, intValue, hisId).execute();
+    }
+
+    public static void deleHongBao(String id, ApiCallBack<Msg> back) {
+        new DeleteInfoTask(back, id).execute();
+    }
+
+    public static void getShopImag(ApiCallBack<List<ShopImgDetail>> back) {
+        new ShopBannerTask(back).execute();
+    }
+
+    //主题banner
+    public static void getShopZhuti(ApiCallBack<MainItemBean> back) {
+        new ThemeBannerTask(back).execute();
+    }
+
+    //购好货
+    public static void getShopBuy(ApiCallBack<MainItemBean> back) {
+        new RecommendBannerTask(back).execute();
+    }
+
+    //商品分类
+    public static void getShopFeiLeiList(String type, ApiCallBack<List<TowClassifyAll>> back) {
+        new ShopClassifyTask(back, type).execute();
+    }
+
+    public static void getUnReadCount(ApiCallBack<SysNoReadMessage> back) {
+        new UnreadCountTask(back).execute();
+    }
+
+    //获取主题城市数据
+    public static void getShopTheme(String city, ApiCallBack<List<ShopThemeNew>> back) {
+        new ShopThemeTask(back, city).execute();
+    }
+
+    //主题列表
+    public static void getShopThemeList(String themeId, ApiCallBack<List<ShopThemeNew>> back) {
+        new ShopThemeListTask(back, themeId).execute();
+    }
+
+    //积分
+    public static void getShopIntegrelList(ApiCallBack<List<ThemeGoodsViewsBean>> back) {
+        new IntegralListTask(back).execute();
+    }
+
+    //获取搜索的信息
+    public static void getShopSearch(String strName, ApiCallBack<List<ThemeGoodsViewsBean>> back) {
+        new GoodsSearchTask(back, strName).execute();
+    }
+
+    //编辑收货地址
+    public static void editAddress(String adressId, String consigneeName, String consigneeArea,
+                                   String consigneeAddress, String mobile, int
+                                           isDefault, ApiCallBack<Msg> back) {
+        new AddressUpdateTask(back, adressId, consigneeName, consigneeArea,
+                consigneeAddress, mobile, isDefault).execute();
+    }
+
+    //添加收货地址
+    public static void addNewAddress(String consigneeName, String consigneeArea, String
+            consigneeAddress, String mobile, int isDefault, ApiCallBack<Msg> back) {
+        new AddressAddTask(back, consigneeName, consigneeArea,
+                consigneeAddress, mobile, isDefault).execute();
+    }
+
+    //获取收货地址
+    public static void getAddrListNew(ApiCallBack<List<AddressEntity>> back) {
+        new AddressListTask(back).execute();
+    }
+
+    //设为默认地址
+    public static void setMrAddr(String addrId, ApiCallBack<Msg> back) {
+        new SetDefaultAddressTask(back, addrId).execute();
+    }
+
+    //清楚为默认值
+    public static void cancleMrAddr(String addrId, ApiCallBack<Msg> back) {
+        new CancelDefaultAddressTask(back, addrId).execute();
+    }
+
+    //删除地址
+    public static void deleteAddress(String addrId, ApiCallBack<Msg> back) {
+        new DeleteAddressTask(back, addrId).execute();
+    }
+
+    //获取单个收货地址
+    public static void getSingleAddr(String addrId, ApiCallBack<List<AddressEntity>> back) {
+        new SingleAddressTask(back, addrId).execute();
+    }
+
+    //物流信息
+    public static void getKuaidiResult(String num, String comCode, ApiCallBack<KuaidiInfo> back) {
+        new ExpressInfoTask(back, comCode, num).execute();
+    }
+
+    //物流信息
+    public static void getKuaidiResultHtxq(String num, String comCode, ApiCallBack<KuaidiInfoZiti> back) {
+        new ExpressInfoZitiTask(back, comCode, num).execute();
+    }
+
+    //获取商品详情
+    public static void getGoodDetailNew(String goodId, ApiCallBack<GoodDtailBean> callBack) {
+        new GoodDetailTask(callBack, goodId).execute();
+    }
+
+    //修改购物车商品数量
+    public static void alterCartCount(String cartId, int num, ApiCallBack<Msg<Double>> callBack) {
+        new CartQuantityTask(callBack, cartId, num).execute();
+    }
+
+    public static void updateCart(String goodsId, String cartIds, String specOneId,
+                                  String specTwoId, ApiCallBack<Msg> callBack) {
+        new CartUpdateTask(callBack, cartIds, goodsId, specOneId, specTwoId).execute();
+    }
+
+    public static void addShopCar(String goodsId, int num, String specOneId, String specTwoId, ApiCallBack<Msg> back) {
+        new CartAddTask(back, goodsId, num, specOneId, specTwoId).execute();
+    }
+
+    public static void goodSureOrder(int orderType, String goodsId, int num, String specOneId,
+                                     String specTwoId, ApiCallBack<GoodSureOrderbean> callBack) {
+        new ConfirmItemOrderTask(callBack, orderType, goodsId, num, specOneId, specTwoId).execute();
+    }
+
+    public static void goodSureOrderCart(List<String> cartIds, ApiCallBack<GoodSureOrderbean> callBack) {
+        new ConfirmCartOrderTask(callBack, cartIds).execute();
+    }
+
+    public static void cartSubmitOrder(ShopCarSubmitJson shopCarSubmitJson, ApiCallBack<OrderBackModel>
+            callBack) {
+        new SubmitCartOrderTask(callBack, shopCarSubmitJson).execute();
+    }
+
+    public static void cartSubmitOrderSingle(int orderType, ShopCarSubmitJsonSingle shopCarSubmitJsonSingle
+            , ApiCallBack<OrderBackModel>
+                                                     callBack) {
+        new SubmitItemOrderTask(callBack, orderType, shopCarSubmitJsonSingle).execute();
+    }
+
+    //获取购物车列表
+    public static void getShopCarList(ApiCallBack<List<ShopCarListBean>> callBack) {
+        new CartListTask(callBack).execute();
+    }
+
+    public static void deleteCarShop(List<String> carIds, ApiCallBack<Msg> callBack) {
+        new CartDeleteTask(callBack, carIds).execute();
+    }
+
+    //获取支付宝支付参数
+    public static void shopPayZhifubao(String orderId, ApiCallBack<ZhifubaiBean> callBack) {
+        new AlipayTask(callBack, orderId).execute();
+    }
+
+    //获取微信支付参数
+    public static void shopPayWx(String orderId, ApiCallBack<ZhifubaiBean> callBack) {
+        new WxPayTask(callBack, orderId).execute();
+    }
+
+    //积分支付
+    public static void shopPayIntegral(String orderId, ApiCallBack<ZhifubaiBean> callBack) {
+        new IntegralPayTask(callBack, orderId).execute();
+    }
+
+    /**
+     * 获取文章排行榜中专栏、本期话题数据
+     */
+
+    public static void getZLTen(ApiCallBack<List<TopZLEntity>> callBack) {
+        new TopZLTask(callBack).execute();
+    }
+
+    /**
+     * 获取文章排行榜中热门写手、热门达人前十名
+     */
+
+    public static void getTopWriter(ApiCallBack<List<AuthorEntity>> callBack) {
+        new TopWriterTask(callBack).execute();
+    }
+
+    /**
+     * 获取BBS排行榜前十名
+     */
+
+    public static void getTopBbs(ApiCallBack<List<AuthorEntity>> callBack) {
+        new TopBbsTask(callBack).execute();
+    }
+
+    /**
+     * 获取推荐关注
+     */
+
+    public static void getDingYue(String userId, int currentPageIndex, int pageSize, ApiCallBack<List<AuthorEntity>>
+            callBack) {
+        new SubscribeAuthorTask(callBack, currentPageIndex, pageSize, userId).execute();
+    }
+
+    /**
+     * 获取我的关注的作者
+     */
+
+    public static void getMySubscibeAuthor(String pointUserId, int currentPageIndex, int pageSize,
+                                           ApiCallBack<List<AuthorEntity>>
+                                                   callBack) {
+        new MySubscribeAuthorTask(callBack, currentPageIndex, pageSize, pointUserId).execute();
+    }
+
+    /**
+     * 获取我的关注的达人
+     */
+
+    public static void getMySubscibeExpert(String pointUserId, int currentPageIndex, int pageSize,
+                                           ApiCallBack<List<AuthorEntity>>
+                                                   callBack) {
+        new MySubscribeExpertTask(callBack, currentPageIndex, pageSize, pointUserId).execute();
+    }
+
+    public static void getPv(String jsonStr, ApiCallBack<Msg> back) {
+        new PvTask(back, jsonStr).execute();
+    }
+
+    //评论点赞
+    public static void dianZan(String attr, ApiCallBack<Msg> callBack) {
+        new CommentAppointTask(callBack, attr).execute();
+    }
+
+    public static void getRiQian(ApiCallBack<RiQianBean> back) {
+        new DailySignTask(back).execute();
+    }
+
+}

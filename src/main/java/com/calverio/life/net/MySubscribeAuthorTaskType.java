@@ -1,0 +1,16 @@
+package com.calverio.life.net;
+
+import com.calverio.life.bean.AuthorEntity;
+import com.calverio.life.bean.Msg;
+import com.google.gson.b.a_2;
+
+import java.util.List;
+
+class MySubscribeAuthorTaskType extends a_2<Msg<List<AuthorEntity>>> {
+
+    final MySubscribeAuthorTask task;
+
+    MySubscribeAuthorTaskType(MySubscribeAuthorTask mainListTask2) {
+        task = mainListTask2;
+    }
+}

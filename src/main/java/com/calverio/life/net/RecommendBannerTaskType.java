@@ -1,0 +1,14 @@
+package com.calverio.life.net;
+
+import com.calverio.life.bean.MainItemBean;
+import com.calverio.life.bean.Msg;
+import com.google.gson.b.a_2;
+
+class RecommendBannerTaskType extends a_2<Msg<MainItemBean>> {
+
+    final RecommendBannerTask task;
+
+    RecommendBannerTaskType(RecommendBannerTask mainListTask2) {
+        task = mainListTask2;
+    }
+}

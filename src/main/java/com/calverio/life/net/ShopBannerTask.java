@@ -1,0 +1,25 @@
+package com.calverio.life.net;
+
+import com.calverio.life.model.UserDao;
+import com.calverio.life.net.callback.ApiCallBack;
+import com.calverio.life.net.utils.ApiResult;
+import com.calverio.life.net.utils.AsyncTaskWrapper;
+import com.calverio.life.net.utils.OkHttpUtil;
+
+final class ShopBannerTask extends AsyncTaskWrapper {
+    ShopBannerTask(ApiCallBack callBack) {
+        super(callBack);
+    }
+
+    @Override
+    public ApiResult onParseJson(String content) {
+        return ApiResult.createByMsgWithListNew(content, new ShopBannerTaskType(this));
+    }
+
+    @Override
+    public String onGetData() {
+        String url = "http://api.floral.example/cactus/index/getBannerList?city=" + UserDao.getShopCity();
+
+        return OkHttpUtil.getSync(url);
+    }
+}

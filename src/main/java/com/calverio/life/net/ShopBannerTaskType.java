@@ -1,0 +1,16 @@
+package com.calverio.life.net;
+
+import com.calverio.life.bean.Msg;
+import com.calverio.life.bean.ShopImgDetail;
+import com.google.gson.b.a_2;
+
+import java.util.List;
+
+class ShopBannerTaskType extends a_2<Msg<List<ShopImgDetail>>> {
+
+    final ShopBannerTask task;
+
+    ShopBannerTaskType(ShopBannerTask mainListTask2) {
+        task = mainListTask2;
+    }
+}

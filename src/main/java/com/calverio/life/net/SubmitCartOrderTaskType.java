@@ -1,0 +1,14 @@
+package com.calverio.life.net;
+
+import com.calverio.life.bean.Msg;
+import com.calverio.life.bean.OrderBackModel;
+import com.google.gson.b.a_2;
+
+class SubmitCartOrderTaskType extends a_2<Msg<OrderBackModel>> {
+
+    final SubmitCartOrderTask task;
+
+    SubmitCartOrderTaskType(SubmitCartOrderTask mainListTask2) {
+        task = mainListTask2;
+    }
+}

@@ -1,0 +1,23 @@
+package com.calverio.life.net;
+
+import com.calverio.life.net.callback.ApiCallBack;
+import com.calverio.life.net.utils.ApiResult;
+import com.calverio.life.net.utils.AsyncTaskWrapper;
+import com.calverio.life.net.utils.OkHttpUtil;
+
+final class ThemeBannerTask extends AsyncTaskWrapper {
+    ThemeBannerTask(ApiCallBack callBack) {
+        super(callBack);
+    }
+
+    @Override
+    public ApiResult onParseJson(String content) {
+        return ApiResult.createByMsgWithListNew(content, new ThemeBannerTaskType(this));
+    }
+
+    @Override
+    public String onGetData() {
+        String url = "http://api.floral.example/cactus/index/getThemeBanner";
+        return OkHttpUtil.getSync(url);
+    }
+}

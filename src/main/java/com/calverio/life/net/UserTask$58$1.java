@@ -1,0 +1,14 @@
+package com.calverio.life.net;
+
+import com.calverio.life.bean.Msg;
+import com.calverio.life.bean.MyFavotiteBean;
+import com.google.gson.b.a_2;
+
+import java.util.List;
+
+class UserTask$58$1 extends
+		a_2<Msg<List<MyFavotiteBean>>> {
+	UserTask$58$1(UserTask$58 setter) {
+		super();
+	}
+}

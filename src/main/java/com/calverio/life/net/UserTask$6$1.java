@@ -1,0 +1,12 @@
+package com.calverio.life.net;
+
+import com.calverio.life.bean.Msg;
+import com.calverio.life.bean.UserModel;
+import com.google.gson.b.a_2;
+
+class UserTask$6$1 extends
+		a_2<Msg<UserModel>> {
+	UserTask$6$1(UserTask$6 setter) {
+		super();
+	}
+}

@@ -1,0 +1,165 @@
+package com.calverio.life.ui.find.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.dk;
+import android.support.v7.widget.ej;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import com.calverio.life.bean.CommunityBean$DiscoveryHomePageSecondPlateViewBean$ActivePeopleListBean;
+import com.calverio.life.util.LoadImageViewUtils;
+import com.calverio.life.util.StringUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Adapter over active-people beans. While its list is empty it still reports three rows, and those
+ * rows are left unbound.
+ */
+public class RecommendRedsAdapter extends dk<ej>{
+
+    private Context context;
+    private List<CommunityBean$DiscoveryHomePageSecondPlateViewBean$ActivePeopleListBean> list;
+    private final String TAG;
+    private final int text_default_color;
+    private final String subscribe_ta;
+    private final int white;
+    private final String subscribed;
+
+    /**
+     * Colours and the two button labels are resolved once here, so binding never goes back to
+     * Resources for them.
+     */
+    public RecommendRedsAdapter(Context context) {
+        this.context = context;
+        TAG = RecommendRedsAdapter.class.getSimpleName();
+        text_default_color = context.getResources().getColor(2131558558);
+        subscribe_ta = context.getResources().getString(2131099997);
+        white = context.getResources().getColor(2131558558);
+        subscribed = context.getResources().getString(2131099998);
+
+        if(list == null){
+            list = new ArrayList<>();
+        }else{
+            list.clear();
+        }
+    }
+
+    /**
+     * Empties the data. The row count then falls back to the three placeholder rows.
+     */
+    public void clear(){
+        list.clear();
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Copies the given elements into the adapter's own list, so later changes to the caller's list
+     * show only after another setData. A null argument makes addAll throw NullPointerException,
+     * and an empty one leaves the three placeholders.
+     */
+    public void setData(List<CommunityBean$DiscoveryHomePageSecondPlateViewBean$ActivePeopleListBean> data){
+        if(list != null){
+            list.clear();
+        }else{
+            list = new ArrayList<>();
+        }
+        list.addAll(data);
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public ej onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(context).inflate(2130968835, parent, false);
+        RecommendRedsAdapter$Holder holder = new RecommendRedsAdapter$Holder(this, view);
+        return holder;
+    }
+
+    @Override
+    public void onBindViewHolder(ej h, int position) {
+        // Placeholder positions past the end of the list skip binding: they keep whatever the
+        // inflated layout shows and get no click listeners.
+        RecommendRedsAdapter$Holder holder = (RecommendRedsAdapter$Holder) h;
+        if(list != null && list.size() > position) {
+            final CommunityBean$DiscoveryHomePageSecondPlateViewBean$ActivePeopleListBean bean = list.get(position);
+            String headImg = bean.headImg;
+            String userName = bean.userName;
+            Boolean subscribe = bean.subscribe;
+            int subscribeNum = bean.subscribeNum;
+            LoadImageViewUtils.LoadImageView(context,headImg, 2130837905,holder.imageView);
+            holder.tv_name.setText(StringUtils.isNotBlank(userName) ? userName : "");
+            // For example, subscribeNum 12 shows 已有12人订阅.
+            holder.tv_subscribe_num.setText("已有" + subscribeNum + "人订阅");
+            // A null subscribe flag counts as not subscribed.
+            if(subscribe != null && subscribe){
+                holder.tv_subscribe.setText(subscribed);
+                holder.tv_subscribe.setTextColor(white);
+                holder.tv_subscribe.setBackgroundResource(2130838036);
+            }else{
+                holder.tv_subscribe.setText(subscribe_ta);
+                holder.tv_subscribe.setTextColor(text_default_color);
+                holder.tv_subscribe.setBackgroundResource(2130838035);
+            }
+            // Both branches set the left margin because holders are recycled. A holder first bound
+            // at position 0 would otherwise carry the first-item margin to other positions.
+            if(position == 0){
+                int w = context.getResources().getDimensionPixelOffset(2131230754);
+                // Copying the current params keeps width and height, and setMargins sets the other
+                // three margins to 0.
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(holder.ll_content.getLayoutParams());
+                layoutParams.setMargins(w, 0, 0, 0);
+                holder.ll_content.setLayoutParams(layoutParams);
+            }else{
+                int w = context.getResources().getDimensionPixelOffset(2131231283);
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(holder.ll_content.getLayoutParams());
+                layoutParams.setMargins(w, 0, 0, 0);
+                holder.ll_content.setLayoutParams(layoutParams);
+            }
+
+            // Listeners are replaced on every bind, so a recycled holder reports its current bean.
+            // The listener field is read at click time, so one set after binding still gets
+            // clicks.
+            holder.fl_content.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    if(mOnImageViewListener != null){
+                        mOnImageViewListener.OnImageViewListener(bean);
+                    }
+                }
+            });
+
+            holder.tv_subscribe.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    if(mOnSubcribeListener != null){
+                        mOnSubcribeListener.OnSubcribeListener(view,bean);
+                    }
+                }
+            });
+        }
+    }
+
+    @Override
+    public long getItemId(int position) {
+        // Ids trail positions by one: position 0 gives -1 and position 4 gives 3.
+        return position -1;
+    }
+
+    // shows three placeholder items while there is no data
+    @Override
+    public int getItemCount() {
+        return list != null && list.size() > 0 ? list.size() : 3;
+    }
+    RecommendRedsAdapter$OnImageViewListener mOnImageViewListener;
+    public void setOnImageViewListener(RecommendRedsAdapter$OnImageViewListener onImageViewListener){
+        mOnImageViewListener = onImageViewListener;
+    }
+
+    RecommendRedsAdapter$OnSubcribeListener mOnSubcribeListener;
+    public void setOnSubcribeListener(RecommendRedsAdapter$OnSubcribeListener onSubcribeListener){
+        mOnSubcribeListener = onSubcribeListener;
+    }
+}

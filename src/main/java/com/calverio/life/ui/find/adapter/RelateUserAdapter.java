@@ -1,0 +1,141 @@
+package com.calverio.life.ui.find.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.dk;
+import android.support.v7.widget.ej;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.calverio.life.bean.RelateUserBean;
+import com.calverio.life.util.LoadImageViewUtils;
+import com.calverio.life.util.StringUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Adapter over related users. Unlike the recommend adapter, it shows no rows until setData is
+ * called.
+ */
+public class RelateUserAdapter extends dk<ej> {
+
+    private Context context;
+    private ArrayList<RelateUserBean> list;
+    private final String anonymous_user;
+    private final String no_character_signature;
+    private final String subscribed;
+    private final String add_subscribe;
+
+    public RelateUserAdapter(Context context) {
+        this.context = context;
+        anonymous_user = context.getResources().getString(2131099844);
+        no_character_signature = context.getResources().getString(2131099944);
+        subscribed = context.getResources().getString(2131099998);
+        add_subscribe = context.getResources().getString(2131099841);
+    }
+    /**
+     * Copies the elements into the adapter's own list. A null argument makes addAll throw
+     * NullPointerException.
+     */
+    public void setData(List<RelateUserBean> data) {
+        if(list != null){
+            list.clear();;
+        }else{
+            list = new ArrayList<>();
+        }
+        list.addAll(data);
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Returns null when position is at or past the end. A negative position still reaches list.get
+     * and throws IndexOutOfBoundsException.
+     */
+    public RelateUserBean getItemBean(int position) {
+        if(list != null && list.size() > position) {
+            RelateUserBean acticeBean = list.get(position);
+            return acticeBean;
+        }
+        return null;
+    }
+    @Override
+    public ej onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(context).inflate(2130968837, parent, false);
+        RelateUserAdapter$Holder holder = new RelateUserAdapter$Holder(this, view);
+        return holder;
+    }
+
+    @Override
+    public void onBindViewHolder(ej viewHolder, int position) {
+        if(list != null && list.size() > position) {
+            final RelateUserAdapter$Holder holder = (RelateUserAdapter$Holder) viewHolder;
+            final RelateUserBean bean = list.get(position);
+            String headImg = bean.headImg;
+            String userName = bean.userName;
+            String auth = bean.auth;
+            String signature = bean.signature;
+            Boolean subscribe = bean.subscribe;
+            LoadImageViewUtils.LoadCircleImageView(headImg, 2130837905, holder.imageView);
+            // Because equals is called on the literal, a null auth falls to the else branch. Any
+            // value other than "2" or "1" hides the badge, which also clears a badge left on a
+            // recycled holder.
+            if ("2".equals(auth)) {
+                holder.iv_new_v.setVisibility(View.VISIBLE);
+                holder.iv_new_v.setImageResource(2130837859);
+            } else if ("1".equals(auth)) {
+                holder.iv_new_v.setVisibility(View.VISIBLE);
+                holder.iv_new_v.setImageResource(2130837858);
+            } else {
+                holder.iv_new_v.setVisibility(View.GONE);
+            }
+            // Blank or null names and signatures fall back to the strings loaded in the
+            // constructor.
+            holder.tv_name.setText(StringUtils.isNotBlank(userName) ? userName : anonymous_user);
+            holder.tv_signature.setText(StringUtils.isNotBlank(signature) ? signature : no_character_signature);
+            // A null subscribe flag counts as not subscribed. Here only text and background
+            // change; the text colour is never set.
+            if (subscribe != null && subscribe) {
+                holder.tv_subscribe.setText(subscribed);
+                holder.tv_subscribe.setBackgroundResource(2130838036);
+            } else {
+                holder.tv_subscribe.setText(add_subscribe);
+                holder.tv_subscribe.setBackgroundResource(2130838035);
+            }
+
+            // Passes the button itself so the caller can change its label. The listener field is
+            // read at click time.
+            holder.tv_subscribe.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    if (mOnSubscribeListener != null) {
+                        mOnSubscribeListener.OnSubscribeListener(bean,holder.tv_subscribe);
+                    }
+                }
+            });
+        }
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position -1;
+    }
+
+    @Override
+    public int getItemCount() {
+        // Zero rows before the first setData.
+        return list != null ? list.size() : 0;
+    }
+
+    //点击的监听器
+    private RelateUserAdapter$OnImageViewListener mOnImageViewListener;
+    public void setOnImageViewListener(RelateUserAdapter$OnImageViewListener onImageViewListener){
+        mOnImageViewListener = onImageViewListener;
+    }
+
+    RelateUserAdapter$OnSubscribeListener mOnSubscribeListener;
+
+    public void setOnSubscribeListener(RelateUserAdapter$OnSubscribeListener onSubscribeListener){
+        mOnSubscribeListener = onSubscribeListener;
+    }
+}

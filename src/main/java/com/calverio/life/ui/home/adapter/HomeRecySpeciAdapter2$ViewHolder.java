@@ -1,0 +1,37 @@
+package com.calverio.life.ui.home.adapter;
+
+import android.graphics.Typeface;
+import android.support.v7.widget.ej;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.calverio.life.R;
+
+public class HomeRecySpeciAdapter2$ViewHolder extends ej {
+
+    public ImageView iv_pubu_img;
+    public ImageView iv_play;
+    public TextView mtv_title;
+    public TextView mtv_class;
+    public TextView mtv_eye_count;
+
+
+    /**
+     * Each view is found once per inflated item, and the layout must hold all five ids. mtv_title
+     * is made bold here so binding need not repeat it.
+     */
+    public HomeRecySpeciAdapter2$ViewHolder(View view) {
+        super(view);
+        iv_pubu_img = (ImageView) view.findViewById(R.id.iv_pubu_img);
+        iv_play = (ImageView) view.findViewById(R.id.iv_play);
+
+        mtv_title = (TextView) view.findViewById(R.id.mtv_title);
+
+        mtv_class = (TextView) view.findViewById(R.id.mtv_class);
+        mtv_eye_count = (TextView) view.findViewById(R.id.mtv_eye_count);
+        //加粗
+        mtv_title.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+
+    }
+}

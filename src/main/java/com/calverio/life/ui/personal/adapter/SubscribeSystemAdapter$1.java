@@ -1,0 +1,25 @@
+package com.calverio.life.ui.personal.adapter;
+
+import android.view.View;
+
+import com.calverio.life.bean.UserUnReadMessageBean;
+
+/**
+ * Avatar tap handler. It reads the listener at tap time, so a listener set after binding still
+ * receives the bean.
+ */
+class SubscribeSystemAdapter$1 implements View.OnClickListener {
+    final SubscribeSystemAdapter adapter;
+    final UserUnReadMessageBean bean;
+
+    SubscribeSystemAdapter$1(SubscribeSystemAdapter adapter, UserUnReadMessageBean bean) {
+        this.adapter = adapter;
+        this.bean = bean;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (this.adapter.mOnImageViewListener != null)
+            this.adapter.mOnImageViewListener.OnImageViewListener(bean);
+    }
+}

@@ -1,0 +1,93 @@
+package com.calverio.life.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+/**
+ * Description:自定义高度的RelativeLayout
+ */
+public class CustomHeightRelativeLayout extends RelativeLayout {
+    /**
+     * Fixed height in px; 0 means unset.
+     */
+    private int mHeight;
+    private double mHeightRatio;
+
+    /**
+     * Constructor used to create view programmatically
+     *
+     * @param context The Context the view is running in, through which it can
+     *        access the current theme, resources, etc.
+     */
+    public CustomHeightRelativeLayout(Context context) {
+        super(context);
+    }
+
+    /**
+     * Constructor used by the LayoutInflater
+     *
+     * @param context The Context the view is running in, through which it can
+     *        access the current theme, resources, etc.
+     * @param attrs The attributes of the XML tag that is inflating the view.
+     */
+    public CustomHeightRelativeLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /**
+     * Get the height:width ratio
+     *
+     * @return double ratio of height:width
+     */
+    public double getHeightRatio() {
+        return mHeightRatio;
+    }
+
+    /**
+     * Uses the given width and the fixed height once a height or a
+     * height:width ratio has been set.
+     */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // A positive ratio alone also selects this branch, but the ratio never enters the size, so
+        // the height is mHeight. Since super.onMeasure is skipped here, child views are not
+        // measured in this branch. RelativeLayout measures its children only in the else branch.
+        if (mHeightRatio > 0.0 || mHeight > 0) {
+            // Width from the spec, height from setHeight()
+            int pxWidth  = View.MeasureSpec.getSize(widthMeasureSpec);
+
+            setMeasuredDimension(pxWidth, mHeight);
+
+        } else {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        }
+    }
+
+    /**
+     * Set the View's height
+     *
+     * @param px int px Height in px
+     */
+    public void setHeight(int px) {
+        // Setting the same value skips the relayout.
+        if (px != mHeight) {
+            mHeight = px;
+            requestLayout();
+        }
+    }
+
+    /**
+     * Set the height:width ratio
+     *
+     * @param ratio double ratio of height:width
+     */
+    public void setHeightRatio(double ratio) {
+        if (ratio != mHeightRatio) {
+            mHeightRatio = ratio;
+            requestLayout();    // We should request a new layout based on
+                                // the new height:width ratio
+        }
+    }
+}
