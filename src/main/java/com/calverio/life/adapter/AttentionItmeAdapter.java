@@ -14,7 +14,7 @@ import android.widget.Toast;
 import com.calverio.life.R;
 import com.calverio.life.bean.AttentionModel;
 import com.calverio.life.bean.Msg;
-import com.calverio.life.bean.UserModel;
+import com.calverio.life.model.UserModel;
 import com.calverio.life.model.UserDao;
 import com.calverio.life.net.UserTask;
 import com.calverio.life.net.callback.ApiCallBack2;

@@ -14,7 +14,7 @@ import com.calverio.life.R;
 import com.calverio.life.app.AppConfig;
 import com.calverio.life.bean.AuthorEntity;
 import com.calverio.life.bean.SysMessageModel;
-import com.calverio.life.bean.UserModel;
+import com.calverio.life.model.UserModel;
 import com.calverio.life.model.UserDao;
 import com.calverio.life.ui.activity.UserInfoActivity;
 import com.calverio.life.util.DateUtil;

@@ -15,7 +15,7 @@ import com.calverio.life.R;
 import com.calverio.life.app.AppConfig;
 import com.calverio.life.app.AppContext;
 import com.calverio.life.bean.ImageList;
-import com.calverio.life.util.LoadImageViewUtils;
+import com.calverio.life.glide.LoadImageViewUtils;
 import com.calverio.life.util.Logger;
 import com.calverio.life.util.StringUtils;
 

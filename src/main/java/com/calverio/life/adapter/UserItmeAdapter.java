@@ -16,7 +16,7 @@ import com.calverio.life.R;
 import com.calverio.life.app.AppConfig;
 import com.calverio.life.bean.AuthorEntity;
 import com.calverio.life.bean.Msg;
-import com.calverio.life.bean.UserModel;
+import com.calverio.life.model.UserModel;
 import com.calverio.life.model.UserDao;
 import com.calverio.life.net.UserTask;
 import com.calverio.life.net.callback.ApiCallBack2;

@@ -263,6 +263,9 @@ public class AppConfig {
 			AppContext.getInstance().getAssets(), "fonts/FZLTXHJW.ttf");//方正兰亭细黑
 	public static Typeface FACE_SIM = Typeface.createFromAsset(
 			AppContext.getInstance().getAssets(), "fonts/simsun_htxq.otf");//宋体
+	// 方正兰亭黑、方正准圆：assets 中没有这两种字体文件，用同系列的方正兰亭细黑
+	public static Typeface FACE_FZLTH = FACE_FANGZHENG;
+	public static Typeface FACE_FANZHENGZHUN = FACE_FANGZHENG;
 
 	public static final String ZERO_ZERO = "\u00a50.0";
 	public static final String ZERO_ZERO_MIN = "0.00";

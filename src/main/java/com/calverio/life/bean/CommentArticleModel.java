@@ -1,5 +1,7 @@
 package com.calverio.life.bean;
 
+import com.calverio.life.model.UserModel;
+
 /**
  * The fields are private and reached only through the getters and setters.
  */

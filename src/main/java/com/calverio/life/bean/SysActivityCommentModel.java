@@ -1,5 +1,7 @@
 package com.calverio.life.bean;
 
+import com.calverio.life.model.UserModel;
+
 import java.io.Serializable;
 
 /**

@@ -2,6 +2,8 @@ package com.calverio.life.city;
 
 import android.content.Context;
 
+import com.calverio.life.ui.city.FileUtil;
+import com.calverio.life.ui.city.ProvinceBean;
 import com.calverio.life.util.GsonUtil;
 import com.google.gson.reflect.TypeToken;
 

@@ -35,7 +35,7 @@ import com.hyphenate.chat.EMClient;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 第三方登陆的对话框
@@ -120,7 +120,7 @@ public class OtherLoginDialog extends Dialog implements View.OnClickListener {
                 String profile_image_url = stringObjectHashMap.get("profile_image_url").toString();
                 // The third argument is empty for Weibo and QQ; only the WeChat flow passes a
                 // unionid in that position.
-                c_2.c().a(new OtherLoginEvent(new OtherLoginBean("WEIBO", id, "", name, profile_image_url)));
+                EventBus.getDefault().post(new OtherLoginEvent(new OtherLoginBean("WEIBO", id, "", name, profile_image_url)));
                 // The dialog closes only after a successful login. On error or cancel it stays
                 // open, so another platform can be tried.
                 dismiss();
@@ -169,7 +169,7 @@ public class OtherLoginDialog extends Dialog implements View.OnClickListener {
                 String openid = db.getUserId();
                 String screenName = db.getUserName();
                 String headimgurl = res.get("figureurl_qq_2").toString();
-                c_2.c().a(new OtherLoginEvent(new OtherLoginBean("QQ", openid, "", screenName, headimgurl)));
+                EventBus.getDefault().post(new OtherLoginEvent(new OtherLoginBean("QQ", openid, "", screenName, headimgurl)));
                 dismiss();
             }
 
@@ -212,7 +212,7 @@ public class OtherLoginDialog extends Dialog implements View.OnClickListener {
                 String headimgurl = res.get("headimgurl").toString();
                 // unionid is read from PlatformDb and passed as the third argument.
                 String unionid = db.get("unionid");
-                c_2.c().a(new OtherLoginEvent(new OtherLoginBean("WEIXIN", openid, unionid, screenName, headimgurl)));
+                EventBus.getDefault().post(new OtherLoginEvent(new OtherLoginBean("WEIXIN", openid, unionid, screenName, headimgurl)));
                 dismiss();
             }
 

@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.ImageView;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.calverio.life.R;
 import com.calverio.life.util.UIHelper;
 import com.calverio.life.view.MyFzlthTextView;
@@ -59,7 +59,7 @@ public class PaySuccessWaitDialog extends Dialog implements View.OnClickListener
         webView = (WebView) v.findViewById(R.id.webView);
         imageView = (ImageView) v.findViewById(R.id.imageView);
 
-        c_2.e(imageView.getContext()).a(Integer.valueOf(R.mipmap.wait))
+        Glide.e(imageView.getContext()).a(Integer.valueOf(R.mipmap.wait))
                 .a(imageView);
 
         // Touches on the card are consumed so they do not fall through unhandled.

@@ -20,6 +20,7 @@ import android.view.animation.LinearInterpolator;
 import android.widget.LinearLayout;
 
 import com.calverio.life.R;
+import com.calverio.life.bean.ShareOptionDialogModel;
 
 /**
  * Full-width share sheet pinned to the top. Its view is built in the constructor, so it exists
@@ -31,6 +32,11 @@ public class ShareOptionDialog extends Dialog implements OnClickListener {
      * 快速选择选项卡事件
      */
     private OnQuickOptionformClick mListener;
+
+    /**
+     * 快速选择选项卡事件 (the listener form that some screens pass)
+     */
+    private OnQuickOptionformClickListener mFormListener;
 
     /**
      * This constructor sets no content view, click handlers or window feature.
@@ -82,6 +88,11 @@ public class ShareOptionDialog extends Dialog implements OnClickListener {
         if (mListener != null) {
             mListener.onQuickOptionClick(id);
         }
+        if (mFormListener != null) {
+            mFormListener.onQuickOptionClick(id);
+            // No ShareOptionDialogModel stands behind these buttons: the item is null.
+            mFormListener.onItemClicked(v, null);
+        }
         dismiss();
     }
 
@@ -106,6 +117,27 @@ public class ShareOptionDialog extends Dialog implements OnClickListener {
     public void setOnQuickOptionformClickListener(
             OnQuickOptionformClick listener) {
         this.mListener = listener;
+    }
+
+    /**
+     * 设置快速选择选项卡事件
+     *
+     * @param listener
+     */
+    public void setOnQuickOptionformClickListener(
+            OnQuickOptionformClickListener listener) {
+        this.mFormListener = listener;
+    }
+
+    /**
+     * 快速选择选项卡事件: a screen implements the one of the two that it uses.
+     */
+    public interface OnQuickOptionformClickListener {
+        default void onQuickOptionClick(int id) {
+        }
+
+        default void onItemClicked(View view, ShareOptionDialogModel item) {
+        }
     }
 
     /**

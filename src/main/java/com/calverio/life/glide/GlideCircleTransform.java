@@ -9,8 +9,8 @@ import android.graphics.Shader;
 
 import androidx.annotation.NonNull;
 
-import com.bumptech.glide.load.resource.bitmap.e;
-import com.bumptech.glide.load.resource.bitmap.u;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
 import com.calverio.life.util.UIHelper;
 
 import java.security.MessageDigest;
@@ -19,7 +19,7 @@ import java.security.MessageDigest;
  * Crops the bitmap to a centred circle and, when a border paint exists, draws a ring over its
  * edge.
  */
-public class GlideCircleTransform extends e {
+public class GlideCircleTransform extends BitmapTransformation {
     private Paint mBorderPaint;
     private int mBorderWidth;
 
@@ -45,12 +45,12 @@ public class GlideCircleTransform extends e {
     }
 
     @Override
-    protected Bitmap transform(com.bumptech.glide.load.engine.x.e pool, Bitmap toTransform, int outWidth, int outHeight) {
-        Bitmap inBitmap = u.a(pool, toTransform, outWidth, outHeight);
+    protected Bitmap transform(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
+        Bitmap inBitmap = TransformationUtils.centerCrop(pool, toTransform, outWidth, outHeight);
         return circleCrop(pool, inBitmap);
     }
 
-    private Bitmap circleCrop(com.bumptech.glide.load.engine.x.e glideBitmapPool, Bitmap source) {
+    private Bitmap circleCrop(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool glideBitmapPool, Bitmap source) {
         if (source == null) {
             return null;
         }
@@ -68,7 +68,7 @@ public class GlideCircleTransform extends e {
         Bitmap squared = Bitmap.createBitmap(source, x, y, size, size);
 
         // If the pool call yields null, a fresh ARGB_8888 bitmap of the same size is allocated.
-        Bitmap result = glideBitmapPool.a(size, size, Bitmap.Config.ARGB_8888);
+        Bitmap result = glideBitmapPool.get(size, size, Bitmap.Config.ARGB_8888);
         if (result == null) {
             result = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         }

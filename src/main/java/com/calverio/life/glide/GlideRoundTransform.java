@@ -8,15 +8,15 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Shader;
 
-import com.bumptech.glide.load.resource.bitmap.e;
-import com.bumptech.glide.load.resource.bitmap.u;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
 
 import java.security.MessageDigest;
 
 /**
  * Rounds all four corners of the bitmap at its full size, with the radius set by the constructor.
  */
-public class GlideRoundTransform extends e {
+public class GlideRoundTransform extends BitmapTransformation {
 
     /**
      * Static, so every constructor call resets the radius used by all instances, including ones
@@ -35,20 +35,20 @@ public class GlideRoundTransform extends e {
     }
 
     @Override
-    protected Bitmap transform(com.bumptech.glide.load.engine.x.e pool, Bitmap toTransform, int outWidth, int outHeight) {
-        Bitmap inBitmap = u.a(pool, toTransform, outWidth, outHeight);
+    protected Bitmap transform(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
+        Bitmap inBitmap = TransformationUtils.centerCrop(pool, toTransform, outWidth, outHeight);
         return roundCrop(pool, inBitmap);
     }
 
     /**
      * Returns null for a null source. Pixels outside the rounded rectangle are never painted.
      */
-    private static Bitmap roundCrop(com.bumptech.glide.load.engine.x.e pool, Bitmap source) {
+    private static Bitmap roundCrop(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, Bitmap source) {
         if (source == null) return null;
 
         // TODO this could be acquired from the pool too
         // 获取目标bitmap
-        Bitmap result = pool.a(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         // 判断目标bitmap是否为null
         if (result == null) {
             // Same size as source, so only the corners change.

@@ -11,8 +11,8 @@ import android.graphics.Shader;
 
 import androidx.annotation.NonNull;
 
-import com.bumptech.glide.load.resource.bitmap.e;
-import com.bumptech.glide.load.resource.bitmap.u;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
 import com.calverio.life.R;
 
 import java.security.MessageDigest;
@@ -20,7 +20,7 @@ import java.security.MessageDigest;
 /**
  * Rounds the corners like GlideRoundTransform, then outlines them with a 1px color_dcdcdc stroke.
  */
-public class GlideRoundTransformWithBolder extends e {
+public class GlideRoundTransformWithBolder extends BitmapTransformation {
 
   /**
    * Static, so each constructor call changes the radius for every instance.
@@ -50,15 +50,15 @@ public class GlideRoundTransformWithBolder extends e {
   }
 
   @Override
-  protected Bitmap transform(com.bumptech.glide.load.engine.x.e pool, Bitmap toTransform, int outWidth, int outHeight) {
-    Bitmap inBitmap = u.a(pool, toTransform, outWidth, outHeight);
+  protected Bitmap transform(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
+    Bitmap inBitmap = TransformationUtils.centerCrop(pool, toTransform, outWidth, outHeight);
     return roundCrop(pool, inBitmap);
   }
 
-  private Bitmap roundCrop(com.bumptech.glide.load.engine.x.e pool, Bitmap source) {
+  private Bitmap roundCrop(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, Bitmap source) {
     if (source == null) return null;
 
-    Bitmap result = pool.a(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+    Bitmap result = pool.get(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
     if (result == null) {
       result = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
     }

@@ -9,11 +9,13 @@ import android.renderscript.RenderScript;
 import android.renderscript.ScriptIntrinsicBlur;
 import android.widget.ImageView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.load.d;
-import com.bumptech.glide.load.engine.h;
-import com.bumptech.glide.load.i;
-import com.bumptech.glide.request.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.request.RequestOptions;
 import com.calverio.life.R;
 import com.calverio.life.app.AppContext;
 import com.calverio.life.app.BaseApplication;
@@ -24,7 +26,7 @@ import com.hyphenate.util.DensityUtil;
 import java.io.File;
 
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
-import jp.wasabeef.glide.transformations.b_2;
+import jp.wasabeef.glide.transformations.ColorFilterTransformation;
 
 /**
  * Loaders return without loading when context is null. Requests start from
@@ -42,16 +44,16 @@ public class LoadImageViewUtils {
         if (context == null) {
             return;
         }
-        f requestOptions = new f()
-                .b(defaultImage)
-                .b()
-                .a(true)
-                .a(h.a);
+        RequestOptions requestOptions = new RequestOptions()
+                .placeholder(defaultImage)
+                .centerCrop()
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
 
-        c_2.e(BaseApplication.context())
-                .a(headerUrl)
-                .a(requestOptions)
-                .a(imageView);
+        Glide.with(BaseApplication.context())
+                .load(headerUrl)
+                .apply(requestOptions)
+                .into(imageView);
     }
 
     /**
@@ -62,31 +64,31 @@ public class LoadImageViewUtils {
             return;
         }
 
-        f requestOptions = new f()
-                .b(new i[]{new LogoTransform(context, logo)});
+        RequestOptions requestOptions = new RequestOptions()
+                .transforms(new Transformation[]{new LogoTransform(context, logo)});
 
-        c_2.e(BaseApplication.context())
-                .a(headerUrl)
-                .a(requestOptions)
-                .a(imageView);
+        Glide.with(BaseApplication.context())
+                .load(headerUrl)
+                .apply(requestOptions)
+                .into(imageView);
     }
 
     /**
-     * Same as LoadImageViewSkipCache, minus the .b() call.
+     * Same as LoadImageViewSkipCache, minus the centerCrop() call.
      */
     public static void LoadImageViewNoCenterSkipCache(Context context,String headerUrl, int defaultImage, ImageView imageView) {
         if (context == null) {
             return;
         }
-        f requestOptions = new f()
-                .b(defaultImage)
-                .a(true)
-                .a(h.a);
+        RequestOptions requestOptions = new RequestOptions()
+                .placeholder(defaultImage)
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
 
-        c_2.e(BaseApplication.context())
-                .a(headerUrl)
-                .a(requestOptions)
-                .a(imageView);
+        Glide.with(BaseApplication.context())
+                .load(headerUrl)
+                .apply(requestOptions)
+                .into(imageView);
     }
 
     public static void LoadImageView(Context context,String headerUrl, int defaultImage, ImageView imageView) {
@@ -94,30 +96,30 @@ public class LoadImageViewUtils {
             return;
         }
 
-        f requestOptions = new f()
-                .b(defaultImage)
-                .b()
-                .a(h.c);
-        c_2.e(BaseApplication.context())
-                .a(headerUrl)
-                .a(requestOptions)
-                .a(imageView);
+        RequestOptions requestOptions = new RequestOptions()
+                .placeholder(defaultImage)
+                .centerCrop()
+                .diskCacheStrategy(DiskCacheStrategy.DATA);
+        Glide.with(BaseApplication.context())
+                .load(headerUrl)
+                .apply(requestOptions)
+                .into(imageView);
     }
 
     /**
-     * Same as LoadImageView, minus the .b() call.
+     * Same as LoadImageView, minus the centerCrop() call.
      */
     public static void LoadImageViewNoCenter(Context context, String headerUrl, int defaultImage, ImageView imageView) {
         if (context == null) {
             return;
         }
-        f requestOptions = new f()
-                .b(defaultImage)
-                .a(h.c);
-        c_2.e(BaseApplication.context())
-                .a(headerUrl)
-                .a(requestOptions)
-                .a(imageView);
+        RequestOptions requestOptions = new RequestOptions()
+                .placeholder(defaultImage)
+                .diskCacheStrategy(DiskCacheStrategy.DATA);
+        Glide.with(BaseApplication.context())
+                .load(headerUrl)
+                .apply(requestOptions)
+                .into(imageView);
     }
 
     /**
@@ -128,11 +130,11 @@ public class LoadImageViewUtils {
         if (context == null) {
             return;
         }
-        f options = new f()
-                .b(defaultImage)
-                .a(new GlideRoundTransform(dp))
-                .a(h.c);
-        c_2.e(BaseApplication.context()).a(file).a(options).a(imageView);
+        RequestOptions options = new RequestOptions()
+                .placeholder(defaultImage)
+                .transform(new GlideRoundTransform(dp))
+                .diskCacheStrategy(DiskCacheStrategy.DATA);
+        Glide.with(BaseApplication.context()).load(file).apply(options).into(imageView);
     }
 
     public static void LoadImageViewAsSize(Context context,String headerUrl, int defaultImage, ImageView imageView, int width, int height) {
@@ -140,16 +142,16 @@ public class LoadImageViewUtils {
             return;
         }
 
-        f requestOptions = new f()
-                .b(defaultImage)
-                .b()
-                .a(width, height)
-                .a(h.c);
+        RequestOptions requestOptions = new RequestOptions()
+                .placeholder(defaultImage)
+                .centerCrop()
+                .override(width, height)
+                .diskCacheStrategy(DiskCacheStrategy.DATA);
 
-        c_2.e(BaseApplication.context())
-                .a(headerUrl)
-                .a(requestOptions)
-                .a(imageView);
+        Glide.with(BaseApplication.context())
+                .load(headerUrl)
+                .apply(requestOptions)
+                .into(imageView);
     }
 
     /**
@@ -160,14 +162,14 @@ public class LoadImageViewUtils {
         if (context == null) {
             return;
         }
-        f options = new f()
-                .b(defaultImage)
-                .a(new d(new com.bumptech.glide.load.resource.bitmap.h(),
+        RequestOptions options = new RequestOptions()
+                .placeholder(defaultImage)
+                .transform(new MultiTransformation(new CenterCrop(),
                         new RoundedCornersTransformation(SScreen.getInstance().dpToPx(round), 0)));
-        c_2.e(BaseApplication.context())
-                .a(headerUrl)
-                .a(options)
-                .a(imageView);
+        Glide.with(BaseApplication.context())
+                .load(headerUrl)
+                .apply(options)
+                .into(imageView);
     }
 
     public static void LoadRoundImageViewTop(Context context,String headerUrl, int defaultImage, ImageView imageView, int round) {
@@ -176,15 +178,15 @@ public class LoadImageViewUtils {
         }
         RoundedCornersTransform transform = new RoundedCornersTransform(context, DensityUtil.dip2px(context,round));
         transform.setNeedCorner(true,true,false,false);
-        f options = new f()
-                .d()
-                .b()
-                .b(defaultImage)
-                .a(transform);
-        c_2.e(BaseApplication.context())
-                .a(headerUrl)
-                .a(options)
-                .a(imageView);
+        RequestOptions options = new RequestOptions()
+                .dontAnimate()
+                .centerCrop()
+                .placeholder(defaultImage)
+                .transform(transform);
+        Glide.with(BaseApplication.context())
+                .load(headerUrl)
+                .apply(options)
+                .into(imageView);
     }
 
     /**
@@ -195,20 +197,20 @@ public class LoadImageViewUtils {
         if (context == null) {
             return;
         }
-        f options = new f()
-                .b(defaultImage)
-                .a(h.c)
-                .a(new GlideRoundTransformWithBolder(context,round));
+        RequestOptions options = new RequestOptions()
+                .placeholder(defaultImage)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
+                .transform(new GlideRoundTransformWithBolder(context,round));
 
-        c_2.e(BaseApplication.context())
-                .a(headerUrl)
-                .a(options)
-                .a(imageView);
+        Glide.with(BaseApplication.context())
+                .load(headerUrl)
+                .apply(options)
+                .into(imageView);
     }
 
     public static void clearCache() {
         Logger.d(TAG, "  Glide.get(AppContext.getInstance()).clearMemory()");
-        c_2.b(AppContext.instance()).b();
+        Glide.get(AppContext.instance()).clearMemory();
     }
 
     /**
@@ -216,11 +218,11 @@ public class LoadImageViewUtils {
      * one to both.
      */
     public static void pauseRequests(Context context) {
-        c_2.e(context).f();
+        Glide.with(context).pauseRequests();
     }
 
     public static void resumeRequests(Context context) {
-        c_2.e(context).g();
+        Glide.with(context).resumeRequests();
     }
 
     /**
@@ -230,29 +232,34 @@ public class LoadImageViewUtils {
         if (context == null) {
             return;
         }
-        f options = new f()
-                .b(defaultImage)
-                .a(new GlideRoundTransform(round));
+        RequestOptions options = new RequestOptions()
+                .placeholder(defaultImage)
+                .transform(new GlideRoundTransform(round));
 
-        c_2.e(BaseApplication.context())
-                .a(headerUrl)
-                .a(options)
-                .a(imageView);
+        Glide.with(BaseApplication.context())
+                .load(headerUrl)
+                .apply(options)
+                .into(imageView);
+    }
+
+    /** 旧版（ui 包）调用：不带 Context，用 ImageView 的 Context。 */
+    public static void LoadCircleImageView(String headerUrl, int defaultImage, ImageView imageView) {
+        LoadCircleImageView(imageView.getContext(), headerUrl, defaultImage, imageView);
     }
 
     public static void LoadCircleImageView(Context context,String headerUrl, int defaultImage, ImageView imageView) {
         if (context == null) {
             return;
         }
-        f requestOptions = new f()
-                .b(defaultImage)
-                .c()
-                .a(h.c);
+        RequestOptions requestOptions = new RequestOptions()
+                .placeholder(defaultImage)
+                .circleCrop()
+                .diskCacheStrategy(DiskCacheStrategy.DATA);
 
-        c_2.e(BaseApplication.context())
-                .a(headerUrl)
-                .a(requestOptions)
-                .a(imageView);
+        Glide.with(BaseApplication.context())
+                .load(headerUrl)
+                .apply(requestOptions)
+                .into(imageView);
     }
 
     public static void LoadCircleImageViewWithBorder(Context context,String headerUrl, int defaultImage, ImageView imageView, int borderWidth, int borderColor) {
@@ -260,15 +267,15 @@ public class LoadImageViewUtils {
             return;
         }
 
-        f requestOptions = new f()
-                .b(defaultImage)
-                .a(new GlideCircleTransform(context, borderWidth, borderColor))
-                .a(h.c);
+        RequestOptions requestOptions = new RequestOptions()
+                .placeholder(defaultImage)
+                .transform(new GlideCircleTransform(context, borderWidth, borderColor))
+                .diskCacheStrategy(DiskCacheStrategy.DATA);
 
-        c_2.e(BaseApplication.context())
-                .a(headerUrl)
-                .a(requestOptions)
-                .a(imageView);
+        Glide.with(BaseApplication.context())
+                .load(headerUrl)
+                .apply(requestOptions)
+                .into(imageView);
     }
 
     /**
@@ -280,22 +287,22 @@ public class LoadImageViewUtils {
             return;
         }
 
-        f requestOptions = new f()
-                .b(defaultImage);
+        RequestOptions requestOptions = new RequestOptions()
+                .placeholder(defaultImage);
         if (dp == 0) {
-            requestOptions.a(new b_2(context.getResources().getColor(maskColor)));
+            requestOptions.transform(new ColorFilterTransformation(context.getResources().getColor(maskColor)));
         } else {
-            requestOptions.a(
-                    new i[]{new d(new com.bumptech.glide.load.resource.bitmap.h(),
+            requestOptions.transform(
+                    new Transformation[]{new MultiTransformation(new CenterCrop(),
                             new RoundedCornersTransformation(SScreen.getInstance().dpToPx(dp), 0)),
-                            new b_2(context.getResources().getColor(maskColor))}
+                            new ColorFilterTransformation(context.getResources().getColor(maskColor))}
             );
         }
 
-        c_2.e(BaseApplication.context())
-                .a(headerUrl)
-                .a(requestOptions)
-                .a(imageView);
+        Glide.with(BaseApplication.context())
+                .load(headerUrl)
+                .apply(requestOptions)
+                .into(imageView);
     }
 
     /**
@@ -391,14 +398,14 @@ public class LoadImageViewUtils {
             transform.setExceptCorner(false, false, false, false);
         }
 
-        f options = new f()
-                .b(R.color.color_dcdcdc)
-                .a(transform);
+        RequestOptions options = new RequestOptions()
+                .placeholder(R.color.color_dcdcdc)
+                .transform(transform);
 
-        com.bumptech.glide.f<Bitmap> builder = c_2.e(BaseApplication.context())
-                .a();
-        builder.a(headerUrl);
-        builder.a(options)
-                .a(imageView);
+        RequestBuilder<Bitmap> builder = Glide.with(BaseApplication.context())
+                .asBitmap();
+        builder.load(headerUrl);
+        builder.apply(options)
+                .into(imageView);
     }
 }

@@ -8,7 +8,7 @@ import android.graphics.Paint;
 
 import androidx.annotation.NonNull;
 
-import com.bumptech.glide.load.resource.bitmap.e;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.calverio.life.util.SScreen;
 
 import java.security.MessageDigest;
@@ -17,7 +17,7 @@ import java.security.MessageDigest;
  * Stamps a logo resource at the bottom-right corner, over a rectangle drawn with a default (opaque
  * black) Paint.
  */
-public class LogoTransform extends e {
+public class LogoTransform extends BitmapTransformation {
 
   private Context context;
   private int logo;
@@ -29,13 +29,13 @@ public class LogoTransform extends e {
   }
 
   @Override
-  protected Bitmap transform(@NonNull com.bumptech.glide.load.engine.x.e pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
+  protected Bitmap transform(@NonNull com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
     // outWidth and outHeight are ignored. toTransform is drawn on directly at its own size, so it
     // must be mutable for Canvas to accept it.
     return logoCrop(pool, toTransform);
   }
 
-  private Bitmap logoCrop(com.bumptech.glide.load.engine.x.e pool, Bitmap greatBitmap) {
+  private Bitmap logoCrop(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, Bitmap greatBitmap) {
     // logo must be a decodable drawable id. If decoding fails, littleBitmap is null and getWidth
     // throws.
     Bitmap littleBitmap = BitmapFactory.decodeResource(context.getResources(), logo);

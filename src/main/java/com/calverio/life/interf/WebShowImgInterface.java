@@ -1,7 +1,7 @@
 package com.calverio.life.interf;
 
 import android.app.Activity;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import android.webkit.JavascriptInterface;
 
 import com.calverio.life.ui.activity.PhotoViewPagerActivity;

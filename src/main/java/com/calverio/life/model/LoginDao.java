@@ -17,7 +17,7 @@ import cn.sharesdk.wechat.friends.Wechat;
 import com.calverio.life.app.AppContext;
 import com.calverio.life.app.MyException;
 import com.calverio.life.bean.Msg;
-import com.calverio.life.bean.UserModel;
+import com.calverio.life.model.UserModel;
 import com.calverio.life.net.utils.OkHttpUtil;
 import com.calverio.life.ui.activity.MainActivity;
 import com.calverio.life.ui.login.activity.BindPhoneNewActivityLogin;

@@ -1124,4 +1124,33 @@ public class UserDao {
         return SharePreUtil.getString(ShopCity);
     }
 
+
+    /**
+     * 是否登录 (同 isUserLogin)
+     */
+    public static boolean isLogin() {
+        return isUserLogin();
+    }
+
+    /**
+     * 终端类型
+     */
+    public static String getTerminal() {
+        return "Android";
+    }
+
+    /**
+     * 当前定位城市
+     */
+    public static String getCurrentLoc() {
+        return getLocCity();
+    }
+
+    /**
+     * 经度 (同 getLontitude)
+     */
+    public static float getLongtitude() {
+        return getLontitude();
+    }
+
 }

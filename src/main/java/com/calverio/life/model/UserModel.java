@@ -78,6 +78,7 @@ public class UserModel implements Serializable {
     public Boolean dingYue;   //是否订阅
     public int messageCount;
     private int subscibeNum;
+    private String uplevelPercent; //升级进度 (0~1 的小数)
 
     public int getAttentionCount() {
         return attentionCount;
@@ -349,5 +350,9 @@ public class UserModel implements Serializable {
 
     public void setUserName(String userName) {
         this.userName = userName;
+    }
+
+    public String getUplevelPercent() {
+        return uplevelPercent;
     }
 }

@@ -2,11 +2,11 @@ package com.calverio.life.net;
 
 import com.calverio.life.bean.AddressEntity;
 import com.calverio.life.bean.Msg;
-import com.google.gson.b.a_2;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
-class AddressListTaskType extends a_2<Msg<List<AddressEntity>>> {
+class AddressListTaskType extends TypeToken<Msg<List<AddressEntity>>> {
 
     final AddressListTask task;
 

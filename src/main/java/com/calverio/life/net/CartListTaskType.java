@@ -2,11 +2,11 @@ package com.calverio.life.net;
 
 import com.calverio.life.bean.Msg;
 import com.calverio.life.bean.ShopCarListBean;
-import com.google.gson.b.a_2;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
-class CartListTaskType extends a_2<Msg<List<ShopCarListBean>>> {
+class CartListTaskType extends TypeToken<Msg<List<ShopCarListBean>>> {
 
     final CartListTask task;
 

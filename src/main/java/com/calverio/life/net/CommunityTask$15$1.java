@@ -2,12 +2,12 @@ package com.calverio.life.net;
 
 import com.calverio.life.bean.CommentModel;
 import com.calverio.life.bean.Msg;
-import com.google.gson.b.a_2;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
 // Type token for parsing the comment list response.
-class CommunityTask$15$1 extends a_2<Msg<List<CommentModel>>> {
+class CommunityTask$15$1 extends TypeToken<Msg<List<CommentModel>>> {
     
     final CommunityTask$15 outer;
     

@@ -2,12 +2,12 @@ package com.calverio.life.net;
 
 import com.calverio.life.bean.CommentArticleModel;
 import com.calverio.life.bean.Msg;
-import com.google.gson.b.a_2;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
 // Type token for parsing the hot article comment list response.
-class CommunityTask$17$1 extends a_2<Msg<List<CommentArticleModel>>> {
+class CommunityTask$17$1 extends TypeToken<Msg<List<CommentArticleModel>>> {
     
     final CommunityTask$17 outer;
     

@@ -2,12 +2,12 @@ package com.calverio.life.net;
 
 import com.calverio.life.bean.Msg;
 import com.calverio.life.bean.TagModel;
-import com.google.gson.b.a_2;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
 // Type token for parsing the tag list response.
-class CommunityTask$25$1 extends a_2<Msg<List<TagModel>>> {
+class CommunityTask$25$1 extends TypeToken<Msg<List<TagModel>>> {
     
     final CommunityTask$25 outer;
     

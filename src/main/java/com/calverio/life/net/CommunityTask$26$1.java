@@ -2,12 +2,12 @@ package com.calverio.life.net;
 
 import com.calverio.life.bean.CommunityModel;
 import com.calverio.life.bean.Msg;
-import com.google.gson.b.a_2;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
 // Type token for parsing the recommended post list response.
-class CommunityTask$26$1 extends a_2<Msg<List<CommunityModel>>> {
+class CommunityTask$26$1 extends TypeToken<Msg<List<CommunityModel>>> {
     
     final CommunityTask$26 outer;
     

@@ -2,12 +2,12 @@ package com.calverio.life.net;
 
 import com.calverio.life.bean.ADModel;
 import com.calverio.life.bean.Msg;
-import com.google.gson.b.a_2;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
 // Type token for parsing the advertising list response.
-class CommunityTask$27$1 extends a_2<Msg<List<ADModel>>> {
+class CommunityTask$27$1 extends TypeToken<Msg<List<ADModel>>> {
     
     final CommunityTask$27 outer;
     

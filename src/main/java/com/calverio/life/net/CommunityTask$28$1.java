@@ -2,12 +2,12 @@ package com.calverio.life.net;
 
 import com.calverio.life.bean.MainItemModel;
 import com.calverio.life.bean.Msg;
-import com.google.gson.b.a_2;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
 // Type token for parsing the subscribed content list response.
-class CommunityTask$28$1 extends a_2<Msg<List<MainItemModel>>> {
+class CommunityTask$28$1 extends TypeToken<Msg<List<MainItemModel>>> {
     
     final CommunityTask$28 outer;
     

@@ -2,12 +2,12 @@ package com.calverio.life.net;
 
 import com.calverio.life.bean.Msg;
 import com.calverio.life.bean.ShufflingImgBean;
-import com.google.gson.b.a_2;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
 // Type token for parsing the banner image list response.
-class CommunityTask$29$1 extends a_2<Msg<List<ShufflingImgBean>>> {
+class CommunityTask$29$1 extends TypeToken<Msg<List<ShufflingImgBean>>> {
     
     final CommunityTask$29 outer;
     

@@ -1,5 +1,6 @@
 package com.calverio.life.net;
 
+import com.calverio.life.app.MyException;
 import com.calverio.life.bean.ADModel;
 import com.calverio.life.bean.ActivityListBean;
 import com.calverio.life.bean.ActivityPayBean;
@@ -59,7 +60,7 @@ public class CommunityTask {
             }
 
             @Override
-            public String onGetData() {
+            public String onGetData() throws MyException {
 
                 Map<String, String> paramsMap = new HashMap<>();
                 paramsMap.put("action", "writeBBS");
@@ -129,7 +130,7 @@ public class CommunityTask {
             }
 
             @Override
-            public String onGetData() {
+            public String onGetData() throws MyException {
                 Map<String, String> paramsMap = new HashMap<>();
                 paramsMap.put("action", "getIndex");
                 paramsMap.put("index", "" + pageIndex);
@@ -156,7 +157,7 @@ public class CommunityTask {
             }
 
             @Override
-            public String onGetData() {
+            public String onGetData() throws MyException {
                 Map<String, String> paramsMap = new HashMap<>();
                 paramsMap.put("action", "getCircleList");
                 paramsMap.put("index", "" + pageIndex);
@@ -184,7 +185,7 @@ public class CommunityTask {
             }
 
             @Override
-            public String onGetData() {
+            public String onGetData() throws MyException {
                 Map<String, String> paramsMap = new HashMap<>();
                 paramsMap.put("action", "getCircleType");
                 paramsMap.put("isShowTrue", "" + (isShowTrue ? 1 : 0));
@@ -210,7 +211,7 @@ public class CommunityTask {
             }
 
             @Override
-            public String onGetData() {
+            public String onGetData() throws MyException {
                 Map<String, String> paramsMap = new HashMap<>();
                 paramsMap.put("action", "findBbsByTags");
                 paramsMap.put("index", "" + pageIndex);
@@ -238,7 +239,7 @@ public class CommunityTask {
             }
 
             @Override
-            public String onGetData() {
+            public String onGetData() throws MyException {
                 Map<String, String> paramsMap = new HashMap<>();
                 paramsMap.put("action", "getDetail");
                 paramsMap.put("bbsId", bbsId);
@@ -263,7 +264,7 @@ public class CommunityTask {
             }
 
             @Override
-            public String onGetData() {
+            public String onGetData() throws MyException {
                 Map<String, String> paramsMap = new HashMap<>();
                 paramsMap.put("action", "getDetail");
                 paramsMap.put("actId", actId);
@@ -287,7 +288,7 @@ public class CommunityTask {
             }
 
             @Override
-            public String onGetData() {
+            public String onGetData() throws MyException {
                 Map<String, String> paramsMap = new HashMap<>();
                 paramsMap.put("action", "addPraise");
                 paramsMap.put("bbsId", bbsId);
@@ -310,7 +311,7 @@ public class CommunityTask {
             }
 
             @Override
-            public String onGetData() {
+            public String onGetData() throws MyException {
                 Map<String, String> paramsMap = new HashMap<>();
                 paramsMap.put("action", "mark");
                 paramsMap.put("actId", actId);
@@ -333,7 +334,7 @@ public class CommunityTask {
             }
 
             @Override
-            public String onGetData() {
+            public String onGetData() throws MyException {
                 Map<String, String> paramsMap = new HashMap<>();
                 paramsMap.put("action", "share");
                 paramsMap.put("userId", UserDao.getUserId());
@@ -359,7 +360,7 @@ public class CommunityTask {
             }
 
             @Override
-            public String onGetData() {
+            public String onGetData() throws MyException {
                 Map<String, String> paramsMap = new HashMap<>();
                 paramsMap.put("action", "getComList");
                 paramsMap.put("actId", actId);
@@ -388,7 +389,7 @@ public class CommunityTask {
             }
 
             @Override
-            public String onGetData() {
+            public String onGetData() throws MyException {
                 Map<String, String> paramsMap = new HashMap<>();
                 paramsMap.put("action", "findAttentionUserBBS");
                 paramsMap.put("userId", UserDao.getUserId());
@@ -414,7 +415,7 @@ public class CommunityTask {
             }
 
             @Override
-            public String onGetData() {
+            public String onGetData() throws MyException {
                 Map<String, String> paramsMap = new HashMap<>();
                 paramsMap.put("action", "getSpecUserBBS");
                 paramsMap.put("userId", UserDao.getUserId());        //登陆用户
@@ -440,7 +441,7 @@ public class CommunityTask {
             }
 
             @Override
-            public String onGetData() {
+            public String onGetData() throws MyException {
                 Map<String, String> paramsMap = new HashMap<>();
                 paramsMap.put("action", "remove");
                 paramsMap.put("userId", UserDao.getUserId());
@@ -465,7 +466,7 @@ public class CommunityTask {
             }
 
             @Override
-            public String onGetData() {
+            public String onGetData() throws MyException {
 
                 Map<String, String> paramsMap = new HashMap<>();
                 paramsMap.put("action", "getBBSComments");
@@ -490,7 +491,7 @@ public class CommunityTask {
             }
 
             @Override
-            public String onGetData() {
+            public String onGetData() throws MyException {
 
                 Map<String, String> paramsMap = new HashMap<>();
                 paramsMap.put("action", "getMineBBS");
@@ -516,7 +517,7 @@ public class CommunityTask {
             }
 
             @Override
-            public String onGetData() {
+            public String onGetData() throws MyException {
 
                 Map<String, String> paramsMap = new HashMap<>();
                 paramsMap.put("action", "getHots");
@@ -538,7 +539,7 @@ public class CommunityTask {
             }
 
             @Override
-            public String onGetData() {
+            public String onGetData() throws MyException {
                 Map<String, String> paramsMap = new HashMap<>();
                 paramsMap.put("action", "add");
                 paramsMap.put("bbsId", bbsId);
@@ -568,7 +569,7 @@ public class CommunityTask {
             }
 
             @Override
-            public String onGetData() {
+            public String onGetData() throws MyException {
                 Map<String, String> paramsMap = new HashMap<>();
                 paramsMap.put("action", "remove");
                 paramsMap.put("bbsId", bbsId);
@@ -591,7 +592,7 @@ public class CommunityTask {
             }
 
             @Override
-            public String onGetData() {
+            public String onGetData() throws MyException {
                 Map<String, String> paramsMap = new HashMap<>();
                 paramsMap.put("action", "remove");
                 paramsMap.put("userId", UserDao.getUserId());
@@ -613,7 +614,7 @@ public class CommunityTask {
             }
 
             @Override
-            public String onGetData() {
+            public String onGetData() throws MyException {
                 Map<String, String> paramsMap = new HashMap<>();
                 paramsMap.put("action", "add");
                 paramsMap.put("actId", actId);
@@ -639,7 +640,7 @@ public class CommunityTask {
             }
 
             @Override
-            public String onGetData() {
+            public String onGetData() throws MyException {
                 Map<String, String> paramsMap = new HashMap<>();
                 paramsMap.put("action", "reportValue");
                 paramsMap.put("bbsId", bbsId);
@@ -664,7 +665,7 @@ public class CommunityTask {
             }
 
             @Override
-            public String onGetData() {
+            public String onGetData() throws MyException {
                 Map<String, String> paramsMap = new HashMap<>();
                 paramsMap.put("action", "reportValue");
                 paramsMap.put("bbsId", bbsId);
@@ -687,7 +688,7 @@ public class CommunityTask {
             }
 
             @Override
-            public String onGetData() {
+            public String onGetData() throws MyException {
                 Map<String, String> paramsMap = new HashMap<>();
                 paramsMap.put("action", "share");
                 paramsMap.put("userId", UserDao.getUserId());
@@ -711,7 +712,7 @@ public class CommunityTask {
             }
 
             @Override
-            public String onGetData() {
+            public String onGetData() throws MyException {
                 Map<String, String> paramsMap = new HashMap<>();
                 paramsMap.put("action", "getTagList");
                 paramsMap.put("index", "" + pageIndex);
@@ -737,7 +738,7 @@ public class CommunityTask {
             }
 
             @Override
-            public String onGetData() {
+            public String onGetData() throws MyException {
                 Map<String, String> paramsMap = new HashMap<>();
                 paramsMap.put("action", "getJingList");
                 paramsMap.put("index", "" + pageIndex);
@@ -762,7 +763,7 @@ public class CommunityTask {
             }
 
             @Override
-            public String onGetData() {
+            public String onGetData() throws MyException {
                 Map<String, String> paramsMap = new HashMap<>();
                 paramsMap.put("action", "getBlocked");
                 paramsMap.put("type", "3");
@@ -809,7 +810,7 @@ public class CommunityTask {
             }
 
             @Override
-            public String onGetData() {
+            public String onGetData() throws MyException {
                 Map<String, String> paramsMap = new HashMap<>();
                 paramsMap.put("action", "findAttentionUserBBS");
                 paramsMap.put("userId", UserDao.getUserId());
@@ -835,7 +836,7 @@ public class CommunityTask {
             }
 
             @Override
-            public String onGetData() {
+            public String onGetData() throws MyException {
                 Map<String, String> paramsMap = new HashMap<>();
                 paramsMap.put("action", "getBlockedBytypeId");
                 paramsMap.put("index", "1");
@@ -858,7 +859,7 @@ public class CommunityTask {
             }
 
             @Override
-            public String onGetData() {
+            public String onGetData() throws MyException {
                 Map<String, String> paramsMap = new HashMap<>();
                 paramsMap.put("action", "getListBybbsType");
                 paramsMap.put("index", page + "");
@@ -882,7 +883,7 @@ public class CommunityTask {
             }
 
             @Override
-            public String onGetData() {
+            public String onGetData() throws MyException {
                 Map<String, String> paramsMap = new HashMap<>();
                 paramsMap.put("action", "getBlocked");
                 paramsMap.put("type", "8");
@@ -907,7 +908,7 @@ public class CommunityTask {
             }
 
             @Override
-            public String onGetData() {
+            public String onGetData() throws MyException {
                 Map<String, String> paramsMap = new HashMap<>();
                 paramsMap.put("action", "getDetail");
                 paramsMap.put("actId", id);
@@ -930,7 +931,7 @@ public class CommunityTask {
             }
 
             @Override
-            public String onGetData() {
+            public String onGetData() throws MyException {
                 Map<String, String> paramsMap = new HashMap<>();
                 paramsMap.put("action", "share");
 
@@ -956,7 +957,7 @@ public class CommunityTask {
             }
 
             @Override
-            public String onGetData() {
+            public String onGetData() throws MyException {
                 Map<String, String> paramsMap = new HashMap<>();
                 paramsMap.put("action", "add");
                 paramsMap.put("actId", actId);
@@ -981,7 +982,7 @@ public class CommunityTask {
             }
 
             @Override
-            public String onGetData() {
+            public String onGetData() throws MyException {
                 Map<String, String> paramsMap = new HashMap<>();
                 paramsMap.put("action", "submit");
                 paramsMap.put("userId", UserDao.getUserId());
@@ -1010,7 +1011,7 @@ public class CommunityTask {
             }
 
             @Override
-            public String onGetData() {
+            public String onGetData() throws MyException {
                 Map<String, String> paramsMap = new HashMap<>();
                 paramsMap.put("action", "alipay");
                 paramsMap.put("inOutId", inOutId);
@@ -1034,7 +1035,7 @@ public class CommunityTask {
             }
 
             @Override
-            public String onGetData() {
+            public String onGetData() throws MyException {
                 Map<String, String> paramsMap = new HashMap<>();
                 paramsMap.put("action", "wechatpay");
                 paramsMap.put("inOutId", inOutId);
@@ -1058,7 +1059,7 @@ public class CommunityTask {
             }
 
             @Override
-            public String onGetData() {
+            public String onGetData() throws MyException {
                 Map<String, String> paramsMap = new HashMap<>();
                 paramsMap.put("action", "payStatusCheck");
                 paramsMap.put("actId", actId);
@@ -1081,7 +1082,7 @@ public class CommunityTask {
             }
 
             @Override
-            public String onGetData() {
+            public String onGetData() throws MyException {
                 Map<String, String> paramsMap = new HashMap<>();
                 paramsMap.put("action", "getAllByParentVersion2");
                 paramsMap.put("index", "1");
@@ -1105,7 +1106,7 @@ public class CommunityTask {
             }
 
             @Override
-            public String onGetData() {
+            public String onGetData() throws MyException {
                 Map<String, String> paramsMap = new HashMap<>();
                 paramsMap.put("action", "getActiveListByRecommend");
                 paramsMap.put("index", pageIndex + "");
@@ -1128,7 +1129,7 @@ public class CommunityTask {
             }
 
             @Override
-            public String onGetData() {
+            public String onGetData() throws MyException {
                 Map<String, String> paramsMap = new HashMap<>();
                 paramsMap.put("action", "getCircleType");
                 paramsMap.put("isShowTrue", "1");
@@ -1153,7 +1154,7 @@ public class CommunityTask {
             }
 
             @Override
-            public String onGetData() {
+            public String onGetData() throws MyException {
                 Map<String, String> paramsMap = new HashMap<>();
                 paramsMap.put("action", "getCircleList");
                 paramsMap.put("index", pageIndex + "");
@@ -1180,7 +1181,7 @@ public class CommunityTask {
             }
 
             @Override
-            public String onGetData() {
+            public String onGetData() throws MyException {
 
                 Map<String, String> paramsMap = new HashMap<>();
                 paramsMap.put("action", "getDetail");
@@ -1205,7 +1206,7 @@ public class CommunityTask {
             }
 
             @Override
-            public String onGetData() {
+            public String onGetData() throws MyException {
 
                 Map<String, String> paramsMap = new HashMap<>();
                 paramsMap.put("action", "reportCircle");
@@ -1229,7 +1230,7 @@ public class CommunityTask {
             }
 
             @Override
-            public String onGetData() {
+            public String onGetData() throws MyException {
 
                 Map<String, String> paramsMap = new HashMap<>();
                 paramsMap.put("action", "share");
@@ -1254,7 +1255,7 @@ public class CommunityTask {
             }
 
             @Override
-            public String onGetData() {
+            public String onGetData() throws MyException {
 
                 Map<String, String> paramsMap = new HashMap<>();
                 paramsMap.put("action", "addShare");
@@ -1277,7 +1278,7 @@ public class CommunityTask {
             }
 
             @Override
-            public String onGetData() {
+            public String onGetData() throws MyException {
 
                 Map<String, String> paramsMap = new HashMap<>();
                 paramsMap.put("action", "updateLoveInfo");
@@ -1300,7 +1301,7 @@ public class CommunityTask {
             }
 
             @Override
-            public String onGetData() {
+            public String onGetData() throws MyException {
 
                 Map<String, String> paramsMap = new HashMap<>();
                 paramsMap.put("action", "addCollectionInfo");
@@ -1323,7 +1324,7 @@ public class CommunityTask {
             }
 
             @Override
-            public String onGetData() {
+            public String onGetData() throws MyException {
 
                 Map<String, String> paramsMap = new HashMap<>();
                 paramsMap.put("action", "delCollectionInfo");
@@ -1346,7 +1347,7 @@ public class CommunityTask {
             }
 
             @Override
-            public String onGetData() {
+            public String onGetData() throws MyException {
 
                 Map<String, String> paramsMap = new HashMap<>();
                 paramsMap.put("action", "addUserAtten");
@@ -1368,7 +1369,7 @@ public class CommunityTask {
             }
 
             @Override
-            public String onGetData() {
+            public String onGetData() throws MyException {
 
                 Map<String, String> paramsMap = new HashMap<>();
                 paramsMap.put("action", "cancelUserAtten");
@@ -1393,7 +1394,7 @@ public class CommunityTask {
             }
 
             @Override
-            public String onGetData() {
+            public String onGetData() throws MyException {
                 Map<String, String> paramsMap = new HashMap<>();
                 paramsMap.put("action", "getCommentList");
                 paramsMap.put("bbsId", id);
@@ -1418,7 +1419,7 @@ public class CommunityTask {
             }
 
             @Override
-            public String onGetData() {
+            public String onGetData() throws MyException {
 
                 Map<String, String> paramsMap = new HashMap<>();
                 paramsMap.put("action", "reportComment");
@@ -1441,7 +1442,7 @@ public class CommunityTask {
             }
 
             @Override
-            public String onGetData() {
+            public String onGetData() throws MyException {
                 paramsMap.put("action", "addComment");
                 paramsMap.put("userId", UserDao.getUserId());
                 paramsMap.put("token", UserDao.getUserToken());
@@ -1460,7 +1461,7 @@ public class CommunityTask {
             }
 
             @Override
-            public String onGetData() {
+            public String onGetData() throws MyException {
 
                 Map<String, String> paramsMap = new HashMap<>();
                 paramsMap.put("action", "updateCommentPrise");
@@ -1483,7 +1484,7 @@ public class CommunityTask {
             }
 
             @Override
-            public String onGetData() {
+            public String onGetData() throws MyException {
 
                 Map<String, String> paramsMap = new HashMap<>();
                 paramsMap.put("action", "deleteComment");
@@ -1505,7 +1506,7 @@ public class CommunityTask {
             }
 
             @Override
-            public String onGetData() {
+            public String onGetData() throws MyException {
 
                 Map<String, String> paramsMap = new HashMap<>();
                 paramsMap.put("action", "deleteComment");
@@ -1531,7 +1532,7 @@ public class CommunityTask {
             }
 
             @Override
-            public String onGetData() {
+            public String onGetData() throws MyException {
 
                 Map<String, String> paramsMap = new HashMap<>();
                 paramsMap.put("action", "getAttenCirleList");
@@ -1556,7 +1557,7 @@ public class CommunityTask {
             }
 
             @Override
-            public String onGetData() {
+            public String onGetData() throws MyException {
 
                 Map<String, String> paramsMap = new HashMap<>();
                 paramsMap.put("action", "");
@@ -1580,7 +1581,7 @@ public class CommunityTask {
             }
 
             @Override
-            public String onGetData() {
+            public String onGetData() throws MyException {
 
                 Map<String, String> paramsMap = new HashMap<>();
                 paramsMap.put("action", "getMyPostList");
@@ -1605,7 +1606,7 @@ public class CommunityTask {
             }
 
             @Override
-            public String onGetData() {
+            public String onGetData() throws MyException {
 
                 Map<String, String> paramsMap = new HashMap<>();
                 paramsMap.put("action", "getSearch");
@@ -1633,7 +1634,7 @@ public class CommunityTask {
             }
 
             @Override
-            public String onGetData() {
+            public String onGetData() throws MyException {
 
                 Map<String, String> paramsMap = new HashMap<>();
                 paramsMap.put("action", "getUserBySimilar");
@@ -1659,7 +1660,7 @@ public class CommunityTask {
             }
 
             @Override
-            public String onGetData() {
+            public String onGetData() throws MyException {
                 Map<String, String> paramsMap = new HashMap<>();
                 paramsMap.put("action", "getUnReadComment");
                 paramsMap.put("currentPageIndex", pageIndex + "");
@@ -1683,7 +1684,7 @@ public class CommunityTask {
             }
 
             @Override
-            public String onGetData() {
+            public String onGetData() throws MyException {
 
                 Map<String, String> paramsMap = new HashMap<>();
                 paramsMap.put("action", "getSourceList");
@@ -1709,7 +1710,7 @@ public class CommunityTask {
             }
 
             @Override
-            public String onGetData() {
+            public String onGetData() throws MyException {
 
                 Map<String, String> paramsMap = new HashMap<>();
                 paramsMap.put("action", "getCircleTypeAll");
@@ -1730,7 +1731,7 @@ public class CommunityTask {
             }
 
             @Override
-            public String onGetData() {
+            public String onGetData() throws MyException {
                 StringBuilder base64Buf = new StringBuilder();
                 StringBuilder fileTypesBuf = new StringBuilder();
                 for (String path : imgList) {
@@ -1794,7 +1795,7 @@ public class CommunityTask {
             }
 
             @Override
-            public String onGetData() {
+            public String onGetData() throws MyException {
 
                 Map<String, String> paramsMap = new HashMap<>();
                 paramsMap.put("action", "getDetail");

@@ -2,9 +2,9 @@ package com.calverio.life.net;
 
 import com.calverio.life.bean.GoodSureOrderbean;
 import com.calverio.life.bean.Msg;
-import com.google.gson.b.a_2;
+import com.google.gson.reflect.TypeToken;
 
-class ConfirmItemOrderTaskType extends a_2<Msg<GoodSureOrderbean>> {
+class ConfirmItemOrderTaskType extends TypeToken<Msg<GoodSureOrderbean>> {
 
     final ConfirmItemOrderTask task;
 

@@ -2,9 +2,9 @@ package com.calverio.life.net;
 
 import com.calverio.life.bean.Msg;
 import com.calverio.life.bean.RiQianBean;
-import com.google.gson.b.a_2;
+import com.google.gson.reflect.TypeToken;
 
-class DailySignTaskType extends a_2<Msg<RiQianBean>> {
+class DailySignTaskType extends TypeToken<Msg<RiQianBean>> {
 
     final DailySignTask task;
 

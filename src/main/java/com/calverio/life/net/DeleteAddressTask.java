@@ -1,5 +1,6 @@
 package com.calverio.life.net;
 
+import com.calverio.life.app.MyException;
 import com.calverio.life.model.UserDao;
 import com.calverio.life.net.callback.ApiCallBack;
 import com.calverio.life.net.utils.ApiResult;
@@ -23,7 +24,7 @@ final class DeleteAddressTask extends AsyncTaskWrapper {
     }
 
     @Override
-    public String onGetData() {
+    public String onGetData() throws MyException {
 
         String url = "http://api.floral.example/cactus/address/receipt/delete" + "?customerId=" + UserDao.getUserId() + "&&addressId=" +
                 addrId + "&token=" + UserDao.getUserToken();

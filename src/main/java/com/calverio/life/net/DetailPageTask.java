@@ -14,9 +14,12 @@ import com.calverio.life.net.utils.ApiResult;
 import com.calverio.life.net.utils.AsyncTaskWrapper;
 import com.calverio.life.net.utils.BaseHttpUtil;
 import com.calverio.life.net.utils.OkHttpUtil;
+import com.calverio.life.net.utils.ReturnStatus;
 import com.calverio.life.util.Logger;
 import com.calverio.life.util.StringUtils;
 import com.google.gson.reflect.TypeToken;
+
+import net.tsz.afinal.http.AjaxCallBack;
 
 import java.util.HashMap;
 import java.util.List;
@@ -31,7 +34,7 @@ public class DetailPageTask {
 		new AsyncTaskWrapper(callBack) {
 
 			@Override
-			public String onGetData() {
+			public String onGetData() throws MyException {
 				String url = "http://api.blossom.example/cactus/sysArticle/getArticleInfo?uId="+userId+"&aId=" + articleId;
 				return OkHttpUtil.getSync(url);
 			}
@@ -53,7 +56,7 @@ public class DetailPageTask {
 		new AsyncTaskWrapper(callBack) {
 
 			@Override
-			public String onGetData() {
+			public String onGetData() throws MyException {
 				String url = "http://api.blossom.example/cactus/topNews/topNewsInfo?id="+id+"&type="+type;
 				return OkHttpUtil.getSync(url);
 			}
@@ -157,7 +160,7 @@ public class DetailPageTask {
 		new AsyncTaskWrapper(callBack) {
 
 			@Override
-			public String onGetData() {
+			public String onGetData() throws MyException {
 				Map<String, String> params = new HashMap<String, String>();
 				params.put("articleId", articleId);
 				if (StringUtils.isNotBlank(UserDao.getUserId())) {
@@ -186,7 +189,7 @@ public class DetailPageTask {
 		new AsyncTaskWrapper(callBack) {
 
 			@Override
-			public String onGetData() {
+			public String onGetData() throws MyException {
 				Map<String, String> params = new HashMap<String, String>();
 				params.put("articleId", articleId);
 				if (StringUtils.isNotBlank(UserDao.getUserId())) {
@@ -241,7 +244,7 @@ public class DetailPageTask {
 		new AsyncTaskWrapper(callBack) {
 
 			@Override
-			public String onGetData() {
+			public String onGetData() throws MyException {
 		    	String url = "http://api.blossom.example/cactus/topNews/noteShare?id="+articleId;
 		    	return OkHttpUtil.getSync(url);
 			}
@@ -261,7 +264,7 @@ public class DetailPageTask {
 		new AsyncTaskWrapper(callBack) {
 
 			@Override
-			public String onGetData() {
+			public String onGetData() throws MyException {
 				Map<String,String> params = new HashMap<String,String>();
 				params.put("action",action);
 				if (StringUtils.isNotBlank(UserDao.getUserId())) {
@@ -380,7 +383,7 @@ public class DetailPageTask {
 		new AsyncTaskWrapper(callBack) {
 
 			@Override
-			public String onGetData() {
+			public String onGetData() throws MyException {
 				String url = "http://api.blossom.example/cactus/sysArticle/getArticleCartList?id="+id;
 				return OkHttpUtil.getSync(url);
 			}
@@ -404,7 +407,7 @@ public class DetailPageTask {
 		new AsyncTaskWrapper(callBack) {
 
 			@Override
-			public String onGetData() {
+			public String onGetData() throws MyException {
 				String url = "http://api.blossom.example/cactus/sysArticle/getCartArticleList?id="+id+"&pageIndex="+pageIndex+"&type="+type;
 				return OkHttpUtil.getSync(url);
 			}
@@ -427,7 +430,7 @@ public class DetailPageTask {
 		new AsyncTaskWrapper(callBack) {
 
 			@Override
-			public String onGetData() {
+			public String onGetData() throws MyException {
 				String url = "http://api.blossom.example/cactus/sysArticle/articleCateBanner";
 				return OkHttpUtil.getSync(url);
 			}
@@ -451,7 +454,7 @@ public class DetailPageTask {
 		new AsyncTaskWrapper(callBack) {
 
 			@Override
-			public String onGetData() {
+			public String onGetData() throws MyException {
 				String userId = UserDao.getUserId();
 				if(!StringUtils.isNotBlank(userId)){
 					userId = "";
@@ -467,4 +470,151 @@ public class DetailPageTask {
 			}
 		}.execute();
 	}
+
+	// ====== 以原始返回串回调 (afinal AjaxCallBack) 的请求, 页面自己用 BaseJson 解析 ======
+
+	interface RawRequest {
+		String get() throws MyException;
+	}
+
+	static void execRaw(final RawRequest request, final AjaxCallBack<String> callBack) {
+		new AsyncTaskWrapper<String>(new ApiCallBack<String>() {
+			@Override
+			public void onStart() {
+			}
+
+			@Override
+			public void onFinish() {
+			}
+
+			@Override
+			public void onError(ReturnStatus status) {
+				callBack.onFailure(null, status.ordinal(), status.name());
+			}
+
+			@Override
+			public void onSuccess(ApiResult<String> result) {
+				callBack.onSuccess(result.getEntity());
+			}
+		}) {
+			@Override
+			public String onGetData() throws MyException {
+				return request.get();
+			}
+
+			@Override
+			public ApiResult onParseJson(String jsonStr) {
+				return new ApiResult<String>().setEntity(jsonStr);
+			}
+		}.execute();
+	}
+
+	/**
+	 * 花讯详情页面数据 (原始返回串)
+	 */
+	public static void getHomeDetail(final String userId, final String articleId, AjaxCallBack<String> callBack) {
+		execRaw(new RawRequest() {
+			@Override
+			public String get() throws MyException {
+				String url = "http://api.blossom.example/cactus/sysArticle/getArticleInfo?uId="+userId+"&aId=" + articleId;
+				return OkHttpUtil.getSync(url);
+			}
+		}, callBack);
+	}
+
+	/**
+	 * 每日一学页面点赞 (原始返回串)
+	 */
+	public static void addZan(final String articleId, AjaxCallBack<String> callBack) {
+		execRaw(new RawRequest() {
+			@Override
+			public String get() throws MyException {
+				Map<String, String> params = new HashMap<String, String>();
+				params.put("action", "appoint");
+				params.put("articleId", articleId);
+				if (StringUtils.isNotBlank(UserDao.getUserId())) {
+					params.put("userId", UserDao.getUserId());
+				}
+				if (StringUtils.isNotBlank(UserDao.getUserToken())) {
+					params.put("token", UserDao.getUserToken());
+				}
+				return BaseHttpUtil.postBaseHttpURLConnection("http://app.blossom.example/servlet/UserArticleFavoriteServlet", params);
+			}
+		}, callBack);
+	}
+
+	/**
+	 * 花讯详情页收藏 (原始返回串)
+	 */
+	public static void addFavorite(final String articleId, AjaxCallBack<String> callBack) {
+		execRaw(new RawRequest() {
+			@Override
+			public String get() throws MyException {
+				Map<String, String> params = new HashMap<String, String>();
+				params.put("articleId", articleId);
+				if (StringUtils.isNotBlank(UserDao.getUserId())) {
+					params.put("customerId", UserDao.getUserId());
+				}
+				if (StringUtils.isNotBlank(UserDao.getUserToken())) {
+					params.put("token", UserDao.getUserToken());
+				}
+				return OkHttpUtil.postSync("http://api.blossom.example/cactus/sysArticle/addFavorite", params);
+			}
+		}, callBack);
+	}
+
+	/**
+	 * 取消花讯收藏 (原始返回串)
+	 */
+	public static void cancleFavorite(final String articleId, AjaxCallBack<String> callBack) {
+		execRaw(new RawRequest() {
+			@Override
+			public String get() throws MyException {
+				Map<String, String> params = new HashMap<String, String>();
+				params.put("articleId", articleId);
+				if (StringUtils.isNotBlank(UserDao.getUserId())) {
+					params.put("customerId", UserDao.getUserId());
+				}
+				if (StringUtils.isNotBlank(UserDao.getUserToken())) {
+					params.put("token", UserDao.getUserToken());
+				}
+				return OkHttpUtil.postSync("http://api.blossom.example/cactus/sysArticle/delFavorite", params);
+			}
+		}, callBack);
+	}
+
+	/**
+	 * 每日一学页面分享 (原始返回串)
+	 */
+	public static void addShare(final String articleId, AjaxCallBack<String> callBack) {
+		execRaw(new RawRequest() {
+			@Override
+			public String get() throws MyException {
+				Map<String, String> params = new HashMap<String, String>();
+				params.put("action", "share");
+				params.put("articleId", articleId);
+				if (StringUtils.isNotBlank(UserDao.getUserId())) {
+					params.put("userId", UserDao.getUserId());
+				}
+				if (StringUtils.isNotBlank(UserDao.getUserToken())) {
+					params.put("token", UserDao.getUserToken());
+				}
+				return BaseHttpUtil.postBaseHttpURLConnection("http://app.blossom.example/servlet/UserArticleFavoriteServlet", params);
+			}
+		}, callBack);
+	}
+
+	/**
+	 * 分享头条以后增量 (原始返回串)
+	 */
+	public static void editeShare(final String articleId, AjaxCallBack<String> callBack) {
+		execRaw(new RawRequest() {
+			@Override
+			public String get() throws MyException {
+				String url = "http://api.blossom.example/cactus/topNews/noteShare?id="+articleId;
+				return OkHttpUtil.getSync(url);
+			}
+		}, callBack);
+	}
+
 }

@@ -1,5 +1,6 @@
 package com.calverio.life.net;
 
+import com.calverio.life.app.MyException;
 import com.calverio.life.net.callback.ApiCallBack;
 import com.calverio.life.net.utils.ApiResult;
 import com.calverio.life.net.utils.AsyncTaskWrapper;
@@ -25,7 +26,7 @@ final class ExpressInfoTask extends AsyncTaskWrapper {
     }
 
     @Override
-    public String onGetData() {
+    public String onGetData() throws MyException {
 //        物流信息
         String url = "http://api.floral.example/cactus/order/express/query" + "?companyCode=" + companyCode + "&expressCode=" + expressCode;
 

@@ -2,9 +2,9 @@ package com.calverio.life.net;
 
 import com.calverio.life.bean.KuaidiInfo;
 import com.calverio.life.bean.Msg;
-import com.google.gson.b.a_2;
+import com.google.gson.reflect.TypeToken;
 
-class ExpressInfoTaskType extends a_2<Msg<KuaidiInfo>> {
+class ExpressInfoTaskType extends TypeToken<Msg<KuaidiInfo>> {
 
     final ExpressInfoTask task;
 

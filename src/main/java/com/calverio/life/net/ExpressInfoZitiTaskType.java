@@ -2,9 +2,9 @@ package com.calverio.life.net;
 
 import com.calverio.life.bean.KuaidiInfoZiti;
 import com.calverio.life.bean.Msg;
-import com.google.gson.b.a_2;
+import com.google.gson.reflect.TypeToken;
 
-class ExpressInfoZitiTaskType extends a_2<Msg<KuaidiInfoZiti>> {
+class ExpressInfoZitiTaskType extends TypeToken<Msg<KuaidiInfoZiti>> {
     final ExpressInfoZitiTask task;
 
     ExpressInfoZitiTaskType(ExpressInfoZitiTask mainListTask2) {

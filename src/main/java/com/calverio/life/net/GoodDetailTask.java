@@ -1,5 +1,6 @@
 package com.calverio.life.net;
 
+import com.calverio.life.app.MyException;
 import com.calverio.life.net.callback.ApiCallBack;
 import com.calverio.life.net.utils.ApiResult;
 import com.calverio.life.net.utils.AsyncTaskWrapper;
@@ -20,7 +21,7 @@ final class GoodDetailTask extends AsyncTaskWrapper {
     }
 
     @Override
-    public String onGetData() {
+    public String onGetData() throws MyException {
         String url = "http://api.floral.example/cactus/goods/detail" + "?goodsId=" + goodId;
 
         return OkHttpUtil.getSync(url);

@@ -2,9 +2,9 @@ package com.calverio.life.net;
 
 import com.calverio.life.bean.GoodDtailBean;
 import com.calverio.life.bean.Msg;
-import com.google.gson.b.a_2;
+import com.google.gson.reflect.TypeToken;
 
-class GoodDetailTaskType extends a_2<Msg<GoodDtailBean>> {
+class GoodDetailTaskType extends TypeToken<Msg<GoodDtailBean>> {
 
     final GoodDetailTask task;
 

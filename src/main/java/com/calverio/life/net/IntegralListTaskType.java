@@ -2,11 +2,11 @@ package com.calverio.life.net;
 
 import com.calverio.life.bean.Msg;
 import com.calverio.life.bean.ThemeGoodsViewsBean;
-import com.google.gson.b.a_2;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
-class IntegralListTaskType extends a_2<Msg<List<ThemeGoodsViewsBean>>> {
+class IntegralListTaskType extends TypeToken<Msg<List<ThemeGoodsViewsBean>>> {
 
     final IntegralListTask task;
 

@@ -2,9 +2,9 @@ package com.calverio.life.net;
 
 import com.calverio.life.bean.Msg;
 import com.calverio.life.bean.ZhifubaiBean;
-import com.google.gson.b.a_2;
+import com.google.gson.reflect.TypeToken;
 
-class IntegralPayTaskType extends a_2<Msg<ZhifubaiBean>> {
+class IntegralPayTaskType extends TypeToken<Msg<ZhifubaiBean>> {
 
     final IntegralPayTask task;
 

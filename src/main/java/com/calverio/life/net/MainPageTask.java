@@ -11,7 +11,7 @@ import com.calverio.life.bean.Msg;
 import com.calverio.life.bean.PreferentialBean;
 import com.calverio.life.bean.PushPageBean;
 import com.calverio.life.bean.TanchuanBean;
-import com.calverio.life.bean.UserModel;
+import com.calverio.life.model.UserModel;
 import com.calverio.life.bean.WallPaperBean;
 import com.calverio.life.model.UserDao;
 import com.calverio.life.net.callback.ApiCallBack;
@@ -23,7 +23,7 @@ import com.calverio.life.ui.wallpaper.bean.WallpaperHeadMapBean;
 import com.calverio.life.ui.wallpaper.bean.WallpaperMapBean;
 import com.calverio.life.util.Logger;
 import com.calverio.life.util.StringUtils;
-import com.google.gson.b.a_2;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.HashMap;
 import java.util.List;
@@ -39,7 +39,7 @@ public class MainPageTask {
     public static void getMainList(final String cateId, final int pageIndex, final int pageSize, final String isVideo, final String searchTxt, ApiCallBack<List<MainItemModel>> apiCallBack) {
         new AsyncTaskWrapper<List<MainItemModel>>(apiCallBack) {
             @Override
-            public String onGetData() {
+            public String onGetData() throws MyException {
                 Map<String, String> loginMap = new HashMap<>();
                 loginMap.put("action", "mainList_NewVersion");
                 loginMap.put("cateId", cateId);
@@ -56,7 +56,7 @@ public class MainPageTask {
             @Override
             public ApiResult<List<MainItemModel>> onParseJson(String json) {
                 Logger.i("主页json信息getMainList:" + json);
-                return ApiResult.createByMsgWithList(json, new a_2<Msg<List<MainItemModel>>>() {
+                return ApiResult.createByMsgWithList(json, new TypeToken<Msg<List<MainItemModel>>>() {
                 });
             }
         }.execute();
@@ -79,7 +79,7 @@ public class MainPageTask {
             @Override
             public ApiResult<List<CategoryModel>> onParseJson(String json) {
                 Logger.i("获取分类getTypeList:"+json);
-                return ApiResult.createByMsgWithList(json, new a_2<Msg<List<CategoryModel>>>() {
+                return ApiResult.createByMsgWithList(json, new TypeToken<Msg<List<CategoryModel>>>() {
                 });
             }
         }.execute();
@@ -93,11 +93,11 @@ public class MainPageTask {
         new AsyncTaskWrapper<List<MainItemModel>>(apiCallBack) {
             @Override
             public ApiResult<List<MainItemModel>> onParseJson(String json) {
-                return ApiResult.createByMsgWithList(json, new a_2<Msg<List<MainItemModel>>>(){});
+                return ApiResult.createByMsgWithList(json, new TypeToken<Msg<List<MainItemModel>>>(){});
             }
 
             @Override
-            public String onGetData() {
+            public String onGetData() throws MyException {
                 Map<String,String> map = new HashMap<>();
                 map.put("action","getMyContents");
                 map.put("userId",id);
@@ -114,7 +114,7 @@ public class MainPageTask {
     public static void getWallPaper(final int pageIndex, final float imgScale, ApiCallBack<List<WallPaperBean>> apiCallBack) {
         new AsyncTaskWrapper<List<WallPaperBean>>(apiCallBack) {
             @Override
-            public String onGetData() {
+            public String onGetData() throws MyException {
                 return OkHttpUtil.getSync("http://api.service.example/cactus/sysWallpaper/getWallpaperListForNewVersion"
                         + "?pageIndex=" + pageIndex + "&phoneType=android&imgScale=" + imgScale);
             }
@@ -122,7 +122,7 @@ public class MainPageTask {
             @Override
             public ApiResult<List<WallPaperBean>> onParseJson(String json) {
                 Logger.i("壁纸json信息:" + json);
-                return ApiResult.createByMsgWithListNew(json, new a_2<Msg<List<WallPaperBean>>>() {
+                return ApiResult.createByMsgWithListNew(json, new TypeToken<Msg<List<WallPaperBean>>>() {
                 });
             }
         }.execute();
@@ -134,7 +134,7 @@ public class MainPageTask {
     public static void getWallpaperMap(final int pageIndex, final float imgScale, ApiCallBack<List<WallpaperMapBean>> apiCallBack) {
         new AsyncTaskWrapper<List<WallpaperMapBean>>(apiCallBack) {
             @Override
-            public String onGetData() {
+            public String onGetData() throws MyException {
                 Map<String, String> loginMap = new HashMap<>();
                 loginMap.put("action", "getList");
                 loginMap.put("pageIndex", pageIndex + "");
@@ -151,7 +151,7 @@ public class MainPageTask {
             @Override
             public ApiResult<List<WallpaperMapBean>> onParseJson(String json) {
                 Logger.i("壁纸json信息:" + json);
-                return ApiResult.createByMsgWithList(json, new a_2<Msg<List<WallpaperMapBean>>>() {
+                return ApiResult.createByMsgWithList(json, new TypeToken<Msg<List<WallpaperMapBean>>>() {
                 });
             }
         }.execute();
@@ -165,7 +165,7 @@ public class MainPageTask {
     public static void getWallpaperHeadMap(ApiCallBack<List<WallpaperHeadMapBean>> apiCallBack) {
         new AsyncTaskWrapper<List<WallpaperHeadMapBean>>(apiCallBack) {
             @Override
-            public String onGetData() {
+            public String onGetData() throws MyException {
                 Map<String, String> loginMap = new HashMap<>();
                 loginMap.put("action", "getBanner");
 
@@ -175,7 +175,7 @@ public class MainPageTask {
             @Override
             public ApiResult<List<WallpaperHeadMapBean>> onParseJson(String json) {
                 Logger.i("壁纸头json信息:" + json);
-                return ApiResult.createByMsgWithList(json, new a_2<Msg<List<WallpaperHeadMapBean>>>() {
+                return ApiResult.createByMsgWithList(json, new TypeToken<Msg<List<WallpaperHeadMapBean>>>() {
                 });
             }
         }.execute();
@@ -191,7 +191,7 @@ public class MainPageTask {
     public static void getWallCount(final String wallpaperId, final String type, ApiCallBack<Msg> apiCallBack) {
         new AsyncTaskWrapper<Msg>(apiCallBack) {
             @Override
-            public String onGetData() {
+            public String onGetData() throws MyException {
                 Map<String, String> loginMap = new HashMap<>();
                 loginMap.put("action", "wallpaperLog");
                 String userId = UserDao.getUserId();
@@ -223,12 +223,12 @@ public class MainPageTask {
             @Override
             public ApiResult<List<PreferentialBean>> onParseJson(String json) {
                 Logger.i("优惠券列表:" + json);
-                return ApiResult.createByMsgWithListNew(json, new a_2<Msg<List<PreferentialBean>>>() {
+                return ApiResult.createByMsgWithListNew(json, new TypeToken<Msg<List<PreferentialBean>>>() {
                 });
             }
 
             @Override
-            public String onGetData() {
+            public String onGetData() throws MyException {
                 return OkHttpUtil.getSync("http://api.service.example/cactus/coupon/list" + "?customerId=" + UserDao.getUserId() + "&token=" + UserDao.getUserToken());
             }
         }.execute();
@@ -246,7 +246,7 @@ public class MainPageTask {
             }
 
             @Override
-            public String onGetData() {
+            public String onGetData() throws MyException {
                 return OkHttpUtil.getSync("http://api.service.example/cactus/coupon/exchange" + "?customerId=" + UserDao.getUserId() + "&exchangeCode=" + exchangeCode + "&token=" + UserDao.getUserToken());
             }
         }.execute();
@@ -264,7 +264,7 @@ public class MainPageTask {
             }
 
             @Override
-            public String onGetData() {
+            public String onGetData() throws MyException {
                 return OkHttpUtil.getSync("http://api.service.example/cactus/coupon/receive" + "?customerId=" + UserDao.getUserId() + "&serialCode=" + serialCode + "&token=" + UserDao.getUserToken());
             }
         }.execute();
@@ -296,12 +296,12 @@ public class MainPageTask {
             @Override
             public ApiResult<List<TanchuanBean>> onParseJson(String json) {
                 Logger.i("优惠券弹窗:" + json);
-                return ApiResult.createByMsgWithListNew(json, new a_2<Msg<List<TanchuanBean>>>() {
+                return ApiResult.createByMsgWithListNew(json, new TypeToken<Msg<List<TanchuanBean>>>() {
                 });
             }
 
             @Override
-            public String onGetData() {
+            public String onGetData() throws MyException {
                 return OkHttpUtil.getSync("http://api.service.example/cactus/msg/read" + "?customerId=" + UserDao.getUserId() + "&token=" + UserDao.getUserToken());
             }
         }.execute();
@@ -315,12 +315,12 @@ public class MainPageTask {
             @Override
             public ApiResult<String> onParseJson(String json) {
                 Logger.i("优惠券检查提示:" + json);
-                return ApiResult.createByMsgWithListNew(json, new a_2<Msg<String>>() {
+                return ApiResult.createByMsgWithListNew(json, new TypeToken<Msg<String>>() {
                 });
             }
 
             @Override
-            public String onGetData() {
+            public String onGetData() throws MyException {
                 return OkHttpUtil.getSync("http://api.service.example/cactus/coupon/check" + "?customerId=" + UserDao.getUserId() + "&token=" + UserDao.getUserToken());
             }
         }.execute();
@@ -334,7 +334,7 @@ public class MainPageTask {
             @Override
             public ApiResult<UserModel> onParseJson(String json) {
                 Logger.e("修改绑定手机号:" + json);
-                return ApiResult.createByMsgWithListNew(json, new a_2<Msg<UserModel>>() {
+                return ApiResult.createByMsgWithListNew(json, new TypeToken<Msg<UserModel>>() {
                 });
             }
 
@@ -360,7 +360,7 @@ public class MainPageTask {
         new AsyncTaskWrapper<UserModel>(apiCallBack) {
             @Override
             public ApiResult<UserModel> onParseJson(String json) {
-                return ApiResult.createByMsgWithListNew(json, new a_2<Msg<UserModel>>() {
+                return ApiResult.createByMsgWithListNew(json, new TypeToken<Msg<UserModel>>() {
                 });
             }
 
@@ -409,7 +409,7 @@ public class MainPageTask {
     public static void getChatListTokefu(final String pageId, final String orderNo, ApiCallBack<List<ChatFaceBean>> apiCallBack) {
         new AsyncTaskWrapper<List<ChatFaceBean>>(apiCallBack) {
             @Override
-            public String onGetData() {
+            public String onGetData() throws MyException {
                 StringBuffer sb = new StringBuffer();
                 sb.append("http://api.service.example/cactus/information/customerServiceNewsList");
                 sb.append("?customerNo=").append(UserDao.getUserNo());
@@ -422,7 +422,7 @@ public class MainPageTask {
             @Override
             public ApiResult<List<ChatFaceBean>> onParseJson(String json) {
                 Logger.e("聊天消息:" + json);
-                return ApiResult.createByMsgWithListNew(json, new a_2<Msg<List<ChatFaceBean>>>() {
+                return ApiResult.createByMsgWithListNew(json, new TypeToken<Msg<List<ChatFaceBean>>>() {
                 });
             }
         }.execute();
@@ -434,7 +434,7 @@ public class MainPageTask {
     public static void getChatKefuOrder(ApiCallBack<List<ChatKefuOrder>> apiCallBack) {
         new AsyncTaskWrapper<List<ChatKefuOrder>>(apiCallBack) {
             @Override
-            public String onGetData() {
+            public String onGetData() throws MyException {
                 StringBuffer sb = new StringBuffer();
                 sb.append("http://api.service.example/cactus/information/customerServiceSessionList");
                 sb.append("?customerNo=").append(UserDao.getUserNo());
@@ -445,7 +445,7 @@ public class MainPageTask {
             @Override
             public ApiResult<List<ChatKefuOrder>> onParseJson(String json) {
                 Logger.e("聊天:" + json);
-                return ApiResult.createByMsgWithListNew(json, new a_2<Msg<List<ChatKefuOrder>>>() {
+                return ApiResult.createByMsgWithListNew(json, new TypeToken<Msg<List<ChatKefuOrder>>>() {
                 });
             }
         }.execute();
@@ -460,7 +460,7 @@ public class MainPageTask {
     public static void getHomePager(String city,ApiCallBack<HomeBean2> apiCallBack){
         new AsyncTaskWrapper<HomeBean2>(apiCallBack) {
             @Override
-            public String onGetData() {
+            public String onGetData() throws MyException {
                 StringBuffer sb=new StringBuffer();
                 sb.append("http://api.service.example/cactus/communityHomePage/getHomePageForNewVersion");
                 sb.append("?city=").append(city);
@@ -469,7 +469,7 @@ public class MainPageTask {
             @Override
             public ApiResult<HomeBean2> onParseJson(String json) {
                 Logger.e("主页信息:" + json);
-                return ApiResult.createByMsgWithListNew(json, new a_2<Msg<HomeBean2>>() {
+                return ApiResult.createByMsgWithListNew(json, new TypeToken<Msg<HomeBean2>>() {
                 });
             }
         }.execute();
@@ -482,7 +482,7 @@ public class MainPageTask {
     public static void getSpecialMore(final String pageIndex, ApiCallBack<List<HomeClassifyBean>> apiCallBack){
         new AsyncTaskWrapper<List<HomeClassifyBean>>(apiCallBack) {
             @Override
-            public String onGetData() {
+            public String onGetData() throws MyException {
                 StringBuffer sb=new StringBuffer();
                 sb.append("http://api.service.example/cactus/sysArticle/getRecommandArticleList");
                 sb.append("?pageIndex=").append(pageIndex);
@@ -492,7 +492,7 @@ public class MainPageTask {
             @Override
             public ApiResult<List<HomeClassifyBean>> onParseJson(String json) {
                 Logger.e("专题更多jsonStr:" + json);
-                return ApiResult.createByMsgWithListNew(json, new a_2<Msg<List<HomeClassifyBean>>>() {
+                return ApiResult.createByMsgWithListNew(json, new TypeToken<Msg<List<HomeClassifyBean>>>() {
                 });
             }
         }.execute();
@@ -506,7 +506,7 @@ public class MainPageTask {
     public static void getDirectionalPop(final String customerId,ApiCallBack<PushPageBean> apiCallBack){
         new AsyncTaskWrapper<PushPageBean>(apiCallBack) {
             @Override
-            public String onGetData() {
+            public String onGetData() throws MyException {
                 StringBuffer sb=new StringBuffer();
                 sb.append("http://api.service.example/cactus/homeTips/getHomeTips");
                 sb.append("?customerId=").append(customerId);
@@ -516,7 +516,7 @@ public class MainPageTask {
             @Override
             public ApiResult<PushPageBean> onParseJson(String json) {
                 Logger.e("商城定向弹出框jsonStr:" + json);
-                return ApiResult.createByMsgWithListNew(json, new a_2<Msg<PushPageBean>>() {
+                return ApiResult.createByMsgWithListNew(json, new TypeToken<Msg<PushPageBean>>() {
                 });
             }
         }.execute();

@@ -2,11 +2,11 @@ package com.calverio.life.net;
 
 import com.calverio.life.bean.Msg;
 import com.calverio.life.bean.SysMessageModel;
-import com.google.gson.b.a_2;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
-class MessageListTaskType extends a_2<Msg<List<SysMessageModel>>> {
+class MessageListTaskType extends TypeToken<Msg<List<SysMessageModel>>> {
 
     final MessageListTask task;
 

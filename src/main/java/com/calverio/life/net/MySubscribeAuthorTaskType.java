@@ -2,11 +2,11 @@ package com.calverio.life.net;
 
 import com.calverio.life.bean.AuthorEntity;
 import com.calverio.life.bean.Msg;
-import com.google.gson.b.a_2;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
-class MySubscribeAuthorTaskType extends a_2<Msg<List<AuthorEntity>>> {
+class MySubscribeAuthorTaskType extends TypeToken<Msg<List<AuthorEntity>>> {
 
     final MySubscribeAuthorTask task;
 

@@ -2,9 +2,9 @@ package com.calverio.life.net;
 
 import com.calverio.life.bean.MainItemBean;
 import com.calverio.life.bean.Msg;
-import com.google.gson.b.a_2;
+import com.google.gson.reflect.TypeToken;
 
-class RecommendBannerTaskType extends a_2<Msg<MainItemBean>> {
+class RecommendBannerTaskType extends TypeToken<Msg<MainItemBean>> {
 
     final RecommendBannerTask task;
 

@@ -2,11 +2,11 @@ package com.calverio.life.net;
 
 import com.calverio.life.bean.Msg;
 import com.calverio.life.bean.ShopImgDetail;
-import com.google.gson.b.a_2;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
-class ShopBannerTaskType extends a_2<Msg<List<ShopImgDetail>>> {
+class ShopBannerTaskType extends TypeToken<Msg<List<ShopImgDetail>>> {
 
     final ShopBannerTask task;
 

@@ -2,11 +2,11 @@ package com.calverio.life.net;
 
 import com.calverio.life.bean.Msg;
 import com.calverio.life.bean.TowClassifyAll;
-import com.google.gson.b.a_2;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
-class ShopClassifyTaskType extends a_2<Msg<List<TowClassifyAll>>> {
+class ShopClassifyTaskType extends TypeToken<Msg<List<TowClassifyAll>>> {
 
     final ShopClassifyTask task;
 

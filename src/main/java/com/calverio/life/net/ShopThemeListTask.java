@@ -1,5 +1,6 @@
 package com.calverio.life.net;
 
+import com.calverio.life.app.MyException;
 import com.calverio.life.model.UserDao;
 import com.calverio.life.net.callback.ApiCallBack;
 import com.calverio.life.net.utils.ApiResult;
@@ -25,7 +26,7 @@ final class ShopThemeListTask extends AsyncTaskWrapper {
     }
 
     @Override
-    public String onGetData() {
+    public String onGetData() throws MyException {
         return OkHttpUtil.getSync("http://api.floral.example/cactus/index/getTheThemeGoods?city="+ UserDao.getShopCity()+"&&themeId="+themeId);
     }
 }

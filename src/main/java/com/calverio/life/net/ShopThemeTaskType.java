@@ -2,11 +2,11 @@ package com.calverio.life.net;
 
 import com.calverio.life.bean.Msg;
 import com.calverio.life.bean.ShopThemeNew;
-import com.google.gson.b.a_2;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
-class ShopThemeTaskType extends a_2<Msg<List<ShopThemeNew>>> {
+class ShopThemeTaskType extends TypeToken<Msg<List<ShopThemeNew>>> {
 
     final ShopThemeTask task;
 

@@ -2,9 +2,9 @@ package com.calverio.life.net;
 
 import com.calverio.life.bean.Msg;
 import com.calverio.life.bean.OrderBackModel;
-import com.google.gson.b.a_2;
+import com.google.gson.reflect.TypeToken;
 
-class SubmitCartOrderTaskType extends a_2<Msg<OrderBackModel>> {
+class SubmitCartOrderTaskType extends TypeToken<Msg<OrderBackModel>> {
 
     final SubmitCartOrderTask task;
 

@@ -2,9 +2,9 @@ package com.calverio.life.net;
 
 import com.calverio.life.bean.MainItemBean;
 import com.calverio.life.bean.Msg;
-import com.google.gson.b.a_2;
+import com.google.gson.reflect.TypeToken;
 
-class ThemeBannerTaskType extends a_2<Msg<MainItemBean>> {
+class ThemeBannerTaskType extends TypeToken<Msg<MainItemBean>> {
 
     final ThemeBannerTask task;
 

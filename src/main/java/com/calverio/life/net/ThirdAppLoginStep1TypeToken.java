@@ -1,7 +1,7 @@
 package com.calverio.life.net;
 
 import com.calverio.life.bean.Msg;
-import com.calverio.life.bean.UserModel;
+import com.calverio.life.model.UserModel;
 import com.google.gson.reflect.TypeToken;
 
 /**

@@ -2,11 +2,11 @@ package com.calverio.life.net;
 
 import com.calverio.life.bean.Msg;
 import com.calverio.life.bean.TopZLEntity;
-import com.google.gson.b.a_2;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
-class TopZLTaskType extends a_2<Msg<List<TopZLEntity>>> {
+class TopZLTaskType extends TypeToken<Msg<List<TopZLEntity>>> {
 
     final TopZLTask task;
 

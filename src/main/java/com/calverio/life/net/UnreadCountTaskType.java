@@ -2,9 +2,9 @@ package com.calverio.life.net;
 
 import com.calverio.life.bean.Msg;
 import com.calverio.life.bean.SysNoReadMessage;
-import com.google.gson.b.a_2;
+import com.google.gson.reflect.TypeToken;
 
-class UnreadCountTaskType extends a_2<Msg<SysNoReadMessage>> {
+class UnreadCountTaskType extends TypeToken<Msg<SysNoReadMessage>> {
 
     final UnreadCountTask task;
 

@@ -1,11 +1,11 @@
 package com.calverio.life.net;
 
 import com.calverio.life.bean.Msg;
-import com.calverio.life.bean.UserModel;
-import com.google.gson.b.a_2;
+import com.calverio.life.model.UserModel;
+import com.google.gson.reflect.TypeToken;
 
 class UserTask$6$1 extends
-		a_2<Msg<UserModel>> {
+		TypeToken<Msg<UserModel>> {
 	UserTask$6$1(UserTask$6 setter) {
 		super();
 	}

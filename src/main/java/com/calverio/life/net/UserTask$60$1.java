@@ -2,12 +2,12 @@ package com.calverio.life.net;
 
 import com.calverio.life.bean.Msg;
 import com.calverio.life.bean.MyActivityBean;
-import com.google.gson.b.a_2;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
 class UserTask$60$1 extends
-		a_2<Msg<List<MyActivityBean>>> {
+		TypeToken<Msg<List<MyActivityBean>>> {
 	UserTask$60$1(UserTask$60 setter) {
 		super();
 	}

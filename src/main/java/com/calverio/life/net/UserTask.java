@@ -18,7 +18,7 @@ import com.calverio.life.bean.PushPageBean;
 import com.calverio.life.bean.ShopImgDetail;
 import com.calverio.life.bean.TowClassify;
 import com.calverio.life.bean.TowClassifyOrder;
-import com.calverio.life.bean.UserModel;
+import com.calverio.life.model.UserModel;
 import com.calverio.life.model.UserDao;
 import com.calverio.life.net.callback.ApiCallBack;
 import com.calverio.life.net.utils.ApiResult;
@@ -37,6 +37,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import net.tsz.afinal.http.AjaxCallBack;
+
 /**
  * 用户信息相关网络数据操作
  */
@@ -49,7 +51,7 @@ public class UserTask {
         AsyncTaskWrapper<Msg> asyncTaskWrapper = new AsyncTaskWrapper<Msg>(callBack) {
 
             @Override
-            public String onGetData() {
+            public String onGetData() throws MyException {
                 Map<String, String> params = new HashMap<>();
                 params.put("action", "regist");
                 params.put("mobile", mobile);
@@ -104,7 +106,7 @@ public class UserTask {
         AsyncTaskWrapper<Msg> asyncTaskWrapper = new AsyncTaskWrapper<Msg>(callBack) {
 
             @Override
-            public String onGetData() {
+            public String onGetData() throws MyException {
                 Map<String, String> params = new HashMap<>();
                 params.put("action", "updatePhone");
                 params.put("userId", UserDao.getUserId());
@@ -130,7 +132,7 @@ public class UserTask {
         AsyncTaskWrapper<Msg> asyncTaskWrapper = new AsyncTaskWrapper<Msg>(callBack) {
 
             @Override
-            public String onGetData() {
+            public String onGetData() throws MyException {
                 Map<String, String> params = new HashMap<>();
                 params.put("action", "checkMobileAndCode");
                 params.put("userId", UserDao.getUserId());
@@ -156,7 +158,7 @@ public class UserTask {
         AsyncTaskWrapper<Msg> asyncTaskWrapper = new AsyncTaskWrapper<Msg>(callBack) {
 
             @Override
-            public String onGetData() {
+            public String onGetData() throws MyException {
                 Map<String, String> params = new HashMap<>();
                 params.put("action", "updatePass");
                 params.put("userId", UserDao.getUserId());
@@ -182,7 +184,7 @@ public class UserTask {
         AsyncTaskWrapper<UserModel> asyncTaskWrapper = new AsyncTaskWrapper<UserModel>(callBack) {
 
             @Override
-            public String onGetData() {
+            public String onGetData() throws MyException {
                 Map<String, String> params = new HashMap<>();
                 params.put("action", "login");
                 params.put("mobile", mobile);
@@ -256,7 +258,7 @@ public class UserTask {
         AsyncTaskWrapper<Msg> asyncTaskWrapper = new AsyncTaskWrapper<Msg>(callBack) {
 
             @Override
-            public String onGetData() {
+            public String onGetData() throws MyException {
                 Map<String, String> params = new HashMap<>();
                 params.put("action", "saveShare");
                 params.put("userId", UserDao.getUserId());
@@ -286,7 +288,7 @@ public class UserTask {
             }
 
             @Override
-            public String onGetData() {
+            public String onGetData() throws MyException {
                 Map<String, String> params = new HashMap<>();
                 params.put("action", "saveUpdateOcc");
                 params.put("userId", UserDao.getUserId());
@@ -309,7 +311,7 @@ public class UserTask {
         AsyncTaskWrapper<Msg> asyncTaskWrapper = new AsyncTaskWrapper<Msg>(callBack) {
 
             @Override
-            public String onGetData() {
+            public String onGetData() throws MyException {
                 Map<String, String> params = new HashMap<>();
                 params.put("action", "editInfo");
                 params.put("userId", UserDao.getUserId());
@@ -367,7 +369,7 @@ public class UserTask {
         AsyncTaskWrapper<UserModel> asyncTaskWrapper = new AsyncTaskWrapper<UserModel>(callBack) {
 
             @Override
-            public String onGetData() {
+            public String onGetData() throws MyException {
                 Map<String, String> params = new HashMap<>();
                 params.put("action", "thirdAppBind");
                 params.put("app", appName);
@@ -401,7 +403,7 @@ public class UserTask {
         AsyncTaskWrapper<UserModel> asyncTaskWrapper = new AsyncTaskWrapper<UserModel>(callBack) {
 
             @Override
-            public String onGetData() {
+            public String onGetData() throws MyException {
                 Map<String, String> params = new HashMap<>();
                 params.put("action", "cancelBind");
                 params.put("app", appName);
@@ -426,7 +428,7 @@ public class UserTask {
         AsyncTaskWrapper<UserModel> asyncTaskWrapper = new AsyncTaskWrapper<UserModel>(callBack) {
 
             @Override
-            public String onGetData() {
+            public String onGetData() throws MyException {
                 return OkHttpUtil.getSync(
                         "http://api.flowers.example/cactus/customer/detail?customerId=" + UserDao.getUserId() + "&followUserId=" + followUserId + "&token=" + UserDao.getUserToken());
             }
@@ -455,7 +457,7 @@ public class UserTask {
             }
 
             @Override
-            public String onGetData() {
+            public String onGetData() throws MyException {
                 Map<String, String> params = new HashMap<>();
                 params.put("action", "getUserDetail");
                 params.put("userId", userId);
@@ -478,7 +480,7 @@ public class UserTask {
             }
 
             @Override
-            public String onGetData() {
+            public String onGetData() throws MyException {
                 Map<String, String> params = new HashMap<>();
                 params.put("action", "getFocus");
                 params.put("userId", userId);
@@ -501,7 +503,7 @@ public class UserTask {
             }
 
             @Override
-            public String onGetData() {
+            public String onGetData() throws MyException {
                 Map<String, String> params = new HashMap<>();
                 params.put("action", "chgHeadImg");
                 params.put("userId", UserDao.getUserId());
@@ -526,7 +528,7 @@ public class UserTask {
             }
 
             @Override
-            public String onGetData() {
+            public String onGetData() throws MyException {
                 Map<String, String> params = new HashMap<>();
                 params.put("action", "feedback");
                 params.put("userId", UserDao.getUserId());
@@ -550,7 +552,7 @@ public class UserTask {
             }
 
             @Override
-            public String onGetData() {
+            public String onGetData() throws MyException {
                 String bb = "action=getPic&type=orderPageBanner&userId=" + UserDao.getUserId() + "&token=" + UserDao.getUserToken();
                 String aa = UrlConfig.TaiHuBaseUri + "servlet/PicServlet?" + bb;
                 return OkHttpUtil.getSync(aa);
@@ -569,7 +571,7 @@ public class UserTask {
             }
 
             @Override
-            public String onGetData() {
+            public String onGetData() throws MyException {
                 Map<String, String> params = new HashMap<>();
                 params.put("action", "reserveCallBack");
                 params.put("userId", UserDao.getUserId());
@@ -593,7 +595,7 @@ public class UserTask {
             }
 
             @Override
-            public String onGetData() {
+            public String onGetData() throws MyException {
                 Map<String, String> params = new HashMap<>();
                 params.put("action", "getHome");
                 params.put("latitude", UserDao.getLatitude() + "");
@@ -618,7 +620,7 @@ public class UserTask {
             }
 
             @Override
-            public String onGetData() {
+            public String onGetData() throws MyException {
                 Map<String, String> params = new HashMap<>();
                 params.put("action", "findStartPic");
                 params.put("type", "1");
@@ -641,7 +643,7 @@ public class UserTask {
             }
 
             @Override
-            public String onGetData() {
+            public String onGetData() throws MyException {
                 Map<String, String> params = new HashMap<>();
                 params.put("action", "bindMobile");
                 params.put("userId", UserDao.getUserId());
@@ -683,7 +685,7 @@ public class UserTask {
         AsyncTaskWrapper<List<UserModel>> asyncTaskWrapper = new AsyncTaskWrapper<List<UserModel>>(callBack) {
 
             @Override
-            public String onGetData()  {
+            public String onGetData() throws MyException {
                 Map<String, String> params = new HashMap<>();
                 params.put("action", "getOtherPageBlogger");
                 params.put("currentPage", currentPage + "");
@@ -783,7 +785,7 @@ public class UserTask {
         AsyncTaskWrapper<UserModel> asyncTaskWrapper = new AsyncTaskWrapper<UserModel>(callBack) {
 
             @Override
-            public String onGetData() {
+            public String onGetData() throws MyException {
                 Map<String, String> params = new HashMap<>();
                 params.put("action", "oauth_login");
                 params.put("app", appName);
@@ -811,7 +813,7 @@ public class UserTask {
 
         AsyncTaskWrapper<Msg> asyncTaskWrapper = new AsyncTaskWrapper<Msg>(callBack) {
             @Override
-            public String onGetData() {
+            public String onGetData() throws MyException {
                 Map<String, String> params = new HashMap<>();
                 params.put("action", "sendVerifyCode");
                 params.put("mobile", mobile);
@@ -835,7 +837,7 @@ public class UserTask {
         AsyncTaskWrapper<UserModel> asyncTaskWrapper = new AsyncTaskWrapper<UserModel>(callBack) {
 
             @Override
-            public String onGetData() {
+            public String onGetData() throws MyException {
                 Map<String, String> params = new HashMap<>();
                 params.put("action", "oauth_regist_step_one");
                 params.put("verifyCode", verifyCode);
@@ -866,7 +868,7 @@ public class UserTask {
         AsyncTaskWrapper<UserModel> asyncTaskWrapper = new AsyncTaskWrapper<UserModel>(callBack) {
 
             @Override
-            public String onGetData() {
+            public String onGetData() throws MyException {
                 Map<String, String> params = new HashMap<>();
                 params.put("action", "oauth_regist_step_two");
                 params.put("userId", userId);
@@ -913,7 +915,7 @@ public class UserTask {
         AsyncTaskWrapper<Msg> asyncTaskWrapper = new AsyncTaskWrapper<Msg>(callBack) {
 
             @Override
-            public String onGetData() {
+            public String onGetData() throws MyException {
                 Map<String, String> params = new HashMap<>();
                 params.put("action", "getFocusOrNot");
                 params.put("customerId", customerId);
@@ -934,7 +936,7 @@ public class UserTask {
         AsyncTaskWrapper<Msg> asyncTaskWrapper = new AsyncTaskWrapper<Msg>(callBack) {
 
             @Override
-            public String onGetData() {
+            public String onGetData() throws MyException {
                 Map<String, String> params = new HashMap<>();
                 params.put("action", "delFocus");
                 params.put("customerId", customerId);
@@ -955,7 +957,7 @@ public class UserTask {
         AsyncTaskWrapper<List<NewDingYueModel>> asyncTaskWrapper = new AsyncTaskWrapper<List<NewDingYueModel>>(callBack) {
 
             @Override
-            public String onGetData() {
+            public String onGetData() throws MyException {
                 Map<String, String> params = new HashMap<>();
                 params.put("action", "findBlogArticleByFocusProductPage");
                 params.put("userId", currentPage);
@@ -975,7 +977,7 @@ public class UserTask {
     public static void getJS(final String productId, final ApiCallBack<AuthorEntity> callBack) {
         AsyncTaskWrapper<AuthorEntity> asyncTaskWrapper = new AsyncTaskWrapper<AuthorEntity>(callBack) {
             @Override
-            public String onGetData() {
+            public String onGetData() throws MyException {
                 Map<String, String> params = new HashMap<>();
                 params.put("action", "getFlowerDoctorWithInfoByProductId");
                 params.put("productId", productId);
@@ -1172,7 +1174,7 @@ public class UserTask {
         AsyncTaskWrapper<List<TowClassify>> asyncTaskWrapper = new AsyncTaskWrapper<List<TowClassify>>(callBack) {
 
             @Override
-            public String onGetData() {
+            public String onGetData() throws MyException {
                 Map<String, String> params = new HashMap<>();
                 params.put("action", "getChildCategory");
                 params.put("categoryId", categoryId);
@@ -1194,7 +1196,7 @@ public class UserTask {
         AsyncTaskWrapper<List<TowClassifyOrder>> asyncTaskWrapper = new AsyncTaskWrapper<List<TowClassifyOrder>>(callBack) {
 
             @Override
-            public String onGetData() {
+            public String onGetData() throws MyException {
                 Map<String, String> params = new HashMap<>();
                 params.put("action", "getInfoItemProduct");
                 params.put("categoryId", categoryId);
@@ -1273,7 +1275,7 @@ public class UserTask {
         AsyncTaskWrapper<ShopImgDetail> asyncTaskWrapper = new AsyncTaskWrapper<ShopImgDetail>(callBack) {
 
             @Override
-            public String onGetData() {
+            public String onGetData() throws MyException {
                 Map<String, String> params = new HashMap<>();
                 params.put("action", "getOrderPageLED");
                 params.put("terminal", "android");
@@ -1443,5 +1445,55 @@ public class UserTask {
             }
         };
         asyncTaskWrapper.execute();
+    }
+
+    // ====== 以原始返回串回调 (afinal AjaxCallBack) 的请求, 页面自己用 BaseJson 解析 ======
+
+    /**
+     * 订阅 (原始返回串)
+     */
+    public static void getDingYue(final String userId, final String isInstitution, AjaxCallBack<String> callBack) {
+        DetailPageTask.execRaw(new DetailPageTask.RawRequest() {
+            @Override
+            public String get() throws MyException {
+                Map<String, String> params = new HashMap<>();
+                params.put("action", "getFocus");
+                params.put("userId", userId);
+                params.put("isInstitution", isInstitution);
+                return OkHttpUtil.postSync(UrlConfig.TaiHuBaseUri + UrlConfig.USERCUSTOMERSERVLET, params);
+            }
+        }, callBack);
+    }
+
+    /**
+     * 是否已订阅 (原始返回串)
+     */
+    public static void isDingYue(final String customerId, final String followId, AjaxCallBack<String> callBack) {
+        DetailPageTask.execRaw(new DetailPageTask.RawRequest() {
+            @Override
+            public String get() throws MyException {
+                Map<String, String> params = new HashMap<>();
+                params.put("action", "getFocusOrNot");
+                params.put("customerId", customerId);
+                params.put("doctorId", followId);
+                return OkHttpUtil.postSync(UrlConfig.TaiHuBaseUri + UrlConfig.USERCUSTOMERSERVLET, params);
+            }
+        }, callBack);
+    }
+
+    /**
+     * 取消订阅 (原始返回串)
+     */
+    public static void cancleDingYue(final String customerId, final String followId, AjaxCallBack<String> callBack) {
+        DetailPageTask.execRaw(new DetailPageTask.RawRequest() {
+            @Override
+            public String get() throws MyException {
+                Map<String, String> params = new HashMap<>();
+                params.put("action", "delFocus");
+                params.put("customerId", customerId);
+                params.put("doctorId", followId);
+                return OkHttpUtil.postSync(UrlConfig.TaiHuBaseUri + UrlConfig.USERCUSTOMERSERVLET, params);
+            }
+        }, callBack);
     }
 }

@@ -2,9 +2,9 @@ package com.calverio.life.net;
 
 import com.calverio.life.bean.Msg;
 import com.calverio.life.bean.ZhifubaiBean;
-import com.google.gson.b.a_2;
+import com.google.gson.reflect.TypeToken;
 
-class WxPayTaskType extends a_2<Msg<ZhifubaiBean>> {
+class WxPayTaskType extends TypeToken<Msg<ZhifubaiBean>> {
 
     final WxPayTask task;
 

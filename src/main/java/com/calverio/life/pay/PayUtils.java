@@ -29,7 +29,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.util.Map;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Builds the payment-method popup once per instance and starts Alipay or WeChat payment. The
@@ -110,7 +110,7 @@ public class PayUtils {
                         }
                         // The success listener runs before the event and before the popup is
                         // dismissed.
-                        c_2.c().a(new MySelfPayEvent());
+                        EventBus.getDefault().post(new MySelfPayEvent());
                         popupWindow.dismiss();
                     } else {
                         // 该笔订单真实的支付结果，需要依赖服务端的异步通知。

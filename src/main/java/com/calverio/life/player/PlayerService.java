@@ -30,7 +30,7 @@ import com.google.android.exoplayer2.util.f0;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 音频播放服务
@@ -184,19 +184,19 @@ public class PlayerService extends Service {
                     Logger.e("读书会音频--STATE_IDLE");
                     //初始化
                     player.b(false);
-                    c_2.c().a(new PlayerUpdateUIEvent(playId, 0, 2));
+                    EventBus.getDefault().post(new PlayerUpdateUIEvent(playId, 0, 2));
                     break;
                 case Player.STATE_BUFFERING:
                     Logger.e("读书会音频--STATE_BUFFERING");
                     break;
                 case Player.STATE_READY:
                     //初始化
-                    c_2.c().a(new PlayerUpdateUIEvent(playId, (int) (player.getDuration()) / 1000, 0));
+                    EventBus.getDefault().post(new PlayerUpdateUIEvent(playId, (int) (player.getDuration()) / 1000, 0));
                     Logger.e("读书会音频--STATE_READY");
                     break;
                 case Player.STATE_ENDED:
                     Logger.e("读书会音频--STATE_ENDED");
-                    c_2.c().a(new PlayerUpdateUIEvent(playId, 0, 4));
+                    EventBus.getDefault().post(new PlayerUpdateUIEvent(playId, 0, 4));
                     // Focus is released at the end, so the next play or resume requests it again.
                     mAm.abandonAudioFocus(afChangeListener);
                     break;
@@ -236,15 +236,15 @@ public class PlayerService extends Service {
         public void onIsPlayingChanged(boolean isPlaying) {
             Logger.e("读书会音频--onIsPlayingChanged    " + player.e());
             if (isPlaying) {
-                c_2.c().a(new PlayerUpdateUIEvent(playId, 0, 1));
-                c_2.c().a(new PlayerFocusEvent(3));
+                EventBus.getDefault().post(new PlayerUpdateUIEvent(playId, 0, 1));
+                EventBus.getDefault().post(new PlayerFocusEvent(3));
                 // The timer sends progress ticks only while this flag is true.
                 isTimerStart = true;
             } else {
                 isTimerStart = false;
                 if (!player.e()) {
                     //判断当前是不是结束。
-                    c_2.c().a(new PlayerUpdateUIEvent(playId, 0, 2));
+                    EventBus.getDefault().post(new PlayerUpdateUIEvent(playId, 0, 2));
                 }
             }
         }
@@ -256,7 +256,7 @@ public class PlayerService extends Service {
         public void run() {
             // Runs on the Timer's own thread once a second, not on the main thread.
             if (isTimerStart) {
-                c_2.c().a(new PlayerUpdateUIEvent(playId, 0, 3));
+                EventBus.getDefault().post(new PlayerUpdateUIEvent(playId, 0, 3));
                 Logger.d("计时器");
             }
         }
@@ -325,7 +325,7 @@ public class PlayerService extends Service {
             // Seeking also restarts playback through resume, even after a user pause, and
             // isUserPause stays set.
             resume();
-            c_2.c().a(new PlayerUpdateUIEvent(bookMeetPlayBean.getId(), 0, 3));
+            EventBus.getDefault().post(new PlayerUpdateUIEvent(bookMeetPlayBean.getId(), 0, 3));
         }
 
         public void fastB() {
@@ -338,7 +338,7 @@ public class PlayerService extends Service {
                 player.a(player.getCurrentPosition() - 15 * 1000);
             }
             resume();
-            c_2.c().a(new PlayerUpdateUIEvent(bookMeetPlayBean.getId(), 0, 3));
+            EventBus.getDefault().post(new PlayerUpdateUIEvent(bookMeetPlayBean.getId(), 0, 3));
 
         }
 

@@ -13,7 +13,7 @@ import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
 import com.calverio.life.R;
-import com.calverio.life.ui.dialog.ShareOptionDialog;
+import com.calverio.life.dialog.ShareOptionDialog;
 
 public class ShareUtil {
     OnDialogDismissListener listener;
@@ -67,28 +67,28 @@ public class ShareUtil {
 
             public void onQuickOptionClick(int id) {
                 switch (id) {
-                    case R.id.share_moments:
+                    case R.id.imgbtn_share_friends:
                         if (isAppInstalled(context, "com.tencent.mm")) {
                             shareToWechatfriend();
                         } else {
                             PopupUtil.toast("请安装手机微信后分享");
                         }
                         break;
-                    case R.id.share_wx:
+                    case R.id.imgbtn_share_weixin:
                         if (isAppInstalled(context, "com.tencent.mm")) {
                             shareToWechat();
                         } else {
                             PopupUtil.toast("请安装手机微信后分享");
                         }
                         break;
-                    case R.id.share_qq:
+                    case R.id.imgbtn_share_qq:
                         if (isAppInstalled(context, "com.tencent.mobileqq")) {
                             shareToQQ();
                         } else {
                             PopupUtil.toast("请安装手机QQ后分享");
                         }
                         break;
-                    case R.id.share_wb:
+                    case R.id.imgbtn_share_weibo:
                         if (isAppInstalled(context, "com.sina.weibo")) {
                             shareToSina();
                         } else {

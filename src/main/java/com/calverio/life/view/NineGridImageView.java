@@ -94,6 +94,7 @@ public class NineGridImageView<T> extends ViewGroup  {
                     @Override
                     public void onClick(View v) {
                         mAdapter.onItemImageClick(getContext(), (ImageView) v, position, mImgDataList, mBigImgDataList);
+                        mAdapter.onItemImageClick(getContext(), (ImageView) v, position, mImgDataList);
                         if (mItemImageClickListener!=null){
                             mItemImageClickListener.onItemImageClick(getContext(), (ImageView) v, position, mImgDataList);
                         }
@@ -220,6 +221,12 @@ public class NineGridImageView<T> extends ViewGroup  {
         this.mImgDataList = imgList;
         this.mBigImgDataList=bigImgList;
         requestLayout();
+    }
+    /**
+     * The same, with no list of big images.
+     */
+    public void setImagesData(List imgList) {
+        setImagesData(imgList, null);
     }
     public void setItemImageClickListener(ItemImageClickListener<T> listener){
         this.mItemImageClickListener=listener;

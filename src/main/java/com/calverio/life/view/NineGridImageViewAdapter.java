@@ -26,4 +26,7 @@ public abstract class NineGridImageViewAdapter<T> {
     /*** 单张图片的点击事件，需要可以自行复写该方法实现*/
     protected void onItemImageClick(Context context, ImageView imageView, int index, List<T> imgList, List<T> bigimgList) {
     }
+    /*** 单张图片的点击事件 (without the big images)，需要可以自行复写该方法实现*/
+    protected void onItemImageClick(Context context, ImageView imageView, int index, List<T> imgList) {
+    }
 }

@@ -12,7 +12,7 @@ import com.calverio.life.event.WelfareBean;
 import com.calverio.life.util.StringUtils;
 import com.calverio.life.view.MyFzlthTextView;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class QrResultActivity extends BaseTitleActivity {
 
@@ -50,11 +50,11 @@ public class QrResultActivity extends BaseTitleActivity {
         } else if (type == 10) {
             resultTv.setText("核销成功");
             resultIv.setImageResource(R.drawable.rzcg2);
-            c_2.c().a(new WelfareBean());
+            EventBus.getDefault().post(new WelfareBean());
         } else if (type == 20) {
             resultTv.setText("核销失败");
             resultIv.setImageResource(R.drawable.shibai);
-            c_2.c().a(new WelfareBean());
+            EventBus.getDefault().post(new WelfareBean());
         } else
             finish();
 

@@ -44,7 +44,7 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import retrofit2.Response;
 
@@ -81,7 +81,7 @@ public class StudyCardPurchase extends BaseTitleActivity {
         eventId = getIntent().getStringExtra("eventId");
         payUtils = new PayUtils(act);
         setContentView(R.layout.activity_study_card_purchase);
-        c_2.c().b(this);
+        EventBus.getDefault().register(this);
         payUtils.initPayMySelf();
         initView();
         initData();
@@ -91,7 +91,7 @@ public class StudyCardPurchase extends BaseTitleActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        c_2.c().c(this);
+        EventBus.getDefault().unregister(this);
         destroyWebView();
     }
 
@@ -358,7 +358,7 @@ public class StudyCardPurchase extends BaseTitleActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(MySelfPayEvent event) {
-        c_2.c().a(new VideoDetailEvent(false, true));
+        EventBus.getDefault().post(new VideoDetailEvent(false, true));
         if (buyType == 0) {
             getUserInfo();
         }

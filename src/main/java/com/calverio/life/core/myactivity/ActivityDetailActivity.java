@@ -57,7 +57,7 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import retrofit2.Response;
 
@@ -136,7 +136,7 @@ public class ActivityDetailActivity extends BaseNoTitleActivity {
     public void initView() {
 
         ButterKnife.bind(this);
-        c_2.c().b(this);
+        EventBus.getDefault().register(this);
 
         creditDialog = new CreditDialog(this);
         activityBindAccountDialog = new ActivityBindAccountDialog(this);
@@ -378,7 +378,7 @@ public class ActivityDetailActivity extends BaseNoTitleActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        c_2.c().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -388,7 +388,7 @@ public class ActivityDetailActivity extends BaseNoTitleActivity {
         WebViewActivity.start(ActivityDetailActivity.this, "", "https://api.activity-host.example/h5/portal-institute/html/verification_card.html?isPaySuccess=true&customerId="
                 + UserDao.getUserId() + "&token=" + UserDao.getUserToken() + "&trainClassId=" + mainActivityInfoBean.getId());
         if (StringUtils.isNotBlank(welfareId))
-            c_2.c().a(new WelfareBean());
+            EventBus.getDefault().post(new WelfareBean());
     }
 
     @Override

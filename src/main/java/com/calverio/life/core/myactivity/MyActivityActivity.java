@@ -29,7 +29,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import retrofit2.Response;
 
@@ -65,7 +65,7 @@ public class MyActivityActivity extends BaseTitleActivity {
         super.onCreate(savedInstanceState);
         act = this;
         setContentView(R.layout.pull_recyle_layout);
-        c_2.c().b(this);
+        EventBus.getDefault().register(this);
         setTopTxt("我的活动");
         initView();
         initListeners();
@@ -124,7 +124,7 @@ public class MyActivityActivity extends BaseTitleActivity {
                 // Runs after success or failure. The pull indicator is stopped in both cases, and
                 // a MainRefEvent(false) is sent only for a refresh.
                 if (isRefresh) {
-                    c_2.c().a(new MainRefEvent(false));
+                    EventBus.getDefault().post(new MainRefEvent(false));
                 }
                 if (refresh != null) {
                     refresh.setRefreshing(false);
@@ -257,7 +257,7 @@ public class MyActivityActivity extends BaseTitleActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        c_2.c().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

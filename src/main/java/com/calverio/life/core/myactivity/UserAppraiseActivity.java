@@ -25,7 +25,7 @@ import com.calverio.life.view.MyLoadMoreView;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import retrofit2.Response;
 
@@ -65,7 +65,7 @@ public class UserAppraiseActivity extends BaseTitleActivity {
                         // Runs after success and failure alike, so the refresh spinner always
                         // stops.
                         if (isRefresh) {
-                            c_2.c().a(new MainRefEvent(false));
+                            EventBus.getDefault().post(new MainRefEvent(false));
                         }
                         if (null != refresh) {
                             refresh.setRefreshing(false);

@@ -59,7 +59,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import retrofit2.Response;
 
@@ -115,7 +115,7 @@ public class SearchActivity extends BaseActivity{
     @Override
     public void initViews(Bundle savedInstanceState) {
 
-        c_2.c().b(this);
+        EventBus.getDefault().register(this);
 
         context = this;
         from = getIntent().getStringExtra("from");
@@ -584,7 +584,7 @@ public class SearchActivity extends BaseActivity{
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        c_2.c().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

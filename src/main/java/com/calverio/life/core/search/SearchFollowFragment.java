@@ -31,7 +31,7 @@ import com.calverio.life.view.MyLoadMoreView;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import retrofit2.Response;
 
@@ -162,7 +162,7 @@ public class SearchFollowFragment extends BaseFragment {
                         // This tab shows no empty view of its own. It reports emptiness through
                         // SearchEmptyEvent: false here, true after an empty first page or a failed
                         // refresh.
-                        c_2.c().a(new SearchEmptyEvent(false));
+                        EventBus.getDefault().post(new SearchEmptyEvent(false));
                     } catch (Exception e) {
                         Logger.e(Log.getStackTraceString(e));
                     }
@@ -171,7 +171,7 @@ public class SearchFollowFragment extends BaseFragment {
                     if (isRefresh) {
                         list.clear();
                         adapter.notifyDataSetChanged();
-                        c_2.c().a(new SearchEmptyEvent(true));
+                        EventBus.getDefault().post(new SearchEmptyEvent(true));
                     }
                     adapter.loadMoreEnd();
                 }
@@ -182,7 +182,7 @@ public class SearchFollowFragment extends BaseFragment {
                 if (!isRefresh) {
                     adapter.loadMoreFail();
                 } else {
-                    c_2.c().a(new SearchEmptyEvent(true));
+                    EventBus.getDefault().post(new SearchEmptyEvent(true));
                 }
             }
 
@@ -191,7 +191,7 @@ public class SearchFollowFragment extends BaseFragment {
                 // MainRefEvent(false) follows every refresh, whether it succeeded or failed.
                 // Load-more calls never send it.
                 if (isRefresh) {
-                    c_2.c().a(new MainRefEvent(false));
+                    EventBus.getDefault().post(new MainRefEvent(false));
                 }
                 if (refresh != null) {
                     refresh.setRefreshing(false);
@@ -230,7 +230,7 @@ public class SearchFollowFragment extends BaseFragment {
                         }
                         // Publishes the customer id with the new state true; the unfollow branch
                         // sends the same event with false.
-                        c_2.c().a(new FollowEvent(4, follow.getCustomerId(), true));
+                        EventBus.getDefault().post(new FollowEvent(4, follow.getCustomerId(), true));
                     }
 
                     @Override
@@ -249,7 +249,7 @@ public class SearchFollowFragment extends BaseFragment {
                         if (adapter != null) {
                             adapter.notifyDataSetChanged();
                         }
-                        c_2.c().a(new FollowEvent(4, follow.getCustomerId(), false));
+                        EventBus.getDefault().post(new FollowEvent(4, follow.getCustomerId(), false));
                     }
 
                     @Override

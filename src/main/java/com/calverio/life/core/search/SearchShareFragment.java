@@ -26,7 +26,7 @@ import com.calverio.life.view.MyLoadMoreView;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import retrofit2.Response;
 
@@ -119,7 +119,7 @@ public class SearchShareFragment extends BaseFragment {
                         list.addAll(data);
                         selectItemAdapter.setNewData(list);
                         selectItemAdapter.loadMoreComplete();
-                        c_2.c().a(new SearchEmptyEvent(false));
+                        EventBus.getDefault().post(new SearchEmptyEvent(false));
                     } catch (Exception e) {
                         Logger.e(Log.getStackTraceString(e));
                     }
@@ -129,7 +129,7 @@ public class SearchShareFragment extends BaseFragment {
                     if (isRefresh) {
                         list.clear();
                         selectItemAdapter.notifyDataSetChanged();
-                        c_2.c().a(new SearchEmptyEvent(true));
+                        EventBus.getDefault().post(new SearchEmptyEvent(true));
                     }
                     selectItemAdapter.loadMoreEnd();
                 }
@@ -142,7 +142,7 @@ public class SearchShareFragment extends BaseFragment {
                 if (!isRefresh) {
                     selectItemAdapter.loadMoreFail();
                 } else {
-                    c_2.c().a(new SearchEmptyEvent(true));
+                    EventBus.getDefault().post(new SearchEmptyEvent(true));
                 }
             }
 

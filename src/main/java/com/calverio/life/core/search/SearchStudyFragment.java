@@ -30,7 +30,7 @@ import com.calverio.life.view.MyLoadMoreView;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import retrofit2.Response;
 
@@ -126,7 +126,7 @@ public class SearchStudyFragment extends BaseFragment {
                         contentList.addAll(data);
                         adapter.setNewData(contentList);
                         adapter.loadMoreComplete();
-                        c_2.c().a(new SearchEmptyEvent(false));
+                        EventBus.getDefault().post(new SearchEmptyEvent(false));
                     } catch (Exception e) {
                         // Logging is itself guarded, so an error while logging cannot escape the
                         // network callback.
@@ -142,7 +142,7 @@ public class SearchStudyFragment extends BaseFragment {
                     if (isRefresh) {
                         contentList.clear();
                         adapter.notifyDataSetChanged();
-                        c_2.c().a(new SearchEmptyEvent(true));
+                        EventBus.getDefault().post(new SearchEmptyEvent(true));
                     }
                     adapter.loadMoreEnd();
                 }
@@ -155,7 +155,7 @@ public class SearchStudyFragment extends BaseFragment {
                 if (!isRefresh) {
                     adapter.loadMoreFail();
                 } else {
-                    c_2.c().a(new SearchEmptyEvent(true));
+                    EventBus.getDefault().post(new SearchEmptyEvent(true));
                 }
             }
 

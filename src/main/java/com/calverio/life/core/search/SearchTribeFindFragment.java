@@ -32,7 +32,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import retrofit2.Response;
 
@@ -141,7 +141,7 @@ public class SearchTribeFindFragment extends BaseFragment {
                         list.addAll(data);
                         adapter.setNewData(list);
                         adapter.loadMoreComplete();
-                        c_2.c().a(new SearchEmptyEvent(false));
+                        EventBus.getDefault().post(new SearchEmptyEvent(false));
                     } catch (Exception e) {
                         Logger.e(Log.getStackTraceString(e));
                     }
@@ -151,7 +151,7 @@ public class SearchTribeFindFragment extends BaseFragment {
                     if (isRefresh) {
                         list.clear();
                         adapter.notifyDataSetChanged();
-                        c_2.c().a(new SearchEmptyEvent(true));
+                        EventBus.getDefault().post(new SearchEmptyEvent(true));
                     }
                     adapter.loadMoreEnd();
                 }
@@ -164,7 +164,7 @@ public class SearchTribeFindFragment extends BaseFragment {
                 if (!isRefresh) {
                     adapter.loadMoreFail();
                 } else {
-                    c_2.c().a(new SearchEmptyEvent(true));
+                    EventBus.getDefault().post(new SearchEmptyEvent(true));
                 }
             }
 
@@ -195,7 +195,7 @@ public class SearchTribeFindFragment extends BaseFragment {
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        c_2.c().b(this);
+        EventBus.getDefault().register(this);
         initRecyclerView();
         // refresh must be found before initRefresh sets its listener. The first request is sent
         // last, once the adapter exists.
@@ -207,7 +207,7 @@ public class SearchTribeFindFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        c_2.c().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

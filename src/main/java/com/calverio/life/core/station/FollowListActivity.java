@@ -29,7 +29,7 @@ import com.calverio.life.view.MyLoadMoreView;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import retrofit2.Response;
 
@@ -216,7 +216,7 @@ public class FollowListActivity extends BaseTitleActivity {
             public void onFinish() {
                 // Posted only after refresh requests, not after load-more.
                 if (isRefresh)
-                    c_2.c().a(new MainRefEvent(false));
+                    EventBus.getDefault().post(new MainRefEvent(false));
 
                 // Runs after success and failure alike, so the pull indicator always stops.
                 if (refresh != null)
@@ -250,7 +250,7 @@ public class FollowListActivity extends BaseTitleActivity {
                             if (adapter != null) {
                                 adapter.notifyDataSetChanged();
                             }
-                            c_2.c().a(new FollowEvent(4, follow.getCustomerId(), true));
+                            EventBus.getDefault().post(new FollowEvent(4, follow.getCustomerId(), true));
                         }
 
                         @Override
@@ -271,7 +271,7 @@ public class FollowListActivity extends BaseTitleActivity {
                             if (adapter != null) {
                                 adapter.notifyDataSetChanged();
                             }
-                            c_2.c().a(new FollowEvent(4, follow.getCustomerId(), false));
+                            EventBus.getDefault().post(new FollowEvent(4, follow.getCustomerId(), false));
                         }
 
                         @Override

@@ -42,7 +42,7 @@ import java.util.ArrayList;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import retrofit2.Response;
 
@@ -335,13 +335,13 @@ public class MyStationActivity extends BaseNoTitleActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_station);
         ButterKnife.bind(this);
-        c_2.c().b(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        c_2.c().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -384,7 +384,7 @@ public class MyStationActivity extends BaseNoTitleActivity {
             public void onSuc(Response<ApiResponse> response) {
                 // The buttons are not changed here; setFollowView runs only from onEventMainThread
                 // or updateFollowState. A failed request leaves them as they were.
-                c_2.c().a(new FollowEvent(1, stationInfo.getCustomerId(), true));
+                EventBus.getDefault().post(new FollowEvent(1, stationInfo.getCustomerId(), true));
             }
 
             @Override

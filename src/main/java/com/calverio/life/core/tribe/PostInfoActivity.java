@@ -49,7 +49,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import retrofit2.Response;
 
@@ -105,7 +105,7 @@ public class PostInfoActivity extends BaseTitleActivity implements ActionSheet.A
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_post_info);
         ButterKnife.bind(this);
-        c_2.c().b(this);
+        EventBus.getDefault().register(this);
         id = getIntent().getStringExtra("id");
 
         setTopTxt("帖子");
@@ -119,7 +119,7 @@ public class PostInfoActivity extends BaseTitleActivity implements ActionSheet.A
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        c_2.c().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -400,7 +400,7 @@ public class PostInfoActivity extends BaseTitleActivity implements ActionSheet.A
                     tribeLike.setIsFollow(true);
                     tvFollow.setVisibility(View.GONE);
                     MyToast.show("已关注");
-                    c_2.c().a(new FollowEvent(3, tribeLike.getCustomerId(), true));
+                    EventBus.getDefault().post(new FollowEvent(3, tribeLike.getCustomerId(), true));
                 }
 
                 @Override
@@ -420,7 +420,7 @@ public class PostInfoActivity extends BaseTitleActivity implements ActionSheet.A
                     tribeLike.setIsFollow(false);
                     tvFollow.setVisibility(View.VISIBLE);
                     MyToast.show("已取消关注");
-                    c_2.c().a(new FollowEvent(3, tribeLike.getCustomerId(), false));
+                    EventBus.getDefault().post(new FollowEvent(3, tribeLike.getCustomerId(), false));
                 }
 
                 @Override
@@ -528,7 +528,7 @@ public class PostInfoActivity extends BaseTitleActivity implements ActionSheet.A
             @Override
             public void onSuc(Response<ApiResponse> response) {
                 MyToast.show("帖子已删除");
-                c_2.c().a(new DeletePostEvent(id));
+                EventBus.getDefault().post(new DeletePostEvent(id));
                 finish();
             }
 

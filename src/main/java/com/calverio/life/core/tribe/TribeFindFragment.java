@@ -31,7 +31,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import retrofit2.Response;
 
@@ -79,7 +79,7 @@ public class TribeFindFragment extends BaseFragment {
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        c_2.c().b(this);
+        EventBus.getDefault().register(this);
         tabLayout = getViewById(R.id.toolbar_tab);
         tabLayout.setVisibility(View.VISIBLE);
         initRecyclerView();
@@ -289,7 +289,7 @@ public class TribeFindFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        c_2.c().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

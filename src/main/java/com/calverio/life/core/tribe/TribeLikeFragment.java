@@ -44,7 +44,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import retrofit2.Response;
 
@@ -116,7 +116,7 @@ public class TribeLikeFragment extends BaseFragment implements ActionSheet.Actio
             if (StringUtils.isNotBlank(searchStr)) {
                 type = 2;
             }
-        c_2.c().b(this);
+        EventBus.getDefault().register(this);
         return super.onCreateView(inflater, container, savedInstanceState);
     }
     @Override
@@ -209,7 +209,7 @@ public class TribeLikeFragment extends BaseFragment implements ActionSheet.Actio
                         }
                         // Posted even when the adapter or list is null, so other screens still
                         // hear about the deletion.
-                        c_2.c().a(new DeletePostEvent(like.getId()));
+                        EventBus.getDefault().post(new DeletePostEvent(like.getId()));
                     }
 
                     @Override
@@ -658,9 +658,9 @@ public class TribeLikeFragment extends BaseFragment implements ActionSheet.Actio
                             // The event carries 1 for type 1 and 2 otherwise; the toast is shown
                             // only outside type 1.
                             if (type == 1) {
-                                c_2.c().a(new FollowEvent(1, like.getCustomerId(), false));
+                                EventBus.getDefault().post(new FollowEvent(1, like.getCustomerId(), false));
                             } else {
-                                c_2.c().a(new FollowEvent(2, like.getCustomerId(), false));
+                                EventBus.getDefault().post(new FollowEvent(2, like.getCustomerId(), false));
                                 MyToast.show("已取消关注");
                             }
                         }
@@ -694,7 +694,7 @@ public class TribeLikeFragment extends BaseFragment implements ActionSheet.Actio
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        c_2.c().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

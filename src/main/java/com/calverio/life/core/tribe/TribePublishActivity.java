@@ -43,10 +43,10 @@ import com.calverio.life.util.StringUtils;
 import com.calverio.life.view.ActionSheet;
 import com.calverio.life.view.TagListView;
 import com.calverio.life.view.TagView;
-import com.tbruyelle.rxpermissions2.b_2;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.umeng.analytics.MobclickAgent;
 
-import io.reactivex.w.f;
+import io.reactivex.functions.Consumer;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -60,7 +60,7 @@ import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import retrofit2.Response;
 
@@ -232,7 +232,7 @@ public class TribePublishActivity extends BaseTitleActivity implements ActionShe
                                 edt_content.setText("");
                                 MyToast.show(StringUtils.getString(response.body().getText()));
                                 adapter.clear();
-                                c_2.c().a(new PostPublishSuccessEvent(true));
+                                EventBus.getDefault().post(new PostPublishSuccessEvent(true));
                                 finish();
                             } catch (Exception e) {
                                 Logger.e(Log.getStackTraceString(e));
@@ -523,7 +523,7 @@ public class TribePublishActivity extends BaseTitleActivity implements ActionShe
         // Stored before the permission request, because the album picker reads it only after the
         // user chooses from the sheet.
         photolimit = limit;
-        new b_2(this).b(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA).subscribe(new f<Boolean>() {
+        new RxPermissions(this).b(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean granted) throws Exception {
                 // The photo sheet opens only when the result is true. Otherwise a toast asks for

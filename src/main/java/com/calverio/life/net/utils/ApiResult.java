@@ -76,6 +76,14 @@ public class ApiResult<T> {
                 new ApiResult().setEntity(msg.getResult()) :
                 new ApiResult().setErrMsg(msg.getMsg());
     }
+    /** Creates an ApiResult form json which contains an {@link Msg} object whose result is a single T entity.*/
+    public static ApiResult createByMsgWithEntity(String jsonStr, TypeToken typeToken) {
+        Msg<?> msg = (Msg<?>) GsonUtil.fromJson(jsonStr, typeToken);
+        return msg.isStatus() ?
+                new ApiResult().setEntity(msg.getResult()) :
+                new ApiResult().setErrMsg(msg.getMsg());
+    }
+
     public static ApiResult createBySimpleMsgStrNew(String jsonStr) {
         Msg msg = GsonUtil.fromJson(jsonStr, Msg.class);
         // The newer format treats only code "000000" as success and takes the error text from

@@ -10,7 +10,7 @@ import com.calverio.life.util.Logger;
 /**
  * AsyncTask的对外封装,用户在进行网络请求时,只要继承时引入这个类即可.
  */
-public abstract class AsyncTaskWrapper extends AsyncTask<Void, Integer, Object>{
+public abstract class AsyncTaskWrapper<T> extends AsyncTask<Void, Integer, Object>{
     /**
      * This may be null; every callback call below checks for that first.
      */

@@ -15,7 +15,7 @@ import com.calverio.life.util.MyToast;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Default handling: non-empty entity goes to onMsgSuccess, empty or null to
@@ -83,7 +83,7 @@ public class ApiCallBack2<T> implements ApiCallBack<T> {
             logoutIM();
             UserDao.cleaAllLogininfo();
             //改变登录状态
-            c_2.c().a(new LoginSuccessEvent(false));
+            EventBus.getDefault().post(new LoginSuccessEvent(false));
             Intent intent = new Intent(AppContext.getInstance(), LoginActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             AppContext.getInstance().startActivity(intent);

@@ -15,7 +15,7 @@ import com.hyphenate.chat.EMClient;
 import java.net.ConnectException;
 import java.net.SocketTimeoutException;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -69,7 +69,7 @@ public abstract class CallBackAsDialog<T extends ApiResponse> implements Callbac
                     MyToast.show(apiResponse.getMsg());
                     logoutIM();
                     UserDao.cleaAllLogininfo();
-                    c_2.c().a(new LoginSuccessEvent(false));
+                    EventBus.getDefault().post(new LoginSuccessEvent(false));
                     Intent intent = new Intent(AppContext.instance(), LoginActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     AppContext.instance().startActivity(intent);

@@ -5,7 +5,7 @@ import com.calverio.life.bean.KuaidiInfoDate;
 import com.calverio.life.bean.Msg;
 import com.calverio.life.util.GsonUtil;
 import com.calverio.life.util.StringUtils;
-import com.google.gson.s.a_2;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +25,7 @@ public class ApiResult<T> {
         return res;
     }
 
-    public static ApiResult createByMsgWithList(String msgJson, a_2 t) {
+    public static ApiResult createByMsgWithList(String msgJson, TypeToken t) {
         Msg msg = (Msg) GsonUtil.fromJson(msgJson, t);
         if (msg.isStatus()) {
             ApiResult res = new ApiResult();
@@ -36,7 +36,7 @@ public class ApiResult<T> {
         }
     }
 
-    public static ApiResult createByMsgWithListNew(String msgJson, a_2 t) {
+    public static ApiResult createByMsgWithListNew(String msgJson, TypeToken t) {
         Msg msg = (Msg) GsonUtil.fromJson(msgJson, t);
         if ("000000".equals(msg.getCode())) {
             ApiResult res = new ApiResult();

@@ -29,7 +29,7 @@ import com.calverio.life.bean.CommentArticleModel;
 import com.calverio.life.bean.CommunityModel;
 import com.calverio.life.bean.Msg;
 import com.calverio.life.bean.SysMessageModel;
-import com.calverio.life.bean.UserModel;
+import com.calverio.life.model.UserModel;
 import com.calverio.life.model.UserDao;
 import com.calverio.life.net.CommunityTask;
 import com.calverio.life.net.MessageTask;
@@ -146,7 +146,7 @@ public class BBSDetailActivity extends BaseTitleActivity implements ActionSheetL
 
 			@Override
 			public void run() {
-				plv.g();
+				plv.setRefreshing();
 			}
 		}, 500);
 
@@ -245,7 +245,7 @@ public class BBSDetailActivity extends BaseTitleActivity implements ActionSheetL
 		// Every request's onFinish ends here, which stamps the update time and resets the
 		// pull-to-refresh header.
 		plv.getLoadingLayoutProxy().setLastUpdatedLabel("更新时间:" + DateUtil.getCurrentTime());
-		plv.k();
+		plv.onRefreshComplete();
 	}
 
 	final void getCommentList(final boolean isreflash) {

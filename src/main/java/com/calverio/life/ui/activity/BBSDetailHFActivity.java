@@ -34,11 +34,11 @@ import com.calverio.life.bean.BaseResult;
 import com.calverio.life.bean.CommentModel;
 import com.calverio.life.bean.CommunityModel;
 import com.calverio.life.bean.ListItem;
-import com.calverio.life.bean.UserModel;
+import com.calverio.life.model.UserModel;
 import com.calverio.life.model.UserDao;
 import com.calverio.life.net.CommunityTask;
 import com.calverio.life.net.callback.DialogCallback;
-import com.calverio.life.ui.dialog.ShareOptionDialog;
+import com.calverio.life.dialog.ShareOptionDialog;
 import com.calverio.life.ui.fragment.ActionSheet;
 import com.calverio.life.ui.login.activity.LoginActivity;
 import com.calverio.life.util.DateUtil;
@@ -580,7 +580,7 @@ public class BBSDetailHFActivity extends BaseTitleActivity implements ActionShee
 
   final void onFinishLoad() {
     plv.getLoadingLayoutProxy().setLastUpdatedLabel(("更新时间:" + DateUtil.getCurrentTime()));
-    plv.k();
+    plv.onRefreshComplete();
   }
 
   final void getCommentList(final boolean isRefresh) {
@@ -604,8 +604,8 @@ public class BBSDetailHFActivity extends BaseTitleActivity implements ActionShee
     // An empty reply-to id sends a top-level comment; toWrite supplies the id when replying to a
     // user.
     CommunityTask.addComment(communityId, edt_content.getText().toString(), toWrite != null ? toWrite.getId() : "", "0",
-        new DialogCallback<BaseResult<CommunityModel>>(BBSDetailHFActivity.this) {
-          @Override public void doSubSuccess(BaseResult<CommunityModel> result) {
+        new DialogCallback<BaseResult<CommentModel>>(BBSDetailHFActivity.this) {
+          @Override public void doSubSuccess(BaseResult<CommentModel> result) {
             // The comment returned by the server is added to the adapter directly instead of
             // reloading the list.
             adapter.addData(result.getData());

@@ -19,7 +19,7 @@ import android.widget.Toast;
 import com.calverio.life.R;
 import com.calverio.life.base.BaseTitleActivity;
 import com.calverio.life.bean.Msg;
-import com.calverio.life.bean.UserModel;
+import com.calverio.life.model.UserModel;
 import com.calverio.life.model.UserDao;
 import com.calverio.life.net.UserTask;
 import com.calverio.life.net.callback.ApiCallBack2;

@@ -30,7 +30,6 @@ import com.calverio.life.util.StringUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.l;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -129,7 +128,7 @@ public class DingYueSystemMsgActivity extends BaseTitleActivity {
 				}
 			}
 		});
-		mPlv.setOnRefreshListener(new l<ListView>() {
+		mPlv.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
 			@Override
 			public void onPullDownToRefresh(

@@ -45,7 +45,7 @@ import com.calverio.life.model.UserDao;
 import com.calverio.life.net.MessageTask;
 import com.calverio.life.net.callback.ApiCallBack2;
 import com.calverio.life.net.utils.ApiResult;
-import com.calverio.life.ui.dialog.ShareOptionDialog;
+import com.calverio.life.dialog.ShareOptionDialog;
 import com.calverio.life.util.DateUtil;
 import com.calverio.life.util.Logger;
 import com.calverio.life.util.PopupUtil;

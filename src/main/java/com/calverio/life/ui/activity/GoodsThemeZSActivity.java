@@ -30,7 +30,7 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 import com.calverio.life.R;
 import com.calverio.life.base.BaseTitleActivity;
 import com.calverio.life.bean.SysActivityModel;
-import com.calverio.life.ui.dialog.ShareOptionDialog;
+import com.calverio.life.dialog.ShareOptionDialog;
 import com.calverio.life.util.DateUtil;
 import com.calverio.life.util.PopupUtil;
 import com.calverio.life.util.StringUtils;

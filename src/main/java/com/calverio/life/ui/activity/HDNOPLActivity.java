@@ -29,6 +29,7 @@ import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
 import com.calverio.life.R;
+import com.calverio.life.core.activity.HDLJActivity;
 import com.calverio.life.base.BaseTitleActivity;
 import com.calverio.life.bean.SysActivityCommentModel;
 import com.calverio.life.bean.SysActivityModel;
@@ -36,7 +37,7 @@ import com.calverio.life.interf.JsInterface;
 import com.calverio.life.model.UserDao;
 import com.calverio.life.net.CommunityTask;
 import com.calverio.life.net.callback.ApiCallBack2;
-import com.calverio.life.ui.dialog.ShareOptionDialog;
+import com.calverio.life.dialog.ShareOptionDialog;
 import com.calverio.life.ui.find.activity.CircleDetailActivity;
 import com.calverio.life.ui.fragment.ActionSheet;
 import com.calverio.life.ui.login.activity.LoginActivity;

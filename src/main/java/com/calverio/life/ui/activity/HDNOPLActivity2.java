@@ -31,7 +31,7 @@ import com.calverio.life.interf.JsInterface;
 import com.calverio.life.model.UserDao;
 import com.calverio.life.net.CommunityTask;
 import com.calverio.life.net.callback.ApiCallBack2;
-import com.calverio.life.ui.dialog.ShareOptionDialog;
+import com.calverio.life.dialog.ShareOptionDialog;
 import com.calverio.life.ui.fragment.ActionSheet;
 import com.calverio.life.ui.login.activity.LoginActivity;
 import com.calverio.life.ui.shop.activity.GoodsDetailsActivity;

@@ -16,7 +16,6 @@ import com.calverio.life.ui.shop.adapter.HtkefuItemAdapter;
 import com.calverio.life.util.DateUtil;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView2;
-import com.handmark.pulltorefresh.library.l;
 
 import java.util.List;
 
@@ -73,7 +72,7 @@ public class KefuActivity extends BaseTitleActivity {
 			}
 
 		});
-		plv.setOnRefreshListener(new l<SwipeMenuListView>() {
+		plv.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<SwipeMenuListView>() {
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<SwipeMenuListView> refreshView) {
 				getKeufuChat();

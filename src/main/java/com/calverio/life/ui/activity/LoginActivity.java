@@ -34,7 +34,7 @@ import cn.sharesdk.wechat.friends.Wechat;
 import com.calverio.life.R;
 import com.calverio.life.app.AppContext;
 import com.calverio.life.base.BaseNoTitleActivity;
-import com.calverio.life.bean.UserModel;
+import com.calverio.life.model.UserModel;
 import com.calverio.life.model.LoginDao;
 import com.calverio.life.model.UserDao;
 import com.calverio.life.net.UserTask;

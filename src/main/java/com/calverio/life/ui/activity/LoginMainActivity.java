@@ -9,7 +9,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.calverio.life.R;
 import com.calverio.life.base.BaseNoTitleActivity;
-import com.calverio.life.bean.UserModel;
+import com.calverio.life.model.UserModel;
 import com.calverio.life.model.UserDao;
 import com.calverio.life.net.UserTask;
 import com.calverio.life.net.callback.ApiCallBack2;

@@ -13,9 +13,9 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.IBinder;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v7.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.appcompat.app.AlertDialog;
 import android.util.Log;
 import android.view.Display;
 import android.view.KeyEvent;
@@ -50,7 +50,7 @@ import com.calverio.life.net.CommunityTask;
 import com.calverio.life.net.MainPageTask;
 import com.calverio.life.net.callback.ApiCallBack2;
 import com.calverio.life.net.utils.ApiResult;
-import com.calverio.life.ui.DoubleClickExitHelper;
+import com.calverio.life.util.DoubleClickExitHelper;
 import com.calverio.life.ui.find.fragment.FindFragment;
 import com.calverio.life.ui.fragment.HomePublishFragent;
 import com.calverio.life.ui.fragment.PersonalFragmentGaiNew;
@@ -469,17 +469,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,V
 	ImageView iv_back_guide;
 	private void initAlertDialog() {
 		guideBuilder = new AlertDialog.Builder(this);
-		guideBuilder.a(false);
+		guideBuilder.setCancelable(false);
 		guideView = View.inflate(this, R.layout.record_dialog_layout, null);
-		guideBuilder.b(guideView);
-		alertDialogGuide = guideBuilder.b();
+		guideBuilder.setView(guideView);
+		alertDialogGuide = guideBuilder.create();
 		iv_back_guide=(ImageView) guideView.findViewById(R.id.iv_back_train);
 		iv_close_guide=(ImageView) guideView.findViewById(R.id.iv_close_guide);
 		builder = new AlertDialog.Builder(this);
-		builder.a(false);
+		builder.setCancelable(false);
 		view = View.inflate(this, R.layout.dialog_tanchu, null);
-		builder.b(view);
-		alertDialog = builder.b();
+		builder.setView(view);
+		alertDialog = builder.create();
 	}
 
 	public void initData(){
@@ -896,7 +896,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,V
 					fnImgUrl = directionalPageBean.fnImgUrl;
 					fnJumpParam = directionalPageBean.fnJumpParam;
 					showGuidePop();
-					Glide.with(MainActivity.this).load(fnImgUrl).a(R.mipmap.item_bg).c().into(iv_back_guide);
+					Glide.with(MainActivity.this).load(fnImgUrl).placeholder(R.mipmap.item_bg).centerCrop().into(iv_back_guide);
 				}
 
 				@Override

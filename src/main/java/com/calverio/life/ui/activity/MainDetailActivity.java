@@ -41,7 +41,7 @@ import com.calverio.life.model.UserDao;
 import com.calverio.life.net.DetailPageTask;
 import com.calverio.life.net.UserTask;
 import com.calverio.life.net.callback.ApiCallBack2;
-import com.calverio.life.ui.dialog.ShareOptionDialog;
+import com.calverio.life.dialog.ShareOptionDialog;
 import com.calverio.life.ui.login.activity.LoginActivity;
 import com.calverio.life.util.DateUtil;
 import com.calverio.life.util.Logger;

@@ -31,7 +31,6 @@ import com.calverio.life.view.xlist.XListView.IXListViewListener;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
-import com.handmark.pulltorefresh.library.l;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -127,7 +126,7 @@ public class MainFilterActivity extends BaseTitleActivity implements
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    gridView.g();
+                    gridView.setRefreshing();
                 }
             }, 1000);
         } else if (isFourList()) {
@@ -230,7 +229,7 @@ public class MainFilterActivity extends BaseTitleActivity implements
                 }
             }
         });
-        gridView.setOnRefreshListener(new l<GridView>() {
+        gridView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<GridView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<GridView> refreshView) {
                 getMainList(true);
@@ -308,7 +307,7 @@ public class MainFilterActivity extends BaseTitleActivity implements
     final void onLoad() {
         if (isSearch()) {
             gridView.getLoadingLayoutProxy().setLastUpdatedLabel("更新时间:" + DateUtil.getCurrentTime());
-            gridView.k();
+            gridView.onRefreshComplete();
         } else if (isFourList()) {
             old_list_view.stopRefresh();
             old_list_view.stopLoadMore();

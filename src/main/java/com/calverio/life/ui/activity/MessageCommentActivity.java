@@ -25,7 +25,7 @@ import com.calverio.life.base.BaseTitleActivity;
 import com.calverio.life.bean.AuthorEntity;
 import com.calverio.life.bean.Msg;
 import com.calverio.life.bean.SysMessageModel;
-import com.calverio.life.bean.UserModel;
+import com.calverio.life.model.UserModel;
 import com.calverio.life.model.UserDao;
 import com.calverio.life.net.CommunityTask;
 import com.calverio.life.net.MessageTask;

@@ -10,7 +10,7 @@ import com.calverio.life.R;
 import com.calverio.life.base.BaseTitleActivity;
 import com.calverio.life.bean.SysMessageModel;
 import com.calverio.life.bean.SysNoReadMessage;
-import com.calverio.life.bean.UserModel;
+import com.calverio.life.model.UserModel;
 import com.calverio.life.eventbus.ReflashNoReadMessageEvent;
 import com.calverio.life.model.UserDao;
 import com.calverio.life.net.MessageTask;

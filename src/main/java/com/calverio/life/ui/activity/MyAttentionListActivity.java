@@ -12,7 +12,7 @@ import com.calverio.life.R;
 import com.calverio.life.adapter.AttentionItmeAdapter;
 import com.calverio.life.base.BaseTitleActivity;
 import com.calverio.life.bean.AttentionModel;
-import com.calverio.life.bean.UserModel;
+import com.calverio.life.model.UserModel;
 import com.calverio.life.model.UserDao;
 import com.calverio.life.net.UserTask;
 import com.calverio.life.net.callback.ApiCallBack2;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.calverio.life.R;
 import com.calverio.life.base.BaseTitleActivity;
-import com.calverio.life.bean.UserModel;
+import com.calverio.life.model.UserModel;
 import com.calverio.life.model.UserDao;
 import com.calverio.life.util.PopupUtil;
 import com.calverio.life.util.StringUtils;

@@ -14,7 +14,7 @@ import com.calverio.life.R;
 import com.calverio.life.adapter.ShouCangGridAdapter;
 import com.calverio.life.base.BaseTitleActivity;
 import com.calverio.life.bean.ShoucangModel;
-import com.calverio.life.bean.UserModel;
+import com.calverio.life.model.UserModel;
 import com.calverio.life.model.UserDao;
 import com.calverio.life.net.DetailPageTask;
 import com.calverio.life.net.UserTask;

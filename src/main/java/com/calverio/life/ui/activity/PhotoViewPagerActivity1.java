@@ -4,12 +4,11 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.a_2;
-import android.support.v4.app.l;
-import android.support.v4.view.ViewPager;
-import android.support.v4.view.bt;
-import android.support.v4.view.ei;
+import androidx.fragment.app.FragmentActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.app.ActivityOptionsCompat;
+import androidx.viewpager.widget.ViewPager;
+import androidx.viewpager.widget.PagerAdapter;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -92,7 +91,7 @@ public class PhotoViewPagerActivity1 extends FragmentActivity {
         // This runs after setAdapter, since with no adapter there is no page to move to.
         mViewPager.setCurrentItem(currentIndex);
         setTopTxt((currentIndex + 1) + "/" + imageList.size());// 设置初始显示
-        mViewPager.setOnPageChangeListener(new ei() {
+        mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 setTopTxt((position + 1) + "/" + imageList.size());
@@ -118,7 +117,7 @@ public class PhotoViewPagerActivity1 extends FragmentActivity {
 
     }
 
-    class SamplePagerAdapter extends bt {
+    class SamplePagerAdapter extends PagerAdapter {
 
         final PhotoViewPagerActivity1 activity;
 
@@ -173,10 +172,10 @@ public class PhotoViewPagerActivity1 extends FragmentActivity {
         detailViewPager.putExtra(CURRENTINDEX, currentIndex);
         detailViewPager.putExtra(ISLOCKED_ARG, isLocked);
 
-        l sceneTransitionAnimation = l.a(mActivity, sharedElement,
+        ActivityOptionsCompat sceneTransitionAnimation = ActivityOptionsCompat.makeSceneTransitionAnimation(mActivity, sharedElement,
                 EXTRA_IMAGE);
-        a_2.a(mActivity, detailViewPager,
-                sceneTransitionAnimation.a());
+        ActivityCompat.startActivity(mActivity, detailViewPager,
+                sceneTransitionAnimation.toBundle());
     }
 
 }

@@ -60,8 +60,8 @@ public class PublishActivity extends BaseTitleActivity implements ActionSheetLis
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_publish);
         setTopTxt("");
-        fragment = (PublishFragment) getSupportFragmentManager().a(R.id.fm_publish);
-        getSupportFragmentManager().a().c(fragment);
+        fragment = (PublishFragment) getSupportFragmentManager().findFragmentById(R.id.fm_publish);
+        getSupportFragmentManager().beginTransaction().show(fragment);
     }
 
     @Override

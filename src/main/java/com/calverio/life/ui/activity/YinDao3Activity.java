@@ -4,12 +4,12 @@ import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentStatePagerAdapter;
-import android.support.v4.view.ViewPager;
-import android.support.v4.view.ViewPager.OnPageChangeListener;
-import android.support.v7.app.r;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+import androidx.viewpager.widget.ViewPager.OnPageChangeListener;
+import androidx.appcompat.app.AlertDialog;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.style.ScaleXSpan;
@@ -83,9 +83,9 @@ public class YinDao3Activity extends BaseNoTitleActivity implements ViewSwitcher
         ssb.setSpan(typefaceSpan, 0, len, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 
 
-        r builder = new r(YinDao3Activity.this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(YinDao3Activity.this);
 
-        builder.a(ssb);
+        builder.setTitle(ssb);
         String text1 = getString(R.string.jpush_dialog_hint);
         int len1 = text1.length();
         SpannableStringBuilder ssb1 = new SpannableStringBuilder(text1);
@@ -95,9 +95,9 @@ public class YinDao3Activity extends BaseNoTitleActivity implements ViewSwitcher
         ssb1.setSpan(scaleXSpan, 0, len1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 
         ssb1.setSpan(typefaceSpan, 0, len1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-        builder.b(ssb1);
+        builder.setMessage(ssb1);
 
-        builder.a("好", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("好", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 // Acts on the application context, so the choice still holds after this screen
@@ -105,13 +105,13 @@ public class YinDao3Activity extends BaseNoTitleActivity implements ViewSwitcher
                 JPushInterface.resumePush(AppContext.getInstance());
             }
         });
-        builder.b("不允许", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("不允许", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 JPushInterface.stopPush(AppContext.getInstance());
             }
         });
-        builder.c();
+        builder.show();
         ll = (LinearLayout) findViewById(R.id.dotsLayout);
         vp = (ViewPager) findViewById(R.id.viewpager);
         mImageSwitcher = (ImageSwitcher) findViewById(R.id.imgSwitcher);

@@ -13,12 +13,12 @@ import android.widget.TextView;
 
 import com.calverio.life.app.AppConfig;
 import com.calverio.life.bean.CommunityModel;
-import com.calverio.life.bean.UserModel;
+import com.calverio.life.model.UserModel;
 import com.calverio.life.util.DateUtil;
 import com.calverio.life.util.StringUtils;
 import com.calverio.life.view.AisenTextView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.nostra13.universalimageloader.core.DisplayImageOptions$Builder;
+import com.nostra13.universalimageloader.core.DisplayImageOptions.Builder;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
@@ -57,9 +57,9 @@ public class AttentionFragment$CommunityItmeAdapter extends BaseAdapter {
         // The three option sets differ only in their placeholder drawable, used while loading, for
         // an empty URI and on failure. options is for avatars, options1 for grid cells, options2
         // for one or two images. RGB_565 uses 2 bytes per pixel instead of 4 and has no alpha.
-        this.options = (new DisplayImageOptions$Builder()).showImageOnLoading(2130837905).showImageForEmptyUri(2130837905).showImageOnFail(2130837905).cacheInMemory(true).cacheOnDisc(true).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).build();
-        this.options1 = (new DisplayImageOptions$Builder()).showImageOnLoading(2130837784).showImageForEmptyUri(2130837784).showImageOnFail(2130837784).cacheInMemory(true).cacheOnDisc(true).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).build();
-        this.options2 = (new DisplayImageOptions$Builder()).showImageOnLoading(2130837607).showImageForEmptyUri(2130837607).showImageOnFail(2130837607).cacheInMemory(true).cacheOnDisc(true).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).build();
+        this.options = (new DisplayImageOptions.Builder()).showImageOnLoading(2130837905).showImageForEmptyUri(2130837905).showImageOnFail(2130837905).cacheInMemory(true).cacheOnDisc(true).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).build();
+        this.options1 = (new DisplayImageOptions.Builder()).showImageOnLoading(2130837784).showImageForEmptyUri(2130837784).showImageOnFail(2130837784).cacheInMemory(true).cacheOnDisc(true).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).build();
+        this.options2 = (new DisplayImageOptions.Builder()).showImageOnLoading(2130837607).showImageForEmptyUri(2130837607).showImageOnFail(2130837607).cacheInMemory(true).cacheOnDisc(true).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).build();
     }
 
     public int getPagesize() {

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.calverio.life.R;
 import com.calverio.life.base.BaseFragment;
-import com.calverio.life.bean.UserModel;
+import com.calverio.life.model.UserModel;
 import com.calverio.life.eventbus.BindPhoneChangedNumEvent;
 import com.calverio.life.net.UserTask;
 import com.calverio.life.net.callback.ApiCallBack2;

@@ -3,7 +3,7 @@ package com.calverio.life.ui.fragment;
 import android.widget.Toast;
 
 import com.calverio.life.R;
-import com.calverio.life.ui.dialog.ShareOptionDialog$OnQuickOptionformClick;
+import com.calverio.life.dialog.ShareOptionDialog$OnQuickOptionformClick;
 
 /**
  * Sends a tapped share option to the fragment. It checks first that the target app's package is

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.calverio.life.bean.AuthorEntity;
 import com.calverio.life.bean.MUserBBS;
-import com.calverio.life.bean.UserModel;
+import com.calverio.life.model.UserModel;
 import com.calverio.life.ui.activity.UserInfoActivity;
 
 /**

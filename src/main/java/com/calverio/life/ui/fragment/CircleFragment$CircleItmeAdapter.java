@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.calverio.life.R;
 import com.calverio.life.app.AppConfig;
 import com.calverio.life.bean.MUserBBS;
-import com.calverio.life.bean.UserModel;
+import com.calverio.life.model.UserModel;
 import com.calverio.life.model.UserDao;
 import com.calverio.life.util.DateUtil;
 import com.calverio.life.util.StringUtils;

@@ -2,7 +2,7 @@ package com.calverio.life.ui.fragment;
 
 import android.widget.Toast;
 
-import com.calverio.life.ui.dialog.ShareOptionDialog$OnQuickOptionformClick;
+import com.calverio.life.dialog.ShareOptionDialog$OnQuickOptionformClick;
 
 class CommunityNewestFragment$9
   implements ShareOptionDialog$OnQuickOptionformClick

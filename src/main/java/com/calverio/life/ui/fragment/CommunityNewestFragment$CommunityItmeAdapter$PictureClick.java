@@ -1,6 +1,6 @@
 package com.calverio.life.ui.fragment;
 
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import android.view.View;
 
 import com.calverio.life.bean.CommunityModel;

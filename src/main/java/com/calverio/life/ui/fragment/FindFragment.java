@@ -29,7 +29,6 @@ import com.calverio.life.view.MyGridView;
 import com.calverio.life.view.MyPagerGalleryView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
-import com.handmark.pulltorefresh.library.j;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -166,7 +165,7 @@ public class FindFragment extends BaseFragment {
 		});
 		mPullRefreshScrollView.setOnPullEventListener(
 
-		new j<ScrollView>() {
+		new PullToRefreshBase.OnPullEventListener<ScrollView>() {
 			@Override
 			public void onPullEvent(
 					PullToRefreshBase<ScrollView> refreshView,

@@ -83,7 +83,7 @@ public class MyFavoriteFragment extends BaseFragment {
 				new Handler().postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						mPullRefreshGridView.g();
+						mPullRefreshGridView.setRefreshing();
 					}
 				}, 500);
 
@@ -136,7 +136,7 @@ public class MyFavoriteFragment extends BaseFragment {
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				mPullRefreshGridView.g();
+				mPullRefreshGridView.setRefreshing();
 			}
 		}, 500);
 	}
@@ -208,7 +208,7 @@ public class MyFavoriteFragment extends BaseFragment {
 	final void onFinishLoad() {
 		mPullRefreshGridView.getLoadingLayoutProxy().setLastUpdatedLabel(
 				"更新时间:" + DateUtil.getCurrentTime());
-		mPullRefreshGridView.k();
+		mPullRefreshGridView.onRefreshComplete();
 
 	}
 

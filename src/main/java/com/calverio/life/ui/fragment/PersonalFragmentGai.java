@@ -22,7 +22,7 @@ import com.calverio.life.app.AppContext;
 import com.calverio.life.base.BaseFragment;
 import com.calverio.life.bean.ImageList;
 import com.calverio.life.bean.Msg;
-import com.calverio.life.bean.UserModel;
+import com.calverio.life.model.UserModel;
 import com.calverio.life.model.UserDao;
 import com.calverio.life.net.MainPageTask;
 import com.calverio.life.net.UserTask;

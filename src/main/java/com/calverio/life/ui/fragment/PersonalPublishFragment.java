@@ -33,7 +33,6 @@ import com.calverio.life.util.PopupUtil;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
-import com.handmark.pulltorefresh.library.l;
 import com.umeng.analytics.MobclickAgent;
 
 import de.greenrobot.event.EventBus;
@@ -163,7 +162,7 @@ public class PersonalPublishFragment extends BaseFragment{
 			
 			@Override
 			public void run() {
-				mPullRefreshGridView.g();
+				mPullRefreshGridView.setRefreshing();
 			}
 		}, 500);
 	}
@@ -176,7 +175,7 @@ public class PersonalPublishFragment extends BaseFragment{
 	@Override
 	public void initLisenter() {
 		super.initLisenter();
-		mPullRefreshGridView.setOnRefreshListener(new l() {
+		mPullRefreshGridView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2() {
 
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase refreshView) {
@@ -211,7 +210,7 @@ public class PersonalPublishFragment extends BaseFragment{
 	
 	final void onFinishLoad() {
 		mPullRefreshGridView.getLoadingLayoutProxy().setLastUpdatedLabel("更新时间:"+DateUtil.getCurrentTime());
-		mPullRefreshGridView.k();
+		mPullRefreshGridView.onRefreshComplete();
 	}
 	
 	/**获取指定user id 下的bbs list*/

@@ -27,8 +27,6 @@ import com.calverio.life.util.StringUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
-import com.handmark.pulltorefresh.library.i;
-import com.handmark.pulltorefresh.library.l;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -105,7 +103,7 @@ public class WriterJSFragment extends BaseFragment {
 
 			@Override
 			public void run() {
-				mPlv.g();
+				mPlv.setRefreshing();
 
 			}
 		}, 500);
@@ -115,14 +113,14 @@ public class WriterJSFragment extends BaseFragment {
 	@Override
 	public void initLisenter() {
 		super.initLisenter();
-		mPlv.setOnLastItemVisibleListener(new i() {
+		mPlv.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
 
 			@Override
 			public void onLastItemVisible() {
 
 			}
 		});
-		mPlv.setOnRefreshListener(new l<GridView>() {
+		mPlv.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<GridView>() {
 
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<GridView> refreshView) {
@@ -148,7 +146,7 @@ public class WriterJSFragment extends BaseFragment {
 	public void onLoadFinish() {
 		mPlv.getLoadingLayoutProxy().setLastUpdatedLabel(
 				"更新时间:" + DateUtil.getCurrentTime());
-		mPlv.k();
+		mPlv.onRefreshComplete();
 	}
 
 	public void getUserJS(String userId, final boolean isReflash) {

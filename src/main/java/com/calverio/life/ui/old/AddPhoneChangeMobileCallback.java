@@ -1,7 +1,7 @@
 package com.calverio.life.ui.old;
 
 import com.calverio.life.bean.Msg;
-import com.calverio.life.bean.UserModel;
+import com.calverio.life.model.UserModel;
 import com.calverio.life.model.UserDao;
 import com.calverio.life.net.callback.ApiCallBack2;
 import com.calverio.life.net.utils.ApiResult;

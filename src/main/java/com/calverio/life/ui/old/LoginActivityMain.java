@@ -28,7 +28,7 @@ import com.calverio.life.R;
 import com.calverio.life.app.AppConfig;
 import com.calverio.life.app.AppContext;
 import com.calverio.life.base.BaseNoTitleActivity;
-import com.calverio.life.bean.UserModel;
+import com.calverio.life.model.UserModel;
 import com.calverio.life.model.LoginDao;
 import com.calverio.life.model.LoginDao.MyHandler;
 import com.calverio.life.model.UserDao;

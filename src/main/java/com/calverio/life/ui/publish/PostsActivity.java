@@ -3,7 +3,7 @@ package com.calverio.life.ui.publish;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 
 import com.calverio.life.R;
 import com.calverio.life.base.BaseActivity;

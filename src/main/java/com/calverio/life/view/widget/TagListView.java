@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.CompoundButton;
 
 import com.calverio.life.R;
+import com.calverio.life.view.TagView;
 import com.calverio.life.app.AppConfig;
 import com.calverio.life.util.Logger;
 

@@ -33,7 +33,7 @@ import com.calverio.life.view.MyLoadMoreView;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -153,7 +153,7 @@ public class PlantsFragment extends BaseFragment {
                         isShow = false;
                     }
                     Logger.e("植物版本号：" + bean.getTimestamp() + "  是否显示红点：" + isShow);
-                    c_2.c().a(new RedDotEvent(1, isShow));
+                    EventBus.getDefault().post(new RedDotEvent(1, isShow));
                 } catch (Exception e) {
                     Logger.e(Log.getStackTraceString(e));
                 }
@@ -263,7 +263,7 @@ public class PlantsFragment extends BaseFragment {
         super.lazyLoad();
         refreshData();
         UserDao.setPlantsVersion(version);
-        c_2.c().a(new RedDotEvent(1,false));
+        EventBus.getDefault().post(new RedDotEvent(1,false));
     }
 
 }

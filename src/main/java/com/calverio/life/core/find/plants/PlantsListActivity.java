@@ -32,7 +32,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import retrofit2.Response;
 
@@ -85,7 +85,7 @@ public class PlantsListActivity extends BaseTitleActivity {
                         // onFinish runs after both success and failure, so the refresh spinner is
                         // always stopped here.
                         if (isRefresh) {
-                            c_2.c().a(new MainRefEvent(false));
+                            EventBus.getDefault().post(new MainRefEvent(false));
                         }
                         if (refresh != null) {
                             refresh.setRefreshing(false);

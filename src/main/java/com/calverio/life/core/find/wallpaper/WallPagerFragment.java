@@ -37,7 +37,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import retrofit2.Response;
 
@@ -240,14 +240,14 @@ public class WallPagerFragment extends BaseFragment {
         if (!isSearch) {
             refreshData();
             UserDao.setWallpaperVersion(version);
-            c_2.c().a(new RedDotEvent(2, false));
+            EventBus.getDefault().post(new RedDotEvent(2, false));
         }
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Paired with the call in onDestroyView, so both happen once per view.
-        c_2.c().b(this);
+        EventBus.getDefault().register(this);
         // The fragment must be created through newInstance; otherwise getArguments() is null here.
         isSearch = getArguments().getBoolean("isSearch", false);
         return super.onCreateView(inflater, container, savedInstanceState);
@@ -256,7 +256,7 @@ public class WallPagerFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        c_2.c().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -300,7 +300,7 @@ public class WallPagerFragment extends BaseFragment {
                     version = StringUtils.getString(msg.getData().toString());
                     boolean isHasNewWallPaper = UserDao.isHasNewWallpaper(version);
                     Logger.e("壁纸版本号：" + msg.getData().toString() + "  是否显示红点：" + isHasNewWallPaper);
-                    c_2.c().a(new RedDotEvent(2, isHasNewWallPaper));
+                    EventBus.getDefault().post(new RedDotEvent(2, isHasNewWallPaper));
                 } catch (Exception e) {
                     Logger.e(Log.getStackTraceString(e));
                 }

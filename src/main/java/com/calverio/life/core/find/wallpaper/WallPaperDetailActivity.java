@@ -26,9 +26,9 @@ import com.calverio.life.network.callback.CallBackAsCode;
 import com.calverio.life.util.Logger;
 import com.calverio.life.util.MyToast;
 import com.calverio.life.view.HackyViewPager;
-import com.tbruyelle.rxpermissions2.b_2;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
-import io.reactivex.w.f;
+import io.reactivex.functions.Consumer;
 
 import java.io.File;
 import java.io.IOException;
@@ -284,7 +284,7 @@ public class WallPaperDetailActivity extends BaseActivity {
         download_iv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new b_2(WallPaperDetailActivity.this).b(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(new f<Boolean>() {
+                new RxPermissions(WallPaperDetailActivity.this).b(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
                         // When the result is true, save the page currently shown. currentIndex is

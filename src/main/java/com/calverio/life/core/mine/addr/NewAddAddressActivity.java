@@ -37,7 +37,7 @@ import java.util.Map;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import retrofit2.Response;
 
@@ -152,7 +152,7 @@ public class NewAddAddressActivity extends BaseTitleActivity implements OnClickL
                 // The event is posted only when the deleted id matches one of the two addresses
                 // stored through UserDao.
                 if (UserDao.getAddr().equals(addressId) || UserDao.getFPAddr().equals(addressId)) {
-                    c_2.c().a(new RecordAddressIdEvent(addressId));
+                    EventBus.getDefault().post(new RecordAddressIdEvent(addressId));
                 }
             }
 
@@ -199,7 +199,7 @@ public class NewAddAddressActivity extends BaseTitleActivity implements OnClickL
                         // In edit mode the field and the parameter hold the same id, set in
                         // initView, so both checks compare the edited address.
                         if (addressId.equals(UserDao.getAddr())||NewAddAddressActivity.this.addressId.equals(UserDao.getFPAddr())) {
-                            c_2.c().a(new RecordAddressIdEvent(addressId));
+                            EventBus.getDefault().post(new RecordAddressIdEvent(addressId));
                         }
                     }
 

@@ -50,7 +50,7 @@ import java.util.Map;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -627,8 +627,8 @@ public class SpeciShowSelectActivity extends BasePubActivity implements View.OnC
                         MyToast.show("已加入购物车");
                         // Refreshes the cart badge and the item details. The page then closes
                         // through back(), which returns the count and positions.
-                        c_2.c().a(new RefreshShopCartCount(1));//刷新购物车数量
-                        c_2.c().a(new RefreshGoodCar(  ));//刷新商品详情数据
+                        EventBus.getDefault().post(new RefreshShopCartCount(1));//刷新购物车数量
+                        EventBus.getDefault().post(new RefreshGoodCar(  ));//刷新商品详情数据
                         back();
                 } catch (Exception e) {
                     Logger.e(Log.getStackTraceString(e));
@@ -670,7 +670,7 @@ public class SpeciShowSelectActivity extends BasePubActivity implements View.OnC
                     }
                     startActivity(intent);
                     finish();
-                    c_2.c().a(new RefreshShopCartCount(2));//刷新购物车数量
+                    EventBus.getDefault().post(new RefreshShopCartCount(2));//刷新购物车数量
                 }
             }
 

@@ -46,7 +46,7 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import retrofit2.Response;
 
@@ -437,7 +437,7 @@ public class MyOrderActivity extends BaseTitleActivity {
         payUtils = new PayUtils(this);
         setContentView(R.layout.fragment_order);
         payUtils.initPayMySelf();
-        c_2.c().b(this);
+        EventBus.getDefault().register(this);
         // initView must run first because initData and initListeners use its views. initListeners
         // runs after initData so the tab picked from the "type" extra does not fire
         // onCheckLisener.
@@ -449,7 +449,7 @@ public class MyOrderActivity extends BaseTitleActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        c_2.c().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -40,7 +40,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import retrofit2.Response;
 
@@ -127,7 +127,7 @@ public class MyOrderAdapter extends BaseAdapter {
             @Override
             public void onSuc(Response<ApiResponse> response) {
                 MyToast.show("取消订单成功");
-                c_2.c().a(new MyOrderEvent());
+                EventBus.getDefault().post(new MyOrderEvent());
             }
 
             @Override
@@ -156,7 +156,7 @@ public class MyOrderAdapter extends BaseAdapter {
             @Override
             public void onSuc(Response<ApiResponse> response) {
                 MyToast.show("删除订单成功");
-                c_2.c().a(new MyOrderEvent());
+                EventBus.getDefault().post(new MyOrderEvent());
             }
 
             @Override
@@ -182,7 +182,7 @@ public class MyOrderAdapter extends BaseAdapter {
             @Override
             public void onSuc(Response<ApiResponse> response) {
                 MyToast.show("确认收货成功");
-                c_2.c().a(new MyOrderEvent());
+                EventBus.getDefault().post(new MyOrderEvent());
             }
 
             @Override
@@ -608,7 +608,7 @@ public class MyOrderAdapter extends BaseAdapter {
             Logger.e("倒计时完成");
             // When the countdown ends it passes a MyOrderEvent, the same event sent after cancel,
             // delete and confirm-receipt succeed.
-            c_2.c().a(new MyOrderEvent());
+            EventBus.getDefault().post(new MyOrderEvent());
         }
 
         @SuppressLint("NewApi")

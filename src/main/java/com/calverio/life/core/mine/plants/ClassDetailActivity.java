@@ -34,7 +34,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Lists the lessons of one study plan and lets VIP users customize or cancel the plan. It reads
@@ -82,7 +82,7 @@ public class ClassDetailActivity extends BaseTitleActivity {
                         isCustomized = true;
                         updateBtn();
                     }
-                    c_2.c().a(new CustomStudyPlanEvent(false, true));
+                    EventBus.getDefault().post(new CustomStudyPlanEvent(false, true));
                 }catch (Exception e){Logger.e(Log.getStackTraceString(e));}
             }
         });
@@ -248,8 +248,8 @@ public class ClassDetailActivity extends BaseTitleActivity {
         title = getIntent().getStringExtra("title");
         isCustomized = getIntent().getBooleanExtra("isCustomized", false);
         completed = getIntent().getBooleanExtra("completed", false);
-        // Paired with c_2.c().c(this) in onDestroy.
-        c_2.c().b(this);
+        // Paired with EventBus.getDefault().unregister(this) in onDestroy.
+        EventBus.getDefault().register(this);
         setContentView(R.layout.activity_class_detail);
 
 
@@ -261,7 +261,7 @@ public class ClassDetailActivity extends BaseTitleActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        c_2.c().c(this);
+        EventBus.getDefault().unregister(this);
 
         // References are dropped here; late network callbacks rely on the null checks and catch
         // blocks above.

@@ -37,7 +37,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 //自定义学习计划
 public class CustomStudyPlanActivity extends BaseTitleActivity {
@@ -52,7 +52,7 @@ public class CustomStudyPlanActivity extends BaseTitleActivity {
         super.onCreate(savedInstanceState);
         TAG = CustomStudyPlanActivity.class.getSimpleName();
         act = this;
-        c_2.c().b(this);
+        EventBus.getDefault().register(this);
         vip = getIntent().getBooleanExtra("vip", false);
         customList = new ArrayList<>();
         chooseList = new ArrayList<>();
@@ -70,7 +70,7 @@ public class CustomStudyPlanActivity extends BaseTitleActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        c_2.c().c(this);
+        EventBus.getDefault().unregister(this);
         if (recyclerView != null) {
             recyclerView.removeAllViews();
         }
@@ -359,7 +359,7 @@ public class CustomStudyPlanActivity extends BaseTitleActivity {
                 super.onMsgSuccess(msg);
                 // Errors inside the callback are logged, not thrown.
                 try {
-                    c_2.c().a(new CustomStudyPlanEvent(true, false));
+                    EventBus.getDefault().post(new CustomStudyPlanEvent(true, false));
                     MyToast.show(act, msg.getText());
                     finish();
                 } catch (Exception e) {

@@ -34,7 +34,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 我的作业列表
@@ -268,7 +268,7 @@ public class MyHomeworkActivity extends BaseTitleActivity {
         TAG = MyHomeworkActivity.class.getSimpleName();
         act = this;
 
-        c_2.c().b(act);
+        EventBus.getDefault().register(act);
         setContentView(R.layout.activity_my_homework);
         initView();
         initData();
@@ -279,7 +279,7 @@ public class MyHomeworkActivity extends BaseTitleActivity {
     protected void onDestroy() {
         super.onDestroy();
 
-        c_2.c().c(act);
+        EventBus.getDefault().unregister(act);
 
         ll_empty = null;
 

@@ -47,7 +47,7 @@ import com.zennovio.a_2;
 import com.zennovio.b_2;
 import com.umeng.analytics.MobclickAgent;
 
-import io.reactivex.w.f;
+import io.reactivex.functions.Consumer;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
@@ -164,7 +164,7 @@ public class PersonInfoActivity extends BaseTitleActivity implements CropHandler
                 rxPermissions
                         .b(Manifest.permission.WRITE_EXTERNAL_STORAGE
                                 , Manifest.permission.CAMERA)
-                        .subscribe(new f<Boolean>() {
+                        .subscribe(new Consumer<Boolean>() {
                             @Override
                             public void accept(Boolean granted) throws Exception {
                                 // changeHeader runs only when granted is true; otherwise the user

@@ -36,9 +36,9 @@ import com.calverio.life.util.StringUtils;
 import com.calverio.life.view.ActionSheet;
 import com.calverio.life.view.MyEditTextView;
 import com.calverio.life.view.MyFzlthTextView;
-import com.tbruyelle.rxpermissions2.b_2;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
-import io.reactivex.w.f;
+import io.reactivex.functions.Consumer;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -361,9 +361,9 @@ public class RealNameActivity extends BaseTitleActivity implements ActionSheet.A
 
                 // Storage and camera are requested together. The photo source sheet opens only
                 // when the callback receives true; otherwise a toast asks for both permissions.
-                b_2 rxPermissions = new b_2(context);
+                RxPermissions rxPermissions = new RxPermissions(context);
                 rxPermissions.b("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA")
-                        .subscribe(new f<Boolean>() {
+                        .subscribe(new Consumer<Boolean>() {
                             @Override
                             public void accept(Boolean granted) throws Exception {
                                 if (granted) {

@@ -44,7 +44,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Ranking screen with a month tab and a total tab. Each tab's first page is cached, and a bottom
@@ -484,7 +484,7 @@ public class BureauListActivity extends BaseTitleActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        c_2.c().b(this);
+        EventBus.getDefault().register(this);
         act = this;
         // These extras must be read before initView and initData, which branch on type and
         // isCommander.
@@ -501,7 +501,7 @@ public class BureauListActivity extends BaseTitleActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        c_2.c().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)//ui线程

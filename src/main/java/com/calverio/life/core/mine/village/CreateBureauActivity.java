@@ -40,7 +40,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Intro screen for creating a village. It loads the explanatory data, requires agreement to the
@@ -253,7 +253,7 @@ public class CreateBureauActivity extends BaseTitleActivity{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        c_2.c().b(this);
+        EventBus.getDefault().register(this);
         act = this;
         setContentView(R.layout.activity_create_bureau);
         initView();
@@ -264,7 +264,7 @@ public class CreateBureauActivity extends BaseTitleActivity{
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        c_2.c().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
 

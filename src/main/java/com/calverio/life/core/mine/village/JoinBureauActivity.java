@@ -32,7 +32,7 @@ import com.calverio.life.view.MyTextView;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Shows one village's details and a join button. Joining runs only when the user is logged in, the
@@ -59,7 +59,7 @@ public class JoinBureauActivity extends BaseTitleActivity implements View.OnClic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         //注册订阅者
-        c_2.c().b(this);
+        EventBus.getDefault().register(this);
         act = this;
         // All three extras come from the caller. vip and enterprise default to false when missing,
         // and groupId is sent as is to both the info request and the join request.
@@ -78,7 +78,7 @@ public class JoinBureauActivity extends BaseTitleActivity implements View.OnClic
     protected void onDestroy() {
         super.onDestroy();
         //注销订阅者
-        c_2.c().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

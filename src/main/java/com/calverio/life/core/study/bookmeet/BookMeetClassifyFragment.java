@@ -29,7 +29,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import retrofit2.Response;
 
@@ -123,7 +123,7 @@ public class BookMeetClassifyFragment extends BaseFragment {
                         public void onFinish() {
                             // This branch does not stop the refresh indicator, because
                             // pull-to-refresh is disabled for categories in initView.
-                            c_2.c().a(new BookMeetRefEvent(false));
+                            EventBus.getDefault().post(new BookMeetRefEvent(false));
                         }
                     });
         }
@@ -224,7 +224,7 @@ public class BookMeetClassifyFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        c_2.c().b(this);
+        EventBus.getDefault().register(this);
         // The mode is fixed here, before super.onCreateView runs. A blank search string means
         // category mode, and categoryId stays null in search mode.
         searchStr = getArguments().getString("searchStr");
@@ -239,7 +239,7 @@ public class BookMeetClassifyFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        c_2.c().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -32,7 +32,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import retrofit2.Response;
 
@@ -94,7 +94,7 @@ public class BookMeetFragment extends BaseFragment {
 
                             // With the refresh flag true, this fragment's own handler leaves the
                             // pull-to-refresh spinner running.
-                            c_2.c().a(new BookMeetRefEvent(orderId, true));
+                            EventBus.getDefault().post(new BookMeetRefEvent(orderId, true));
                         }
 
 
@@ -205,7 +205,7 @@ public class BookMeetFragment extends BaseFragment {
                     refresh.setEnabled(true);
                     // Returning to full expansion posts a non-refresh event, which stops any
                     // running spinner.
-                    c_2.c().a(new BookMeetRefEvent(false));
+                    EventBus.getDefault().post(new BookMeetRefEvent(false));
                     Logger.e("可以刷新" + offset);
                 } else {
                     refresh.setEnabled(false);
@@ -284,14 +284,14 @@ public class BookMeetFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // This is paired with the call in onDestroyView, so both happen once per view lifetime.
-        c_2.c().b(this);
+        EventBus.getDefault().register(this);
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        c_2.c().c(this);		// 取消订阅EventBus
+        EventBus.getDefault().unregister(this);		// 取消订阅EventBus
     }
 
 

@@ -56,7 +56,7 @@ import java.util.ArrayList;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import retrofit2.Response;
 
@@ -133,7 +133,7 @@ public class BookMeetPlayInfoActivity extends BaseTitleActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bookmeet_play_info);
-        c_2.c().b(this);
+        EventBus.getDefault().register(this);
         ButterKnife.bind(this);
         bookId = getIntent().getStringExtra("bookId");
         isNotify = getIntent().getBooleanExtra("isNotify", false);
@@ -387,7 +387,7 @@ public class BookMeetPlayInfoActivity extends BaseTitleActivity {
         // setPlay must come before seekTo, or the seek would land in the previously loaded audio.
         myBinder.setPlay(bookMeetInfo);
         myBinder.seekTo(playTime);
-        c_2.c().a(new PlayerUpdateUIEvent(bookMeetInfo.getId(), 0, 5));
+        EventBus.getDefault().post(new PlayerUpdateUIEvent(bookMeetInfo.getId(), 0, 5));
     }
 
 
@@ -549,7 +549,7 @@ public class BookMeetPlayInfoActivity extends BaseTitleActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        c_2.c().c(this);
+        EventBus.getDefault().unregister(this);
         // Unbinds only if initData bound the service; the static myBinder is left as it is.
         if (myConn != null) {
             unbindService(myConn);

@@ -47,7 +47,7 @@ import com.gyf.immersionbar.ImmersionBar;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Audio playback screen for one item, identified by the "liveId" extra. Playback is gated: the
@@ -108,7 +108,7 @@ public class SYZXPlayActivity extends BaseNoTitleActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         act = this;
-        c_2.c().b(this);
+        EventBus.getDefault().register(this);
         setContentView(R.layout.activity_sxzx_play);
     }
 
@@ -393,7 +393,7 @@ public class SYZXPlayActivity extends BaseNoTitleActivity{
      */
     protected void onDestroy() {
         super.onDestroy();
-        c_2.c().c(this);
+        EventBus.getDefault().unregister(this);
         if (mPlayModel != null) {
             mPlayModel.player.stop();
             mPlayModel = null;
@@ -434,7 +434,7 @@ public class SYZXPlayActivity extends BaseNoTitleActivity{
                 mPlayModel.playImg.setSelected(true);
                 // Source 2 is the id this screen's own handler ignores, so other players pause
                 // while this one keeps going.
-                c_2.c().a(new PlayerFocusEvent(2));
+                EventBus.getDefault().post(new PlayerFocusEvent(2));
             }
         } else {
             Log.d("SYZXPlay", "guestAudioUrl is " + url);

@@ -51,7 +51,7 @@ import okhttp3.Request;
 import okio.BufferedSink;
 import okio.Okio;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import retrofit2.Response;
 
@@ -268,12 +268,12 @@ public class SourceDetailActivity extends BaseActivity
                   MyToast.show("喜欢+1");
                   // The event carries the adapter position as well only when where is 3 or more.
                   if (where >= 3) {
-                    c_2.c()
+                    EventBus.c()
                         .a(
                             new SourceLikeEvent(
                                 where, position, currentIndex, true, data.getLikeCount()));
                   } else {
-                    c_2.c()
+                    EventBus.c()
                         .a(new SourceLikeEvent(where, currentIndex, true, data.getLikeCount()));
                   }
                 }

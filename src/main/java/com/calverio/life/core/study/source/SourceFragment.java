@@ -39,7 +39,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import retrofit2.Response;
 
@@ -93,7 +93,7 @@ public class SourceFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        c_2.c().b(SourceFragment.this);
+        EventBus.getDefault().register(SourceFragment.this);
         mainCategory = (MainCategory) getArguments().getSerializable("mainCategory");
         searchStr = getArguments().getString("searchStr");
         // Arguments come from one of the two newInstance factories. Only a non-blank searchStr
@@ -206,7 +206,7 @@ public class SourceFragment extends BaseFragment {
 
                             // A non-empty search page clears the empty state. Only an empty or
                             // failed refresh sets it, never an empty later page.
-                            c_2.c().a(new SearchEmptyEvent(false));
+                            EventBus.getDefault().post(new SearchEmptyEvent(false));
                         } catch (Exception e) {
                             Logger.e(Log.getStackTraceString(e));
                         }
@@ -215,7 +215,7 @@ public class SourceFragment extends BaseFragment {
                             list.clear();
                             adapter.notifyDataSetChanged();
 
-                            c_2.c().a(new SearchEmptyEvent(true));
+                            EventBus.getDefault().post(new SearchEmptyEvent(true));
                         }
                         adapter.loadMoreEnd();
                     }
@@ -229,7 +229,7 @@ public class SourceFragment extends BaseFragment {
                         adapter.loadMoreFail();
                     } else {
                         //搜索无结果
-                        c_2.c().a(new SearchEmptyEvent(true));
+                        EventBus.getDefault().post(new SearchEmptyEvent(true));
                     }
                 }
 
@@ -330,8 +330,8 @@ public class SourceFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Pairs with the c_2 call in onCreateView.
-        c_2.c().c(SourceFragment.this);
+        // Pairs with the EventBus call in onCreateView.
+        EventBus.getDefault().unregister(SourceFragment.this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

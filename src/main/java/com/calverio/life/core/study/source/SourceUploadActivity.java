@@ -41,9 +41,9 @@ import com.calverio.life.util.MyToast;
 import com.calverio.life.util.SScreen;
 import com.calverio.life.util.StringUtils;
 import com.calverio.life.view.MyEditTextView;
-import com.tbruyelle.rxpermissions2.b_2;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
-import io.reactivex.w.f;
+import io.reactivex.functions.Consumer;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -98,7 +98,7 @@ public class SourceUploadActivity extends BaseTitleActivity {
     RadioButton price6Rb;
     @BindView(R.id.ll_price)
     LinearLayout llPrice;
-    private b_2 rxPermission;
+    private RxPermissions rxPermission;
 
     List<MainCategory> categories;
 
@@ -365,8 +365,8 @@ public class SourceUploadActivity extends BaseTitleActivity {
             case R.id.upload_iv:
                 // The picker opens only when the callback receives true. Otherwise the user is
                 // asked to turn on camera and storage permission.
-                rxPermission = new b_2(this);
-                rxPermission.b(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA).subscribe(new f<Boolean>() {
+                rxPermission = new RxPermissions(this);
+                rxPermission.b(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA).subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
                         if (aBoolean) {

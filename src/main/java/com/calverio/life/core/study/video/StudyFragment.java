@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.baoyz.widget.PullRefreshLayout;
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.calverio.life.R;
 import com.calverio.life.base.BaseFragment;
@@ -148,9 +148,9 @@ public class StudyFragment extends BaseFragment {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 if(newState==RecyclerView.SCROLL_STATE_IDLE){
-                    c_2.a(activity).g();
+                    Glide.a(activity).g();
                 }else{
-                    c_2.a(activity).f();
+                    Glide.a(activity).f();
                 }
             }
         });

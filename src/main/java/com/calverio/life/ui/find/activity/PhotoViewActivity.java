@@ -7,12 +7,11 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.a_2;
-import android.support.v4.app.l;
-import android.support.v4.view.bt;
-import android.support.v4.view.ei;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.FragmentActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.app.ActivityOptionsCompat;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.View;
@@ -79,7 +78,7 @@ public class PhotoViewActivity extends BaseNoTitleActivity {
         // currentIndex is zero-based and the counter is one-based, so index 2 of 10 images shows
         // "3/10".
         setTopTxt(((currentIndex + 1) + "/" + imageList.size()));
-        mViewPager.setOnPageChangeListener(new ei() {
+        mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
 
@@ -110,7 +109,7 @@ public class PhotoViewActivity extends BaseNoTitleActivity {
      * Each page is a fresh PhotoView, added in instantiateItem and removed in destroyItem. The
      * view itself is the page key, so isViewFromObject compares identity.
      */
-    class SamplePagerAdapter extends bt {
+    class SamplePagerAdapter extends PagerAdapter {
 
 
         @Override
@@ -219,9 +218,9 @@ public class PhotoViewActivity extends BaseNoTitleActivity {
         intent.putStringArrayListExtra("imagelist", imageList);
         intent.putExtra("currentindex", position);
         intent.putExtra("isLocked", isPermit);
-        a_2.a(activity, intent, l
-                .a(activity, view, "PhotoViewPagerActivity:mViewPager")
-                .a());
+        ActivityCompat.startActivity(activity, intent, ActivityOptionsCompat
+                .makeSceneTransitionAnimation(activity, view, "PhotoViewPagerActivity:mViewPager")
+                .toBundle());
 
     }
 

@@ -3,7 +3,7 @@ package com.calverio.life.ui.find.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.view.View;
 
 import com.calverio.life.R;
@@ -15,6 +15,7 @@ import com.calverio.life.net.CommunityTask;
 import com.calverio.life.net.callback.ApiCallBack2;
 import com.calverio.life.ui.activity.UserInfoActivity;
 import com.calverio.life.ui.find.adapter.RelateUserAdapter;
+import com.calverio.life.ui.find.adapter.RelateUserAdapter$OnSubscribeListener;
 import com.calverio.life.view.MyTextView;
 import com.github.jdsjlzx.interfaces.OnItemClickListener;
 import com.github.jdsjlzx.interfaces.OnLoadMoreListener;
@@ -187,7 +188,7 @@ public class RelateUserActivity extends BaseTitleActivity {
         });
 
         //订阅
-        adapter.setOnSubscribeListener(new RelateUserAdapter.OnSubscribeListener() {
+        adapter.setOnSubscribeListener(new RelateUserAdapter$OnSubscribeListener() {
             @Override
             public void OnSubscribeListener(RelateUserBean relateUserBean, MyTextView im_subscrib) {
                 RelateUserActivity.this.relateUserBean = relateUserBean;

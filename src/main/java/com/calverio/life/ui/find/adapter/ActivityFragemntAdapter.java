@@ -2,8 +2,8 @@ package com.calverio.life.ui.find.adapter;
 
 import android.content.Context;
 import android.graphics.Typeface;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.RecyclerView.ViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 
 import com.calverio.life.R;
 import com.calverio.life.bean.ActivityListBean;
-import com.calverio.life.util.LoadImageViewUtils;
+import com.calverio.life.glide.LoadImageViewUtils;
 import com.calverio.life.util.Logger;
 import com.calverio.life.util.StringUtils;
 import com.calverio.life.view.MyTextView;

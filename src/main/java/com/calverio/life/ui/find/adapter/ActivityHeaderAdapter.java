@@ -1,8 +1,8 @@
 package com.calverio.life.ui.find.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.RecyclerView.ViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -80,8 +80,8 @@ public class ActivityHeaderAdapter extends RecyclerView.Adapter<ViewHolder> {
             }
 
             Glide.with(context).load(list.get(position).imageUrl)
-                    .a(R.drawable.icon_banner)
-                    .c()
+                    .placeholder(R.drawable.icon_banner)
+                    .centerCrop()
                     .into(viewHolder.imageView);
         }
     }

@@ -2,9 +2,9 @@ package com.calverio.life.ui.find.adapter;
 
 import android.content.Context;
 import android.graphics.Typeface;
-import android.support.v4.app.FragmentActivity;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.RecyclerView.ViewHolder;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,12 +17,12 @@ import com.calverio.life.R;
 import com.calverio.life.app.AppConfig;
 import com.calverio.life.bean.CircleListBean;
 import com.calverio.life.ui.find.activity.PhotoViewActivity;
-import com.calverio.life.util.LoadImageViewUtils;
+import com.calverio.life.glide.LoadImageViewUtils;
 import com.calverio.life.util.StringUtils;
 import com.calverio.life.view.AisenTextView;
 import com.calverio.life.view.MyTextView;
-import com.calverio.life.view.ninegridimageview.NineGridImageView;
-import com.calverio.life.view.ninegridimageview.NineGridImageViewAdapter;
+import com.calverio.life.view.NineGridImageView;
+import com.calverio.life.view.NineGridImageViewAdapter;
 
 import java.util.ArrayList;
 import java.util.List;

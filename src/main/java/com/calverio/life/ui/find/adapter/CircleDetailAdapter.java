@@ -2,7 +2,7 @@ package com.calverio.life.ui.find.adapter;
 
 import android.content.Context;
 import android.graphics.Typeface;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.calverio.life.R;
 import com.calverio.life.app.AppConfig;
 import com.calverio.life.bean.CircleCommentBean;
-import com.calverio.life.util.LoadImageViewUtils;
+import com.calverio.life.glide.LoadImageViewUtils;
 import com.calverio.life.util.StringUtils;
 import com.calverio.life.view.CircularImage;
 import com.calverio.life.view.MyTextView;

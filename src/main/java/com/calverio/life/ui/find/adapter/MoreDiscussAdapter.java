@@ -2,7 +2,7 @@ package com.calverio.life.ui.find.adapter;
 
 import android.content.Context;
 import android.graphics.Typeface;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import com.calverio.life.R;
 import com.calverio.life.bean.TopThirthBean;
-import com.calverio.life.util.LoadImageViewUtils;
+import com.calverio.life.glide.LoadImageViewUtils;
 import com.calverio.life.util.StringUtils;
 import com.calverio.life.view.MyTextView;
 

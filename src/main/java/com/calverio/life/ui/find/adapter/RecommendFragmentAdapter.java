@@ -1,7 +1,7 @@
 package com.calverio.life.ui.find.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -84,8 +84,8 @@ public class RecommendFragmentAdapter extends RecyclerView.Adapter<RecyclerView.
 			String imgUrl = bean.imgUrl;
 			Glide.with(context)
 			.load(imgUrl)
-			.a(R.drawable.default_header)
-			.c()
+			.placeholder(R.drawable.default_header)
+			.centerCrop()
 			.into(holder.imageView);
 			// Each cell is square. The side is the screen width minus two outer dp11 margins and
 			// the gap between columns, halved. For example, (1080 - 33 - 33 - 30) / 2 = 492;

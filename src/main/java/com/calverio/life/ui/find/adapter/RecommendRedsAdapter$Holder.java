@@ -1,6 +1,6 @@
 package com.calverio.life.ui.find.adapter;
 
-import android.support.v7.widget.ej;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -14,7 +14,7 @@ import com.calverio.life.view.MyTextView;
  * Looks up the row's child views once per inflated layout, so binding does no findViewById. Each
  * cast must match the view type in the layout, or construction throws ClassCastException.
  */
-class RecommendRedsAdapter$Holder extends ej {
+class RecommendRedsAdapter$Holder extends RecyclerView.ViewHolder {
     final RecommendRedsAdapter adapter;
     CircularImage imageView;
     MyTextView tv_name,tv_subscribe,tv_subscribe_num;

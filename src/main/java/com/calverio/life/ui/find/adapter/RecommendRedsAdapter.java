@@ -1,15 +1,14 @@
 package com.calverio.life.ui.find.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.dk;
-import android.support.v7.widget.ej;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.calverio.life.bean.CommunityBean$DiscoveryHomePageSecondPlateViewBean$ActivePeopleListBean;
-import com.calverio.life.util.LoadImageViewUtils;
+import com.calverio.life.glide.LoadImageViewUtils;
 import com.calverio.life.util.StringUtils;
 
 import java.util.ArrayList;
@@ -19,7 +18,7 @@ import java.util.List;
  * Adapter over active-people beans. While its list is empty it still reports three rows, and those
  * rows are left unbound.
  */
-public class RecommendRedsAdapter extends dk<ej>{
+public class RecommendRedsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 
     private Context context;
     private List<CommunityBean$DiscoveryHomePageSecondPlateViewBean$ActivePeopleListBean> list;
@@ -72,14 +71,14 @@ public class RecommendRedsAdapter extends dk<ej>{
     }
 
     @Override
-    public ej onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(2130968835, parent, false);
         RecommendRedsAdapter$Holder holder = new RecommendRedsAdapter$Holder(this, view);
         return holder;
     }
 
     @Override
-    public void onBindViewHolder(ej h, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder h, int position) {
         // Placeholder positions past the end of the list skip binding: they keep whatever the
         // inflated layout shows and get no click listeners.
         RecommendRedsAdapter$Holder holder = (RecommendRedsAdapter$Holder) h;

@@ -1,7 +1,7 @@
 package com.calverio.life.ui.find.adapter;
 
 import android.graphics.Typeface;
-import android.support.v7.widget.ej;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -9,7 +9,7 @@ import com.calverio.life.R;
 import com.calverio.life.view.CircularImage;
 import com.calverio.life.view.MyTextView;
 
-class RelateUserAdapter$Holder extends ej {
+class RelateUserAdapter$Holder extends RecyclerView.ViewHolder {
     final RelateUserAdapter adapter;
     CircularImage imageView;
     ImageView iv_new_v;

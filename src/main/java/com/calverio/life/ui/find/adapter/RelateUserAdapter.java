@@ -1,14 +1,13 @@
 package com.calverio.life.ui.find.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.dk;
-import android.support.v7.widget.ej;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.calverio.life.bean.RelateUserBean;
-import com.calverio.life.util.LoadImageViewUtils;
+import com.calverio.life.glide.LoadImageViewUtils;
 import com.calverio.life.util.StringUtils;
 
 import java.util.ArrayList;
@@ -18,7 +17,7 @@ import java.util.List;
  * Adapter over related users. Unlike the recommend adapter, it shows no rows until setData is
  * called.
  */
-public class RelateUserAdapter extends dk<ej> {
+public class RelateUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private Context context;
     private ArrayList<RelateUserBean> list;
@@ -60,14 +59,14 @@ public class RelateUserAdapter extends dk<ej> {
         return null;
     }
     @Override
-    public ej onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(2130968837, parent, false);
         RelateUserAdapter$Holder holder = new RelateUserAdapter$Holder(this, view);
         return holder;
     }
 
     @Override
-    public void onBindViewHolder(ej viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         if(list != null && list.size() > position) {
             final RelateUserAdapter$Holder holder = (RelateUserAdapter$Holder) viewHolder;
             final RelateUserBean bean = list.get(position);

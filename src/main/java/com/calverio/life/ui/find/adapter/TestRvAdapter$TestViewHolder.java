@@ -1,6 +1,6 @@
 package com.calverio.life.ui.find.adapter;
 
-import android.support.v7.widget.ej;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -9,7 +9,7 @@ import com.calverio.life.R;
 /**
  * Holds the one image view of the inflated row; the cast requires an ImageView there.
  */
-class TestRvAdapter$TestViewHolder extends ej {
+class TestRvAdapter$TestViewHolder extends RecyclerView.ViewHolder {
     final TestRvAdapter adapter;
     ImageView tv_test;
 

@@ -3,8 +3,8 @@ package com.calverio.life.ui.find.fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
-import android.support.v7.widget.LinearLayoutManager;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.Glide;
 import com.calverio.life.R;
 import com.calverio.life.base.LazyBaseFragment;
 import com.calverio.life.bean.ActivityListBean;
@@ -317,7 +317,7 @@ public class ActivityFragment extends LazyBaseFragment {
                 linearParams.setMargins(paddingLeft, 0, 0, 0);
                 imageView.setLayoutParams(linearParams);
             }
-            f_2.a(act).a(headerList.get(i).imageUrl).a(R.mipmap.copy_jzt_default).c().a(imageView);
+            Glide.with(act).load(headerList.get(i).imageUrl).placeholder(R.mipmap.copy_jzt_default).centerCrop().into(imageView);
         }
 
     }

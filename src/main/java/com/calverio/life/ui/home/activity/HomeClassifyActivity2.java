@@ -7,8 +7,8 @@ import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.widget.StaggeredGridLayoutManager;
-import android.support.v7.widget.fl;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -190,8 +190,8 @@ public class HomeClassifyActivity2 extends BaseTitleActivity{
 		mStaggeredGridLayoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
 		recycler_content.setLayoutManager(mStaggeredGridLayoutManager);
 		
-		((fl)recycler_content.getItemAnimator()).a(false);
-		recycler_content.getItemAnimator().a(0L);
+		((SimpleItemAnimator)recycler_content.getItemAnimator()).setSupportsChangeAnimations(false);
+		recycler_content.getItemAnimator().setChangeDuration(0L);
 		adapter = new ClassifyAdapter(this,dataList);
 		lRecyclerViewAdapter = new LRecyclerViewAdapter(adapter);
 		lRecyclerViewAdapter.addHeaderView(headerView);//添加头部
@@ -208,7 +208,7 @@ public class HomeClassifyActivity2 extends BaseTitleActivity{
 	}
 	
 	private void initLRecyclerViewRefresh() {
-		((fl)recycler_content.getItemAnimator()).a(false);
+		((SimpleItemAnimator)recycler_content.getItemAnimator()).setSupportsChangeAnimations(false);
 		// 如果需要上拉加载更多可进行以下设置
 		recycler_content.setLoadingMoreProgressStyle(22);
 		recycler_content.setFooterViewColor(R.color.colorMain, R.color.colorMain, R.color.text_color_1);

@@ -48,7 +48,7 @@ import com.calverio.life.net.UserTask;
 import com.calverio.life.ui.activity.BBSDetailActivity;
 import com.calverio.life.ui.activity.MainActivity;
 import com.calverio.life.ui.activity.UserInfoActivity;
-import com.calverio.life.ui.dialog.ShareOptionDialog;
+import com.calverio.life.dialog.ShareOptionDialog;
 import com.calverio.life.ui.login.activity.LoginActivity;
 import com.calverio.life.ui.shop.activity.GoodsDetailsActivity;
 import com.calverio.life.util.LogUtil;

@@ -27,7 +27,6 @@ import com.calverio.life.view.MyPagerGalleryView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.l;
 import com.zennovio.lib.e;
 
 import de.greenrobot.event.EventBus;
@@ -89,7 +88,7 @@ public class WallPaperActivity extends BaseTitleActivity {
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				wPlv.g();
+				wPlv.setRefreshing();
 			}
 		}, 1000);
 		topTxt.setText("壁纸");
@@ -150,7 +149,7 @@ public class WallPaperActivity extends BaseTitleActivity {
 
 	@Override
 	public void initListeners() {
-		wPlv.setOnRefreshListener(new l<ListView>() {
+		wPlv.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				// Pull-down reloads the banner and the first page, while pull-up fetches only the
@@ -168,7 +167,7 @@ public class WallPaperActivity extends BaseTitleActivity {
 
 	final void onFinishLoad() {
 		wPlv.getLoadingLayoutProxy().setLastUpdatedLabel("更新时间:" + DateUtil.getCurrentTime());
-		wPlv.k();
+		wPlv.onRefreshComplete();
 	}
 
 	/**

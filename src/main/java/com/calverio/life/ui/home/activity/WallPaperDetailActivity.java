@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.WindowManager;
@@ -19,6 +19,7 @@ import android.widget.Toast;
 import com.calverio.life.R;
 import com.calverio.life.app.AppConfig;
 import com.calverio.life.base.BaseActivity;
+import com.calverio.life.bean.Msg;
 import com.calverio.life.bean.WallPaperBean;
 import com.calverio.life.eventbus.WallPaperRefreshViewPagerList;
 import com.calverio.life.net.MainPageTask;
@@ -238,7 +239,7 @@ public class WallPaperDetailActivity extends BaseActivity implements View.OnClic
 
     private void getWallCount(String wallId) {
         // Nothing is done with the response; the callback has no overrides.
-        MainPageTask.getWallCount(wallId,"download",new ApiCallBack2<Object>());
+        MainPageTask.getWallCount(wallId,"download",new ApiCallBack2<Msg>());
     }
 
     private void saveImg(String imgUrl) {

@@ -1,14 +1,14 @@
 package com.calverio.life.ui.home.adapter;
 
 import android.graphics.Typeface;
-import android.support.v7.widget.ej;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.calverio.life.R;
 
-public class ClassifyAdapter$MyViewHolder extends ej {
+public class ClassifyAdapter$MyViewHolder extends RecyclerView.ViewHolder {
 
     public ImageView iv_pubu_img;
     public ImageView iv_play;

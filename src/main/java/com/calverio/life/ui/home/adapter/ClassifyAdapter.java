@@ -2,18 +2,18 @@ package com.calverio.life.ui.home.adapter;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.support.v7.widget.dk;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.Glide;
 import com.calverio.life.bean.HomeClassifyBean;
 import com.calverio.life.util.ImageUtils;
 import com.calverio.life.util.StringUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.nostra13.universalimageloader.core.DisplayImageOptions$Builder;
+import com.nostra13.universalimageloader.core.DisplayImageOptions.Builder;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ import java.util.List;
  * Binds HomeClassifyBean items into cards half the screen wide, with each image's height following
  * the item's stored proportions.
  */
-public class ClassifyAdapter extends dk<ClassifyAdapter$MyViewHolder> {
+public class ClassifyAdapter extends RecyclerView.Adapter<ClassifyAdapter$MyViewHolder> {
     private Context context;
     private List<HomeClassifyBean> list = null;
     private int mageViewWidth;
@@ -51,7 +51,7 @@ public class ClassifyAdapter extends dk<ClassifyAdapter$MyViewHolder> {
         imageLoader = ImageLoader.getInstance();
         // The same value is given for the loading, empty-URI and failure states. RGB_565 decoding
         // has no alpha and uses 2 bytes per pixel.
-        options = new DisplayImageOptions$Builder()
+        options = new DisplayImageOptions.Builder()
                 .showImageOnLoading(2130838070)
                 .showImageForEmptyUri(2130838070)
                 .showImageOnFail(2130838070)
@@ -128,7 +128,7 @@ public class ClassifyAdapter extends dk<ClassifyAdapter$MyViewHolder> {
                 }
 
                 String url = homeClassifyBean.coverImg;
-                f_2.b(context).a(url).a(2130838070).c().a(holder.iv_pubu_img);
+                Glide.with(context).load(url).placeholder(2130838070).centerCrop().into(holder.iv_pubu_img);
 
                 String name = homeClassifyBean.name;
                 if (StringUtils.isNotBlank(name)) {

@@ -1,7 +1,7 @@
 package com.calverio.life.ui.home.adapter;
 
 import android.graphics.Typeface;
-import android.support.v7.widget.ej;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.RelativeLayout;
 
@@ -9,7 +9,7 @@ import com.calverio.life.R;
 import com.calverio.life.view.MyTextView;
 import com.calverio.life.view.RoundImgView;
 
-public class HomeRecyClassAdapter$ViewHolder extends ej {
+public class HomeRecyClassAdapter$ViewHolder extends RecyclerView.ViewHolder {
     RoundImgView imgClass;
     MyTextView mtvClassName;
     RelativeLayout rlClassify;

@@ -2,7 +2,7 @@ package com.calverio.life.ui.home.adapter;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.support.v7.widget.dk;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +12,7 @@ import com.calverio.life.bean.HomeBean2$CommunityHomePageSecondPlateViewBean$Cat
 import com.calverio.life.util.ImageUtils;
 import com.calverio.life.util.StringUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.nostra13.universalimageloader.core.DisplayImageOptions$Builder;
+import com.nostra13.universalimageloader.core.DisplayImageOptions.Builder;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
@@ -26,7 +26,7 @@ import java.util.List;
  * Binds category tiles with a left margin and rounded images. Loaded bitmaps are kept in memory,
  * keyed by URL, for the life of the adapter.
  */
-public class HomeRecyClassAdapter extends dk<HomeRecyClassAdapter$ViewHolder> {
+public class HomeRecyClassAdapter extends RecyclerView.Adapter<HomeRecyClassAdapter$ViewHolder> {
     private List<HomeBean2$CommunityHomePageSecondPlateViewBean$CategoryForSecondPlateViewsBean> list = null;
     Context context;
     ImageLoader imageLoader;
@@ -50,7 +50,7 @@ public class HomeRecyClassAdapter extends dk<HomeRecyClassAdapter$ViewHolder> {
             bitmapHashMap.clear();
         }
         imageLoader = ImageLoader.getInstance();
-        options = new DisplayImageOptions$Builder()
+        options = new DisplayImageOptions.Builder()
                 .showImageOnLoading(2130837773)
                 .showImageForEmptyUri(2130837773)
                 .showImageOnFail(2130837773)

@@ -1,7 +1,7 @@
 package com.calverio.life.ui.home.adapter;
 
 import android.graphics.Typeface;
-import android.support.v7.widget.ej;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.calverio.life.R;
 import com.calverio.life.view.MyTextView;
 
-public class HomeRecyEditeAdapter$ViewHolder extends ej {
+public class HomeRecyEditeAdapter$ViewHolder extends RecyclerView.ViewHolder {
     ImageView img;
     TextView name_english;
     MyTextView name;

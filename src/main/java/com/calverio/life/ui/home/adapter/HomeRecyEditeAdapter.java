@@ -2,7 +2,7 @@ package com.calverio.life.ui.home.adapter;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.support.v7.widget.dk;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import com.calverio.life.bean.HomeBean2$CommunityHomePageFirstPlateViewBean$ArticleForFirstPlateViewsBean;
 import com.calverio.life.util.StringUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.nostra13.universalimageloader.core.DisplayImageOptions$Builder;
+import com.nostra13.universalimageloader.core.DisplayImageOptions.Builder;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * Binds article items as an image with cnName and enName text.
  */
-public class HomeRecyEditeAdapter extends dk<HomeRecyEditeAdapter$ViewHolder> {
+public class HomeRecyEditeAdapter extends RecyclerView.Adapter<HomeRecyEditeAdapter$ViewHolder> {
     private List<HomeBean2$CommunityHomePageFirstPlateViewBean$ArticleForFirstPlateViewsBean> list = null;
     private Context context;
     ImageLoader imageLoader;
@@ -36,7 +36,7 @@ public class HomeRecyEditeAdapter extends dk<HomeRecyEditeAdapter$ViewHolder> {
         }
         this.context = context;
         imageLoader = ImageLoader.getInstance();
-        options = new DisplayImageOptions$Builder()
+        options = new DisplayImageOptions.Builder()
                 .showImageOnLoading(2130838070)
                 .showImageForEmptyUri(2130838070)
                 .showImageOnFail(2130838070)

@@ -1,7 +1,7 @@
 package com.calverio.life.ui.home.adapter;
 
 import android.graphics.Typeface;
-import android.support.v7.widget.ej;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -10,7 +10,7 @@ import android.widget.TextView;
 /**
  * Holds the views of one thumbnail item, looked up once per inflated view.
  */
-public class HomeRecyWallAdapter$ViewHolder extends ej {
+public class HomeRecyWallAdapter$ViewHolder extends RecyclerView.ViewHolder {
 	ImageView imgClass;
 	RelativeLayout rlClassify, rl_black;
 	TextView tv_more;

@@ -2,7 +2,7 @@ package com.calverio.life.ui.home.adapter;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.support.v7.widget.dk;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 
 import com.calverio.life.bean.HomeBean2$CommunityHomePageThirdPlateViewBean$WallpaperForThirdPlateViewsBean;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.nostra13.universalimageloader.core.DisplayImageOptions$Builder;
+import com.nostra13.universalimageloader.core.DisplayImageOptions.Builder;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zennovio.lib.e;
 
@@ -21,7 +21,7 @@ import java.util.List;
  * Adapter for a row of wallpaper thumbnails. The item in the last position also shows a "more"
  * label and a dark overlay.
  */
-public class HomeRecyWallAdapter extends dk<HomeRecyWallAdapter$ViewHolder> {
+public class HomeRecyWallAdapter extends RecyclerView.Adapter<HomeRecyWallAdapter$ViewHolder> {
 
 	private Context context;
 	private List<HomeBean2$CommunityHomePageThirdPlateViewBean$WallpaperForThirdPlateViewsBean> list = null;
@@ -40,7 +40,7 @@ public class HomeRecyWallAdapter extends dk<HomeRecyWallAdapter$ViewHolder> {
 		imageLoader = ImageLoader.getInstance();
 		// One placeholder covers loading, an empty URL and failure. RGB_565 stores 2 bytes per
 		// pixel instead of 4, halving bitmap memory at the cost of alpha.
-		options = new DisplayImageOptions$Builder().showImageOnLoading(2130837774)
+		options = new DisplayImageOptions.Builder().showImageOnLoading(2130837774)
 				.showImageForEmptyUri(2130837774).showImageOnFail(2130837774).cacheInMemory(true)
 				.cacheOnDisc(true).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 	}

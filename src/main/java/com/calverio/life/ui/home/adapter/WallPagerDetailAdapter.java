@@ -2,13 +2,13 @@ package com.calverio.life.ui.home.adapter;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.support.v4.view.bt;
+import androidx.viewpager.widget.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.calverio.life.bean.WallPaperBean$WallpaperViewsBean;
+import com.calverio.life.bean.WallPaperBean;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.nostra13.universalimageloader.core.DisplayImageOptions$Builder;
+import com.nostra13.universalimageloader.core.DisplayImageOptions.Builder;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
@@ -19,8 +19,8 @@ import uk.co.senab.photoview.PhotoView;
 /**
  * Pager of full-size, zoomable wallpaper images, one PhotoView per page.
  */
-public class WallPagerDetailAdapter extends bt {
-	private List<WallPaperBean$WallpaperViewsBean> wallMapList;
+public class WallPagerDetailAdapter extends PagerAdapter {
+	private List<WallPaperBean.WallpaperViewsBean> wallMapList;
 	private Context context;
 	private ImageLoader imageLoader;
 	private DisplayImageOptions options;
@@ -29,9 +29,9 @@ public class WallPagerDetailAdapter extends bt {
 	 * The given items are copied into the adapter's own list, so later changes to the caller's
 	 * list don't reach the pager. A null argument gives an empty pager.
 	 */
-	public WallPagerDetailAdapter(List<WallPaperBean$WallpaperViewsBean> personTasks, Context context) {
+	public WallPagerDetailAdapter(List<WallPaperBean.WallpaperViewsBean> personTasks, Context context) {
 		if (wallMapList == null) {
-			wallMapList = new ArrayList<WallPaperBean$WallpaperViewsBean>();
+			wallMapList = new ArrayList<WallPaperBean.WallpaperViewsBean>();
 			if (personTasks != null) {
 				wallMapList.addAll(personTasks);
 			}
@@ -43,7 +43,7 @@ public class WallPagerDetailAdapter extends bt {
 		}
 		this.context = context;
 		imageLoader = ImageLoader.getInstance();
-		options = new DisplayImageOptions$Builder().showImageOnLoading(2130838086)
+		options = new DisplayImageOptions.Builder().showImageOnLoading(2130838086)
 				.showImageForEmptyUri(2130838086).showImageOnFail(2130838086).cacheInMemory(true)
 				.cacheOnDisc(true).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 	}
@@ -51,7 +51,7 @@ public class WallPagerDetailAdapter extends bt {
 	/**
 	 * Replaces all pages. A null list is ignored and the current pages stay.
 	 */
-	public void addList(List<WallPaperBean$WallpaperViewsBean> personTasks) {
+	public void addList(List<WallPaperBean.WallpaperViewsBean> personTasks) {
 		if (wallMapList != null && personTasks != null) {
 			wallMapList.clear();
 			wallMapList.addAll(personTasks);

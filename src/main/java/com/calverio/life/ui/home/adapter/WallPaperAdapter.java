@@ -11,10 +11,10 @@ import android.widget.LinearLayout;
 
 import com.calverio.life.R;
 import com.calverio.life.bean.WallPaperBean;
-import com.calverio.life.bean.WallPaperBean$WallpaperViewsBean;
+import com.calverio.life.bean.WallPaperBean.WallpaperViewsBean;
 import com.calverio.life.ui.home.activity.WallPaperDetailActivity;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.nostra13.universalimageloader.core.DisplayImageOptions$Builder;
+import com.nostra13.universalimageloader.core.DisplayImageOptions.Builder;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.Serializable;
@@ -44,7 +44,7 @@ public class WallPaperAdapter extends BaseAdapter {
 			wallMap = map;
 		}
 		imageLoader = imageLoader.getInstance();
-		options = new DisplayImageOptions$Builder().showImageOnLoading(2130838086)
+		options = new DisplayImageOptions.Builder().showImageOnLoading(2130838086)
 				.showImageForEmptyUri(2130838086).showImageOnFail(2130838086).cacheInMemory(true)
 				.cacheOnDisc(true).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 
@@ -103,7 +103,7 @@ public class WallPaperAdapter extends BaseAdapter {
 			holder = (WallPaperAdapter$ViewHolder) convertView.getTag();
 		}
 		// Only rows with 1 to 4 entries load images. Any other size, or a null list, loads none.
-		List<WallPaperBean$WallpaperViewsBean> ls = wallMap.get(position).wallpaperViews;
+		List<WallPaperBean.WallpaperViewsBean> ls = wallMap.get(position).wallpaperViews;
 		String url = "";
 		if (ls != null) {
 			switch (ls.size()) {
@@ -181,7 +181,7 @@ public class WallPaperAdapter extends BaseAdapter {
 	 */
 	final void onclick(View v, int position) {
 
-		List<WallPaperBean$WallpaperViewsBean> wpvb = new ArrayList<WallPaperBean$WallpaperViewsBean>();
+		List<WallPaperBean.WallpaperViewsBean> wpvb = new ArrayList<WallPaperBean.WallpaperViewsBean>();
 
 		// The flattened list is rebuilt from the current rows on every click, in row order.
 		for (WallPaperBean wpb : wallMap) {

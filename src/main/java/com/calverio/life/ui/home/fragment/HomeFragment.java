@@ -7,12 +7,12 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.FragmentActivity;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.StaggeredGridLayoutManager;
-import android.support.v7.widget.fl;
+import androidx.fragment.app.FragmentActivity;
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,12 +26,12 @@ import com.calverio.life.R;
 import com.calverio.life.app.AppConfig;
 import com.calverio.life.base.BaseFragment;
 import com.calverio.life.bean.HomeBean2;
-import com.calverio.life.bean.HomeBean2.CommunityHomePageFirstPlateViewBean;
-import com.calverio.life.bean.HomeBean2.CommunityHomePageFirstPlateViewBean.ArticleForFirstPlateViewsBean;
-import com.calverio.life.bean.HomeBean2.CommunityHomePageSecondPlateViewBean;
-import com.calverio.life.bean.HomeBean2.CommunityHomePageSecondPlateViewBean.CategoryForSecondPlateViewsBean;
-import com.calverio.life.bean.HomeBean2.CommunityHomePageThirdPlateViewBean;
-import com.calverio.life.bean.HomeBean2.CommunityHomePageThirdPlateViewBean.WallpaperForThirdPlateViewsBean;
+import com.calverio.life.bean.HomeBean2$CommunityHomePageFirstPlateViewBean;
+import com.calverio.life.bean.HomeBean2$CommunityHomePageFirstPlateViewBean$ArticleForFirstPlateViewsBean;
+import com.calverio.life.bean.HomeBean2$CommunityHomePageSecondPlateViewBean;
+import com.calverio.life.bean.HomeBean2$CommunityHomePageSecondPlateViewBean$CategoryForSecondPlateViewsBean;
+import com.calverio.life.bean.HomeBean2$CommunityHomePageThirdPlateViewBean;
+import com.calverio.life.bean.HomeBean2$CommunityHomePageThirdPlateViewBean$WallpaperForThirdPlateViewsBean;
 import com.calverio.life.bean.HomeClassifyBean;
 import com.calverio.life.bean.ImageBean;
 import com.calverio.life.bean.Msg;
@@ -166,9 +166,9 @@ public class HomeFragment extends BaseFragment {
         emptyLayout.setVisibility(View.VISIBLE);
         iv_background = (ImageView) view.findViewById(R.id.iv_background);
         iv_new_guide = (ImageView) view.findViewById(R.id.iv_new_guide);
-        ((fl) myRecyclerSpecial.getItemAnimator()).a(false);
+        ((SimpleItemAnimator) myRecyclerSpecial.getItemAnimator()).setSupportsChangeAnimations(false);
 
-        myRecyclerSpecial.getItemAnimator().a(0L);
+        myRecyclerSpecial.getItemAnimator().setChangeDuration(0L);
 
         initRecyclerView();
         initLRecyclerViewRefresh();
@@ -312,7 +312,7 @@ public class HomeFragment extends BaseFragment {
         myRecyclerEdit.addOnItemTouchListener(new RecyclerItemClickListener(act, myRecyclerEdit, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                ArticleForFirstPlateViewsBean articleForFirstPlateViewsBean = editeAdapter.getItem(position);
+                HomeBean2$CommunityHomePageFirstPlateViewBean$ArticleForFirstPlateViewsBean articleForFirstPlateViewsBean = editeAdapter.getItem(position);
                 if (articleForFirstPlateViewsBean != null) {
                     Intent intent = new Intent();
                     String type = articleForFirstPlateViewsBean.type;//打开文章的类型 0 打开应用内部详情页面   1 原创文章打开webview  2 转载的文章打开webview    3 打开应用内部top十详情页面
@@ -347,7 +347,7 @@ public class HomeFragment extends BaseFragment {
         myRecyclerClassify.addOnItemTouchListener(new RecyclerItemClickListener(act, myRecyclerClassify, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                CategoryForSecondPlateViewsBean categoryForSecondPlateViewsBean = classAdapter.getItem(position);
+                HomeBean2$CommunityHomePageSecondPlateViewBean$CategoryForSecondPlateViewsBean categoryForSecondPlateViewsBean = classAdapter.getItem(position);
                 Intent intent = new Intent(act, HomeClassifyActivity2.class);
                 // The page opens even when no item is found, just without a title or id.
                 if (categoryForSecondPlateViewsBean != null) {
@@ -370,7 +370,7 @@ public class HomeFragment extends BaseFragment {
                 // full list. With 5 wallpapers, positions 0 to 3 open details and 4 opens the
                 // list.
                 if (position < bean.communityHomePageThirdPlateView.wallpaperForThirdPlateViews.size() - 1) {//跳转到壁纸详情页面
-                    WallpaperForThirdPlateViewsBean wallpaperForThirdPlateViewsBean = wallAdapter.getItem(position);
+                    HomeBean2$CommunityHomePageThirdPlateViewBean$WallpaperForThirdPlateViewsBean wallpaperForThirdPlateViewsBean = wallAdapter.getItem(position);
                     Intent intent = new Intent(act, WallPaperDetailActivity.class);
                     if (wallpaperForThirdPlateViewsBean != null) {
                         intent.putExtra("class", 0);//壁纸
@@ -483,9 +483,9 @@ public class HomeFragment extends BaseFragment {
                     // the shop city.
                     if (!locationCity.equals(UserDao.getShopCity())) {
                         builder = new AlertDialog.Builder(getActivity());
-                        builder.b(getString(R.string.located_in) + locationCity + getString(R.string.whether_to_switch));
+                        builder.setMessage(getString(R.string.located_in) + locationCity + getString(R.string.whether_to_switch));
 
-                        builder.a("切换", new DialogInterface.OnClickListener() {
+                        builder.setPositiveButton("切换", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 UserDao.setShopCity(locationCity); //设置商铺城市
@@ -496,8 +496,8 @@ public class HomeFragment extends BaseFragment {
                                 UserDao.setFirstZuijin(locationCity);//最近城市
                             }
                         });
-                        builder.b("取消", null);
-                        builder.c();
+                        builder.setNegativeButton("取消", null);
+                        builder.show();
                     }
                 }
             }
@@ -567,7 +567,7 @@ public class HomeFragment extends BaseFragment {
         if (bean != null) {
 
             //小编精选数据
-            CommunityHomePageFirstPlateViewBean communityHomePageFirstPlateViewBean = bean.communityHomePageFirstPlateView;
+            HomeBean2$CommunityHomePageFirstPlateViewBean communityHomePageFirstPlateViewBean = bean.communityHomePageFirstPlateView;
             //编辑精选
             if (editeAdapter == null) {
                 editeAdapter = new HomeRecyEditeAdapter(act, communityHomePageFirstPlateViewBean.articleForFirstPlateViews);
@@ -581,7 +581,7 @@ public class HomeFragment extends BaseFragment {
             tv_home_editor.setText(StringUtils.isNotBlank(title) ? title : "");
 
             //分类数据
-            CommunityHomePageSecondPlateViewBean communityHomePageSecondPlateViewBean = bean.communityHomePageSecondPlateView;
+            HomeBean2$CommunityHomePageSecondPlateViewBean communityHomePageSecondPlateViewBean = bean.communityHomePageSecondPlateView;
             //花艺分类
             if (classAdapter == null) {
                 classAdapter = new HomeRecyClassAdapter(act, communityHomePageSecondPlateViewBean.categoryForSecondPlateViews);
@@ -595,7 +595,7 @@ public class HomeFragment extends BaseFragment {
             tv_home_classify.setText(StringUtils.isNotBlank(name) ? name : "");
 
             //壁纸数据
-            CommunityHomePageThirdPlateViewBean communityHomePageThirdPlateViewBean = bean.communityHomePageThirdPlateView;
+            HomeBean2$CommunityHomePageThirdPlateViewBean communityHomePageThirdPlateViewBean = bean.communityHomePageThirdPlateView;
             //花艺壁纸
             if (wallAdapter == null) {
                 wallAdapter = new HomeRecyWallAdapter(act, communityHomePageThirdPlateViewBean.wallpaperForThirdPlateViews);

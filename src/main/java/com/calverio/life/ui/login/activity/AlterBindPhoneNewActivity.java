@@ -13,14 +13,14 @@ import android.widget.TextView;
 
 import com.calverio.life.R;
 import com.calverio.life.bean.Msg;
-import com.calverio.life.bean.UserModel;
+import com.calverio.life.model.UserModel;
 import com.calverio.life.base.BaseTitleActivity;
 import com.calverio.life.model.UserDao;
 import com.calverio.life.net.MainPageTask;
 import com.calverio.life.net.UserTask;
 import com.calverio.life.net.callback.ApiCallBack2;
 import com.calverio.life.ui.country.CountryActivity;
-import com.calverio.life.ui.login.view.PasswordInputView;
+import com.calverio.life.view.PasswordInputView;
 import com.calverio.life.util.PopupUtil;
 import com.calverio.life.util.StringUtils;
 import com.calverio.life.view.MyTextView;

@@ -14,7 +14,7 @@ import cn.sharesdk.wechat.friends.Wechat;
 import com.calverio.life.R;
 import com.calverio.life.app.AppContext;
 import com.calverio.life.base.BaseTitleActivity;
-import com.calverio.life.bean.UserModel;
+import com.calverio.life.model.UserModel;
 import com.calverio.life.model.UserDao;
 import com.calverio.life.net.UserTask;
 import com.calverio.life.net.callback.ApiCallBack2;

@@ -3,7 +3,7 @@ package com.calverio.life.ui.personal.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.calverio.life.R;
 import com.calverio.life.base.BaseTitleActivity;

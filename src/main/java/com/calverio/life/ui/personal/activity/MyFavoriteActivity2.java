@@ -6,8 +6,8 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v7.widget.StaggeredGridLayoutManager;
-import android.support.v7.widget.fl;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -103,7 +103,7 @@ public class MyFavoriteActivity2 extends BaseTitleActivity {
         ll_empty = (LinearLayout) findViewById(R.id.ll_empty);
         ll_empty.setVisibility(View.GONE);
         mRecyclerView = (LRecyclerView) findViewById(R.id.list);
-        ((fl) mRecyclerView.getItemAnimator()).a(false);
+        ((SimpleItemAnimator) mRecyclerView.getItemAnimator()).a(false);
         mRecyclerView.getItemAnimator().a(0L);
         // Two columns of varying height. Each item's height comes from its cover size, filled in
         // by parseJson.

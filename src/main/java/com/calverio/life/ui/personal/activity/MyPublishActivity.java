@@ -2,7 +2,7 @@ package com.calverio.life.ui.personal.activity;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 
 import com.calverio.life.R;
 import com.calverio.life.base.BaseFragment;

@@ -1,8 +1,7 @@
 package com.calverio.life.ui.personal.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.dk;
-import android.support.v7.widget.ej;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +10,7 @@ import android.widget.ImageView;
 
 import com.calverio.life.R;
 import com.calverio.life.bean.UserUnReadMessageBean;
-import com.calverio.life.util.LoadImageViewUtils;
+import com.calverio.life.glide.LoadImageViewUtils;
 import com.calverio.life.util.StringUtils;
 import com.calverio.life.view.CircularImage;
 import com.calverio.life.view.MyTextView;
@@ -22,7 +21,7 @@ import java.util.List;
 /**
  * @Description: 我的评论消息列表
  */
-public class CommentMessageAdapter extends dk<ej> {
+public class CommentMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private final String TAG;
     private final String anonymous_user;
@@ -79,13 +78,13 @@ public class CommentMessageAdapter extends dk<ej> {
 
 
     @Override
-    public ej onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_comment_message_for_customer, parent, false);
         return new Holder(view);
     }
 
     @Override
-    public void onBindViewHolder(ej holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         Holder customerFragmentHolder = (Holder) holder;
         if (list != null && list.size() > position) {
             final UserUnReadMessageBean bean = list.get(position);
@@ -156,7 +155,7 @@ public class CommentMessageAdapter extends dk<ej> {
         return list != null && list.size() > 0 ? list.size() : 0;
     }
 
-    class Holder extends ej {
+    class Holder extends RecyclerView.ViewHolder {
         FrameLayout fl_content;
         CircularImage imageView;
         ImageView iv_new_v;

@@ -2,8 +2,7 @@ package com.calverio.life.ui.personal.adapter;
 
 import android.content.Context;
 import android.graphics.Typeface;
-import android.support.v7.widget.dk;
-import android.support.v7.widget.ej;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +11,7 @@ import android.widget.TextView;
 
 import com.calverio.life.R;
 import com.calverio.life.bean.MyActivityBean;
-import com.calverio.life.util.LoadImageViewUtils;
+import com.calverio.life.glide.LoadImageViewUtils;
 import com.calverio.life.util.StringUtils;
 
 import java.util.ArrayList;
@@ -21,7 +20,7 @@ import java.util.List;
 /**
  * @Description:我的活动收藏
  */
-public class MyActivityAdapter extends dk<ej> {
+public class MyActivityAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private final int viewHeight;
     private final String money;
@@ -79,13 +78,13 @@ public class MyActivityAdapter extends dk<ej> {
 
 
     @Override
-    public ej onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_my_activity_for_customer, parent, false);
         return new ActivityFragemntHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(ej holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ActivityFragemntHolder activityFragemntHolder = (ActivityFragemntHolder) holder;
         if (list.size() > position) {
             final MyActivityBean bean = list.get(position);
@@ -155,7 +154,7 @@ public class MyActivityAdapter extends dk<ej> {
         return list != null ? list.size() : 0;
     }
 
-    class ActivityFragemntHolder extends ej {
+    class ActivityFragemntHolder extends RecyclerView.ViewHolder {
         ImageView imageView;
         ImageView iv_activity_status;
         TextView tv_desc;

@@ -2,8 +2,7 @@ package com.calverio.life.ui.personal.adapter;
 
 import android.content.Context;
 import android.graphics.Typeface;
-import android.support.v7.widget.dk;
-import android.support.v7.widget.ej;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +10,7 @@ import android.widget.ImageView;
 
 import com.calverio.life.R;
 import com.calverio.life.bean.CollectPostedBean;
-import com.calverio.life.util.LoadImageViewUtils;
+import com.calverio.life.glide.LoadImageViewUtils;
 import com.calverio.life.util.StringUtils;
 import com.calverio.life.view.MyTextView;
 
@@ -21,7 +20,7 @@ import java.util.List;
 /**
  * @Description: 我的收藏帖子、收藏评论列表
  */
-public class MyFavoriteCircleAdapter extends dk<ej> {
+public class MyFavoriteCircleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private Context context;
     /**
@@ -71,13 +70,13 @@ public class MyFavoriteCircleAdapter extends dk<ej> {
     }
 
     @Override
-    public ej onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_my_favorite_circle_for_customer, parent, false);
         return new Holder(view);
     }
 
     @Override
-    public void onBindViewHolder(ej holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         Holder favoriteCircleHolder = (Holder) holder;
         if (list.size() > position) {
             CollectPostedBean bean = list.get(position);
@@ -134,7 +133,7 @@ public class MyFavoriteCircleAdapter extends dk<ej> {
         return list != null ? list.size() : 0;
     }
 
-    class Holder extends ej {
+    class Holder extends RecyclerView.ViewHolder {
         View view_space;
         ImageView imageView;
         MyTextView tv_title_discuss;

@@ -1,7 +1,7 @@
 package com.calverio.life.ui.personal.adapter;
 
 import android.graphics.Typeface;
-import android.support.v7.widget.ej;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.calverio.life.R;
 
 // view对象 --viewHolder--> 数据的显示
-public class MyFavotiteAdapter$ViewHolder extends ej {
+public class MyFavotiteAdapter$ViewHolder extends RecyclerView.ViewHolder {
 
         public ImageView iv_pubu_img;
         public ImageView iv_play;

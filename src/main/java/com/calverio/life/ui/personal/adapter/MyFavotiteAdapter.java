@@ -2,13 +2,13 @@ package com.calverio.life.ui.personal.adapter;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.support.v7.widget.dk;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.Glide;
 import com.calverio.life.R;
 import com.calverio.life.bean.MyFavotiteBean;
 import com.calverio.life.util.ImageUtils;
@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * @Description: 瀑布流的适配器
  */
-public class MyFavotiteAdapter extends dk<MyFavotiteAdapter$ViewHolder>{
+public class MyFavotiteAdapter extends RecyclerView.Adapter<MyFavotiteAdapter$ViewHolder>{
 
 	/**
 	 * Holds the adapter's own copy of the items. Callers' lists are copied in, so later changes to
@@ -118,10 +118,10 @@ public class MyFavotiteAdapter extends dk<MyFavotiteAdapter$ViewHolder>{
 			}
 
 			String url = bean.coverImg;
-			f_2.b(context).a(url)
-					.a(R.drawable.ic_loading2)
-					.c()
-					.a(holder.iv_pubu_img);
+			Glide.with(context).load(url)
+					.placeholder(R.drawable.ic_loading2)
+					.centerCrop()
+					.into(holder.iv_pubu_img);
 
 			String title = StringUtils.isNotBlank(bean.name) ? bean.name : "";
 			holder.mtv_title.setText(title);

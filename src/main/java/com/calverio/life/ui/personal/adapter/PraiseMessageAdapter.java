@@ -1,8 +1,7 @@
 package com.calverio.life.ui.personal.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.dk;
-import android.support.v7.widget.ej;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,13 +9,13 @@ import android.view.ViewGroup;
 import com.calverio.life.R;
 import com.calverio.life.bean.UserUnReadMessageBean;
 import com.calverio.life.bean.UserUnReadMessageBean$AuthorBean;
-import com.calverio.life.util.LoadImageViewUtils;
+import com.calverio.life.glide.LoadImageViewUtils;
 import com.calverio.life.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class PraiseMessageAdapter extends dk<ej> {
+public class PraiseMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private Context context;
     private List<UserUnReadMessageBean> list;
@@ -73,7 +72,7 @@ public class PraiseMessageAdapter extends dk<ej> {
     }
 
     @Override
-    public ej onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Passing parent with attachToRoot false gives the row its layout params without adding
         // it. The list attaches the row itself.
         View view = LayoutInflater.from(context).inflate(R.layout.item_message_praisemessage, parent, false);
@@ -82,7 +81,7 @@ public class PraiseMessageAdapter extends dk<ej> {
     }
 
     @Override
-    public void onBindViewHolder(ej viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         // onCreateViewHolder only ever creates PraiseMessageAdapter$Holder, so this cast holds.
         PraiseMessageAdapter$Holder holder = (PraiseMessageAdapter$Holder) viewHolder;
         if (list != null && list.size() > position) {

@@ -1,6 +1,6 @@
 package com.calverio.life.ui.personal.adapter;
 
-import android.support.v7.widget.ej;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -8,7 +8,7 @@ import com.calverio.life.R;
 import com.calverio.life.view.CircularImage;
 import com.calverio.life.view.MyTextView;
 
-class SubscribeSystemAdapter$Holder extends ej {
+class SubscribeSystemAdapter$Holder extends RecyclerView.ViewHolder {
 
     CircularImage imageView;
     ImageView iv_new_v;

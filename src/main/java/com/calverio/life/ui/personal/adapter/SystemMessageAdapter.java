@@ -1,8 +1,7 @@
 package com.calverio.life.ui.personal.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.dk;
-import android.support.v7.widget.ej;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +16,7 @@ import com.calverio.life.view.MyTextView;
 import java.util.ArrayList;
 import java.util.List;
 
-public class SystemMessageAdapter extends dk<ej> {
+public class SystemMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final String TAG;
     private final String anonymous_user;
     private final String no_character_signature;
@@ -68,13 +67,13 @@ public class SystemMessageAdapter extends dk<ej> {
     }
 
     @Override
-    public ej onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_system_message, parent, false);
         return new Holder(view);
     }
 
     @Override
-    public void onBindViewHolder(ej holder2, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder2, int position) {
         final Holder holder = (Holder) holder2;
         if (list != null && list.size() > position) {
             final UserUnReadMessageBean bean = list.get(position);
@@ -135,7 +134,7 @@ public class SystemMessageAdapter extends dk<ej> {
     /**
      * Looks up the row's views once, when the row is inflated.
      */
-    class Holder extends ej {
+    class Holder extends RecyclerView.ViewHolder {
         MyTextView tv_name;
         MyTextView tv_date;
         ImageView btnDelete;

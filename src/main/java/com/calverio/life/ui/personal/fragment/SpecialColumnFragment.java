@@ -6,8 +6,8 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v7.widget.StaggeredGridLayoutManager;
-import android.support.v7.widget.fl;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -132,9 +132,9 @@ public class SpecialColumnFragment extends LazyBaseFragment {
         ll_empty.setVisibility(View.GONE);
         mRecyclerView = (LRecyclerView) v.findViewById(R.id.list);
         //禁用动画
-        ((fl) mRecyclerView.getItemAnimator()).a(false);
+        ((SimpleItemAnimator) mRecyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         //屏蔽Item动画
-        mRecyclerView.getItemAnimator().a(0L);
+        mRecyclerView.getItemAnimator().setChangeDuration(0L);
         // Two staggered columns, so each item needs its own height and width before it is shown.
         StaggeredGridLayoutManager manager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(manager);

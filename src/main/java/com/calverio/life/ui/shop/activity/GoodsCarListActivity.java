@@ -7,7 +7,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.v7.app.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
@@ -133,12 +133,12 @@ public class GoodsCarListActivity extends BaseTitleActivity {
 			@Override
 			public void create(SwipeMenu menu) {
 				SwipeMenuItem openItem = new SwipeMenuItem(getApplicationContext());
-				openItem.a(new ColorDrawable(Color.rgb(0xF9, 0x3F, 0x25)));
-				openItem.d(e.a(AppContext.getInstance(), 50.0F));
+				openItem.setBackground(new ColorDrawable(Color.rgb(0xF9, 0x3F, 0x25)));
+				openItem.setWidth(e.a(AppContext.getInstance(), 50.0F));
 				openItem.setTitle("删除");
-				openItem.b(getResources().getColor(R.color.white));
-				openItem.a(12);
-				menu.a(openItem);
+				openItem.setTitleColor(getResources().getColor(R.color.white));
+				openItem.setTitleSize(12);
+				menu.addMenuItem(openItem);
 			}
 		};
 		swiRefreshListview.setMenuCreator(creator);
@@ -283,7 +283,7 @@ public class GoodsCarListActivity extends BaseTitleActivity {
 	 */
 	final void onFinishLoad() {
 		mCarListView.getLoadingLayoutProxy().setLastUpdatedLabel("更新时间:" + DateUtil.getCurrentTime());
-		mCarListView.k();
+		mCarListView.onRefreshComplete();
 	}
 
 	@Override
@@ -297,7 +297,7 @@ public class GoodsCarListActivity extends BaseTitleActivity {
 			boolean checked = cbAll.isChecked();
 			adapter.updateCheckbox(checked);
 			break;
-		case R.id.title_right_tv:
+		case R.id.tv_right:
 			// 编辑按钮
 			if (adapter != null) {
 				if (isEdit) {
@@ -332,15 +332,15 @@ public class GoodsCarListActivity extends BaseTitleActivity {
 					return;
 				}
 				builder = new AlertDialog.Builder(GoodsCarListActivity.this);
-				builder.b(getString(R.string.sure));
-				builder.a("确定", new DialogInterface.OnClickListener() {
+				builder.setMessage(getString(R.string.sure));
+				builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						deleCarShop(cartIdsdelete, listPosition);
 					}
 				});
-				builder.b("取消", null);
-				builder.c();
+				builder.setNegativeButton("取消", null);
+				builder.show();
 
 			} else {
 				// 点击结算
@@ -418,8 +418,8 @@ public class GoodsCarListActivity extends BaseTitleActivity {
 	/** 删除购物车项 */
 	final void deleteCartShop(final int position) {
 		builder = new AlertDialog.Builder(GoodsCarListActivity.this);
-		builder.b(getString(R.string.sure));
-		builder.a("确定", new DialogInterface.OnClickListener() {
+		builder.setMessage(getString(R.string.sure));
+		builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				// The item is looked up when the delete is confirmed, using the swiped position.
@@ -434,8 +434,8 @@ public class GoodsCarListActivity extends BaseTitleActivity {
 				}
 			}
 		});
-		builder.b("取消", null);
-		builder.c();
+		builder.setNegativeButton("取消", null);
+		builder.show();
 	}
 
 	@Override

@@ -10,8 +10,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.CountDownTimer;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.app.AlertDialog.Builder;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AlertDialog.Builder;
 import android.text.ClipboardManager;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -49,6 +49,7 @@ import com.calverio.life.bean.AddressEntity;
 import com.calverio.life.bean.GoodSureOrderbean;
 import com.calverio.life.bean.Msg;
 import com.calverio.life.bean.MyOrderDetails;
+import com.calverio.life.bean.MyOrderDetails$GoodsListEntity;
 import com.calverio.life.bean.ZhifubaiBean;
 import com.calverio.life.eventbus.MyOrderEvent;
 import com.calverio.life.model.UserDao;
@@ -472,39 +473,39 @@ public class GoodsOrderDetailsActivity extends BaseTitleActivity {
                 //确定收货
                 final String orderId1 = orderId;
                 builder = new Builder(this);
-                builder.b("确认收货?\n您确认已经收到物品了么？");
-                builder.b("还没有", new DialogInterface.OnClickListener() {
+                builder.setMessage("确认收货?\n您确认已经收到物品了么？");
+                builder.setNegativeButton("还没有", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                     }
                 });
-                builder.a("已收到", new DialogInterface.OnClickListener() {
+                builder.setPositiveButton("已收到", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         getOkOrder(orderId1);
                     }
                 });
-                builder.c();
+                builder.show();
                 break;
             case R.id.tv_shop_order_delete:
                 //删除
                 final String orderId3 = orderId;
                 builder = new Builder(this);
-                builder.b("确认删除订单?\n删除之后订单不可恢复");
-                builder.b("取消", new DialogInterface.OnClickListener() {
+                builder.setMessage("确认删除订单?\n删除之后订单不可恢复");
+                builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
                     }
                 });
-                builder.a("确认", new DialogInterface.OnClickListener() {
+                builder.setPositiveButton("确认", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         getDeletelOrder(orderId3);
                     }
                 });
-                builder.c();
+                builder.show();
                 break;
             case R.id.tv_shop_order_cancel:
                 //取消订单
@@ -525,15 +526,15 @@ public class GoodsOrderDetailsActivity extends BaseTitleActivity {
                     if (!myOrderDetails.requiredPayment) {
                         //不需要支付时直接确认兑换
                         builder = new Builder(this);
-                        builder.b(getString(R.string.exchange));
-                        builder.a("兑换", new DialogInterface.OnClickListener() {
+                        builder.setMessage(getString(R.string.exchange));
+                        builder.setPositiveButton("兑换", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 payIntegral(orderId);
                             }
                         });
-                        builder.b("取消", null);
-                        builder.c();
+                        builder.setNegativeButton("取消", null);
+                        builder.show();
                     } else {
                         //需要支付快递费
                         showPopup(orderId, getString(R.string.euro) + myOrderDetails.expressPrice, true);
@@ -684,10 +685,10 @@ public class GoodsOrderDetailsActivity extends BaseTitleActivity {
     final void shouPop() {
         // 弹出框
         builder = new Builder(this);
-        builder.a(false);
+        builder.setCancelable(false);
         View v = View.inflate(this, R.layout.fenxiang, null);
-        builder.b(v);
-        alertDialog = builder.b();
+        builder.setView(v);
+        alertDialog = builder.create();
         // The dialog size is fixed in dp, not taken from the screen size. At density 3, 256 x 341
         // dp is 768 x 1023 px.
         WindowManager.LayoutParams ps = alertDialog.getWindow().getAttributes();
@@ -1109,13 +1110,13 @@ public class GoodsOrderDetailsActivity extends BaseTitleActivity {
                     public void onMsgSuccess(Msg msg) {
                         super.onMsgSuccess(msg);
                         builder = new Builder(GoodsOrderDetailsActivity.this);
-                        builder.b("已提醒卖家发货，请耐心等待");
-                        builder.a("好的", new DialogInterface.OnClickListener() {
+                        builder.setMessage("已提醒卖家发货，请耐心等待");
+                        builder.setPositiveButton("好的", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                             }
                         });
-                        builder.c();
+                        builder.show();
                     }
 
                     @Override
@@ -1208,7 +1209,7 @@ public class GoodsOrderDetailsActivity extends BaseTitleActivity {
 
                 // The adapter gets the symbol and the exchange flag so each row formats its price
                 // the same way.
-                List<MyOrderDetails.GoodsListEntity> goodsList = myOrderDetails.goodsList;
+                List<MyOrderDetails$GoodsListEntity> goodsList = myOrderDetails.goodsList;
                 // 添加商品列表
                 myAdapter.addList(goodsList, showFuhao, isInteger());
 

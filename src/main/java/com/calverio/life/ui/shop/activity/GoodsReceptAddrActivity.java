@@ -100,14 +100,14 @@ public class GoodsReceptAddrActivity extends BaseTitleActivity {
 
 				SwipeMenuItem deleteItem = new SwipeMenuItem(
 						getApplicationContext());
-				deleteItem.a(new ColorDrawable(Color.rgb(0xf5,
+				deleteItem.setBackground(new ColorDrawable(Color.rgb(0xf5,
 						0x00,  0x00)));
-				deleteItem.d(DensityUtil.dip2px(AppContext.getInstance(), 78));
+				deleteItem.setWidth(DensityUtil.dip2px(AppContext.getInstance(), 78));
 				deleteItem.setTitle("删除");
-				deleteItem.b(getResources().getColor(
+				deleteItem.setTitleColor(getResources().getColor(
 						R.color.colorWhite));
-				deleteItem.a(12);
-				menu.a(deleteItem);				
+				deleteItem.setTitleSize(12);
+				menu.addMenuItem(deleteItem);				
 			}
 		};
 		

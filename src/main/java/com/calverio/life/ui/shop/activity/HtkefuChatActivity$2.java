@@ -3,9 +3,8 @@ package com.calverio.life.ui.shop.activity;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.l;
 
-class HtkefuChatActivity$2 implements l<ListView> {
+class HtkefuChatActivity$2 implements PullToRefreshBase.OnRefreshListener2<ListView> {
 
     final HtkefuChatActivity activity;
 

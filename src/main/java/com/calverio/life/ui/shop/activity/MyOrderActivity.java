@@ -61,7 +61,6 @@ import com.calverio.life.util.PopupUtil;
 import com.calverio.life.util.StringUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.l;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -306,7 +305,7 @@ public class MyOrderActivity extends BaseTitleActivity {
 			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					plv_dd.g();
+					plv_dd.setRefreshing();
 				}
 			}, 500);
 		}
@@ -338,7 +337,7 @@ public class MyOrderActivity extends BaseTitleActivity {
 		rb_course_wait.setOnCheckedChangeListener(new onCheckLisener(2));
 		rb_course_waitfh.setOnCheckedChangeListener(new onCheckLisener(3));
 		rb_course_waitsh.setOnCheckedChangeListener(new onCheckLisener(4));
-		plv_dd.setOnRefreshListener(new l<ListView>() {
+		plv_dd.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				refresh();
@@ -354,7 +353,7 @@ public class MyOrderActivity extends BaseTitleActivity {
 
 	final void onFinishLoad() {
 		plv_dd.getLoadingLayoutProxy().setLastUpdatedLabel("更新时间:" + DateUtil.getCurrentTime());
-		plv_dd.k();
+		plv_dd.onRefreshComplete();
 	}
 
 	String typeImg;

@@ -6,7 +6,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.app.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
@@ -91,7 +91,7 @@ public class PreferentialActivity extends BaseTitleActivity {
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				plvSwipListview.g();
+				plvSwipListview.setRefreshing();
 			}
 		}, 500);
 	}
@@ -142,12 +142,12 @@ public class PreferentialActivity extends BaseTitleActivity {
 					// menu.
 					case 1:
 						SwipeMenuItem deleteItem = new SwipeMenuItem(getApplicationContext());
-						deleteItem.a(new ColorDrawable(Color.rgb(0xF5, 0, 0)));
-						deleteItem.d(DensityUtil.dipToPx(AppContext.getInstance(), 78));
+						deleteItem.setBackground(new ColorDrawable(Color.rgb(0xF5, 0, 0)));
+						deleteItem.setWidth(DensityUtil.dipToPx(AppContext.getInstance(), 78));
 						deleteItem.setTitle("删除");
-						deleteItem.b(getResources().getColor(R.color.white));
-						deleteItem.a(12);
-						menu.a(deleteItem);
+						deleteItem.setTitleColor(getResources().getColor(R.color.white));
+						deleteItem.setTitleSize(12);
+						menu.addMenuItem(deleteItem);
 						break;
 					default:
 						break;
@@ -168,14 +168,14 @@ public class PreferentialActivity extends BaseTitleActivity {
 						// button later deletes with these values.
 						final PreferentialBean pb = adapter.getItem(position);
 						 builder = new AlertDialog.Builder(PreferentialActivity.this);
-						builder.b("是否删除");
-						builder.a("确定", new DialogInterface.OnClickListener() {
+						builder.setMessage("是否删除");
+						builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int which) {
 								deletePreferentialDole(pb.serialCode, position);
 							}
 						});
-						builder.b("取消", null);
-						builder.c();
+						builder.setNegativeButton("取消", null);
+						builder.show();
 						break;
 				}
 				return false;
@@ -249,7 +249,7 @@ public class PreferentialActivity extends BaseTitleActivity {
 
 	final void onFinishLoad() {
 		plvSwipListview.getLoadingLayoutProxy().setLastUpdatedLabel("更新时间:" + DateUtil.getCurrentTime());
-		plvSwipListview.k();
+		plvSwipListview.onRefreshComplete();
 	}
 
 	/**
@@ -262,9 +262,9 @@ public class PreferentialActivity extends BaseTitleActivity {
 			public void onMsgSuccess(Msg msg) {
 				super.onMsgSuccess(msg);
 				builder = new AlertDialog.Builder(PreferentialActivity.this);
-				builder.b(msg.getText());
-				builder.a("确定", null);
-				builder.c();
+				builder.setMessage(msg.getText());
+				builder.setPositiveButton("确定", null);
+				builder.show();
 				// The result dialog is shown whatever the code is, but the list is reloaded from
 				// the start only when the code is "000000".
 				if("000000".equals(msg.getCode())){

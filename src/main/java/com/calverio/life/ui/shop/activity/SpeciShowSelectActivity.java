@@ -37,7 +37,7 @@ import com.calverio.life.view.MyTextView;
 import com.calverio.life.view.MyTextViewBlack;
 import com.calverio.life.view.widget.Tag;
 import com.calverio.life.view.widget.TagListView;
-import com.calverio.life.view.widget.TagView;
+import com.calverio.life.view.TagView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 

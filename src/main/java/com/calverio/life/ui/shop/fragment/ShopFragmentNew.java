@@ -7,9 +7,9 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.app.r;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -118,7 +118,7 @@ public class ShopFragmentNew extends BaseFragment {
     MyShopAdapter myShopAdapter;
 
     PullToRefreshScrollView scrollView;
-    private r builder;
+    private AlertDialog.Builder builder;
 
 
     @Override
@@ -229,12 +229,12 @@ public class ShopFragmentNew extends BaseFragment {
             }
             locationCity = com.calverio.life.model.UserDao.getLocCity();
             if (StringUtils.isNotBlank(locationCity) && !locationCity.equals(com.calverio.life.model.UserDao.getShopCity())) {
-                builder = new r(getActivity());
-                builder.b(getString(com.calverio.life.R.string.dialog_msg_loc_hint1) + locationCity + getString(
+                builder = new AlertDialog.Builder(getActivity());
+                builder.setMessage(getString(com.calverio.life.R.string.dialog_msg_loc_hint1) + locationCity + getString(
                         com.calverio.life.R.string.dialog_msg_loc_hint2));
                 // Switching repeats the recent-city shift of the first-start branch, then reloads
                 // the topic list for the new city.
-                builder.a("切换", new DialogInterface.OnClickListener() {
+                builder.setPositiveButton("切换", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int position) {
                         tvShopCity.setText(locationCity);
                         com.calverio.life.model.UserDao.setShopCity(locationCity);
@@ -247,8 +247,8 @@ public class ShopFragmentNew extends BaseFragment {
 
                     }
                 });
-                builder.b("取消", null);
-                builder.c();
+                builder.setNegativeButton("取消", null);
+                builder.show();
             }
         }
 
@@ -327,7 +327,7 @@ public class ShopFragmentNew extends BaseFragment {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                scrollView.g();
+                scrollView.setRefreshing();
             }
         }, 500);
 
@@ -797,6 +797,6 @@ public class ShopFragmentNew extends BaseFragment {
      */
     final void onFinishLoad() {
         scrollView.getLoadingLayoutProxy().setLastUpdatedLabel("更新时间:" + DateUtil.getCurrentTime());
-        scrollView.k();
+        scrollView.onRefreshComplete();
     }
 }

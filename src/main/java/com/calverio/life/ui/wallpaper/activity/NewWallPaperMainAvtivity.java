@@ -1,7 +1,7 @@
 package com.calverio.life.ui.wallpaper.activity;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import com.calverio.life.R;
 import com.calverio.life.base.BaseTitleActivity;

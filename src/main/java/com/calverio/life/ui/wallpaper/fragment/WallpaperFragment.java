@@ -27,7 +27,6 @@ import com.calverio.life.util.PopupUtil;
 import com.calverio.life.view.MyPagerGalleryView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.l;
 import com.zennovio.lib.e;
 
 import de.greenrobot.event.EventBus;
@@ -100,7 +99,7 @@ public class WallpaperFragment extends BaseFragment {
 
             @Override
             public void run() {
-                wPlv.g();
+                wPlv.setRefreshing();
             }
 
         }, 1000);
@@ -174,7 +173,7 @@ public class WallpaperFragment extends BaseFragment {
 
     @Override
     public void initLisenter() {
-        wPlv.setOnRefreshListener(new l<ListView>() {
+        wPlv.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
             @Override
             public void onPullDownToRefresh(
@@ -201,7 +200,7 @@ public class WallpaperFragment extends BaseFragment {
     final void onFinishLoad() {
         wPlv.getLoadingLayoutProxy()
                 .setLastUpdatedLabel("更新时间:"+ DateUtil.getCurrentTime());
-        wPlv.k();
+        wPlv.onRefreshComplete();
     }
 
     /**

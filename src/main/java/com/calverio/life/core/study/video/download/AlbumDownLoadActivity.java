@@ -35,9 +35,9 @@ import com.calverio.life.util.Logger;
 import com.calverio.life.util.MyToast;
 import com.calverio.life.util.NetUtil;
 import com.calverio.life.view.MyFzlthTextView;
-import com.tbruyelle.rxpermissions2.b_2;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
-import io.reactivex.w.f;
+import io.reactivex.functions.Consumer;
 
 import java.io.File;
 import java.util.List;
@@ -187,8 +187,8 @@ public class AlbumDownLoadActivity extends BaseTitleActivity {
             return;
         }
         //检查储存权限
-        new b_2(context).b(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})
-                .subscribe(new f<Boolean>() {
+        new RxPermissions(context).b(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
                         // The copy is posted to AsyncHandler and not awaited, so the request below

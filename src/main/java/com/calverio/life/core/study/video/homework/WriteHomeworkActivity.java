@@ -42,10 +42,10 @@ import com.calverio.life.util.MyToast;
 import com.calverio.life.util.StringUtils;
 import com.calverio.life.view.ActionSheet;
 import com.calverio.life.view.MyTextView;
-import com.tbruyelle.rxpermissions2.b_2;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.umeng.analytics.MobclickAgent;
 
-import io.reactivex.w.f;
+import io.reactivex.functions.Consumer;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -59,7 +59,7 @@ import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import retrofit2.Response;
 
@@ -225,7 +225,7 @@ public class WriteHomeworkActivity extends BaseTitleActivity implements
                         MyToast.show(StringUtils.getString(t.body().getText()));
                         // The event is posted before finish() so other screens receive it while
                         // this one closes.
-                        c_2.c().a(new WriteHomeworkEvent(true));
+                        EventBus.getDefault().post(new WriteHomeworkEvent(true));
                         finish();
                     } catch (Exception e) {
                         Logger.e(Log.getStackTraceString(e));
@@ -480,8 +480,8 @@ public class WriteHomeworkActivity extends BaseTitleActivity implements
      */
     public void showPictureActionSheet(int photolimit) {
         this.photolimit = photolimit;
-        final b_2 rxPermissions = new b_2(this);
-        rxPermissions.b(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA).subscribe(new f<Boolean>() {
+        final RxPermissions rxPermissions = new RxPermissions(this);
+        rxPermissions.b(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean granted) throws Exception {
                 if (granted) {

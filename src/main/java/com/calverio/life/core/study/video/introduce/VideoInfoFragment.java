@@ -46,16 +46,16 @@ import com.calverio.life.util.MyToast;
 import com.calverio.life.util.NetUtil;
 import com.calverio.life.util.SScreen;
 import com.calverio.life.util.StringUtils;
-import com.tbruyelle.rxpermissions2.b_2;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
-import io.reactivex.w.f;
+import io.reactivex.functions.Consumer;
 
 import java.io.Serializable;
 import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import retrofit2.Response;
 
@@ -102,7 +102,7 @@ public class VideoInfoFragment extends BaseFragment {
     @Override
     public void initView(Bundle savedInstanceState) {
         // Paired with the call in onDestroyView; onEventMainThread below handles VideoInfoEvent.
-        c_2.c().b(this);
+        EventBus.getDefault().register(this);
         type = getArguments().getInt("type");
         id = getArguments().getString("id");
         subjectId = getArguments().getString("subjectId");//进来时的指定id
@@ -243,10 +243,10 @@ public class VideoInfoFragment extends BaseFragment {
                         }
 
                     }
-                    new b_2(activity)
+                    new RxPermissions(activity)
                             .b(
                                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}
-                            ).subscribe(new f<Boolean>() {
+                            ).subscribe(new Consumer<Boolean>() {
                         @Override
                         public void accept(Boolean aBoolean) throws Exception {
                             // copyEncryptedFile and getVedioReq run only when the Boolean is true;
@@ -541,10 +541,10 @@ public class VideoInfoFragment extends BaseFragment {
         if (UserDao.getVip()) {
             isVip = true;
             if (type != 2){
-                new b_2(getActivity())
+                new RxPermissions(getActivity())
                         .b(Manifest.permission.READ_EXTERNAL_STORAGE,
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                        .subscribe(new f<Boolean>() {
+                        .subscribe(new Consumer<Boolean>() {
                             @Override
                             public void accept(Boolean aBoolean) throws Exception {
                                 if (aBoolean) {
@@ -694,7 +694,7 @@ public class VideoInfoFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        c_2.c().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

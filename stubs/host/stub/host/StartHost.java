@@ -1,0 +1,245 @@
+package stub.host;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.io.PrintWriter;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import stub.server.StubServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start (PLAN.md §9): the app's host here, a stand-in for the device's launcher. Starts the server
+ * stand-in, launches the activity named by -Dactivity (default com.calverio.life.StartActivity), lets the
+ * main looper run a few seconds at a time, follows the activities it starts (ShadowApplication.getNextStartedActivity) until the screen settles, then
+ * writes target/start/screen.txt (view tree: class names and visible texts, indented) and
+ * target/start/screen.png (the windows drawn to a bitmap). Run: stubs/start.sh [activity class].
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(sdk = 35)
+public class StartHost {
+
+    private static final int STEP_MS = 250;
+    private static final int ROUND_STEPS = 8; // 2 s of looper time a round
+    private static final int MAX_ROUNDS = 20;
+    private static final int QUIET_ROUNDS = 3;
+
+    @Test
+    public void start() throws Exception {
+        StubServer.start();
+        String name = System.getProperty("activity", "com.calverio.life.StartActivity");
+        if (name.isEmpty()) {
+            name = "com.calverio.life.StartActivity";
+        }
+        List<String> trail = new ArrayList<>();
+        Activity current = launch(new Intent(RuntimeEnvironment.getApplication(), Class.forName(name)), trail);
+        int quiet = 0;
+        for (int round = 0; round < MAX_ROUNDS && quiet < QUIET_ROUNDS; round++) {
+            try {
+                for (int i = 0; i < ROUND_STEPS; i++) {
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP_MS));
+                    Thread.sleep(STEP_MS / 2); // let background tasks (network) run in real time
+                }
+            } catch (RuntimeException e) {
+                // the app threw on the main thread: show where it stopped
+                System.out.println("[host] " + current.getClass().getName() + " threw: " + e);
+                e.printStackTrace(System.out);
+                trail.add("(threw " + e + ")");
+                break;
+            }
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            Activity started = null;
+            while (next != null) {
+                Activity a = launchIfActivity(next, trail);
+                if (a != null) {
+                    started = a;
+                }
+                next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            }
+            if (started != null) {
+                current = started;
+                quiet = 0;
+            } else {
+                quiet++;
+            }
+        }
+        write(current, trail);
+    }
+
+    private static Activity launch(Intent intent, List<String> trail) {
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> cls = (Class<? extends Activity>) classOf(intent);
+        trail.add(cls.getName());
+        System.out.println("[host] launching " + cls.getName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    private static Activity launchIfActivity(Intent intent, List<String> trail) {
+        Class<?> cls = classOf(intent);
+        if (cls == null || !Activity.class.isAssignableFrom(cls)) {
+            System.out.println("[host] not followed: " + intent);
+            return null;
+        }
+        try {
+            return launch(intent, trail);
+        } catch (RuntimeException e) {
+            System.out.println("[host] " + cls.getName() + " failed to start: " + e);
+            e.printStackTrace(System.out);
+            return null;
+        }
+    }
+
+    private static Class<?> classOf(Intent intent) {
+        ComponentName c = intent.getComponent();
+        if (c == null) {
+            return null;
+        }
+        try {
+            return Class.forName(c.getClassName());
+        } catch (ClassNotFoundException e) {
+            return null;
+        }
+    }
+
+    // ---- output ----
+
+    private static void write(Activity current, List<String> trail) throws Exception {
+        File dir = new File("target/start");
+        dir.mkdirs();
+        List<View> roots = roots(current);
+        try (PrintWriter w = new PrintWriter(new File(dir, "screen.txt"), StandardCharsets.UTF_8.name())) {
+            w.println("activity: " + current.getClass().getName() + (current.isFinishing() ? " (finishing)" : ""));
+            w.println("started: " + String.join(" -> ", trail));
+            for (View root : roots) {
+                w.println();
+                w.println("window: " + root.getClass().getName());
+                dump(w, root, "  ");
+            }
+        }
+        View decor = current.getWindow().getDecorView();
+        int width = decor.getWidth() > 0 ? decor.getWidth() : 1080;
+        int height = decor.getHeight() > 0 ? decor.getHeight() : 1920;
+        Bitmap bmp = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bmp);
+        canvas.drawColor(Color.WHITE);
+        for (View root : roots) {
+            if (root.getWidth() == 0 || root.getHeight() == 0) {
+                continue;
+            }
+            int[] at = new int[2];
+            root.getLocationOnScreen(at);
+            if (root.getLayoutParams() instanceof WindowManager.LayoutParams && root != decor) {
+                // a dialog or pop-up: place it by its window gravity, dim what is behind it
+                WindowManager.LayoutParams lp = (WindowManager.LayoutParams) root.getLayoutParams();
+                Rect out = new Rect();
+                Gravity.apply(lp.gravity, root.getWidth(), root.getHeight(), new Rect(0, 0, width, height), lp.x, lp.y, out);
+                at[0] = out.left;
+                at[1] = out.top;
+                if ((lp.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+                    canvas.drawColor(Color.argb((int) (255 * lp.dimAmount), 0, 0, 0));
+                }
+            }
+            canvas.save();
+            canvas.translate(at[0], at[1]);
+            root.draw(canvas);
+            canvas.restore();
+        }
+        try (OutputStream os = new FileOutputStream(new File(dir, "screen.png"))) {
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, os);
+        }
+        System.out.println("[host] settled on " + current.getClass().getName() + "; wrote target/start/screen.txt and screen.png");
+    }
+
+    /** All window root views (activity, dialogs, pop-ups) in z order; the activity's decor view at least. */
+    @SuppressWarnings("unchecked")
+    private static List<View> roots(Activity current) {
+        List<View> out = new ArrayList<>();
+        try {
+            Class<?> g = Class.forName("android.view.WindowManagerGlobal");
+            Object global = g.getMethod("getInstance").invoke(null);
+            Object views = g.getMethod("getWindowViews").invoke(global);
+            for (View v : (List<View>) views) {
+                if (v.getVisibility() == View.VISIBLE && (v.getContext() == current || belongsTo(v, current))) {
+                    out.add(v);
+                }
+            }
+        } catch (ReflectiveOperationException | RuntimeException e) {
+            System.out.println("[host] window list not available: " + e);
+        }
+        View decor = current.getWindow().getDecorView();
+        if (!out.contains(decor)) {
+            out.add(0, decor);
+        }
+        return out;
+    }
+
+    private static boolean belongsTo(View v, Activity a) {
+        android.content.Context c = v.getContext();
+        while (c instanceof android.content.ContextWrapper) {
+            if (c == a) {
+                return true;
+            }
+            c = ((android.content.ContextWrapper) c).getBaseContext();
+        }
+        return false;
+    }
+
+    private static void dump(PrintWriter w, View v, String indent) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        StringBuilder line = new StringBuilder(indent).append(v.getClass().getSimpleName());
+        if (v.getId() != View.NO_ID) {
+            try {
+                line.append(" #").append(v.getResources().getResourceEntryName(v.getId()));
+            } catch (RuntimeException ignored) {
+                line.append(" #").append(Integer.toHexString(v.getId()));
+            }
+        }
+        if (v instanceof TextView) {
+            CharSequence t = ((TextView) v).getText();
+            if (t != null && t.length() > 0) {
+                line.append(" \"").append(t.toString().replace("\n", "\\n")).append('"');
+            }
+            CharSequence h = ((TextView) v).getHint();
+            if ((t == null || t.length() == 0) && h != null && h.length() > 0) {
+                line.append(" hint=\"").append(h).append('"');
+            }
+        }
+        w.println(line);
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                dump(w, g.getChildAt(i), indent + "  ");
+            }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the BeeCloud payment SDK (cn.beecloud), which Maven Central does not serve.
+// A payment never succeeds here: requests answer FAIL, bill queries answer "not found".
+// Only what the project calls; written from the callers.
+package cn.beecloud.async;
+
+/** A result handed to BCCallback.done (BCPayResult or BCQueryBillResult). */
+public interface BCResult {
+}

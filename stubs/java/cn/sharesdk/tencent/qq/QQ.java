@@ -1,0 +1,23 @@
+// Stand-in for ShareSDK (cn.sharesdk, Mob share / third-party sign-in SDK), which Maven Central
+// does not serve. The share and sign-in service is not rebuilt: every platform answers that its
+// app is not available (PlatformActionListener.onError), so the callers' error paths run.
+// Only what the project calls; written from the callers.
+package cn.sharesdk.tencent.qq;
+
+import android.content.Context;
+
+import cn.sharesdk.framework.Platform;
+
+public class QQ extends Platform {
+
+    public static final String NAME = "QQ";
+
+    public QQ(Context context) {
+        super(context);
+    }
+
+    @Override
+    public String getName() {
+        return NAME;
+    }
+}

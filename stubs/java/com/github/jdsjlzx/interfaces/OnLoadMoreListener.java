@@ -1,0 +1,7 @@
+// Stand-in for the LRecyclerView library (com.github.jdsjlzx), which Maven Central does not serve.
+// Only what the project calls; written from the callers.
+package com.github.jdsjlzx.interfaces;
+
+public interface OnLoadMoreListener {
+    void onLoadMore();
+}

@@ -1,0 +1,389 @@
+package stub.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static stub.server.StubServer.action;
+import static stub.server.StubServer.expired;
+import static stub.server.StubServer.fail;
+import static stub.server.StubServer.ok;
+
+/**
+ * Part of the server stand-in (stubs/server): the find/community tab (old servlet API, dispatched on
+ * "action") — discovery header, banners, recommended events, circles and their posts, follow, like,
+ * collect, publish, event list and event detail.
+ */
+final class CommunityApi {
+    private CommunityApi() {
+    }
+
+    static void register() {
+        // APPURL.ACTIVITY getBlockedBytypeId {index=1,pageSize=100,typeId=<city>} -> List<ShufflingImgBean>
+        action("getBlockedBytypeId", r -> ok(banners("community", r.p("typeId"))));
+
+        // APPURL.ADVERTIS getBlocked {type=8,index=1,pageSize=1000,token} -> List<ShufflingImgBean> (events tab carousel)
+        action("getBlocked", r -> ok(banners("8".equals(r.p("type")) ? "activity" : "ad" + r.p("type", ""), null)));
+
+        // APPURL.SYS_TYPE getAllByParentVersion2 {index,pageSize,type=1,primaryId=<viewer id>} -> CommunityBean
+        action("getAllByParentVersion2", r -> {
+            Store s = Store.get();
+            JsonObject d = s.one("discovery");
+            String viewer = r.p("primaryId");
+            JsonObject bean = new JsonObject();
+            JsonObject first = new JsonObject();
+            first.addProperty("firstTitle", Store.str(d, "firstTitle"));
+            first.addProperty("secondTitle", Store.str(d, "secondTitle"));
+            JsonArray hot = new JsonArray();
+            for (JsonObject p : s.all("posts")) {
+                if (p.has("hotTalk") && p.get("hotTalk").getAsBoolean()) {
+                    JsonObject h = new JsonObject();
+                    h.addProperty("id", Integer.parseInt(Store.str(p, "id")));
+                    h.addProperty("title", Store.str(p, "title"));
+                    hot.add(h);
+                }
+            }
+            first.add("hotTalkList", hot);
+            JsonObject second = new JsonObject();
+            second.addProperty("title", Store.str(d, "activeTitle"));
+            JsonArray people = new JsonArray();
+            List<JsonObject> users = new ArrayList<>(s.all("users"));
+            users.sort((a, b) -> Store.num(b, "level") - Store.num(a, "level"));
+            for (JsonObject u : users) {
+                if (Store.str(u, "id").equals(viewer)) {
+                    continue;
+                }
+                JsonObject o = new JsonObject();
+                o.addProperty("id", Store.str(u, "id"));
+                o.addProperty("userName", Store.str(u, "userName"));
+                o.addProperty("headImg", Store.str(u, "headImg"));
+                o.addProperty("auth", Store.str(u, "auth"));
+                o.addProperty("subscribeNum", s.where("follows", "targetId", Store.str(u, "id")).size());
+                o.addProperty("subscribe", viewer != null && s.has("follows", "userId", viewer, "targetId", Store.str(u, "id")));
+                people.add(o);
+            }
+            second.add("activePeopleList", people);
+            JsonObject third = new JsonObject();
+            third.addProperty("title", Store.str(d, "moreTitle"));
+            bean.add("discoveryHomePageFirstPlateView", first);
+            bean.add("discoveryHomePageSecondPlateView", second);
+            bean.add("discoveryHomePageThirdPlateView", third);
+            bean.addProperty("showFirstPlate", d.get("showFirstPlate").getAsBoolean());
+            bean.addProperty("showSecondPlate", d.get("showSecondPlate").getAsBoolean());
+            bean.addProperty("showThirdPlate", d.get("showThirdPlate").getAsBoolean());
+            return ok(bean);
+        });
+
+        // USER_BBS_NEWV addUserAtten / cancelUserAtten {userId,token,attenUserId}
+        action("addUserAtten", r -> {
+            JsonObject me = r.user();
+            if (me == null) {
+                return r.uid() == null ? fail("请先登录") : expired();
+            }
+            String target = r.p("attenUserId");
+            if (Store.get().user(target) == null) {
+                return fail("用户不存在");
+            }
+            if (target.equals(r.uid())) {
+                return fail("不能关注自己");
+            }
+            if (Store.get().has("follows", "userId", r.uid(), "targetId", target)) {
+                return fail("已关注");
+            }
+            Store.get().addRow("follows", "userId", r.uid(), "targetId", target, "date", Store.now());
+            return ok(null, "关注成功");
+        });
+        action("cancelUserAtten", r -> {
+            if (r.user() == null) {
+                return r.uid() == null ? fail("请先登录") : expired();
+            }
+            if (Store.get().removeWhere("follows", "userId", r.uid(), "targetId", r.p("attenUserId")) == 0) {
+                return fail("尚未关注");
+            }
+            return ok(null, "已取消关注");
+        });
+
+        // APPURL.ACTIVITY getActiveListByRecommend {index (from 0),pageSize=100,isRecommend=1} -> List<CommunityListBean>
+        action("getActiveListByRecommend", r -> {
+            List<JsonObject> l = new ArrayList<>();
+            for (JsonObject e : Store.get().all("events")) {
+                if (e.has("recommend") && e.get("recommend").getAsBoolean()) {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("id", Store.str(e, "id"));
+                    o.addProperty("imgUrl", Store.str(e, "imgUrl"));
+                    l.add(o);
+                }
+            }
+            return ok(Store.arr(Store.page(l, r.pInt("index", 0), r.pInt("pageSize", 100))));
+        });
+
+        // USER_BBS getCircleType {isShowTrue,userId,token} -> List<HomeClassifyBean> / List<CircleItemModel>
+        action("getCircleType", r -> ok(circleTypes()));
+        // USER_BBS_NEWV getCircleTypeAll {circle_type,circle_sub_type} -> List<HomeClassifyBean> (publish panel)
+        action("getCircleTypeAll", r -> ok(circleTypes()));
+
+        // USER_BBS_NEWV getCircleList {index (from 0),pageSize=10,typeId,userId,token} -> List<CircleListBean>
+        action("getCircleList", r -> {
+            Store s = Store.get();
+            List<JsonObject> l = new ArrayList<>();
+            String typeId = r.p("typeId");
+            for (JsonObject p : s.all("posts")) {
+                if (typeId == null || typeId.isEmpty() || typeId.equals(Store.str(p, "typeId"))) {
+                    l.add(p);
+                }
+            }
+            l.sort((a, b) -> Store.str(b, "createDate").compareTo(Store.str(a, "createDate")));
+            JsonArray a = new JsonArray();
+            for (JsonObject p : Store.page(l, r.pInt("index", 0), r.pInt("pageSize", 10))) {
+                a.add(post(p, r.user() != null ? r.uid() : null));
+            }
+            return ok(a);
+        });
+
+        // USER_BBS_NEWV getAttenCirleList {userId,token,index (from 0),pageSize=10} -> List<CircleListBean>:
+        // posts of the users the caller follows, newest first
+        action("getAttenCirleList", r -> {
+            if (r.user() == null) {
+                return r.uid() == null ? fail("请先登录") : expired();
+            }
+            Store s = Store.get();
+            List<JsonObject> l = new ArrayList<>();
+            for (JsonObject p : s.all("posts")) {
+                if (s.has("follows", "userId", r.uid(), "targetId", Store.str(p, "authorId"))) {
+                    l.add(p);
+                }
+            }
+            l.sort((a, b) -> Store.str(b, "createDate").compareTo(Store.str(a, "createDate")));
+            JsonArray a = new JsonArray();
+            for (JsonObject p : Store.page(l, r.pInt("index", 0), r.pInt("pageSize", 10))) {
+                a.add(post(p, r.uid()));
+            }
+            return ok(a);
+        });
+
+        // USER_BBS_NEWV updateLoveInfo {userId,token,type,primaryId}: like / unlike (toggle)
+        action("updateLoveInfo", r -> {
+            if (r.user() == null) {
+                return r.uid() == null ? fail("请先登录") : expired();
+            }
+            Store s = Store.get();
+            String type = r.p("type", "0");
+            String id = r.p("primaryId");
+            if (id == null || s.find("posts", "id", id) == null) {
+                return fail("内容不存在");
+            }
+            if (s.removeWhere("likes", "userId", r.uid(), "type", type, "targetId", id) > 0) {
+                return ok(null, "已取消点赞");
+            }
+            s.addRow("likes", "userId", r.uid(), "type", type, "targetId", id, "date", Store.now());
+            return ok(null, "点赞成功");
+        });
+
+        // USER_BBS_NEWV addCollectionInfo / delCollectionInfo {userId,token,type,primaryId}
+        action("addCollectionInfo", r -> {
+            if (r.user() == null) {
+                return r.uid() == null ? fail("请先登录") : expired();
+            }
+            Store s = Store.get();
+            String id = r.p("primaryId");
+            if (id == null || s.find("posts", "id", id) == null) {
+                return fail("内容不存在");
+            }
+            if (s.has("collects", "userId", r.uid(), "type", r.p("type", "0"), "targetId", id)) {
+                return fail("已收藏");
+            }
+            s.addRow("collects", "userId", r.uid(), "type", r.p("type", "0"), "targetId", id, "date", Store.now());
+            return ok(null, "收藏成功");
+        });
+        action("delCollectionInfo", r -> {
+            if (r.user() == null) {
+                return r.uid() == null ? fail("请先登录") : expired();
+            }
+            if (Store.get().removeWhere("collects", "userId", r.uid(), "type", r.p("type", "0"), "targetId", r.p("primaryId")) == 0) {
+                return fail("尚未收藏");
+            }
+            return ok(null, "已取消收藏");
+        });
+
+        // USER_BBS_NEWV circleWrite {base64,fileTypes,userId,token,circle_type,topic_status,content,circleType}
+        action("circleWrite", r -> {
+            if (r.user() == null) {
+                return r.uid() == null ? fail("请先登录") : expired();
+            }
+            Store s = Store.get();
+            String content = r.p("content", "").trim();
+            String typeId = r.p("circleType", r.p("typeId"));
+            if (content.isEmpty()) {
+                return fail("内容不能为空");
+            }
+            if (typeId == null || s.find("circleTypes", "id", typeId) == null) {
+                return fail("请选择圈子");
+            }
+            JsonArray imgs = new JsonArray();
+            String b64 = r.p("base64", "");
+            if (!b64.isEmpty()) {
+                String[] parts = b64.split(",");
+                String[] types = r.p("fileTypes", "").split(",");
+                for (int i = 0; i < parts.length; i++) {
+                    imgs.add(s.saveUpload(parts[i], i < types.length ? types[i] : "png"));
+                }
+            }
+            JsonObject p = new JsonObject();
+            String id = s.newId("posts", "id");
+            p.addProperty("id", id);
+            p.addProperty("typeId", typeId);
+            p.addProperty("authorId", r.uid());
+            p.addProperty("title", r.p("title", content.length() > 20 ? content.substring(0, 20) : content));
+            p.addProperty("content", content);
+            p.add("imgList", imgs);
+            p.addProperty("createDate", Store.now());
+            p.addProperty("hotTalk", false);
+            p.addProperty("recommend", false);
+            p.addProperty("type", imgs.size() > 0 ? 1 : 0);
+            p.addProperty("circleKind", r.p("circle_type", "0"));
+            s.all("posts").add(p);
+            JsonObject res = ok(id, "发布成功");
+            res.addProperty("id", id);
+            return res;
+        });
+
+        // APPURL.ACTIVITY getListBybbsType {index (from 0),pageSize=10,typeId=<city>,token} -> List<ActivityListBean>
+        action("getListBybbsType", r -> {
+            String city = r.p("typeId");
+            List<JsonObject> l = new ArrayList<>();
+            for (JsonObject e : Store.get().all("events")) {
+                if (city == null || city.isEmpty() || "全国".equals(city) || city.equals(Store.str(e, "city"))
+                        || "全国".equals(Store.str(e, "city"))) {
+                    l.add(activityListBean(e));
+                }
+            }
+            return ok(Store.arr(Store.page(l, r.pInt("index", 0), r.pInt("pageSize", 10))));
+        });
+
+        // getDetail is shared by several servlets: actId -> event (SysActivityModel / ActivityListBean)
+        action("getDetail", r -> {
+            if (r.p("actId") != null) {
+                JsonObject e = Store.get().find("events", "id", r.p("actId"));
+                if (e == null) {
+                    return fail("活动不存在");
+                }
+                return ok(activityDetail(e));
+            }
+            return fail("stand-in: getDetail without actId not served yet");
+        });
+    }
+
+    static JsonArray banners(String place, String city) {
+        JsonArray a = new JsonArray();
+        for (JsonObject b : Store.get().where("banners", "place", place)) {
+            String bc = Store.str(b, "city");
+            if (city != null && !city.isEmpty() && bc != null && !"全国".equals(bc) && !city.equals(bc)) {
+                continue;
+            }
+            a.add(banner(b));
+        }
+        return a;
+    }
+
+    /** A banner as ShufflingImgBean / ShopImgDetail (title, type, url, imageUrl, jumpId). */
+    static JsonObject banner(JsonObject b) {
+        JsonObject o = new JsonObject();
+        o.addProperty("title", Store.str(b, "title"));
+        o.addProperty("type", Store.str(b, "type"));
+        o.addProperty("url", Store.str(b, "url"));
+        o.addProperty("imageUrl", Store.str(b, "imageUrl"));
+        o.addProperty("jumpId", Store.str(b, "jumpId"));
+        return o;
+    }
+
+    static JsonArray circleTypes() {
+        JsonArray a = new JsonArray();
+        for (JsonObject c : Store.get().all("circleTypes")) {
+            JsonObject o = new JsonObject();
+            o.addProperty("id", Store.str(c, "id"));
+            o.addProperty("name", Store.str(c, "name"));
+            o.addProperty("coverImg", Store.str(c, "coverImg"));
+            o.addProperty("imageUrl", Store.str(c, "imageUrl"));
+            o.addProperty("typeId", Store.str(c, "id"));
+            o.addProperty("type", Store.str(c, "name"));
+            a.add(o);
+        }
+        return a;
+    }
+
+    /** A post as bean/CircleListBean, with the viewer's like/collect flags. */
+    static JsonObject post(JsonObject p, String viewer) {
+        Store s = Store.get();
+        String id = Store.str(p, "id");
+        JsonObject o = new JsonObject();
+        o.addProperty("id", id);
+        o.addProperty("title", Store.str(p, "title"));
+        o.addProperty("content", Store.str(p, "content"));
+        o.add("imgList", p.get("imgList").deepCopy());
+        o.addProperty("createDate", Store.str(p, "createDate"));
+        o.addProperty("hotTalk", p.get("hotTalk").getAsBoolean());
+        o.addProperty("recommend", p.get("recommend").getAsBoolean());
+        o.addProperty("type", Store.num(p, "type"));
+        o.addProperty("commentCount", s.where("comments", "targetType", "bbs", "targetId", id).size());
+        o.addProperty("appointCount", s.where("likes", "targetId", id).size());
+        o.addProperty("collectCount", s.where("collects", "targetId", id).size());
+        o.addProperty("appoint", viewer != null && s.has("likes", "userId", viewer, "targetId", id));
+        o.addProperty("collect", viewer != null && s.has("collects", "userId", viewer, "targetId", id));
+        JsonObject u = s.user(Store.str(p, "authorId"));
+        JsonObject a = new JsonObject();
+        if (u != null) {
+            a.addProperty("customerId", Store.str(u, "id"));
+            a.addProperty("userName", Store.str(u, "userName"));
+            a.addProperty("headImg", Store.str(u, "headImg"));
+            a.addProperty("auth", Store.str(u, "auth"));
+            a.addProperty("signature", Store.str(u, "content"));
+        }
+        o.add("bbsAuthor", a);
+        return o;
+    }
+
+    /** An event as ActivityListBean (fields inferred in notes/D-api.md Appendix B). */
+    static JsonObject activityListBean(JsonObject e) {
+        JsonObject o = new JsonObject();
+        for (String f : new String[]{"id", "title", "coverImg", "detailUrl", "area", "statusName"}) {
+            o.addProperty(f, Store.str(e, f));
+        }
+        o.addProperty("status", Store.num(e, "status"));
+        o.addProperty("signupStatus", Store.num(e, "signupStatus"));
+        o.addProperty("alreadyFull", e.get("alreadyFull").getAsBoolean());
+        o.addProperty("startTimestamp", e.get("startTimestamp").getAsLong());
+        o.add("originPrice", e.get("originPrice"));
+        o.add("discountPrice", e.get("discountPrice"));
+        return o;
+    }
+
+    /** An event as bean/SysActivityModel, with its comments (SysActivityCommentModel) in actCom. */
+    static JsonObject activityDetail(JsonObject e) {
+        Store s = Store.get();
+        JsonObject o = activityListBean(e);
+        for (String f : new String[]{"activityId", "activityName", "pageUrl", "advImg", "img", "beginDate", "endDate",
+                "content", "auther", "bbsSubject", "shareUrl", "careteDate", "advertisement"}) {
+            o.addProperty(f, Store.str(e, f));
+        }
+        for (String f : new String[]{"order", "read", "pass", "share", "hasComment", "hasPostBBS"}) {
+            o.addProperty(f, Store.num(e, f));
+        }
+        JsonArray com = new JsonArray();
+        for (JsonObject c : s.where("comments", "targetType", "activity", "targetId", Store.str(e, "id"))) {
+            JsonObject m = new JsonObject();
+            m.addProperty("actCommentId", Store.str(c, "id"));
+            m.addProperty("actId", Store.str(e, "id"));
+            m.addProperty("content", Store.str(c, "content"));
+            m.addProperty("createDate", Store.str(c, "createDate"));
+            m.addProperty("appoint", s.where("likes", "targetId", Store.str(c, "id"), "type", "actCom").size());
+            m.addProperty("hasAppoint", 0);
+            JsonObject w = s.user(Store.str(c, "userId"));
+            m.add("writer", w == null ? null : AccountApi.publicView(w, null));
+            com.add(m);
+        }
+        o.add("actCom", com);
+        return o;
+    }
+}

@@ -1,0 +1,10 @@
+#!/bin/sh
+# The start (PLAN.md §9): launches an activity under Robolectric (stubs/host/stub/host/StartHost.java) against
+# the server stand-in (stubs/server, started in-process on port 18080, the app's HTTP proxy), lets it settle
+# and writes target/start/screen.txt (view tree texts) and target/start/screen.png.
+# Usage: stubs/start.sh [activity class]   (default com.calverio.life.StartActivity)
+cd "$(dirname "$0")/.." || exit 1
+ACTIVITY="${1:-com.calverio.life.StartActivity}"
+mvn -q -Pstart test -Dactivity="$ACTIVITY" || exit $?
+echo "screen: target/start/screen.txt target/start/screen.png"
+cat target/start/screen.txt
