@@ -3,6 +3,7 @@ package stub.host;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -19,8 +20,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -29,6 +32,7 @@ import java.io.PrintWriter;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import stub.server.StubServer;
@@ -38,8 +42,9 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start (PLAN.md §9): the app's host here, a stand-in for the device's launcher. Starts the server
  * stand-in, launches the activity named by -Dactivity (default com.calverio.life.StartActivity), lets the
- * main looper run a few seconds at a time, follows the activities it starts (ShadowApplication.getNextStartedActivity) until the screen settles, then
- * writes target/start/screen.txt (view tree: class names and visible texts, indented) and
+ * main looper run a few seconds at a time, follows the activities it starts (ShadowApplication
+ * getNextStartedActivity; a permission request is allowed, as a user would) until the screen settles,
+ * then writes target/start/screen.txt (view tree: class names and visible texts, indented) and
  * target/start/screen.png (the windows drawn to a bitmap). Run: stubs/start.sh [activity class].
  */
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +56,7 @@ public class StartHost {
     private static final int ROUND_STEPS = 8; // 2 s of looper time a round
     private static final int MAX_ROUNDS = 20;
     private static final int QUIET_ROUNDS = 3;
+    private static final String REQUEST_PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS";
 
     @Test
     public void start() throws Exception {
@@ -69,52 +75,60 @@ public class StartHost {
                     Thread.sleep(STEP_MS / 2); // let background tasks (network) run in real time
                 }
             } catch (RuntimeException e) {
-                // the app threw on the main thread: show where it stopped
-                System.out.println("[host] " + current.getClass().getName() + " threw: " + e);
-                e.printStackTrace(System.out);
+                // the app threw on the main thread (on a device: "app stopped"): show where it stopped, then fail
                 trail.add("(threw " + e + ")");
-                break;
+                write(current, trail);
+                throw e;
             }
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            Activity started = null;
-            while (next != null) {
-                Activity a = launchIfActivity(next, trail);
-                if (a != null) {
-                    started = a;
+            boolean moved = false;
+            for (Intent next = nextStarted(); next != null; next = nextStarted()) {
+                if (REQUEST_PERMISSIONS.equals(next.getAction())) {
+                    moved |= grant(current, trail);
+                } else if (classOf(next) != null && Activity.class.isAssignableFrom(classOf(next))) {
+                    current = launch(next, trail);
+                    moved = true;
+                } else {
+                    System.out.println("[host] not followed: " + next);
                 }
-                next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             }
-            if (started != null) {
-                current = started;
-                quiet = 0;
-            } else {
-                quiet++;
-            }
+            quiet = moved ? 0 : quiet + 1;
         }
         write(current, trail);
     }
 
-    private static Activity launch(Intent intent, List<String> trail) {
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> cls = (Class<? extends Activity>) classOf(intent);
+    /** Creates, starts and resumes the activity; if it throws, writes what there is and fails. */
+    private static Activity launch(Intent intent, List<String> trail) throws Exception {
+        Class<? extends Activity> cls = classOf(intent).asSubclass(Activity.class);
         trail.add(cls.getName());
         System.out.println("[host] launching " + cls.getName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
+        try {
+            c.setup();
+        } catch (RuntimeException e) {
+            trail.add("(threw " + e + ")");
+            write(c.get(), trail);
+            throw e;
+        }
+        return c.get();
     }
 
-    private static Activity launchIfActivity(Intent intent, List<String> trail) {
-        Class<?> cls = classOf(intent);
-        if (cls == null || !Activity.class.isAssignableFrom(cls)) {
-            System.out.println("[host] not followed: " + intent);
-            return null;
+    private static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** The device's permission dialog: the user allows what the activity asked for. */
+    private static boolean grant(Activity current, List<String> trail) {
+        ShadowActivity.PermissionsRequest req = shadowOf(current).getLastRequestedPermission();
+        if (req == null) {
+            return false;
         }
-        try {
-            return launch(intent, trail);
-        } catch (RuntimeException e) {
-            System.out.println("[host] " + cls.getName() + " failed to start: " + e);
-            e.printStackTrace(System.out);
-            return null;
-        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(req.requestedPermissions);
+        int[] results = new int[req.requestedPermissions.length];
+        Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
+        System.out.println("[host] permissions granted: " + Arrays.toString(req.requestedPermissions));
+        trail.add("(permissions granted)");
+        current.onRequestPermissionsResult(req.requestCode, req.requestedPermissions, results);
+        return true;
     }
 
     private static Class<?> classOf(Intent intent) {
@@ -175,7 +189,7 @@ public class StartHost {
         try (OutputStream os = new FileOutputStream(new File(dir, "screen.png"))) {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, os);
         }
-        System.out.println("[host] settled on " + current.getClass().getName() + "; wrote target/start/screen.txt and screen.png");
+        System.out.println("[host] screen of " + current.getClass().getName() + ": wrote target/start/screen.txt and screen.png");
     }
 
     /** All window root views (activity, dialogs, pop-ups) in z order; the activity's decor view at least. */
