@@ -7,6 +7,7 @@ import static stub.server.StubServer.expired;
 import static stub.server.StubServer.fail;
 import static stub.server.StubServer.ok;
 import static stub.server.StubServer.path;
+import static stub.server.StubServer.prefix;
 
 /**
  * Part of the server stand-in (stubs/server): account — SMS code, log in / register with phone + code,
@@ -61,6 +62,8 @@ final class AccountApi {
         });
 
         // POST /cactus/customer/logout?sign&deviceType&customerId&token
+        registerOld();
+
         path("/cactus/customer/logout", r -> {
             if (r.user() == null) {
                 return expired();
@@ -86,6 +89,243 @@ final class AccountApi {
                     "location", r.p("location", ""), "market", r.p("market", ""), "date", Store.now());
             return ok(null);
         });
+    }
+
+    /**
+     * The older account API that group R and the old (X) screens call: rest/login/*VerifyCode (SMS code
+     * for log-in, registering, binding), rest/customer/login (log in with phone + code, registers a new
+     * phone), rest/customer/login/regist/{mobile}, /cactus/customer/onbind and exbind (bind / change the
+     * phone), and the UserCustomerServlet actions for log-out, password log-in, change and reset of the
+     * password, and linking third-party accounts (collection "thirdBindings"). Passwords are kept as the
+     * app sends them, in the collection "passwords" {userId, password}.
+     */
+    static void registerOld() {
+        // GET rest/login/loginVerifyCode?mobile&type=cc&terminal&act=mcc
+        path("/rest/login/loginVerifyCode", r -> sendCode(r.p("mobile")));
+        // GET rest/login/registVerifyCode: only for a phone that has no account yet
+        path("/rest/login/registVerifyCode", r -> {
+            String m = r.p("mobile");
+            if (m != null && Store.get().find("users", "mobile", m.trim()) != null) {
+                return fail("该手机号已注册，请直接登录");
+            }
+            return sendCode(m);
+        });
+        // GET rest/login/bindVerifyCode: only for a phone that no account holds yet
+        path("/rest/login/bindVerifyCode", r -> {
+            String m = r.p("mobile");
+            if (m != null && Store.get().find("users", "mobile", m.trim()) != null) {
+                return fail("该手机号已被绑定");
+            }
+            return sendCode(m);
+        });
+
+        // POST rest/customer/login/ form{userId=mobile, verifyCode, password, terminal, inge} -> UserModel
+        path("/rest/customer/login", r -> {
+            Store s = Store.get();
+            String mobile = r.p("userId");
+            String vc = r.p("verifyCode");
+            if (mobile == null || mobile.isEmpty()) {
+                return fail("请输入手机号");
+            }
+            if (vc == null || vc.isEmpty() || !s.checkSms(mobile, vc)) {
+                return fail("验证码错误");
+            }
+            JsonObject u = s.find("users", "mobile", mobile);
+            if (u == null) {
+                u = newUser(s, mobile, "86");
+                u.addProperty("terminal", r.p("terminal", "android"));
+            }
+            s.newToken(u);
+            return ok(self(u), "登录成功");
+        });
+
+        // POST rest/customer/login/regist/{mobile}?verifyCode&password&terminal&intive -> UserModel
+        prefix("/rest/customer/login/regist/", r -> {
+            Store s = Store.get();
+            String mobile = r.last();
+            String vc = r.p("verifyCode");
+            if (s.find("users", "mobile", mobile) != null) {
+                return fail("该手机号已注册，请直接登录");
+            }
+            if (vc == null || vc.isEmpty() || !s.checkSms(mobile, vc)) {
+                return fail("验证码错误");
+            }
+            JsonObject u = newUser(s, mobile, "86");
+            u.addProperty("terminal", "Android");
+            u.addProperty("intive", r.p("intive", "0"));
+            s.newToken(u);
+            return ok(self(u), "注册成功");
+        });
+
+        // POST /cactus/customer/onbind?customerId&token j{dstMobile,dstVc,dstCc,dstMcc} -> UserModel
+        path("/cactus/customer/onbind", r -> {
+            Store s = Store.get();
+            JsonObject u = r.user();
+            if (u == null) {
+                return expired();
+            }
+            String m = r.p("dstMobile");
+            if (m == null || m.trim().isEmpty()) {
+                return fail("请输入手机号");
+            }
+            JsonObject holder = s.find("users", "mobile", m);
+            if (holder != null && holder != u) {
+                return fail("该手机号已被绑定");
+            }
+            if (!s.checkSms(m, r.p("dstVc"))) {
+                return fail("验证码错误");
+            }
+            u.addProperty("mobile", m);
+            u.addProperty("countryCode", r.p("dstCc", "86"));
+            return ok(self(u), "绑定成功");
+        });
+
+        // POST /cactus/customer/exbind?customerId&token j{srcMobile,dstMobile,dstVc,dstCc,dstMcc} -> UserModel
+        path("/cactus/customer/exbind", r -> {
+            Store s = Store.get();
+            JsonObject u = r.user();
+            if (u == null) {
+                return expired();
+            }
+            if (!String.valueOf(r.p("srcMobile")).equals(Store.str(u, "mobile"))) {
+                return fail("原手机号不正确");
+            }
+            String m = r.p("dstMobile");
+            if (m == null || m.trim().isEmpty()) {
+                return fail("请输入手机号");
+            }
+            if (s.find("users", "mobile", m) != null) {
+                return fail("该手机号已被绑定");
+            }
+            if (!s.checkSms(m, r.p("dstVc"))) {
+                return fail("验证码错误");
+            }
+            u.addProperty("mobile", m);
+            u.addProperty("countryCode", r.p("dstCc", "86"));
+            return ok(self(u), "更换成功");
+        });
+
+        // UserCustomerServlet action=logout {userId, terminal}: ends the user's sessions
+        action("UserCustomerServlet", "logout", r -> {
+            if (r.uid() == null || Store.get().user(r.uid()) == null) {
+                return fail("用户不存在");
+            }
+            Store.get().removeWhere("sessions", "userId", r.uid());
+            return ok(null, "退出成功");
+        });
+
+        // UserCustomerServlet action=login {mobile ("86 138..."), jpushCode, city, password} -> UserModel
+        action("UserCustomerServlet", "login", r -> {
+            Store s = Store.get();
+            String m = bare(r.p("mobile", ""));
+            JsonObject u = s.find("users", "mobile", m);
+            String pwd = r.p("password");
+            if (u == null || pwd == null || !s.has("passwords", "userId", Store.str(u, "id"), "password", pwd)) {
+                return fail("手机号或密码错误");
+            }
+            if (r.p("jpushCode") != null) {
+                u.addProperty("jpushCode", r.p("jpushCode"));
+            }
+            s.newToken(u);
+            return ok(self(u), "登录成功");
+        });
+
+        // UserCustomerServlet action=updatePass {userId, token, oldPassword, newPassword}
+        action("UserCustomerServlet", "updatePass", r -> {
+            Store s = Store.get();
+            JsonObject u = r.user();
+            if (u == null) {
+                return expired();
+            }
+            String id = Store.str(u, "id");
+            if (!s.has("passwords", "userId", id, "password", r.p("oldPassword"))) {
+                return fail("旧密码不正确");
+            }
+            setPassword(s, id, r.p("newPassword"));
+            return ok(null, "密码修改成功");
+        });
+
+        // SendVerifyCode action=send {mobile, mcc}: the code is also returned (the old screens compare it)
+        action("SendVerifyCode", "send", r -> {
+            String m = r.p("mobile");
+            if (m == null || m.trim().isEmpty()) {
+                return fail("请输入手机号");
+            }
+            return ok(Store.get().sendSms(bare(m)), "验证码已发送");
+        });
+
+        // UserCustomerServlet action=updatePassword {mobile, password, verifyCode}: reset a forgotten password
+        action("UserCustomerServlet", "updatePassword", r -> {
+            Store s = Store.get();
+            String m = bare(r.p("mobile", ""));
+            JsonObject u = s.find("users", "mobile", m);
+            if (u == null) {
+                return fail("该手机号未注册");
+            }
+            if (!s.checkSms(m, r.p("verifyCode"))) {
+                return fail("验证码不正确");
+            }
+            setPassword(s, Store.str(u, "id"), r.p("password"));
+            return ok(null, "密码重置成功");
+        });
+
+        // UserCustomerServlet action=thirdAppBind {app, openId, nickName, headImg, userId, token} -> UserModel
+        action("UserCustomerServlet", "thirdAppBind", r -> {
+            Store s = Store.get();
+            JsonObject u = r.user();
+            if (u == null) {
+                return expired();
+            }
+            String app = r.p("app");
+            String openId = r.p("openId");
+            if (app == null || openId == null || openId.isEmpty()) {
+                return fail("授权信息不完整");
+            }
+            for (JsonObject b : s.where("thirdBindings", "app", app, "openId", openId)) {
+                if (!Store.str(u, "id").equals(Store.str(b, "userId"))) {
+                    return fail("该账号已绑定其他用户");
+                }
+            }
+            s.removeWhere("thirdBindings", "userId", Store.str(u, "id"), "app", app);
+            s.addRow("thirdBindings", "userId", Store.str(u, "id"), "app", app, "openId", openId,
+                    "nickName", r.p("nickName", ""), "headImg", r.p("headImg", ""), "date", Store.now());
+            return ok(self(u), "绑定成功");
+        });
+
+        // UserCustomerServlet action=cancelBind {app, userId, token} -> UserModel
+        action("UserCustomerServlet", "cancelBind", r -> {
+            Store s = Store.get();
+            JsonObject u = r.user();
+            if (u == null) {
+                return expired();
+            }
+            if (s.removeWhere("thirdBindings", "userId", Store.str(u, "id"), "app", r.p("app")) == 0) {
+                return fail("未绑定该账号");
+            }
+            return ok(self(u), "取消绑定成功");
+        });
+    }
+
+    private static JsonObject sendCode(String m) {
+        if (m == null || m.trim().isEmpty()) {
+            return fail("请输入手机号");
+        }
+        if (!m.trim().matches("\\d{5,15}")) {
+            return fail("手机号格式不正确");
+        }
+        Store.get().sendSms(m.trim());
+        return ok(null, "验证码已发送");
+    }
+
+    /** The old screens send the mobile as "cc number" (e.g. "86 13800000001"): the number. */
+    private static String bare(String m) {
+        m = m.trim();
+        return m.substring(m.lastIndexOf(' ') + 1);
+    }
+
+    private static void setPassword(Store s, String userId, String password) {
+        s.removeWhere("passwords", "userId", userId);
+        s.addRow("passwords", "userId", userId, "password", password);
     }
 
     static JsonObject newUser(Store s, String mobile, String cc) {
@@ -133,6 +373,13 @@ final class AccountApi {
         o.addProperty("dingYue", att);
         o.addProperty("requireBindTelephone", Store.str(u, "mobile") == null);
         o.addProperty("isAddress", s.has("addresses", "userId", id) ? 1 : 0);
+        for (JsonObject b : s.where("thirdBindings", "userId", id)) {
+            String app = Store.str(b, "app");
+            String field = "WEIXIN".equals(app) ? "imWeixin" : "QQ".equals(app) ? "imQQ" : "WEIBO".equals(app) ? "imWeibo" : null;
+            if (field != null) {
+                o.addProperty(field, Store.str(b, "openId"));
+            }
+        }
         return o;
     }
 

@@ -351,7 +351,7 @@ final class CommunityApi {
             o.addProperty(f, Store.str(e, f));
         }
         o.addProperty("status", Store.num(e, "status"));
-        o.addProperty("signupStatus", Store.num(e, "signupStatus"));
+        o.add("signupStatus", e.get("signupStatus")); // a Boolean in ActivityListBean
         o.addProperty("alreadyFull", e.get("alreadyFull").getAsBoolean());
         o.addProperty("startTimestamp", e.get("startTimestamp").getAsLong());
         o.add("originPrice", e.get("originPrice"));

@@ -3,6 +3,9 @@ package stub.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import static stub.server.StubServer.action;
 import static stub.server.StubServer.expired;
 import static stub.server.StubServer.fail;
@@ -87,5 +90,201 @@ final class PersonalApi {
             }
             return ok(a);
         });
+
+        registerProfile();
+        registerMessages();
+    }
+
+    // ---- own profile, avatar, feedback (UserCustomerServlet) ----
+
+    private static void registerProfile() {
+        // action=editInfo userId token userName sex birthday city occupation content -> Msg
+        action("editInfo", r -> {
+            JsonObject u = r.user();
+            if (u == null) {
+                return r.uid() == null ? fail("请先登录") : expired();
+            }
+            String name = r.p("userName");
+            if (name != null && name.trim().isEmpty()) {
+                return fail("昵称不能为空");
+            }
+            for (String f : new String[]{"userName", "sex", "birthday", "city", "occupation", "content"}) {
+                String v = r.p(f);
+                if (v != null) {
+                    u.addProperty(f, v);
+                }
+            }
+            return ok(null, "保存成功");
+        });
+
+        // action=chgHeadImg userId token data (the picture, base64) -> Msg (old network layer, UserTask.changeHeadImage)
+        action("chgHeadImg", r -> setHead(r, r.p("data"), "jpg"));
+        // action=changeHeadImg userId token base64 fileType -> Msg (ChangeHeadImgTask, HtxqApi.updateUserHead)
+        action("changeHeadImg", r -> setHead(r, r.p("base64"), r.p("fileType", "jpg")));
+
+        // action=feedback userId token content -> Msg
+        action("feedback", r -> {
+            JsonObject u = r.user();
+            if (u == null) {
+                return r.uid() == null ? fail("请先登录") : expired();
+            }
+            String content = r.p("content");
+            if (content == null || content.trim().isEmpty()) {
+                return fail("内容不能为空！");
+            }
+            Store s = Store.get();
+            s.addRow("feedbacks", "id", s.newId("feedbacks", "id"), "userId", r.uid(), "content", content,
+                    "createDate", Store.now());
+            return ok(null, "反馈成功");
+        });
+
+        // for tests: the feedback kept for a user (GET /stub/personal/feedbacks?userId)
+        path("/stub/personal/feedbacks", r -> ok(Store.arr(Store.get().where("feedbacks", "userId", r.uid()))));
+    }
+
+    private static JsonObject setHead(Req r, String base64, String type) {
+        JsonObject u = r.user();
+        if (u == null) {
+            return r.uid() == null ? fail("请先登录") : expired();
+        }
+        if (base64 == null || base64.trim().isEmpty()) {
+            return fail("请选择头像图片");
+        }
+        String url = Store.get().saveUpload(base64, type);
+        u.addProperty("headImg", url);
+        return ok(url, "头像修改成功");
+    }
+
+    // ---- messages and their read state, red packets ----
+
+    /** Message kinds as the app's lists ask for them (getUnReadComment's pageSize field). */
+    private static final String[] KINDS = {"comment", "praise", "subscribe", "system"};
+
+    private static void registerMessages() {
+        // {USER_BBS_COMMENT} action=getUnReadComment currentPageIndex, pageSize (the callers send the kind
+        // there: 0 comments, 1 likes, 2 subscriptions, 3 system messages), userId, token
+        // -> List<UserUnReadMessageBean>, newest first, 10 a page; the page listed counts as read
+        action("getUnReadComment", r -> {
+            JsonObject u = r.user();
+            if (u == null) {
+                return r.uid() == null ? fail("请先登录") : expired();
+            }
+            int k = r.pInt("pageSize", 3);
+            String kind = k >= 0 && k < KINDS.length ? KINDS[k] : "system";
+            List<JsonObject> l = mine(r.uid(), kind);
+            JsonArray a = new JsonArray();
+            for (JsonObject m : Store.page(l, r.pInt("currentPageIndex", 0), 10)) {
+                m.addProperty("read", true);
+                JsonObject o = new JsonObject();
+                o.addProperty("id", Store.str(m, "id"));
+                o.addProperty("objId", Store.str(m, "objId"));
+                o.addProperty("content", Store.str(m, "content"));
+                o.addProperty("type", k);
+                o.addProperty("createDate", Store.str(m, "createDate"));
+                o.addProperty("url", Store.str(m, "url"));
+                o.addProperty("extras", Store.str(m, "title"));
+                JsonObject from = Store.get().user(Store.str(m, "fromId"));
+                if (from != null) {
+                    JsonObject au = new JsonObject();
+                    au.addProperty("customerId", Store.str(from, "id"));
+                    au.addProperty("userName", Store.str(from, "userName"));
+                    au.addProperty("headImg", Store.str(from, "headImg"));
+                    au.addProperty("auth", Store.str(from, "auth"));
+                    o.add("author", au);
+                }
+                a.add(o);
+            }
+            return ok(a);
+        });
+
+        // SysInformationServlet action=getList userId token currentPageIndex pageSize type(系统) -> List<SysMessageModel>
+        action("SysInformationServlet", "getList", r -> {
+            JsonObject u = r.user();
+            if (u == null) {
+                return r.uid() == null ? fail("请先登录") : expired();
+            }
+            String type = r.p("type", "系统");
+            String kind = "评论".equals(type) ? "comment" : "赞".equals(type) ? "praise" : "关注".equals(type) ? "subscribe" : "system";
+            JsonArray a = new JsonArray();
+            for (JsonObject m : Store.page(mine(r.uid(), kind), r.pInt("currentPageIndex", 0), r.pInt("pageSize", 20))) {
+                m.addProperty("read", true);
+                JsonObject o = new JsonObject();
+                o.addProperty("id", Store.str(m, "id"));
+                o.addProperty("content", Store.str(m, "content"));
+                o.addProperty("objId", Store.str(m, "objId"));
+                o.addProperty("type", type);
+                o.addProperty("createDate", Store.str(m, "createDate"));
+                o.addProperty("url", Store.str(m, "url"));
+                JsonObject from = Store.get().user(Store.str(m, "fromId"));
+                if (from != null) {
+                    o.add("sender", AccountApi.publicView(from, r.uid()));
+                }
+                a.add(o);
+            }
+            return ok(a);
+        });
+
+        // SysInformationServlet action=deleteInfoById userId token id -> Msg
+        action("deleteInfoById", r -> {
+            JsonObject u = r.user();
+            if (u == null) {
+                return r.uid() == null ? fail("请先登录") : expired();
+            }
+            if (Store.get().removeWhere("messages", "id", r.p("id"), "userId", r.uid()) == 0) {
+                return fail("消息不存在或已删除");
+            }
+            return ok(null, "删除成功");
+        });
+
+        // GET /cactus/information/unReadInformationCount?customerId&token -> SysNoReadMessage
+        path("/cactus/information/unReadInformationCount", r -> {
+            if (r.uid() == null) {
+                return fail("请先登录");
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("unReadCommentCount", unread(r.uid(), "comment"));
+            o.addProperty("unReadApointCount", unread(r.uid(), "praise"));
+            o.addProperty("unReadAttentionCount", unread(r.uid(), "subscribe"));
+            o.addProperty("unReadSysInformationCount", unread(r.uid(), "system"));
+            o.addProperty("unReadUserCustomerServiceNewsCount", 0);
+            return ok(o);
+        });
+
+        // SysRedbagHisServlet action=check userId token int hisId -> Msg: opens the red packet once, adds its points
+        action("SysRedbagHisServlet", "check", r -> {
+            JsonObject u = r.user();
+            if (u == null) {
+                return r.uid() == null ? fail("请先登录") : expired();
+            }
+            JsonObject hb = Store.get().find("redPackets", "id", r.p("hisId"));
+            if (hb == null || !r.uid().equals(Store.str(hb, "userId"))) {
+                return fail("红包不存在");
+            }
+            if (hb.has("opened") && hb.get("opened").getAsBoolean()) {
+                return fail("红包已经领取过了");
+            }
+            int points = Store.num(hb, "integral");
+            hb.addProperty("opened", true);
+            hb.addProperty("openDate", Store.now());
+            Store.inc(u, "integral", points);
+            return ok(null, "恭喜您获得" + points + "积分");
+        });
+    }
+
+    /** The user's messages of a kind, newest first. */
+    private static List<JsonObject> mine(String userId, String kind) {
+        List<JsonObject> l = new ArrayList<>(Store.get().where("messages", "userId", userId, "type", kind));
+        l.sort((x, y) -> String.valueOf(Store.str(y, "createDate")).compareTo(String.valueOf(Store.str(x, "createDate"))));
+        return l;
+    }
+
+    private static int unread(String userId, String kind) {
+        int n = 0;
+        for (JsonObject m : Store.get().where("messages", "userId", userId, "type", kind)) {
+            if (m.has("read") && !m.get("read").getAsBoolean()) {
+                n++;
+            }
+        }
+        return n;
     }
 }

@@ -27,7 +27,7 @@ import java.util.Map;
 import java.util.Set;
 
 import org.eclipse.paho.client.mqttv3.MqttException;
-import org.eclipse.paho.client.mqttv3.o;
+import org.eclipse.paho.client.mqttv3.MqttMessage;
 import org.json.JSONObject;
 
 /**
@@ -65,10 +65,10 @@ public class AlivcMessageChannel implements IMessageChannel {
             }
         }
 
-        public void onNotifyMessageArrived(String topic, o message) {
+        public void onNotifyMessageArrived(String topic, MqttMessage message) {
             String msg = null;
             try {
-                msg = new String(message.b(),"UTF-8");
+                msg = new String(message.getPayload(),"UTF-8");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }

@@ -1,5 +1,8 @@
 package com.calverio.life.base;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,14 +12,101 @@ import androidx.fragment.app.Fragment;
 
 import com.calverio.life.ui.dialog.DialogControl;
 import com.calverio.life.ui.dialog.WaitDialog;
+import com.calverio.life.util.MyToast;
 
 /**
  * 所有 Fragment 的基类：getLayoutId 给出布局，onCreateView 依次调用 initView、initLisenter、initData；
- * 等待框交给所在的 Activity（DialogControl）
+ * 等待框交给所在的 Activity（DialogControl）。
+ * 新版界面（core/*）用 getLayoutResId 给出布局，onCreateView 调用 initView(Bundle)；
+ * 第一次可见时 lazyLoad，之后每次可见/不可见调用 onVisible / onInVisible
  */
 public class BaseFragment extends Fragment implements View.OnClickListener {
 
 	protected LayoutInflater mInflater;
+	protected Activity activity;
+	/** getLayoutResId 布局的根视图 */
+	protected View mRootView;
+	/** 还没有可见过（第一次 onVisible 时 lazyLoad 并置为 false） */
+	protected boolean mIsFirstVisible = true;
+
+	@Override
+	public void onAttach(Context context) {
+		super.onAttach(context);
+		activity = (Activity) context;
+	}
+
+	/** 新版界面的布局 id，为 0 时走 getLayoutId */
+	public int getLayoutResId() {
+		return 0;
+	}
+
+	/** 显示加载/空/错误状态的内容区 id */
+	protected int getContentResId() {
+		return 0;
+	}
+
+	/** 新版界面：布局建好后查找控件 */
+	public void initView(Bundle savedInstanceState) {
+	}
+
+	/** 状态页（空/错误）点击重试 */
+	protected void onStateRefresh() {
+	}
+
+	@SuppressWarnings("unchecked")
+	protected <T extends View> T getViewById(int id) {
+		return (T) mRootView.findViewById(id);
+	}
+
+	/** 变为可见：第一次时懒加载 */
+	protected void onVisible() {
+		if (mIsFirstVisible) {
+			mIsFirstVisible = false;
+			lazyLoad();
+		}
+	}
+
+	/** 变为不可见 */
+	protected void onInVisible() {
+	}
+
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		if (getLayoutResId() != 0 && !isHidden() && getUserVisibleHint()) {
+			onVisible();
+		}
+	}
+
+	@Override
+	public void onHiddenChanged(boolean hidden) {
+		super.onHiddenChanged(hidden);
+		if (getLayoutResId() != 0) {
+			if (hidden) {
+				onInVisible();
+			} else {
+				onVisible();
+			}
+		}
+	}
+
+	@Override
+	public void setUserVisibleHint(boolean isVisibleToUser) {
+		super.setUserVisibleHint(isVisibleToUser);
+		if (getLayoutResId() != 0 && mRootView != null) {
+			if (isVisibleToUser) {
+				onVisible();
+			} else {
+				onInVisible();
+			}
+		}
+	}
+
+	/** 提示登录，打开新版登录页 core.login.LoginActivity */
+	protected void goToLogin() {
+		MyToast.show("请先登录");
+		startActivity(new Intent().setClassName(activity, BaseActivity.LOGIN_ACTIVITY));
+	}
 
 	/** 布局 id，为 0 时不创建视图 */
 	public int getLayoutId() {
@@ -26,6 +116,11 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		this.mInflater = inflater;
+		if (getLayoutResId() != 0) {
+			mRootView = inflater.inflate(getLayoutResId(), container, false);
+			initView(savedInstanceState);
+			return mRootView;
+		}
 		View view = null;
 		if (getLayoutId() != 0) {
 			view = inflater.inflate(getLayoutId(), container, false);

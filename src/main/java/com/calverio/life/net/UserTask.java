@@ -1009,8 +1009,8 @@ public class UserTask {
             public ApiResult onParseJson(String response) {
                 Logger.i("余额查询：",response);
 
-                return ApiResult.createByMsgWithList(response, new TypeToken<Msg<Double>>() {
-                });
+                // the caller reads the whole Msg (getData()), as the declared callback type says
+                return ApiResult.createBySimpleMsgStr(response);
             }
         };
         asyncTaskWrapper.execute();

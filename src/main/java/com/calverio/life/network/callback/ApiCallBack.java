@@ -1,7 +1,7 @@
 package com.calverio.life.network.callback;
 
 import com.calverio.life.network.utils.ApiResult;
-import com.calverio.life.network.utils.ReturnStatus;
+import com.calverio.life.net.utils.ReturnStatus;
 
 /**
  * Implementations get the parsed result with the API name on success, or a ReturnStatus on a

@@ -1,7 +1,7 @@
 package com.calverio.life.network.callback;
 
 import com.calverio.life.bean.KuaidiInfo;
-import com.calverio.life.network.utils.ReturnStatus;
+import com.calverio.life.net.utils.ReturnStatus;
 
 /**
  * Same lifecycle as ApiCallBack, but success delivers a KuaidiInfo directly.

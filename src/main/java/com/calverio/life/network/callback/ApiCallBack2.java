@@ -9,7 +9,7 @@ import com.calverio.life.core.login.LoginActivity;
 import com.calverio.life.event.LoginSuccessEvent;
 import com.calverio.life.model.UserDao;
 import com.calverio.life.network.utils.ApiResult;
-import com.calverio.life.network.utils.ReturnStatus;
+import com.calverio.life.net.utils.ReturnStatus;
 import com.calverio.life.util.Logger;
 import com.calverio.life.util.MyToast;
 import com.hyphenate.EMCallBack;

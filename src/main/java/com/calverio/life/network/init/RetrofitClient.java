@@ -1,7 +1,7 @@
 package com.calverio.life.network.init;
 
-import com.google.gson.e;
-import com.google.gson.f;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -12,9 +12,9 @@ public enum  RetrofitClient {
     private final Retrofit retrofit;
 
     RetrofitClient() {
-        f gsonBuilder = new f();
-        gsonBuilder.a("yyyy-MM-dd'T'HH:mm:ssZ");
-        e gson = gsonBuilder.a();
+        GsonBuilder gsonBuilder = new GsonBuilder();
+        gsonBuilder.setDateFormat("yyyy-MM-dd'T'HH:mm:ssZ");
+        Gson gson = gsonBuilder.create();
         retrofit = new Retrofit.Builder()
                 .client(OKHttpFactory.INSTANCE.getOkHttpClient())
                 .baseUrl("http://api.flowerapp.example")

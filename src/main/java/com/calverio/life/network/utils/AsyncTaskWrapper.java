@@ -5,12 +5,13 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.calverio.life.app.MyException;
+import com.calverio.life.net.utils.ReturnStatus;
 import com.calverio.life.bean.Msg;
 import com.calverio.life.network.callback.ApiCallBack;
 import com.calverio.life.util.GsonUtil;
 import com.calverio.life.util.Logger;
 
-public abstract class AsyncTaskWrapper extends AsyncTask<Void, Integer, Object> {
+public abstract class AsyncTaskWrapper<T> extends AsyncTask<Void, Integer, Object> {
 
     ReturnStatus execStatus;
     final ApiCallBack callBack;

@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 
 import com.calverio.life.app.MyException;
+import com.calverio.life.net.utils.ReturnStatus;
 import com.calverio.life.network.callback.ApiCallBack;
 import com.calverio.life.util.Logger;
 

@@ -246,7 +246,7 @@ public class BindPhoneActivity2 extends BaseActivity implements View.OnClickList
      * @param checkcode  验证码
      */
     private void bindMobile(String phone, String pwd, String checkcode) {
-        UserTask.bindMobile(phone, pwd, checkcode,new ApiCallBack2<Msg>(){
+        UserTask.bindMobile(phone, pwd, checkcode,new ApiCallBack2<UserModel>(){
 
             @Override
             public void onStart() {
@@ -270,7 +270,7 @@ public class BindPhoneActivity2 extends BaseActivity implements View.OnClickList
             // runs, not the phone argument. NEW_TASK with CLEAR_TASK removes this screen from the
             // stack, so no finish() is needed here.
             @Override
-            public void onMsgSuccess(Msg msg) {
+            public void onMsgSuccess(UserModel msg) {
                 super.onMsgSuccess(msg);
                 UserModel user=UserDao.getLoginUserInfo();
                 user.setMobile(etPhone.getText().toString());

@@ -1,6 +1,8 @@
 package com.calverio.life.ui.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.util.Base64;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -11,18 +13,26 @@ import com.calverio.life.base.BaseTitleActivity;
 import com.calverio.life.bean.Msg;
 import com.calverio.life.model.UserDao;
 import com.calverio.life.model.UserModel;
+import com.calverio.life.net.MessageTask;
 import com.calverio.life.net.UserTask;
 import com.calverio.life.net.callback.ApiCallBack2;
 import com.calverio.life.util.PopupUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
 /**
  * Own profile (nickname, sex, birthday, city, occupation, signature), opened from SettingActivity
  * and PersonalFragmentGaiNew. Written from those callers and from the request the old network layer
  * holds for it, UserTask.editUser (action editInfo): the fields start from the logged-in user and
- * "保存" sends them; on success the stored user is updated.
+ * "保存" sends them; on success the stored user is updated. Tapping the avatar picks a picture from the
+ * gallery and sends it as the new head image (UserTask.changeHeadImage), then reloads the user. Opened
+ * from a system message (extras FLAG "true" and ID), the message is deleted, as the notice screens do.
  */
 public class PersonInfoActivity extends BaseTitleActivity {
+	private static final int PICK_HEAD = 1;
 	private ImageView ivHead;
 	private EditText etName, etSex, etBirthday, etCity, etOccupation, etContent;
 	private TextView tvSave;
@@ -55,6 +65,55 @@ public class PersonInfoActivity extends BaseTitleActivity {
 			@Override
 			public void onClick(View v) {
 				save();
+			}
+		});
+		ivHead.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Intent pick = new Intent(Intent.ACTION_PICK);
+				pick.setType("image/*");
+				startActivityForResult(pick, PICK_HEAD);
+			}
+		});
+		if ("true".equals(getIntent().getStringExtra("FLAG"))) {
+			MessageTask.deleHongBao(getIntent().getStringExtra("ID"), new ApiCallBack2<Msg>());
+		}
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode != PICK_HEAD || resultCode != RESULT_OK || data == null || data.getData() == null) {
+			return;
+		}
+		byte[] bytes;
+		try {
+			InputStream in = getContentResolver().openInputStream(data.getData());
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] buf = new byte[8192];
+			int n;
+			while ((n = in.read(buf)) > 0) {
+				out.write(buf, 0, n);
+			}
+			in.close();
+			bytes = out.toByteArray();
+		} catch (IOException | RuntimeException e) {
+			PopupUtil.toast("读取图片失败");
+			return;
+		}
+		UserTask.changeHeadImage(Base64.encodeToString(bytes, Base64.NO_WRAP), new ApiCallBack2<Msg>() {
+			@Override
+			public void onMsgSuccess(Msg msg) {
+				super.onMsgSuccess(msg);
+				PopupUtil.toast(msg.getText());
+				UserTask.getUserInfo(UserDao.getUserId(), new ApiCallBack2<UserModel>() {
+					@Override
+					public void onMsgSuccess(UserModel user) {
+						super.onMsgSuccess(user);
+						UserDao.setLoginUserInfo(user);
+						ImageLoader.getInstance().displayImage(user.getHeadImg(), ivHead);
+					}
+				});
 			}
 		});
 	}

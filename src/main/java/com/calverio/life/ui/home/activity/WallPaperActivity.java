@@ -79,6 +79,7 @@ public class WallPaperActivity extends BaseTitleActivity {
 		// Both directions are enabled here. Pull-up is later switched off (PULL_FROM_START) when
 		// there is no more data or a request fails.
 		wPlv.setMode(Mode.BOTH);
+		emptyLayout = (EmptyLayout) View.inflate(act, R.layout.v_empty_layout, null);
 		wPlv.setEmptyView(emptyLayout);
 
 		screenDensity = e.a(act);

@@ -201,7 +201,7 @@ public class CheckCodeAcitvityLogin extends BaseNoTitleActivity {
 
     final void getUserLogin(String mobile, String cc, String vc) {
         // mcc here is the field read from the intent, not a parameter of this method.
-        UserTask.getUserLogin(mobile, cc, mcc, vc, new ApiCallBack2<UserModel>() {
+        UserTask.getUserLogin(mobile, vc, cc, mcc, new ApiCallBack2<UserModel>() {
             @Override
             public void onStart() {
                 super.onStart();

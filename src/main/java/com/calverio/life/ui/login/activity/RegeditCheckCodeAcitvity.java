@@ -139,7 +139,7 @@ public class RegeditCheckCodeAcitvity extends BaseNoTitleActivity{
 	}
 	final void getUserRegedit(String mobile,String cc,String vc) {
 		// Uses the mcc field, not a parameter.
-		UserTask.getUserRegedit(mobile,cc,mcc,vc,new ApiCallBack2<UserModel>() {
+		UserTask.getUserRegedit(mobile,vc,cc,mcc,new ApiCallBack2<UserModel>() {
 
 			@Override
 			public void onMsgFailure(String msg) {

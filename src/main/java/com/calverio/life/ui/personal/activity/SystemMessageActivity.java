@@ -319,16 +319,16 @@ public class SystemMessageActivity extends BaseTitleActivity {
     public void onClick(View v) {
         super.onClick(v);
         switch (v.getId()) {
-            case R.id.button_xzhhb:
+            case R.id.iv_hb_close:
                 // mHw is only assigned when a red-packet message is tapped, so this button is
                 // expected only from that popup.
                 mHw.dismiss();
                 break;
-            case R.id.htb_wap:
+            case R.id.tv_hb_ck:
                 WebViewActivity.start(this, getString(R.string.htb_wap),
                         "http://app.example/servlet/SysContentServlet?action=getDetail&id=309356e8-6bde-40f4-98aa-6d745e804b1f");
                 break;
-            case R.id.button_kshb:
+            case R.id.iv_hb_btn:
                 if (NetUtil.checkNetworkAvailable(this)) {
                     // mJf and hisId come from the last red-packet message tapped. mHw is only
                     // assigned at that point.

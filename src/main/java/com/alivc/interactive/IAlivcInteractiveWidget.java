@@ -1,0 +1,5 @@
+package com.alivc.interactive;
+
+/** Interaction part (chat, likes) of the interactive live room interface. */
+public interface IAlivcInteractiveWidget {
+}

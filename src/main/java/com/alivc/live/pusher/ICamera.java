@@ -1,0 +1,5 @@
+package com.alivc.live.pusher;
+
+/** Camera part of the pusher interface. */
+public interface ICamera {
+}

@@ -1,0 +1,5 @@
+package com.alivc.message;
+
+/** Configuration of a message channel. */
+public class BaseChannelConfig {
+}

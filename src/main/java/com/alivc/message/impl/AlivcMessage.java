@@ -1,0 +1,7 @@
+package com.alivc.message.impl;
+
+import com.alivc.message.BaseMessage;
+
+/** A message that came in over the MQTT channel. */
+public class AlivcMessage extends BaseMessage {
+}

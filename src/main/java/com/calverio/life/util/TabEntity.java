@@ -1,0 +1,33 @@
+package com.calverio.life.util;
+
+import com.flyco.tablayout.listener.CustomTabEntity;
+
+/**
+ * One tab of a flyco CommonTabLayout: title with selected / unselected icon.
+ */
+public class TabEntity implements CustomTabEntity {
+	public String title;
+	public int selectedIcon;
+	public int unSelectedIcon;
+
+	public TabEntity(String title, int selectedIcon, int unSelectedIcon) {
+		this.title = title;
+		this.selectedIcon = selectedIcon;
+		this.unSelectedIcon = unSelectedIcon;
+	}
+
+	@Override
+	public String getTabTitle() {
+		return title;
+	}
+
+	@Override
+	public int getTabSelectedIcon() {
+		return selectedIcon;
+	}
+
+	@Override
+	public int getTabUnselectedIcon() {
+		return unSelectedIcon;
+	}
+}

@@ -1,0 +1,280 @@
+package com.calverio.life.account;
+
+import static com.calverio.life.TestEnv.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.telephony.TelephonyManager;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.calverio.life.R;
+import com.calverio.life.model.UserDao;
+import com.calverio.life.model.UserModel;
+import com.calverio.life.ui.activity.MainActivity;
+import com.calverio.life.ui.activity.SettingActivity;
+import com.calverio.life.ui.country.CountryActivity;
+import com.calverio.life.ui.login.activity.AccountManagerActivity;
+import com.calverio.life.ui.login.activity.AlterBindPhoneNewActivity;
+import com.calverio.life.ui.login.activity.BindAccountActivity;
+import com.calverio.life.ui.login.activity.BindPhoneNewActivitySetting;
+import com.calverio.life.ui.login.activity.BindReceiverCodeAcitvitySetting;
+import com.calverio.life.ui.login.activity.ChangeBindPhoneNewActivity;
+import com.calverio.life.ui.login.activity.CheckCodeAcitvityLogin;
+import com.calverio.life.ui.login.activity.LoginActivity;
+import com.calverio.life.ui.login.activity.LoginActivityNew;
+import com.calverio.life.ui.login.activity.OtherActivityLogin;
+import com.calverio.life.ui.login.activity.RegeditActivityNew;
+import com.calverio.life.ui.login.activity.RegeditCheckCodeAcitvity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stub.server.StubServer;
+
+/** Account jobs of group R: 8, 10-13, 16, 17, 102 (the ui.login.activity screens and the country picker). */
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest {
+
+    private static final String NEW_PHONE = "13900000077";
+
+    @Before
+    public void setUp() {
+        server();
+    }
+
+    private static <T extends Activity> T open(Class<T> c, Intent i) {
+        return Robolectric.buildActivity(c, i).setup().get();
+    }
+
+    /** The screen the app started last (it must be of class c), opened with its intent. */
+    private static <T extends Activity> T follow(Class<T> c) {
+        Intent[] next = new Intent[1];
+        assertTrue("a screen was started", idleUntil(5000, () -> (next[0] = nextStarted()) != null));
+        assertEquals(c.getName(), next[0].getComponent().getClassName());
+        return open(c, next[0]);
+    }
+
+    private static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    private static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Logs the demo user in the way the screens keep it: ids, token and his user JSON. */
+    private static void loginWithProfile(String mobile) {
+        login();
+        UserModel u = new UserModel();
+        u.setId(USER_ID);
+        u.setMobile(mobile);
+        u.setUserName("花语小筑");
+        u.setImWeixin("wx-openid-1001");
+        UserDao.setLoginUserInfo(u);
+    }
+
+    @Test
+    public void job8_logInWithPhoneAndSmsCode() {
+        LoginActivity entry = open(LoginActivity.class, new Intent().putExtra("setting", true));
+        click(entry, R.id.bt_login);
+        LoginActivityNew phone = follow(LoginActivityNew.class);
+        type(phone, R.id.et_phone, "13800000001");
+        click(phone, R.id.btn_login_confirm);
+        CheckCodeAcitvityLogin check = follow(CheckCodeAcitvityLogin.class);
+        assertEquals("86", check.getIntent().getStringExtra("cc"));
+        assertEquals("460", check.getIntent().getStringExtra("mcc")); // no SIM: mcc 460, cc 86
+
+        type(check, R.id.et_pass, StubServer.lastSmsCode("13800000001"));
+        assertTrue(idleUntil(5000, () -> USER_ID.equals(UserDao.getUserId())));
+        assertNotNull(UserDao.getUserToken());
+        assertEquals("13800000001", UserDao.getLoginUserInfo().getMobile());
+        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertTrue(check.isFinishing() && phone.isFinishing() && entry.isFinishing());
+    }
+
+    @Test
+    public void job8_rules_blankPhoneSendsNothingAndAWrongCodeIsCleared() {
+        LoginActivityNew phone = open(LoginActivityNew.class, new Intent());
+        type(phone, R.id.et_phone, "   ");
+        click(phone, R.id.btn_login_confirm);
+        idle(500);
+        assertNull(nextStarted());
+
+        CheckCodeAcitvityLogin check = open(CheckCodeAcitvityLogin.class, new Intent()
+                .putExtra("phoneNum", "13800000001").putExtra("cc", "86").putExtra("mcc", "460"));
+        assertFalse("the resend waits for the countdown", check.findViewById(R.id.btn_get).isEnabled());
+        type(check, R.id.et_pass, "000000"); // no code was sent: the server refuses
+        assertTrue(idleUntil(5000, () -> "验证码错误".equals(toast())));
+        assertEquals("", ((EditText) check.findViewById(R.id.et_pass)).getText().toString());
+        assertNull(UserDao.getUserToken());
+    }
+
+    @Test
+    public void job10_thirdPartyLogin_notInstalledOrNotAvailable() {
+        OtherActivityLogin other = open(OtherActivityLogin.class, new Intent());
+        click(other, R.id.btn_login_weixin);
+        assertEquals("请安装手机微信后登陆", toast());
+
+        PackageInfo qq = new PackageInfo();
+        qq.packageName = "com.tencent.mobileqq";
+        shadowOf(app().getPackageManager()).installPackage(qq);
+        click(other, R.id.btn_login_qq);
+        assertEquals("QQ登陆中...", toast());
+        idle(1000);
+        // the sign-in service answers that it is not available: no login, the screen stays
+        assertNull(UserDao.getUserToken());
+        assertNull(nextStarted());
+        assertFalse(other.isFinishing());
+    }
+
+    @Test
+    public void job11_registerWithPhoneAndSmsCode() {
+        LoginActivity entry = open(LoginActivity.class, new Intent());
+        click(entry, R.id.bt_register);
+        RegeditActivityNew phone = follow(RegeditActivityNew.class);
+        type(phone, R.id.et_phone, NEW_PHONE);
+        click(phone, R.id.btnLoginConfirm);
+        RegeditCheckCodeAcitvity check = follow(RegeditCheckCodeAcitvity.class);
+        type(check, R.id.passEdit, StubServer.lastSmsCode(NEW_PHONE));
+        assertTrue(idleUntil(5000, () -> UserDao.getUserToken() != null));
+        assertEquals(NEW_PHONE, UserDao.getLoginUserInfo().getMobile());
+        assertNotEquals(USER_ID, UserDao.getUserId());
+        assertTrue(check.isFinishing() && phone.isFinishing() && entry.isFinishing());
+
+        // the same phone again: no code, the server's answer is shown
+        RegeditActivityNew again = open(RegeditActivityNew.class, new Intent());
+        type(again, R.id.et_phone, NEW_PHONE);
+        click(again, R.id.btnLoginConfirm);
+        assertTrue(idleUntil(5000, () -> "该手机号已注册，请直接登录".equals(toast())));
+        assertNull(nextStarted());
+    }
+
+    @Test
+    public void job12_bindAPhoneNumber() {
+        login();
+        UserModel u = new UserModel();
+        u.setId(USER_ID);
+        UserDao.setLoginUserInfo(u); // a user without a phone
+        AccountManagerActivity manager = open(AccountManagerActivity.class, new Intent());
+        assertEquals("未绑定", ((TextView) manager.findViewById(R.id.tv_phone)).getText().toString());
+        click(manager, R.id.tv_change_phone);
+        BindPhoneNewActivitySetting bind = follow(BindPhoneNewActivitySetting.class);
+        click(bind, R.id.btn_login_confirm);
+        assertEquals("请输入手机号码", toast());
+        type(bind, R.id.et_phone, NEW_PHONE);
+        click(bind, R.id.btn_login_confirm);
+        BindReceiverCodeAcitvitySetting code = follow(BindReceiverCodeAcitvitySetting.class);
+        type(code, R.id.pass_edit, StubServer.lastSmsCode(NEW_PHONE));
+        assertTrue(idleUntil(5000, () -> NEW_PHONE.equals(UserDao.getLoginUserInfo().getMobile())));
+        assertTrue(code.isFinishing() && bind.isFinishing());
+    }
+
+    @Test
+    public void job13_changeTheBoundPhone() {
+        loginWithProfile("13800000001");
+        AccountManagerActivity manager = open(AccountManagerActivity.class, new Intent());
+        assertEquals("138****0001", ((TextView) manager.findViewById(R.id.tv_phone)).getText().toString());
+        click(manager, R.id.tv_change_phone);
+        ChangeBindPhoneNewActivity confirm = follow(ChangeBindPhoneNewActivity.class);
+        type(confirm, R.id.et_phone_number, "13800000009");
+        click(confirm, R.id.btn_login_confirm);
+        assertEquals("请输入正确的手机号", toast());
+        type(confirm, R.id.et_phone_number, "13800000001");
+        click(confirm, R.id.btn_login_confirm);
+        AlterBindPhoneNewActivity alter = follow(AlterBindPhoneNewActivity.class);
+
+        click(alter, R.id.btn_login_confirm);
+        assertEquals("请输入手机号", toast());
+        type(alter, R.id.et_phone, NEW_PHONE);
+        click(alter, R.id.tv_send_phone);
+        assertTrue(idleUntil(5000, () -> StubServer.lastSmsCode(NEW_PHONE) != null));
+        type(alter, R.id.pass_edit, "123");
+        click(alter, R.id.btn_login_confirm);
+        assertEquals("请输入完整验证码", toast());
+        type(alter, R.id.pass_edit, StubServer.lastSmsCode(NEW_PHONE));
+        click(alter, R.id.btn_login_confirm);
+        assertTrue(idleUntil(5000, () -> "更换手机号成功".equals(toast())));
+        assertEquals(NEW_PHONE, UserDao.getLoginUserInfo().getMobile());
+        assertTrue(alter.isFinishing() && confirm.isFinishing() && manager.isFinishing());
+    }
+
+    @Test
+    public void job16_linkAndUnlinkSocialAccounts() {
+        loginWithProfile("13800000001");
+        BindAccountActivity a = open(BindAccountActivity.class, new Intent());
+        CheckBox weixin = a.findViewById(R.id.cbx_weixin);
+        CheckBox qq = a.findViewById(R.id.cbx_qq);
+        assertTrue(weixin.isChecked());
+        assertFalse(qq.isChecked());
+
+        qq.performClick(); // link: the sign-in service is not available here
+        assertTrue(idleUntil(3000, () -> "登陆出错".equals(toast())));
+        assertFalse(qq.isChecked());
+
+        weixin.performClick(); // unlink
+        assertTrue(idleUntil(5000, () -> "取消绑定成功".equals(toast())));
+        assertFalse(weixin.isChecked());
+        assertNull(UserDao.getLoginUserInfo().getImWeixin());
+    }
+
+    @Test
+    public void job17_logOut() {
+        loginWithProfile("13800000001");
+        SettingActivity s = open(SettingActivity.class, new Intent());
+        click(s, R.id.ll_exit);
+        AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent[] next = new Intent[1];
+        assertTrue(idleUntil(5000, () -> (next[0] = nextStarted()) != null));
+        assertEquals(LoginActivity.class.getName(), next[0].getComponent().getClassName());
+        assertTrue(next[0].getBooleanExtra("setting", false));
+        assertFalse(UserDao.checkUserIsLogin());
+        // the server ended the session: the old token no longer works
+        assertEquals("100000", Server.call("/cactus/customer/setDeviceSign?customerId=" + USER_ID + "&token=" + TOKEN)
+                .get("code").getAsString());
+    }
+
+    @Test
+    public void job102_pickACountryDiallingCode() {
+        shadowOf((TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE)).setNetworkOperatorName("O2");
+        shadowOf((TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE)).setNetworkOperator("23410");
+        LoginActivityNew phone = open(LoginActivityNew.class, new Intent());
+        click(phone, R.id.ll_guojiama);
+        Intent started = nextStarted();
+        assertEquals(CountryActivity.class.getName(), started.getComponent().getClassName());
+        CountryActivity picker = open(CountryActivity.class, started);
+        ListView list = picker.findViewById(R.id.lv_country);
+        int uk = 6; // 英国*+44
+        list.performItemClick(list.getAdapter().getView(uk, null, list), uk, uk);
+        assertTrue(picker.isFinishing());
+        shadowOf(phone).receiveResult(started, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        assertEquals("英国", ((TextView) phone.findViewById(R.id.tv_country)).getText().toString());
+        assertEquals("/+44", ((TextView) phone.findViewById(R.id.tv_city_code)).getText().toString());
+
+        type(phone, R.id.et_phone, "7700900123");
+        click(phone, R.id.btn_login_confirm);
+        Intent[] next = new Intent[1];
+        assertTrue(idleUntil(5000, () -> (next[0] = nextStarted()) != null));
+        assertEquals("44", next[0].getStringExtra("cc"));
+        assertEquals("234", next[0].getStringExtra("mcc"));
+    }
+}

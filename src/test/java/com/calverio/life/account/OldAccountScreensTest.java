@@ -1,0 +1,160 @@
+package com.calverio.life.account;
+
+import static com.calverio.life.TestEnv.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.calverio.life.R;
+import com.calverio.life.model.UserDao;
+import com.calverio.life.ui.activity.ForgetPwdActivity;
+import com.calverio.life.ui.activity.LoginActivity;
+import com.calverio.life.ui.activity.MainActivity;
+import com.calverio.life.ui.activity.ModifyPwdActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stub.server.StubServer;
+
+/** The old (group X) password screens: jobs 9 (log in with password), 14 (change it), 15 (reset it). */
+@RunWith(RobolectricTestRunner.class)
+public class OldAccountScreensTest {
+
+    private static final String PHONE = "13800000001";
+    private static final String PASSWORD = "hua123456"; // stubs/server/seed.json "passwords"
+
+    @Before
+    public void setUp() {
+        server();
+    }
+
+    private static <T extends Activity> T open(Class<T> c, Intent i) {
+        return Robolectric.buildActivity(c, i).setup().get();
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    private static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+    }
+
+    private static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    private static Intent started() {
+        Intent[] next = new Intent[1];
+        assertTrue("a screen was started", idleUntil(5000, () -> (next[0] = nextStarted()) != null));
+        return next[0];
+    }
+
+    @Test
+    public void job9_logInWithPhoneAndPassword() {
+        LoginActivity a = open(LoginActivity.class, new Intent());
+        type(a, R.id.et_phone, PHONE);
+        type(a, R.id.et_passwd, PASSWORD);
+        click(a, R.id.btn_login_confirm);
+        assertEquals(MainActivity.class.getName(), started().getComponent().getClassName());
+        assertEquals(USER_ID, UserDao.getUserId());
+        assertNotNull(UserDao.getUserToken());
+        assertEquals(PASSWORD, UserDao.getUserPwd());
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void job9_rules_emptyInvalidAndWrongInput() {
+        LoginActivity a = open(LoginActivity.class, new Intent());
+        click(a, R.id.btn_login_confirm);
+        assertEquals("手机号不能为空！", toast());
+        type(a, R.id.et_phone, "12345");
+        click(a, R.id.btn_login_confirm);
+        assertEquals("请输入有效的手机号！", toast());
+        type(a, R.id.et_phone, PHONE);
+        click(a, R.id.btn_login_confirm);
+        assertEquals("请输入正确密码！", toast());
+        type(a, R.id.et_passwd, "wrong-password");
+        click(a, R.id.btn_login_confirm);
+        assertTrue(idleUntil(5000, () -> "手机号或密码错误".equals(toast())));
+        assertNull(UserDao.getUserToken());
+        assertFalse(a.isFinishing());
+    }
+
+    @Test
+    public void job14_changePassword() {
+        login();
+        ModifyPwdActivity a = open(ModifyPwdActivity.class, new Intent());
+        click(a, R.id.btn_submit_confirm);
+        assertEquals("旧密码不能为空！", toast());
+        type(a, R.id.et_old_pwd, PASSWORD);
+        click(a, R.id.btn_submit_confirm);
+        assertEquals("新密码不能为空！", toast());
+        type(a, R.id.et_new_pwd1, "hua654321");
+        click(a, R.id.btn_submit_confirm);
+        assertEquals("确认密码不能为空！", toast());
+        type(a, R.id.et_new_pwd2, "hua654320");
+        click(a, R.id.btn_submit_confirm);
+        assertEquals("新密码与确认密码不一致！", toast());
+
+        type(a, R.id.et_new_pwd2, "hua654321");
+        click(a, R.id.btn_submit_confirm);
+        assertTrue(idleUntil(5000, () -> "密码修改成功".equals(toast())));
+        assertTrue(a.isFinishing());
+        assertTrue(Server.passwordWorks(PHONE, "hua654321"));
+        assertFalse(Server.passwordWorks(PHONE, PASSWORD));
+    }
+
+    @Test
+    public void job14_wrongOldPasswordIsRefused() {
+        login();
+        ModifyPwdActivity a = open(ModifyPwdActivity.class, new Intent());
+        type(a, R.id.et_old_pwd, "not-my-password");
+        type(a, R.id.et_new_pwd1, "hua654321");
+        type(a, R.id.et_new_pwd2, "hua654321");
+        click(a, R.id.btn_submit_confirm);
+        assertTrue(idleUntil(5000, () -> "旧密码不正确".equals(toast())));
+        assertFalse(a.isFinishing());
+        assertTrue(Server.passwordWorks(PHONE, PASSWORD));
+    }
+
+    @Test
+    public void job15_resetAForgottenPasswordThenLogIn() {
+        LoginActivity login = open(LoginActivity.class, new Intent());
+        click(login, R.id.tv_forget_password);
+        Intent toForget = started();
+        assertEquals(ForgetPwdActivity.class.getName(), toForget.getComponent().getClassName());
+        ForgetPwdActivity f = open(ForgetPwdActivity.class, toForget);
+
+        click(f, R.id.btn_check_code);
+        assertEquals("手机号不能为空！", toast());
+        type(f, R.id.et_phone, PHONE);
+        click(f, R.id.btn_check_code);
+        assertTrue(idleUntil(5000, () -> StubServer.lastSmsCode(PHONE) != null && !f.findViewById(R.id.btn_check_code).isEnabled()));
+        type(f, R.id.et_new_pwd, "hua000111");
+        click(f, R.id.btn_register_confirm);
+        assertEquals("验证码不能为空！", toast());
+        type(f, R.id.et_checkcode, "999999".equals(StubServer.lastSmsCode(PHONE)) ? "111111" : "999999");
+        click(f, R.id.btn_register_confirm);
+        assertEquals("验证码不正确！", toast());
+
+        type(f, R.id.et_checkcode, StubServer.lastSmsCode(PHONE));
+        click(f, R.id.btn_register_confirm);
+        assertTrue(idleUntil(5000, () -> "密码重置成功".equals(toast())));
+        assertTrue(f.isFinishing());
+        assertTrue(Server.passwordWorks(PHONE, "hua000111"));
+
+        // back on the log-in screen, which logs in with what the reset returned
+        shadowOf(login).receiveResult(toForget, Activity.RESULT_OK, shadowOf(f).getResultIntent());
+        assertEquals(MainActivity.class.getName(), started().getComponent().getClassName());
+        assertEquals(USER_ID, UserDao.getUserId());
+    }
+}

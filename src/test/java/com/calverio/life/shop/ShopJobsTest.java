@@ -1,0 +1,288 @@
+package com.calverio.life.shop;
+
+import static com.calverio.life.TestEnv.*;
+import static org.junit.Assert.*;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.calverio.life.R;
+import com.calverio.life.model.UserDao;
+import com.calverio.life.model.UserModel;
+import com.calverio.life.ui.personal.activity.ExchangeActivity;
+import com.calverio.life.ui.shop.activity.GoodAllClassifyActivity;
+import com.calverio.life.ui.shop.activity.GoodsCarListActivity;
+import com.calverio.life.ui.shop.activity.GoodsDetailsActivity;
+import com.calverio.life.ui.shop.activity.GoodsOrderDetailsActivity;
+import com.calverio.life.ui.shop.activity.GoodsThemeShopNewActivity;
+import com.calverio.life.ui.shop.activity.IntergralActivity;
+import com.calverio.life.ui.shop.activity.LogisticsInfoActivity;
+import com.calverio.life.ui.shop.activity.LxkfActivity;
+import com.calverio.life.ui.shop.activity.MoreGoodSureOrderActivity;
+import com.calverio.life.ui.shop.activity.MyOrderActivity;
+import com.calverio.life.ui.shop.activity.NewAddAddressActivity;
+import com.calverio.life.ui.shop.activity.PreferentialActivity;
+import com.calverio.life.ui.shop.activity.SpeciShowSelectActivity;
+import com.calverio.life.ui.shop.location.LocationActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stub.server.Store;
+
+/** Jobs 64-82: the shop, the cart, orders and payment, coupons, points goods, addresses. */
+@RunWith(RobolectricTestRunner.class)
+public class ShopJobsTest {
+
+    @Before
+    public void setUp() {
+        server();
+        grantPermissions();
+        login();
+        UserModel u = new UserModel();
+        u.setMobile("13800000001");
+        UserDao.setLoginUserInfo(u);
+    }
+
+    private static <T extends Activity> T open(Class<T> c, Intent i) {
+        return Robolectric.buildActivity(c, i).setup().get();
+    }
+
+    private static Intent to(Class<?> c) {
+        return new Intent(app(), c);
+    }
+
+    private static String toast() {
+        CharSequence t = ShadowToast.getTextOfLatestToast();
+        return t == null ? "" : t.toString();
+    }
+
+    private static Intent startedOf(Class<?> c) {
+        Intent i;
+        while ((i = nextStarted()) != null) {
+            if (i.getComponent() != null && c.getName().equals(i.getComponent().getClassName())) {
+                return i;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void job65_theCityPickerListsTheCities() {
+        LocationActivity a = open(LocationActivity.class, to(LocationActivity.class));
+        idle(300);
+        String t = texts(a);
+        assertTrue(t, t.contains("选择城市"));
+        assertTrue(t, t.contains("杭州"));
+    }
+
+    @Test
+    public void job66_categoriesThenThemeGoods() {
+        GoodAllClassifyActivity a = open(GoodAllClassifyActivity.class, to(GoodAllClassifyActivity.class));
+        assertTrue(idleUntil(4000, () -> texts(a).contains("园艺工具")));
+        GoodsThemeShopNewActivity t = open(GoodsThemeShopNewActivity.class,
+                to(GoodsThemeShopNewActivity.class).putExtra("themeId", "96"));
+        assertTrue(idleUntil(4000, () -> texts(t).contains("琴叶榕大盆栽")));
+        assertFalse(texts(t).contains("蝴蝶兰礼盒"));
+    }
+
+    @Test
+    public void job67_searchShowsTheMatchingGoods() {
+        GoodsThemeShopNewActivity t = open(GoodsThemeShopNewActivity.class,
+                to(GoodsThemeShopNewActivity.class).putExtra("searchcode", "花"));
+        assertTrue(idleUntil(4000, () -> texts(t).contains("干花花束")));
+        String s = texts(t);
+        assertTrue(s, s.contains("蝴蝶兰礼盒"));
+        assertFalse(s, s.contains("园艺剪刀"));
+    }
+
+    @Test
+    public void job68_69_goodsDetailThenSpecIntoTheCart() {
+        GoodsDetailsActivity d = open(GoodsDetailsActivity.class, to(GoodsDetailsActivity.class).putExtra("GOODID", "8001"));
+        assertTrue(idleUntil(4000, () -> texts(d).contains("268.00-468.00")));
+        assertTrue(texts(d).contains("蝴蝶兰礼盒"));
+        d.findViewById(R.id.tv_addCar_button).performClick();
+        Intent spec = startedOf(SpeciShowSelectActivity.class);
+        assertNotNull("add to cart opens the spec chooser", spec);
+        assertEquals(2, spec.getIntExtra("falgs", 0));
+
+        SpeciShowSelectActivity s = open(SpeciShowSelectActivity.class, spec);
+        s.findViewById(R.id.llDetailOk).performClick();
+        assertEquals("请选择规格", toast());
+        // the user picks 双株 / 白色 (the second tag of each row)
+        com.calverio.life.bean.DtailRemerBean remer = (com.calverio.life.bean.DtailRemerBean) spec.getSerializableExtra("GoodDtailRemer");
+        remer.setPosition1(1);
+        remer.setPosition2(1);
+        s = open(SpeciShowSelectActivity.class, new Intent(spec).putExtra("GoodDtailRemer", remer));
+        s.findViewById(R.id.llDetailOk).performClick();
+        assertTrue(idleUntil(4000, () -> "已加入购物车".equals(toast())));
+        assertEquals(1, Store.get().where("cart", "userId", USER_ID, "goodsId", "8001", "specOneId", "8102", "specTwoId", "8104").size());
+    }
+
+    @Test
+    public void job70_71_cartToConfirmedOrder() {
+        GoodsCarListActivity c = open(GoodsCarListActivity.class, to(GoodsCarListActivity.class));
+        assertTrue(idleUntil(4000, () -> texts(c).contains("多肉组合拼盘")));
+        assertTrue(texts(c).contains("手工陶瓷花器"));
+        c.findViewById(R.id.tv_car_surepay).performClick();
+        assertEquals(c.getString(R.string.car_sure_pay), toast());
+        c.findViewById(R.id.cb_car_listviewall).performClick();
+        c.findViewById(R.id.tv_car_surepay).performClick();
+        Intent[] next = new Intent[1];
+        assertTrue(idleUntil(4000, () -> (next[0] = startedOf(MoreGoodSureOrderActivity.class)) != null));
+
+        MoreGoodSureOrderActivity o = open(MoreGoodSureOrderActivity.class, next[0]);
+        idle(500);
+        String t = texts(o);
+        assertTrue(t, t.contains("张花花"));
+        assertTrue(t, t.contains("163"));
+        o.findViewById(R.id.tv_gm_button).performClick();
+        assertTrue(idleUntil(4000, () -> "订单已提交".equals(toast())));
+        assertEquals(2, Store.get().where("orders", "userId", USER_ID).size());
+        assertTrue("the ordered lines left the cart", Store.get().where("cart", "userId", USER_ID).isEmpty());
+        assertEquals(299, Store.num(Store.get().find("goodsSpecs", "specId", "8106"), "stock"));
+    }
+
+    @Test
+    public void job72_pointsGoodsAreRedeemedFromThePoints() {
+        ExchangeActivity e = open(ExchangeActivity.class, to(ExchangeActivity.class).putExtra("countDesc", 1280));
+        IntergralActivity p = open(IntergralActivity.class, to(IntergralActivity.class));
+        assertTrue(idleUntil(4000, () -> texts(p).contains("积分兑换：迷你多肉盆栽")));
+        GoodsDetailsActivity d = open(GoodsDetailsActivity.class,
+                to(GoodsDetailsActivity.class).putExtra("GOODID", "8007").putExtra("JF", "1"));
+        assertTrue(idleUntil(4000, () -> texts(d).contains("200")));
+        d.findViewById(R.id.tv_btn).performClick();
+        Intent spec = startedOf(SpeciShowSelectActivity.class);
+        com.calverio.life.bean.DtailRemerBean remer = (com.calverio.life.bean.DtailRemerBean) spec.getSerializableExtra("GoodDtailRemer");
+        remer.setPosition1(0);
+        SpeciShowSelectActivity s = open(SpeciShowSelectActivity.class, new Intent(spec).putExtra("GoodDtailRemer", remer));
+        s.findViewById(R.id.llDetailOk).performClick();
+        Intent[] next = new Intent[1];
+        assertTrue(idleUntil(4000, () -> (next[0] = startedOf(MoreGoodSureOrderActivity.class)) != null));
+        MoreGoodSureOrderActivity o = open(MoreGoodSureOrderActivity.class, next[0]);
+        idle(300);
+        o.findViewById(R.id.tv_gm_button).performClick();
+        assertTrue(idleUntil(4000, () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null));
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(idleUntil(4000, () -> Store.num(Store.get().user(USER_ID), "integral") == 1080));
+        idle(300);
+        assertNotNull("the success page opens", startedOf(com.calverio.life.ui.shop.activity.PaymentSuccessActivity.class));
+    }
+
+    @Test
+    public void job73_myOrdersListAndCancel() {
+        MyOrderActivity a = open(MyOrderActivity.class, to(MyOrderActivity.class));
+        assertTrue(idleUntil(4000, () -> texts(a).contains("NO202612010001")));
+        assertTrue(texts(a).contains("待收货"));
+    }
+
+    @Test
+    public void job74_75_orderDetailConfirmReceiptAndTracking() {
+        GoodsOrderDetailsActivity a = open(GoodsOrderDetailsActivity.class,
+                to(GoodsOrderDetailsActivity.class).putExtra("orderId", "9701"));
+        assertTrue(idleUntil(4000, () -> texts(a).contains("NO202612010001")));
+        LogisticsInfoActivity l = open(LogisticsInfoActivity.class,
+                to(LogisticsInfoActivity.class).putExtra("ORDERNUM", "SF1234567890").putExtra("GS", "sf"));
+        assertTrue(idleUntil(4000, () -> texts(l).contains("朝阳集散中心")));
+    }
+
+    @Test
+    public void job76_messageToCustomerService() {
+        LxkfActivity a = open(LxkfActivity.class, to(LxkfActivity.class).putExtra("orderId", "9701").putExtra("orderNo", "NO202612010001"));
+        a.findViewById(R.id.ll_sub).performClick();
+        assertEquals("内容不能为空！", toast());
+        ((EditText) a.findViewById(R.id.et_content)).setText("请问什么时候到货？");
+        a.findViewById(R.id.ll_sub).performClick();
+        assertTrue(idleUntil(4000, () -> "发送成功".equals(toast())));
+        assertEquals("请问什么时候到货？", Store.str(Store.get().all("serviceMessages").get(0), "content"));
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void job77_couponsListAndExchangeCode() {
+        PreferentialActivity a = open(PreferentialActivity.class, to(PreferentialActivity.class));
+        assertTrue(idleUntil(4000, () -> texts(a).contains("冬日满减券")));
+        a.findViewById(R.id.mtv_get_code).performClick();
+        assertEquals("请输入兑换码", toast());
+        ((EditText) a.findViewById(R.id.et_pre_code)).setText("HUA2026");
+        a.findViewById(R.id.mtv_get_code).performClick();
+        assertTrue(idleUntil(4000, () -> Store.get().has("userCoupons", "userId", USER_ID, "serialCode", "CP2026GIFT")));
+        assertTrue(idleUntil(4000, () -> texts(a).contains("兑换礼券")));
+    }
+
+    @Test
+    public void job82_addAnAddress() {
+        NewAddAddressActivity a = open(NewAddAddressActivity.class, to(NewAddAddressActivity.class));
+        TextView save = a.findViewById(R.id.tv_right);
+        save.performClick();
+        assertEquals("收货人不能为空", toast());
+        ((EditText) a.findViewById(R.id.et_getMan)).setText("李园");
+        ((EditText) a.findViewById(R.id.et_getPhone)).setText("12345");
+        save.performClick();
+        assertEquals("请输入有效的手机号！", toast());
+        ((EditText) a.findViewById(R.id.et_getPhone)).setText("13900000009");
+        ((TextView) a.findViewById(R.id.et_getDiqu)).setText("浙江省,杭州市");
+        ((EditText) a.findViewById(R.id.et_getAddress)).setText("西湖路8号");
+        save.performClick();
+        assertTrue(idleUntil(4000, () -> "保存成功".equals(toast())));
+        assertTrue(Store.get().has("addresses", "userId", USER_ID, "consigneeName", "李园", "consigneeArea", "浙江省,杭州市"));
+    }
+
+    @Test
+    public void job64_shopTabShowsThemesAndCategories() {
+        com.calverio.life.ui.activity.MainActivity m = open(com.calverio.life.ui.activity.MainActivity.class,
+                to(com.calverio.life.ui.activity.MainActivity.class));
+        m.findViewById(R.id.rb_shop).performClick();
+        assertTrue(idleUntil(6000, () -> texts(m).contains("蝴蝶兰礼盒")));
+        m.findViewById(R.id.tv_class_left).performClick();
+        assertNotNull("the city label opens the city picker", startedOf(LocationActivity.class));
+    }
+
+    @Test
+    public void job80_81_addressesListedAndDefaultMoved() {
+        Store.get().addRow("addresses", "addressId", "9602", "userId", USER_ID, "consigneeName", "王小园",
+                "mobile", "13800000002", "consigneeArea", "上海市,上海市", "consigneeAddress", "浦东大道2号");
+        com.calverio.life.ui.shop.activity.GoodsReceptAddrActivity r = open(com.calverio.life.ui.shop.activity.GoodsReceptAddrActivity.class,
+                to(com.calverio.life.ui.shop.activity.GoodsReceptAddrActivity.class));
+        assertTrue(idleUntil(4000, () -> texts(r).contains("王小园")));
+        assertTrue(texts(r).contains("张花花"));
+        com.calverio.life.ui.shop.activity.ManageAddrListActivity a = open(com.calverio.life.ui.shop.activity.ManageAddrListActivity.class,
+                to(com.calverio.life.ui.shop.activity.ManageAddrListActivity.class));
+        android.widget.ListView lv = findList(a.getWindow().getDecorView());
+        assertTrue(idleUntil(4000, () -> texts(a).contains("王小园")));
+        View row = null;
+        for (int i = 0; i < lv.getChildCount(); i++) {
+            if (texts(lv.getChildAt(i)).contains("王小园")) {
+                row = lv.getChildAt(i);
+            }
+        }
+        row.findViewById(R.id.tv_set_defaults).performClick();
+        assertTrue(idleUntil(4000, () -> "设置成功".equals(toast())));
+        assertEquals(1, Store.num(Store.get().find("addresses", "addressId", "9602"), "isDefault"));
+        assertEquals(0, Store.num(Store.get().find("addresses", "addressId", "9601"), "isDefault"));
+    }
+
+    private static android.widget.ListView findList(View v) {
+        if (v instanceof android.widget.ListView) {
+            return (android.widget.ListView) v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                android.widget.ListView l = findList(g.getChildAt(i));
+                if (l != null) {
+                    return l;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,11 @@
+package com.alivc.conan.log;
+
+/*
+ * Stand-in for the AlivcConan SDK class com.alivc.conan.log.AlivcLogUploadStrategy (Aliyun log/event/crash reporting), which is not served by any
+ * repository. Plain in-memory version: nothing is uploaded.
+ */
+public enum AlivcLogUploadStrategy {
+    AlivcLogUploadStrategyAll,
+    AlivcLogUploadStrategyWifi,
+    AlivcLogUploadStrategyNone
+}

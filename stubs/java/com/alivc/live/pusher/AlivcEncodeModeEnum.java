@@ -1,0 +1,10 @@
+package com.alivc.live.pusher;
+
+/*
+ * Stand-in for the Aliyun live pusher SDK class com.alivc.live.pusher.AlivcEncodeModeEnum (camera capture and RTMP push), which is not served by any
+ * repository. Plain version: no camera or encoder; it keeps the settings and moves through the pusher states.
+ */
+public enum AlivcEncodeModeEnum {
+    Encode_MODE_SOFT,
+    Encode_MODE_HARD
+}

@@ -1,0 +1,11 @@
+package com.alivc.live.pusher;
+
+/*
+ * Stand-in for the Aliyun live pusher SDK class com.alivc.live.pusher.AlivcPreviewOrientationEnum (camera capture and RTMP push), which is not served by any
+ * repository. Plain version: no camera or encoder; it keeps the settings and moves through the pusher states.
+ */
+public enum AlivcPreviewOrientationEnum {
+    ORIENTATION_PORTRAIT,
+    ORIENTATION_LANDSCAPE_HOME_RIGHT,
+    ORIENTATION_LANDSCAPE_HOME_LEFT
+}
