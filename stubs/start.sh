@@ -5,6 +5,8 @@
 # Usage: stubs/start.sh [activity class]   (default com.calverio.life.StartActivity)
 cd "$(dirname "$0")/.." || exit 1
 ACTIVITY="${1:-com.calverio.life.StartActivity}"
+# the live room's chat broker (MQTT) on this machine, where installed
+command -v mosquitto >/dev/null && { pgrep -x mosquitto >/dev/null || mosquitto -p 1883 -d; }
 mvn -q -Pstart test -Dactivity="$ACTIVITY" || exit $?
 echo "screen: target/start/screen.txt target/start/screen.png"
 cat target/start/screen.txt

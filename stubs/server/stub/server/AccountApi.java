@@ -269,6 +269,45 @@ final class AccountApi {
             return ok(null, "密码重置成功");
         });
 
+        // UserCustomerServlet action=checkMobileAndCode {userId, token, mobile, verifyCode}: the current phone
+        action("UserCustomerServlet", "checkMobileAndCode", r -> {
+            Store s = Store.get();
+            JsonObject u = r.user();
+            if (u == null) {
+                return expired();
+            }
+            String m = bare(r.p("mobile", ""));
+            if (!m.equals(Store.str(u, "mobile"))) {
+                return fail("手机号与当前绑定的不一致");
+            }
+            if (!s.checkSms(m, r.p("verifyCode"))) {
+                return fail("验证码不正确");
+            }
+            return ok(null, "验证成功");
+        });
+
+        // UserCustomerServlet action=updatePhone {userId, token, mobile, verifyCode}: the new phone
+        // bindMobile {userId, token, city, mobile, verifyCode} binds a phone the same way
+        StubServer.Handler newPhone = r -> {
+            Store s = Store.get();
+            JsonObject u = r.user();
+            if (u == null) {
+                return expired();
+            }
+            String m = bare(r.p("mobile", ""));
+            JsonObject holder = s.find("users", "mobile", m);
+            if (holder != null && holder != u) {
+                return fail("该手机号已被绑定");
+            }
+            if (!s.checkSms(m, r.p("verifyCode"))) {
+                return fail("验证码不正确");
+            }
+            u.addProperty("mobile", m);
+            return ok(self(u), "绑定成功");
+        };
+        action("UserCustomerServlet", "updatePhone", newPhone);
+        action("UserCustomerServlet", "bindMobile", newPhone);
+
         // UserCustomerServlet action=thirdAppBind {app, openId, nickName, headImg, userId, token} -> UserModel
         action("UserCustomerServlet", "thirdAppBind", r -> {
             Store s = Store.get();

@@ -93,7 +93,7 @@ final class CommunityApi {
                 return fail("已关注");
             }
             Store.get().addRow("follows", "userId", r.uid(), "targetId", target, "date", Store.now());
-            return ok(null, "关注成功");
+            return ok(Store.get().where("follows", "targetId", target).size(), "关注成功");
         });
         action("cancelUserAtten", r -> {
             if (r.user() == null) {
@@ -102,7 +102,7 @@ final class CommunityApi {
             if (Store.get().removeWhere("follows", "userId", r.uid(), "targetId", r.p("attenUserId")) == 0) {
                 return fail("尚未关注");
             }
-            return ok(null, "已取消关注");
+            return ok(Store.get().where("follows", "targetId", r.p("attenUserId")).size(), "已取消关注");
         });
 
         // APPURL.ACTIVITY getActiveListByRecommend {index (from 0),pageSize=100,isRecommend=1} -> List<CommunityListBean>
@@ -175,10 +175,10 @@ final class CommunityApi {
                 return fail("内容不存在");
             }
             if (s.removeWhere("likes", "userId", r.uid(), "type", type, "targetId", id) > 0) {
-                return ok(null, "已取消点赞");
+                return ok(s.where("likes", "targetId", id).size(), "已取消点赞");
             }
             s.addRow("likes", "userId", r.uid(), "type", type, "targetId", id, "date", Store.now());
-            return ok(null, "点赞成功");
+            return ok(s.where("likes", "targetId", id).size(), "点赞成功");
         });
 
         // USER_BBS_NEWV addCollectionInfo / delCollectionInfo {userId,token,type,primaryId}
@@ -195,7 +195,7 @@ final class CommunityApi {
                 return fail("已收藏");
             }
             s.addRow("collects", "userId", r.uid(), "type", r.p("type", "0"), "targetId", id, "date", Store.now());
-            return ok(null, "收藏成功");
+            return ok(s.where("collects", "targetId", id).size(), "收藏成功");
         });
         action("delCollectionInfo", r -> {
             if (r.user() == null) {
@@ -204,7 +204,7 @@ final class CommunityApi {
             if (Store.get().removeWhere("collects", "userId", r.uid(), "type", r.p("type", "0"), "targetId", r.p("primaryId")) == 0) {
                 return fail("尚未收藏");
             }
-            return ok(null, "已取消收藏");
+            return ok(Store.get().where("collects", "targetId", r.p("primaryId")).size(), "已取消收藏");
         });
 
         // USER_BBS_NEWV circleWrite {base64,fileTypes,userId,token,circle_type,topic_status,content,circleType}
@@ -241,10 +241,10 @@ final class CommunityApi {
             p.addProperty("createDate", Store.now());
             p.addProperty("hotTalk", false);
             p.addProperty("recommend", false);
-            p.addProperty("type", imgs.size() > 0 ? 1 : 0);
+            p.addProperty("type", "1".equals(r.p("circle_type")) ? 1 : 0); // 0 a post (no title), 1 a discussion
             p.addProperty("circleKind", r.p("circle_type", "0"));
             s.all("posts").add(p);
-            JsonObject res = ok(id, "发布成功");
+            JsonObject res = ok("发布成功", "发布成功"); // the callers show data as the toast text
             res.addProperty("id", id);
             return res;
         });
@@ -271,8 +271,361 @@ final class CommunityApi {
                 }
                 return ok(activityDetail(e));
             }
-            return fail("stand-in: getDetail without actId not served yet");
+            if (r.p("bbsId") != null) {
+                // UserBbsServlet getDetail {bbsId,userId,token} -> CommunityModel (old post page BBSDetailHFActivity)
+                JsonObject p = Store.get().find("posts", "id", r.p("bbsId"));
+                if (p == null) {
+                    return fail("内容不存在");
+                }
+                return ok(communityModel(p, r.user() != null ? r.uid() : null));
+            }
+            // UserBbsNewvServlet getDetail {type (0 post, 1 topic), primaryId, userId, token} -> CircleDetailBean
+            JsonObject p = Store.get().find("posts", "id", r.p("primaryId"));
+            if (p == null || !("0".equals(r.p("type")) || "1".equals(r.p("type")))) {
+                return fail("内容不存在");
+            }
+            return ok(postDetail(p, r.user() != null ? r.uid() : null));
         });
+        registerPosts();
+
+        // UserCustomerServlet getUserDetail {userId: the user shown} -> UserModel (another user's profile)
+        action("UserCustomerServlet", "getUserDetail", r -> {
+            JsonObject u = Store.get().user(r.p("userId"));
+            if (u == null) {
+                return fail("用户不存在");
+            }
+            return ok(AccountApi.publicView(u, null));
+        });
+
+        // UserCenterServlet getMySubscibeAuthor / getMySubscibeExpert {pointUserId,currentPageIndex,pageSize,userId,token}
+        // -> List<AuthorEntity>: the users pointUserId follows / the users following pointUserId
+        // (a follow in the community or a subscription to the user as an author)
+        action("UserCenterServlet", "getMySubscibeAuthor", r -> ok(followList(r, true)));
+        action("UserCenterServlet", "getMySubscibeExpert", r -> ok(followList(r, false)));
+    }
+
+    static JsonArray followList(Req r, boolean following) {
+        Store s = Store.get();
+        String who = r.p("pointUserId");
+        String viewer = r.user() != null ? r.uid() : null;
+        List<String> ids = new ArrayList<>();
+        for (String coll : new String[]{"follows", "subscriptions"}) {
+            for (JsonObject f : s.where(coll, following ? "userId" : "targetId", who)) {
+                String id = Store.str(f, following ? "targetId" : "userId");
+                if (!ids.contains(id)) {
+                    ids.add(id);
+                }
+            }
+        }
+        JsonArray a = new JsonArray();
+        for (String id : Store.page(ids, r.pInt("currentPageIndex", 0), r.pInt("pageSize", 20))) {
+            JsonObject u = s.user(id);
+            if (u == null) {
+                continue;
+            }
+            JsonObject o = new JsonObject();
+            for (String f : new String[]{"id", "identity", "headImg", "auth", "userName", "content", "city", "sex"}) {
+                o.addProperty(f, Store.str(u, f));
+            }
+            o.addProperty("subscibeNum", s.where("follows", "targetId", id).size());
+            o.addProperty("mySubscibeNum", s.where("follows", "userId", id).size());
+            o.addProperty("dingYue", viewer != null && (s.has("follows", "userId", viewer, "targetId", id)
+                    || s.has("subscriptions", "userId", viewer, "targetId", id)));
+            a.add(o);
+        }
+        return a;
+    }
+
+    /** Post detail, comments, reports, search, my posts/bookmarks (UserBbsNewvServlet). */
+    static void registerPosts() {
+        // UserBbsCommentServlet getBBSComments {bbsId,index (from 0),pageSize,filter} -> List<CommentModel>
+        action("getBBSComments", r -> {
+            Store s = Store.get();
+            JsonArray a = new JsonArray();
+            for (JsonObject c : Store.page(s.where("comments", "targetType", "bbs", "targetId", r.p("bbsId")),
+                    r.pInt("index", 0), r.pInt("pageSize", 10))) {
+                JsonObject o = new JsonObject();
+                o.addProperty("id", Store.str(c, "id"));
+                o.addProperty("content", Store.str(c, "content"));
+                o.addProperty("createDate", Store.str(c, "createDate"));
+                JsonObject w = s.user(Store.str(c, "userId"));
+                o.add("writer", w == null ? null : AccountApi.publicView(w, null));
+                JsonObject to = s.user(Store.str(c, "toUserId"));
+                o.add("toUser", to == null ? null : AccountApi.publicView(to, null));
+                a.add(o);
+            }
+            return ok(a);
+        });
+
+        // getCommentList {bbsId,index (from 0),pageSize,userId,token} -> List<CircleCommentBean>, oldest first
+        action("getCommentList", r -> {
+            Store s = Store.get();
+            String viewer = r.user() != null ? r.uid() : null;
+            JsonArray a = new JsonArray();
+            for (JsonObject c : Store.page(s.where("comments", "targetType", "bbs", "targetId", r.p("bbsId")),
+                    r.pInt("index", 0), r.pInt("pageSize", 10))) {
+                a.add(comment(c, viewer));
+            }
+            return ok(a);
+        });
+
+        // addComment {userId,token,content,id,toUserId,type} -> data: the text to show
+        action("addComment", r -> {
+            if (r.user() == null) {
+                return r.uid() == null ? fail("请先登录") : expired();
+            }
+            Store s = Store.get();
+            String content = r.p("content", "").trim();
+            if (content.isEmpty()) {
+                return fail("评论内容不能为空");
+            }
+            if (s.find("posts", "id", r.p("id")) == null) {
+                return fail("内容不存在");
+            }
+            s.addRow("comments", "id", s.newId("comments", "id"), "targetType", "bbs", "targetId", r.p("id"),
+                    "userId", r.uid(), "toUserId", r.p("toUserId", ""), "content", content, "createDate", Store.now());
+            return ok("评论成功", "评论成功");
+        });
+
+        // updateCommentPrise {userId,token,commentId,opreation} -> data: the comment's like count
+        action("updateCommentPrise", r -> {
+            if (r.user() == null) {
+                return r.uid() == null ? fail("请先登录") : expired();
+            }
+            Store s = Store.get();
+            String id = r.p("commentId");
+            if (s.find("comments", "id", id) == null) {
+                return fail("评论不存在");
+            }
+            if (!s.has("likes", "userId", r.uid(), "type", "comment", "targetId", id)) {
+                s.addRow("likes", "userId", r.uid(), "type", "comment", "targetId", id, "date", Store.now());
+            }
+            return ok(s.where("likes", "type", "comment", "targetId", id).size(), "点赞成功");
+        });
+
+        // deleteComment {userId,token,commentId} (a comment) or {type,primaryId} (a post): own ones only
+        action("deleteComment", r -> {
+            if (r.user() == null) {
+                return r.uid() == null ? fail("请先登录") : expired();
+            }
+            Store s = Store.get();
+            if (r.p("commentId") != null) {
+                JsonObject c = s.find("comments", "id", r.p("commentId"));
+                if (c == null) {
+                    return fail("评论不存在");
+                }
+                JsonObject p = s.find("posts", "id", Store.str(c, "targetId"));
+                if (!r.uid().equals(Store.str(c, "userId")) && (p == null || !r.uid().equals(Store.str(p, "authorId")))) {
+                    return fail("只能删除自己的评论");
+                }
+                s.all("comments").remove(c);
+                return ok(null, "删除成功");
+            }
+            JsonObject p = s.find("posts", "id", r.p("primaryId"));
+            if (p == null) {
+                return fail("内容不存在");
+            }
+            if (!r.uid().equals(Store.str(p, "authorId"))) {
+                return fail("只能删除自己的帖子");
+            }
+            s.all("posts").remove(p);
+            s.removeWhere("comments", "targetType", "bbs", "targetId", Store.str(p, "id"));
+            return ok(null, "删除成功");
+        });
+
+        // reportCircle {userId,token,circle_type,circle_primary_key}; reportComment {commentId,repType}
+        action("reportCircle", r -> report(r, "post", r.p("circle_primary_key"), "posts"));
+        action("reportComment", r -> report(r, "comment", r.p("commentId"), "comments"));
+
+        // share {type,primaryId} -> ShareBean (the share sheet itself is a stand-in: not available)
+        action("UserBbsNewvServlet", "share", r -> {
+            JsonObject p = Store.get().find("posts", "id", r.p("primaryId"));
+            if (p == null) {
+                return fail("内容不存在");
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("title", Store.str(p, "title"));
+            o.addProperty("desc", Store.str(p, "content"));
+            JsonArray imgs = p.getAsJsonArray("imgList");
+            o.addProperty("shareImg", imgs.size() > 0 ? imgs.get(0).getAsString() : "");
+            o.addProperty("shareUrl", "http://www.example/h5/post/" + Store.str(p, "id"));
+            return ok(o);
+        });
+        // addShare {circle_sub_type,circle_sub_primary_key}: counts a finished share
+        action("UserBbsNewvServlet", "addShare", r -> {
+            Store.get().addRow("shares", "userId", r.uid(), "targetId", r.p("circle_sub_primary_key"), "date", Store.now());
+            return ok(null, "分享成功");
+        });
+
+        // getSearch {search,index (from 0),pageSize} -> List<CircleListBean>: posts whose title or content holds the words
+        action("getSearch", r -> {
+            String k = r.p("search", "").trim();
+            List<JsonObject> l = new ArrayList<>();
+            for (JsonObject p : Store.get().all("posts")) {
+                if (!k.isEmpty() && (Store.str(p, "title").contains(k) || Store.str(p, "content").contains(k))) {
+                    l.add(p);
+                }
+            }
+            JsonArray a = new JsonArray();
+            for (JsonObject p : Store.page(l, r.pInt("index", 0), r.pInt("pageSize", 10))) {
+                a.add(post(p, r.user() != null ? r.uid() : null));
+            }
+            return ok(a);
+        });
+
+        // getUserBySimilar {searchName,index,pageSize} -> List<RelateUserBean>
+        action("getUserBySimilar", r -> {
+            Store s = Store.get();
+            String k = r.p("searchName", "").trim();
+            String viewer = r.user() != null ? r.uid() : null;
+            List<JsonObject> l = new ArrayList<>();
+            for (JsonObject u : s.all("users")) {
+                if (!k.isEmpty() && Store.str(u, "userName") != null && Store.str(u, "userName").contains(k)) {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("customerId", Store.str(u, "id"));
+                    o.addProperty("userName", Store.str(u, "userName"));
+                    o.addProperty("headImg", Store.str(u, "headImg"));
+                    o.addProperty("auth", Store.str(u, "auth"));
+                    o.addProperty("signature", Store.str(u, "content"));
+                    o.addProperty("subscribe", viewer != null && s.has("follows", "userId", viewer, "targetId", Store.str(u, "id")));
+                    l.add(o);
+                }
+            }
+            return ok(Store.arr(Store.page(l, r.pInt("index", 0), r.pInt("pageSize", 10))));
+        });
+
+        // empty action {index,pageSize=15} (MoreDiscussActivity) -> List<TopThirthBean>: the hot topics
+        action("UserBbsNewvServlet", "", r -> {
+            Store s = Store.get();
+            List<JsonObject> l = new ArrayList<>();
+            for (JsonObject p : s.all("posts")) {
+                if (p.has("hotTalk") && p.get("hotTalk").getAsBoolean()) {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("id", Store.str(p, "id"));
+                    o.addProperty("title", Store.str(p, "title"));
+                    o.addProperty("content", Store.str(p, "content"));
+                    JsonArray imgs = p.getAsJsonArray("imgList");
+                    o.addProperty("imgUrl", imgs.size() > 0 ? imgs.get(0).getAsString() : "");
+                    o.addProperty("readCount", Store.num(p, "readCount"));
+                    o.addProperty("joinCount", s.where("comments", "targetType", "bbs", "targetId", Store.str(p, "id")).size());
+                    l.add(o);
+                }
+            }
+            return ok(Store.arr(Store.page(l, r.pInt("index", 0), r.pInt("pageSize", 15))));
+        });
+
+        // getSourceList {fromUserId,index,pageSize} -> List<CollectPostedBean>: that user's posts, newest first
+        action("getSourceList", r -> {
+            List<JsonObject> l = new ArrayList<>(Store.get().where("posts", "authorId", r.p("fromUserId")));
+            l.sort((a, b) -> Store.str(b, "createDate").compareTo(Store.str(a, "createDate")));
+            return ok(collectPosted(Store.page(l, r.pInt("index", 0), r.pInt("pageSize", 20))));
+        });
+        // getMyPostList {userId,token,index,pageSize} -> List<CollectPostedBean>: the posts I bookmarked
+        action("getMyPostList", r -> {
+            if (r.user() == null) {
+                return r.uid() == null ? fail("请先登录") : expired();
+            }
+            Store s = Store.get();
+            List<JsonObject> l = new ArrayList<>();
+            for (JsonObject c : s.where("collects", "userId", r.uid())) {
+                JsonObject p = s.find("posts", "id", Store.str(c, "targetId"));
+                if (p != null) {
+                    l.add(p);
+                }
+            }
+            return ok(collectPosted(Store.page(l, r.pInt("index", 0), r.pInt("pageSize", 20))));
+        });
+    }
+
+    static JsonObject report(Req r, String kind, String id, String coll) {
+        if (r.user() == null) {
+            return r.uid() == null ? fail("请先登录") : expired();
+        }
+        if (id == null || Store.get().find(coll, "id", id) == null) {
+            return fail("内容不存在");
+        }
+        if (Store.get().has("reports", "userId", r.uid(), "kind", kind, "targetId", id)) {
+            return fail("已举报过");
+        }
+        Store.get().addRow("reports", "userId", r.uid(), "kind", kind, "targetId", id, "date", Store.now());
+        return ok(null, "举报成功");
+    }
+
+    static JsonArray collectPosted(List<JsonObject> posts) {
+        JsonArray a = new JsonArray();
+        for (JsonObject p : posts) {
+            JsonObject o = new JsonObject();
+            o.addProperty("id", Store.str(p, "id"));
+            o.addProperty("title", Store.str(p, "title"));
+            o.addProperty("content", Store.str(p, "content"));
+            o.addProperty("createDate", Store.str(p, "createDate"));
+            o.addProperty("type", Store.num(p, "type"));
+            JsonObject c = Store.get().find("circleTypes", "id", Store.str(p, "typeId"));
+            o.addProperty("circleName", Store.str(c, "name"));
+            JsonArray imgs = p.getAsJsonArray("imgList");
+            o.addProperty("imgUrl", imgs.size() > 0 ? imgs.get(0).getAsString() : "");
+            a.add(o);
+        }
+        return a;
+    }
+
+    /** A post as bean/CircleDetailBean: the list fields, the author as bbsAuthor and talkAuthor, subscribe. */
+    static JsonObject postDetail(JsonObject p, String viewer) {
+        JsonObject o = post(p, viewer);
+        o.add("talkAuthor", o.get("bbsAuthor").deepCopy());
+        o.addProperty("subscribe", viewer != null && Store.get().has("follows", "userId", viewer, "targetId", Store.str(p, "authorId")));
+        return o;
+    }
+
+    /** A post as bean/CommunityModel (the old API): pictures as a comma list, author as customer. */
+    static JsonObject communityModel(JsonObject p, String viewer) {
+        Store s = Store.get();
+        String id = Store.str(p, "id");
+        JsonObject o = new JsonObject();
+        o.addProperty("id", id);
+        o.addProperty("content", Store.str(p, "content"));
+        List<String> imgs = new ArrayList<>();
+        for (com.google.gson.JsonElement e : p.getAsJsonArray("imgList")) {
+            imgs.add(e.getAsString());
+        }
+        o.addProperty("attachment", String.join(",", imgs));
+        o.addProperty("attachmentSnap", String.join(",", imgs));
+        o.addProperty("createDate", Store.str(p, "createDate"));
+        o.addProperty("sharePageUrl", "http://www.example/h5/post/" + id);
+        JsonObject u = s.user(Store.str(p, "authorId"));
+        o.add("customer", u == null ? null : AccountApi.publicView(u, viewer));
+        o.addProperty("appoint", s.where("likes", "targetId", id).size());
+        o.addProperty("comment", s.where("comments", "targetType", "bbs", "targetId", id).size());
+        o.addProperty("hasAppoint", viewer != null && s.has("likes", "userId", viewer, "targetId", id));
+        return o;
+    }
+
+    /** A comment as bean/CircleCommentBean. */
+    static JsonObject comment(JsonObject c, String viewer) {
+        Store s = Store.get();
+        String id = Store.str(c, "id");
+        JsonObject o = new JsonObject();
+        o.addProperty("commentId", id);
+        o.addProperty("content", Store.str(c, "content"));
+        o.addProperty("createDate", Store.str(c, "createDate"));
+        o.addProperty("type", 0);
+        o.addProperty("king", false);
+        o.addProperty("recommend", false);
+        o.addProperty("appointCount", s.where("likes", "type", "comment", "targetId", id).size());
+        o.addProperty("appoint", viewer != null && s.has("likes", "userId", viewer, "type", "comment", "targetId", id));
+        JsonObject to = s.user(Store.str(c, "toUserId"));
+        o.addProperty("toUserName", to == null ? "" : Store.str(to, "userName"));
+        JsonObject u = s.user(Store.str(c, "userId"));
+        JsonObject a = new JsonObject();
+        if (u != null) {
+            a.addProperty("customerId", Store.str(u, "id"));
+            a.addProperty("userName", Store.str(u, "userName"));
+            a.addProperty("headImg", Store.str(u, "headImg"));
+            a.addProperty("auth", Store.str(u, "auth"));
+            a.addProperty("signature", Store.str(u, "content"));
+        }
+        o.add("authorView", a);
+        return o;
     }
 
     static JsonArray banners(String place, String city) {

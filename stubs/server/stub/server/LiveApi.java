@@ -100,7 +100,7 @@ final class LiveApi {
         }
         String role = r.p("UserRole", "1");
         if ("0".equals(role) && !uid.equals(Store.str(room, "anchorAppUid"))) {
-            return error(403, "Forbidden.NotAnchor", "user " + uid + " is not the anchor of this room");
+            return error(403, "Forbidden.NotAnchor", "The specified UID is not authorized to enter room");
         }
         for (JsonObject k : s.where("liveKickouts", "roomId", Store.str(room, "roomId"), "appUid", uid)) {
             if (Long.parseLong(Store.str(k, "endTime")) > System.currentTimeMillis()) {
@@ -122,6 +122,7 @@ final class LiveApi {
         o.addProperty("AnchorAppUid", Store.str(room, "anchorAppUid"));
         o.addProperty("UserStatus", forbidden(room, uid) ? 1 : 0);
         if ("0".equals(role)) {
+            room.addProperty("roomStatus", 1);
             o.add("PushInfo", pushInfo(room, uid));
         }
         o.add("PlayInfos", playInfos(room));
@@ -135,6 +136,9 @@ final class LiveApi {
         }
         Store.get().removeWhere("liveRoomUsers", "roomId", Store.str(room, "roomId"), "appUid", r.p("AppUid"));
         Store.get().removeWhere("liveMics", "roomId", Store.str(room, "roomId"), "appUid", r.p("AppUid"));
+        if (Store.str(room, "anchorAppUid").equals(r.p("AppUid"))) {
+            room.addProperty("roomStatus", 0);
+        }
         return reply();
     }
 
@@ -442,7 +446,9 @@ final class LiveApi {
             infos.add(playInfo(room, Store.str(room, "anchorAppUid"), 0));
         }
         for (JsonObject m : micUsers(room)) {
-            infos.add(playInfo(room, Store.str(m, "appUid"), infos.size()));
+            if (!Store.str(m, "appUid").equals(Store.str(room, "anchorAppUid")) || Store.num(room, "roomStatus") != 1) {
+                infos.add(playInfo(room, Store.str(m, "appUid"), infos.size()));
+            }
         }
         JsonObject o = new JsonObject();
         o.add("PlayInfo", infos);

@@ -138,6 +138,28 @@ final class PersonalApi {
             return ok(null, "反馈成功");
         });
 
+        // action=getAllOcc -> List<MUserOccupation> (occupation types, each with its names)
+        action("getAllOcc", r -> {
+            List<JsonObject> l = new ArrayList<>(Store.get().all("occupations"));
+            l.sort((x, y) -> Integer.compare(Store.num(x, "sort"), Store.num(y, "sort")));
+            return ok(Store.arr(l));
+        });
+
+        // action=saveUpdateOcc userId token occupation -> Msg (the occupation chosen after a first log-in)
+        action("saveUpdateOcc", r -> {
+            JsonObject u = r.user();
+            if (u == null) {
+                return r.uid() == null ? fail("请先登录") : expired();
+            }
+            String occ = r.p("occupation");
+            if (occ == null || occ.isEmpty()) {
+                return fail("请选择职业");
+            }
+            u.addProperty("occupation", occ);
+            u.addProperty("occSelected", 1);
+            return ok(null, "保存成功");
+        });
+
         // for tests: the feedback kept for a user (GET /stub/personal/feedbacks?userId)
         path("/stub/personal/feedbacks", r -> ok(Store.arr(Store.get().where("feedbacks", "userId", r.uid()))));
     }
@@ -179,7 +201,7 @@ final class PersonalApi {
                 o.addProperty("id", Store.str(m, "id"));
                 o.addProperty("objId", Store.str(m, "objId"));
                 o.addProperty("content", Store.str(m, "content"));
-                o.addProperty("type", k);
+                o.addProperty("type", Store.num(m, "objType")); // what the message is about (4 circle post, 6 post, 8 circle), the lists open by it
                 o.addProperty("createDate", Store.str(m, "createDate"));
                 o.addProperty("url", Store.str(m, "url"));
                 o.addProperty("extras", Store.str(m, "title"));

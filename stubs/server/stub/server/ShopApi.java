@@ -34,7 +34,9 @@ final class ShopApi {
         // GET /cactus/index/getFirtItemList?type -> List<TowClassifyAll> {fnName, fnPic, itemId}
         path("/cactus/index/getFirtItemList", r -> {
             JsonArray a = new JsonArray();
-            for (JsonObject c : Store.get().where("goodsCategories", "type", r.p("type", "1"))) {
+            // type 1: the categories shown on the shop home; type 2: every category (the full list screen)
+            String type = r.p("type", "1");
+            for (JsonObject c : "2".equals(type) ? Store.get().all("goodsCategories") : Store.get().where("goodsCategories", "type", type)) {
                 JsonObject o = new JsonObject();
                 o.addProperty("itemId", Store.str(c, "itemId"));
                 o.addProperty("fnName", Store.str(c, "fnName"));
@@ -984,7 +986,8 @@ final class ShopApi {
         long created = createMs(o);
         m.addProperty("timestamp", created);
         m.addProperty("createTimeText", Store.str(o, "createDate"));
-        m.addProperty("timeleft", st == 0 ? Math.max(0, created + PAY_WINDOW_MS - System.currentTimeMillis()) : 0);
+        // seconds (MyOrderAdapter1 multiplies by 1000 for its countdown)
+        m.addProperty("timeleft", st == 0 ? Math.max(0, created + PAY_WINDOW_MS - System.currentTimeMillis()) / 1000 : 0);
         JsonArray goods = new JsonArray();
         int q = 0;
         for (com.google.gson.JsonElement e : o.getAsJsonArray("goods")) {

@@ -67,6 +67,11 @@ public abstract class Platform {
         db.clear();
     }
 
+    /** Newer SDK form (core/mine/set/BindAccountActivity): same as removeAccount(). */
+    public void removeAccount(boolean removeCookie) {
+        removeAccount();
+    }
+
     /** Sign-in and fetch of the user's profile: answers onError (the app is not available). */
     public void showUser(String account) {
         notAvailable(ACTION_USER_INFOR);

@@ -12,9 +12,26 @@ public class EMClient {
     public static final int NOT_AVAILABLE = 2;
 
     private static final EMClient instance = new EMClient();
+    private final EMChatManager chatManager = new EMChatManager();
+    private final EMGroupManager groupManager = new EMGroupManager();
 
     public static EMClient getInstance() {
         return instance;
+    }
+
+    public EMChatManager chatManager() {
+        return chatManager;
+    }
+
+    public EMGroupManager groupManager() {
+        return groupManager;
+    }
+
+    /** Log in to IM with the account the app server gave (easemobName / password). No IM here: onError. */
+    public void login(String username, String password, EMCallBack callback) {
+        if (callback != null) {
+            callback.onError(NOT_AVAILABLE, "IM not available");
+        }
     }
 
     /** Log out of IM (unbindToken: also unbind the push token). No IM here: onError. */

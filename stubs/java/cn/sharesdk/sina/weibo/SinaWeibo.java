@@ -12,6 +12,11 @@ public class SinaWeibo extends Platform {
 
     public static final String NAME = "SinaWeibo";
 
+    /** No-context form used by core/mine/set/BindAccountActivity. */
+    public SinaWeibo() {
+        super(null);
+    }
+
     public SinaWeibo(Context context) {
         super(context);
     }

@@ -12,6 +12,11 @@ public class QQ extends Platform {
 
     public static final String NAME = "QQ";
 
+    /** No-context form used by core/mine/set/BindAccountActivity. */
+    public QQ() {
+        super(null);
+    }
+
     public QQ(Context context) {
         super(context);
     }

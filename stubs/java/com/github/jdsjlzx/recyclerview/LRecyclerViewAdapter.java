@@ -146,7 +146,8 @@ public class LRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.View
         if (row >= 0 && row < innerAdapter.getItemCount()) {
             return innerAdapter.getItemId(row);
         }
-        return Long.MIN_VALUE + position;
+        // the header/footer rows keep one id whatever the rows between them (stable ids)
+        return Long.MIN_VALUE - getItemViewType(position);
     }
 
     @Override

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
+import com.calverio.life.stateview.LoadManager;
 import com.calverio.life.ui.dialog.DialogControl;
 import com.calverio.life.ui.dialog.WaitDialog;
 import com.calverio.life.util.MyToast;
@@ -28,6 +29,8 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
 	protected View mRootView;
 	/** 还没有可见过（第一次 onVisible 时 lazyLoad 并置为 false） */
 	protected boolean mIsFirstVisible = true;
+	/** 空/错误状态页（getLayoutResId 布局），点击状态页调用 onStateRefresh */
+	protected LoadManager loadManager;
 
 	@Override
 	public void onAttach(Context context) {
@@ -118,6 +121,12 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
 		this.mInflater = inflater;
 		if (getLayoutResId() != 0) {
 			mRootView = inflater.inflate(getLayoutResId(), container, false);
+			loadManager = new LoadManager(mRootView, new Runnable() {
+				@Override
+				public void run() {
+					onStateRefresh();
+				}
+			});
 			initView(savedInstanceState);
 			return mRootView;
 		}

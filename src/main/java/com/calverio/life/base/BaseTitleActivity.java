@@ -211,6 +211,16 @@ public class BaseTitleActivity extends BaseActivity implements View.OnClickListe
 
 	}
 
+	/** 标题栏右侧的图片按钮 */
+	public ImageView getRightImg() {
+		return right_img;
+	}
+
+	/** 内容区的背景色（颜色资源 id） */
+	public void setBackgroundColor(int colorRes) {
+		contentrv.setBackgroundColor(getResources().getColor(colorRes));
+	}
+
 	/** 初始化界面,数据等 */
 	private void init() {
 
@@ -319,6 +329,11 @@ public class BaseTitleActivity extends BaseActivity implements View.OnClickListe
 
 	public void setRightTxtFace(Typeface type) {
 		this.rightText.setTypeface(type);
+	}
+
+	/** 右侧文字颜色（颜色资源 id） */
+	public void setRightTxtColor(int colorRes) {
+		this.rightText.setTextColor(getResources().getColor(colorRes));
 	}
 
 	public void setRightImg(int res, View.OnClickListener listener) {

@@ -38,6 +38,24 @@ public class GoodDtailBean implements Serializable {
      * specPrice.
      */
     public List<SpecListOneBean> specOneList;
+    /** 售价 */
+    public double salePrice;
+    /** 所需积分 */
+    public double saleIntegral;
+    /** 商品说明 */
+    public String goodsDesc;
+    /** 配送说明 */
+    public String shipDesc;
+    /** 图文详情页地址 */
+    public String detailLink;
+    /** 保养说明页地址 */
+    public String maintainLink;
+    /** 商家页地址 */
+    public String merchantLink;
+    /** 是否已兑换 */
+    public boolean isPurchased;
+    /** 是否限购 */
+    public boolean limitPurchase;
 
     /**
      * Every nested class here is Serializable, so a whole GoodDtailBean can be serialized.
@@ -61,6 +79,10 @@ public class GoodDtailBean implements Serializable {
         public String sepcOneListTitle;
         public String specTwoListTitle;
         public String shareImage;
+        /** 分享标题、链接与商品图片（core/mine/mall/ShopProductActivity 读取） */
+        public String shareCaption;
+        public String shareLink;
+        public String[] goodsImage;
 
     }
 
@@ -113,6 +135,8 @@ public class GoodDtailBean implements Serializable {
             public double salePrice;
             public int quantity;
             public double expressPrice;
+            /** 该规格所需积分（core/mine/mall/SpeciShowSelectActivity 显示价格时读取） */
+            public double saleIntegral;
         }
     }
 }

@@ -12,6 +12,7 @@ public class ImageList {
 	public int icon;
 	public String name;
 	public String androidIcon;
+	public boolean isNew;
 	
 
 	/**
@@ -25,4 +26,8 @@ public class ImageList {
 		this.icon = icon;
 	}
 	
+
+	public void setNew(boolean isNew) {
+		this.isNew = isNew;
+	}
 }

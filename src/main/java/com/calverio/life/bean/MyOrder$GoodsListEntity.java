@@ -18,4 +18,6 @@ public class MyOrder$GoodsListEntity {
 		public String specTwoText;
 		public String goodsName;
 		public double goodsPrice;
+		/** 商品所需积分（core/mine/order/MyOrderAdapter2 读取） */
+		public double goodsIntegral;
 	}

@@ -31,6 +31,9 @@ public class MyOrder {
 	public long timeleft;//订单支付剩余时间,单位:毫秒
 	public String statusName;//订单状态名称
 	public int orderIntegral;//	积分
+	public String merchantName;//商家名称
+	public int orderVer;//核销状态
+	public String verErrorMsg;//核销失败的提示
 
 	/**
 	 * Uses MyOrder$GoodsListEntity, not the detail entity of the same shape.

@@ -21,6 +21,8 @@ public class MyOrderDetails$GoodsListEntity {
         public double goodsMarketPrice;
         public String goodsName;
         public double goodsPrice;
+        /** 商品所需积分（core/mine/order/GoodsOrderDetailsAdapter 读取） */
+        public double goodsIntegral;
         
         /**
          * Same as the implicit default; adding any other constructor would need this one kept for

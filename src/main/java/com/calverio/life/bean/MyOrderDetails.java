@@ -52,6 +52,10 @@ public class MyOrderDetails {
     public int orderType;
     public String popupContent;
     public String popupBackgroundImg;
+    /** 核销状态 */
+    public int orderVer;
+    /** 核销失败的提示 */
+    public String verErrorMsg;
     /**
      * Primitive long, so an unset timestamp reads as 0.
      */

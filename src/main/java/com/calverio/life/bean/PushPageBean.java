@@ -27,6 +27,10 @@ public class PushPageBean implements Serializable {
     public int fnType;
 	public String fnImgUrl;
 	public String fnJumpParam;
+	/** 跳转类型（新版主界面 showAdJump） */
+	public int fnJumpType;
+	/** 跳转参数：网页地址 / 内容 id / 用户 id */
+	public String fnJumpLinkUrl;
 
 	/**
 	 * Stores imageUrl in fnImageUrl. fnImgUrl, fnJumpParam and fnType keep their defaults.

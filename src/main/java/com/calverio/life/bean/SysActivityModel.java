@@ -18,6 +18,7 @@ public class SysActivityModel implements Serializable {
     public String content;
     public int order;//"sequence": 0,序号
     public int read;//浏览
+    public int hasGoResearchCommunity;//是否有研习社入口, 1 有
 
     public int pass;//报名
     public String  auther;//作者

@@ -11,4 +11,6 @@ public class ThemeGoodsViewsBean{
     public  String     goodsId;
     public  String     goodsName;
     public  String     goodsBigImg;
+    public  double     salePrice;
+    public  double     saleIntegral;
 }

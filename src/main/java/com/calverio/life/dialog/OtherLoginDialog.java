@@ -12,7 +12,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
-import b.c.a.a.a_2;
+import chat.im.helper.core.ChatHelper;
 
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
@@ -239,7 +239,7 @@ public class OtherLoginDialog extends Dialog implements View.OnClickListener {
                 // Groups and conversations are loaded only after the login has succeeded.
                 EMClient.getInstance().groupManager().loadAllGroups();
                 EMClient.getInstance().chatManager().loadAllConversations();
-                a_2.a().a(act);
+                ChatHelper.getInstance().init(act);
             }
 
             @Override

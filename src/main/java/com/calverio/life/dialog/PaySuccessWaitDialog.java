@@ -59,8 +59,8 @@ public class PaySuccessWaitDialog extends Dialog implements View.OnClickListener
         webView = (WebView) v.findViewById(R.id.webView);
         imageView = (ImageView) v.findViewById(R.id.imageView);
 
-        Glide.e(imageView.getContext()).a(Integer.valueOf(R.mipmap.wait))
-                .a(imageView);
+        Glide.with(imageView.getContext()).load(Integer.valueOf(R.mipmap.wait))
+                .into(imageView);
 
         // Touches on the card are consumed so they do not fall through unhandled.
         v.setOnTouchListener(new View.OnTouchListener() {

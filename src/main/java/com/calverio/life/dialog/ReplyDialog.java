@@ -24,8 +24,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.b.a.c.f;
-import b.b.a.c.i;
+import com.calverio.life.util.NetUtil;
 
 import com.calverio.life.R;
 import com.calverio.life.app.BaseApplication;
@@ -168,14 +167,14 @@ public class ReplyDialog extends Dialog {
 
     private void preSendMessage() {
         Message message = Message.obtain();
-        // Order matters: when i.a fails, the length check never runs and mWillSendMsg keeps its
+        // Order matters: when the network check fails, the length check never runs and mWillSendMsg keeps its
         // previous value.
-        if (!i.a(getContext().getApplicationContext())) {
+        if (!NetUtil.checkNetworkAvailable(getContext().getApplicationContext())) {
             message.what = MSG_NO_INTERNET;
             mWeakHandler.sendMessage(message);
             return;
         }
-        if (MAX_CHAT_INPUT_LENGTH < i.c(mEditText.getText().toString())) {
+        if (MAX_CHAT_INPUT_LENGTH < mEditText.getText().toString().length()) {
             message.what = MSG_OVER_MAX;
             mWeakHandler.sendMessage(message);
             return;
@@ -233,7 +232,7 @@ public class ReplyDialog extends Dialog {
     public void sendMessage(final String message) {
         // With no listener set, sending does nothing at all, not even a toast.
         if (mOnTextSendListener != null) {
-            if (f.a(getContext())) {
+            if (NetUtil.checkNetworkAvailable(getContext())) {
                 HtxqApiFactory.getApi().writeComment(id, message, toUserId, mvcc).enqueue(new CallBackAsCode<ApiResponse>() {
                     @Override
                     public void onFail(String error, String code) {

@@ -16,16 +16,15 @@ import com.calverio.life.event.PlayerUpdateUIEvent;
 import com.calverio.life.util.Logger;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.Player;
-import com.google.android.exoplayer2.h0;
-import com.google.android.exoplayer2.j0;
-import com.google.android.exoplayer2.q0;
-import com.google.android.exoplayer2.r0;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.source.TrackGroupArray;
-import com.google.android.exoplayer2.source.t;
-import com.google.android.exoplayer2.trackselection.g;
-import com.google.android.exoplayer2.upstream.j;
-import com.google.android.exoplayer2.upstream.n;
-import com.google.android.exoplayer2.util.f0;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -38,9 +37,9 @@ import org.greenrobot.eventbus.EventBus;
 
 public class PlayerService extends Service {
 
-    private q0 player;
+    private SimpleExoPlayer player;
 
-    j.a_2 dataSourceFactory;
+    DataSource.Factory dataSourceFactory;
     String playId;
 
     private Timer mTimer;
@@ -62,11 +61,11 @@ public class PlayerService extends Service {
         mAm = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         // The player, data source and listener are set up once per service instance. The timer
         // ticks every 1000 ms from the start but only emits while isTimerStart is true.
-        player = new q0.b_2(this).a();
+        player = new SimpleExoPlayer.Builder(this).build();
         //配置音频数据源
-        dataSourceFactory = new n(this, f0.a(this, "花田小憩"));
+        dataSourceFactory = new DefaultDataSourceFactory(this, Util.getUserAgent(this, "花田小憩"));
         //添加音频状态监听
-        player.a(eventListener);
+        player.addListener(eventListener);
         //启动音频更新监听
         mTimer = new Timer();
         mTimer.schedule(timerTask, 0, 1000);
@@ -80,7 +79,7 @@ public class PlayerService extends Service {
         // nulled so focus callbacks skip it.
         timerStop();
         if (null != player) {
-            player.B();
+            player.release();
             player = null;
         }
     }
@@ -114,7 +113,7 @@ public class PlayerService extends Service {
                 //通话之类的，停止播放器
                 if (player != null) {
                     if (player.isPlaying()) {
-                        player.b(false);
+                        player.setPlayWhenReady(false);
                         isUserPause = false;
                     }
                 }
@@ -122,7 +121,7 @@ public class PlayerService extends Service {
                 // Resume playback
                 if (player != null) {
                     if (!isUserPause) {
-                        player.b(true);
+                        player.setPlayWhenReady(true);
                     }
                 }
             } else if (focusChange == AudioManager.AUDIOFOCUS_LOSS) {
@@ -132,7 +131,7 @@ public class PlayerService extends Service {
                 // Pause playback
                 if (player != null) {
                     if (player.isPlaying()) {
-                        player.b(false);
+                        player.setPlayWhenReady(false);
                         isUserPause = false;
                     }
                 }
@@ -142,37 +141,31 @@ public class PlayerService extends Service {
 
 
     //播放器状态监听
-    Player.a_2 eventListener = new Player.a_2() {
+    Player.EventListener eventListener = new Player.EventListener() {
 
         @Override
-        public void a() {
-            j0.a(this);
+        public void onSeekProcessed() {
         }
 
         @Override
-        public void a(r0 r0, int i) {
-            j0.a(this, r0, i);
+        public void onTimelineChanged(Timeline r0, int i) {
         }
 
         @Override
         @Deprecated
-        public void a(r0 r0, @Nullable Object obj, int i) {
-            j0.a(this, r0, obj, i);
+        public void onTimelineChanged(Timeline r0, @Nullable Object obj, int i) {
         }
 
         @Override
-        public void a(TrackGroupArray trackGroupArray, g g) {
-            j0.a(this, trackGroupArray, g);
+        public void onTracksChanged(TrackGroupArray trackGroupArray, TrackSelectionArray g) {
         }
 
         @Override
-        public void a(h0 h0) {
-            j0.a(this, h0);
+        public void onPlaybackParametersChanged(PlaybackParameters h0) {
         }
 
         @Override
-        public void a(ExoPlaybackException e) {
-            j0.a(this, e);
+        public void onPlayerError(ExoPlaybackException e) {
         }
 
         @Override
@@ -183,7 +176,7 @@ public class PlayerService extends Service {
                 case Player.STATE_IDLE:
                     Logger.e("读书会音频--STATE_IDLE");
                     //初始化
-                    player.b(false);
+                    player.setPlayWhenReady(false);
                     EventBus.getDefault().post(new PlayerUpdateUIEvent(playId, 0, 2));
                     break;
                 case Player.STATE_BUFFERING:
@@ -206,35 +199,30 @@ public class PlayerService extends Service {
         }
 
         @Override
-        public void b(int i) {
-            j0.c(this, i);
+        public void onPositionDiscontinuity(int i) {
         }
 
         @Override
-        public void b(boolean b) {
-            j0.c(this, b);
+        public void onShuffleModeEnabledChanged(boolean b) {
         }
 
         @Override
-        public void c(int i) {
-            j0.a(this, i);
+        public void onRepeatModeChanged(int i) {
         }
 
         @Override
-        public void d(int i) {
-            j0.b(this, i);
+        public void onPlaybackSuppressionReasonChanged(int i) {
         }
 
         @Override
-        public void a(boolean isLoading) {
+        public void onLoadingChanged(boolean isLoading) {
             //缓冲回调
-            j0.b(this, isLoading);
         }
 
         //播放状态监听，更新UI
         @Override
         public void onIsPlayingChanged(boolean isPlaying) {
-            Logger.e("读书会音频--onIsPlayingChanged    " + player.e());
+            Logger.e("读书会音频--onIsPlayingChanged    " + player.getPlayWhenReady());
             if (isPlaying) {
                 EventBus.getDefault().post(new PlayerUpdateUIEvent(playId, 0, 1));
                 EventBus.getDefault().post(new PlayerFocusEvent(3));
@@ -242,7 +230,7 @@ public class PlayerService extends Service {
                 isTimerStart = true;
             } else {
                 isTimerStart = false;
-                if (!player.e()) {
+                if (!player.getPlayWhenReady()) {
                     //判断当前是不是结束。
                     EventBus.getDefault().post(new PlayerUpdateUIEvent(playId, 0, 2));
                 }
@@ -276,10 +264,10 @@ public class PlayerService extends Service {
 
         public void resume() {
             if (requestFocus()) {
-                if (player.n() == Player.STATE_IDLE) {
-                    player.C();
+                if (player.getPlaybackState() == Player.STATE_IDLE) {
+                    player.retry();
                 }
-                player.b(true);
+                player.setPlayWhenReady(true);
             }
         }
 
@@ -291,21 +279,21 @@ public class PlayerService extends Service {
                 if (isPlayEnd()) {
                     rePlay();
                 }
-                if (player.n() == Player.STATE_IDLE) {
-                    player.C();
+                if (player.getPlaybackState() == Player.STATE_IDLE) {
+                    player.retry();
                 }
-                player.b(true);
+                player.setPlayWhenReady(true);
             }
         }
 
         public void pause() {
             // Marks the pause as the user's, so regaining audio focus does not restart playback.
             isUserPause = true;
-            player.b(false);
+            player.setPlayWhenReady(false);
         }
 
         public void rePlay() {
-            player.a(0L);
+            player.seekTo(0L);
         }
 
 
@@ -318,9 +306,9 @@ public class PlayerService extends Service {
             // Compares in whole seconds, so within 15 s of the end it jumps to the end. For a 60 s
             // track, 50 s goes to the end and 40 s seeks to 55000 ms.
             if (getCurrentPosition() + 15 >= getMaxPosition()) {
-                player.a(player.getDuration());
+                player.seekTo(player.getDuration());
             } else {
-                player.a(player.getCurrentPosition() + 15 * 1000);
+                player.seekTo(player.getCurrentPosition() + 15 * 1000);
             }
             // Seeking also restarts playback through resume, even after a user pause, and
             // isUserPause stays set.
@@ -333,9 +321,9 @@ public class PlayerService extends Service {
             if (null == bookMeetPlayBean) return;
             // Clamps at 0, e.g. 10000 ms seeks to 0 and 40000 ms to 25000.
             if (player.getCurrentPosition() - 15 * 1000 <= 0) {
-                player.a(0L);
+                player.seekTo(0L);
             } else {
-                player.a(player.getCurrentPosition() - 15 * 1000);
+                player.seekTo(player.getCurrentPosition() - 15 * 1000);
             }
             resume();
             EventBus.getDefault().post(new PlayerUpdateUIEvent(bookMeetPlayBean.getId(), 0, 3));
@@ -344,7 +332,7 @@ public class PlayerService extends Service {
 
         //当前是否播放结束
         public boolean isPlayEnd() {
-            return player.n() == Player.STATE_ENDED;
+            return player.getPlaybackState() == Player.STATE_ENDED;
         }
 
         //当前是否正在播放
@@ -355,7 +343,7 @@ public class PlayerService extends Service {
         //跳转播放进度
         public void seekTo(int pos) {
             // pos is in seconds, e.g. 90 becomes 90000 ms. It then resumes playback as fastS does.
-            player.a((long) (pos * 1000));
+            player.seekTo((long) (pos * 1000));
             resume();
         }
 
@@ -382,10 +370,10 @@ public class PlayerService extends Service {
                 // playId tags every PlayerUpdateUIEvent, including those from the listener and the
                 // timer.
                 playId = play.getId();
-                t videoSource = new t.a_2(dataSourceFactory)
-                        .a(Uri.parse(play.getAudioFile()));
-                player.a(videoSource);
-                player.b(true);
+                ProgressiveMediaSource videoSource = new ProgressiveMediaSource.Factory(dataSourceFactory)
+                        .createMediaSource(Uri.parse(play.getAudioFile()));
+                player.prepare(videoSource);
+                player.setPlayWhenReady(true);
             }
         }
 

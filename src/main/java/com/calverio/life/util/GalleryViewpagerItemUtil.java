@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
 
+import com.calverio.life.bean.BannerBean;
 import com.calverio.life.bean.ShufflingImgBean;
 import com.calverio.life.bean.SysActivityModel;
 import com.calverio.life.net.CommunityTask;
@@ -24,9 +25,10 @@ import java.util.List;
 public class GalleryViewpagerItemUtil {
 
 	private final Activity act;
-	private final List<ShufflingImgBean> mLBT;
+	/** ShufflingImgBean（旧版）或 BannerBean（core/* 新版轮播）*/
+	private final List<?> mLBT;
 
-	public GalleryViewpagerItemUtil(Activity act, List<ShufflingImgBean> mLBT) {
+	public GalleryViewpagerItemUtil(Activity act, List<?> mLBT) {
 		this.act = act;
 		this.mLBT = mLBT;
 	}
@@ -36,7 +38,12 @@ public class GalleryViewpagerItemUtil {
 		if (mLBT == null || number < 0 || number >= mLBT.size()) {
 			return;
 		}
-		ShufflingImgBean bean = mLBT.get(number);
+		if (mLBT.get(number) instanceof BannerBean) {
+			BannerBean banner = (BannerBean) mLBT.get(number);
+			itemClick(banner.getType(), banner.getId(), StringUtils.isNotBlank(banner.getTitle()) ? banner.getTitle() : "");
+			return;
+		}
+		ShufflingImgBean bean = (ShufflingImgBean) mLBT.get(number);
 		itemClick(bean.type, bean.jumpId, StringUtils.isNotBlank(bean.title) ? bean.title : "");
 	}
 

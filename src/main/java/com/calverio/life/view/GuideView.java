@@ -44,6 +44,8 @@ public class GuideView extends RelativeLayout implements ViewTreeObserver.OnGlob
 	private int radius;
 	private int backgroundColor;
 	private OnClickCallback onclickListener;
+	/** 引导图相对默认位置的偏移（像素） */
+	private int offsetX, offsetY;
 
 	private boolean isMeasured;
 	private int[] center;
@@ -85,6 +87,11 @@ public class GuideView extends RelativeLayout implements ViewTreeObserver.OnGlob
 
 	public void setOnclickListener(OnClickCallback onclickListener) {
 		this.onclickListener = onclickListener;
+	}
+
+	public void setOffset(int offsetX, int offsetY) {
+		this.offsetX = offsetX;
+		this.offsetY = offsetY;
 	}
 
 	private ViewGroup getDecorView() {
@@ -184,6 +191,8 @@ public class GuideView extends RelativeLayout implements ViewTreeObserver.OnGlob
 			y = (int) holeRect.bottom;
 			break;
 		}
+		x += offsetX;
+		y += offsetY;
 		if (width > 0) {
 			x = Math.max(0, Math.min(x, width - gw));
 		}
@@ -254,6 +263,11 @@ public class GuideView extends RelativeLayout implements ViewTreeObserver.OnGlob
 
 		public Builder setBgColor(int color) {
 			guiderView.setBgColor(color);
+			return instance;
+		}
+
+		public Builder setOffset(int x, int y) {
+			guiderView.setOffset(x, y);
 			return instance;
 		}
 

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,6 +44,8 @@ public class MyPagerGalleryView extends Gallery implements AdapterView.OnItemCli
 	private int mFocusedId;
 	private int mNormalId;
 	private boolean mNoCenter;
+	/** 图片圆角（dp），0 为直角 */
+	private int mRoundDp;
 	private int mDefaultImage;
 
 	private int curIndex = 0;//当前子图片坐标
@@ -69,8 +72,8 @@ public class MyPagerGalleryView extends Gallery implements AdapterView.OnItemCli
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			MyPagerGalleryView.this.onScroll(null, null, 1, 0);
-			MyPagerGalleryView.this.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, null);
+			// one step to the next image (the endless list wraps); the selection listener moves the dots
+			setSelection(getSelectedItemPosition() + 1);
 		}
 	};
 
@@ -89,6 +92,17 @@ public class MyPagerGalleryView extends Gallery implements AdapterView.OnItemCli
 	 *                     to fill it
 	 * @param defaultImage image shown while loading or on failure, 0 for none
 	 */
+	/**
+	 * 新版界面用：图片裁剪铺满，四角为 roundDp（dp）的圆角；其余参数同上
+	 */
+	public void start(Context context, String[] uris, int[] itemsIds, int switchTime,
+			LinearLayout ovalLayout, int focusedId, int normalId, TextView adgallerytxt,
+			String[] txtViewpager, int roundDp, int defaultImage) {
+		mRoundDp = roundDp;
+		start(context, uris, itemsIds, switchTime, ovalLayout, focusedId, normalId, adgallerytxt,
+				txtViewpager, false, defaultImage);
+	}
+
 	public void start(Context context, String[] uris, int[] itemsIds, int switchTime,
 			LinearLayout ovalLayout, int focusedId, int normalId, TextView adgallerytxt,
 			String[] txtViewpager, boolean noCenter, int defaultImage) {
@@ -136,6 +150,10 @@ public class MyPagerGalleryView extends Gallery implements AdapterView.OnItemCli
 			builder.showImageOnLoading(mDefaultImage)
 					.showImageForEmptyUri(mDefaultImage)
 					.showImageOnFail(mDefaultImage);
+		}
+		if (mRoundDp > 0) {
+			builder.displayer(new RoundedBitmapDisplayer(
+					(int) (mRoundDp * mContext.getResources().getDisplayMetrics().density)));
 		}
 		DisplayImageOptions options = builder.build();
 		int len = mUris != null ? mUris.length : (mItemsIds != null ? mItemsIds.length : 0);

@@ -11,6 +11,7 @@ import com.calverio.life.R;
 import com.calverio.life.app.AppConfig;
 import com.calverio.life.bean.Tag;
 import com.calverio.life.util.Logger;
+import com.calverio.life.view.widget.FlowLayout;
 
 import java.util.ArrayList;
 import java.util.List;

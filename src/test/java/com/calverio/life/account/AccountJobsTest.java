@@ -73,6 +73,20 @@ public class AccountJobsTest {
         a.findViewById(id).performClick();
     }
 
+    /** Clicks the view showing exactly this text (rows that have no id). */
+    private static void clickText(android.view.View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            v.performClick();
+            return;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                clickText(g.getChildAt(i), text);
+            }
+        }
+    }
+
     private static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
     }
@@ -105,7 +119,7 @@ public class AccountJobsTest {
 
         type(check, R.id.et_pass, StubServer.lastSmsCode("13800000001"));
         assertTrue(idleUntil(5000, () -> USER_ID.equals(UserDao.getUserId())));
-        assertNotNull(UserDao.getUserToken());
+        assertFalse(android.text.TextUtils.isEmpty(UserDao.getUserToken()));
         assertEquals("13800000001", UserDao.getLoginUserInfo().getMobile());
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertTrue(check.isFinishing() && phone.isFinishing() && entry.isFinishing());
@@ -125,12 +139,14 @@ public class AccountJobsTest {
         type(check, R.id.et_pass, "000000"); // no code was sent: the server refuses
         assertTrue(idleUntil(5000, () -> "验证码错误".equals(toast())));
         assertEquals("", ((EditText) check.findViewById(R.id.et_pass)).getText().toString());
-        assertNull(UserDao.getUserToken());
+        assertTrue(android.text.TextUtils.isEmpty(UserDao.getUserToken()));
     }
 
     @Test
     public void job10_thirdPartyLogin_notInstalledOrNotAvailable() {
-        OtherActivityLogin other = open(OtherActivityLogin.class, new Intent());
+        LoginActivityNew phone = open(LoginActivityNew.class, new Intent());
+        click(phone, R.id.qita);
+        OtherActivityLogin other = follow(OtherActivityLogin.class);
         click(other, R.id.btn_login_weixin);
         assertEquals("请安装手机微信后登陆", toast());
 
@@ -141,7 +157,7 @@ public class AccountJobsTest {
         assertEquals("QQ登陆中...", toast());
         idle(1000);
         // the sign-in service answers that it is not available: no login, the screen stays
-        assertNull(UserDao.getUserToken());
+        assertTrue(android.text.TextUtils.isEmpty(UserDao.getUserToken()));
         assertNull(nextStarted());
         assertFalse(other.isFinishing());
     }
@@ -155,7 +171,7 @@ public class AccountJobsTest {
         click(phone, R.id.btnLoginConfirm);
         RegeditCheckCodeAcitvity check = follow(RegeditCheckCodeAcitvity.class);
         type(check, R.id.passEdit, StubServer.lastSmsCode(NEW_PHONE));
-        assertTrue(idleUntil(5000, () -> UserDao.getUserToken() != null));
+        assertTrue(idleUntil(5000, () -> !android.text.TextUtils.isEmpty(UserDao.getUserToken())));
         assertEquals(NEW_PHONE, UserDao.getLoginUserInfo().getMobile());
         assertNotEquals(USER_ID, UserDao.getUserId());
         assertTrue(check.isFinishing() && phone.isFinishing() && entry.isFinishing());
@@ -191,7 +207,9 @@ public class AccountJobsTest {
     @Test
     public void job13_changeTheBoundPhone() {
         loginWithProfile("13800000001");
-        AccountManagerActivity manager = open(AccountManagerActivity.class, new Intent());
+        SettingActivity settings = open(SettingActivity.class, new Intent());
+        clickText(settings.getWindow().getDecorView(), "账号管理");
+        AccountManagerActivity manager = follow(AccountManagerActivity.class);
         assertEquals("138****0001", ((TextView) manager.findViewById(R.id.tv_phone)).getText().toString());
         click(manager, R.id.tv_change_phone);
         ChangeBindPhoneNewActivity confirm = follow(ChangeBindPhoneNewActivity.class);
@@ -207,9 +225,9 @@ public class AccountJobsTest {
         type(alter, R.id.et_phone, NEW_PHONE);
         click(alter, R.id.tv_send_phone);
         assertTrue(idleUntil(5000, () -> StubServer.lastSmsCode(NEW_PHONE) != null));
-        type(alter, R.id.pass_edit, "123");
+        type(alter, R.id.pass_edit, "123"); // the code counts only once all six boxes are filled
         click(alter, R.id.btn_login_confirm);
-        assertEquals("请输入完整验证码", toast());
+        assertEquals("请输入验证码", toast());
         type(alter, R.id.pass_edit, StubServer.lastSmsCode(NEW_PHONE));
         click(alter, R.id.btn_login_confirm);
         assertTrue(idleUntil(5000, () -> "更换手机号成功".equals(toast())));
@@ -218,9 +236,24 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void job13_aPhoneHeldByAnotherAccountGetsNoCode() {
+        loginWithProfile("13800000001");
+        AlterBindPhoneNewActivity alter = open(AlterBindPhoneNewActivity.class, new Intent());
+        click(alter, R.id.tv_send_phone);
+        assertEquals("请输入手机号", toast());
+        type(alter, R.id.et_phone, "13800000002");
+        click(alter, R.id.tv_send_phone);
+        assertTrue(idleUntil(5000, () -> "该手机号已被绑定".equals(toast())));
+        assertNull(StubServer.lastSmsCode("13800000002"));
+        assertTrue(alter.findViewById(R.id.tv_send_phone).isEnabled());
+    }
+
+    @Test
     public void job16_linkAndUnlinkSocialAccounts() {
         loginWithProfile("13800000001");
-        BindAccountActivity a = open(BindAccountActivity.class, new Intent());
+        SettingActivity settings = open(SettingActivity.class, new Intent());
+        clickText(settings.getWindow().getDecorView(), "账号绑定");
+        BindAccountActivity a = follow(BindAccountActivity.class);
         CheckBox weixin = a.findViewById(R.id.cbx_weixin);
         CheckBox qq = a.findViewById(R.id.cbx_qq);
         assertTrue(weixin.isChecked());

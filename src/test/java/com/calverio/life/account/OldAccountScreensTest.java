@@ -66,7 +66,7 @@ public class OldAccountScreensTest {
         click(a, R.id.btn_login_confirm);
         assertEquals(MainActivity.class.getName(), started().getComponent().getClassName());
         assertEquals(USER_ID, UserDao.getUserId());
-        assertNotNull(UserDao.getUserToken());
+        assertFalse(android.text.TextUtils.isEmpty(UserDao.getUserToken()));
         assertEquals(PASSWORD, UserDao.getUserPwd());
         assertTrue(a.isFinishing());
     }
@@ -85,7 +85,7 @@ public class OldAccountScreensTest {
         type(a, R.id.et_passwd, "wrong-password");
         click(a, R.id.btn_login_confirm);
         assertTrue(idleUntil(5000, () -> "手机号或密码错误".equals(toast())));
-        assertNull(UserDao.getUserToken());
+        assertTrue(android.text.TextUtils.isEmpty(UserDao.getUserToken()));
         assertFalse(a.isFinishing());
     }
 

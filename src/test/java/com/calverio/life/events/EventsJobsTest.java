@@ -10,14 +10,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.RadioButton;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.calverio.life.R;
+import com.calverio.life.core.activity.HDLJActivity;
 import com.calverio.life.model.UserDao;
 import com.calverio.life.ui.activity.HDActivity;
 import com.calverio.life.ui.activity.HDNOPLActivity;
-import com.calverio.life.ui.activity.MainActivity;
+import com.calverio.life.ui.find.fragment.ActivityFragment;
 import com.calverio.life.ui.find.activity.ActivityApplyActivity;
 import com.calverio.life.ui.find.activity.ActivityDetailActivity;
 import com.calverio.life.ui.find.activity.ApplySuccessActivity;
@@ -36,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 53-57: events list and page, signing up, campaign pages, comments and likes, my activities. */
@@ -107,21 +110,18 @@ public class EventsJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "h2000dp") // room for the whole list
     public void job53_browseEventsAndReadAnEventPage() throws Exception {
         UserDao.setShopCity("北京");
-        Intent i = new Intent(app(), MainActivity.class);
-        i.putExtra("JF", 1); // community tab
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, i).setup().get();
-        idle(500);
-        RadioButton tab = main.findViewById(R.id.rb_activity);
-        tab.performClick();
-        View root = main.getWindow().getDecorView();
+        // the community tab's "活动" page (FindFragment's ViewPager page 1), shown as the user selects it
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ActivityFragment events = new ActivityFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, events).commitNow();
+        events.setUserVisibleHint(true);
+        View root = host.getWindow().getDecorView();
         assertTrue("the events of the city show", idleUntil(8000, () -> withText(root, "春日插花沙龙") != null));
         assertTrue(idleUntil(2000, () -> withText(root, "周末植物园徒步") != null)); // 全国
         assertNull("another city's event stays out", withText(root, "多肉拼盘体验课"));
-        while (nextStarted() != null) {
-            // drop what the main screen started
-        }
         rowOf(withText(root, "春日插花沙龙")).performClick();
         ActivityDetailActivity d = open(ActivityDetailActivity.class, nextStarted());
         assertEquals("7001", d.getIntent().getStringExtra("activity_id"));
@@ -155,6 +155,17 @@ public class EventsJobsTest {
         ActivityDetailActivity again = detail("7002");
         assertEquals("名额已满", ((TextView) again.findViewById(R.id.tv_join_apply)).getText().toString());
         again.findViewById(R.id.tv_join_apply).performClick();
+        assertNull(nextStarted());
+    }
+
+    @Test
+    public void job53_anUnknownEventShowsNoPageAndNoSignUp() {
+        login();
+        ActivityDetailActivity d = open(ActivityDetailActivity.class, "activity_id", "7999");
+        idle(1500);
+        assertEquals("the layout's label stays", "立即报名", ((TextView) d.findViewById(R.id.tv_join_apply)).getText().toString());
+        assertNull(loaded(d.findViewById(R.id.webView)));
+        d.findViewById(R.id.tv_join_apply).performClick(); // the detail never arrived: silent
         assertNull(nextStarted());
     }
 
@@ -199,6 +210,15 @@ public class EventsJobsTest {
         assertEquals("http://www.bloomhub.example/h5/activity/7001.html", loaded(web));
         assertTrue(texts(hd).contains("春日插花沙龙"));
         assertTrue(fetch(loaded(web)).contains("春日插花沙龙"));
+
+        // a campaign with a top banner: the banner opens its link page
+        HDActivity ad = open(HDActivity.class, "ACTIVITYID", "7002");
+        View banner = ad.findViewById(R.id.img_gg);
+        assertTrue(idleUntil(5000, () -> banner.getVisibility() == View.VISIBLE));
+        banner.performClick();
+        Intent link = nextStarted();
+        assertEquals(HDLJActivity.class.getName(), link.getComponent().getClassName());
+        assertEquals("http://www.bloomhub.example/h5/activity/share/7002.html", link.getStringExtra("URL"));
 
         // the variant without comments offers "参与发帖": logged out it asks to log in, else opens the publisher
         HDNOPLActivity nopl = open(HDNOPLActivity.class, "ACTIVITYID", "7003");
@@ -257,6 +277,7 @@ public class EventsJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "h2000dp") // room for both rows
     public void job57_myActivities() {
         login();
         // a sign-up made now joins the one the user already has
@@ -270,7 +291,7 @@ public class EventsJobsTest {
         MyActivityActivity my = Robolectric.buildActivity(MyActivityActivity.class).setup().get();
         View root = my.getWindow().getDecorView();
         assertTrue(idleUntil(6000, () -> withText(root, "周末植物园徒步") != null));
-        assertNotNull(withText(root, "年宵花市探店"));
+        assertTrue(texts(my), idleUntil(2000, () -> withText(root, "年宵花市探店") != null));
         assertNull("another user's sign-up stays out", withText(root, "春日插花沙龙"));
         rowOf(withText(root, "年宵花市探店")).performClick();
         Intent d = nextStarted();

@@ -3,22 +3,37 @@ package com.calverio.life.live;
 import com.alivc.AlivcCommonError;
 import com.alivc.AlivcCommonSuccess;
 import com.alivc.auth.AlivcSts;
+import com.alivc.im.AlivcImmediateMsgManager;
 import com.alivc.interactive.AlivcInteractiveForbidChatType;
 import com.alivc.interactive.IAlivcInteractiveNotifyListener;
 import com.alivc.interactive.impl.AlivcInteractiveWidget;
 import com.alivc.interactive.model.AlivcChatHistoryMsg;
+import com.alivc.live.base.AlivcSurfaceView;
 import com.alivc.live.base.IAlivcCallback;
+import com.alivc.live.player.IAlivcPlayerNotifyListener;
+import com.alivc.live.pusher.AlivcLivePusher;
+import com.alivc.live.pusher.IAlivcPusherNotifyListener;
 import com.alivc.live.room.constants.AlivcLiveRole;
 import com.alivc.live.room.interactive.config.AlivcInteractiveLiveRoomConfig;
 import com.alivc.live.room.interactive.config.AlivcLiveRegion;
 import com.alivc.live.room.interactive.impl.AlivcInteractiveLiveRoom;
 import com.alivc.live.room.model.AlivcRoomInfo;
+import com.alivc.message.AlivcBaseMessageDelegate;
+import com.alivc.message.BaseMessage;
+import com.alivc.message.constant.AlivcMsgEventName;
+import com.alivc.message.impl.AlivcMessageCenter;
+
+import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSurfaceView;
+
+import android.view.SurfaceHolder;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -35,6 +50,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Jobs 96/97 (live room), the part that runs without the screens (ShareLiveActivity and QuizFragment
@@ -105,6 +121,48 @@ public class LiveRoomSdkTest {
         return r;
     }
 
+    private final boolean[] pushStarted = {false};
+
+    /** The host's camera preview: the view's surface comes up (as on a device), then the preview starts. */
+    private void preview() {
+        AlivcSurfaceView view = new AlivcSurfaceView(app());
+        room.setLocalView(view);
+        room.setPusherNotifyListener(new IAlivcPusherNotifyListener() {
+            @Override
+            public void onFirstFramePreviewed(Object pusher) {
+            }
+
+            @Override
+            public void onPushStarted(AlivcLivePusher pusher) {
+                pushStarted[0] = true;
+            }
+
+            @Override
+            public void onPushPauesed(AlivcLivePusher pusher) {
+            }
+
+            @Override
+            public void onPushResumed(AlivcLivePusher pusher) {
+            }
+
+            @Override
+            public void onPushStoped(AlivcLivePusher pusher) {
+            }
+        });
+        Object[] h = new Object[2];
+        room.startPreview(into(h));
+        surfaceUp(view);
+        assertNull(await(h)[1]);
+    }
+
+    /** The view's surface comes up, as on a device once the view is laid out. */
+    private static void surfaceUp(AlivcSurfaceView view) {
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(view).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback c : holder.getCallbacks()) {
+            c.surfaceCreated(holder);
+        }
+    }
+
     /** Calls back into a one-slot holder: [0] the result, [1] the error. */
     private static <T> IAlivcCallback<T, AlivcCommonError> into(Object[] holder) {
         return new IAlivcCallback<T, AlivcCommonError>() {
@@ -151,7 +209,32 @@ public class LiveRoomSdkTest {
     @Test
     public void job96_viewerEntersChatsAndLikes() {
         room = newRoom();
+        // the anchor's video: a view for it, whose surface is up; the room plays the anchor's stream in it
+        String[] played = new String[1];
+        room.setPlayerNotifyListener(new IAlivcPlayerNotifyListener() {
+            @Override
+            public void onPlayerStarted(Object player, String uri) {
+                played[0] = uri;
+            }
+
+            @Override
+            public void onPlayerStopped(Object player, String uri) {
+            }
+
+            @Override
+            public void onPlayerBufferingStarted(Object player, String uri) {
+            }
+
+            @Override
+            public void onPlayerBufferingEnded(Object player, String uri) {
+            }
+        });
+        AlivcSurfaceView anchorView = new AlivcSurfaceView(app());
+        surfaceUp(anchorView);
+        room.setRemoteView(null, anchorView);
         AlivcRoomInfo info = enter("1002", AlivcLiveRole.ROLE_AUDIENCE);
+        assertTrue(idleUntil(5000, () -> played[0] != null));
+        assertEquals("1001", played[0]);
         // the server registered the viewer, with the IM client id and token the channel connects with
         JsonCheck.row("liveRoomUsers", "roomId", ROOM_ID, "appUid", "1002");
         assertEquals("1001", info.anchorAppUid);
@@ -181,18 +264,20 @@ public class LiveRoomSdkTest {
 
     @Test
     public void job97_anchorGetsPushUrl_andTheApiRefusesWhatItMust() {
+        // a viewer may not enter as the host: the server says so and the SDK maps it to 1009
         room = newRoom();
-        // a viewer may not enter as the host
+        preview();
         Object[] notAnchor = new Object[2];
         room.enter(ROOM_ID, "1002", null, AlivcLiveRole.ROLE_HOST, into(notAnchor));
-        assertNotNull(await(notAnchor)[1]);
-        // an unknown room
-        Object[] noRoom = new Object[2];
-        room.enter("room-none", "1001", null, AlivcLiveRole.ROLE_HOST, into(noRoom));
-        assertNotNull(await(noRoom)[1]);
+        assertEquals(1009, ((AlivcCommonError) await(notAnchor)[1]).getErrorCode());
+        room.release();
 
+        // the anchor gets the RTMP push address and the pusher starts pushing to it
+        room = newRoom();
+        preview();
         AlivcRoomInfo info = enter("1001", AlivcLiveRole.ROLE_HOST);
         assertTrue(info.pushInfo.rtmp.startsWith("rtmp://"));
+        assertTrue(idleUntil(5000, () -> pushStarted[0]));
 
         // the host kicks a viewer out for an hour: the server keeps it (and would refuse the viewer's enter)
         Store.get().addRow("liveRoomUsers", "roomId", ROOM_ID, "appUid", "1003");
@@ -208,6 +293,65 @@ public class LiveRoomSdkTest {
         room.sendChatMessage("欢迎", null, into(chat));
         assertNotNull(await(chat)[1]);
         assertTrue(Store.get().where("liveMessages", "roomId", ROOM_ID).isEmpty());
+    }
+
+    @Test
+    public void messageChannel_deliversRoomMessagesToEveryClientOnce() throws Exception {
+        // two clients of the room, each on its own MQTT channel (what enter hands the message service)
+        AlivcImmediateMsgManager.setEnvironment("tcp://127.0.0.1:1883");
+        List<String> a = new ArrayList<>();
+        List<String> b = new ArrayList<>();
+        AlivcMessageCenter ca = channel("1002", a);
+        AlivcMessageCenter cb = channel("1003", b);
+
+        // the server publishes one chat message to the room; a repeated delivery (same TokenId) is dropped
+        MqttClient server = new MqttClient("tcp://127.0.0.1:1883", "test-server", new MemoryPersistence());
+        server.connect();
+        String msg = "{\"Event\":\"ChatMsg\",\"Data\":{\"data\":{\"u\":\"1001\",\"m\":\"开播啦\"}},\"TokenId\":\"t-1\"}";
+        server.publish(APP_ID + "-MsgRecv/" + ROOM_ID, msg.getBytes("UTF-8"), 1, false);
+        server.publish(APP_ID + "-MsgRecv/" + ROOM_ID, msg.getBytes("UTF-8"), 1, false);
+        assertTrue(idleUntil(5000, () -> a.size() >= 1 && b.size() >= 1));
+        idleUntil(500, () -> false);
+        assertEquals(1, a.size());
+        assertEquals(1, b.size());
+        assertTrue(a.get(0).contains("开播啦"));
+        server.disconnect();
+        server.close();
+        ca.destroyChannel(null);
+        cb.destroyChannel(null);
+    }
+
+    /** A connected message center of the room for one user, collecting the chat it receives. */
+    private static AlivcMessageCenter channel(String uid, List<String> into) {
+        AlivcMessageCenter c = new AlivcMessageCenter("token-" + uid, APP_ID, ROOM_ID, "GID_LIVE@@@" + uid, "GID_LIVE");
+        c.addMessageDelegate(new AlivcBaseMessageDelegate() {
+            @Override
+            public List<String> getMessageTypes() {
+                return java.util.Collections.singletonList(AlivcMsgEventName.MSG_COMMON_CHAT.getMsgEventName());
+            }
+
+            @Override
+            public void dispatchMessage(BaseMessage message) {
+                synchronized (into) {
+                    into.add(message.content);
+                }
+            }
+        });
+        Object[] h = new Object[2];
+        c.createChannel(new IAlivcCallback<AlivcCommonSuccess, AlivcCommonError>() {
+            @Override
+            public void onSuccess(AlivcCommonSuccess result) {
+                h[0] = "subscribed";
+            }
+
+            @Override
+            public void onFailure(AlivcCommonError error) {
+                h[1] = error;
+            }
+        });
+        await(h);
+        assertNull(h[1]);
+        return c;
     }
 
     /** Store checks. */

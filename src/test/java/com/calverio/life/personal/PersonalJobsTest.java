@@ -22,6 +22,10 @@ import com.calverio.life.model.UserModel;
 import com.calverio.life.ui.activity.FeedbackActivity;
 import com.calverio.life.ui.activity.MainActivity;
 import com.calverio.life.ui.activity.BBSDetailHFActivity;
+import com.calverio.life.ui.activity.ChoiceProfessionActivity;
+import com.calverio.life.ui.find.activity.CircleDetailActivity;
+import com.calverio.life.ui.personal.activity.PraiseMessageActivity;
+import com.calverio.life.ui.personal.activity.SubscribeSystemActivity;
 import com.calverio.life.ui.activity.MessageCommentActivity;
 import com.calverio.life.ui.activity.MessageSysListActivity;
 import com.calverio.life.ui.activity.PersonInfoActivity;
@@ -113,10 +117,16 @@ public class PersonalJobsTest {
         ListView plv = main.findViewById(R.id.plv);
         assertTrue("the header shows the user", idleUntil(8000, () -> texts(plv).contains("花语小筑")));
         assertTrue("the menu rows are filled", idleUntil(8000, () -> plv.getAdapter() != null && plv.getAdapter().getCount() > 10));
-        String shown = texts(plv);
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < plv.getAdapter().getCount(); i++) {
+            rows.append(texts(plv.getAdapter().getView(i, null, plv))).append('|');
+        }
+        String shown = rows.toString();
         assertTrue(shown, shown.contains("爱花爱生活"));
         assertTrue(shown, shown.contains("我的消息"));
         assertTrue(shown, shown.contains("其他"));
+        assertTrue("我的消息 shows the unread messages", idleUntil(5000,
+                () -> texts(plv.getAdapter().getView(3, null, plv)).contains(" 5 ")));
 
         clearStarted();
         main.findViewById(R.id.iv_round_head).performClick();
@@ -245,6 +255,13 @@ public class PersonalJobsTest {
         idle(500);
         assertFalse(f.isFinishing());
         assertEquals("[]", call("/stub/personal/feedbacks?userId=" + USER_ID).get("data").toString());
+
+        UserDao.setUserToken("expired-token"); // the session is gone: the server's answer is shown, the text kept
+        ((EditText) f.findViewById(R.id.feedback_et_content)).setText("好用");
+        f.findViewById(R.id.feedback_send).performClick();
+        assertTrue(idleUntil(5000, () -> "登录已失效，请重新登录".equals(toast())));
+        assertFalse(f.isFinishing());
+        assertEquals("[]", call("/stub/personal/feedbacks?userId=" + USER_ID).get("data").toString());
     }
 
     private static MessageSysListActivity messages() {
@@ -276,7 +293,7 @@ public class PersonalJobsTest {
         assertEquals(2, unreadSystem());
         MessageSysListActivity m = messages();
         String shown = texts(m.findViewById(R.id.system_message));
-        assertTrue(shown, shown.contains("欢迎加入花园社"));
+        assertTrue(shown, shown.contains("完善资料可领取积分"));
         assertTrue(shown, shown.contains("请完善您的个人资料"));
         assertFalse("only system messages", shown.contains("你的月季养得真好"));
         assertEquals("listed messages count as read", 0, unreadSystem());
@@ -289,12 +306,12 @@ public class PersonalJobsTest {
         assertTrue(idleUntil(5000, () -> !call("/servlet/SysInformationServlet?action=getList&userId=" + USER_ID + "&token=" + TOKEN)
                 .toString().contains("请完善您的个人资料")));
 
-        row(m, "欢迎加入花园社").findViewById(R.id.btnDelete).performClick();
+        row(m, "完善资料可领取积分").findViewById(R.id.btnDelete).performClick();
         assertEquals("删除成功", toast());
         RecyclerView list = m.findViewById(R.id.system_message);
-        assertTrue(idleUntil(5000, () -> !texts(list).contains("欢迎加入花园社")));
+        assertTrue(idleUntil(5000, () -> !texts(list).contains("完善资料可领取积分")));
         assertFalse(call("/servlet/SysInformationServlet?action=getList&userId=" + USER_ID + "&token=" + TOKEN)
-                .toString().contains("欢迎加入花园社"));
+                .toString().contains("完善资料可领取积分"));
     }
 
     @Test
@@ -307,7 +324,7 @@ public class PersonalJobsTest {
         assertNotNull("the red packet pops up", pop);
         assertTrue(texts(pop.getContentView()).contains("50积分"));
         pop.getContentView().findViewById(R.id.iv_hb_btn).performClick();
-        assertTrue(idleUntil(5000, () -> "恭喜您获得50积分".equals(toast())));
+        assertTrue(toast(), idleUntil(5000, () -> "恭喜您获得50积分".equals(toast())));
         assertFalse(pop.isShowing());
         assertEquals(before + 50, profile().get("integral").getAsInt());
         RecyclerView list = m.findViewById(R.id.system_message);
@@ -324,9 +341,9 @@ public class PersonalJobsTest {
         loginWithProfile();
         MessageCommentActivity c = open(MessageCommentActivity.class, new Intent());
         ListView lv = ((com.handmark.pulltorefresh.library.PullToRefreshListView) c.findViewById(R.id.plv)).getRefreshableView();
-        assertTrue("the comments are listed", idleUntil(5000, () -> texts(c).contains("你的月季养得真好")));
+        assertTrue("the comments are listed: " + texts(c), idleUntil(5000, () -> texts(c).contains("你的月季养得真好")));
         String shown = texts(c);
-        assertFalse("only comments", shown.contains("欢迎加入花园社"));
+        assertFalse("only comments", shown.contains("完善资料可领取积分"));
         assertTrue(shown, shown.contains(call("/cactus/customer/detail?followUserId=1002").getAsJsonObject("data").get("userName").getAsString()));
 
         c.findViewById(R.id.tv_send).performClick();
@@ -345,6 +362,42 @@ public class PersonalJobsTest {
 
         clearStarted();
         lv.performItemClick(row, lv.getPositionForView(row), lv.getItemIdAtPosition(lv.getPositionForView(row)));
-        assertEquals("1", started(BBSDetailHFActivity.class).getStringExtra("communityId"));
+        assertEquals("5001", started(BBSDetailHFActivity.class).getStringExtra("communityId"));
+    }
+
+    @Test
+    public void job85_likeAndSubscriptionNotifications() {
+        loginWithProfile();
+        PraiseMessageActivity p = open(PraiseMessageActivity.class, new Intent());
+        RecyclerView likes = p.findViewById(R.id.recyclerView);
+        assertTrue("the likes are listed: " + texts(p), idleUntil(5000, () -> texts(likes).contains("赞了你的帖子")));
+        assertFalse(texts(likes).contains("订阅了你"));
+        clearStarted();
+        View row = likes.getChildAt(1);
+        row.performClick();
+        Intent post = started(CircleDetailActivity.class);
+        assertEquals("5001", post.getStringExtra("id"));
+
+        SubscribeSystemActivity s = open(SubscribeSystemActivity.class, new Intent());
+        RecyclerView subs = s.findViewById(R.id.recyclerView);
+        assertTrue("the subscriptions are listed: " + texts(s), idleUntil(5000, () -> texts(subs).contains("订阅了你")));
+        assertTrue(texts(subs).contains(call("/cactus/customer/detail?followUserId=1002").getAsJsonObject("data").get("userName").getAsString()));
+        assertEquals(0, call("/cactus/information/unReadInformationCount?customerId=" + USER_ID).getAsJsonObject("data")
+                .get("unReadAttentionCount").getAsInt());
+    }
+
+    @Test
+    public void job22_chooseOccupation() {
+        loginWithProfile();
+        ChoiceProfessionActivity c = open(ChoiceProfessionActivity.class, new Intent().setFlags(1));
+        android.widget.GridView grid = c.findViewById(R.id.gv_profession_type);
+        assertTrue("the occupations are listed", idleUntil(5000, () -> grid.getAdapter().getCount() > 0));
+        assertEquals("园艺师", grid.getAdapter().getItem(0));
+        grid.performItemClick(null, 1, 1);
+        c.findViewById(R.id.sure_profession).performClick();
+        assertTrue(idleUntil(5000, c::isFinishing));
+        assertEquals("保存成功", toast());
+        assertEquals("花艺师", profile().get("occupation").getAsString());
+        assertEquals(1, UserDao.getLoginUserInfo().getOccSelected());
     }
 }

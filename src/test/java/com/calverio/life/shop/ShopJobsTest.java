@@ -51,8 +51,24 @@ public class ShopJobsTest {
         UserDao.setLoginUserInfo(u);
     }
 
-    private static <T extends Activity> T open(Class<T> c, Intent i) {
-        return Robolectric.buildActivity(c, i).setup().get();
+    private final java.util.List<org.robolectric.android.controller.ActivityController<?>> opened = new java.util.ArrayList<>();
+
+    private <T extends Activity> T open(Class<T> c, Intent i) {
+        org.robolectric.android.controller.ActivityController<T> ac = Robolectric.buildActivity(c, i);
+        opened.add(ac);
+        return ac.setup().get();
+    }
+
+    /** Screens are closed after each test, so none stays registered (EventBus) or keeps timers into the next. */
+    @org.junit.After
+    public void tearDown() {
+        for (org.robolectric.android.controller.ActivityController<?> ac : opened) {
+            try {
+                ac.pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // already finished
+            }
+        }
     }
 
     private static Intent to(Class<?> c) {
@@ -62,6 +78,25 @@ public class ShopJobsTest {
     private static String toast() {
         CharSequence t = ShadowToast.getTextOfLatestToast();
         return t == null ? "" : t.toString();
+    }
+
+    /** A user's next tap comes later than the code's fast-double-tap guard (NetUtil.isFastDoubleClick). */
+    private static void pause() {
+        try {
+            Thread.sleep(1100);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** Taps the positive button of the dialog on screen. */
+    private static void positive() {
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (d instanceof androidx.appcompat.app.AlertDialog) {
+            ((androidx.appcompat.app.AlertDialog) d).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        } else {
+            ((android.app.AlertDialog) d).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        }
     }
 
     private static Intent startedOf(Class<?> c) {
@@ -75,12 +110,17 @@ public class ShopJobsTest {
     }
 
     @Test
-    public void job65_theCityPickerListsTheCities() {
+    public void job65_pickAShopCity() {
         LocationActivity a = open(LocationActivity.class, to(LocationActivity.class));
         idle(300);
         String t = texts(a);
         assertTrue(t, t.contains("选择城市"));
-        assertTrue(t, t.contains("杭州"));
+        assertTrue(t, t.contains("北京"));
+        assertTrue(t, t.contains("成都"));
+        rowWith(a.getWindow().getDecorView(), "成都").findViewById(R.id.tvName).performClick();
+        assertEquals("成都", UserDao.getShopCity());
+        assertEquals("成都", UserDao.getFirstZuijin());
+        assertNotNull("the shop opens again", startedOf(com.calverio.life.ui.activity.MainActivity.class));
     }
 
     @Test
@@ -99,8 +139,8 @@ public class ShopJobsTest {
                 to(GoodsThemeShopNewActivity.class).putExtra("searchcode", "花"));
         assertTrue(idleUntil(4000, () -> texts(t).contains("干花花束")));
         String s = texts(t);
-        assertTrue(s, s.contains("蝴蝶兰礼盒"));
-        assertFalse(s, s.contains("园艺剪刀"));
+        assertTrue(s, s.contains("手工陶瓷花器"));
+        assertFalse(s, s.contains("蝴蝶兰礼盒"));
     }
 
     @Test
@@ -108,7 +148,7 @@ public class ShopJobsTest {
         GoodsDetailsActivity d = open(GoodsDetailsActivity.class, to(GoodsDetailsActivity.class).putExtra("GOODID", "8001"));
         assertTrue(idleUntil(4000, () -> texts(d).contains("268.00-468.00")));
         assertTrue(texts(d).contains("蝴蝶兰礼盒"));
-        d.findViewById(R.id.tv_addCar_button).performClick();
+        d.findViewById(R.id.txt_car_button).performClick();
         Intent spec = startedOf(SpeciShowSelectActivity.class);
         assertNotNull("add to cart opens the spec chooser", spec);
         assertEquals(2, spec.getIntExtra("falgs", 0));
@@ -121,13 +161,14 @@ public class ShopJobsTest {
         remer.setPosition1(1);
         remer.setPosition2(1);
         s = open(SpeciShowSelectActivity.class, new Intent(spec).putExtra("GoodDtailRemer", remer));
+        pause();
         s.findViewById(R.id.llDetailOk).performClick();
         assertTrue(idleUntil(4000, () -> "已加入购物车".equals(toast())));
         assertEquals(1, Store.get().where("cart", "userId", USER_ID, "goodsId", "8001", "specOneId", "8102", "specTwoId", "8104").size());
     }
 
     @Test
-    public void job70_71_cartToConfirmedOrder() {
+    public void job70_71_72_cartToConfirmedOrderThenUnpaidPayment() {
         GoodsCarListActivity c = open(GoodsCarListActivity.class, to(GoodsCarListActivity.class));
         assertTrue(idleUntil(4000, () -> texts(c).contains("多肉组合拼盘")));
         assertTrue(texts(c).contains("手工陶瓷花器"));
@@ -147,7 +188,37 @@ public class ShopJobsTest {
         assertTrue(idleUntil(4000, () -> "订单已提交".equals(toast())));
         assertEquals(2, Store.get().where("orders", "userId", USER_ID).size());
         assertTrue("the ordered lines left the cart", Store.get().where("cart", "userId", USER_ID).isEmpty());
-        assertEquals(299, Store.num(Store.get().find("goodsSpecs", "specId", "8106"), "stock"));
+        assertEquals("the stock went down", 298, Store.num(Store.get().find("goodsSpecs", "specId", "8106"), "stock"));
+
+        // job 72: the pay pop-up; Alipay goes through BeeCloud, which never pays here
+        android.widget.PopupWindow pw = org.robolectric.Shadows.shadowOf(app()).getLatestPopupWindow();
+        assertNotNull("the payment pop-up opens", pw);
+        idle(300);
+        pw.getContentView().findViewWithTag(0).performClick();
+        pause();
+        pw.getContentView().findViewById(R.id.btn_pay).performClick();
+        assertTrue(idleUntil(4000, () -> toast().startsWith("支付失败")));
+        assertTrue(Store.get().has("payBills", "orderId", "9702", "channel", "ALI_APP"));
+        assertEquals("the order stays unpaid", 0, Store.num(Store.get().find("orders", "orderId", "9702"), "orderStatus"));
+    }
+
+    @Test
+    public void cartRules_soldOutLinesStopCheckoutAndLinesAreDeleted() {
+        Store.get().addRow("cart", "cartId", "9503", "userId", USER_ID, "goodsId", "8006", "specOneId", "8110", "specTwoId", "")
+                .addProperty("quantity", 1);
+        GoodsCarListActivity c = open(GoodsCarListActivity.class, to(GoodsCarListActivity.class));
+        assertTrue(idleUntil(4000, () -> texts(c).contains("已售罄")));
+        c.findViewById(R.id.cb_car_listviewall).performClick();
+        pause();
+        c.findViewById(R.id.tv_car_surepay).performClick();
+        idle(500);
+        assertTrue("a sold-out line stops the checkout", org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.calverio.life.ui.dialog.NormalDialog);
+        assertNull(startedOf(MoreGoodSureOrderActivity.class));
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
+        c.findViewById(R.id.tv_right).performClick();
+        c.findViewById(R.id.tv_car_surepay).performClick();
+        positive();
+        assertTrue(idleUntil(4000, () -> Store.get().where("cart", "userId", USER_ID).isEmpty()));
     }
 
     @Test
@@ -163,34 +234,100 @@ public class ShopJobsTest {
         com.calverio.life.bean.DtailRemerBean remer = (com.calverio.life.bean.DtailRemerBean) spec.getSerializableExtra("GoodDtailRemer");
         remer.setPosition1(0);
         SpeciShowSelectActivity s = open(SpeciShowSelectActivity.class, new Intent(spec).putExtra("GoodDtailRemer", remer));
+        pause();
         s.findViewById(R.id.llDetailOk).performClick();
         Intent[] next = new Intent[1];
         assertTrue(idleUntil(4000, () -> (next[0] = startedOf(MoreGoodSureOrderActivity.class)) != null));
         MoreGoodSureOrderActivity o = open(MoreGoodSureOrderActivity.class, next[0]);
         idle(300);
+        pause();
         o.findViewById(R.id.tv_gm_button).performClick();
         assertTrue(idleUntil(4000, () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null));
-        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
-                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        positive();
         assertTrue(idleUntil(4000, () -> Store.num(Store.get().user(USER_ID), "integral") == 1080));
         idle(300);
         assertNotNull("the success page opens", startedOf(com.calverio.life.ui.shop.activity.PaymentSuccessActivity.class));
     }
 
-    @Test
-    public void job73_myOrdersListAndCancel() {
-        MyOrderActivity a = open(MyOrderActivity.class, to(MyOrderActivity.class));
-        assertTrue(idleUntil(4000, () -> texts(a).contains("NO202612010001")));
-        assertTrue(texts(a).contains("待收货"));
+    /** An order of the demo user for 2 of goods 8003 (spec 8106), as the server keeps it. */
+    private static com.google.gson.JsonObject order(String id, int status, long createMs) {
+        com.google.gson.JsonObject o = com.google.gson.JsonParser.parseString("{\"orderId\":\"" + id + "\",\"orderNo\":\"NO" + id
+                + "\",\"userId\":\"1001\",\"goods\":[{\"goodsId\":\"8003\",\"goodsName\":\"多肉组合拼盘\",\"goodsPrice\":59,"
+                + "\"quantity\":2,\"specOneId\":\"8106\"}],\"totalPrice\":118,\"expressPrice\":0,\"orderPrice\":118,"
+                + "\"orderType\":0,\"addressId\":\"9601\",\"createDate\":\"" + Store.now() + "\"}").getAsJsonObject();
+        o.addProperty("orderStatus", status);
+        o.addProperty("createMs", createMs);
+        Store.get().all("orders").add(o);
+        return o;
     }
 
     @Test
-    public void job74_75_orderDetailConfirmReceiptAndTracking() {
+    public void job73_myOrdersListCancelAndConfirmReceipt() {
+        order("9801", 0, System.currentTimeMillis());
+        Store.num(Store.get().find("goodsSpecs", "specId", "8106"), "stock");
+        MyOrderActivity a = open(MyOrderActivity.class, to(MyOrderActivity.class));
+        assertTrue(idleUntil(4000, () -> texts(a).contains("NO9801")));
+        String t = texts(a);
+        assertTrue(t, t.contains("待收货") && t.contains("待付款"));
+        a.findViewById(R.id.tvOrderCancel).performClick();
+        assertTrue(idleUntil(4000, () -> "取消订单成功".equals(toast())));
+        assertEquals(-1, Store.num(Store.get().find("orders", "orderId", "9801"), "orderStatus"));
+        assertEquals("the stock came back", 302, Store.num(Store.get().find("goodsSpecs", "specId", "8106"), "stock"));
+        assertTrue(idleUntil(4000, () -> texts(a).contains("已取消")));
+
+        a.findViewById(R.id.rb_course_waitsh).performClick();
+        assertTrue(idleUntil(4000, () -> rowWith(a.getWindow().getDecorView(), "NO202612010001") != null
+                && !texts(a).contains("NO9801")));
+        pause();
+        rowWith(a.getWindow().getDecorView(), "NO202612010001").findViewById(R.id.tvOrderYes).performClick();
+        positive();
+        assertTrue(idleUntil(4000, () -> Store.num(Store.get().find("orders", "orderId", "9701"), "orderStatus") == 30));
+    }
+
+    @Test
+    public void orderRules_unpaidOrdersCloseAndShippingIsRemindedOncePerDay() {
+        order("9802", 0, System.currentTimeMillis() - 31 * 60 * 1000L);
+        order("9803", 10, System.currentTimeMillis());
+        MyOrderActivity a = open(MyOrderActivity.class, to(MyOrderActivity.class));
+        assertTrue(idleUntil(4000, () -> texts(a).contains("NO9803")));
+        assertEquals("an order unpaid for 30 minutes closes", -3, Store.num(Store.get().find("orders", "orderId", "9802"), "orderStatus"));
+        assertEquals(302, Store.num(Store.get().find("goodsSpecs", "specId", "8106"), "stock"));
+        a.findViewById(R.id.tvOrderRemind).performClick();
+        assertTrue(idleUntil(4000, () -> Store.get().has("orderReminders", "orderId", "9803")));
+        pause();
+        a.findViewById(R.id.tvOrderRemind).performClick();
+        assertTrue(toast(), idleUntil(4000, () -> "提醒发货失败".equals(toast())));
+        assertEquals(1, Store.get().where("orderReminders", "orderId", "9803").size());
+    }
+
+    @Test
+    public void payRules_pointsMustCoverThePointsOrder() {
+        Store.get().user(USER_ID).addProperty("integral", 150);
+        com.google.gson.JsonObject o = order("9804", 0, System.currentTimeMillis());
+        o.addProperty("orderType", 1);
+        o.addProperty("orderIntegral", 200);
+        o.addProperty("orderPrice", 0);
+        GoodsOrderDetailsActivity d = open(GoodsOrderDetailsActivity.class,
+                to(GoodsOrderDetailsActivity.class).putExtra("orderId", "9804"));
+        assertTrue(idleUntil(4000, () -> texts(d).contains("NO9804")));
+        d.findViewById(R.id.tv_shop_order_payment).performClick();
+        positive();
+        assertTrue(idleUntil(4000, () -> "积分不足".equals(toast())));
+        assertEquals(0, Store.num(Store.get().find("orders", "orderId", "9804"), "orderStatus"));
+        assertEquals(150, Store.num(Store.get().user(USER_ID), "integral"));
+    }
+
+    @Test
+    public void job74_75_orderDetailThenTracking() {
         GoodsOrderDetailsActivity a = open(GoodsOrderDetailsActivity.class,
                 to(GoodsOrderDetailsActivity.class).putExtra("orderId", "9701"));
         assertTrue(idleUntil(4000, () -> texts(a).contains("NO202612010001")));
-        LogisticsInfoActivity l = open(LogisticsInfoActivity.class,
-                to(LogisticsInfoActivity.class).putExtra("ORDERNUM", "SF1234567890").putExtra("GS", "sf"));
+        String t = texts(a);
+        assertTrue(t, t.contains("花园路1号") && t.contains("蝴蝶兰礼盒"));
+        a.findViewById(R.id.tv_shop_order_look).performClick();
+        Intent track = startedOf(LogisticsInfoActivity.class);
+        assertEquals("SF1234567890", track.getStringExtra("ORDERNUM"));
+        LogisticsInfoActivity l = open(LogisticsInfoActivity.class, track);
         assertTrue(idleUntil(4000, () -> texts(l).contains("朝阳集散中心")));
     }
 
@@ -247,7 +384,7 @@ public class ShopJobsTest {
     }
 
     @Test
-    public void job80_81_addressesListedAndDefaultMoved() {
+    public void job80_81_addressesListedDefaultMovedAndDeleted() {
         Store.get().addRow("addresses", "addressId", "9602", "userId", USER_ID, "consigneeName", "王小园",
                 "mobile", "13800000002", "consigneeArea", "上海市,上海市", "consigneeAddress", "浦东大道2号");
         com.calverio.life.ui.shop.activity.GoodsReceptAddrActivity r = open(com.calverio.life.ui.shop.activity.GoodsReceptAddrActivity.class,
@@ -268,6 +405,31 @@ public class ShopJobsTest {
         assertTrue(idleUntil(4000, () -> "设置成功".equals(toast())));
         assertEquals(1, Store.num(Store.get().find("addresses", "addressId", "9602"), "isDefault"));
         assertEquals(0, Store.num(Store.get().find("addresses", "addressId", "9601"), "isDefault"));
+        pause();
+        rowWith(a.getWindow().getDecorView(), "王小园").findViewById(R.id.tv_delete_addr).performClick();
+        assertTrue(idleUntil(4000, () -> Store.get().find("addresses", "addressId", "9602") == null));
+    }
+
+    /** The list row (a child of an AdapterView) that shows the text. */
+    private static View rowWith(View v, String text) {
+        if (v instanceof android.widget.AdapterView) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                if (texts(g.getChildAt(i)).contains(text)) {
+                    return g.getChildAt(i);
+                }
+            }
+        }
+        if (v instanceof android.view.ViewGroup && v.getVisibility() == View.VISIBLE) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View r = rowWith(g.getChildAt(i), text);
+                if (r != null) {
+                    return r;
+                }
+            }
+        }
+        return null;
     }
 
     private static android.widget.ListView findList(View v) {

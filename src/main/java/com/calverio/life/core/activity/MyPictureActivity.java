@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.core.app.ActivityOptionsCompat;
 import androidx.core.content.ContextCompat;
+import android.app.Activity;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
@@ -47,7 +48,7 @@ public class MyPictureActivity extends BasePubActivity {
     boolean isDownLoad = false;
     private String userId;
 
-    public static void start(FragmentActivity activity, View shareView, String userId, int position, int index, ArrayList<String> imageList, boolean isLocked, boolean isCanDownLoad) {
+    public static void start(Activity activity, View shareView, String userId, int position, int index, ArrayList<String> imageList, boolean isLocked, boolean isCanDownLoad) {
         Intent intent = new Intent(activity, MyPictureActivity.class);
         intent.putStringArrayListExtra("imagelist", imageList);
         intent.putExtra("currentindex", index);

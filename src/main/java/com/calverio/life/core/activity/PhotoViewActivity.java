@@ -32,7 +32,7 @@ import com.calverio.life.glide.LoadImageViewUtils;
 import com.calverio.life.util.Logger;
 import com.calverio.life.util.MyToast;
 import com.calverio.life.view.HackyViewPager;
-import com.github.chrisbanes.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoView;
 
 import java.io.File;
 import java.io.IOException;

@@ -37,7 +37,7 @@ import com.calverio.life.core.activity.QrResultActivity;
 import com.calverio.life.core.activity.StudyCardPurchase;
 import com.calverio.life.core.activity.WebViewActivity;
 import com.calverio.life.core.mine.mall.IntergralActivity;
-import com.calverio.life.core.mine.message.MessageSysListActivity;
+import com.calverio.life.ui.activity.MessageSysListActivity;
 import com.calverio.life.core.mine.order.MyOrderActivity;
 import com.calverio.life.core.mine.plants.SearchMyActivity;
 import com.calverio.life.core.mine.plants.VideoRecordActivity;

@@ -572,7 +572,7 @@ public class SearchActivity extends BaseActivity{
     }
     void initRefresh(){
         /*refresh 刷新界面状态 START*/
-        refresh.setOnRefreshListener(new PullRefreshLayout.e() {
+        refresh.setOnRefreshListener(new PullRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 refreshData();

@@ -163,7 +163,7 @@ public class SearchShareFragment extends BaseFragment {
     }
 
     void initRefresh() {
-        refresh.setOnRefreshListener(new PullRefreshLayout.e() {
+        refresh.setOnRefreshListener(new PullRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 refreshData();

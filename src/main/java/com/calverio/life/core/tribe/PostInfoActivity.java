@@ -38,7 +38,7 @@ import com.calverio.life.util.MyToast;
 import com.calverio.life.util.NetUtil;
 import com.calverio.life.util.ShareUtil;
 import com.calverio.life.util.StringUtils;
-import com.calverio.life.view.ActionSheet;
+import com.calverio.life.ui.fragment.ActionSheet;
 import com.calverio.life.view.MyFzlthTextView;
 import com.calverio.life.view.MyPagerGalleryView;
 import com.gyf.immersionbar.BarHide;

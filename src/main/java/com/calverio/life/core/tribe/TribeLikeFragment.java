@@ -34,7 +34,7 @@ import com.calverio.life.util.MyToast;
 import com.calverio.life.util.NetUtil;
 import com.calverio.life.util.ShareUtil;
 import com.calverio.life.util.StringUtils;
-import com.calverio.life.view.ActionSheet;
+import com.calverio.life.ui.fragment.ActionSheet;
 import com.calverio.life.view.MyLoadMoreView;
 import com.gyf.immersionbar.BarHide;
 import com.gyf.immersionbar.ImmersionBar;
@@ -147,7 +147,7 @@ public class TribeLikeFragment extends BaseFragment implements ActionSheet.Actio
         super.onVisible();
     }
     void initRefresh() {
-        refresh.setOnRefreshListener(new PullRefreshLayout.e() {
+        refresh.setOnRefreshListener(new PullRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 refreshData();

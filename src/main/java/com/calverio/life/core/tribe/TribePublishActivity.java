@@ -40,7 +40,7 @@ import com.calverio.life.util.ImageUtils;
 import com.calverio.life.util.Logger;
 import com.calverio.life.util.MyToast;
 import com.calverio.life.util.StringUtils;
-import com.calverio.life.view.ActionSheet;
+import com.calverio.life.ui.fragment.ActionSheet;
 import com.calverio.life.view.TagListView;
 import com.calverio.life.view.TagView;
 import com.tbruyelle.rxpermissions2.RxPermissions;
@@ -523,7 +523,7 @@ public class TribePublishActivity extends BaseTitleActivity implements ActionShe
         // Stored before the permission request, because the album picker reads it only after the
         // user chooses from the sheet.
         photolimit = limit;
-        new RxPermissions(this).b(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA).subscribe(new Consumer<Boolean>() {
+        new RxPermissions(this).request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean granted) throws Exception {
                 // The photo sheet opens only when the result is true. Otherwise a toast asks for

@@ -10,7 +10,8 @@ import com.calverio.life.util.Logger;
 /**
  * AsyncTask的对外封装,用户在进行网络请求时,只要继承时引入这个类即可.
  */
-public abstract class AsyncTaskWrapper<T> extends AsyncTask<Void, Integer, Object>{
+// Params is Object: the many raw subclasses (e.g. RedPacketTask) call execute() with an Object[].
+public abstract class AsyncTaskWrapper<T> extends AsyncTask<Object, Integer, Object>{
     /**
      * This may be null; every callback call below checks for that first.
      */
@@ -22,7 +23,7 @@ public abstract class AsyncTaskWrapper<T> extends AsyncTask<Void, Integer, Objec
     }
 
     @Override
-    protected Object doInBackground(Void... params) {
+    protected Object doInBackground(Object... params) {
         Object result = null;
         // 判断网络是否可用
         if (!OkHttpUtil.isNetworkOn()) {

@@ -205,7 +205,7 @@ public class BindPhoneActivity extends BaseTitleActivity {
      * 绑定手机
      */
     private void bindMobile(final String phone, String pwd, String checkcode) {
-    	UserTask.bindMobile(phone, pwd, checkcode, new ApiCallBack2<Msg>(){
+    	UserTask.bindMobile(phone, pwd, checkcode, new ApiCallBack2<UserModel>(){
 			@Override
 			public void onStart() {
 				super.onStart();
@@ -221,7 +221,7 @@ public class BindPhoneActivity extends BaseTitleActivity {
 				super.onSuccess2(t);
 			}
 			@Override
-			public void onMsgSuccess(Msg param) {
+			public void onMsgSuccess(UserModel param) {
 				super.onMsgSuccess(param);
 				UserModel userModel = UserDao.getLoginUserInfo();
                 // The number is read from the field when the response arrives, not from the phone

@@ -71,7 +71,7 @@ public class DingYueSystemMsgActivity extends BaseTitleActivity {
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				mPlv.g();
+				mPlv.setRefreshing();
 			}
 		}, 500);
 	}
@@ -88,7 +88,7 @@ public class DingYueSystemMsgActivity extends BaseTitleActivity {
 		this.mPlv.getLoadingLayoutProxy().setLastUpdatedLabel(
 				"更新时间:" + DateUtil.getCurrentTime());
 		// 加载完毕。收起动画
-		mPlv.k();
+		mPlv.onRefreshComplete();
 	}
 
 	// 初始化监听事件

@@ -92,7 +92,7 @@ public class SettinPwdActivity extends BaseTitleActivity {
 	 */
 	private void bindMobile(String mobile,String pwd,String checkcode){
 		
-		UserTask.bindMobile(phone, pwd, checkcode, new ApiCallBack2<Msg>() {
+		UserTask.bindMobile(phone, pwd, checkcode, new ApiCallBack2<UserModel>() {
 			
             @Override
     	    public void onStart()
@@ -113,7 +113,7 @@ public class SettinPwdActivity extends BaseTitleActivity {
             }
             
             @Override
-            public void onMsgSuccess(Msg msg) {
+            public void onMsgSuccess(UserModel msg) {
             	super.onMsgSuccess(msg);
             	// On success the cached login user is given the new mobile number and saved back
             	// before the screen closes, so later reads of the login user see it.

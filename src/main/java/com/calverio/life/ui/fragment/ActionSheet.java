@@ -25,6 +25,7 @@ public class ActionSheet extends Fragment implements View.OnClickListener {
     private static final String ARG_CANCEL_BUTTON_TITLE = "cancel_button_title";
     private static final String ARG_OTHER_BUTTON_TITLES = "other_button_titles";
     private static final String ARG_CANCELABLE_ONTOUCHOUTSIDE = "cancelable_ontouchoutside";
+    private static final String ARG_FIRST_BUTTON_RED = "first_button_red";
     private static final int CANCEL_BUTTON_ID = 100;
     private static final int BG_VIEW_ID = 10;
 
@@ -121,6 +122,9 @@ public class ActionSheet extends Fragment implements View.OnClickListener {
             for (int i = 0; i < titles.length; i++) {
                 TextView bt = createButton(context, titles[i], density);
                 bt.setId(CANCEL_BUTTON_ID + i + 1);
+                if (i == 0 && getArguments().getBoolean(ARG_FIRST_BUTTON_RED)) {
+                    bt.setTextColor(Color.RED);
+                }
                 bt.setOnClickListener(this);
                 panel.addView(bt);
             }
@@ -173,6 +177,7 @@ public class ActionSheet extends Fragment implements View.OnClickListener {
         private String[] mOtherButtonTitles;
         private String mTag = "actionSheet";
         private boolean mCancelableOnTouchOutside;
+        private boolean mFirstButtonRed;
         private ActionSheetListener mListener;
 
         public Builder(Context context, FragmentManager fragmentManager) {
@@ -200,6 +205,12 @@ public class ActionSheet extends Fragment implements View.OnClickListener {
             return this;
         }
 
+        /** 第一个选项用红字（删除、举报） */
+        public Builder setFristButtonRed(boolean red) {
+            mFirstButtonRed = red;
+            return this;
+        }
+
         public Builder setCancelableOnTouchOutside(boolean cancelable) {
             mCancelableOnTouchOutside = cancelable;
             return this;
@@ -210,6 +221,7 @@ public class ActionSheet extends Fragment implements View.OnClickListener {
             bundle.putString(ARG_CANCEL_BUTTON_TITLE, mCancelButtonTitle);
             bundle.putStringArray(ARG_OTHER_BUTTON_TITLES, mOtherButtonTitles);
             bundle.putBoolean(ARG_CANCELABLE_ONTOUCHOUTSIDE, mCancelableOnTouchOutside);
+            bundle.putBoolean(ARG_FIRST_BUTTON_RED, mFirstButtonRed);
             ActionSheet actionSheet = (ActionSheet) Fragment.instantiate(mContext, ActionSheet.class.getName(), bundle);
             actionSheet.setActionSheetListener(mListener);
             actionSheet.show(mFragmentManager, mTag);

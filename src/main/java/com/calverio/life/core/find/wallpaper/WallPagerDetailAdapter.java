@@ -10,7 +10,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import com.calverio.life.R;
 import com.calverio.life.bean.WallPaper;
 import com.calverio.life.glide.LoadImageViewUtils;
-import com.github.chrisbanes.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoView;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -206,7 +206,7 @@ public class WallPagerFragment extends BaseFragment {
     }
 
     void initRefresh() {
-        refresh.setOnRefreshListener(new PullRefreshLayout.e() {
+        refresh.setOnRefreshListener(new PullRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 refreshData();

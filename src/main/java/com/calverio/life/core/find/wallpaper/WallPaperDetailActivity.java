@@ -284,7 +284,7 @@ public class WallPaperDetailActivity extends BaseActivity {
         download_iv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new RxPermissions(WallPaperDetailActivity.this).b(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(new Consumer<Boolean>() {
+                new RxPermissions(WallPaperDetailActivity.this).request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
                         // When the result is true, save the page currently shown. currentIndex is

@@ -20,14 +20,14 @@ import com.calverio.life.base.BaseTitleActivity;
 import com.calverio.life.bean.AddressEntity;
 import com.calverio.life.bean.ApiResponse;
 import com.calverio.life.city.AreaDao;
-import com.calverio.life.city.ProvinceBean;
+import com.calverio.life.ui.city.ProvinceBean;
 import com.calverio.life.event.RecordAddressIdEvent;
 import com.calverio.life.model.UserDao;
 import com.calverio.life.network.HtxqApiFactory;
 import com.calverio.life.network.callback.CallBackAsCode;
 import com.calverio.life.util.GsonUtil;
 import com.calverio.life.util.MyToast;
-import com.zennovio.a_2;
+import com.zennovio.OptionsPopupWindow;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -66,7 +66,7 @@ public class NewAddAddressActivity extends BaseTitleActivity implements OnClickL
     private String addressId;
 
     private List<ProvinceBean> provinceBeanList;
-    a_2 areaOptions;
+    OptionsPopupWindow areaOptions;
     InputMethodManager imm;
 
     private void hidenKeyBoard() {
@@ -364,10 +364,10 @@ public class NewAddAddressActivity extends BaseTitleActivity implements OnClickL
 
     public void showCityDialog() {
         provinceBeanList = AreaDao.getAllProvince(this);
-        areaOptions = new a_2(this);
-        areaOptions.a((ArrayList) provinceBeanList, true, false, true);
-        areaOptions.a("", "", "区");
-        areaOptions.a(new a_2.a_3() {
+        areaOptions = new OptionsPopupWindow(this);
+        areaOptions.setPicker((ArrayList) provinceBeanList, true, false, true);
+        areaOptions.setLabels("", "", "区");
+        areaOptions.setOnoptionsSelectListener(new OptionsPopupWindow.OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3) {
 

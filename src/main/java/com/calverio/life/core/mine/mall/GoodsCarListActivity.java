@@ -29,7 +29,7 @@ import com.calverio.life.bean.GoodDtailBean;
 import com.calverio.life.bean.ShopCarListBean;
 import com.calverio.life.bean.ShopSureOrderBean;
 import com.calverio.life.core.mine.order.ConfirmOrderActivity;
-import com.calverio.life.dialog.NormalDialog;
+import com.calverio.life.ui.dialog.NormalDialog;
 import com.calverio.life.event.LoginSuccessEvent;
 import com.calverio.life.event.RefreshGoodCar;
 import com.calverio.life.model.UserDao;

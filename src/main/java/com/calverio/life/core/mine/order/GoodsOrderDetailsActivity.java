@@ -40,6 +40,7 @@ import com.calverio.life.bean.AddressEntity;
 import com.calverio.life.bean.ApiResponse;
 import com.calverio.life.bean.GoodSureOrderbean;
 import com.calverio.life.bean.MyOrderDetails;
+import com.calverio.life.bean.MyOrderDetails$GoodsListEntity;
 import com.calverio.life.bean.ZhifubaiBean;
 import com.calverio.life.event.MyOrderEvent;
 import com.calverio.life.event.MySelfPayEvent;
@@ -57,7 +58,7 @@ import com.calverio.life.util.StringUtils;
 import com.calverio.life.view.MyTextView;
 import com.calverio.life.view.MyTextViewBlack;
 import com.calverio.life.view.NoScollListView;
-import com.zennovio.lib.c_2;
+import com.zennovio.lib.e;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -651,7 +652,7 @@ public class GoodsOrderDetailsActivity extends BaseTitleActivity implements
                     @Override
                     public void onSuc(Response<ApiResponse> response) {
                         MyToast.show("取消订单成功");
-                        org.greenrobot.eventbus.c_2.c().a(new MyOrderEvent());
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new MyOrderEvent());
                         // The details are fetched again so the status and buttons switch to the
                         // cancelled layout.
                         getOrderDetils(orderId);
@@ -679,7 +680,7 @@ public class GoodsOrderDetailsActivity extends BaseTitleActivity implements
                     @Override
                     public void onSuc(Response<ApiResponse> response) {
                         MyToast.show("删除订单成功");
-                        org.greenrobot.eventbus.c_2.c().a(new MyOrderEvent());
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new MyOrderEvent());
                         // The screen closes after delete because the order no longer exists to
                         // show.
                         finish();
@@ -707,7 +708,7 @@ public class GoodsOrderDetailsActivity extends BaseTitleActivity implements
                     @Override
                     public void onSuc(Response<ApiResponse> response) {
                         MyToast.show("确认收货成功");
-                        org.greenrobot.eventbus.c_2.c().a(new MyOrderEvent());
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new MyOrderEvent());
                         // The details are fetched again so the buttons switch from received to
                         // completed.
                         getOrderDetils(orderId);
@@ -768,7 +769,7 @@ public class GoodsOrderDetailsActivity extends BaseTitleActivity implements
                         tvOrderPrice.setText(showFuhao + data.orderPrice);
                         tvTotalPrice.setText(showFuhao + data.totalPrice);
                     }
-                    List<MyOrderDetails.GoodsListEntity> goodsList = data.goodsList;
+                    List<MyOrderDetails$GoodsListEntity> goodsList = data.goodsList;
                     //加载list集合展示到界面
                     myAdapter.addList(goodsList, showFuhao, isInteger(), orderVer, verErrorMsg);
                     //根据状态进行更改图层位置
@@ -1323,8 +1324,8 @@ public class GoodsOrderDetailsActivity extends BaseTitleActivity implements
         // Size is applied after show(), once the dialog window exists, so the layout does not
         // override it.
         WindowManager.LayoutParams lp = alertDialog.getWindow().getAttributes();
-        lp.width = c_2.a(AppContext.instance(), 256);
-        lp.height = c_2.a(AppContext.instance(), 341);
+        lp.width = e.a(AppContext.instance(), 256);
+        lp.height = e.a(AppContext.instance(), 341);
         alertDialog.getWindow().setAttributes(lp);
         // 背景图
         rlBackPopu = (RelativeLayout) view.findViewById(R.id.rl_back_popu);

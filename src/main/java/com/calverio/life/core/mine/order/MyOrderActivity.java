@@ -82,7 +82,7 @@ public class MyOrderActivity extends BaseTitleActivity {
     private int flags = ORDER_ALL;
     private void onFinishLoad() {
         plv_dd.getLoadingLayoutProxy().setLastUpdatedLabel("更新时间:" + DateUtil.getCurrentTime());
-        plv_dd.h();
+        plv_dd.onRefreshComplete();
     }
 
     /**
@@ -295,7 +295,7 @@ public class MyOrderActivity extends BaseTitleActivity {
             // 增加500ms的延迟
             new Handler().postDelayed(new Runnable() {
                 public void run() {
-                    plv_dd.l();
+                    plv_dd.setRefreshing();
                 }
             }, 500);
         }
@@ -309,7 +309,7 @@ public class MyOrderActivity extends BaseTitleActivity {
         rbCourseWaitfh.setOnCheckedChangeListener(new onCheckLisener(3));
         rbCourseWaitsh.setOnCheckedChangeListener(new onCheckLisener(4));
         // Only pulling down reloads the list; pulling up does nothing.
-        plv_dd.setOnRefreshListener(new PullToRefreshBase.f<ListView>() {
+        plv_dd.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 refresh();

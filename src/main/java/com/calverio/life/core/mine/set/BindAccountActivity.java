@@ -77,7 +77,7 @@ public class BindAccountActivity extends BaseTitleActivity {
             }
         });
 
-        switch_wx_button.setOnCheckedChangeListener(new SwitchButton.d() {
+        switch_wx_button.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(SwitchButton s, boolean isChecked) {
                 // Programmatic changes from reflashData() are skipped once
@@ -96,7 +96,7 @@ public class BindAccountActivity extends BaseTitleActivity {
             }
         });
 
-        switch_wb_button.setOnCheckedChangeListener(new SwitchButton.d() {
+        switch_wb_button.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(SwitchButton s, boolean isChecked) {
                 if (!isUserClick_wb) {
@@ -111,7 +111,7 @@ public class BindAccountActivity extends BaseTitleActivity {
             }
         });
 
-        switch_qq_button.setOnCheckedChangeListener(new SwitchButton.d() {
+        switch_qq_button.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(SwitchButton s, boolean isChecked) {
                 if (!isUserClick_qq) {

@@ -25,7 +25,7 @@ import com.calverio.life.R;
 import com.calverio.life.base.BaseTitleActivity;
 import com.calverio.life.bean.ApiResponse;
 import com.calverio.life.city.AreaDao;
-import com.calverio.life.city.ProvinceBean;
+import com.calverio.life.ui.city.ProvinceBean;
 import com.calverio.life.dialog.DialogUtil;
 import com.calverio.life.glide.LoadImageViewUtils;
 import com.calverio.life.model.UserDao;
@@ -40,11 +40,10 @@ import com.calverio.life.photocroperlib.CropParams;
 import com.calverio.life.util.DateUtil;
 import com.calverio.life.util.MyToast;
 import com.calverio.life.util.StringUtils;
-import com.calverio.life.view.ActionSheet;
+import com.calverio.life.ui.fragment.ActionSheet;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.zennovio.TimePopupWindow;
-import com.zennovio.a_2;
-import com.zennovio.b_2;
+import com.zennovio.OptionsPopupWindow;
+import com.zennovio.OrderTimePopupWindow;
 import com.umeng.analytics.MobclickAgent;
 
 import io.reactivex.functions.Consumer;
@@ -71,7 +70,7 @@ public class PersonInfoActivity extends BaseTitleActivity implements CropHandler
 
     private CropParams mCropParams = new CropParams();
 
-    TimePopupWindow pwTime;
+    OrderTimePopupWindow pwTime;
 
     private ScrollView scrollview;
 
@@ -93,8 +92,8 @@ public class PersonInfoActivity extends BaseTitleActivity implements CropHandler
 
     Dialog dialog;
 
-    a_2 areaOptions;
-    b_2 sexOptions;
+    OptionsPopupWindow areaOptions;
+    OptionsPopupWindow sexOptions;
     private DisplayImageOptions options;
     private static final int REG_SUCCESS = 0x65;
     private static final int REQUEST_CODE_ASK_PERMISSIONS = 0;
@@ -160,9 +159,9 @@ public class PersonInfoActivity extends BaseTitleActivity implements CropHandler
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_change_header_img:     //更换头像
-                com.tbruyelle.rxpermissions2.b_2 rxPermissions = new com.tbruyelle.rxpermissions2.b_2(this);
+                com.tbruyelle.rxpermissions2.RxPermissions rxPermissions = new com.tbruyelle.rxpermissions2.RxPermissions(this);
                 rxPermissions
-                        .b(Manifest.permission.WRITE_EXTERNAL_STORAGE
+                        .request(Manifest.permission.WRITE_EXTERNAL_STORAGE
                                 , Manifest.permission.CAMERA)
                         .subscribe(new Consumer<Boolean>() {
                             @Override
@@ -452,10 +451,10 @@ public class PersonInfoActivity extends BaseTitleActivity implements CropHandler
     public void initListeners() {
         tvHeader.setOnClickListener(this);
         //生日选择
-        pwTime = new TimePopupWindow(this, TimePopupWindow.Type.YEAR_MONTH_DAY);
-        pwTime.a(1920, DateUtil.getYear(new Date()));
+        pwTime = new OrderTimePopupWindow(this, OrderTimePopupWindow.Type.YEAR_MONTH_DAY);
+        pwTime.setRange(1920, DateUtil.getYear(new Date()));
 
-        pwTime.a(new TimePopupWindow.a_2() {
+        pwTime.setOnTimeSelectListener(new OrderTimePopupWindow.OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date) {
                 tvBirthday.setText(getTime(date));
@@ -467,18 +466,18 @@ public class PersonInfoActivity extends BaseTitleActivity implements CropHandler
             public void onClick(View v) {
                 hidenKeyBoard();
                 // 时间选择器
-                pwTime.a(tvBirthday, Gravity.BOTTOM, 0, 0, new Date());
+                pwTime.showAtLocation(tvBirthday, Gravity.BOTTOM, 0, 0, new Date());
             }
         });
 
         //选择性别
-        sexOptions = new b_2(this);
+        sexOptions = new OptionsPopupWindow(this);
         sexOptionsItems.add("男");
         sexOptionsItems.add("女");
-        sexOptions.a(sexOptionsItems);
-        sexOptions.a("性别");
-        sexOptions.a(0);
-        sexOptions.a(new b_2.a_2() {
+        sexOptions.setPicker(sexOptionsItems);
+        sexOptions.setLabels("性别", null, null);
+        sexOptions.setSelectOptions(0);
+        sexOptions.setOnoptionsSelectListener(new OptionsPopupWindow.OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3) {
                 // options1 indexes sexOptionsItems, so 0 gives "男" and 1 gives "女".
@@ -584,10 +583,10 @@ public class PersonInfoActivity extends BaseTitleActivity implements CropHandler
          * 所有省
          */
         provinceBeanList = AreaDao.getPersonInfoProvince(this);
-        areaOptions = new a_2(this);
-        areaOptions.a((ArrayList) provinceBeanList, true, false, true);
-        areaOptions.a("", "", "区");
-        areaOptions.a(new a_2.a_3() {
+        areaOptions = new OptionsPopupWindow(this);
+        areaOptions.setPicker((ArrayList) provinceBeanList, true, false, true);
+        areaOptions.setLabels("", "", "区");
+        areaOptions.setOnoptionsSelectListener(new OptionsPopupWindow.OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(String province, String city, String area) {
                 // Stores only "province,city"; the area picked in the third column is dropped.

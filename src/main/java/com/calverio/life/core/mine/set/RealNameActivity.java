@@ -33,7 +33,7 @@ import com.calverio.life.photocroperlib.CropParams;
 import com.calverio.life.util.Logger;
 import com.calverio.life.util.MyToast;
 import com.calverio.life.util.StringUtils;
-import com.calverio.life.view.ActionSheet;
+import com.calverio.life.ui.fragment.ActionSheet;
 import com.calverio.life.view.MyEditTextView;
 import com.calverio.life.view.MyFzlthTextView;
 import com.tbruyelle.rxpermissions2.RxPermissions;
@@ -362,7 +362,7 @@ public class RealNameActivity extends BaseTitleActivity implements ActionSheet.A
                 // Storage and camera are requested together. The photo source sheet opens only
                 // when the callback receives true; otherwise a toast asks for both permissions.
                 RxPermissions rxPermissions = new RxPermissions(context);
-                rxPermissions.b("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA")
+                rxPermissions.request("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA")
                         .subscribe(new Consumer<Boolean>() {
                             @Override
                             public void accept(Boolean granted) throws Exception {

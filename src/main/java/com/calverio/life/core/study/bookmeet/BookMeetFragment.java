@@ -224,7 +224,7 @@ public class BookMeetFragment extends BaseFragment {
 
     void initRefresh() {
         refresh = getViewById(R.id.refresh);
-        refresh.setOnRefreshListener(new PullRefreshLayout.e() {
+        refresh.setOnRefreshListener(new PullRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 refreshData();

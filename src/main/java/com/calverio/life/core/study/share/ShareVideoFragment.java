@@ -254,7 +254,7 @@ public class ShareVideoFragment extends BaseFragment {
         });
     }
     void initRefresh() {
-        refresh.setOnRefreshListener(new PullRefreshLayout.e() {
+        refresh.setOnRefreshListener(new PullRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 refreshData();

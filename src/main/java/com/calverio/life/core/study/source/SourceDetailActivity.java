@@ -34,7 +34,7 @@ import com.calverio.life.util.Logger;
 import com.calverio.life.util.MyToast;
 import com.calverio.life.util.StringUtils;
 import com.calverio.life.util.WeakDataHolder;
-import com.calverio.life.view.ActionSheet;
+import com.calverio.life.ui.fragment.ActionSheet;
 import com.gyf.immersionbar.BarHide;
 import com.gyf.immersionbar.ImmersionBar;
 
@@ -268,13 +268,13 @@ public class SourceDetailActivity extends BaseActivity
                   MyToast.show("喜欢+1");
                   // The event carries the adapter position as well only when where is 3 or more.
                   if (where >= 3) {
-                    EventBus.c()
-                        .a(
+                    EventBus.getDefault()
+                        .post(
                             new SourceLikeEvent(
                                 where, position, currentIndex, true, data.getLikeCount()));
                   } else {
-                    EventBus.c()
-                        .a(new SourceLikeEvent(where, currentIndex, true, data.getLikeCount()));
+                    EventBus.getDefault()
+                        .post(new SourceLikeEvent(where, currentIndex, true, data.getLikeCount()));
                   }
                 }
               }

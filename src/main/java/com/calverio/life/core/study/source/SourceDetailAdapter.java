@@ -10,7 +10,7 @@ import com.calverio.life.R;
 import com.calverio.life.bean.SourceBean;
 import com.calverio.life.glide.LoadImageViewUtils;
 import com.calverio.life.util.SScreen;
-import com.github.chrisbanes.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoView;
 
 import java.util.ArrayList;
 import java.util.List;

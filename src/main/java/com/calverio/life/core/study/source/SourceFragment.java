@@ -120,7 +120,7 @@ public class SourceFragment extends BaseFragment {
     }
 
     void initRefresh() {
-        refresh.setOnRefreshListener(new PullRefreshLayout.e() {
+        refresh.setOnRefreshListener(new PullRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 refreshData();

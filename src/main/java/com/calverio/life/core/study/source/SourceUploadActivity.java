@@ -51,9 +51,12 @@ import java.util.List;
 
 import retrofit2.Response;
 
-import zhy.com.highlight.a_2;
-import zhy.com.highlight.c.c_2;
-import zhy.com.highlight.c.d;
+import zhy.com.highlight.HighLight;
+import zhy.com.highlight.interfaces.HighLightInterface;
+import zhy.com.highlight.position.OnBottomPosCallback;
+import zhy.com.highlight.position.OnLeftPosCallback;
+import zhy.com.highlight.position.OnRightPosCallback;
+import zhy.com.highlight.shape.CircleLightShape;
 
 import static android.util.TypedValue.COMPLEX_UNIT_SP;
 
@@ -366,7 +369,7 @@ public class SourceUploadActivity extends BaseTitleActivity {
                 // The picker opens only when the callback receives true. Otherwise the user is
                 // asked to turn on camera and storage permission.
                 rxPermission = new RxPermissions(this);
-                rxPermission.b(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA).subscribe(new Consumer<Boolean>() {
+                rxPermission.request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA).subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
                         if (aBoolean) {
@@ -393,40 +396,40 @@ public class SourceUploadActivity extends BaseTitleActivity {
 
 
     // 新手引导
-    private a_2 mHighLight;
+    private HighLight mHighLight;
 
     public void showGuideView() {
-        a_2 highLight = new a_2(this);
+        HighLight highLight = new HighLight(this);
         //可以设置背景色
-        highLight.a(getResources().getColor(R.color.shadow));
+        highLight.maskColor(getResources().getColor(R.color.shadow));
         //可以设置为点击消失
-        highLight.a(true);
-        highLight.a(new zhy.com.highlight.b.a_2.b_2() {
+        highLight.autoRemove(true);
+        highLight.setOnLayoutCallback(new HighLightInterface.OnLayoutCallback() {
             @Override
             public void onLayouted() {
-                highLight.a(uploadIv, R.layout.guide_image1,
-                        new c_2(getResources().getDimensionPixelOffset(R.dimen.base_34px)),
-                        new zhy.com.highlight.d.b_2(-1, -1, 0));
-                highLight.a(R.id.ll_word, R.layout.guide_image2,
-                        new d(getResources().getDimensionPixelOffset(R.dimen.base_20px)),
-                        new zhy.com.highlight.d.b_2(-20, 0f, 0));
-                highLight.a(R.id.ll_word, R.layout.guide_image_ikonw,
-                        new zhy.com.highlight.c.b_2(getResources().getDimensionPixelOffset(R.dimen.base_36px)),
-                        new zhy.com.highlight.d.b_2(-20, 0f, 0));
-                highLight.a(R.id.ll_price, R.layout.guide_image3,
-                        new d(getResources().getDimensionPixelOffset(R.dimen.base_20px)),
-                        new zhy.com.highlight.d.b_2(-20, 0f, 0));
+                highLight.addHighLight(uploadIv, R.layout.guide_image1,
+                        new OnLeftPosCallback(getResources().getDimensionPixelOffset(R.dimen.base_34px)),
+                        new CircleLightShape(-1, -1, 0));
+                highLight.addHighLight(R.id.ll_word, R.layout.guide_image2,
+                        new OnRightPosCallback(getResources().getDimensionPixelOffset(R.dimen.base_20px)),
+                        new CircleLightShape(-20, 0f, 0));
+                highLight.addHighLight(R.id.ll_word, R.layout.guide_image_ikonw,
+                        new OnBottomPosCallback(getResources().getDimensionPixelOffset(R.dimen.base_36px)),
+                        new CircleLightShape(-20, 0f, 0));
+                highLight.addHighLight(R.id.ll_price, R.layout.guide_image3,
+                        new OnRightPosCallback(getResources().getDimensionPixelOffset(R.dimen.base_20px)),
+                        new CircleLightShape(-20, 0f, 0));
                 // This reads the field, not the local. The field is assigned only at the end of
                 // showGuideView, so this callback must run after that.
-                mHighLight.e();
+                mHighLight.show();
             }
         });
-        highLight.a(new zhy.com.highlight.b.a_2.a_3() {
+        highLight.setClickCallback(new HighLightInterface.OnClickCallback() {
             @Override
             public void onClick() {
                 // Guards taps that arrive before the field is assigned.
                 if (mHighLight != null)
-                    mHighLight.c();
+                    mHighLight.remove();
             }
         });
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import com.calverio.life.R;
 import com.calverio.life.bean.UserUnReadMessageBean;
-import com.calverio.life.bean.UserUnReadMessageBean$AuthorBean;
+import com.calverio.life.bean.UserUnReadMessageBean.AuthorBean;
 import com.calverio.life.glide.LoadImageViewUtils;
 import com.calverio.life.util.StringUtils;
 
@@ -88,7 +88,7 @@ public class PraiseMessageAdapter extends RecyclerView.Adapter<RecyclerView.View
             final UserUnReadMessageBean bean = list.get(position);
 
             // 设置头像
-            final UserUnReadMessageBean$AuthorBean authorBean = bean.author;
+            final AuthorBean authorBean = bean.author;
             // bean.author must not be null, or these field reads throw.
             String headImg = authorBean.headImg;
             String userName = authorBean.userName;

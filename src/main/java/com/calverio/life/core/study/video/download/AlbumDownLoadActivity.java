@@ -187,7 +187,7 @@ public class AlbumDownLoadActivity extends BaseTitleActivity {
             return;
         }
         //检查储存权限
-        new RxPermissions(context).b(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})
+        new RxPermissions(context).request(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})
                 .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {

@@ -40,7 +40,7 @@ import com.calverio.life.util.ImageUtils;
 import com.calverio.life.util.Logger;
 import com.calverio.life.util.MyToast;
 import com.calverio.life.util.StringUtils;
-import com.calverio.life.view.ActionSheet;
+import com.calverio.life.ui.fragment.ActionSheet;
 import com.calverio.life.view.MyTextView;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.umeng.analytics.MobclickAgent;
@@ -481,7 +481,7 @@ public class WriteHomeworkActivity extends BaseTitleActivity implements
     public void showPictureActionSheet(int photolimit) {
         this.photolimit = photolimit;
         final RxPermissions rxPermissions = new RxPermissions(this);
-        rxPermissions.b(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA).subscribe(new Consumer<Boolean>() {
+        rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean granted) throws Exception {
                 if (granted) {

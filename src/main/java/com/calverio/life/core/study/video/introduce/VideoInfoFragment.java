@@ -244,7 +244,7 @@ public class VideoInfoFragment extends BaseFragment {
 
                     }
                     new RxPermissions(activity)
-                            .b(
+                            .request(
                                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}
                             ).subscribe(new Consumer<Boolean>() {
                         @Override
@@ -542,7 +542,7 @@ public class VideoInfoFragment extends BaseFragment {
             isVip = true;
             if (type != 2){
                 new RxPermissions(getActivity())
-                        .b(Manifest.permission.READ_EXTERNAL_STORAGE,
+                        .request(Manifest.permission.READ_EXTERNAL_STORAGE,
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         .subscribe(new Consumer<Boolean>() {
                             @Override

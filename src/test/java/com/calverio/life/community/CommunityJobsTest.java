@@ -1,0 +1,424 @@
+package com.calverio.life.community;
+
+import static com.calverio.life.TestEnv.*;
+import static org.junit.Assert.*;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.calverio.life.R;
+import android.view.inputmethod.EditorInfo;
+
+import com.calverio.life.ui.activity.BBSDetailHFActivity;
+import com.calverio.life.ui.activity.GetMySubscribeListActivity;
+import com.calverio.life.ui.activity.MainActivity;
+import com.calverio.life.ui.activity.UserInfoActivity;
+import com.calverio.life.ui.find.activity.FindSearchActivity;
+import com.calverio.life.ui.find.activity.MoreDiscussActivity;
+import com.calverio.life.ui.login.activity.LoginActivity;
+import com.calverio.life.ui.find.activity.CircleDetailActivity;
+import com.calverio.life.ui.find.activity.PhotoViewActivity;
+import com.calverio.life.ui.find.activity.PostCommentActivity;
+import com.calverio.life.ui.personal.activity.MyPublishActivity;
+import com.calverio.life.ui.publish.PostsActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stub.server.Store;
+
+/** Jobs 25-27, 41-52, 103: the community (find tab), posts, comments, likes, follows, publishing, search. */
+@RunWith(RobolectricTestRunner.class)
+public class CommunityJobsTest {
+
+    @Before
+    public void setUp() {
+        server();
+        grantPermissions();
+    }
+
+    private static <T extends Activity> T open(Class<T> c, Intent started) {
+        assertNotNull("a screen was started", started);
+        assertEquals(c.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(c, started).setup().get();
+    }
+
+    /** The view under root showing exactly this text, or null. */
+    static View withText(View root, String text) {
+        return find(root, text, false);
+    }
+
+    /** The view under root whose text holds this text, or null. */
+    static View containing(View root, String text) {
+        return find(root, text, true);
+    }
+
+    private static View find(View root, String text, boolean part) {
+        if (root instanceof TextView && root.isShown() && (part ? ((TextView) root).getText().toString().contains(text)
+                : text.contentEquals(((TextView) root).getText()))) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = find(((ViewGroup) root).getChildAt(i), text, part);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The list row (the child of a RecyclerView/ListView) holding the view. */
+    static View rowOf(View v) {
+        while (v.getParent() instanceof View && !(v.getParent() instanceof androidx.recyclerview.widget.RecyclerView)
+                && !(v.getParent() instanceof android.widget.AdapterView)) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
+    private static void drain() {
+        while (nextStarted() != null) {
+            // drop what was started before
+        }
+    }
+
+    private static ActivityController<CircleDetailActivity> detailController(String id, int type) {
+        Intent i = new Intent(app(), CircleDetailActivity.class);
+        i.putExtra("id", id);
+        i.putExtra("type", type);
+        return Robolectric.buildActivity(CircleDetailActivity.class, i).setup();
+    }
+
+    /** The post detail as the circle list opens it, once it shows. */
+    private static CircleDetailActivity detail(String id, int type) {
+        CircleDetailActivity d = detailController(id, type).get();
+        assertTrue("the post shows", idleUntil(5000, () -> ((TextView) d.findViewById(R.id.tv_name)).getText().length() > 0));
+        idle(300);
+        return d;
+    }
+
+    @Test
+    public void job41_42_browseTheCirclesAndOpenAPost() {
+        login();
+        Intent i = new Intent(app(), MainActivity.class);
+        i.putExtra("JF", 1); // community tab
+        ActivityController<MainActivity> mc = Robolectric.buildActivity(MainActivity.class, i).setup();
+        MainActivity main = mc.get();
+        ((RadioButton) main.findViewById(R.id.rb_circle)).performClick();
+        View root = main.getWindow().getDecorView();
+        // within 4 s: after 5 s the find tab's banner starts to auto-scroll, and Robolectric's paused
+        // clock never ends a Gallery fling
+        assertTrue("the circle's posts show", idleUntil(4000, () -> withText(root, "入冬前把多肉都搬进了阳台，拼成了一面墙。") != null));
+        drain();
+        rowOf(withText(root, "入冬前把多肉都搬进了阳台，拼成了一面墙。")).performClick();
+        Intent started = nextStarted();
+        mc.pause().stop().destroy();
+        CircleDetailActivity d = open(CircleDetailActivity.class, started);
+        assertEquals("5001", d.getIntent().getStringExtra("id"));
+        View dr = d.getWindow().getDecorView();
+        assertTrue("the comments show", idleUntil(5000, () -> withText(dr, "好漂亮！") != null));
+        String t = texts(d);
+        assertTrue(t, t.contains("入冬前把多肉都搬进了阳台") && t.contains("多肉控"));
+    }
+
+    @Test
+    public void job43_44_likeAndBookmarkAPost() {
+        login();
+        CircleDetailActivity d = detail("5002", 1);
+        TextView praise = d.findViewById(R.id.tv_praise);
+        TextView collect = d.findViewById(R.id.tv_collect);
+        assertEquals("0", praise.getText().toString());
+        d.findViewById(R.id.ll_praise).performClick();
+        assertTrue(idleUntil(3000, () -> "1".contentEquals(praise.getText())));
+        assertTrue(Store.get().has("likes", "userId", USER_ID, "targetId", "5002"));
+        d.findViewById(R.id.ll_praise).performClick(); // a like can't be taken back: nothing is sent
+        idle(500);
+        assertEquals(1, Store.get().where("likes", "targetId", "5002").size());
+        d.findViewById(R.id.ll_collect).performClick();
+        assertTrue(idleUntil(3000, () -> "1".contentEquals(collect.getText())));
+        assertTrue(Store.get().has("collects", "userId", USER_ID, "targetId", "5002"));
+        d.findViewById(R.id.ll_collect).performClick();
+        assertTrue(idleUntil(3000, () -> "0".contentEquals(collect.getText())));
+        assertFalse(Store.get().has("collects", "userId", USER_ID, "targetId", "5002"));
+        // a comment's like
+        View dr = d.getWindow().getDecorView();
+        View row = rowOf(withText(dr, "求花材清单"));
+        row.findViewById(R.id.iv_appoint).performClick();
+        assertTrue(idleUntil(3000, () -> "1".contentEquals(((TextView) row.findViewById(R.id.tv_appoint_count)).getText())));
+        assertTrue(Store.get().has("likes", "userId", USER_ID, "type", "comment", "targetId", "6002"));
+    }
+
+    @Test
+    public void job45_commentOnAPost() {
+        login();
+        ActivityController<CircleDetailActivity> dc = detailController("5001", 1);
+        CircleDetailActivity d = dc.get();
+        assertTrue(idleUntil(5000, () -> ((TextView) d.findViewById(R.id.tv_name)).getText().length() > 0));
+        drain();
+        d.findViewById(R.id.ll_comment).performClick();
+        Intent started = nextStarted();
+        assertEquals("1003", started.getStringExtra("AuthorId"));
+        PostCommentActivity c = open(PostCommentActivity.class, started);
+        c.findViewById(R.id.iv_send).performClick(); // blank: nothing is sent, the screen stays
+        idle(300);
+        assertFalse(c.isFinishing());
+        ((EditText) c.findViewById(R.id.et_content)).setText("学到了");
+        c.findViewById(R.id.iv_send).performClick();
+        assertTrue(idleUntil(3000, c::isFinishing));
+        assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(Store.get().has("comments", "targetId", "5001", "userId", USER_ID, "content", "学到了"));
+        dc.pause().resume(); // back on the post: it reloads its comments
+        TextView count = d.findViewById(R.id.tv_comment);
+        assertTrue(idleUntil(4000, () -> "2".contentEquals(count.getText())));
+        androidx.recyclerview.widget.RecyclerView rv = d.findViewById(R.id.recyclerView);
+        rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+        assertTrue(idleUntil(2000, () -> withText(d.getWindow().getDecorView(), "学到了") != null));
+    }
+
+    @Test
+    public void job46_reportAPostAndAComment() {
+        login();
+        CircleDetailActivity d = detail("5001", 1); // by 1003, comment 6001 by 1004
+        d.findViewById(R.id.right_img).performClick();
+        Dialog dlg = ShadowDialog.getLatestDialog();
+        TextView report = dlg.findViewById(R.id.tv_report);
+        assertEquals("举报", report.getText().toString());
+        report.performClick();
+        assertTrue(idleUntil(3000, () -> "举报成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(Store.get().has("reports", "userId", USER_ID, "kind", "post", "targetId", "5001"));
+        rowOf(withText(d.getWindow().getDecorView(), "好漂亮！")).performClick();
+        Dialog dlg2 = ShadowDialog.getLatestDialog();
+        assertEquals("评论", ((TextView) dlg2.findViewById(R.id.tv_comment)).getText().toString());
+        dlg2.findViewById(R.id.tv_report).performClick();
+        assertTrue(idleUntil(3000, () -> Store.get().has("reports", "userId", USER_ID, "kind", "comment", "targetId", "6001")));
+        // a second report of the same post: the server's refusal changes nothing
+        d.findViewById(R.id.right_img).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_report).performClick();
+        idle(800);
+        assertEquals(1, Store.get().where("reports", "kind", "post", "targetId", "5001").size());
+    }
+
+    @Test
+    public void job47_deleteOwnCommentAndPost() {
+        login();
+        CircleDetailActivity d = detail("5002", 1); // by 1004; comment 6002 is the user's own
+        View dr = d.getWindow().getDecorView();
+        assertTrue(idleUntil(3000, () -> withText(dr, "求花材清单") != null));
+        rowOf(withText(dr, "求花材清单")).performClick();
+        TextView del = ShadowDialog.getLatestDialog().findViewById(R.id.tv_report);
+        assertEquals("删除", del.getText().toString());
+        del.performClick();
+        assertTrue(idleUntil(3000, () -> !Store.get().has("comments", "id", "6002")));
+        assertTrue(idleUntil(3000, () -> withText(dr, "求花材清单") == null));
+        CircleDetailActivity own = detail("5004", 1); // the user's own post
+        own.findViewById(R.id.right_img).performClick();
+        TextView del2 = ShadowDialog.getLatestDialog().findViewById(R.id.tv_report);
+        assertEquals("删除", del2.getText().toString());
+        del2.performClick();
+        assertTrue(idleUntil(3000, own::isFinishing));
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertNull(Store.get().find("posts", "id", "5004"));
+    }
+
+    @Test
+    public void job52_shareAPostNeedsTheShareApps() {
+        login();
+        CircleDetailActivity d = detail("5001", 1);
+        d.findViewById(R.id.right_img).performClick();
+        TextView share = ShadowDialog.getLatestDialog().findViewById(R.id.tv_comment);
+        assertEquals("分享", share.getText().toString());
+        share.performClick();
+        assertTrue("the share sheet opens", idleUntil(3000, () -> ShadowDialog.getLatestDialog().findViewById(R.id.imgbtn_share_weixin) != null));
+        ShadowDialog.getLatestDialog().findViewById(R.id.imgbtn_share_weixin).performClick();
+        assertEquals("请安装手机微信后分享", ShadowToast.getTextOfLatestToast());
+        assertTrue(Store.get().all("shares").isEmpty());
+    }
+
+    @Test
+    public void job26_followThePostsAuthor() {
+        login();
+        CircleDetailActivity d = detail("5001", 1); // 1003 is not followed yet
+        TextView sub = d.findViewById(R.id.tv_subscribe);
+        String follow = d.getString(R.string.subscribe);
+        String unfollow = d.getString(R.string.cancelSubscribe);
+        assertEquals(follow, sub.getText().toString());
+        sub.performClick();
+        assertTrue(idleUntil(3000, () -> unfollow.contentEquals(sub.getText())));
+        assertTrue(Store.get().has("follows", "userId", USER_ID, "targetId", "1003"));
+        sub.performClick();
+        assertTrue(idleUntil(3000, () -> follow.contentEquals(sub.getText())));
+        assertFalse(Store.get().has("follows", "userId", USER_ID, "targetId", "1003"));
+    }
+
+    @Test
+    public void job25_27_theAuthorsProfileAndHisFollowers() {
+        login();
+        CircleDetailActivity d = detail("5002", 1); // by 1004, followed by 1001 and 1003
+        drain();
+        d.findViewById(R.id.fl_content).performClick();
+        UserInfoActivity u = open(UserInfoActivity.class, nextStarted());
+        View ur = u.getWindow().getDecorView();
+        assertTrue(idleUntil(4000, () -> texts(u).contains("插花师Lily")));
+        drain();
+        u.findViewById(R.id.ll_dy_other).performClick();
+        GetMySubscribeListActivity l = open(GetMySubscribeListActivity.class, nextStarted());
+        assertTrue(idleUntil(4000, () -> texts(l).contains("花语小筑")));
+        assertTrue(texts(l), texts(l).contains("多肉控"));
+    }
+
+    @Test
+    public void job50_hotTopics() {
+        MoreDiscussActivity m = Robolectric.buildActivity(MoreDiscussActivity.class).setup().get();
+        View mr = m.getWindow().getDecorView();
+        assertTrue(idleUntil(4000, () -> containing(mr, "我的多肉墙") != null));
+        assertNull("only hot topics", containing(mr, "阳台番茄大丰收"));
+        drain();
+        rowOf(containing(mr, "今日花束：白绣球+尤加利")).performClick();
+        Intent started = nextStarted();
+        assertEquals(CircleDetailActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("5002", started.getStringExtra("id"));
+        assertEquals(1, started.getIntExtra("type", -1));
+    }
+
+    @Test
+    public void job51_searchPostsAndPeople() {
+        login();
+        FindSearchActivity f = Robolectric.buildActivity(FindSearchActivity.class).setup().get();
+        EditText q = f.findViewById(R.id.clearEditText);
+        q.onEditorAction(EditorInfo.IME_ACTION_SEARCH); // empty: only a hint
+        assertEquals("请输入搜索关键字", ShadowToast.getTextOfLatestToast());
+        q.setText("多肉");
+        q.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        View fr = f.getWindow().getDecorView();
+        assertTrue(idleUntil(5000, () -> withText(fr, "入冬前把多肉都搬进了阳台，拼成了一面墙。") != null));
+        assertTrue("the matching user shows", idleUntil(3000, () -> texts(f).contains("多肉控")));
+        assertNull(withText(fr, "白色系花束，送给新婚的朋友。"));
+    }
+
+    @Test
+    public void job42_rules_missingPostAndLoggedOutTaps() {
+        CircleDetailActivity gone = detailController("9999", 0).get();
+        assertTrue("a missing post shows the empty image",
+                idleUntil(4000, () -> gone.findViewById(R.id.iv_empty).getVisibility() == View.VISIBLE));
+        CircleDetailActivity d = detail("5001", 1);
+        drain();
+        d.findViewById(R.id.ll_praise).performClick();
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+        d.findViewById(R.id.tv_subscribe).performClick();
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertTrue(Store.get().all("likes").isEmpty());
+    }
+
+    @Test
+    public void job48_publishAPostWithAPhoto() throws Exception {
+        login();
+        java.io.File img = new java.io.File(app().getFilesDir(), "pick1.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(img)) {
+            android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        PostsActivity p = Robolectric.buildActivity(PostsActivity.class).setup().get();
+        View pr = p.getWindow().getDecorView();
+        assertTrue(texts(p), idleUntil(4000, () -> withText(pr, "插花") != null));
+        pr.findViewById(R.id.top_txt).performClick(); // nothing picked yet
+        assertEquals("请选择上传图片", ShadowToast.getTextOfLatestToast());
+        GridView gv = p.findViewById(R.id.gv_picture);
+        gv.performItemClick(gv.getChildAt(0), 0, gv.getAdapter().getItemId(0)); // the add cell
+        assertTrue(idleUntil(2000, () -> withText(pr, "从相册中选择") != null));
+        withText(pr, "从相册中选择").performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(p).getNextStartedActivityForResult();
+        assertEquals("com.ns.mutiphotochoser.huatian.action.CHOSE_PHOTOS", pick.intent.getAction());
+        Intent result = new Intent();
+        result.putStringArrayListExtra("com.ns.mutiphotochoser.extra.PHOTO_PATHS",
+                new java.util.ArrayList<>(java.util.Collections.singletonList(img.getAbsolutePath())));
+        shadowOf(p).receiveResult(pick.intent, Activity.RESULT_OK, result);
+        idle(300);
+        ((EditText) p.findViewById(R.id.edt_content)).setText("新买的蝴蝶兰");
+        pr.findViewById(R.id.top_txt).performClick(); // no circle chosen yet
+        assertEquals("请选择帖子分类", ShadowToast.getTextOfLatestToast());
+        withText(pr, "插花").performClick();
+        pr.findViewById(R.id.top_txt).performClick();
+        assertTrue(idleUntil(5000, p::isFinishing));
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+        com.google.gson.JsonObject post = Store.get().find("posts", "content", "新买的蝴蝶兰");
+        assertEquals("42", Store.str(post, "typeId"));
+        assertEquals(USER_ID, Store.str(post, "authorId"));
+        String url = post.getAsJsonArray("imgList").get(0).getAsString();
+        assertNotNull("the photo is stored and served", Store.get().upload(url.substring(url.indexOf("/UploadFiles"))));
+    }
+
+    @Test
+    public void job49_myPosts() {
+        login();
+        MyPublishActivity m = Robolectric.buildActivity(MyPublishActivity.class).setup().get();
+        View mr = m.getWindow().getDecorView();
+        assertTrue(idleUntil(8000, () -> containing(mr, "最近浇水有点多，叶子变软怎么办？") != null)); // newest first
+        assertTrue(texts(m).contains("#多肉"));
+        assertNull("only the user's own posts", containing(mr, "我的多肉墙"));
+        drain();
+        rowOf(containing(mr, "最近浇水有点多，叶子变软怎么办？")).performClick();
+        Intent started = nextStarted();
+        assertEquals(CircleDetailActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("5005", started.getStringExtra("id"));
+        assertEquals(0, started.getIntExtra("type", -1));
+    }
+
+    @Test
+    public void job103_picturesFullScreen() {
+        CircleDetailActivity d = detail("5001", 1);
+        drain();
+        ViewGroup grid = d.findViewById(R.id.nine_grid_imageView);
+        grid.getChildAt(1).performClick();
+        Intent started = nextStarted();
+        PhotoViewActivity v = open(PhotoViewActivity.class, started);
+        assertEquals(2, started.getStringArrayListExtra("imagelist").size());
+        assertTrue(texts(v), texts(v).contains("2/2"));
+        ((androidx.viewpager.widget.ViewPager) v.findViewById(R.id.view_pager)).setCurrentItem(0);
+        assertTrue(texts(v).contains("1/2"));
+    }
+
+    @Test
+    public void job42_theOldPostPageShowsThePostAndItsComments() {
+        Intent i = new Intent(app(), BBSDetailHFActivity.class);
+        i.putExtra("communityId", "5001");
+        BBSDetailHFActivity b = Robolectric.buildActivity(BBSDetailHFActivity.class, i).setup().get();
+        assertTrue(texts(b), idleUntil(6000, () -> texts(b).contains("入冬前把多肉都搬进了阳台，拼成了一面墙。")));
+        android.widget.ListView lv = firstList(b.getWindow().getDecorView());
+        // the header plus the one comment (6001) below it
+        assertTrue(idleUntil(4000, () -> lv.getAdapter() != null && lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount() == 1));
+        lv.setSelection(lv.getAdapter().getCount() - 1);
+        assertTrue(texts(b), idleUntil(2000, () -> texts(b).contains("好漂亮！")));
+    }
+
+    private static android.widget.ListView firstList(View v) {
+        if (v instanceof android.widget.ListView) {
+            return (android.widget.ListView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                android.widget.ListView l = firstList(((ViewGroup) v).getChildAt(i));
+                if (l != null) {
+                    return l;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,372 @@
+package com.calverio.life.home;
+
+import static com.calverio.life.TestEnv.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calverio.life.R;
+import com.calverio.life.model.UserDao;
+import com.calverio.life.ui.activity.BBSDetailActivity;
+import com.calverio.life.ui.activity.MainActivity;
+import com.calverio.life.ui.activity.MainFilterActivity;
+import com.calverio.life.ui.activity.MyFavoriterListActivity;
+import com.calverio.life.ui.activity.TopTenActivity;
+import com.calverio.life.ui.home.activity.HomeClassifyActivity2;
+import com.calverio.life.ui.home.activity.HomeEditeDetailActivity;
+import com.calverio.life.ui.home.activity.RiQianActivity;
+import com.calverio.life.ui.home.activity.WallPaperActivity;
+import com.calverio.life.ui.home.activity.WallPaperDetailActivity;
+import com.calverio.life.ui.login.activity.LoginActivity;
+import com.calverio.life.ui.personal.activity.MyFavoriteActivity;
+import com.calverio.life.util.SharePreUtil;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import stub.server.Store;
+
+/**
+ * Jobs 29-38, 83, 98: home feed, article category, reading / liking / favouriting an article, subscribing to its
+ * author, opening its comments, search, rankings, my favourites, daily sign-in, wallpapers.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeJobsTest {
+
+    @Before
+    public void setUp() {
+        server();
+        grantPermissions();
+        UserDao.setFirstStart(1);
+    }
+
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    private <T extends Activity> T open(Class<T> c, Intent i) {
+        ActivityController<T> ac = Robolectric.buildActivity(c, i).setup();
+        opened.add(ac);
+        return ac.get();
+    }
+
+    /**
+     * Closes the screens opened so far. The main screen's banners (MyPagerGalleryView) auto-scroll on a
+     * real-time Timer; a fling that starts under Robolectric's paused clock never ends, so a test leaves
+     * the main screen within about 4 s and closes it before it idles elsewhere.
+     */
+    @After
+    public void close() {
+        for (ActivityController<?> ac : opened) {
+            try {
+                ac.pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // already finished
+            }
+        }
+        opened.clear();
+    }
+
+    private static Intent startedOf(Class<?> c) {
+        Intent[] next = new Intent[1];
+        idleUntil(2000, () -> (next[0] = nextStarted()) != null && next[0].getComponent() != null
+                && c.getName().equals(next[0].getComponent().getClassName()));
+        return next[0];
+    }
+
+    /** A tap on a RecyclerView item (the home plates listen to touches, RecyclerItemClickListener). */
+    private static void tap(RecyclerView rv, int position) {
+        View item = rv.getLayoutManager().findViewByPosition(position);
+        assertNotNull("item " + position + " is laid out", item);
+        float x = item.getLeft() + item.getWidth() / 2f;
+        float y = item.getTop() + item.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle(200);
+    }
+
+    private HomeEditeDetailActivity article(String id) {
+        Intent i = new Intent(app(), HomeEditeDetailActivity.class);
+        i.putExtra("articleId", id);
+        i.putExtra("detialUrl", "/h5/article/" + id + ".html");
+        HomeEditeDetailActivity a = open(HomeEditeDetailActivity.class, i);
+        TextView title = a.findViewById(R.id.tv_title);
+        assertTrue("the article shows", idleUntil(5000, () -> title.getText().length() > 0));
+        return a;
+    }
+
+    @Test
+    public void job29_homeFeedShowsThePlatesAndOpensAnArticle() {
+        MainActivity m = open(MainActivity.class, new Intent());
+        assertTrue("plates and recommended list show", idleUntil(4000, () -> {
+            String t = texts(m);
+            return t.contains("精选") && t.contains("养护") && t.contains("一束花的配色法则");
+        }));
+        RecyclerView edit = m.findViewById(R.id.recycler_home_edit);
+        tap(edit, 0);
+        Intent open = startedOf(HomeEditeDetailActivity.class);
+        close();
+        assertNotNull("a top article opens the detail", open);
+        assertEquals("2001", open.getStringExtra("articleId"));
+        assertEquals("/h5/article/2001.html", open.getStringExtra("detialUrl"));
+        idle(500);
+        assertEquals("the tap is counted", 101, Store.num(Store.get().find("articles", "id", "2001"), "readCount"));
+    }
+
+    @Test
+    public void job29_dailySignNeedsALogin() {
+        MainActivity m = open(MainActivity.class, new Intent());
+        idle(300);
+        m.findViewById(R.id.ibEverydaySign).performClick();
+        assertEquals("您尚未登录，请先登录", ShadowToast.getTextOfLatestToast());
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void job30_categoryShowsItsArticles() {
+        MainActivity m = open(MainActivity.class, new Intent());
+        RecyclerView cats = m.findViewById(R.id.recycler_home_classify);
+        assertTrue(idleUntil(3000, () -> cats.getAdapter() != null && cats.getAdapter().getItemCount() > 0));
+        idle(200);
+        tap(cats, 0);
+        Intent open = startedOf(HomeClassifyActivity2.class);
+        close();
+        assertNotNull("a category opens its page", open);
+        assertEquals("11", open.getStringExtra("id"));
+        HomeClassifyActivity2 c = open(HomeClassifyActivity2.class, open);
+        assertTrue("the category's articles show", idleUntil(6000, () -> texts(c).contains("春季月季修剪要点")));
+        assertFalse("other categories' articles don't", texts(c).contains("一束花的配色法则"));
+    }
+
+    @Test
+    public void job31_readsAnArticleWithItsWebPage() {
+        login();
+        HomeEditeDetailActivity a = article("2001");
+        String t = texts(a);
+        assertTrue(t, t.contains("春季月季修剪要点"));
+        assertTrue(t, t.contains("#养护#"));
+        WebView web = a.findViewById(R.id.webview);
+        assertEquals("http://app.demo-site.example/h5/article/2001.html", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void job31_anUnknownArticleSaysSo() {
+        HomeEditeDetailActivity a = open(HomeEditeDetailActivity.class,
+                new Intent(app(), HomeEditeDetailActivity.class).putExtra("articleId", "999"));
+        assertTrue(ShadowToast.getTextOfLatestToast(), idleUntil(5000, () -> "文章不存在".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals("", ((TextView) a.findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    @Test
+    public void job32_likesAnArticleOnce() {
+        login();
+        HomeEditeDetailActivity a = article("2002");
+        TextView zan = a.findViewById(R.id.tv_zannum);
+        assertEquals("0", zan.getText().toString());
+        zan.performClick();
+        assertTrue(idleUntil(5000, () -> "1".equals(zan.getText().toString())));
+        assertTrue(zan.isSelected());
+        zan.performClick(); // a liked article is not liked again
+        idle(500);
+        assertEquals(1, Store.get().where("articleLikes", "articleId", "2002").size());
+        // a new visit shows what the server kept
+        assertEquals("1", ((TextView) article("2002").findViewById(R.id.tv_zannum)).getText().toString());
+    }
+
+    @Test
+    public void job32_likingNeedsALogin() {
+        HomeEditeDetailActivity a = article("2002");
+        a.findViewById(R.id.tv_zannum).performClick();
+        assertEquals("您尚未登录，请先登录", ShadowToast.getTextOfLatestToast());
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertTrue(Store.get().all("articleLikes").isEmpty());
+    }
+
+    @Test
+    public void job33_favouritesAndUnfavouritesAnArticle() {
+        login();
+        HomeEditeDetailActivity a = article("2001");
+        a.findViewById(R.id.iv_collect).performClick();
+        assertTrue(idleUntil(5000, () -> Store.get().has("articleFavorites", "articleId", "2001", "userId", USER_ID)));
+        idle(300);
+        a.findViewById(R.id.iv_collect).performClick();
+        assertTrue(idleUntil(5000, () -> !Store.get().has("articleFavorites", "articleId", "2001", "userId", USER_ID)));
+    }
+
+    @Test
+    public void job33_aLoginTheServerNoLongerKnowsLeadsToTheLoginScreen() {
+        login();
+        UserDao.setUserToken("stale-token");
+        HomeEditeDetailActivity a = article("2001");
+        a.findViewById(R.id.iv_collect).performClick();
+        assertTrue(idleUntil(5000, () -> "您尚未登录，请先登录".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(LoginActivity.class.getName(), startedOf(LoginActivity.class).getComponent().getClassName());
+        assertTrue(Store.get().all("articleFavorites").isEmpty());
+    }
+
+    @Test
+    public void job34_subscribesToTheAuthorAndCancels() {
+        login();
+        HomeEditeDetailActivity a = article("2001");
+        TextView dy = a.findViewById(R.id.tv_dingyue);
+        assertEquals("订阅", dy.getText().toString());
+        dy.performClick();
+        assertTrue(idleUntil(5000, () -> "已订阅".equals(dy.getText().toString())));
+        assertTrue(Store.get().has("subscriptions", "userId", USER_ID, "targetId", "1002"));
+        assertTrue(texts(article("2001")).contains("已有1人订阅"));
+        dy.performClick();
+        assertTrue(idleUntil(5000, () -> "订阅".equals(dy.getText().toString())));
+        assertFalse(Store.get().has("subscriptions", "userId", USER_ID, "targetId", "1002"));
+    }
+
+    @Test
+    public void job35_commentsOpenForALoggedInReader() {
+        HomeEditeDetailActivity out = article("2001");
+        out.findViewById(R.id.tv_collectnum).performClick();
+        assertEquals("您尚未登录，请先登录", ShadowToast.getTextOfLatestToast());
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+        login();
+        HomeEditeDetailActivity a = article("2001");
+        a.findViewById(R.id.tv_collectnum).performClick();
+        Intent next = nextStarted();
+        assertEquals(BBSDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("2001", next.getStringExtra("USERID"));
+    }
+
+    @Test
+    public void job83_dailySignInShowsTodaysCardAndRecordsPointsOnce() {
+        login();
+        int before = Store.num(Store.get().user(USER_ID), "integral");
+        MainActivity m = open(MainActivity.class, new Intent());
+        idle(300);
+        m.findViewById(R.id.ibEverydaySign).performClick();
+        Intent next = nextStarted();
+        close();
+        assertEquals(RiQianActivity.class.getName(), next.getComponent().getClassName());
+        RiQianActivity r = open(RiQianActivity.class, next);
+        TextView desc = r.findViewById(R.id.tv_riqian_desc);
+        assertTrue(idleUntil(5000, () -> desc.getText().length() > 0));
+        assertTrue(texts(r).contains("日签 · "));
+        open(RiQianActivity.class, new Intent(app(), RiQianActivity.class)); // again the same day
+        idle(1500);
+        assertEquals(1, Store.get().where("checkins", "userId", USER_ID).size());
+        assertEquals(before + 5, Store.num(Store.get().user(USER_ID), "integral"));
+    }
+
+    @Test
+    public void job98_browsesAndSavesAWallpaper() {
+        login();
+        WallPaperActivity w = open(WallPaperActivity.class, new Intent());
+        ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) w.findViewById(R.id.wallpaper_lv)).getRefreshableView();
+        View[] pic = new View[1];
+        assertTrue("the wallpaper rows show", idleUntil(6000, () -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View p = list.getChildAt(i).findViewById(R.id.img_fragshow_2);
+                if (p != null && p.getVisibility() == View.VISIBLE) {
+                    pic[0] = p;
+                    return true;
+                }
+            }
+            return false;
+        }));
+        pic[0].performClick();
+        Intent next = nextStarted();
+        assertEquals(WallPaperDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, next.getIntExtra("currentindex", -1));
+        WallPaperDetailActivity d = open(WallPaperDetailActivity.class, next);
+        d.findViewById(R.id.iv_download_img).performClick();
+        assertTrue(idleUntil(6000, () -> "保存成功".equals(ShadowToast.getTextOfLatestToast())));
+        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "floral");
+        assertTrue("saved to the device", dir.listFiles() != null && dir.listFiles().length > 0);
+        assertTrue(idleUntil(3000, () -> Store.get().has("wallpaperLogs", "wallpaperId", "3002", "type", "download")));
+    }
+
+    @Test
+    public void job36_searchesArticlesFromTheHomeSearchBar() {
+        MainActivity m = open(MainActivity.class, new Intent());
+        idle(300);
+        m.findViewById(R.id.imgbut_right).performClick();
+        android.widget.EditText box = m.findViewById(R.id.clearEditText);
+        box.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("请输入搜索关键字", ShadowToast.getTextOfLatestToast());
+        assertNull(nextStarted());
+
+        box.setText("配色");
+        box.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        Intent next = nextStarted();
+        close();
+        assertEquals(MainFilterActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("配色", next.getStringExtra("searchcode"));
+        MainFilterActivity f = open(MainFilterActivity.class, next);
+        assertTrue(idleUntil(6000, () -> texts(f).contains("一束花的配色法则")));
+        assertFalse(texts(f).contains("春季月季修剪要点"));
+    }
+
+    @Test
+    public void job37_rankingsShowTopArticlesAndWriters() {
+        TopTenActivity t = open(TopTenActivity.class, new Intent());
+        String top = Store.str(mostRead(), "title");
+        assertTrue(idleUntil(6000, () -> texts(t).contains(top)));
+        ((android.widget.RadioButton) t.findViewById(R.id.rb_top_writer)).performClick();
+        String writer = Store.str(Store.get().user(Store.str(mostRead(), "authorId")), "userName");
+        assertTrue(idleUntil(6000, () -> texts(t).contains(writer)));
+    }
+
+    private static com.google.gson.JsonObject mostRead() {
+        com.google.gson.JsonObject best = null;
+        for (com.google.gson.JsonObject a : Store.get().all("articles")) {
+            if (best == null || Store.num(a, "readCount") > Store.num(best, "readCount")) {
+                best = a;
+            }
+        }
+        return best;
+    }
+
+    @Test
+    public void job38_myFavouritesListTheArticlesIFavourited() {
+        login();
+        SharePreUtil.put("MyFavoriteIndex", 0);
+        MyFavoriteActivity empty = open(MyFavoriteActivity.class, new Intent());
+        idle(2000);
+        assertFalse(texts(empty).contains("一束花的配色法则"));
+
+        HomeEditeDetailActivity a = article("2002");
+        a.findViewById(R.id.iv_collect).performClick();
+        assertTrue(idleUntil(5000, () -> Store.get().has("articleFavorites", "articleId", "2002", "userId", USER_ID)));
+        MyFavoriteActivity f = open(MyFavoriteActivity.class, new Intent());
+        assertTrue(idleUntil(6000, () -> texts(f).contains("一束花的配色法则")));
+    }
+
+    @Test
+    public void job38_myColumnListsMyArticlesOrSaysThereAreNone() {
+        login();
+        open(MyFavoriterListActivity.class, new Intent());
+        assertTrue(idleUntil(5000, () -> "没有发布的文章！".equals(ShadowToast.getTextOfLatestToast())));
+
+        UserDao.setUserId("1002"); // an author with a column
+        MyFavoriterListActivity a = open(MyFavoriterListActivity.class, new Intent());
+        assertTrue(idleUntil(5000, () -> texts(a).contains("干花制作三步走")));
+        assertFalse(texts(a).contains("一束花的配色法则"));
+    }
+}

@@ -1,0 +1,258 @@
+package com.calverio.life.village;
+
+import static com.calverio.life.TestEnv.*;
+import static org.junit.Assert.*;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calverio.life.R;
+import com.calverio.life.core.mine.village.ApplyListActivity;
+import com.calverio.life.core.mine.village.ConfirmCreateBureauActivity;
+import com.calverio.life.core.mine.village.CreateBureauActivity;
+import com.calverio.life.core.mine.village.JoinBureauActivity;
+import com.calverio.life.core.mine.village.VillageActivity;
+import com.calverio.life.model.UserDao;
+import com.calverio.life.model.UserModel;
+import com.calverio.life.util.GsonUtil;
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stub.server.Store;
+
+/** Job 105: the village (村落) — rank, join, approval by the village head, my village, leave, create. */
+@RunWith(RobolectricTestRunner.class)
+public class VillageJobsTest {
+
+    @Before
+    public void setUp() {
+        server();
+        grantPermissions();
+        login();
+        withPhone("13800000001");
+    }
+
+    /** The saved user JSON with a bound phone, as the login keeps it (creating a village asks for one). */
+    private static void withPhone(String mobile) {
+        UserDao.setLoginUserInfo(GsonUtil.fromJson("{\"mobile\":\"" + mobile + "\"}", UserModel.class));
+    }
+
+    private static <T extends Activity> T open(Class<T> c, Intent i) {
+        return Robolectric.buildActivity(c, i).setup().get();
+    }
+
+    private static Intent started(Class<?> c) {
+        Intent[] next = new Intent[1];
+        assertTrue("a screen was started", idleUntil(5000, () -> (next[0] = nextStarted()) != null));
+        assertEquals(c.getName(), next[0].getComponent().getClassName());
+        return next[0];
+    }
+
+    private static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Waits for a toast with the given text. */
+    private static void toastIs(String text) {
+        idleUntil(5000, () -> text.equals(toast()));
+        assertEquals(text, toast());
+    }
+
+    /** The row of the list (a direct child of the RecyclerView) that shows the text, or null. */
+    private static View row(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View c = list.getChildAt(i);
+            if (texts(c).contains(text)) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    /** A tap (down, up) on the list at the middle of one of its rows, as the finger gives it. */
+    private static void tap(RecyclerView list, View child) {
+        float x = child.getLeft() + child.getWidth() / 2f;
+        float y = child.getTop() + child.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle(300);
+    }
+
+    /** Logs in as another seeded user with a fresh session. */
+    private static void loginAs(String id) {
+        String token;
+        synchronized (Store.get()) {
+            token = Store.get().newToken(Store.get().user(id));
+        }
+        UserDao.setUserId(id);
+        UserDao.setUserToken(token);
+        withPhone(Store.str(Store.get().user(id), "mobile"));
+    }
+
+    private static JsonObject membership(String uid) {
+        synchronized (Store.get()) {
+            return Store.get().find("villageMembers", "customerId", uid);
+        }
+    }
+
+    @Test
+    public void job105_rankJoinApprovedByHeadThenLeave() {
+        // the rank: villages by score; a row opens the village
+        VillageActivity village = open(VillageActivity.class, new Intent());
+        RecyclerView rank = village.findViewById(R.id.recyclerView);
+        assertTrue(idleUntil(8000, () -> row(rank, "花语村") != null));
+        assertTrue(texts(rank).contains("绿野花艺"));
+        idle(500);
+        row(rank, "花语村").performClick();
+        Intent join = started(JoinBureauActivity.class);
+        assertEquals("1", join.getStringExtra("groupId"));
+
+        // apply to join
+        JoinBureauActivity j = open(JoinBureauActivity.class, join);
+        assertTrue(idleUntil(5000, () -> texts(j).contains("村长：园艺达人")));
+        j.findViewById(R.id.tv_join).performClick();
+        toastIs("申请已提交，请等待村长审核");
+
+        // the village head allows it
+        loginAs("1002");
+        ApplyListActivity apply = open(ApplyListActivity.class, new Intent().putExtra("branchId", "1"));
+        RecyclerView applies = apply.findViewById(R.id.recyclerView);
+        assertTrue(idleUntil(5000, () -> row(applies, "花语小筑") != null));
+        row(applies, "花语小筑").findViewById(R.id.btn_ok).performClick();
+        toastIs("加入成功");
+        assertEquals("1", Store.str(membership(USER_ID), "rcbId"));
+
+        // my village, then leave it
+        login();
+        VillageActivity mine = open(VillageActivity.class, new Intent());
+        TabLayout tabs = mine.findViewById(R.id.toolbar_tab);
+        tabs.getTabAt(1).select();
+        idle(300);
+        View renew = mine.fragments[1].getView().findViewById(R.id.tv_renew);
+        assertTrue(idleUntil(8000, () -> renew.isShown() && "退出村落".equals(((TextView) renew).getText().toString())));
+        renew.performClick();
+        Dialog exit = ShadowDialog.getLatestDialog();
+        assertTrue(exit.isShowing());
+        exit.findViewById(R.id.tv_right).performClick();
+        assertTrue(idleUntil(5000, mine::isFinishing));
+        assertNull(membership(USER_ID));
+    }
+
+    @Test
+    public void job105_createVillageWithConfirmation() {
+        CreateBureauActivity create = open(CreateBureauActivity.class, new Intent());
+        assertTrue(idleUntil(5000, () -> texts(create).contains("我同意村落服务协议")));
+        ((CheckBox) create.findViewById(R.id.iv_check)).setChecked(false);
+        create.findViewById(R.id.tv_create).performClick();
+        assertEquals("是否同意《村落服务协议》", toast());
+        ((CheckBox) create.findViewById(R.id.iv_check)).setChecked(true);
+        create.findViewById(R.id.tv_create).performClick();
+        Intent confirm = started(ConfirmCreateBureauActivity.class);
+
+        ConfirmCreateBureauActivity c = open(ConfirmCreateBureauActivity.class, confirm);
+        assertEquals("100学分 创建村落", ((TextView) c.findViewById(R.id.tv_create)).getText().toString());
+        ((EditText) c.findViewById(R.id.et_name)).setText("向日葵村");
+        ((EditText) c.findViewById(R.id.et_truename)).setText("张三");
+        ((EditText) c.findViewById(R.id.et_card_num)).setText("110101199003070011");
+        c.findViewById(R.id.tv_create).performClick();
+        assertEquals("请选择村落标志", toast());
+
+        RecyclerView badges = c.findViewById(R.id.recyclerView);
+        idle(300);
+        tap(badges, badges.getChildAt(1));
+        idle(1000); // NetUtil.isFastDoubleClick
+        c.findViewById(R.id.tv_create).performClick();
+        toastIs("村落创建成功");
+        JsonObject v;
+        synchronized (Store.get()) {
+            v = Store.get().find("villages", "name", "向日葵村");
+            assertNotNull(v);
+            assertEquals(USER_ID, Store.str(v, "commanderId"));
+            assertTrue(Store.str(v, "signImgUrl").contains("village_badge2"));
+            assertEquals(560 - 100, Store.num(Store.get().user(USER_ID), "experience"));
+        }
+        assertEquals("0", Store.str(membership(USER_ID), "identity"));
+    }
+
+    @Test
+    public void job105_joinRules_twiceEnterpriseAndNotMember() {
+        // applying twice: the second is refused while the first waits
+        JoinBureauActivity j = open(JoinBureauActivity.class, new Intent().putExtra("groupId", "1").putExtra("vip", true));
+        assertTrue(idleUntil(5000, () -> texts(j).contains("花语村")));
+        j.findViewById(R.id.tv_join).performClick();
+        toastIs("申请已提交，请等待村长审核");
+        idle(1000);
+        j.findViewById(R.id.tv_join).performClick();
+        toastIs("您已提交申请，请等待村长审核");
+
+        // an enterprise village shows the server's tip and sends nothing
+        JoinBureauActivity e = open(JoinBureauActivity.class,
+                new Intent().putExtra("groupId", "2").putExtra("vip", true).putExtra("enterprise", true));
+        assertTrue(idleUntil(5000, () -> texts(e).contains("绿野花艺")));
+        idle(1000);
+        e.findViewById(R.id.tv_join).performClick();
+        assertEquals("企业村落仅限企业认证员工加入，请联系村长", toast());
+
+        // not a member (社员): the buy-membership dialog, no application
+        JoinBureauActivity n = open(JoinBureauActivity.class, new Intent().putExtra("groupId", "1").putExtra("vip", false));
+        assertTrue(idleUntil(5000, () -> texts(n).contains("花语村")));
+        idle(1000);
+        n.findViewById(R.id.tv_join).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        synchronized (Store.get()) {
+            assertEquals(1, Store.get().where("villageApplies", "customerId", USER_ID).size());
+        }
+    }
+
+    @Test
+    public void job105_createRefusedForNamesAndWhenAlreadyInAVillage() {
+        // blank name is checked first
+        JsonObject explain;
+        synchronized (Store.get()) {
+            explain = Store.get().one("villageExplain");
+        }
+        com.calverio.life.bean.BureauBean bean = GsonUtil.fromJson(explain.toString(),
+                com.calverio.life.bean.BureauBean.class);
+        ConfirmCreateBureauActivity c = open(ConfirmCreateBureauActivity.class, new Intent().putExtra("bean", bean));
+        c.findViewById(R.id.tv_create).performClick();
+        assertEquals("村落名称不能为空", toast());
+
+        // a villager (here the village head 1002) cannot create another village
+        loginAs("1002");
+        CreateBureauActivity create = open(CreateBureauActivity.class, new Intent());
+        assertTrue(idleUntil(5000, () -> texts(create).contains("我同意村落服务协议")));
+        create.findViewById(R.id.tv_create).performClick();
+        Intent confirm = started(ConfirmCreateBureauActivity.class);
+        ConfirmCreateBureauActivity c2 = open(ConfirmCreateBureauActivity.class, confirm);
+        ((EditText) c2.findViewById(R.id.et_name)).setText("花语二村");
+        ((EditText) c2.findViewById(R.id.et_truename)).setText("王园");
+        ((EditText) c2.findViewById(R.id.et_card_num)).setText("110101199001010011");
+        RecyclerView badges = c2.findViewById(R.id.recyclerView);
+        idle(300);
+        tap(badges, badges.getChildAt(0));
+        idle(1000);
+        c2.findViewById(R.id.tv_create).performClick();
+        // identity 2 (village head) opens the own village instead of creating
+        started(com.calverio.life.core.mine.village.MyBureauListActivity.class);
+        synchronized (Store.get()) {
+            assertNull(Store.get().find("villages", "name", "花语二村"));
+        }
+    }
+}
