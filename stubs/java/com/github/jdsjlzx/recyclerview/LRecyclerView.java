@@ -24,6 +24,7 @@ import com.github.jdsjlzx.interfaces.OnRefreshListener;
 public class LRecyclerView extends RecyclerView {
 
     private View emptyView;
+    private boolean noMore;
 
     /** Scroll callbacks (setLScrollListener). */
     public interface LScrollListener {
@@ -165,7 +166,15 @@ public class LRecyclerView extends RecyclerView {
         }
     }
 
+    /** True: no more pages; load-more stops (and the footer says so) until a refresh. */
+    public void setNoMore(boolean noMore) {
+        this.noMore = noMore;
+        loadingMore = false;
+        loadMoreFooter.setText(noMore ? "没有更多了" : "上拉加载更多");
+    }
+
     private void startRefresh() {
+        noMore = false;
         refreshing = true;
         setHeaderHeight(refreshHeight);
         refreshHeader.setText("正在刷新...");
@@ -242,7 +251,7 @@ public class LRecyclerView extends RecyclerView {
         if (scrollListener != null) {
             scrollListener.onScrollStateChanged(state);
         }
-        if (state != SCROLL_STATE_IDLE || !loadMoreEnabled || loadMoreListener == null
+        if (state != SCROLL_STATE_IDLE || !loadMoreEnabled || noMore || loadMoreListener == null
                 || refreshing || loadingMore || wrapAdapter == null) {
             return;
         }

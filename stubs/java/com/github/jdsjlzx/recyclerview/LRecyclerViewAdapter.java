@@ -21,9 +21,17 @@ public class LRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.View
     static final int TYPE_REFRESH_HEADER = -10001;
     static final int TYPE_LOAD_FOOTER = -10002;
     static final int TYPE_HEADER_BASE = -20000;
+    static final int TYPE_FOOTER_BASE = -30000;
+
+    /** Columns a row takes in a grid (position: the row among the project's rows). */
+    public interface SpanSizeLookup {
+        int getSpanSize(GridLayoutManager gridLayoutManager, int position);
+    }
 
     private final RecyclerView.Adapter innerAdapter;
     private final List<View> headerViews = new ArrayList<>();
+    private final List<View> footerViews = new ArrayList<>();
+    private SpanSizeLookup spanSizeLookup;
     private View refreshHeader;
     private View loadMoreFooter;
     private OnItemClickListener onItemClickListener;
@@ -95,6 +103,16 @@ public class LRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.View
         notifyDataSetChanged();
     }
 
+    /** A row after the project's rows (before the load-more footer). */
+    public void addFooterView(View view) {
+        footerViews.add(view);
+        notifyDataSetChanged();
+    }
+
+    public void setSpanSizeLookup(SpanSizeLookup lookup) {
+        spanSizeLookup = lookup;
+    }
+
     public int getHeaderViewsCount() {
         return headerViews.size();
     }
@@ -109,7 +127,8 @@ public class LRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     private boolean isOwnType(int viewType) {
         return viewType == TYPE_REFRESH_HEADER || viewType == TYPE_LOAD_FOOTER
-                || (viewType <= TYPE_HEADER_BASE && viewType > TYPE_HEADER_BASE - 1000);
+                || (viewType <= TYPE_HEADER_BASE && viewType > TYPE_HEADER_BASE - 1000)
+                || (viewType <= TYPE_FOOTER_BASE && viewType > TYPE_FOOTER_BASE - 1000);
     }
 
     /** True for the refresh header, header views and the load-more footer. */
@@ -119,7 +138,7 @@ public class LRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public int getItemCount() {
-        return getRowOffset() + innerAdapter.getItemCount() + (loadMoreFooter != null ? 1 : 0);
+        return getRowOffset() + innerAdapter.getItemCount() + footerViews.size() + (loadMoreFooter != null ? 1 : 0);
     }
 
     @Override
@@ -136,6 +155,10 @@ public class LRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.View
         position -= headerViews.size();
         if (position < innerAdapter.getItemCount()) {
             return innerAdapter.getItemViewType(position);
+        }
+        position -= innerAdapter.getItemCount();
+        if (position < footerViews.size()) {
+            return TYPE_FOOTER_BASE - position;
         }
         return TYPE_LOAD_FOOTER;
     }
@@ -157,6 +180,8 @@ public class LRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.View
             own = refreshHeader;
         } else if (viewType == TYPE_LOAD_FOOTER) {
             own = loadMoreFooter;
+        } else if (viewType <= TYPE_FOOTER_BASE) {
+            own = footerViews.get(TYPE_FOOTER_BASE - viewType);
         } else if (isOwnType(viewType)) {
             own = headerViews.get(TYPE_HEADER_BASE - viewType);
         }
@@ -215,6 +240,9 @@ public class LRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.View
                 public int getSpanSize(int position) {
                     if (isFullRow(position)) {
                         return grid.getSpanCount();
+                    }
+                    if (spanSizeLookup != null) {
+                        return spanSizeLookup.getSpanSize(grid, position - getRowOffset());
                     }
                     return old != null ? old.getSpanSize(position - getRowOffset()) : 1;
                 }

@@ -336,6 +336,21 @@ public class BaseTitleActivity extends BaseActivity implements View.OnClickListe
 		this.rightText.setTextColor(getResources().getColor(colorRes));
 	}
 
+	public void setRightImgVisibility(int visibility) {
+		right_img.setVisibility(visibility);
+	}
+
+	/** 隐藏标题栏下的分割线 */
+	public void hintTopLine() {
+		findViewById(R.id.line_view).setVisibility(View.GONE);
+	}
+
+	/** 右侧黑色文字按钮 */
+	public void setRight_black_btn(String name, View.OnClickListener listener) {
+		setRightTxt(name, listener);
+		rightText.setTextColor(Color.BLACK);
+	}
+
 	public void setRightImg(int res, View.OnClickListener listener) {
 		this.right_img.setImageResource(res);
 		this.right_img.setVisibility(View.VISIBLE);

@@ -153,7 +153,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     // 提交信息
     private void getUserLogin(final String mobile, String code_country, String code_image) {
-        showWaitDialog();
+        showLoadingDialog();
         final String registrationID = UserDao.getRegistrationID();
         Logger.d("registrationID::" + registrationID);
 
@@ -226,7 +226,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
             @Override
             public void onFinish() {
-                hideWaitDialog();
+                hideLoadingDialog();
             }
         });
     }
@@ -234,7 +234,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     // 绑定手机号
     private void getBindPhone(String mobile, String country, String code_image) {
 
-        showWaitDialog();
+        showLoadingDialog();
         Map<String, Object> map = new HashMap<>();
         map.put("dstMobile", mobile);
         map.put("dstVc", code_image);
@@ -252,7 +252,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
                 @Override
                 public void onFinish() {
-                    hideWaitDialog();
+                    hideLoadingDialog();
                 }
 
                 @Override
@@ -314,7 +314,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
                 @Override
                 public void onFinish() {
-                    hideWaitDialog();
+                    hideLoadingDialog();
                 }
 
                 @Override
@@ -436,7 +436,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     // 第三方登录
     private void loginThree(OtherLoginBean otherLoginBean) {
-        showWaitDialog();
+        showLoadingDialog();
         Map<String, Object> map = new HashMap<>();
         map.put("openId", otherLoginBean.getId());
         map.put("unionId", otherLoginBean.getUnionId());
@@ -453,7 +453,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
                     @Override
                     public void onFinish() {
-                        hideWaitDialog();
+                        hideLoadingDialog();
                     }
 
                     @Override
@@ -1018,13 +1018,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      * A new dialog is created on every call, and hideWaitDialog dismisses and forgets only the
      * latest one. Each call must be matched by exactly one hideWaitDialog.
      */
-    void showWaitDialog() {
+    void showLoadingDialog() {
         dialog = DialogUtil.createLoadingDialog(act, "");
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
     }
 
-    void hideWaitDialog() {
+    void hideLoadingDialog() {
         dialog.dismiss();
         dialog = null;
     }

@@ -85,10 +85,10 @@ public class FollowListActivity extends BaseTitleActivity {
 
         setBackgroundColor(R.color.white);
 
-        initView();
+        initOwnView();
     }
 
-    private void initView() {
+    private void initOwnView() {
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         recyclerView.setBackgroundColor(getResources().getColor(R.color.white));
         refresh = (PullRefreshLayout) findViewById(R.id.refresh);

@@ -145,7 +145,7 @@ public class PostInfoActivity extends BaseTitleActivity implements ActionSheet.A
                     // field.
                     PostInfoActivity.this.tribeLike = tribeLike;
 
-                    initData();
+                    initOwnData();
 
                 } else {
                     MyToast.show("没有查询到该帖子");
@@ -290,7 +290,7 @@ public class PostInfoActivity extends BaseTitleActivity implements ActionSheet.A
         }
     }
 
-    private void initData() {
+    private void initOwnData() {
         List<ReplyInfo> replyInfoList = tribeLike.getCommentList();
         final ArrayList<String> imageList = tribeLike.getImageList();
         boolean isFollow = tribeLike.isIsFollow();

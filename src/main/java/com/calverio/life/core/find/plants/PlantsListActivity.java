@@ -177,7 +177,7 @@ public class PlantsListActivity extends BaseTitleActivity {
 
     }
 
-    private void initView() {
+    private void initOwnView() {
         // The adapter must exist before refreshData sends the first request, because the callbacks
         // use plantsAdapter and refresh.
         initRecyclerView();
@@ -227,7 +227,7 @@ public class PlantsListActivity extends BaseTitleActivity {
         context = this;
         setTopTxt(StringUtils.getString(category));
         setBackgroundColor(R.color.white);
-        initView();
+        initOwnView();
     }
 
     //显示首次进入引导

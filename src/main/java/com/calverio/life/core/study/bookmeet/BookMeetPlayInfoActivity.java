@@ -179,7 +179,7 @@ public class BookMeetPlayInfoActivity extends BaseTitleActivity {
             public void onSuc(Response<ApiResponse<BookMeetInfo>> response) {
                 bookMeetInfo = response.body().getData();
                 if (bookMeetInfo != null) {
-                    initData();
+                    initOwnData();
                 }
             }
 
@@ -220,7 +220,7 @@ public class BookMeetPlayInfoActivity extends BaseTitleActivity {
      * The myConn and tab-count checks keep a repeated call from binding the service twice or
      * adding a second set of pages.
      */
-    private void initData() {
+    private void initOwnData() {
         LoadImageViewUtils.LoadRoundImageView(this, StringUtils.getString(bookMeetInfo.getBookImage()), R.drawable.default_image_round4, ivBook, 5);
         isVip = bookMeetInfo.isIsMember();
         isFree = bookMeetInfo.isFree();

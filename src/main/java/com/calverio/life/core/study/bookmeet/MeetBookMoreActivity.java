@@ -50,10 +50,10 @@ public class MeetBookMoreActivity extends BaseTitleActivity {
         context = this;
         setTopTxt(StringUtils.getString(title));
         setBackgroundColor(R.color.white);
-        initView();
+        initOwnView();
     }
 
-    private void initView() {
+    private void initOwnView() {
         initRecyclerView();
         refresh = findViewById(R.id.refresh);
         initRefresh();

@@ -65,10 +65,10 @@ public class TeacherDetailActivity extends BaseTitleActivity {
         context = this;
         setTopTxt("名师推荐");
         setBackgroundColor(R.color.white);
-        initView();
+        initOwnView();
     }
 
-    private void initView() {
+    private void initOwnView() {
         initHeadView();
         initRecyclerView();
         refresh = (PullRefreshLayout)findViewById(R.id.refresh);

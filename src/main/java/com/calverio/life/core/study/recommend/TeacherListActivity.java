@@ -50,10 +50,10 @@ public class TeacherListActivity extends BaseTitleActivity {
         context = this;
         setTopTxt("名师推荐");
         setBackgroundColor(R.color.white);
-        initView();
+        initOwnView();
     }
 
-    private void initView() {
+    private void initOwnView() {
         initRecyclerView();
         refresh = (PullRefreshLayout)findViewById(R.id.refresh);
         initRefresh();

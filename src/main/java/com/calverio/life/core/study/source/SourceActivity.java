@@ -161,7 +161,7 @@ public class SourceActivity extends BaseTitleActivity {
             2.配置GuideView
          */
         GuideView.Builder builder = GuideView.Builder.newInstance(context)
-                .setTargetView(right_img)
+                .setTargetView(getRightImg())
                 .setCustomGuideView(imageView)
                 .setDirction(GuideView.Direction.BOTTOM_DOWN)
                 .setShape(GuideView.MyShape.RECTANGULAR)

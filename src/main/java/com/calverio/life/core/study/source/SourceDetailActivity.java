@@ -479,13 +479,13 @@ public class SourceDetailActivity extends BaseActivity
    * Each call replaces the dialog field, so every show must be matched by exactly one
    * hideWaitDialog.
    */
-  void showWaitDialog() {
+  void showLoadingDialog() {
     dialog = DialogUtil.createLoadingDialog(act, "");
     dialog.setCanceledOnTouchOutside(false);
     dialog.show();
   }
 
-  void hideWaitDialog() {
+  void hideLoadingDialog() {
     dialog.dismiss();
     dialog = null;
   }
@@ -496,7 +496,7 @@ public class SourceDetailActivity extends BaseActivity
     if (!Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED)) {
       MyToast.show("请插入sdcard");
     } else {
-      showWaitDialog();
+      showLoadingDialog();
       final long startTime = System.currentTimeMillis();
       Log.i("DOWNLOAD", "startTime=" + startTime);
       // The token value is masked before the URL is logged.
@@ -575,11 +575,11 @@ public class SourceDetailActivity extends BaseActivity
           switch (msg.what) {
             case 0:
               MyToast.show("下载失败");
-              hideWaitDialog();
+              hideLoadingDialog();
               break;
             case 1:
               MyToast.show(downloadHint);
-              hideWaitDialog();
+              hideLoadingDialog();
               break;
           }
         }

@@ -130,10 +130,10 @@ public class BookMeetChoiceFragment extends BaseFragment {
     @Override
     protected void lazyLoad() {
         super.lazyLoad();
-        initData();
+        initOwnData();
     }
 
-    private void initData() {
+    private void initOwnData() {
         getChoiceListReq();
     }
 

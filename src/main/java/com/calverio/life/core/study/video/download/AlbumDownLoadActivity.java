@@ -93,11 +93,11 @@ public class AlbumDownLoadActivity extends BaseTitleActivity {
         downloadSaveInfoUtil = new DownloadSaveInfoUtil(Storage.getVideoDir(context).toString());
         // initView creates the adapter that updateDownLoadStatus notifies, so this order must
         // stay.
-        initView();
+        initOwnView();
         updateDownLoadStatus();
     }
 
-    private void initView() {
+    private void initOwnView() {
         setTopTxt("选择缓存视频");
         initRecyclerView();
     }

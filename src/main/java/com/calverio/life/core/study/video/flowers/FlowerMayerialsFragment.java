@@ -50,7 +50,7 @@ public class FlowerMayerialsFragment extends BaseFragment {
     protected void lazyLoad() {
         super.lazyLoad();
         // The request fires on lazyLoad rather than initView.
-        initData();
+        initOwnData();
     }
 
     @Override
@@ -133,7 +133,7 @@ public class FlowerMayerialsFragment extends BaseFragment {
         }
     }
 
-    private void initData() {
+    private void initOwnData() {
         getFlowersListReq();
     }
 

@@ -111,10 +111,10 @@ public class WorkListFragment extends BaseFragment implements View.OnClickListen
     protected void lazyLoad() {
         // Each lazy load creates a fresh list and loads from the first page.
         super.lazyLoad();
-        initData();
+        initOwnData();
     }
 
-    private void initData() {
+    private void initOwnData() {
         homeworkBeanList = new ArrayList<>();
         getHomeworkListReq(true);
     }
@@ -492,7 +492,7 @@ public class WorkListFragment extends BaseFragment implements View.OnClickListen
     public void onEventMainThread(WriteHomeworkEvent event) {
         boolean isSuc = event.writeHomewroke();
         if(isSuc){
-           initData();
+           initOwnData();
         }
     }
 

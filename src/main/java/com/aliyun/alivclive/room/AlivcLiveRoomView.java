@@ -1,0 +1,210 @@
+package com.aliyun.alivclive.room;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.Toast;
+
+import com.alivc.AlivcCommonError;
+import com.alivc.AlivcCommonSuccess;
+import com.alivc.live.base.AlivcSurfaceView;
+import com.alivc.live.base.IAlivcCallback;
+import com.alivc.live.room.constants.AlivcLiveRole;
+import com.alivc.live.room.impl.AlivcLiveRoom;
+import com.alivc.live.room.interactive.config.AlivcInteractiveLiveRoomConfig;
+import com.alivc.live.room.interactive.impl.AlivcInteractiveLiveRoom;
+import com.alivc.live.room.listener.IAlivcLiveRoomNotifyListener;
+import com.alivc.live.room.model.AlivcRoomInfo;
+import com.aliyun.alivclive.room.chatlist.ailp.QuizChatListView;
+import com.aliyun.alivclive.room.comment.AlivcLiveMessageInfo;
+import com.aliyun.alivclive.room.roominfo.AlivcLiveRoomInfo;
+import com.aliyun.alivclive.room.userlist.AlivcUserInfo;
+
+import org.greenrobot.eventbus.EventBus;
+
+import live.room.sdk.listener.OnCloseRoomClickListener;
+
+/**
+ * 观看直播的房间视图: the anchor's video and, over it in full screen, the chat list.
+ * Set up with a(Context, ...), then a(roomId, role) enters the room; room notices (up/down mic,
+ * kick-out) are posted as {@link AlivcLiveMessageInfo} on EventBus; f() leaves and releases the room.
+ * b_4 is the room; QuizFragment sends chat through it.
+ */
+public class AlivcLiveRoomView extends FrameLayout {
+
+    /** 阿里云直播房间 */
+    public AlivcInteractiveLiveRoom b_4;
+
+    private AlivcSurfaceView surfaceView;
+    private QuizChatListView chatListView;
+    private OnCloseRoomClickListener onCloseRoomClickListener;
+
+    private AlivcLiveRoomInfo roomInfo;
+    private AlivcUserInfo userInfo;
+    private AlivcLiveRole role;
+    private String roomId;
+    private String anchorId;
+    private String teacherName;
+    private String liveId;
+    private int playtype;
+    private boolean hasNotch;
+    private boolean isLandscape;
+
+    public AlivcLiveRoomView(Context context) {
+        this(context, null);
+    }
+
+    public AlivcLiveRoomView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public AlivcLiveRoomView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        surfaceView = new AlivcSurfaceView(context);
+        addView(surfaceView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        chatListView = new QuizChatListView(context);
+        chatListView.setVisibility(View.GONE);
+        addView(chatListView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+    }
+
+    /**
+     * 初始化房间: playtype 1 video (the anchor's picture is shown), 2 voice.
+     */
+    public void a(Context context, AlivcLiveRoomInfo info, AlivcUserInfo user, AlivcLiveRole role, String appId,
+                  int playtype, boolean hasNotch, String anchorId, String teacherName, String liveId) {
+        this.roomInfo = info;
+        this.userInfo = user;
+        this.role = role;
+        this.playtype = playtype;
+        this.hasNotch = hasNotch;
+        this.anchorId = anchorId;
+        this.teacherName = teacherName;
+        this.liveId = liveId;
+        this.roomId = info.getRoomId();
+        b_4 = new AlivcInteractiveLiveRoom();
+        b_4.init(context, appId, new AlivcInteractiveLiveRoomConfig());
+        b_4.setLiveRoomNotifyListener(new IAlivcLiveRoomNotifyListener() {
+            @Override
+            public void onNotifyUpMic(AlivcLiveRoom room, String uid) {
+                post(AlivcLiveMessageInfo.AlivcMsgType.ALIVC_MESSAGE_UP_MIC, uid);
+            }
+
+            @Override
+            public void onNotifyDownMic(AlivcLiveRoom room, String uid) {
+                post(AlivcLiveMessageInfo.AlivcMsgType.ALIVC_MESSAGE_DOWN_MIC, uid);
+            }
+
+            @Override
+            public void onForbidStream(AlivcLiveRoom room, String uid) {
+                post(AlivcLiveMessageInfo.AlivcMsgType.ALIVC_FORBID_LIVE_STREAM, uid);
+            }
+
+            @Override
+            public void onNotifyKickoutUser(AlivcLiveRoom room, String uid, String reason) {
+                post(AlivcLiveMessageInfo.AlivcMsgType.ALIVC_MESSAGE_TYPE_KICKOUT, uid);
+                if (userInfo != null && uid != null && uid.equals(userInfo.b) && onCloseRoomClickListener != null) {
+                    onCloseRoomClickListener.onKickOut();
+                }
+            }
+        });
+        if (playtype == 1) {
+            surfaceView.setVisibility(View.VISIBLE);
+            b_4.setRemoteView(anchorId, surfaceView);
+        } else {
+            surfaceView.setVisibility(View.GONE);
+        }
+    }
+
+    private void post(AlivcLiveMessageInfo.AlivcMsgType type, String uid) {
+        AlivcLiveMessageInfo messageInfo = new AlivcLiveMessageInfo();
+        messageInfo.a(type.a());
+        messageInfo.d(uid);
+        messageInfo.b(teacherName);
+        EventBus.getDefault().post(messageInfo);
+    }
+
+    /** 进入房间 */
+    public void a(String roomId, AlivcLiveRole role) {
+        this.roomId = roomId;
+        this.role = role;
+        b_4.enter(roomId, userInfo.b, userInfo.c, role, new IAlivcCallback<AlivcRoomInfo, AlivcCommonError>() {
+            @Override
+            public void onSuccess(AlivcRoomInfo result) {
+            }
+
+            @Override
+            public void onFailure(AlivcCommonError error) {
+                Toast.makeText(getContext(), "进入直播间失败 : " + error.getErrorCode(), Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
+    /** 记下观看的房间, i() reconnects to it. */
+    public void a(String roomId) {
+        this.roomId = roomId;
+    }
+
+    /** 横屏 (true) shows the chat over the video; portrait hides it. */
+    public void a(boolean landscape) {
+        isLandscape = landscape;
+        chatListView.setVisibility(landscape ? View.VISIBLE : View.GONE);
+    }
+
+    /** Shows (true) or hides the chat over the video. */
+    public void b(boolean show) {
+        chatListView.setVisibility(show ? View.VISIBLE : View.GONE);
+    }
+
+    /** Adds a chat message: local (true) is the user's own. */
+    public void a(AlivcLiveMessageInfo messageInfo, boolean local) {
+        if (local) {
+            chatListView.b(messageInfo);
+        } else {
+            chatListView.a(messageInfo);
+        }
+    }
+
+    /** 暂停 */
+    public void c() {
+        if (b_4 != null) {
+            b_4.pause();
+        }
+    }
+
+    /** 网络恢复后重连 */
+    public void i() {
+        if (b_4 != null) {
+            b_4.reconnect(null);
+        }
+    }
+
+    public void setMute(boolean mute) {
+        if (b_4 != null) {
+            b_4.setMute(mute);
+        }
+    }
+
+    /** 离开并释放房间 */
+    public void f() {
+        if (b_4 != null) {
+            final AlivcInteractiveLiveRoom room = b_4;
+            b_4 = null;
+            room.quit(new IAlivcCallback<AlivcCommonSuccess, AlivcCommonError>() {
+                @Override
+                public void onSuccess(AlivcCommonSuccess result) {
+                    room.release();
+                }
+
+                @Override
+                public void onFailure(AlivcCommonError error) {
+                    room.release();
+                }
+            });
+        }
+    }
+
+    public void setOnCloseRoomClickListener(OnCloseRoomClickListener listener) {
+        this.onCloseRoomClickListener = listener;
+    }
+}
