@@ -60,6 +60,8 @@ public class StartHost {
 
     @Test
     public void start() throws Exception {
+        // the host is a device: Retrofit hands its callbacks to the main thread only on "Dalvik"
+        System.setProperty("java.vm.name", "Dalvik");
         StubServer.start();
         String name = System.getProperty("activity", "com.calverio.life.StartActivity");
         if (name.isEmpty()) {

@@ -25,6 +25,11 @@ public final class TestEnv {
     public static final String USER_ID = "1001";
     public static final String TOKEN = "demo-token-1001";
 
+    static {
+        // the host is a device: Retrofit hands its callbacks to the main thread only on "Dalvik"
+        System.setProperty("java.vm.name", "Dalvik");
+    }
+
     private TestEnv() {
     }
 

@@ -340,6 +340,17 @@ public class BaseTitleActivity extends BaseActivity implements View.OnClickListe
 		right_img.setVisibility(visibility);
 	}
 
+	/** 标题栏右侧的第二个图片按钮 */
+	public void setSecondRightImg(int res, View.OnClickListener listener) {
+		notiction_img.setImageResource(res);
+		notiction_img.setVisibility(View.VISIBLE);
+		notiction_img.setOnClickListener(listener);
+	}
+
+	public void setSecondRightImg(int visibility) {
+		notiction_img.setVisibility(visibility);
+	}
+
 	/** 隐藏标题栏下的分割线 */
 	public void hintTopLine() {
 		findViewById(R.id.line_view).setVisibility(View.GONE);

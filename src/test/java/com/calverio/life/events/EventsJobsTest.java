@@ -105,7 +105,7 @@ public class EventsJobsTest {
     private static ActivityDetailActivity detail(String id) {
         ActivityDetailActivity a = open(ActivityDetailActivity.class, "activity_id", id);
         TextView join = a.findViewById(R.id.tv_join_apply);
-        assertTrue("the detail arrives", idleUntil(5000, () -> join.getText().length() > 0));
+        assertTrue("the detail arrives", idleUntil(5000, () -> !"立即报名".contentEquals(join.getText())));
         return a;
     }
 

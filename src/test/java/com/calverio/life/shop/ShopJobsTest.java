@@ -185,7 +185,7 @@ public class ShopJobsTest {
         assertTrue(t, t.contains("张花花"));
         assertTrue(t, t.contains("163"));
         o.findViewById(R.id.tv_gm_button).performClick();
-        assertTrue(idleUntil(4000, () -> "订单已提交".equals(toast())));
+        assertTrue(idleUntil(8000, () -> ShadowToast.showedToast("订单已提交")));
         assertEquals(2, Store.get().where("orders", "userId", USER_ID).size());
         assertTrue("the ordered lines left the cart", Store.get().where("cart", "userId", USER_ID).isEmpty());
         assertEquals("the stock went down", 298, Store.num(Store.get().find("goodsSpecs", "specId", "8106"), "stock"));

@@ -19,11 +19,11 @@ import com.calverio.life.core.mine.village.ApplyListActivity;
 import com.calverio.life.core.mine.village.ConfirmCreateBureauActivity;
 import com.calverio.life.core.mine.village.CreateBureauActivity;
 import com.calverio.life.core.mine.village.JoinBureauActivity;
-import com.calverio.life.core.mine.village.VillageActivity;
+import com.calverio.life.core.mine.village.BureauListActivity;
+import com.calverio.life.core.mine.village.MyBureauListActivity;
 import com.calverio.life.model.UserDao;
 import com.calverio.life.model.UserModel;
 import com.calverio.life.util.GsonUtil;
-import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -114,8 +114,8 @@ public class VillageJobsTest {
 
     @Test
     public void job105_rankJoinApprovedByHeadThenLeave() {
-        // the rank: villages by score; a row opens the village
-        VillageActivity village = open(VillageActivity.class, new Intent());
+        // the rank: villages by score; a row opens the village (VillageActivity opens it for identity 0)
+        BureauListActivity village = open(BureauListActivity.class, new Intent().putExtra("type", 0).putExtra("vip", true));
         RecyclerView rank = village.findViewById(R.id.recyclerView);
         assertTrue(idleUntil(8000, () -> row(rank, "花语村") != null));
         assertTrue(texts(rank).contains("绿野花艺"));
@@ -141,11 +141,8 @@ public class VillageJobsTest {
 
         // my village, then leave it
         login();
-        VillageActivity mine = open(VillageActivity.class, new Intent());
-        TabLayout tabs = mine.findViewById(R.id.toolbar_tab);
-        tabs.getTabAt(1).select();
-        idle(300);
-        View renew = mine.fragments[1].getView().findViewById(R.id.tv_renew);
+        MyBureauListActivity mine = open(MyBureauListActivity.class, new Intent().putExtra("vip", true));
+        View renew = mine.findViewById(R.id.tv_renew);
         assertTrue(idleUntil(8000, () -> renew.isShown() && "退出村落".equals(((TextView) renew).getText().toString())));
         renew.performClick();
         Dialog exit = ShadowDialog.getLatestDialog();
@@ -171,6 +168,7 @@ public class VillageJobsTest {
         ((EditText) c.findViewById(R.id.et_name)).setText("向日葵村");
         ((EditText) c.findViewById(R.id.et_truename)).setText("张三");
         ((EditText) c.findViewById(R.id.et_card_num)).setText("110101199003070011");
+        idle(1000); // NetUtil.isFastDoubleClick
         c.findViewById(R.id.tv_create).performClick();
         assertEquals("请选择村落标志", toast());
 
@@ -231,6 +229,7 @@ public class VillageJobsTest {
         com.calverio.life.bean.BureauBean bean = GsonUtil.fromJson(explain.toString(),
                 com.calverio.life.bean.BureauBean.class);
         ConfirmCreateBureauActivity c = open(ConfirmCreateBureauActivity.class, new Intent().putExtra("bean", bean));
+        idle(1000); // NetUtil.isFastDoubleClick
         c.findViewById(R.id.tv_create).performClick();
         assertEquals("村落名称不能为空", toast());
 

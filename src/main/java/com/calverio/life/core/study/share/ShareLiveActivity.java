@@ -77,7 +77,7 @@ import com.calverio.life.network.MainPageTask;
 import com.calverio.life.network.callback.ApiCallBack;
 import com.calverio.life.network.callback.ApiCallBack2;
 import com.calverio.life.network.utils.ApiResult;
-import com.calverio.life.network.utils.ReturnStatus;
+import com.calverio.life.net.utils.ReturnStatus;
 import com.calverio.life.util.Logger;
 import com.calverio.life.util.MyToast;
 import com.calverio.life.util.NetUtil;

@@ -1,0 +1,12 @@
+package com.aliyun.alivclive.utils.http;
+
+import com.aliyun.alivclive.room.userlist.AlivcLiveUserInfo;
+
+/** 直播间服务器的回复数据. */
+public class HttpResponse {
+
+    /** 用户信息回复: d the user (b() name, d() id). */
+    public static class User {
+        public AlivcLiveUserInfo d;
+    }
+}

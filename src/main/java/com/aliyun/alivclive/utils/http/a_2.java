@@ -1,0 +1,22 @@
+package com.aliyun.alivclive.utils.http;
+
+/**
+ * 直播间用户接口: a(uid, callback) fetches a user's info from the live-room server. That server is not
+ * part of this project (its STS token never comes, see HttpManager), so the answer is always
+ * "not available" with no data.
+ */
+public class a_2 {
+
+    private static a_2 instance;
+
+    public static synchronized a_2 a() {
+        if (instance == null) {
+            instance = new a_2();
+        }
+        return instance;
+    }
+
+    public void a(String uid, c_2.b_2<HttpResponse.User> callback) {
+        callback.a(false, "直播服务不可用", null);
+    }
+}
