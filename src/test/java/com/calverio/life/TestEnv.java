@@ -37,6 +37,14 @@ public final class TestEnv {
     public static void server() {
         StubServer.start();
         StubServer.reset();
+        // each test is a fresh app process: the double-tap guard does not remember another test's tap
+        try {
+            java.lang.reflect.Field last = com.calverio.life.util.NetUtil.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0L);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     public static Application app() {

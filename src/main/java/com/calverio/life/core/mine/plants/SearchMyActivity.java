@@ -45,7 +45,7 @@ import com.calverio.life.event.PaySuccessEvent;
 import com.calverio.life.event.VideoDetailEvent;
 import com.calverio.life.glide.LoadImageViewUtils;
 import com.calverio.life.itemDecoration.SpaceItemDecoration;
-import com.calverio.life.listenner.RecyclerItemClickListener;
+import com.calverio.life.ui.recycleview.RecyclerItemClickListener;
 import com.calverio.life.model.UserDao;
 import com.calverio.life.network.HtxqApiFactory;
 import com.calverio.life.network.MainPageTask;

@@ -18,7 +18,7 @@ import com.calverio.life.base.BaseTitleActivity;
 import com.calverio.life.bean.BureauBean;
 import com.calverio.life.bean.Msg;
 import com.calverio.life.core.login.LoginActivity;
-import com.calverio.life.listenner.RecyclerItemClickListener;
+import com.calverio.life.ui.recycleview.RecyclerItemClickListener;
 import com.calverio.life.model.UserDao;
 import com.calverio.life.network.MainPageTask;
 import com.calverio.life.network.callback.ApiCallBack2;
