@@ -38,7 +38,9 @@ public class BaseActivity extends AppCompatActivity implements DialogControl {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// 旧界面自己 setContentView（getLayoutId 为 0），这里什么也不做
+		// 子类可直接用 mImmersionBar 设置状态栏（调用 init() 才生效）
+		mImmersionBar = ImmersionBar.with(this);
+		// 旧界面自己 setContentView（getLayoutId 为 0）
 		if (getLayoutId() != 0) {
 			setContentView(getLayoutId());
 			initImmersionBar();

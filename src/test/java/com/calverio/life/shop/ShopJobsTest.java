@@ -180,7 +180,7 @@ public class ShopJobsTest {
         assertTrue(idleUntil(4000, () -> (next[0] = startedOf(MoreGoodSureOrderActivity.class)) != null));
 
         MoreGoodSureOrderActivity o = open(MoreGoodSureOrderActivity.class, next[0]);
-        idle(500);
+        idle(1000); // the user reads the order before tapping (a tap within 800 ms of the last is ignored)
         String t = texts(o);
         assertTrue(t, t.contains("张花花"));
         assertTrue(t, t.contains("163"));
