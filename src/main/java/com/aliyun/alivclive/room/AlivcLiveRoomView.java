@@ -188,20 +188,25 @@ public class AlivcLiveRoomView extends FrameLayout {
     /** 离开并释放房间 */
     public void f() {
         if (b_4 != null) {
-            final AlivcInteractiveLiveRoom room = b_4;
+            AlivcInteractiveLiveRoom room = b_4;
             b_4 = null;
-            room.quit(new IAlivcCallback<AlivcCommonSuccess, AlivcCommonError>() {
-                @Override
-                public void onSuccess(AlivcCommonSuccess result) {
-                    room.release();
-                }
-
-                @Override
-                public void onFailure(AlivcCommonError error) {
-                    room.release();
-                }
-            });
+            quitAndRelease(room);
         }
+    }
+
+    /** 退出房间，成功与否都释放它 */
+    static void quitAndRelease(final AlivcInteractiveLiveRoom room) {
+        room.quit(new IAlivcCallback<AlivcCommonSuccess, AlivcCommonError>() {
+            @Override
+            public void onSuccess(AlivcCommonSuccess result) {
+                room.release();
+            }
+
+            @Override
+            public void onFailure(AlivcCommonError error) {
+                room.release();
+            }
+        });
     }
 
     public void setOnCloseRoomClickListener(OnCloseRoomClickListener listener) {

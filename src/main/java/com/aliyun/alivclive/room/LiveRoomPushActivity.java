@@ -321,19 +321,9 @@ public class LiveRoomPushActivity extends BaseNoTitleActivity {
 
     private void releaseRoom() {
         if (liveRoom != null) {
-            final AlivcInteractiveLiveRoom room = liveRoom;
+            AlivcInteractiveLiveRoom room = liveRoom;
             liveRoom = null;
-            room.quit(new IAlivcCallback<AlivcCommonSuccess, AlivcCommonError>() {
-                @Override
-                public void onSuccess(AlivcCommonSuccess result) {
-                    room.release();
-                }
-
-                @Override
-                public void onFailure(AlivcCommonError error) {
-                    room.release();
-                }
-            });
+            AlivcLiveRoomView.quitAndRelease(room);
         }
     }
 
