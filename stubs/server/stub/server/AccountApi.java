@@ -63,6 +63,7 @@ final class AccountApi {
 
         // POST /cactus/customer/logout?sign&deviceType&customerId&token
         registerOld();
+        registerVerification();
 
         path("/cactus/customer/logout", r -> {
             if (r.user() == null) {
@@ -177,7 +178,7 @@ final class AccountApi {
             }
             u.addProperty("mobile", m);
             u.addProperty("countryCode", r.p("dstCc", "86"));
-            return ok(self(u), "绑定成功");
+            return ok(sessionView(u, r), "绑定成功");
         });
 
         // POST /cactus/customer/exbind?customerId&token j{srcMobile,dstMobile,dstVc,dstCc,dstMcc} -> UserModel
@@ -202,7 +203,7 @@ final class AccountApi {
             }
             u.addProperty("mobile", m);
             u.addProperty("countryCode", r.p("dstCc", "86"));
-            return ok(self(u), "更换成功");
+            return ok(sessionView(u, r), "更换成功");
         });
 
         // UserCustomerServlet action=logout {userId, terminal}: ends the user's sessions
@@ -345,6 +346,105 @@ final class AccountApi {
         });
     }
 
+    /**
+     * The newer screens' account checks (jobs 19, 20): real-name verification (collection
+     * "certifications") and the Alipay account that invitation income goes to ("revenueAccounts";
+     * the texts in "inviteSettings"). The Alipay sign is made per request and kept in "alipaySigns".
+     */
+    static void registerVerification() {
+        // POST /cactus/customer/submitCertification?idCardName&idCardNumber (photo not sent)
+        path("/cactus/customer/submitCertification", r -> {
+            Store s = Store.get();
+            JsonObject u = r.user();
+            if (u == null) {
+                return expired();
+            }
+            String name = r.p("idCardName");
+            String number = r.p("idCardNumber");
+            if (name == null || name.trim().isEmpty()) {
+                return fail("请输入您的真实姓名");
+            }
+            if (number == null || !number.matches("\\d{15}|\\d{17}[\\dXx]")) {
+                return fail("身份证号格式不正确");
+            }
+            if (s.has("certifications", "userId", r.uid())) {
+                return fail("您已完成实名认证");
+            }
+            s.addRow("certifications", "userId", r.uid(), "idCardName", name.trim(), "idCardNumber", number,
+                    "date", Store.now());
+            return ok(null, "认证成功");
+        });
+
+        // GET /cactus/researchCommunity/queryShareInviteDescription -> ResearchInviteBean {contents, bindInfo}
+        path("/cactus/researchCommunity/queryShareInviteDescription", r -> {
+            Store s = Store.get();
+            if (r.user() == null) {
+                return expired();
+            }
+            JsonObject set = s.one("inviteSettings");
+            JsonObject o = new JsonObject();
+            o.add("contents", set.get("revenueDescription").deepCopy());
+            com.google.gson.JsonArray info = new com.google.gson.JsonArray();
+            JsonObject acc = s.find("revenueAccounts", "userId", r.uid());
+            if (acc != null) {
+                String id = Store.str(acc, "alipayUserId");
+                info.add("已绑定支付宝账户：##" + id.substring(0, 4) + "****" + id.substring(id.length() - 4) + "##");
+            }
+            o.add("bindInfo", info);
+            o.addProperty("status", acc != null);
+            return ok(o);
+        });
+
+        // GET /cactus/alipay/sign/auth -> the signed auth string for Alipay's AuthTask.authV2
+        path("/cactus/alipay/sign/auth", r -> {
+            Store s = Store.get();
+            if (r.user() == null) {
+                return expired();
+            }
+            String targetId = s.newId("alipaySigns", "targetId");
+            String appId = Store.str(s.one("inviteSettings"), "alipayAppId");
+            String info = "apiname=com.alipay.account.auth&app_id=" + appId + "&app_name=mc&auth_type=AUTHACCOUNT"
+                    + "&biz_type=openservice&method=alipay.open.auth.sdk.code.get&pid=" + appId
+                    + "&product_id=APP_FAST_LOGIN&scope=kuaijie&sign_type=RSA2&target_id=" + targetId;
+            s.addRow("alipaySigns", "targetId", targetId, "userId", r.uid(), "date", Store.now());
+            return ok(info + "&sign=" + Integer.toHexString(info.hashCode()));
+        });
+
+        // GET /cactus/researchCommunity/queryIsBindProfitAccount?alipayUserId -> {status: held by another user, message}
+        path("/cactus/researchCommunity/queryIsBindProfitAccount", r -> {
+            Store s = Store.get();
+            if (r.user() == null) {
+                return expired();
+            }
+            JsonObject o = new JsonObject();
+            boolean other = false;
+            for (JsonObject a : s.where("revenueAccounts", "alipayUserId", r.p("alipayUserId"))) {
+                other |= !r.uid().equals(Store.str(a, "userId"));
+            }
+            o.addProperty("status", other);
+            o.addProperty("message", other ? "该支付宝账户已绑定其他账号，继续绑定将解除原有绑定" : "");
+            return ok(o);
+        });
+
+        // POST /cactus/researchCommunity/bindShareInviteAlipayAccount?alipayUserId&authCode
+        path("/cactus/researchCommunity/bindShareInviteAlipayAccount", r -> {
+            Store s = Store.get();
+            if (r.user() == null) {
+                return expired();
+            }
+            String id = r.p("alipayUserId");
+            if (id == null || id.isEmpty() || r.p("authCode") == null || r.p("authCode").isEmpty()) {
+                return fail("支付宝授权信息不完整");
+            }
+            s.removeWhere("revenueAccounts", "alipayUserId", id);
+            s.removeWhere("revenueAccounts", "userId", r.uid());
+            s.addRow("revenueAccounts", "userId", r.uid(), "alipayUserId", id, "date", Store.now());
+            JsonObject o = new JsonObject();
+            o.addProperty("status", true);
+            return ok(o, "绑定成功");
+        });
+    }
+
     private static JsonObject sendCode(String m) {
         if (m == null || m.trim().isEmpty()) {
             return fail("请输入手机号");
@@ -436,6 +536,13 @@ final class AccountApi {
     static JsonObject self(JsonObject u) {
         JsonObject o = view(u, null);
         o.addProperty("token", Store.str(u, "token"));
+        return o;
+    }
+
+    /** The user as returned to him on a call of his session: the view plus that session's token. */
+    static JsonObject sessionView(JsonObject u, Req r) {
+        JsonObject o = view(u, null);
+        o.addProperty("token", r.p("token"));
         return o;
     }
 

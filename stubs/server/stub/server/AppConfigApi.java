@@ -29,7 +29,8 @@ final class AppConfigApi {
         });
 
         // GET /cactus/app/update/inspect -> VersionUpdateBean
-        path("/cactus/app/update/inspect", r -> ok(Store.get().one("appVersion")));
+        // (Retrofit only: the /cactus envelope without "status", see MainApi.cactus)
+        path("/cactus/app/update/inspect", r -> MainApi.cactus(ok(Store.get().one("appVersion"))));
 
         // servlet SysWallpaperServlet action=wallpaperLog {userId,wallpaperId,type,token}
         action("wallpaperLog", r -> {

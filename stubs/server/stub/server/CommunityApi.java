@@ -10,6 +10,8 @@ import static stub.server.StubServer.action;
 import static stub.server.StubServer.expired;
 import static stub.server.StubServer.fail;
 import static stub.server.StubServer.ok;
+import static stub.server.StubServer.path;
+import static stub.server.StubServer.prefix;
 
 /**
  * Part of the server stand-in (stubs/server): the find/community tab (old servlet API, dispatched on
@@ -279,6 +281,26 @@ final class CommunityApi {
                 }
                 return ok(communityModel(p, r.user() != null ? r.uid() : null));
             }
+            if ("2".equals(r.p("type"))) {
+                // getDetail {type=2, primaryId=<topic>, userId, token} -> List<CircleListBean> (TopticActivity):
+                // the posts of the circle of that name or whose text holds "#topic#", newest first
+                String topic = r.p("primaryId", "");
+                Store s = Store.get();
+                List<JsonObject> l = new ArrayList<>();
+                for (JsonObject p : s.all("posts")) {
+                    JsonObject c = s.find("circleTypes", "id", Store.str(p, "typeId"));
+                    if (!topic.isEmpty() && (topic.equals(Store.str(c, "name"))
+                            || (Store.str(p, "title") + Store.str(p, "content")).contains("#" + topic + "#"))) {
+                        l.add(p);
+                    }
+                }
+                l.sort((a, b) -> Store.str(b, "createDate").compareTo(Store.str(a, "createDate")));
+                JsonArray a = new JsonArray();
+                for (JsonObject p : Store.page(l, r.pInt("index", 0), r.pInt("pageSize", 10))) {
+                    a.add(post(p, r.user() != null ? r.uid() : null));
+                }
+                return ok(a);
+            }
             // UserBbsNewvServlet getDetail {type (0 post, 1 topic), primaryId, userId, token} -> CircleDetailBean
             JsonObject p = Store.get().find("posts", "id", r.p("primaryId"));
             if (p == null || !("0".equals(r.p("type")) || "1".equals(r.p("type")))) {
@@ -287,6 +309,7 @@ final class CommunityApi {
             return ok(postDetail(p, r.user() != null ? r.uid() : null));
         });
         registerPosts();
+        registerTribe();
 
         // UserCustomerServlet getUserDetail {userId: the user shown} -> UserModel (another user's profile)
         action("UserCustomerServlet", "getUserDetail", r -> {
@@ -299,7 +322,7 @@ final class CommunityApi {
 
         // UserCenterServlet getMySubscibeAuthor / getMySubscibeExpert {pointUserId,currentPageIndex,pageSize,userId,token}
         // -> List<AuthorEntity>: the users pointUserId follows / the users following pointUserId
-        // (a follow in the community or a subscription to the user as an author)
+        // (one "follows" collection: a follow in the community and a subscription to an author are the same row)
         action("UserCenterServlet", "getMySubscibeAuthor", r -> ok(followList(r, true)));
         action("UserCenterServlet", "getMySubscibeExpert", r -> ok(followList(r, false)));
     }
@@ -309,12 +332,10 @@ final class CommunityApi {
         String who = r.p("pointUserId");
         String viewer = r.user() != null ? r.uid() : null;
         List<String> ids = new ArrayList<>();
-        for (String coll : new String[]{"follows", "subscriptions"}) {
-            for (JsonObject f : s.where(coll, following ? "userId" : "targetId", who)) {
-                String id = Store.str(f, following ? "targetId" : "userId");
-                if (!ids.contains(id)) {
-                    ids.add(id);
-                }
+        for (JsonObject f : s.where("follows", following ? "userId" : "targetId", who)) {
+            String id = Store.str(f, following ? "targetId" : "userId");
+            if (!ids.contains(id)) {
+                ids.add(id);
             }
         }
         JsonArray a = new JsonArray();
@@ -329,8 +350,7 @@ final class CommunityApi {
             }
             o.addProperty("subscibeNum", s.where("follows", "targetId", id).size());
             o.addProperty("mySubscibeNum", s.where("follows", "userId", id).size());
-            o.addProperty("dingYue", viewer != null && (s.has("follows", "userId", viewer, "targetId", id)
-                    || s.has("subscriptions", "userId", viewer, "targetId", id)));
+            o.addProperty("dingYue", viewer != null && s.has("follows", "userId", viewer, "targetId", id));
             a.add(o);
         }
         return a;
@@ -535,6 +555,381 @@ final class CommunityApi {
             }
             return ok(collectPosted(Store.page(l, r.pInt("index", 0), r.pInt("pageSize", 20))));
         });
+    }
+
+    /**
+     * The newer API (Retrofit, HtxqApi) of the 部落 tab, the post page, the user's station and the
+     * follow lists: the same posts, comments, likes, reports and follows as the servlet actions above.
+     */
+    static void registerTribe() {
+        // GET /cactus/bbs/v2/feed/stream?index (from 0) -> List<TribeLike>: every post, newest first
+        path("/cactus/bbs/v2/feed/stream", r -> {
+            List<JsonObject> l = new ArrayList<>(Store.get().all("posts"));
+            l.sort((a, b) -> Store.str(b, "createDate").compareTo(Store.str(a, "createDate")));
+            return ok(tribeLikes(Store.page(l, r.pInt("index", 0), 10), viewer(r)));
+        });
+
+        // GET /cactus/bbs/v2/category -> List<MainCategory> {id, name, title}: the circles
+        path("/cactus/bbs/v2/category", r -> {
+            JsonArray a = new JsonArray();
+            for (JsonObject c : Store.get().all("circleTypes")) {
+                JsonObject o = new JsonObject();
+                o.addProperty("id", Store.str(c, "id"));
+                o.addProperty("name", Store.str(c, "name"));
+                o.addProperty("title", Store.str(c, "name"));
+                a.add(o);
+            }
+            return ok(a);
+        });
+
+        // GET /cactus/bbs/v2/category/list?index&categoryId -> List<TribeFind> {id, imageList}: the circle's
+        // posts with pictures, newest first (15 a page)
+        path("/cactus/bbs/v2/category/list", r -> {
+            String cid = r.p("categoryId", "");
+            List<JsonObject> l = new ArrayList<>();
+            for (JsonObject p : Store.get().all("posts")) {
+                if ((cid.isEmpty() || cid.equals(Store.str(p, "typeId"))) && p.getAsJsonArray("imgList").size() > 0) {
+                    l.add(p);
+                }
+            }
+            l.sort((a, b) -> Store.str(b, "createDate").compareTo(Store.str(a, "createDate")));
+            return ok(tribeFinds(Store.page(l, r.pInt("index", 0), 15)));
+        });
+
+        // GET /cactus/search/bbs/v2/list?keyword&index -> List<TribeFind>: posts whose text holds the keyword
+        path("/cactus/search/bbs/v2/list", r -> {
+            String k = r.p("keyword", "").trim();
+            List<JsonObject> l = new ArrayList<>();
+            for (JsonObject p : Store.get().all("posts")) {
+                if (!k.isEmpty() && (Store.str(p, "title") + Store.str(p, "content")).contains(k)) {
+                    l.add(p);
+                }
+            }
+            return ok(tribeFinds(Store.page(l, r.pInt("index", 0), 15)));
+        });
+
+        // GET /cactus/bbs/v2/detail?id -> TribeLike
+        path("/cactus/bbs/v2/detail", r -> {
+            JsonObject p = Store.get().find("posts", "id", r.p("id"));
+            return p == null ? fail("内容不存在") : ok(tribeLike(p, viewer(r)));
+        });
+
+        // POST /cactus/bbs/v2/like?id -> LikeReturn {likeCount}; once per user
+        path("/cactus/bbs/v2/like", r -> {
+            if (r.user() == null) {
+                return r.uid() == null ? fail("请先登录") : expired();
+            }
+            Store s = Store.get();
+            String id = r.p("id");
+            if (id == null || s.find("posts", "id", id) == null) {
+                return fail("内容不存在");
+            }
+            if (likedPost(r.uid(), id)) {
+                return fail("已点赞");
+            }
+            s.addRow("likes", "userId", r.uid(), "type", "post", "targetId", id, "date", Store.now());
+            JsonObject o = new JsonObject();
+            o.addProperty("likeCount", s.where("likes", "targetId", id).size());
+            return ok(o, "点赞成功");
+        });
+
+        // GET /cactus/bbs/v2/comment/list?id&index -> List<ReplyInfo>, oldest first (20 a page)
+        path("/cactus/bbs/v2/comment/list", r -> {
+            JsonArray a = new JsonArray();
+            for (JsonObject c : Store.page(Store.get().where("comments", "targetType", "bbs", "targetId", r.p("id")),
+                    r.pInt("index", 0), 20)) {
+                a.add(replyInfo(c));
+            }
+            return ok(a);
+        });
+
+        // POST /cactus/bbs/v2/comment/write?id&content&toUserId&mvcc
+        path("/cactus/bbs/v2/comment/write", r -> {
+            if (r.user() == null) {
+                return r.uid() == null ? fail("请先登录") : expired();
+            }
+            Store s = Store.get();
+            String content = r.p("content", "").trim();
+            if (content.isEmpty()) {
+                return fail("评论内容不能为空");
+            }
+            if (s.find("posts", "id", r.p("id")) == null) {
+                return fail("内容不存在");
+            }
+            s.addRow("comments", "id", s.newId("comments", "id"), "targetType", "bbs", "targetId", r.p("id"),
+                    "userId", r.uid(), "toUserId", r.p("toUserId", ""), "content", content, "createDate", Store.now());
+            return ok(null, "评论成功");
+        });
+
+        // POST /cactus/bbs/v2/remove?id: own posts only
+        path("/cactus/bbs/v2/remove", r -> {
+            if (r.user() == null) {
+                return r.uid() == null ? fail("请先登录") : expired();
+            }
+            Store s = Store.get();
+            JsonObject p = s.find("posts", "id", r.p("id"));
+            if (p == null) {
+                return fail("内容不存在");
+            }
+            if (!r.uid().equals(Store.str(p, "authorId"))) {
+                return fail("只能删除自己的帖子");
+            }
+            s.all("posts").remove(p);
+            s.removeWhere("comments", "targetType", "bbs", "targetId", Store.str(p, "id"));
+            return ok(null, "删除成功");
+        });
+
+        // POST /cactus/bbs/v2/report?id
+        path("/cactus/bbs/v2/report", r -> report(r, "post", r.p("id"), "posts"));
+
+        // GET /cactus/bbs/getBbsCircleList?type -> List<HomeClassifyBean>: the circles to publish into
+        path("/cactus/bbs/getBbsCircleList", r -> ok(circleTypes()));
+
+        // POST /cactus/bbs/v2/write?content&categoryId, multipart body of "files" parts -> text shown as toast
+        path("/cactus/bbs/v2/write", r -> {
+            if (r.user() == null) {
+                return r.uid() == null ? fail("请先登录") : expired();
+            }
+            Store s = Store.get();
+            String content = r.p("content", "").trim();
+            String typeId = r.p("categoryId");
+            if (typeId == null || s.find("circleTypes", "id", typeId) == null) {
+                return fail("请选择帖子分类");
+            }
+            JsonArray imgs = new JsonArray();
+            // ISO-8859-1 maps each byte to one char, so a part's bytes come back as they were sent
+            for (String part : new String(r.body, java.nio.charset.StandardCharsets.ISO_8859_1).split("\r\n--")) {
+                int head = part.indexOf("\r\n\r\n");
+                if (part.contains("name=\"files\"") && head > 0) {
+                    byte[] b = part.substring(head + 4).getBytes(java.nio.charset.StandardCharsets.ISO_8859_1);
+                    imgs.add(s.saveUpload(java.util.Base64.getEncoder().encodeToString(b), "png"));
+                }
+            }
+            if (imgs.size() == 0) {
+                return fail("请添加照片");
+            }
+            JsonObject p = new JsonObject();
+            p.addProperty("id", s.newId("posts", "id"));
+            p.addProperty("typeId", typeId);
+            p.addProperty("authorId", r.uid());
+            p.addProperty("title", content.length() > 20 ? content.substring(0, 20) : content);
+            p.addProperty("content", content);
+            p.add("imgList", imgs);
+            p.addProperty("createDate", Store.now());
+            p.addProperty("hotTalk", false);
+            p.addProperty("recommend", false);
+            p.addProperty("type", 0);
+            s.all("posts").add(p);
+            return ok(null, "发布成功");
+        });
+
+        // POST /cactus/ucenter/customer/follow?targetUserId / .../follow/cancel?targetUserId
+        path("/cactus/ucenter/customer/follow", r -> {
+            if (r.user() == null) {
+                return r.uid() == null ? fail("请先登录") : expired();
+            }
+            String target = r.p("targetUserId");
+            if (Store.get().user(target) == null) {
+                return fail("用户不存在");
+            }
+            if (target.equals(r.uid())) {
+                return fail("不能关注自己");
+            }
+            if (Store.get().has("follows", "userId", r.uid(), "targetId", target)) {
+                return fail("已关注");
+            }
+            Store.get().addRow("follows", "userId", r.uid(), "targetId", target, "date", Store.now());
+            return ok(null, "关注成功");
+        });
+        path("/cactus/ucenter/customer/follow/cancel", r -> {
+            if (r.user() == null) {
+                return r.uid() == null ? fail("请先登录") : expired();
+            }
+            if (Store.get().removeWhere("follows", "userId", r.uid(), "targetId", r.p("targetUserId")) == 0) {
+                return fail("尚未关注");
+            }
+            return ok(null, "已取消关注");
+        });
+
+        // GET /cactus/ucenter/follow/{id}?index / follower/{id}?index -> List<Follow>: whom the user follows / his fans
+        prefix("/cactus/ucenter/follow/", r -> ok(follows(r, r.last(), true)));
+        prefix("/cactus/ucenter/follower/", r -> ok(follows(r, r.last(), false)));
+        // GET /cactus/search/user/list?keyword&index -> List<Follow>: users whose name holds the keyword
+        path("/cactus/search/user/list", r -> {
+            String k = r.p("keyword", "").trim();
+            List<String> ids = new ArrayList<>();
+            for (JsonObject u : Store.get().all("users")) {
+                if (!k.isEmpty() && Store.str(u, "userName") != null && Store.str(u, "userName").contains(k)) {
+                    ids.add(Store.str(u, "id"));
+                }
+            }
+            return ok(followRows(Store.page(ids, r.pInt("index", 0), 20), viewer(r)));
+        });
+
+        // station of a user: GET /cactus/ucenter/station/{id} -> StationInfo; .../station/image/list/{id}?index
+        // -> List<String> (pictures of his posts); .../station/bbs/list/{id}?index -> List<TribeLike>;
+        // .../station/train/list/{id}?index -> List<CollegeItem>: the trainings he sponsors (isSponsor)
+        prefix("/cactus/ucenter/station/image/list/", r -> {
+            List<String> imgs = new ArrayList<>();
+            for (JsonObject p : userPosts(r.last())) {
+                for (com.google.gson.JsonElement e : p.getAsJsonArray("imgList")) {
+                    imgs.add(e.getAsString());
+                }
+            }
+            JsonArray a = new JsonArray();
+            for (String i : Store.page(imgs, r.pInt("index", 0), 20)) {
+                a.add(i);
+            }
+            return ok(a);
+        });
+        prefix("/cactus/ucenter/station/bbs/list/", r -> ok(tribeLikes(Store.page(userPosts(r.last()), r.pInt("index", 0), 10), viewer(r))));
+        prefix("/cactus/ucenter/station/train/list/", r -> {
+            JsonArray a = new JsonArray();
+            for (JsonObject c : Store.page(Store.get().where("trainClasses", "sponsorCustomerId", r.last()), r.pInt("index", 0), 10)) {
+                a.add(EventsApi.collegeItem(c));
+            }
+            return ok(a);
+        });
+        prefix("/cactus/ucenter/station/", r -> {
+            Store s = Store.get();
+            JsonObject u = s.user(r.last());
+            if (u == null) {
+                return fail("用户不存在");
+            }
+            String id = Store.str(u, "id");
+            String viewer = viewer(r);
+            JsonObject o = new JsonObject();
+            o.addProperty("customerId", id);
+            o.addProperty("customerName", Store.str(u, "userName"));
+            o.addProperty("customerHead", Store.str(u, "headImg"));
+            o.addProperty("follow", s.where("follows", "userId", id).size());
+            o.addProperty("follower", s.where("follows", "targetId", id).size());
+            o.addProperty("isFollow", viewer != null && s.has("follows", "userId", viewer, "targetId", id));
+            o.addProperty("isSponsor", !s.where("trainClasses", "sponsorCustomerId", id).isEmpty());
+            JsonObject share = new JsonObject();
+            share.addProperty("caption", Store.str(u, "userName") + "的花园");
+            share.addProperty("details", Store.str(u, "content"));
+            share.addProperty("link", "http://www.example/h5/station/" + id);
+            share.addProperty("image", Store.str(u, "headImg"));
+            share.addProperty("type", 4);
+            o.add("shareModel", share);
+            return ok(o);
+        });
+    }
+
+    private static String viewer(Req r) {
+        return r.user() != null ? r.uid() : null;
+    }
+
+    private static boolean likedPost(String user, String postId) {
+        for (JsonObject l : Store.get().where("likes", "userId", user, "targetId", postId)) {
+            if (!"comment".equals(Store.str(l, "type"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static List<JsonObject> userPosts(String userId) {
+        List<JsonObject> l = new ArrayList<>(Store.get().where("posts", "authorId", userId));
+        l.sort((a, b) -> Store.str(b, "createDate").compareTo(Store.str(a, "createDate")));
+        return l;
+    }
+
+    private static JsonArray follows(Req r, String who, boolean following) {
+        List<String> ids = new ArrayList<>();
+        for (JsonObject f : Store.get().where("follows", following ? "userId" : "targetId", who)) {
+            ids.add(Store.str(f, following ? "targetId" : "userId"));
+        }
+        return followRows(Store.page(ids, r.pInt("index", 0), 20), viewer(r));
+    }
+
+    /** Users as bean/Follow rows, with whether the viewer follows each. */
+    private static JsonArray followRows(List<String> ids, String viewer) {
+        Store s = Store.get();
+        JsonArray a = new JsonArray();
+        for (String id : ids) {
+            JsonObject u = s.user(id);
+            if (u == null) {
+                continue;
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("customerId", id);
+            o.addProperty("customerName", Store.str(u, "userName"));
+            o.addProperty("customerHead", Store.str(u, "headImg"));
+            o.addProperty("customerDesc", Store.str(u, "content"));
+            o.addProperty("customerAuth", Store.str(u, "auth") == null || Store.str(u, "auth").isEmpty() ? 0 : 1);
+            o.addProperty("isFollow", viewer != null && s.has("follows", "userId", viewer, "targetId", id));
+            a.add(o);
+        }
+        return a;
+    }
+
+    static JsonArray tribeFinds(List<JsonObject> posts) {
+        JsonArray a = new JsonArray();
+        for (JsonObject p : posts) {
+            JsonObject o = new JsonObject();
+            o.addProperty("id", Store.str(p, "id"));
+            o.add("imageList", p.get("imgList").deepCopy());
+            a.add(o);
+        }
+        return a;
+    }
+
+    static JsonArray tribeLikes(List<JsonObject> posts, String viewer) {
+        JsonArray a = new JsonArray();
+        for (JsonObject p : posts) {
+            a.add(tribeLike(p, viewer));
+        }
+        return a;
+    }
+
+    /** A post as bean/TribeLike: author, pictures, counts, the viewer's flags, its first 3 replies, share. */
+    static JsonObject tribeLike(JsonObject p, String viewer) {
+        Store s = Store.get();
+        String id = Store.str(p, "id");
+        String author = Store.str(p, "authorId");
+        JsonObject u = s.user(author);
+        JsonObject o = new JsonObject();
+        o.addProperty("id", id);
+        o.addProperty("content", Store.str(p, "content"));
+        o.addProperty("customerId", author);
+        o.addProperty("customerName", Store.str(u, "userName"));
+        o.addProperty("customerHead", Store.str(u, "headImg"));
+        o.add("imageList", p.get("imgList").deepCopy());
+        o.addProperty("isFollow", viewer != null && s.has("follows", "userId", viewer, "targetId", author));
+        o.addProperty("isLike", viewer != null && likedPost(viewer, id));
+        o.addProperty("likeCount", s.where("likes", "targetId", id).size());
+        List<JsonObject> cs = s.where("comments", "targetType", "bbs", "targetId", id);
+        o.addProperty("commentCount", cs.isEmpty() ? "" : "查看全部" + cs.size() + "条评论");
+        JsonArray replies = new JsonArray();
+        for (JsonObject c : cs.subList(0, Math.min(3, cs.size()))) {
+            replies.add(replyInfo(c));
+        }
+        o.add("commentList", replies);
+        JsonObject share = new JsonObject();
+        share.addProperty("caption", Store.str(p, "title"));
+        share.addProperty("details", Store.str(p, "content"));
+        share.addProperty("link", "http://www.example/h5/post/" + id);
+        JsonArray imgs = p.getAsJsonArray("imgList");
+        share.addProperty("image", imgs.size() > 0 ? imgs.get(0).getAsString() : "");
+        share.addProperty("type", 4);
+        o.add("shareModel", share);
+        o.addProperty("shareUrl", "http://www.example/h5/post/" + id);
+        return o;
+    }
+
+    /** A comment as bean/ReplyInfo. */
+    static JsonObject replyInfo(JsonObject c) {
+        Store s = Store.get();
+        JsonObject o = new JsonObject();
+        o.addProperty("userId", Store.str(c, "userId"));
+        o.addProperty("userName", Store.str(s.user(Store.str(c, "userId")), "userName"));
+        JsonObject to = s.user(Store.str(c, "toUserId"));
+        o.addProperty("toUserId", to == null ? "" : Store.str(to, "id"));
+        o.addProperty("toUserName", to == null ? "" : Store.str(to, "userName"));
+        o.addProperty("content", Store.str(c, "content"));
+        return o;
     }
 
     static JsonObject report(Req r, String kind, String id, String coll) {

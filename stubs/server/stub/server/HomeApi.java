@@ -108,6 +108,7 @@ final class HomeApi {
         });
 
         registerArticle();
+        registerComments();
         registerCategory();
         registerWallpaper();
         registerCheckin();
@@ -219,8 +220,8 @@ final class HomeApi {
         o.addProperty("content", Store.str(u, "content"));
         o.addProperty("city", Store.str(u, "city"));
         o.addProperty("level", Store.num(u, "level"));
-        o.addProperty("subscibeNum", Store.get().where("subscriptions", "targetId", id).size());
-        o.addProperty("dingYue", viewer != null && Store.get().has("subscriptions", "userId", viewer, "targetId", id));
+        o.addProperty("subscibeNum", Store.get().where("follows", "targetId", id).size());
+        o.addProperty("dingYue", viewer != null && Store.get().has("follows", "userId", viewer, "targetId", id));
         return o;
     }
 
@@ -256,7 +257,7 @@ final class HomeApi {
         o.addProperty("hasAppoint", viewer != null && s.has("articleLikes", "articleId", id, "userId", viewer));
         o.addProperty("favo", s.where("articleFavorites", "articleId", id).size());
         o.addProperty("hasAddFavo", viewer != null && s.has("articleFavorites", "articleId", id, "userId", viewer));
-        o.addProperty("fnCommentNum", s.where("comments", "targetType", "bbs", "targetId", id).size());
+        o.addProperty("fnCommentNum", s.where("comments", "targetType", "article", "targetId", id).size());
         return o;
     }
 
@@ -283,8 +284,8 @@ final class HomeApi {
             art.addProperty("userHeadImgUrl", Store.str(author, "headImg"));
             art.addProperty("userIdentity", Store.str(author, "occupation"));
             art.addProperty("userNewAuth", Store.str(author, "auth"));
-            art.addProperty("subscribeCount", String.valueOf(s.where("subscriptions", "targetId", authorId).size()));
-            art.addProperty("isSubscribe", !viewer.isEmpty() && s.has("subscriptions", "userId", viewer, "targetId", authorId));
+            art.addProperty("subscribeCount", String.valueOf(s.where("follows", "targetId", authorId).size()));
+            art.addProperty("isSubscribe", !viewer.isEmpty() && s.has("follows", "userId", viewer, "targetId", authorId));
             art.addProperty("articleTitleImgUrl", Store.str(a, "coverImg"));
             art.addProperty("articleDesc", Store.str(a, "desc"));
             art.addProperty("isVideo", "true".equals(Store.str(a, "isVideo")));
@@ -296,7 +297,7 @@ final class HomeApi {
             art.addProperty("isAppoint", !viewer.isEmpty() && s.has("articleLikes", "articleId", id, "userId", viewer));
             art.addProperty("favoriteCount", s.where("articleFavorites", "articleId", id).size());
             art.addProperty("isFavorite", !viewer.isEmpty() && s.has("articleFavorites", "articleId", id, "userId", viewer));
-            art.addProperty("commentCount", s.where("comments", "targetType", "bbs", "targetId", id).size());
+            art.addProperty("commentCount", s.where("comments", "targetType", "article", "targetId", id).size());
             art.addProperty("sharePageUrl", Store.str(a, "detailUrl"));
             art.addProperty("fnCreateDate", 0);
             JsonObject data = new JsonObject();
@@ -376,20 +377,20 @@ final class HomeApi {
             if (Store.get().user(author) == null) {
                 return fail("作者不存在");
             }
-            if (Store.get().has("subscriptions", "userId", me, "targetId", author)) {
+            if (Store.get().has("follows", "userId", me, "targetId", author)) {
                 return fail("您已订阅");
             }
-            Store.get().addRow("subscriptions", "userId", me, "targetId", author, "date", Store.now());
+            Store.get().addRow("follows", "userId", me, "targetId", author, "date", Store.now());
             return ok(null, "订阅成功");
         });
 
         // servlet UserCustomerServlet action=getFocusOrNot {customerId, doctorId}: ok when subscribed
-        action("UserCustomerServlet", "getFocusOrNot", r -> Store.get().has("subscriptions", "userId", r.p("customerId"), "targetId", r.p("doctorId"))
+        action("UserCustomerServlet", "getFocusOrNot", r -> Store.get().has("follows", "userId", r.p("customerId"), "targetId", r.p("doctorId"))
                 ? ok(null, "已订阅") : fail("未订阅"));
 
         // servlet UserCustomerServlet action=delFocus {customerId, doctorId}: unsubscribe
         action("UserCustomerServlet", "delFocus", r -> {
-            if (Store.get().removeWhere("subscriptions", "userId", r.p("customerId"), "targetId", r.p("doctorId")) == 0) {
+            if (Store.get().removeWhere("follows", "userId", r.p("customerId"), "targetId", r.p("doctorId")) == 0) {
                 return fail("您未订阅");
             }
             return ok(null, "取消订阅成功");
@@ -409,6 +410,132 @@ final class HomeApi {
                     + "<p>" + (Store.str(a, "content") == null ? Store.str(a, "name") : Store.str(a, "content")) + "</p>"
                     + "</body></html>";
         });
+    }
+
+    /**
+     * Comments on an article (BBSDetailActivity): the list (newest first), the hot ones (most liked), writing,
+     * replying, deleting one's own and liking one. Stored in "comments" with targetType "article"; likes of them
+     * in "articleCommentLikes".
+     */
+    private static void registerComments() {
+        // servlet UserBbsServlet action=getMineBBS {articleId,userId,index (from 0),pageSize,token} -> List<CommentArticleModel>
+        action("UserBbsServlet", "getMineBBS", r -> {
+            List<JsonObject> l = new ArrayList<>(Store.get().where("comments", "targetType", "article", "targetId", r.p("articleId")));
+            l.sort((x, y) -> Store.str(y, "createDate").compareTo(Store.str(x, "createDate")));
+            return ok(articleComments(Store.page(l, r.pInt("index", 0), r.pInt("pageSize", 15)), r.uid()));
+        });
+
+        // servlet UserBbsServlet action=getHots {articleId,index,pageSize,token} -> List<CommentArticleModel>: liked ones, most liked first
+        action("UserBbsServlet", "getHots", r -> {
+            List<JsonObject> l = new ArrayList<>();
+            for (JsonObject c : Store.get().where("comments", "targetType", "article", "targetId", r.p("articleId"))) {
+                if (commentLikes(c) > 0) {
+                    l.add(c);
+                }
+            }
+            l.sort((x, y) -> commentLikes(y) - commentLikes(x));
+            return ok(articleComments(Store.page(l, r.pInt("index", 0), r.pInt("pageSize", 5)), r.uid()));
+        });
+
+        // servlet UserCommentServlet action=add {bbsId (an article or a post),userId,token,content,parentId (the user replied to)}
+        action("UserCommentServlet", "add", r -> {
+            if (r.user() == null) {
+                return r.uid() == null ? fail(NOT_LOGGED_IN) : expired();
+            }
+            Store s = Store.get();
+            String content = r.p("content", "").trim();
+            if (content.isEmpty()) {
+                return fail("评论内容不能为空");
+            }
+            String type = s.find("articles", "id", r.p("bbsId")) != null ? "article"
+                    : s.find("posts", "id", r.p("bbsId")) != null ? "bbs" : null;
+            if (type == null) {
+                return fail("内容不存在");
+            }
+            JsonObject c = s.addRow("comments", "id", s.newId("comments", "id"), "targetType", type, "targetId", r.p("bbsId"),
+                    "userId", r.uid(), "toUserId", r.p("parentId", ""), "content", content, "createDate", Store.now());
+            return ok(articleComment(c, r.uid()), "评论成功");
+        });
+
+        // servlet UserCommentServlet action=remove {bbsId,commentId,userId,token}: one's own comment
+        action("UserCommentServlet", "remove", r -> {
+            if (r.user() == null) {
+                return r.uid() == null ? fail(NOT_LOGGED_IN) : expired();
+            }
+            JsonObject c = Store.get().find("comments", "id", r.p("commentId"));
+            if (c == null || !Store.str(c, "targetId").equals(r.p("bbsId"))) {
+                return fail("评论不存在");
+            }
+            if (!r.uid().equals(Store.str(c, "userId"))) {
+                return fail("只能删除自己的评论");
+            }
+            Store.get().all("comments").remove(c);
+            return ok(null, "删除成功");
+        });
+
+        // servlet UserBbsReportServlet action=reportValue {bbsId (the reported user),content ("评论"/"帖子"),reportValue (the
+        // comment or post id),type,userId,token}: as all callers pass them; kept in "reports" once per user and item
+        action("UserBbsReportServlet", "reportValue", r -> {
+            if (r.user() == null) {
+                return r.uid() == null ? fail(NOT_LOGGED_IN) : expired();
+            }
+            boolean comment = "评论".equals(r.p("content"));
+            String id = r.p("reportValue");
+            if (id == null || Store.get().find(comment ? "comments" : "posts", "id", id) == null) {
+                return fail("内容不存在");
+            }
+            if (Store.get().has("reports", "userId", r.uid(), "kind", comment ? "comment" : "post", "targetId", id)) {
+                return fail("已举报过");
+            }
+            Store.get().addRow("reports", "userId", r.uid(), "kind", comment ? "comment" : "post", "targetId", id, "date", Store.now());
+            return ok(null, "举报成功");
+        });
+
+        // servlet UserArticleFavoriteServlet action=commAppoint {userId,commentId,token}: likes a comment once
+        action("UserArticleFavoriteServlet", "commAppoint", r -> {
+            if (r.user() == null) {
+                return r.uid() == null ? fail(NOT_LOGGED_IN) : expired();
+            }
+            Store s = Store.get();
+            if (s.find("comments", "id", r.p("commentId")) == null) {
+                return fail("评论不存在");
+            }
+            if (s.has("articleCommentLikes", "userId", r.uid(), "commentId", r.p("commentId"))) {
+                return fail("您已点赞");
+            }
+            s.addRow("articleCommentLikes", "commentId", r.p("commentId"), "userId", r.uid(), "date", Store.now());
+            return ok(null, "点赞成功");
+        });
+    }
+
+    private static int commentLikes(JsonObject c) {
+        return Store.get().where("articleCommentLikes", "commentId", Store.str(c, "id")).size();
+    }
+
+    private static JsonArray articleComments(List<JsonObject> l, String viewer) {
+        JsonArray a = new JsonArray();
+        for (JsonObject c : l) {
+            a.add(articleComment(c, viewer));
+        }
+        return a;
+    }
+
+    /** A comment as bean/CommentArticleModel (writer and toUser as model/UserModel). */
+    private static JsonObject articleComment(JsonObject c, String viewer) {
+        Store s = Store.get();
+        JsonObject o = new JsonObject();
+        o.addProperty("id", Store.str(c, "id"));
+        o.addProperty("bbsId", Store.str(c, "targetId"));
+        o.addProperty("content", Store.str(c, "content"));
+        o.addProperty("createDate", Store.str(c, "createDate"));
+        o.addProperty("appointNum", commentLikes(c));
+        o.addProperty("isAppoint", viewer != null && s.has("articleCommentLikes", "userId", viewer, "commentId", Store.str(c, "id")) ? 1 : 0);
+        o.addProperty("recommend", 0);
+        JsonObject w = s.user(Store.str(c, "userId"));
+        o.add("writer", w == null ? null : AccountApi.publicView(w, viewer));
+        JsonObject to = s.user(Store.str(c, "toUserId"));
+        o.add("toUser", to == null ? null : AccountApi.publicView(to, viewer));
+        return o;
     }
 
     /** One article category (HomeClassifyActivity2): its sub-categories (tabs), articles, banner. */
@@ -495,6 +622,10 @@ final class HomeApi {
             List<JsonObject> cards = s.all("checkinCards");
             JsonObject card = cards.isEmpty() ? new JsonObject() : cards.get(s.where("checkins", "userId", r.uid()).size() % cards.size()).deepCopy();
             card.addProperty("checkInAlert", false);
+            // the day of the card (SignInBean: year, month, day)
+            card.addProperty("year", day.substring(0, 4));
+            card.addProperty("month", day.substring(5, 7));
+            card.addProperty("day", day.substring(8, 10));
             return ok(card);
         });
     }

@@ -40,6 +40,262 @@ final class LiveApi {
 
     static void register() {
         path("/live-api", LiveApi::handle);
+        registerApp();
+    }
+
+    // ---- the app server's live API (/cactus/live/*, envelope {code,text,data}) ----
+    // Data: seed "lives" (a session: liveId, its room, anchor = the user's "no", type 1 camera / 2 voice,
+    // prize), "livePrizes" (a room's prize and how many draws the anchor has), the store's "liveReserves",
+    // "liveLotteryJoins" (who joined the draw; isWin, serial once drawn), "liveLotteryAddrs", "liveSts"
+    // (STS tokens handed out), "liveReports". Live state changes and draws reach the room's clients as
+    // custom messages ("CustomMsg" on {appId}-MsgRecv/{roomId}, Data {type, ...}).
+
+    private static void registerApp() {
+        // GET /cactus/live/stsAuth -> LiveStsBean: an STS token for the live SDK (1 h)
+        path("/cactus/live/stsAuth", r -> {
+            JsonObject u = r.user();
+            if (u == null) {
+                return r.uid() == null ? StubServer.fail("请先登录") : StubServer.expired();
+            }
+            JsonObject t = Store.get().addRow("liveSts", "customerId", r.uid(),
+                    "accessKeyId", "STS." + UUID.randomUUID().toString().replace("-", "").substring(0, 16),
+                    "accessKeySecret", UUID.randomUUID().toString().replace("-", ""),
+                    "securityToken", UUID.randomUUID().toString(),
+                    "expiration", utc(System.currentTimeMillis() + 3600 * 1000L));
+            JsonObject o = new JsonObject();
+            for (String f : new String[]{"accessKeyId", "accessKeySecret", "securityToken", "expiration"}) {
+                o.addProperty(f, Store.str(t, f));
+            }
+            return StubServer.ok(o);
+        });
+
+        // GET /cactus/live/permission -> LiveLimitsBean: the session the user hosts, if any
+        path("/cactus/live/permission", r -> {
+            JsonObject u = r.user();
+            if (u == null) {
+                return r.uid() == null ? StubServer.fail("请先登录") : StubServer.expired();
+            }
+            JsonObject live = Store.get().find("lives", "anchorId", Store.str(u, "no"));
+            JsonObject o = new JsonObject();
+            o.addProperty("isMaster", live != null);
+            if (live != null) {
+                o.addProperty("liveId", Store.str(live, "liveId"));
+                o.addProperty("roomId", Store.str(live, "roomId"));
+                o.addProperty("showId", Store.str(live, "showId"));
+                o.addProperty("anchorId", Store.str(live, "anchorId"));
+            }
+            return StubServer.ok(o);
+        });
+
+        // GET /cactus/live/room/info?liveId -> LiveInfo (the user's reservation, viewers in the room)
+        path("/cactus/live/room/info", r -> {
+            JsonObject u = r.user();
+            if (u == null) {
+                return r.uid() == null ? StubServer.fail("请先登录") : StubServer.expired();
+            }
+            JsonObject live = Store.get().find("lives", "liveId", r.p("liveId", ""));
+            if (live == null) {
+                return StubServer.fail("分享会不存在");
+            }
+            JsonObject o = live.deepCopy();
+            o.addProperty("isReserve", Store.get().has("liveReserves", "liveId", Store.str(live, "liveId"), "customerId", r.uid()));
+            o.addProperty("roomPeople", Store.get().where("liveRoomUsers", "roomId", Store.str(live, "roomId")).size());
+            return StubServer.ok(o);
+        });
+
+        // GET /cactus/live/room/attach?liveId -> List<LiveAttach> (courseware)
+        path("/cactus/live/room/attach", r -> StubServer.ok(Store.arr(Store.get().where("liveAttaches", "liveId", r.p("liveId", "")))));
+
+        // POST /cactus/live/reserve?liveId
+        path("/cactus/live/reserve", r -> {
+            JsonObject u = r.user();
+            if (u == null) {
+                return r.uid() == null ? StubServer.fail("请先登录") : StubServer.expired();
+            }
+            JsonObject live = Store.get().find("lives", "liveId", r.p("liveId", ""));
+            if (live == null) {
+                return StubServer.fail("分享会不存在");
+            }
+            if (Store.get().has("liveReserves", "liveId", Store.str(live, "liveId"), "customerId", r.uid())) {
+                return StubServer.fail("您已预定本分享会");
+            }
+            Store.get().addRow("liveReserves", "liveId", Store.str(live, "liveId"), "customerId", r.uid(), "date", Store.now());
+            return StubServer.ok(null, "预定成功");
+        });
+
+        // POST /cactus/live/start?liveId, /cactus/live/stop?liveId (the anchor): tells the room
+        path("/cactus/live/start", r -> liveState(r, 0));
+        path("/cactus/live/stop", r -> liveState(r, 2));
+
+        // POST /cactus/live/sharing/report?sharingId (a viewer saw the end)
+        path("/cactus/live/sharing/report", r -> {
+            if (r.user() == null) {
+                return r.uid() == null ? StubServer.fail("请先登录") : StubServer.expired();
+            }
+            Store.get().addRow("liveReports", "liveId", r.p("sharingId", ""), "customerId", r.uid(), "date", Store.now());
+            return StubServer.ok(null);
+        });
+
+        // GET /cactus/live/room/customer/lottery/query?roomId -> LotteryInfo for the viewer
+        path("/cactus/live/room/customer/lottery/query", r -> {
+            if (r.user() == null) {
+                return r.uid() == null ? StubServer.fail("请先登录") : StubServer.expired();
+            }
+            JsonObject prize = Store.get().find("livePrizes", "roomId", r.p("roomId", ""));
+            JsonObject o = new JsonObject();
+            o.addProperty("hasPrize", prize != null);
+            if (prize != null) {
+                List<JsonObject> joins = Store.get().where("liveLotteryJoins", "roomId", Store.str(prize, "roomId"), "customerId", r.uid());
+                JsonObject j = joins.isEmpty() ? null : joins.get(0);
+                o.addProperty("prizeId", Store.str(prize, "prizeId"));
+                o.addProperty("prizeTitle", Store.str(prize, "title"));
+                o.addProperty("prizeImage", Store.str(prize, "image"));
+                o.addProperty("canJoin", j == null && Store.num(prize, "drawCount") > 0);
+                boolean win = j != null && "1".equals(Store.str(j, "isWin"));
+                o.addProperty("isWin", win);
+                if (j != null && !"".equals(Store.str(j, "drawn"))) {
+                    o.addProperty("title", win ? "恭喜您抽中" + Store.str(prize, "title") : "很遗憾，您本次未中奖");
+                }
+                if (win) {
+                    o.addProperty("serial", Store.str(j, "serial"));
+                    o.addProperty("winnerImage", Store.str(prize, "image"));
+                }
+            }
+            return StubServer.ok(o);
+        });
+
+        // POST /cactus/live/room/customer/lottery/join?roomId&prizeId
+        path("/cactus/live/room/customer/lottery/join", r -> {
+            JsonObject u = r.user();
+            if (u == null) {
+                return r.uid() == null ? StubServer.fail("请先登录") : StubServer.expired();
+            }
+            JsonObject prize = Store.get().find("livePrizes", "roomId", r.p("roomId", ""));
+            if (prize == null || !Store.str(prize, "prizeId").equals(r.p("prizeId", ""))) {
+                return StubServer.fail("本场没有这个抽奖");
+            }
+            if (Store.num(prize, "drawCount") <= 0) {
+                return StubServer.fail("抽奖已结束");
+            }
+            if (Store.get().has("liveLotteryJoins", "roomId", Store.str(prize, "roomId"), "customerId", r.uid())) {
+                return StubServer.fail("您已参与本次抽奖");
+            }
+            Store.get().addRow("liveLotteryJoins", "roomId", Store.str(prize, "roomId"), "prizeId", Store.str(prize, "prizeId"),
+                    "customerId", r.uid(), "appUid", Store.str(u, "no"), "isWin", "0", "drawn", "", "date", Store.now());
+            return StubServer.ok(null, "参与成功，请等待主播开奖");
+        });
+
+        // GET /cactus/live/room/master/lottery/query?roomId -> LotteryInfo for the anchor
+        path("/cactus/live/room/master/lottery/query", r -> {
+            JsonObject prize = anchorsPrize(r);
+            if (prize == null) {
+                return r.user() == null ? StubServer.expired() : StubServer.fail("您不是本场的主播");
+            }
+            int waiting = 0;
+            for (JsonObject j : Store.get().where("liveLotteryJoins", "roomId", Store.str(prize, "roomId"))) {
+                if ("".equals(Store.str(j, "drawn"))) {
+                    waiting++;
+                }
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("hasPrize", true);
+            o.addProperty("prizeId", Store.str(prize, "prizeId"));
+            o.addProperty("prizeTitle", Store.str(prize, "title"));
+            o.addProperty("drawCount", Store.num(prize, "drawCount"));
+            o.addProperty("canDraw", Store.num(prize, "drawCount") > 0 && waiting > 0);
+            return StubServer.ok(o);
+        });
+
+        // POST /cactus/live/room/master/lottery/draw?roomId: the first to join wins; everyone who joined is told
+        path("/cactus/live/room/master/lottery/draw", r -> {
+            JsonObject prize = anchorsPrize(r);
+            if (prize == null) {
+                return r.user() == null ? StubServer.expired() : StubServer.fail("您不是本场的主播");
+            }
+            List<JsonObject> joins = new java.util.ArrayList<>();
+            for (JsonObject j : Store.get().where("liveLotteryJoins", "roomId", Store.str(prize, "roomId"))) {
+                if ("".equals(Store.str(j, "drawn"))) {
+                    joins.add(j);
+                }
+            }
+            if (Store.num(prize, "drawCount") <= 0 || joins.isEmpty()) {
+                return StubServer.fail("暂时没有可抽奖的观众");
+            }
+            Store.inc(prize, "drawCount", -1);
+            JsonArray joined = new JsonArray();
+            for (int i = 0; i < joins.size(); i++) {
+                JsonObject j = joins.get(i);
+                j.addProperty("drawn", Store.now());
+                if (i == 0) {
+                    j.addProperty("isWin", "1");
+                    j.addProperty("serial", "LT" + System.currentTimeMillis());
+                }
+                joined.add(Store.str(j, "appUid"));
+            }
+            JsonObject room = Store.get().find("liveRooms", "roomId", Store.str(prize, "roomId"));
+            if (room != null) {
+                JsonObject data = new JsonObject();
+                data.addProperty("type", "lottery");
+                data.add("joined", joined);
+                publish(room, "MsgRecv/" + Store.str(room, "roomId"), "CustomMsg", data);
+            }
+            return StubServer.ok(null, "抽奖成功");
+        });
+
+        // POST /cactus/live/room/customer/lottery/addr?serial&name&mobile&receiveAddress&weixinAccount
+        path("/cactus/live/room/customer/lottery/addr", r -> {
+            if (r.user() == null) {
+                return r.uid() == null ? StubServer.fail("请先登录") : StubServer.expired();
+            }
+            JsonObject win = Store.get().find("liveLotteryJoins", "serial", r.p("serial", ""));
+            if (win == null || !r.uid().equals(Store.str(win, "customerId"))) {
+                return StubServer.fail("没有这条中奖记录");
+            }
+            if (Store.get().has("liveLotteryAddrs", "serial", r.p("serial", ""))) {
+                return StubServer.fail("已经填写过收货信息");
+            }
+            Store.get().addRow("liveLotteryAddrs", "serial", r.p("serial", ""), "customerId", r.uid(),
+                    "name", r.p("name", ""), "mobile", r.p("mobile", ""), "receiveAddress", r.p("receiveAddress", ""),
+                    "weixinAccount", r.p("weixinAccount", ""), "date", Store.now());
+            return StubServer.ok(null, "提交成功");
+        });
+    }
+
+    /** The prize of the request's room when the caller is that room's anchor, else null. */
+    private static JsonObject anchorsPrize(Req r) {
+        JsonObject u = r.user();
+        JsonObject room = Store.get().find("liveRooms", "roomId", r.p("roomId", ""));
+        if (u == null || room == null || !java.util.Objects.equals(Store.str(u, "no"), Store.str(room, "anchorAppUid"))) {
+            return null;
+        }
+        return Store.get().find("livePrizes", "roomId", Store.str(room, "roomId"));
+    }
+
+    /** The anchor starts (0) or ends (2) the session: kept on the session, told to the room. */
+    private static JsonElement liveState(Req r, int state) {
+        JsonObject u = r.user();
+        if (u == null) {
+            return r.uid() == null ? StubServer.fail("请先登录") : StubServer.expired();
+        }
+        JsonObject live = Store.get().find("lives", "liveId", r.p("liveId", ""));
+        if (live == null) {
+            return StubServer.fail("分享会不存在");
+        }
+        if (!java.util.Objects.equals(Store.str(u, "no"), Store.str(live, "anchorId"))) {
+            return StubServer.fail("您不是本场的主播");
+        }
+        live.addProperty("liveState", state);
+        JsonObject room = Store.get().find("liveRooms", "roomId", Store.str(live, "roomId"));
+        if (room != null) {
+            if (state == 2) {
+                room.addProperty("roomStatus", 0);
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("type", "liveState");
+            data.addProperty("state", state);
+            publish(room, "MsgRecv/" + Store.str(room, "roomId"), "CustomMsg", data);
+        }
+        return StubServer.ok(null, state == 0 ? "分享会已开始" : "分享会已结束");
     }
 
     private static JsonElement handle(Req r) {

@@ -72,10 +72,26 @@ final class PersonalApi {
             o.addProperty("waitSendOrderCount", send);
             o.addProperty("waitReceiveOrderCount", receive);
             o.addProperty("userWelfare", s.where("userCoupons", "userId", id, "state", "0").size());
-            o.addProperty("vip", false);
-            o.addProperty("isMembership", false);
+            // membership: the user's isMembership / isBookMembership (as the study and live areas keep it)
+            boolean member = u.has("isMembership") && u.get("isMembership").getAsBoolean();
+            boolean bookMember = u.has("isBookMembership") && u.get("isBookMembership").getAsBoolean();
+            JsonObject card = s.find("studyCards", "customerId", id);
+            o.addProperty("vip", member);
+            o.addProperty("isMembership", member);
+            o.addProperty("memberDetail", !member ? "未开通" : card != null ? "有效期至" + Store.str(card, "vipTime") : "已开通");
+            o.addProperty("isBookMembership", bookMember);
+            o.addProperty("bookMemberDetail", bookMember ? "已开通" : "未开通");
             String auth = Store.str(u, "auth");
             o.addProperty("isSponsor", auth != null && !auth.isEmpty());
+            // invitation income (jobs 19, 20, 28): shown to the users named in inviteSettings
+            JsonObject set = s.one("inviteSettings");
+            boolean profit = set != null && set.getAsJsonArray("profitUserIds").contains(new com.google.gson.JsonPrimitive(id));
+            o.addProperty("displayProfit", profit);
+            o.addProperty("displayInviteJoinMember", profit);
+            o.addProperty("inviteJoinMemberContent", profit ? Store.str(set, "inviteJoinMemberContent") : "");
+            o.addProperty("accountBindStatus", s.has("revenueAccounts", "userId", id));
+            o.addProperty("requireCreditVerified", !s.has("certifications", "userId", id));
+            o.addProperty("scanQrCode", false);
             return ok(o);
         });
 
@@ -93,6 +109,55 @@ final class PersonalApi {
 
         registerProfile();
         registerMessages();
+        registerInvite();
+    }
+
+    // ---- inviting friends (job 28): the share card, the poster images (collections inviteSettings, inviteImages) ----
+
+    private static void registerInvite() {
+        // GET /cactus/ucenter/share/{targetId} -> ShareBean {caption, details, icon, link, content}: the invitation of that user
+        StubServer.prefix("/cactus/ucenter/share/", r -> {
+            Store s = Store.get();
+            JsonObject u = s.user(r.last());
+            if (u == null) {
+                return fail("用户不存在");
+            }
+            JsonObject set = s.one("inviteSettings");
+            JsonObject o = new JsonObject();
+            o.addProperty("caption", Store.str(set, "caption"));
+            o.addProperty("details", Store.str(u, "userName") + "：" + Store.str(set, "details"));
+            o.addProperty("icon", Store.str(u, "headImg"));
+            o.addProperty("link", Store.str(set, "link") + "?inviter=" + Store.str(u, "no"));
+            o.addProperty("content", Store.str(set, "content"));
+            return ok(o);
+        });
+
+        // GET /cactus/ucenter/invite/getJoinMemberImageList -> List<ShareBean {index, image}>
+        path("/cactus/ucenter/invite/getJoinMemberImageList", r -> {
+            List<JsonObject> l = new ArrayList<>();
+            for (JsonObject m : Store.get().all("inviteImages")) {
+                JsonObject o = new JsonObject();
+                o.addProperty("index", Store.str(m, "index"));
+                o.addProperty("image", Store.str(m, "image"));
+                l.add(o);
+            }
+            return ok(Store.arr(l));
+        });
+
+        // GET /cactus/researchCommunity/getUserInviteShareInfo?index&userId -> ShareBean {shareImg}: the poster with the user's code
+        path("/cactus/researchCommunity/getUserInviteShareInfo", r -> {
+            Store s = Store.get();
+            JsonObject img = s.find("inviteImages", "index", r.p("index"));
+            JsonObject u = s.user(r.p("userId"));
+            if (img == null || u == null) {
+                return ok(null, "分享图不存在");
+            }
+            String base = Store.str(img, "image");
+            JsonObject o = new JsonObject();
+            o.addProperty("index", Store.str(img, "index"));
+            o.addProperty("shareImg", base.substring(0, base.lastIndexOf('.')) + "_" + Store.str(u, "no") + base.substring(base.lastIndexOf('.')));
+            return ok(o);
+        });
     }
 
     // ---- own profile, avatar, feedback (UserCustomerServlet) ----
@@ -127,6 +192,21 @@ final class PersonalApi {
             JsonObject u = r.user();
             if (u == null) {
                 return r.uid() == null ? fail("请先登录") : expired();
+            }
+            String content = r.p("content");
+            if (content == null || content.trim().isEmpty()) {
+                return fail("内容不能为空！");
+            }
+            Store s = Store.get();
+            s.addRow("feedbacks", "id", s.newId("feedbacks", "id"), "userId", r.uid(), "content", content,
+                    "createDate", Store.now());
+            return ok(null, "反馈成功");
+        });
+
+        // {RetrofitClient2}/servlet/UserFeedBackServlet action=feedBack userId content -> Msg (the newer feedback screen)
+        action("UserFeedBackServlet", "feedBack", r -> {
+            if (Store.get().user(r.uid()) == null) {
+                return fail("请先登录");
             }
             String content = r.p("content");
             if (content == null || content.trim().isEmpty()) {
@@ -237,6 +317,31 @@ final class PersonalApi {
                 o.addProperty("type", type);
                 o.addProperty("createDate", Store.str(m, "createDate"));
                 o.addProperty("url", Store.str(m, "url"));
+                JsonObject from = Store.get().user(Store.str(m, "fromId"));
+                if (from != null) {
+                    o.add("sender", AccountApi.publicView(from, r.uid()));
+                }
+                a.add(o);
+            }
+            return ok(a);
+        });
+
+        // UserCustomerServlet action=findBlogArticleByFocusProductPage userId token currentPageIndex pageSize
+        // -> List<NewDingYueModel>: who subscribed to the user (his "subscribe" messages), newest first
+        action("UserCustomerServlet", "findBlogArticleByFocusProductPage", r -> {
+            JsonObject u = r.user();
+            if (u == null) {
+                return r.uid() == null ? fail("请先登录") : expired();
+            }
+            JsonArray a = new JsonArray();
+            for (JsonObject m : Store.page(mine(r.uid(), "subscribe"), r.pInt("currentPageIndex", 0), r.pInt("pageSize", 20))) {
+                m.addProperty("read", true);
+                JsonObject o = new JsonObject();
+                o.addProperty("id", Store.str(m, "id"));
+                o.addProperty("objId", Store.str(m, "objId"));
+                o.addProperty("content", Store.str(m, "content"));
+                o.addProperty("createDate", Store.str(m, "createDate"));
+                o.addProperty("read", true);
                 JsonObject from = Store.get().user(Store.str(m, "fromId"));
                 if (from != null) {
                     o.add("sender", AccountApi.publicView(from, r.uid()));

@@ -22,6 +22,8 @@ public final class Req {
     public final Map<String, String> form = new LinkedHashMap<>();
     public final JsonElement json;
     public final String bodyText;
+    /** The body's bytes as they came (multipart files). */
+    public final byte[] body;
 
     Req(String method, String host, String path, String rawQuery, String contentType, byte[] body) {
         this.method = method;
@@ -29,6 +31,7 @@ public final class Req {
         this.path = path;
         parse(rawQuery, query);
         String ct = contentType == null ? "" : contentType.toLowerCase();
+        this.body = body;
         bodyText = new String(body, StandardCharsets.UTF_8);
         JsonElement j = null;
         if (ct.contains("x-www-form-urlencoded")) {

@@ -156,6 +156,7 @@ final class ShopApi {
         registerOrders();
         registerAddresses();
         registerCoupons();
+        registerMall();
     }
 
     static com.google.gson.JsonElement cartCount(Req r) {
@@ -629,61 +630,13 @@ final class ShopApi {
             return o == null ? fail("订单不存在") : ok(orderDetail(o));
         });
         // {TaiHu}rest/order/cancel/{id}?userId: unpaid only; stock and coupon come back
-        prefix("/rest/order/cancel/", r -> {
-            JsonObject o = myOrder(r.uid(), r.last());
-            if (o == null) {
-                return fail("订单不存在");
-            }
-            if (Store.num(o, "orderStatus") != 0) {
-                return fail("该订单不能取消");
-            }
-            release(o);
-            o.addProperty("orderStatus", -1);
-            return ok(null, "订单已取消");
-        });
+        prefix("/rest/order/cancel/", r -> cancelOrder(r, r.last()));
         // {TaiHu}rest/order/delete/{id}?userId (HTTP DELETE): finished, cancelled or closed orders only
-        prefix("/rest/order/delete/", r -> {
-            JsonObject o = myOrder(r.uid(), r.last());
-            if (o == null) {
-                return fail("订单不存在");
-            }
-            int st = Store.num(o, "orderStatus");
-            if (st != 30 && st != -1 && st != -3) {
-                return fail("该订单不能删除");
-            }
-            Store.get().all("orders").remove(o);
-            return ok(null, "删除成功");
-        });
+        prefix("/rest/order/delete/", r -> deleteOrder(r, r.last()));
         // {TaiHu}rest/order/receiving/{id}?userId: a shipped order is received
-        prefix("/rest/order/receiving/", r -> {
-            JsonObject o = myOrder(r.uid(), r.last());
-            if (o == null) {
-                return fail("订单不存在");
-            }
-            if (Store.num(o, "orderStatus") != 20) {
-                return fail("该订单不能确认收货");
-            }
-            o.addProperty("orderStatus", 30);
-            Store.get().addRow("expressTraces", "expressCode", Store.str(o, "expressCode"), "time", Store.now(),
-                    "context", "已签收，签收人：本人");
-            return ok(null, "确认收货成功");
-        });
+        prefix("/rest/order/receiving/", r -> receiveOrder(r, r.last()));
         // {TaiHu}rest/order/reminder/{id}?userId: once a day for an order waiting to ship
-        prefix("/rest/order/reminder/", r -> {
-            JsonObject o = myOrder(r.uid(), r.last());
-            if (o == null) {
-                return fail("订单不存在");
-            }
-            if (Store.num(o, "orderStatus") != 10) {
-                return fail("该订单不需要提醒发货");
-            }
-            String day = Store.now().substring(0, 10);
-            if (Store.get().has("orderReminders", "orderId", Store.str(o, "orderId"), "day", day)) {
-                return fail("今天已经提醒过了，请耐心等待");
-            }
-            Store.get().addRow("orderReminders", "orderId", Store.str(o, "orderId"), "day", day);
-            return ok(null, "已提醒商家尽快发货");
-        });
+        prefix("/rest/order/reminder/", r -> remindOrder(r, r.last()));
         // {TaiHu}rest/order/announcement/list?userId&token&terminal -> OrderAnnouncementBean
         suffix("/order/announcement/list", r -> ok(Store.get().one("orderAnnouncement")));
 
@@ -729,6 +682,458 @@ final class ShopApi {
                     "content", content, "date", Store.now());
             return ok(null, "发送成功");
         });
+    }
+
+    /** An unpaid order is cancelled; its stock and coupon come back. */
+    static com.google.gson.JsonElement cancelOrder(Req r, String orderId) {
+        JsonObject o = myOrder(r.uid(), orderId);
+        if (o == null) {
+            return fail("订单不存在");
+        }
+        if (Store.num(o, "orderStatus") != 0) {
+            return fail("该订单不能取消");
+        }
+        release(o);
+        o.addProperty("orderStatus", -1);
+        return ok(null, "订单已取消");
+    }
+
+    /** A finished, cancelled or closed order is deleted. */
+    static com.google.gson.JsonElement deleteOrder(Req r, String orderId) {
+        JsonObject o = myOrder(r.uid(), orderId);
+        if (o == null) {
+            return fail("订单不存在");
+        }
+        int st = Store.num(o, "orderStatus");
+        if (st != 30 && st != -1 && st != -3) {
+            return fail("该订单不能删除");
+        }
+        Store.get().all("orders").remove(o);
+        return ok(null, "删除成功");
+    }
+
+    /** A shipped order is received. */
+    static com.google.gson.JsonElement receiveOrder(Req r, String orderId) {
+        JsonObject o = myOrder(r.uid(), orderId);
+        if (o == null) {
+            return fail("订单不存在");
+        }
+        if (Store.num(o, "orderStatus") != 20) {
+            return fail("该订单不能确认收货");
+        }
+        o.addProperty("orderStatus", 30);
+        Store.get().addRow("expressTraces", "expressCode", Store.str(o, "expressCode"), "time", Store.now(),
+                "context", "已签收，签收人：本人");
+        return ok(null, "确认收货成功");
+    }
+
+    /** The seller is reminded to ship, once a day for an order waiting to ship. */
+    static com.google.gson.JsonElement remindOrder(Req r, String orderId) {
+        JsonObject o = myOrder(r.uid(), orderId);
+        if (o == null) {
+            return fail("订单不存在");
+        }
+        if (Store.num(o, "orderStatus") != 10) {
+            return fail("该订单不需要提醒发货");
+        }
+        String day = Store.now().substring(0, 10);
+        if (Store.get().has("orderReminders", "orderId", Store.str(o, "orderId"), "day", day)) {
+            return fail("今天已经提醒过了，请耐心等待");
+        }
+        Store.get().addRow("orderReminders", "orderId", Store.str(o, "orderId"), "day", day);
+        return ok(null, "已提醒商家尽快发货");
+    }
+
+    // ---- the newer app's mall (Retrofit, /cactus/mall/*): the same goods, cart, orders and points ----
+
+    /** The one seller of the shop, as the newer app's order beans name it. */
+    static final String MERCHANT_ID = "1";
+    static final String MERCHANT_NAME = "花园商城";
+
+    /** Serves a path with the handler already registered for another path (the same call under its newer name). */
+    static void alias(String newPath, String oldPath) {
+        path(newPath, StubServer.PATHS.get(oldPath));
+    }
+
+    static void registerMall() {
+        // GET /cactus/mall/v2/integral/category/list -> List<MainCategory> {id, title}
+        path("/cactus/mall/v2/integral/category/list", r -> {
+            JsonArray a = new JsonArray();
+            for (JsonObject c : Store.get().all("goodsCategories")) {
+                JsonObject o = new JsonObject();
+                o.addProperty("id", Store.str(c, "itemId"));
+                o.addProperty("title", Store.str(c, "fnName"));
+                o.addProperty("name", Store.str(c, "fnName"));
+                a.add(o);
+            }
+            return ok(a);
+        });
+        // GET /cactus/mall/v2/integral/goods/list?categoryId ("0" = all) -> List<ThemeGoodsViewsBean> with salePrice (yuan) and saleIntegral (学分)
+        path("/cactus/mall/v2/integral/goods/list", r -> {
+            String cat = r.p("categoryId", "0");
+            JsonArray a = new JsonArray();
+            for (JsonObject g : Store.get().all("goods")) {
+                if (!onSale(g) || (!"0".equals(cat) && !cat.equals(Store.str(g, "itemId")))) {
+                    continue;
+                }
+                JsonObject o = goodsView(g);
+                int points = Store.num(g, "integral");
+                o.addProperty("salePrice", points > 0 ? 0 : dbl(g, "price"));
+                o.addProperty("saleIntegral", points);
+                a.add(o);
+            }
+            return ok(a);
+        });
+        // GET /cactus/mall/v2/integral/goods/detail?goodsId -> GoodDtailBean: price in yuan + 学分; a points gift is redeemed once a user
+        path("/cactus/mall/v2/integral/goods/detail", r -> {
+            JsonObject g = Store.get().find("goods", "goodsId", r.p("goodsId"));
+            if (g == null) {
+                return fail("商品不存在");
+            }
+            JsonObject d = goodsDetail(g);
+            int points = Store.num(g, "integral");
+            double minPrice = Double.MAX_VALUE;
+            for (com.google.gson.JsonElement e : d.getAsJsonArray("specOneList")) {
+                JsonObject sku = e.getAsJsonObject().getAsJsonObject("sku");
+                if (points > 0) {
+                    sku.addProperty("salePrice", 0);
+                }
+                sku.addProperty("saleIntegral", points);
+                minPrice = Math.min(minPrice, dbl(sku, "salePrice"));
+            }
+            d.addProperty("salePrice", minPrice == Double.MAX_VALUE ? (points > 0 ? 0 : dbl(g, "price")) : minPrice);
+            d.addProperty("saleIntegral", points);
+            d.addProperty("expressPrice", points > 0 ? "" : "¥" + money(EXPRESS_PRICE));
+            JsonArray imgs = new JsonArray();
+            imgs.add(Store.str(g, "goodsBigImg"));
+            imgs.add(Store.str(g, "goodsImg"));
+            d.getAsJsonObject("goods").add("goodsImage", imgs);
+            d.getAsJsonObject("goods").addProperty("shareCaption", Store.str(g, "goodsName"));
+            d.getAsJsonObject("goods").addProperty("shareLink", "http://api.service.example/h5/mall/goods.html?goodsId=" + Store.str(g, "goodsId"));
+            d.addProperty("goodsDesc", Store.str(g, "goodsName"));
+            d.addProperty("shipDesc", points > 0 || dbl(g, "price") >= FREE_EXPRESS_FROM ? "包邮" : "满" + (int) FREE_EXPRESS_FROM + "元包邮");
+            d.addProperty("detailLink", "http://api.service.example/h5/mall/detail.html?goodsId=" + Store.str(g, "goodsId"));
+            d.addProperty("maintainLink", "http://api.service.example/h5/mall/maintain.html?goodsId=" + Store.str(g, "goodsId"));
+            d.addProperty("merchantLink", "http://api.service.example/h5/mall/merchant.html");
+            d.addProperty("limitPurchase", points > 0);
+            d.addProperty("isPurchased", points > 0 && r.uid() != null && redeemed(r.uid(), Store.str(g, "goodsId")));
+            return ok(d);
+        });
+
+        // the cart: the same lines as /cactus/cart/*
+        path("/cactus/mall/getCartGoodsCount", ShopApi::cartCount);
+        alias("/cactus/mall/addGoodsToCart", "/cactus/cart/add");
+        alias("/cactus/mall/getCartGoodsList", "/cactus/cart/list");
+        // POST /cactus/mall/updateCartGoodsQuantity?cartId body: the new count -> Double: the line's total; over the stock,
+        // a failure whose data is the stock (the newer cart lowers the line to it)
+        path("/cactus/mall/updateCartGoodsQuantity", r -> {
+            if (r.user() == null) {
+                return r.uid() == null ? fail("请先登录") : expired();
+            }
+            JsonObject c = myCartLine(r, r.p("cartId"));
+            JsonObject spec = c == null ? null : Store.get().find("goodsSpecs", "specId", Store.str(c, "specOneId"));
+            int q;
+            try {
+                q = Integer.parseInt(r.bodyText.trim());
+            } catch (RuntimeException e) {
+                q = 0;
+            }
+            if (c != null && spec != null && q > Store.num(spec, "stock")) {
+                JsonObject f = fail("库存不足");
+                f.addProperty("data", (double) Math.max(0, Store.num(spec, "stock")));
+                f.addProperty("result", (double) Math.max(0, Store.num(spec, "stock")));
+                return f;
+            }
+            return StubServer.PATHS.get("/cactus/cart/quantity").handle(r);
+        });
+        alias("/cactus/mall/updateCartGoods", "/cactus/cart/update");
+        alias("/cactus/mall/removeCartGoods", "/cactus/cart/delete");
+
+        // POST /cactus/mall/confirmFromCart body ["cartId", ...] -> ShopSureOrderBean
+        path("/cactus/mall/confirmFromCart", r -> {
+            if (r.user() == null) {
+                return r.uid() == null ? fail("请先登录") : expired();
+            }
+            java.util.List<JsonObject> lines = cartLines(r, idList(r));
+            String err = lines.isEmpty() ? "请选择商品" : check(lines);
+            return err != null ? fail(err) : ok(sureOrder(r.uid(), lines));
+        });
+        // POST /cactus/mall/v2/integral/confirmFromItem?orderType {goodsId, quantity, specOneId, specTwoId} -> ShopSureOrderBean
+        path("/cactus/mall/v2/integral/confirmFromItem", r -> {
+            if (r.user() == null) {
+                return r.uid() == null ? fail("请先登录") : expired();
+            }
+            java.util.List<JsonObject> lines = new java.util.ArrayList<>();
+            lines.add(itemLine(r.json != null && r.json.isJsonObject() ? r.json.getAsJsonObject() : new JsonObject()));
+            String err = check(lines);
+            if (err == null && redeemedGift(r.uid(), lines)) {
+                err = "您已兑换过该商品";
+            }
+            return err != null ? fail(err) : ok(sureOrder(r.uid(), lines));
+        });
+        // POST /cactus/mall/submitOrderFromCart ShopCarSubmitJsonBean {merchantList, receiptAddressId, cartIdList} -> orderId
+        path("/cactus/mall/submitOrderFromCart", r -> {
+            if (r.user() == null) {
+                return r.uid() == null ? fail("请先登录") : expired();
+            }
+            java.util.List<String> ids = new java.util.ArrayList<>();
+            if (r.json != null && r.json.isJsonObject() && r.json.getAsJsonObject().has("cartIdList")
+                    && r.json.getAsJsonObject().get("cartIdList").isJsonArray()) {
+                for (com.google.gson.JsonElement e : r.json.getAsJsonObject().getAsJsonArray("cartIdList")) {
+                    ids.add(e.getAsString());
+                }
+            }
+            java.util.List<JsonObject> lines = cartLines(r, ids);
+            if (lines.isEmpty()) {
+                return fail("请选择商品");
+            }
+            JsonElementOrError res = submit(r, lines);
+            if (res.error != null) {
+                return fail(res.error);
+            }
+            for (String id : ids) {
+                Store.get().removeWhere("cart", "userId", r.uid(), "cartId", id);
+            }
+            String orderId = Store.str(res.value.getAsJsonObject(), "orderId");
+            merchantNotes(r, orderId);
+            return ok(orderId, "订单已提交");
+        });
+        // POST /cactus/mall/v2/integral/submitOrderFromItem?orderType ShopCarSubmitJsonBean {merchantList, goods, receiptAddressId}
+        //   -> orderType 1 (学分): {orderId, orderType, requiredPayment}; else the orderId
+        path("/cactus/mall/v2/integral/submitOrderFromItem", r -> {
+            if (r.user() == null) {
+                return r.uid() == null ? fail("请先登录") : expired();
+            }
+            JsonObject body = r.json != null && r.json.isJsonObject() ? r.json.getAsJsonObject() : new JsonObject();
+            if (!body.has("goods") || !body.get("goods").isJsonObject()) {
+                return fail("请选择商品");
+            }
+            java.util.List<JsonObject> lines = new java.util.ArrayList<>();
+            lines.add(itemLine(body.getAsJsonObject("goods")));
+            if (check(lines) == null && redeemedGift(r.uid(), lines)) {
+                return fail("您已兑换过该商品");
+            }
+            JsonElementOrError res = submit(r, lines);
+            if (res.error != null) {
+                return fail(res.error);
+            }
+            JsonObject back = res.value.getAsJsonObject();
+            String orderId = Store.str(back, "orderId");
+            merchantNotes(r, orderId);
+            if (r.pInt("orderType", 0) == 1) {
+                JsonObject o = new JsonObject();
+                o.addProperty("orderId", orderId);
+                o.addProperty("orderType", Store.num(Store.get().find("orders", "orderId", orderId), "orderType"));
+                o.add("requiredPayment", back.get("requiredPayment"));
+                return ok(o, "订单已提交");
+            }
+            return ok(orderId, "订单已提交");
+        });
+
+        // payment: the bill is made; the outside channel never pays here, so the order stays unpaid
+        // POST /cactus/mall/paymentAliApp?orderId -> String (the order string for the Alipay SDK)
+        path("/cactus/mall/paymentAliApp", r -> mallPay(r, "ALI_APP"));
+        // POST /cactus/mall/paymentWxApp?orderId -> Map (the WeChat Pay request)
+        path("/cactus/mall/paymentWxApp", r -> mallPay(r, "WX_APP"));
+        // POST /cactus/mall/paymentApp?orderId&payType (1 WeChat -> Map, 2 Alipay -> String)
+        path("/cactus/mall/paymentApp", r -> mallPay(r, r.pInt("payType", 0) == 1 ? "WX_APP" : "ALI_APP"));
+
+        // orders: the same orders as {TaiHu}rest/order/*
+        path("/cactus/mall/v2/integral/orderListAll", r -> mallOrders(r, null));
+        path("/cactus/mall/v2/integral/orderListUnpay", r -> mallOrders(r, 0));
+        path("/cactus/mall/v2/integral/orderListUnship", r -> mallOrders(r, 10));
+        path("/cactus/mall/v2/integral/orderListUnreceive", r -> mallOrders(r, 20));
+        // GET /cactus/mall/v2/integral/orderDetail?orderId -> MyOrderDetails
+        path("/cactus/mall/v2/integral/orderDetail", r -> {
+            if (r.user() == null) {
+                return r.uid() == null ? fail("请先登录") : expired();
+            }
+            JsonObject o = myOrder(r.uid(), r.p("orderId"));
+            if (o == null) {
+                return fail("订单不存在");
+            }
+            JsonObject d = mallLines(orderDetail(o));
+            d.addProperty("orderVer", 2);
+            return ok(d);
+        });
+        // POST /cactus/order/cancel|delete|receive|alert?orderId
+        path("/cactus/order/cancel", r -> r.user() == null ? expired() : cancelOrder(r, r.p("orderId")));
+        path("/cactus/order/delete", r -> r.user() == null ? expired() : deleteOrder(r, r.p("orderId")));
+        path("/cactus/order/receive", r -> r.user() == null ? expired() : receiveOrder(r, r.p("orderId")));
+        path("/cactus/order/alert", r -> r.user() == null ? expired() : remindOrder(r, r.p("orderId")));
+        // POST /cactus/order/clone?orderId -> GoodSureOrderbean: the order's lines priced again, to buy them again
+        path("/cactus/order/clone", r -> {
+            if (r.user() == null) {
+                return r.uid() == null ? fail("请先登录") : expired();
+            }
+            JsonObject o = myOrder(r.uid(), r.p("orderId"));
+            if (o == null) {
+                return fail("订单不存在");
+            }
+            java.util.List<JsonObject> lines = new java.util.ArrayList<>();
+            for (com.google.gson.JsonElement e : o.getAsJsonArray("goods")) {
+                lines.add(itemLine(e.getAsJsonObject()));
+            }
+            String err = check(lines);
+            return err != null ? fail(err) : ok(priced(r.uid(), lines));
+        });
+    }
+
+    static JsonObject itemLine(JsonObject g) {
+        JsonObject line = new JsonObject();
+        line.addProperty("goodsId", Store.str(g, "goodsId"));
+        line.addProperty("specOneId", Store.str(g, "specOneId"));
+        line.addProperty("specTwoId", g.has("specTwoId") && !g.get("specTwoId").isJsonNull() ? g.get("specTwoId").getAsString() : "");
+        int q;
+        try {
+            q = Integer.parseInt(Store.str(g, "quantity"));
+        } catch (RuntimeException e) {
+            q = 0;
+        }
+        line.addProperty("quantity", q);
+        return line;
+    }
+
+    /** True when the user holds a paid order (not cancelled or closed) of the points goods. */
+    static boolean redeemed(String uid, String goodsId) {
+        for (JsonObject o : Store.get().where("orders", "userId", uid)) {
+            if (Store.num(o, "orderStatus") < 10) {
+                continue;
+            }
+            for (com.google.gson.JsonElement e : o.getAsJsonArray("goods")) {
+                if (goodsId.equals(Store.str(e.getAsJsonObject(), "goodsId"))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    static boolean redeemedGift(String uid, java.util.List<JsonObject> lines) {
+        for (JsonObject l : lines) {
+            JsonObject g = Store.get().find("goods", "goodsId", Store.str(l, "goodsId"));
+            if (Store.num(g, "integral") > 0 && redeemed(uid, Store.str(g, "goodsId"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The seller's part of a newer-app order: the buyer's remark and invoice title (merchantList[0]). */
+    static void merchantNotes(Req r, String orderId) {
+        JsonObject o = Store.get().find("orders", "orderId", orderId);
+        if (o == null || r.json == null || !r.json.isJsonObject() || !r.json.getAsJsonObject().has("merchantList")
+                || !r.json.getAsJsonObject().get("merchantList").isJsonArray()
+                || r.json.getAsJsonObject().getAsJsonArray("merchantList").size() == 0) {
+            return;
+        }
+        JsonObject m = r.json.getAsJsonObject().getAsJsonArray("merchantList").get(0).getAsJsonObject();
+        o.addProperty("remarks", Store.str(m, "remark"));
+        if (m.has("requiredInvoice") && m.get("requiredInvoice").getAsBoolean() && m.has("invoice") && m.get("invoice").isJsonObject()) {
+            JsonObject inv = m.getAsJsonObject("invoice");
+            String title = Store.str(inv, "invoiceTitle");
+            o.addProperty("invoiceTitle", title == null || title.isEmpty() ? "个人" : title);
+            o.addProperty("invoiceEmail", Store.str(inv, "receiveEmail"));
+        }
+    }
+
+    /** Order goods lines as the newer app reads them: a points goods costs goodsIntegral 学分, not yuan. */
+    static JsonObject mallLines(JsonObject order) {
+        for (com.google.gson.JsonElement e : order.getAsJsonArray("goodsList")) {
+            JsonObject gl = e.getAsJsonObject();
+            JsonObject g = Store.get().find("goods", "goodsId", Store.str(gl, "goodsId"));
+            int points = Store.num(g, "integral");
+            gl.addProperty("goodsIntegral", points);
+            if (points > 0) {
+                gl.addProperty("goodsPrice", 0);
+            }
+            if (!gl.has("specOneText")) {
+                gl.addProperty("specOneText", Store.str(gl, "sepcOneText"));
+            }
+        }
+        order.addProperty("merchantName", MERCHANT_NAME);
+        return order;
+    }
+
+    static com.google.gson.JsonElement mallOrders(Req r, Integer status) {
+        com.google.gson.JsonElement reply = orderList(r, status);
+        JsonObject o = reply.getAsJsonObject();
+        if (o.get("data") != null && o.get("data").isJsonArray()) {
+            for (com.google.gson.JsonElement e : o.getAsJsonArray("data")) {
+                mallLines(e.getAsJsonObject());
+            }
+        }
+        return reply;
+    }
+
+    /** ShopSureOrderBean: the lines priced (orderPrice = goods, totalPrice = what is paid), one seller. */
+    static JsonObject sureOrder(String uid, java.util.List<JsonObject> lines) {
+        JsonObject p = priced(uid, lines);
+        JsonObject m = new JsonObject();
+        m.addProperty("merchantId", MERCHANT_ID);
+        m.addProperty("merchantName", MERCHANT_NAME);
+        JsonArray goods = new JsonArray();
+        for (com.google.gson.JsonElement e : p.getAsJsonArray("goodsList")) {
+            JsonObject gl = e.getAsJsonObject().deepCopy();
+            JsonObject g = Store.get().find("goods", "goodsId", Store.str(gl, "goodsId"));
+            int points = Store.num(g, "integral");
+            gl.addProperty("goodsIntegral", points);
+            if (points > 0) {
+                gl.addProperty("goodsPrice", 0);
+            }
+            gl.addProperty("quantity", String.valueOf(Store.num(gl, "quantity")));
+            goods.add(gl);
+        }
+        m.add("goodsList", goods);
+        double pay = dbl(p, "orderPrice");
+        m.addProperty("orderType", Store.num(p, "orderType"));
+        m.addProperty("totalQuantity", Store.num(p, "totalQuantity"));
+        m.addProperty("totalPrice", dbl(p, "totalPrice"));
+        m.addProperty("orderPrice", pay);
+        m.addProperty("expressFree", p.get("expressFree").getAsBoolean());
+        m.addProperty("expressPrice", dbl(p, "expressPrice"));
+        m.addProperty("orderIntegral", Store.num(p, "orderIntegral"));
+        JsonObject o = new JsonObject();
+        JsonArray ms = new JsonArray();
+        ms.add(m);
+        o.add("merchantOrderList", ms);
+        o.addProperty("orderPrice", dbl(p, "totalPrice"));
+        o.addProperty("totalPrice", pay);
+        o.addProperty("expressPrice", dbl(p, "expressPrice"));
+        o.addProperty("orderIntegral", Store.num(p, "orderIntegral"));
+        o.addProperty("totalQuantity", Store.num(p, "totalQuantity"));
+        o.addProperty("invoiceIntro", "电子发票在订单完成后发送到您填写的邮箱；个人或单位抬头均可开具。");
+        o.add("address", p.get("address"));
+        return o;
+    }
+
+    /** The bill for an outside channel: Alipay gets its order string, WeChat its pay request. */
+    static com.google.gson.JsonElement mallPay(Req r, String channel) {
+        com.google.gson.JsonElement reply = payBill(r, channel);
+        JsonObject o = reply.getAsJsonObject();
+        if (!o.get("data").isJsonObject()) {
+            return reply;
+        }
+        JsonObject b = o.getAsJsonObject("data");
+        if ("WX_APP".equals(channel)) {
+            JsonObject w = new JsonObject();
+            w.addProperty("appid", "YOUR_WECHAT_APP_ID");
+            w.addProperty("partnerid", "1900000109");
+            w.addProperty("prepayid", "wx" + Store.str(b, "bill_no"));
+            w.addProperty("package", "Sign=WXPay");
+            w.addProperty("noncestr", Long.toHexString(System.nanoTime()));
+            w.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+            w.addProperty("sign", "unsigned");
+            return ok(w);
+        }
+        String biz = "{\"out_trade_no\":\"" + Store.str(b, "bill_no") + "\",\"total_amount\":\""
+                + money(Store.num(b, "total_fee") / 100.0) + "\",\"subject\":\"" + Store.str(b, "title") + "\"}";
+        try {
+            return ok("app_id=2021000000000000&method=alipay.trade.app.pay&charset=utf-8&biz_content="
+                    + java.net.URLEncoder.encode(biz, "UTF-8") + "&sign=unsigned");
+        } catch (java.io.UnsupportedEncodingException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     /** Null when every line can be bought as asked, else the reason. */

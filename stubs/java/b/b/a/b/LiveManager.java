@@ -1,14 +1,17 @@
 // Stand-in for the Aliyun live-room SDK module (obfuscated package b.b.a, class names kept), which no
-// public repository serves. The live service is not rebuilt: see the class comment for what it answers.
-// Only what the project calls (core/mine/MineFragment); written from the callers.
+// public repository serves. Only what the project calls (core/mine/MineFragment); written from the callers.
 package b.b.a.b;
 
 import android.content.Context;
-import android.widget.Toast;
 
 import com.aliyun.alivclive.room.userlist.AlivcLiveUserInfo;
 
-/** Starts the anchor's live room. No live service here: startLive answers that live is not available. */
+import live.room.sdk.user.UserInfoManager;
+
+/**
+ * The anchor's live-room module: startLive keeps the anchor as the live room's user (the room itself is
+ * entered from ShareLiveActivity; its STS token comes through HttpManager).
+ */
 public class LiveManager {
 
     private static LiveManager instance;
@@ -21,6 +24,6 @@ public class LiveManager {
     }
 
     public void startLive(Context context, AlivcLiveUserInfo userInfo) {
-        Toast.makeText(context, "直播服务不可用", Toast.LENGTH_SHORT).show();
+        UserInfoManager.getInstance().saveUserInfo(context, userInfo);
     }
 }

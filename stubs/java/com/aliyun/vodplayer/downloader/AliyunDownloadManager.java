@@ -1,9 +1,12 @@
 // Stand-in for com.aliyun.vodplayer.downloader.AliyunDownloadManager of the Aliyun VOD player SDK
-// (not served by any registry, notes/B-deps.md §1b/§1c). No media is served to download, so the
-// stand-in writes the media file itself: prepareDownloadMedia reports one item (vid, quality, save
-// path "<downloadDir>/<vid>_<quality>.mp4", STAND_IN_SIZE bytes), startDownloadMedia writes that
-// many zero bytes into the save path in chunks on a worker thread, reporting onStart / onProgress /
-// onCompletion (onError when the file cannot be written) on the main looper. At most maxNums items
+// (not served by any registry, notes/B-deps.md §1b/§1c). It downloads what the VOD service serves:
+// the play auth the app gets from its server is, as the SDK's, Base64 JSON carrying the video meta
+// (VideoMeta.Title) and the play domain (PlayDomain); the media is fetched over HTTP from
+// http://<PlayDomain>/vod/<vid>.mp4 (through the JVM's proxy settings, so the server stand-in
+// answers) and copied into the save path "<downloadDir>/<vid>_<quality>.mp4". prepareDownloadMedia
+// reports one item (vid, title, quality, save path); startDownloadMedia copies it on a worker
+// thread, reporting onStart / onProgress / onCompletion (onError when the auth is unreadable, the
+// media cannot be fetched or the file cannot be written) on the main looper. At most maxNums items
 // run at once; the others wait (onWait) and start when a slot frees. Only what the project calls.
 package com.aliyun.vodplayer.downloader;
 
@@ -16,20 +19,24 @@ import com.aliyun.vodplayer.media.AliyunPlayAuth;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 public class AliyunDownloadManager {
 
-    /** Byte size of each stand-in media file. */
-    public static final long STAND_IN_SIZE = 512 * 1024;
-    private static final int CHUNKS = 10;
+    private static final int CHUNK = 8192;
 
     private static AliyunDownloadManager instance;
 
     private final Handler main = new Handler(Looper.getMainLooper());
     private final List<AliyunDownloadMediaInfo> medias = new ArrayList<>();
+    /** The media URL of each prepared item (from its play auth). */
+    private final java.util.Map<AliyunDownloadMediaInfo, String> sources = new java.util.HashMap<>();
     private AliyunDownloadConfig config = new AliyunDownloadConfig();
     private AliyunDownloadInfoListener listener;
     private AliyunRefreshPlayAuthCallback refreshCallback;
@@ -47,13 +54,26 @@ public class AliyunDownloadManager {
 
     public void prepareDownloadMedia(final AliyunPlayAuth auth) {
         final AliyunDownloadMediaInfo info = new AliyunDownloadMediaInfo();
+        String metaTitle = null;
+        String domain = null;
+        try {
+            org.json.JSONObject a = new org.json.JSONObject(new String(
+                    android.util.Base64.decode(auth.getPlayAuth(), android.util.Base64.DEFAULT), StandardCharsets.UTF_8));
+            domain = a.optString("PlayDomain", null);
+            org.json.JSONObject meta = a.optJSONObject("VideoMeta");
+            metaTitle = meta == null ? null : meta.optString("Title", null);
+        } catch (Exception e) {
+            // not a play auth: reported as an error at start
+        }
         info.setVid(auth.getVid());
-        info.setTitle(auth.getTitle() != null ? auth.getTitle() : auth.getVid());
+        info.setTitle(auth.getTitle() != null ? auth.getTitle() : metaTitle != null ? metaTitle : auth.getVid());
         info.setQuality(auth.getQuality());
         info.setFormat(auth.getFormat() != null ? auth.getFormat() : "mp4");
-        info.setSize(STAND_IN_SIZE);
         info.setSavePath(new File(config.getDownloadDir(), auth.getVid() + "_" + auth.getQuality() + "." + info.getFormat()).getPath());
         info.setStatus(AliyunDownloadMediaInfo.Status.Prepare);
+        if (domain != null) {
+            sources.put(info, "http://" + domain + "/vod/" + auth.getVid() + "." + info.getFormat());
+        }
         main.post(new Runnable() {
             @Override
             public void run() {
@@ -91,22 +111,37 @@ public class AliyunDownloadManager {
         File file = new File(info.getSavePath());
         File dir = file.getParentFile();
         if (dir != null) dir.mkdirs();
-        byte[] chunk = new byte[(int) (info.getSize() / CHUNKS)];
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            for (int i = 1; i <= CHUNKS; i++) {
-                if (info.getStatus() != AliyunDownloadMediaInfo.Status.Start) return;
-                out.write(chunk);
-                final int percent = i * 100 / CHUNKS;
-                main.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        info.setProgress(percent);
-                        if (listener != null) listener.onProgress(info, percent);
+        String source = sources.get(info);
+        try {
+            if (source == null) throw new IOException("no play auth for " + info.getVid());
+            HttpURLConnection c = (HttpURLConnection) new URL(source).openConnection();
+            if (c.getResponseCode() != 200) throw new IOException("HTTP " + c.getResponseCode() + " for " + source);
+            final long total = c.getContentLengthLong();
+            if (total > 0) info.setSize(total);
+            try (InputStream in = c.getInputStream(); FileOutputStream out = new FileOutputStream(file)) {
+                byte[] buf = new byte[CHUNK];
+                long done = 0;
+                int lastPercent = -1;
+                int n;
+                while ((n = in.read(buf)) > 0) {
+                    if (info.getStatus() != AliyunDownloadMediaInfo.Status.Start) return;
+                    out.write(buf, 0, n);
+                    done += n;
+                    final int percent = total > 0 ? (int) (done * 100 / total) : 0;
+                    if (percent != lastPercent) {
+                        lastPercent = percent;
+                        main.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                info.setProgress(percent);
+                                if (listener != null) listener.onProgress(info, percent);
+                            }
+                        });
                     }
-                });
-                Thread.sleep(50);
+                }
+                if (total <= 0) info.setSize(done);
             }
-        } catch (final IOException | InterruptedException e) {
+        } catch (final IOException e) {
             main.post(new Runnable() {
                 @Override
                 public void run() {

@@ -21,7 +21,28 @@ import com.aliyun.alivclive.room.comment.AlivcLiveMessageInfo;
 import com.aliyun.alivclive.room.roominfo.AlivcLiveRoomInfo;
 import com.aliyun.alivclive.room.userlist.AlivcUserInfo;
 
+import com.alivc.interactive.AlivcInteractiveForbidChatType;
+import com.alivc.interactive.IAlivcInteractiveNotifyListener;
+import com.alivc.interactive.impl.AlivcInteractiveWidget;
+import com.alivc.live.room.interactive.config.AlivcLiveRegion;
+import com.aliyun.alivclive.room.userlist.a_2;
+import com.aliyun.alivclive.utils.http.HttpManager;
+import com.calverio.life.bean.LotteryInfo;
+import com.calverio.life.event.LiveLotteryEvent;
+import com.calverio.life.event.LiveStateEvent;
+import com.calverio.life.network.MainPageTask;
+import com.calverio.life.network.callback.ApiCallBack2;
+import com.calverio.life.util.StringUtils;
+
+import android.text.TextUtils;
+import android.util.Base64;
+
+import java.nio.charset.StandardCharsets;
+
 import org.greenrobot.eventbus.EventBus;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import live.room.sdk.listener.OnCloseRoomClickListener;
 
@@ -29,7 +50,8 @@ import live.room.sdk.listener.OnCloseRoomClickListener;
  * 观看直播的房间视图: the anchor's video and, over it in full screen, the chat list.
  * Set up with a(Context, ...), then a(roomId, role) enters the room; room notices (up/down mic,
  * kick-out) are posted as {@link AlivcLiveMessageInfo} on EventBus; f() leaves and releases the room.
- * b_4 is the room; QuizFragment sends chat through it.
+ * b_4 is the room; QuizFragment sends chat through it. The room is in the user-defined region (this
+ * machine) and logged in with HttpManager's STS token; see listen() for what reaches the screens.
  */
 public class AlivcLiveRoomView extends FrameLayout {
 
@@ -61,6 +83,9 @@ public class AlivcLiveRoomView extends FrameLayout {
 
     public AlivcLiveRoomView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        // the room object is there from the start (the question tab takes it when it is created);
+        // a(Context, ...) sets it up once the STS token is there
+        b_4 = new AlivcInteractiveLiveRoom();
         surfaceView = new AlivcSurfaceView(context);
         addView(surfaceView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         chatListView = new QuizChatListView(context);
@@ -82,8 +107,11 @@ public class AlivcLiveRoomView extends FrameLayout {
         this.teacherName = teacherName;
         this.liveId = liveId;
         this.roomId = info.getRoomId();
-        b_4 = new AlivcInteractiveLiveRoom();
-        b_4.init(context, appId, new AlivcInteractiveLiveRoomConfig());
+        if (b_4 == null) {
+            b_4 = new AlivcInteractiveLiveRoom();
+        }
+        setUp(b_4, context, appId);
+        listen(b_4, user.b, anchorId, teacherName, info.getRoomId());
         b_4.setLiveRoomNotifyListener(new IAlivcLiveRoomNotifyListener() {
             @Override
             public void onNotifyUpMic(AlivcLiveRoom room, String uid) {
@@ -116,6 +144,117 @@ public class AlivcLiveRoomView extends FrameLayout {
         }
     }
 
+    /**
+     * A room of the app's live service: the user-defined region (the hosts this machine answers,
+     * AlivcLiveRegion), logged in with the STS token HttpManager holds.
+     */
+    static AlivcInteractiveLiveRoom newRoom(Context context, String appId) {
+        AlivcInteractiveLiveRoom room = new AlivcInteractiveLiveRoom();
+        setUp(room, context, appId);
+        return room;
+    }
+
+    private static void setUp(AlivcInteractiveLiveRoom room, Context context, String appId) {
+        AlivcInteractiveLiveRoomConfig config = new AlivcInteractiveLiveRoomConfig();
+        config.setAlivcLiveRegion(AlivcLiveRegion.REGION_USERDEFINE);
+        room.init(context.getApplicationContext(), appId, config);
+        room.login(HttpManager.getInstance().getSts());
+    }
+
+    /**
+     * The room's messages for the screens: others' chat as {@link AlivcLiveMessageInfo} (text and the
+     * sender's Base64 JSON as the senders encode them), chat bans into the banned list, and the app
+     * server's custom messages: {type: liveState, state} as {@link LiveStateEvent}, {type: lottery,
+     * joined: [uid]} (a draw) as LiveStateEvent 6 and, for one who joined, his result as
+     * {@link LiveLotteryEvent}.
+     */
+    static void listen(AlivcInteractiveLiveRoom room, final String selfUid, final String anchorId,
+                       final String teacherName, final String roomId) {
+        room.setInteractiveNotifyListener(new IAlivcInteractiveNotifyListener() {
+            @Override
+            public void onNotifyLike(AlivcInteractiveWidget widget, int likeCount) {
+            }
+
+            @Override
+            public void onNotifyChatMsg(AlivcInteractiveWidget widget, String uid, String content, String userData) {
+                if (uid == null || uid.equals(selfUid)) {
+                    return;
+                }
+                AlivcLiveMessageInfo messageInfo = new AlivcLiveMessageInfo();
+                messageInfo.a(AlivcLiveMessageInfo.AlivcMsgType.ALIVC_MESSAGE_TYPE_CHAT.a());
+                messageInfo.d(uid);
+                messageInfo.b(decode(content));
+                String name = uid.equals(anchorId) ? "[teacher] " + StringUtils.getString(teacherName) : "";
+                if (!TextUtils.isEmpty(userData)) {
+                    try {
+                        JSONObject json = new JSONObject(decode(userData));
+                        if (!uid.equals(anchorId)) {
+                            name = json.optString("nick_name");
+                        }
+                        messageInfo.a(json.optString("avatar"));
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+                messageInfo.c(name);
+                EventBus.getDefault().post(messageInfo);
+            }
+
+            @Override
+            public void onNotifyCustomMsg(AlivcInteractiveWidget widget, String content) {
+                JSONObject json;
+                try {
+                    json = new JSONObject(content);
+                } catch (JSONException | NullPointerException e) {
+                    return;
+                }
+                if ("liveState".equals(json.optString("type"))) {
+                    EventBus.getDefault().post(new LiveStateEvent(json.optInt("state")));
+                } else if ("lottery".equals(json.optString("type"))) {
+                    EventBus.getDefault().post(new LiveStateEvent(6));
+                    JSONArray joined = json.optJSONArray("joined");
+                    for (int i = 0; joined != null && i < joined.length(); i++) {
+                        if (joined.optString(i).equals(selfUid)) {
+                            MainPageTask.getUserLottery(roomId, new ApiCallBack2<LotteryInfo>() {
+                                @Override
+                                public void onMsgSuccess(LotteryInfo lotteryInfo) {
+                                    super.onMsgSuccess(lotteryInfo);
+                                    if (lotteryInfo != null) {
+                                        EventBus.getDefault().post(new LiveLotteryEvent(lotteryInfo));
+                                    }
+                                }
+                            });
+                            break;
+                        }
+                    }
+                }
+            }
+
+            @Override
+            public void onNotifyAllowChat(AlivcInteractiveWidget widget, String roomId, String uid) {
+                a_2.a().b(uid, false);
+            }
+
+            @Override
+            public void onNotifyForbidChat(AlivcInteractiveWidget widget, String roomId, String uid,
+                                           AlivcInteractiveForbidChatType type, long endTime) {
+                a_2.a().b(uid, true);
+            }
+        });
+    }
+
+    /** Base64 text as the senders encode it; text that is not Base64 stays as it is. */
+    private static String decode(String s) {
+        if (TextUtils.isEmpty(s)) {
+            return s;
+        }
+        try {
+            return new String(Base64.decode(s, Base64.DEFAULT), StandardCharsets.UTF_8);
+        } catch (IllegalArgumentException e) {
+            return s;
+        }
+    }
+
     private void post(AlivcLiveMessageInfo.AlivcMsgType type, String uid) {
         AlivcLiveMessageInfo messageInfo = new AlivcLiveMessageInfo();
         messageInfo.a(type.a());
@@ -131,6 +270,10 @@ public class AlivcLiveRoomView extends FrameLayout {
         b_4.enter(roomId, userInfo.b, userInfo.c, role, new IAlivcCallback<AlivcRoomInfo, AlivcCommonError>() {
             @Override
             public void onSuccess(AlivcRoomInfo result) {
+                // 主播正在推流: 直播中
+                if (result != null && result.roomStatus == 1) {
+                    EventBus.getDefault().post(new LiveStateEvent(0));
+                }
             }
 
             @Override

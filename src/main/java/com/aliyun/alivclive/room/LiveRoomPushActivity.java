@@ -139,9 +139,8 @@ public class LiveRoomPushActivity extends BaseNoTitleActivity {
 
     /** 初始化房间, 预览并以主播身份进入房间推流 */
     private void startPush() {
-        liveRoom = new AlivcInteractiveLiveRoom();
         try {
-            liveRoom.init(getApplicationContext(), appId, new AlivcInteractiveLiveRoomConfig());
+            liveRoom = AlivcLiveRoomView.newRoom(getApplicationContext(), appId);
         } catch (IllegalArgumentException e) {
             MyToast.show(this, "直播初始化失败");
             liveRoom = null;
@@ -150,6 +149,7 @@ public class LiveRoomPushActivity extends BaseNoTitleActivity {
         surfaceView = new AlivcSurfaceView(this);
         ((FrameLayout) findViewById(R.id.push_view_fl)).addView(surfaceView,
                 new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        AlivcLiveRoomView.listen(liveRoom, anchorId, anchorId, teacherName, roomId);
         liveRoom.setLocalView(surfaceView);
         liveRoom.startPreview(new IAlivcCallback<AlivcCommonSuccess, AlivcCommonError>() {
             @Override

@@ -223,6 +223,11 @@ public class BaseTitleActivity extends BaseActivity implements View.OnClickListe
 
 	/** 初始化界面,数据等 */
 	private void init() {
+		// The newer screens (core.*) call initView, initListeners and initData themselves after
+		// setContentView, once their own fields are set.
+		if (getClass().getName().startsWith("com.calverio.life.core.")) {
+			return;
+		}
 
 		initView();
 		initListeners();

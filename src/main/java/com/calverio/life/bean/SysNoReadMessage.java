@@ -9,4 +9,8 @@ public class SysNoReadMessage {
     public int unReadSysInformationCount;//未读的系统消息
     public int unReadCommentCount;//未读的评论
     public int unReadApointCount;//未读的报名
+
+    public int getUnReadComment() { return unReadCommentCount; }
+    public int getUnReadAppoint() { return unReadApointCount; }
+    public int getUnReadAttention() { return unReadAttentionCount; }
 }

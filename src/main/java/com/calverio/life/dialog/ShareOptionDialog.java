@@ -20,6 +20,7 @@ import android.view.animation.LinearInterpolator;
 import android.widget.LinearLayout;
 
 import com.calverio.life.R;
+import com.calverio.life.app.Constants;
 import com.calverio.life.bean.ShareOptionDialogModel;
 
 /**
@@ -39,6 +40,11 @@ public class ShareOptionDialog extends Dialog implements OnClickListener {
     private OnQuickOptionformClickListener mFormListener;
 
     /**
+     * The row of further items (mail, SMS, copy link), shown only for the item listener.
+     */
+    private View mMoreLayout;
+
+    /**
      * This constructor sets no content view, click handlers or window feature.
      */
     private ShareOptionDialog(Context context, boolean cancelable,
@@ -56,6 +62,18 @@ public class ShareOptionDialog extends Dialog implements OnClickListener {
         view.findViewById(R.id.imgbtn_share_weibo).setOnClickListener(this);
         view.findViewById(R.id.imgbtn_share_qq).setOnClickListener(this);
         view.findViewById(R.id.imgbtn_share_friends).setOnClickListener(this);
+        view.findViewById(R.id.imgbtn_share_email).setOnClickListener(this);
+        view.findViewById(R.id.imgbtn_share_msg).setOnClickListener(this);
+        view.findViewById(R.id.imgbtn_share_copy).setOnClickListener(this);
+        // Each button stands for one item of the panel (Constants.SHARE_*), for the item listener.
+        view.findViewById(R.id.imgbtn_share_weixin).setTag(new ShareOptionDialogModel(Constants.SHARE_WX));
+        view.findViewById(R.id.imgbtn_share_friends).setTag(new ShareOptionDialogModel(Constants.SHARE_WX_PYQ));
+        view.findViewById(R.id.imgbtn_share_qq).setTag(new ShareOptionDialogModel(Constants.SHARE_QQ));
+        view.findViewById(R.id.imgbtn_share_weibo).setTag(new ShareOptionDialogModel(Constants.SHARE_SINA));
+        view.findViewById(R.id.imgbtn_share_email).setTag(new ShareOptionDialogModel(Constants.SHARE_EMAIL));
+        view.findViewById(R.id.imgbtn_share_msg).setTag(new ShareOptionDialogModel(Constants.SHARE_MSG));
+        view.findViewById(R.id.imgbtn_share_copy).setTag(new ShareOptionDialogModel(Constants.SHARE_COPY));
+        mMoreLayout = view.findViewById(R.id.share_more_layout);
         LinearLayout layout = (LinearLayout) view.findViewById(R.id.pop_layout);
         Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.push_up_out);
         LinearInterpolator lin = new LinearInterpolator();
@@ -90,8 +108,7 @@ public class ShareOptionDialog extends Dialog implements OnClickListener {
         }
         if (mFormListener != null) {
             mFormListener.onQuickOptionClick(id);
-            // No ShareOptionDialogModel stands behind these buttons: the item is null.
-            mFormListener.onItemClicked(v, null);
+            mFormListener.onItemClicked(v, (ShareOptionDialogModel) v.getTag());
         }
         dismiss();
     }
@@ -127,6 +144,7 @@ public class ShareOptionDialog extends Dialog implements OnClickListener {
     public void setOnQuickOptionformClickListener(
             OnQuickOptionformClickListener listener) {
         this.mFormListener = listener;
+        mMoreLayout.setVisibility(View.VISIBLE);
     }
 
     /**

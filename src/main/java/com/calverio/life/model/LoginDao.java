@@ -20,7 +20,7 @@ import com.calverio.life.bean.Msg;
 import com.calverio.life.model.UserModel;
 import com.calverio.life.net.utils.OkHttpUtil;
 import com.calverio.life.ui.activity.MainActivity;
-import com.calverio.life.ui.login.activity.BindPhoneNewActivityLogin;
+import com.calverio.life.ui.login.activity.BindPhoneNewActivitySetting;
 import com.calverio.life.ui.login.activity.LoginActivity;
 import com.calverio.life.ui.login.activity.LoginActivityNew;
 import com.calverio.life.util.ActivityUtil;
@@ -218,7 +218,7 @@ public class LoginDao {
             switch (msg.what) {
                 case 1:
                     if (!UserDao.checkUserHasPhone()) {//没有绑定手机号则显示绑定手机的界面
-                        Intent intent = new Intent(activity, BindPhoneNewActivityLogin.class);
+                        Intent intent = new Intent(activity, BindPhoneNewActivitySetting.class);
                         if (isSetting) {
                             intent.putExtra("setting", true);
                         }

@@ -1,5 +1,6 @@
 package com.calverio.life.net;
 
+import com.calverio.life.app.MyException;
 import com.calverio.life.model.UserDao;
 import com.calverio.life.net.callback.ApiCallBack;
 import com.calverio.life.net.utils.ApiResult;
@@ -22,7 +23,7 @@ final class AttentionTask extends AsyncTaskWrapper{
 	}
 
 	@Override
-	public String onGetData()  {
+	public String onGetData() throws MyException {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("action", "attentionUser");
 		map.put("userId", UserDao.getUserId());

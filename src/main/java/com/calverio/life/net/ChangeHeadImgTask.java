@@ -1,5 +1,6 @@
 package com.calverio.life.net;
 
+import com.calverio.life.app.MyException;
 import android.util.Base64;
 
 import com.calverio.life.model.UserDao;
@@ -22,7 +23,7 @@ final class ChangeHeadImgTask extends AsyncTaskWrapper{
 	}
 
 	@Override
-	public String onGetData()  {
+	public String onGetData() throws MyException {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("action", "changeHeadImg");
 		map.put("userId", UserDao.getUserId());

@@ -495,6 +495,7 @@ public class CommunityTask {
 
                 Map<String, String> paramsMap = new HashMap<>();
                 paramsMap.put("action", "getMineBBS");
+                paramsMap.put("articleId", authorName);
                 paramsMap.put("userId", UserDao.getUserId());
                 paramsMap.put("index", pageIndex + "");
                 paramsMap.put("pageSize", pageSize + "");
@@ -521,6 +522,7 @@ public class CommunityTask {
 
                 Map<String, String> paramsMap = new HashMap<>();
                 paramsMap.put("action", "getHots");
+                paramsMap.put("articleId", authorId);
                 paramsMap.put("index", pageIndex + "");
                 paramsMap.put("pageSize", pageSize + "");
                 paramsMap.put("token", UserDao.getUserToken());
@@ -560,7 +562,7 @@ public class CommunityTask {
     }
 
 
-    public static void removeComment(String bbsId, String commentId, ApiCallBack<Msg> callBack) {
+    public static void removeComment(String commentId, String bbsId, ApiCallBack<Msg> callBack) {
         new AsyncTaskWrapper<Msg>(callBack) {
 
             @Override

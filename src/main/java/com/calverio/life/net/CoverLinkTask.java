@@ -1,5 +1,6 @@
 package com.calverio.life.net;
 
+import com.calverio.life.app.MyException;
 import com.calverio.life.net.callback.ApiCallBack;
 import com.calverio.life.net.utils.ApiResult;
 import com.calverio.life.net.utils.AsyncTaskWrapper;
@@ -12,7 +13,7 @@ final class CoverLinkTask extends AsyncTaskWrapper {
     }
 
     @Override
-    public String onGetData(){
+    public String onGetData() throws MyException {
         return OkHttpUtil.getSync("http://api.petal-service.example/cactus/link/getCoverPage");
     }
 

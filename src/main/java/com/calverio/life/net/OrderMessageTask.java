@@ -1,5 +1,6 @@
 package com.calverio.life.net;
 
+import com.calverio.life.app.MyException;
 import android.net.Uri;
 
 import com.calverio.life.net.callback.ApiCallBack;
@@ -21,7 +22,7 @@ final class OrderMessageTask extends AsyncTaskWrapper{
     }
 
     @Override
-    public String onGetData() {
+    public String onGetData() throws MyException {
         return OkHttpUtil.getSync("http://api.petal-service.example/rest/shop/order/orderMessage" + "?orderId=" + orderId + "&message=" + Uri.encode(content));
     }
 

@@ -1,5 +1,6 @@
 package com.calverio.life.net;
 
+import com.calverio.life.app.MyException;
 import com.calverio.life.net.callback.ApiCallBack;
 import com.calverio.life.net.utils.ApiResult;
 import com.calverio.life.net.utils.AsyncTaskWrapper;
@@ -30,7 +31,7 @@ final class SubscribeUserTask extends AsyncTaskWrapper{
 	}
 
 	@Override
-	public String onGetData() {
+	public String onGetData() throws MyException {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("action", "dingYue");
 		map.put("currentUserId" ,currentUserId);

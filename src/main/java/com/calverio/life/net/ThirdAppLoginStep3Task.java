@@ -1,5 +1,6 @@
 package com.calverio.life.net;
 
+import com.calverio.life.app.MyException;
 import com.calverio.life.net.callback.ApiCallBack;
 import com.calverio.life.net.utils.ApiResult;
 import com.calverio.life.net.utils.AsyncTaskWrapper;
@@ -33,7 +34,7 @@ final class ThirdAppLoginStep3Task extends AsyncTaskWrapper{
 	}
 
 	@Override
-	public String onGetData() {
+	public String onGetData() throws MyException {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("action", "thirdAppLogin_step3_1");
 		map.put("app", appName);

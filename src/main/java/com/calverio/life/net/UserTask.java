@@ -960,8 +960,10 @@ public class UserTask {
             public String onGetData() throws MyException {
                 Map<String, String> params = new HashMap<>();
                 params.put("action", "findBlogArticleByFocusProductPage");
-                params.put("userId", currentPage);
-                params.put("token", pageSize);
+                params.put("userId", UserDao.getUserId());
+                params.put("token", UserDao.getUserToken());
+                params.put("currentPageIndex", currentPage);
+                params.put("pageSize", pageSize);
                 return OkHttpUtil.postSync(UrlConfig.TaiHuBaseUri + UrlConfig.USERCUSTOMERSERVLET, params);
             }
 

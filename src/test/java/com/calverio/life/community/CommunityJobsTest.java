@@ -28,6 +28,7 @@ import com.calverio.life.ui.login.activity.LoginActivity;
 import com.calverio.life.ui.find.activity.CircleDetailActivity;
 import com.calverio.life.ui.find.activity.PhotoViewActivity;
 import com.calverio.life.ui.find.activity.PostCommentActivity;
+import com.calverio.life.ui.home.activity.HomeEditeDetailActivity;
 import com.calverio.life.ui.personal.activity.MyPublishActivity;
 import com.calverio.life.ui.publish.PostsActivity;
 
@@ -268,6 +269,26 @@ public class CommunityJobsTest {
     }
 
     @Test
+    public void job26_aFollowIsOneOnEveryScreen() {
+        login();
+        CircleDetailActivity d = detail("5001", 1); // by 1003
+        d.findViewById(R.id.tv_subscribe).performClick();
+        assertTrue(idleUntil(3000, () -> Store.get().has("follows", "userId", USER_ID, "targetId", "1003")));
+        // the article page of the same author shows the subscription, and cancelling it there ends the follow
+        Intent i = new Intent(app(), HomeEditeDetailActivity.class);
+        i.putExtra("articleId", "2003");
+        i.putExtra("detialUrl", "/h5/article/2003.html");
+        HomeEditeDetailActivity a = Robolectric.buildActivity(HomeEditeDetailActivity.class, i).setup().get();
+        TextView dy = a.findViewById(R.id.tv_dingyue);
+        assertTrue(idleUntil(5000, () -> "已订阅".equals(dy.getText().toString())));
+        dy.performClick();
+        assertTrue(idleUntil(5000, () -> "订阅".equals(dy.getText().toString())));
+        assertFalse(Store.get().has("follows", "userId", USER_ID, "targetId", "1003"));
+        TextView sub = detail("5001", 1).findViewById(R.id.tv_subscribe);
+        assertEquals(d.getString(R.string.subscribe), sub.getText().toString());
+    }
+
+    @Test
     public void job25_27_theAuthorsProfileAndHisFollowers() {
         login();
         CircleDetailActivity d = detail("5002", 1); // by 1004, followed by 1001 and 1003
@@ -323,7 +344,7 @@ public class CommunityJobsTest {
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
         d.findViewById(R.id.tv_subscribe).performClick();
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
-        assertTrue(Store.get().all("likes").isEmpty());
+        assertTrue(Store.get().where("likes", "targetId", "5001").isEmpty());
     }
 
     @Test
@@ -390,8 +411,29 @@ public class CommunityJobsTest {
         PhotoViewActivity v = open(PhotoViewActivity.class, started);
         assertEquals(2, started.getStringArrayListExtra("imagelist").size());
         assertTrue(texts(v), texts(v).contains("2/2"));
-        ((androidx.viewpager.widget.ViewPager) v.findViewById(R.id.view_pager)).setCurrentItem(0);
+        androidx.viewpager.widget.ViewPager pager = v.findViewById(R.id.view_pager);
+        pager.setCurrentItem(0);
         assertTrue(texts(v).contains("1/2"));
+        // a long press offers to save the picture; the choice downloads it into the device's pictures
+        View page = null;
+        for (int k = 0; k < pager.getChildCount(); k++) {
+            if (pager.getChildAt(k).getLeft() == pager.getScrollX()) {
+                page = pager.getChildAt(k);
+            }
+        }
+        android.widget.ImageView photo = (android.widget.ImageView) page;
+        assertTrue("the picture shows", idleUntil(5000, () -> photo.getDrawable() != null));
+        long t0 = android.os.SystemClock.uptimeMillis();
+        photo.dispatchTouchEvent(android.view.MotionEvent.obtain(t0, t0, android.view.MotionEvent.ACTION_DOWN, 50, 50, 0));
+        idle(1000); // held: the press turns into a long press
+        android.app.AlertDialog menu = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("保存到手机", menu.getListView().getAdapter().getItem(0).toString());
+        shadowOf(menu).clickOnItem(0);
+        java.io.File dir = new java.io.File(android.os.Environment.getExternalStoragePublicDirectory(
+                android.os.Environment.DIRECTORY_PICTURES), "floral");
+        assertTrue("the picture is saved", idleUntil(5000, () -> dir.listFiles() != null && dir.listFiles().length == 1
+                && dir.listFiles()[0].length() > 0));
+        assertTrue(idleUntil(2000, () -> "保存成功".equals(ShadowToast.getTextOfLatestToast())));
     }
 
     @Test

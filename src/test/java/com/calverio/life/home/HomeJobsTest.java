@@ -49,7 +49,7 @@ import stub.server.Store;
 
 /**
  * Jobs 29-38, 83, 98: home feed, article category, reading / liking / favouriting an article, subscribing to its
- * author, opening its comments, search, rankings, my favourites, daily sign-in, wallpapers.
+ * author, reading and writing its comments, search, rankings, my favourites, daily sign-in, wallpapers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
@@ -232,26 +232,118 @@ public class HomeJobsTest {
         assertEquals("订阅", dy.getText().toString());
         dy.performClick();
         assertTrue(idleUntil(5000, () -> "已订阅".equals(dy.getText().toString())));
-        assertTrue(Store.get().has("subscriptions", "userId", USER_ID, "targetId", "1002"));
-        assertTrue(texts(article("2001")).contains("已有1人订阅"));
+        assertTrue(Store.get().has("follows", "userId", USER_ID, "targetId", "1002"));
+        assertTrue(texts(article("2001")).contains("已有" + Store.get().where("follows", "targetId", "1002").size() + "人订阅"));
         dy.performClick();
         assertTrue(idleUntil(5000, () -> "订阅".equals(dy.getText().toString())));
-        assertFalse(Store.get().has("subscriptions", "userId", USER_ID, "targetId", "1002"));
+        assertFalse(Store.get().has("follows", "userId", USER_ID, "targetId", "1002"));
+    }
+
+    /** The article's comment page as the detail page's comment button opens it (logged in or not). */
+    private BBSDetailActivity comments(String article) {
+        HomeEditeDetailActivity a = article(article);
+        a.findViewById(R.id.tv_collectnum).performClick();
+        Intent next = nextStarted();
+        if (!BBSDetailActivity.class.getName().equals(next.getComponent().getClassName())) {
+            return null;
+        }
+        assertEquals(article, next.getStringExtra("USERID"));
+        return open(BBSDetailActivity.class, next);
+    }
+
+    /**
+     * The row the comment list makes for the comment with this text (the last such row: the hot ones come first
+     * again), made by its adapter as the list would, so rows scrolled out of view count too; null when none.
+     */
+    private static View commentRow(BBSDetailActivity c, String text) {
+        ListView lv = ((com.handmark.pulltorefresh.library.PullToRefreshListView) c.findViewById(R.id.plv)).getRefreshableView();
+        android.widget.ListAdapter ad = lv.getAdapter();
+        for (int i = ad == null ? -1 : ad.getCount() - 1; i >= 0; i--) {
+            Object item = ad.getItem(i);
+            if (item instanceof com.calverio.life.bean.CommentArticleModel
+                    && text.equals(((com.calverio.life.bean.CommentArticleModel) item).getContent())) {
+                return ad.getView(i, null, lv);
+            }
+        }
+        return null;
     }
 
     @Test
-    public void job35_commentsOpenForALoggedInReader() {
+    public void job35_readsRepliesToAndDeletesCommentsOnAnArticle() {
+        login();
+        BBSDetailActivity c = comments("2001");
+        assertTrue(texts(c), idleUntil(6000, () -> commentRow(c, "修剪完果然爆花了") != null && commentRow(c, "请问剪多长合适？") != null));
+        assertTrue(texts(c), texts(c).contains("修剪完果然爆花了"));
+        assertNull("only this article's comments", commentRow(c, "好漂亮！"));
+
+        // reply to the comment of 多肉控 (1003)
+        commentRow(c, "修剪完果然爆花了").findViewById(R.id.tv_huifu).performClick();
+        android.widget.EditText box = c.findViewById(R.id.edt_content);
+        assertEquals("回复 多肉控", box.getHint().toString());
+        box.setText("谢谢分享");
+        c.findViewById(R.id.tv_send).performClick();
+        assertTrue(idleUntil(5000, () -> "评论成功".equals(ShadowToast.getTextOfLatestToast())));
+        com.google.gson.JsonObject mine = Store.get().where("comments", "targetType", "article", "targetId", "2001", "userId", USER_ID).get(0);
+        assertEquals("1003", Store.str(mine, "toUserId"));
+        assertTrue(idleUntil(5000, () -> commentRow(c, "谢谢分享") != null));
+        assertEquals("评论", box.getHint().toString());
+
+        // delete it again through its row's menu
+        commentRow(c, "谢谢分享").findViewById(R.id.iv_more).performClick();
+        idle(200);
+        View delete = textView(c.getWindow().getDecorView(), "删除评论");
+        assertNotNull("the menu offers to delete one's own comment", delete);
+        delete.performClick();
+        assertTrue(idleUntil(5000, () -> "删除成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(Store.get().has("comments", "targetType", "article", "targetId", "2001", "userId", USER_ID));
+
+        // report another reader's comment
+        commentRow(c, "请问剪多长合适？").findViewById(R.id.iv_more).performClick();
+        idle(200);
+        textView(c.getWindow().getDecorView(), "举报").performClick();
+        assertTrue(idleUntil(5000, () -> "举报成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(Store.get().has("reports", "userId", USER_ID, "kind", "comment", "targetId", "6102"));
+
+        // like a comment
+        TextView zan = commentRow(c, "请问剪多长合适？").findViewById(R.id.tv_zan);
+        assertEquals("0", zan.getText().toString());
+        zan.performClick();
+        assertTrue(idleUntil(5000, () -> "1".equals(zan.getText().toString())));
+        assertTrue(Store.get().has("articleCommentLikes", "commentId", "6102", "userId", USER_ID));
+    }
+
+    @Test
+    public void job35_writingNeedsALoginAndText() {
         HomeEditeDetailActivity out = article("2001");
         out.findViewById(R.id.tv_collectnum).performClick();
         assertEquals("您尚未登录，请先登录", ShadowToast.getTextOfLatestToast());
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
 
         login();
-        HomeEditeDetailActivity a = article("2001");
-        a.findViewById(R.id.tv_collectnum).performClick();
-        Intent next = nextStarted();
-        assertEquals(BBSDetailActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("2001", next.getStringExtra("USERID"));
+        BBSDetailActivity c = comments("2001");
+        assertTrue(idleUntil(6000, () -> commentRow(c, "修剪完果然爆花了") != null));
+        c.findViewById(R.id.tv_send).performClick();
+        assertEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast());
+        UserDao.setUserToken("stale-token"); // the server no longer knows this login
+        ((android.widget.EditText) c.findViewById(R.id.edt_content)).setText("还在吗");
+        c.findViewById(R.id.tv_send).performClick();
+        idle(1500);
+        assertEquals(2, Store.get().where("comments", "targetType", "article", "targetId", "2001").size());
+    }
+
+    private static View textView(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                View f = textView(((android.view.ViewGroup) v).getChildAt(i), text);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
     }
 
     @Test

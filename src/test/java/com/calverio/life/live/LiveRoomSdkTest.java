@@ -53,8 +53,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 96/97 (live room), the part that runs without the screens (ShareLiveActivity and QuizFragment
- * wait for the spine): the SDK's room manager (AlivcInteractiveLiveRoom) against the server stand-in's
+ * Jobs 96/97 (live room), the part below the screens (LiveRoomJobsTest runs them through the screens):
+ * the SDK's room manager (AlivcInteractiveLiveRoom) against the server stand-in's
  * live API (stubs/server LiveApi) and chat over MQTT through the broker (Debian's mosquitto on
  * 127.0.0.1:1883 must be running).
  */

@@ -410,6 +410,21 @@ public class ShopJobsTest {
         assertTrue(idleUntil(4000, () -> Store.get().find("addresses", "addressId", "9602") == null));
     }
 
+    @Test
+    public void job78_giftExchangeOpensTheGiftShopPage() {
+        ExchangeActivity e = open(ExchangeActivity.class, to(ExchangeActivity.class).putExtra("countDesc", 1280));
+        android.widget.ListView lv = findList(e.getWindow().getDecorView());
+        idle(300);
+        View row = rowWith(e.getWindow().getDecorView(), "礼品兑换");
+        lv.performItemClick(row, lv.getPositionForView(row), lv.getItemIdAtPosition(lv.getPositionForView(row)));
+        Intent gift = startedOf(com.calverio.life.ui.personal.activity.GiftExchangeActivity.class);
+        assertNotNull(gift);
+        com.calverio.life.ui.personal.activity.GiftExchangeActivity g = open(com.calverio.life.ui.personal.activity.GiftExchangeActivity.class, gift);
+        assertTrue(texts(g).contains("礼品兑换"));
+        android.webkit.WebView web = g.findViewById(R.id.webView);
+        assertEquals("http://api.giftshop.example/shop/PExchangeAction/exInput.do", org.robolectric.Shadows.shadowOf(web).getLastLoadedUrl());
+    }
+
     /** The list row (a child of an AdapterView) that shows the text. */
     private static View rowWith(View v, String text) {
         if (v instanceof android.widget.AdapterView) {

@@ -99,6 +99,11 @@ public class StartJobsTest {
 
     @Test
     public void job3_deepLinksOpenTheirScreens() {
+        // a calverio:// link is the splash's to open
+        android.content.pm.ResolveInfo by = app().getPackageManager().resolveActivity(
+                new Intent(Intent.ACTION_VIEW, Uri.parse("calverio://open?1?5")), 0);
+        assertEquals(StartActivity.class.getName(), by.activityInfo.name);
+
         Intent post = link("3?12");
         assertEquals(BBSDetailHFActivity.class.getName(), post.getComponent().getClassName());
         assertEquals("12", post.getStringExtra("communityId"));
@@ -116,10 +121,8 @@ public class StartJobsTest {
         Intent shop = link("5?0");
         assertEquals(MainActivity.class.getName(), shop.getComponent().getClassName());
         assertEquals(3, shop.getIntExtra("JF", 0));
-    }
 
-    @Test
-    public void job3_anEventLinkAsksTheServerWhichPageItIs() {
+        // an event link asks the server which page it is (with or without comments)
         Intent event = link("2?7003");
         assertEquals(HDNOPLActivity.class.getName(), event.getComponent().getClassName());
         assertEquals("7003", event.getStringExtra("ACTIVITYID"));

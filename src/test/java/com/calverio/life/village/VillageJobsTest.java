@@ -21,6 +21,8 @@ import com.calverio.life.core.mine.village.CreateBureauActivity;
 import com.calverio.life.core.mine.village.JoinBureauActivity;
 import com.calverio.life.core.mine.village.BureauListActivity;
 import com.calverio.life.core.mine.village.MyBureauListActivity;
+import com.calverio.life.core.mine.village.VillageActivity;
+import com.google.android.material.tabs.TabLayout;
 import com.calverio.life.model.UserDao;
 import com.calverio.life.model.UserModel;
 import com.calverio.life.util.GsonUtil;
@@ -36,7 +38,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.server.Store;
 
-/** Job 105: the village (村落) — rank, join, approval by the village head, my village, leave, create. */
+/**
+ * Job 105: the village (村落) from the village screen (VillageActivity, as the Me tab opens it): rank,
+ * join, approval by the village head, my village, its notice and upgrade, leave; create.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class VillageJobsTest {
 
@@ -112,11 +117,21 @@ public class VillageJobsTest {
         }
     }
 
+    /** The village screen as the Me tab opens it, on one of its tabs (0 繁花世界, 1 我的村落). */
+    private static VillageActivity village(int tab) {
+        VillageActivity v = open(VillageActivity.class, new Intent());
+        if (tab == 1) {
+            ((TabLayout) v.findViewById(R.id.toolbar_tab)).getTabAt(1).select();
+            idle(300);
+        }
+        return v;
+    }
+
     @Test
     public void job105_rankJoinApprovedByHeadThenLeave() {
-        // the rank: villages by score; a row opens the village (VillageActivity opens it for identity 0)
-        BureauListActivity village = open(BureauListActivity.class, new Intent().putExtra("type", 0).putExtra("vip", true));
-        RecyclerView rank = village.findViewById(R.id.recyclerView);
+        // the rank (繁花世界): villages by score; a row opens the village
+        VillageActivity v = village(0);
+        RecyclerView rank = v.findViewById(R.id.recyclerView);
         assertTrue(idleUntil(8000, () -> row(rank, "花语村") != null));
         assertTrue(texts(rank).contains("绿野花艺"));
         idle(500);
@@ -130,9 +145,17 @@ public class VillageJobsTest {
         j.findViewById(R.id.tv_join).performClick();
         toastIs("申请已提交，请等待村长审核");
 
-        // the village head allows it
+        // the village head sees one waiting in his village (我的村落) and allows it
         loginAs("1002");
-        ApplyListActivity apply = open(ApplyListActivity.class, new Intent().putExtra("branchId", "1"));
+        VillageActivity head = village(1);
+        assertTrue(idleUntil(8000, () -> texts(head).contains("待入村 1人")));
+        while (nextStarted() != null) {
+            // earlier screens
+        }
+        head.findViewById(R.id.tv_wait_cun).performClick();
+        Intent applyList = started(ApplyListActivity.class);
+        assertEquals("1", applyList.getStringExtra("branchId"));
+        ApplyListActivity apply = open(ApplyListActivity.class, applyList);
         RecyclerView applies = apply.findViewById(R.id.recyclerView);
         assertTrue(idleUntil(5000, () -> row(applies, "花语小筑") != null));
         row(applies, "花语小筑").findViewById(R.id.btn_ok).performClick();
@@ -141,15 +164,55 @@ public class VillageJobsTest {
 
         // my village, then leave it
         login();
-        MyBureauListActivity mine = open(MyBureauListActivity.class, new Intent().putExtra("vip", true));
+        VillageActivity mine = village(1);
         View renew = mine.findViewById(R.id.tv_renew);
         assertTrue(idleUntil(8000, () -> renew.isShown() && "退出村落".equals(((TextView) renew).getText().toString())));
+        assertTrue(texts(mine).contains("花语村"));
+        idle(1000); // NetUtil.isFastDoubleClick
         renew.performClick();
         Dialog exit = ShadowDialog.getLatestDialog();
         assertTrue(exit.isShowing());
         exit.findViewById(R.id.tv_right).performClick();
         assertTrue(idleUntil(5000, mine::isFinishing));
         assertNull(membership(USER_ID));
+    }
+
+    @Test
+    public void job105_headPublishesNoticeAndUpgradesVillage() {
+        loginAs("1002");
+        VillageActivity v = village(1);
+        TextView renew = v.findViewById(R.id.tv_renew);
+        assertTrue(idleUntil(8000, () -> renew.isShown() && "村落升级".equals(renew.getText().toString())));
+        assertTrue(texts(v).contains("LV2"));
+
+        // the notice: edit, save; the server keeps it and allows one change
+        v.findViewById(R.id.tv_edit).performClick();
+        EditText notice = v.findViewById(R.id.et_notify);
+        assertTrue(notice.isShown());
+        notice.setText("本周六晚八点分享会改到周日。");
+        v.findViewById(R.id.tv_edit).performClick();
+        toastIs("公告已发布");
+        synchronized (Store.get()) {
+            assertEquals("本周六晚八点分享会改到周日。", Store.str(Store.get().find("villages", "rcbId", "1"), "notice"));
+        }
+        v.findViewById(R.id.tv_edit).performClick();
+        assertFalse(notice.isShown());
+
+        // upgrade: confirm the credits it costs; the village goes up a level
+        int credits;
+        synchronized (Store.get()) {
+            credits = Store.num(Store.get().user("1002"), "experience");
+        }
+        idle(1000); // NetUtil.isFastDoubleClick
+        renew.performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(texts(confirm.getWindow().getDecorView()).contains("学分"));
+        confirm.findViewById(R.id.confirm_text).performClick();
+        assertTrue(idleUntil(8000, () -> texts(v).contains("LV3")));
+        synchronized (Store.get()) {
+            assertEquals(3, Store.num(Store.get().find("villages", "rcbId", "1"), "level"));
+            assertTrue(Store.num(Store.get().user("1002"), "experience") < credits);
+        }
     }
 
     @Test

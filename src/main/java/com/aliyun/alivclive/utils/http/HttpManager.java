@@ -1,10 +1,19 @@
-// Stand-in for the live-room module's HTTP manager (com.aliyun.alivclive.utils.http), which fetches the
-// Aliyun STS token for the live room; that module and service are not here. No token is ever valid
-// and none is fetched, so the caller waits for a refresh that does not come (live is not available).
-// Only what the project calls (core/mine/MineFragment); written from the callers.
+// The live-room module's HTTP manager (com.aliyun.alivclive.utils.http; the module's class is not in the
+// first commit): holds the Aliyun STS token of the live room. The token comes from the app server's
+// /cactus/live/stsAuth (HtxqApi.getStsAuth, LiveStsBean); a caller that finds no valid token sets the user
+// and a refresh listener, which fetches one and tells the listener when it is there.
+// Only what the project calls (core/mine/MineFragment, ShareLiveActivity through b_2, the room views);
+// written from the callers.
 package com.aliyun.alivclive.utils.http;
 
+import com.alivc.auth.AlivcSts;
+import com.calverio.life.bean.ApiResponse;
+import com.calverio.life.bean.LiveStsBean;
+import com.calverio.life.network.HtxqApiFactory;
+import com.calverio.life.network.callback.CallBackAsCode;
+
 import b.b.a.a.TokenRefreshListener;
+import retrofit2.Response;
 
 public class HttpManager {
 
@@ -12,6 +21,7 @@ public class HttpManager {
 
     private String userId;
     private TokenRefreshListener tokenRefreshListener;
+    private AlivcSts sts;
 
     public static synchronized HttpManager getInstance() {
         if (instance == null) {
@@ -20,16 +30,48 @@ public class HttpManager {
         return instance;
     }
 
-    /** No STS token service here: never valid. */
+    /** A token is held and not yet expired. */
     public boolean isTokenValid() {
-        return false;
+        return sts != null && sts.isAuthValid() && !sts.isAuthTokenExpired();
+    }
+
+    /** The token held (for the room's login), or null. */
+    public AlivcSts getSts() {
+        return sts;
     }
 
     public void setUserId(String userId) {
         this.userId = userId;
     }
 
+    /** Fetches a new token; the listener is told once it has arrived. */
     public void setTokenRefreshListener(TokenRefreshListener listener) {
         this.tokenRefreshListener = listener;
+        HtxqApiFactory.getApi().getStsAuth().enqueue(new CallBackAsCode<ApiResponse<LiveStsBean>>() {
+            @Override
+            public void onSuc(Response<ApiResponse<LiveStsBean>> response) {
+                LiveStsBean bean = response.body().getData();
+                if (bean == null) {
+                    return;
+                }
+                AlivcSts s = new AlivcSts();
+                s.setStsAccessKey(bean.getAccessKeyId());
+                s.setStsSecretKey(bean.getAccessKeySecret());
+                s.setStsSecurityToken(bean.getSecurityToken());
+                s.setStsExpireTime(bean.getExpiration());
+                sts = s;
+                if (tokenRefreshListener != null) {
+                    tokenRefreshListener.onTokenRefresh(s);
+                }
+            }
+
+            @Override
+            public void onFail(String msg, String code) {
+            }
+
+            @Override
+            public void onFinish() {
+            }
+        });
     }
 }

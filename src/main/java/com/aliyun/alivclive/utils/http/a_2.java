@@ -1,9 +1,9 @@
 package com.aliyun.alivclive.utils.http;
 
 /**
- * 直播间用户接口: a(uid, callback) fetches a user's info from the live-room server. That server is not
- * part of this project (its STS token never comes, see HttpManager), so the answer is always
- * "not available" with no data.
+ * 直播间用户接口: a(uid, callback) fetches a user's info from the live-room module's own user server.
+ * That server is not part of this project (the app server answers only the STS token, see
+ * HttpManager), so the answer is always "not available" with no data.
  */
 public class a_2 {
 

@@ -11,7 +11,7 @@ import com.calverio.life.network.callback.ApiCallBack;
 import com.calverio.life.util.GsonUtil;
 import com.calverio.life.util.Logger;
 
-public abstract class AsyncTaskWrapper<T> extends AsyncTask<Void, Integer, Object> {
+public abstract class AsyncTaskWrapper<T> extends AsyncTask<Object, Integer, Object> {
 
     ReturnStatus execStatus;
     final ApiCallBack callBack;
@@ -75,7 +75,7 @@ public abstract class AsyncTaskWrapper<T> extends AsyncTask<Void, Integer, Objec
     }
 
     @Override
-    protected Object doInBackground(Void... params) {
+    protected Object doInBackground(Object... params) {
         if (!OkHttpUtil.isNetworkOn()) {
             execStatus = ReturnStatus.NETWORK_NOTAVAILABLE;
             return null;

@@ -155,7 +155,7 @@ public class DingYueSystemMsgActivity extends BaseTitleActivity {
 		if (!isReflash) {
 			page = adapter.getPage();
 		}
-		UserTask.getDingYueSysMsg(pageSize + "", page + "",
+		UserTask.getDingYueSysMsg(page + "", pageSize + "",
 				new ApiCallBack2<List<NewDingYueModel>>() {
 					@Override
 					public void onFinish() {

@@ -16,6 +16,7 @@ import com.calverio.life.model.UserDao;
 import com.calverio.life.net.MessageTask;
 import com.calverio.life.net.callback.ApiCallBack2;
 import com.calverio.life.net.utils.ApiResult;
+import com.calverio.life.ui.personal.activity.PraiseMessageActivity;
 import com.calverio.life.util.PopupUtil;
 import com.calverio.life.util.StringUtils;
 
@@ -127,7 +128,7 @@ public class MsgListCenterActivity extends BaseTitleActivity {
             intent.putExtra("toMain", false);
             startActivity(intent);
         } else {
-            Intent intent = new Intent(this, MessagePraiseActivity.class);
+            Intent intent = new Intent(this, PraiseMessageActivity.class);
             intent.putExtra("USERID", UserDao.getUserId());
             startActivity(intent);
         }

@@ -263,7 +263,7 @@ public class GoodsCarListActivity extends BaseTitleActivity implements View.OnCl
                 boolean isChack = cb.isChecked();
                 adapter.updateCheckbox(isChack);
                 break;
-            case R.id.right_txt:
+            case R.id.tv_right: // the shared title bar's right text (BaseTitleActivity)
                 if (adapter == null) return;
                 if (isEdit) {
                     adapter.goneAllSpeciMore();
@@ -452,7 +452,7 @@ public class GoodsCarListActivity extends BaseTitleActivity implements View.OnCl
                         linear.setVisibility(View.VISIBLE);
                         llCarNull.setVisibility(View.GONE);
                         // Passing this activity sends taps on the right title text to onClick
-                        // under R.id.right_txt.
+                        // under R.id.tv_right.
                         setRightTxt("编辑", GoodsCarListActivity.this);
                         tv_car_totaljq.setText("¥" + 0);
                         tv_car_surepay.setText("结算(" + 0 + ")");

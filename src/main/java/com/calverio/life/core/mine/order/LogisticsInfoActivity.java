@@ -70,7 +70,7 @@ public class LogisticsInfoActivity extends BaseTitleActivity {
      * as rows. A state outside 0 to 6 leaves the status text as it was.
      */
     public void getKuaidiInfoNew(String orderNum, String companyCode) {
-        Call<ApiResponse<KuaidiInfo>> call = HtxqApiFactory.getApi().getKuaidiResult(orderNum, companyCode);
+        Call<ApiResponse<KuaidiInfo>> call = HtxqApiFactory.getApi().getKuaidiResult(companyCode, orderNum);
         call.enqueue(new CallBackAsCode<ApiResponse<KuaidiInfo>>() {
             @Override
             public void onSuc(Response<ApiResponse<KuaidiInfo>> response) {
@@ -132,7 +132,7 @@ public class LogisticsInfoActivity extends BaseTitleActivity {
      * tv_trace rather than as list rows.
      */
     public void getKuaidiInfoNewZiti(String orderNum, String companyCode) {
-        Call<ApiResponse<KuaidiInfoZiti>> call = HtxqApiFactory.getApi().getKuaidiResultHtxq(orderNum, companyCode);
+        Call<ApiResponse<KuaidiInfoZiti>> call = HtxqApiFactory.getApi().getKuaidiResultHtxq(companyCode, orderNum);
         call.enqueue(new CallBackAsCode<ApiResponse<KuaidiInfoZiti>>() {
             @Override
             public void onSuc(Response<ApiResponse<KuaidiInfoZiti>> response) {

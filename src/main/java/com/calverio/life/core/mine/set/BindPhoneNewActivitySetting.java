@@ -43,7 +43,7 @@ public class BindPhoneNewActivitySetting extends BaseTitleActivity implements Vi
     private TextView btnLoginConfirm;
     private PictureVirefyDialog pictureVirefyDialog;
     private String countryName;
-    private String countryNum;
+    private String countryNum = "86";
     private String uuid;
     private Intent intent;
 

@@ -63,11 +63,12 @@ public class BindReceiverCodeAcitvitySetting extends BasePubActivity implements 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bind_setting_check_code);
+        // BasePubActivity does not call initView: it must run before the views are used
+        initView();
         btnCheckCode.setEnabled(false);
         timecount = 60;
         handler.postDelayed(runnable, 1000);
         openInputMethod(passEdit);
-        initView();
         initListeners();
     }
 

@@ -161,7 +161,7 @@ public class SourceRecommendFragment extends BaseFragment {
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mViewPager.getLayoutParams();
         // The pager is the screen width minus a dp_15 margin on each side, and its height equals
         // that width, so every banner page is square.
-        params.width = SScreen.getInstance().widthPx - SScreen.getInstance().dpToPx(R.dimen.dp_15) * 2;
+        params.width = SScreen.getInstance().widthPx - getResources().getDimensionPixelOffset(R.dimen.dp_15) * 2;
         params.height = params.width;
         mViewPager.setLayoutParams(params);
 
@@ -438,7 +438,7 @@ public class SourceRecommendFragment extends BaseFragment {
 
     public void showGuideView() {
 
-        int width = SScreen.getInstance().widthPx - SScreen.getInstance().dpToPx(R.dimen.dp_15) * 2;
+        int width = SScreen.getInstance().widthPx - getResources().getDimensionPixelOffset(R.dimen.dp_15) * 2;
 
         // Decodes the guide image only to read its height for the vertical offset below.
         int mHigh = BitmapFactory.decodeResource(getResources(), R.mipmap.guide_next_img).getHeight();

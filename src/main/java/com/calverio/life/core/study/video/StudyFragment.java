@@ -148,9 +148,9 @@ public class StudyFragment extends BaseFragment {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 if(newState==RecyclerView.SCROLL_STATE_IDLE){
-                    Glide.a(activity).g();
+                    Glide.with(activity).resumeRequests();
                 }else{
-                    Glide.a(activity).f();
+                    Glide.with(activity).pauseRequests();
                 }
             }
         });

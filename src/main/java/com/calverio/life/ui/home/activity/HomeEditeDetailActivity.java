@@ -519,6 +519,7 @@ public class HomeEditeDetailActivity extends BaseActivity implements android.vie
                         if (json != null && json.isSuccess()) {
 
                             currentMainItemModel = (ArticleDetailsBean) json.getObjectBean("art", ArticleDetailsBean.class);
+                            requestComplete = true;
 
                             first = false;
 

@@ -1,0 +1,376 @@
+package com.calverio.life.personal;
+
+import static com.calverio.life.TestEnv.*;
+import static org.junit.Assert.*;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.calverio.life.MainActivity;
+import com.calverio.life.R;
+import com.calverio.life.core.activity.WebViewActivity;
+import com.calverio.life.core.mine.MineFragment;
+import com.calverio.life.core.mine.PersonInviteFriendsActivity;
+import com.calverio.life.core.mine.ShareFriendsActivity;
+import com.calverio.life.core.mine.set.BindRevenueAccountActivity;
+import com.calverio.life.core.mine.set.FeedbackActivity;
+import com.calverio.life.core.mine.set.PersonInfoActivity;
+import com.calverio.life.core.mine.set.RealNameActivity;
+import com.calverio.life.core.mine.set.RealNameSucceedActivity;
+import com.calverio.life.core.mine.set.SettingActivity;
+import com.calverio.life.dialog.ShareOptionDialog;
+import com.calverio.life.model.UserDao;
+import com.calverio.life.ui.activity.MessageSysListActivity;
+
+import cn.jpush.android.api.JPushInterface;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stub.server.Store;
+
+/**
+ * The Me tab of the newer main screen (core.mine.MineFragment) and the screens it opens: job 21 (C),
+ * 19 real-name verification, 20 Alipay revenue account, 28 invite friends, and the C copies of the
+ * settings (23), feedback (24) and profile (22) screens.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MineTabJobsTest {
+
+    @Before
+    public void setUp() {
+        server();
+        grantPermissions();
+        login();
+        nextTap();
+    }
+
+    /** The newer main screen with its fifth tab (Me) chosen, once the tab shows the user. */
+    private static View meTab() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tabAt(bottomTabs(main.getWindow().getDecorView()), 4).performClick();
+        View[] root = new View[1];
+        assertTrue("the Me tab shows the user", idleUntil(8000, () -> {
+            for (androidx.fragment.app.Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+                if (f instanceof MineFragment && f.getView() != null
+                        && "花语小筑".contentEquals(((TextView) f.getView().findViewById(R.id.tv_username)).getText())) {
+                    root[0] = f.getView();
+                    return true;
+                }
+            }
+            return false;
+        }));
+        while (nextStarted() != null) {
+            // what the main screen started on its own (none of this tab's doing)
+        }
+        return root[0];
+    }
+
+    /** The bottom tab bar (the Article tab's pager strip carries the same id). */
+    public static View bottomTabs(View v) {
+        if (v instanceof com.flyco.tablayout.CommonTabLayout) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View t = bottomTabs(((ViewGroup) v).getChildAt(i));
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The tab view of the bottom bar at this position (the tab layout tags each with its index). */
+    public static View tabAt(View v, int pos) {
+        if (Integer.valueOf(pos).equals(v.getTag()) && v.hasOnClickListeners()) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View t = tabAt(((ViewGroup) v).getChildAt(i), pos);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Clicks the row and opens the screen it started (which must be of class c). */
+    private static <T extends Activity> T open(View row, Class<T> c) {
+        resetDoubleTap();
+        row.performClick();
+        return follow(c);
+    }
+
+    private static <T extends Activity> T follow(Class<T> c) {
+        Intent[] next = new Intent[1];
+        assertTrue("a screen was started", idleUntil(5000, () -> (next[0] = nextStarted()) != null));
+        assertEquals(c.getName(), next[0].getComponent().getClassName());
+        return Robolectric.buildActivity(c, next[0]).setup().get();
+    }
+
+    /** A user taps again after the double-tap guard's interval. */
+    private static void resetDoubleTap() {
+        try {
+            java.lang.reflect.Field last = com.calverio.life.util.NetUtil.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0L);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** ButterKnife's click guard lets one click through per main-loop turn (a static flag): a user's next tap comes later. */
+    public static void nextTap() {
+        try {
+            java.lang.reflect.Field f = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            f.setAccessible(true);
+            f.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    private static void bindRevenueAccount(String alipayUserId) {
+        Store.get().addRow("revenueAccounts", "userId", USER_ID, "alipayUserId", alipayUserId, "date", Store.now());
+    }
+
+    private static void type(Activity a, int id, String s) {
+        ((EditText) a.findViewById(id)).setText(s);
+    }
+
+    private static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void job21_meTabOfTheNewerMainScreenShowsTheServersData() {
+        Store.get().user(USER_ID).addProperty("isMembership", true);
+        View me = meTab();
+        assertEquals("1280", text(me, R.id.tv_score));
+        assertEquals("560", text(me, R.id.tv_credit));
+        assertEquals("有效期至2027-12-31", text(me, R.id.tv_study_card_state));
+        assertEquals("未开通", text(me, R.id.tv_book_card_state));
+        assertEquals(View.VISIBLE, me.findViewById(R.id.ll_menu_member).getVisibility());
+        assertEquals(View.VISIBLE, me.findViewById(R.id.ll_profit).getVisibility());
+        assertEquals(View.VISIBLE, me.findViewById(R.id.tv_msg_count).getVisibility());
+        assertEquals(String.valueOf(Store.get().where("messages", "userId", USER_ID).stream()
+                .filter(m -> m.has("read") && !m.get("read").getAsBoolean()).count()), text(me, R.id.tv_msg_count));
+        assertTrue(UserDao.getRequireCreditVerified());
+        assertFalse(UserDao.getAccountBindStatus());
+
+        open(me.findViewById(R.id.ll_message), MessageSysListActivity.class); // job 84 from the newer Me tab
+        open(me.findViewById(R.id.set_iv), SettingActivity.class);
+    }
+
+    @Test
+    public void job19_realNameVerificationBeforeInvitingMembers() {
+        bindRevenueAccount("2088000000001001");
+        View me = meTab();
+        RealNameActivity a = open(me.findViewById(R.id.ll__member_invitation), RealNameActivity.class);
+        nextTap();
+        a.findViewById(R.id.submit_tv).performClick();
+        assertEquals("请输入您的真实姓名", toast());
+        type(a, R.id.et_truename, "林小花");
+        type(a, R.id.et_idcard, "110101199005011234");
+        nextTap();
+        a.findViewById(R.id.submit_tv).performClick();
+        assertEquals("请确认您的身份证号", toast());
+        type(a, R.id.et_idcard_again, "110101199005011235");
+        nextTap();
+        a.findViewById(R.id.submit_tv).performClick();
+        assertEquals("两次输入身份证号不一致", toast());
+        type(a, R.id.et_idcard_again, "110101199005011234");
+        nextTap();
+        a.findViewById(R.id.submit_tv).performClick();
+        assertEquals("请阅读并同意以上协议", toast());
+        assertTrue(Store.get().all("certifications").isEmpty());
+
+        ((CheckBox) a.findViewById(R.id.rb_agree_xy)).setChecked(true);
+        nextTap();
+        a.findViewById(R.id.submit_tv).performClick();
+        RealNameSucceedActivity done = follow(RealNameSucceedActivity.class);
+        assertTrue(a.isFinishing());
+        assertFalse(UserDao.getRequireCreditVerified());
+        assertEquals("林小花", Store.str(Store.get().find("certifications", "userId", USER_ID), "idCardName"));
+        done.findViewById(R.id.return_tv).performClick();
+        assertTrue(done.isFinishing());
+    }
+
+    @Test
+    public void job19_rules_theServerRefusesAMalformedIdNumber() {
+        RealNameActivity a = Robolectric.buildActivity(RealNameActivity.class).setup().get();
+        type(a, R.id.et_truename, "  林小花 ");
+        type(a, R.id.et_idcard, "12345");
+        type(a, R.id.et_idcard_again, "12345 ");
+        ((CheckBox) a.findViewById(R.id.rb_agree_xy)).setChecked(true);
+        nextTap();
+        a.findViewById(R.id.submit_tv).performClick();
+        assertTrue(idleUntil(5000, () -> "身份证号格式不正确".equals(toast())));
+        assertNull(nextStarted());
+        assertFalse(a.isFinishing());
+        assertTrue(Store.get().all("certifications").isEmpty());
+    }
+
+    @Test
+    public void job20_bindAlipayRevenueAccount_alipayIsNotReachable() {
+        View me = meTab();
+        BindRevenueAccountActivity a = open(me.findViewById(R.id.ll_profit), BindRevenueAccountActivity.class);
+        assertFalse(a.getIntent().getBooleanExtra("bind", true));
+        assertTrue(idleUntil(5000, () -> texts(a).contains("好友通过您的邀请加入研究社，您可获得20%的邀请奖励")));
+        assertEquals(a.getString(R.string.bind_alipay_account), text(a.getWindow().getDecorView(), R.id.tv_bind));
+        assertEquals(View.GONE, a.findViewById(R.id.tv_name).getVisibility());
+
+        a.findViewById(R.id.tv_bind).performClick();
+        assertTrue("the server signed an auth request",
+                idleUntil(5000, () -> Store.get().has("alipaySigns", "userId", USER_ID)));
+        idle(2000);
+        // Alipay cannot be reached: no authorisation, so nothing is asked or bound and the screen stays
+        assertFalse(Store.get().has("revenueAccounts", "userId", USER_ID));
+        assertFalse(UserDao.getAccountBindStatus());
+        assertFalse(a.isFinishing());
+    }
+
+    @Test
+    public void job20_aBoundAccountIsShownForChanging() {
+        bindRevenueAccount("2088000000001001");
+        BindRevenueAccountActivity a = Robolectric.buildActivity(BindRevenueAccountActivity.class,
+                new Intent().putExtra("bind", true)).setup().get();
+        assertTrue(idleUntil(5000, () -> a.findViewById(R.id.tv_name).getVisibility() == View.VISIBLE));
+        assertEquals("已绑定支付宝账户：2088****1001", text(a.getWindow().getDecorView(), R.id.tv_name));
+        assertEquals(a.getString(R.string.change_alipay_account), text(a.getWindow().getDecorView(), R.id.tv_bind));
+    }
+
+    @Test
+    public void job28_inviteFriendsSharesTheInvitationAndThePosters() {
+        bindRevenueAccount("2088000000001001");
+        Store.get().addRow("certifications", "userId", USER_ID, "idCardName", "林小花", "idCardNumber", "110101199005011234");
+        View me = meTab();
+        PersonInviteFriendsActivity invite = open(me.findViewById(R.id.ll_invitation), PersonInviteFriendsActivity.class);
+        assertEquals(View.VISIBLE, invite.findViewById(R.id.joincom_rl).getVisibility());
+        assertEquals("邀请好友加入研究社，好友入社后您可获得入社费20%的奖励", text(invite.getWindow().getDecorView(), R.id.cotent_tv));
+
+        resetDoubleTap();
+        invite.findViewById(R.id.invite_tv_3).performClick(); // share the invitation link
+        assertTrue(idleUntil(5000, () -> ShadowDialog.getLatestDialog() instanceof ShareOptionDialog));
+        Dialog share = ShadowDialog.getLatestDialog();
+        share.findViewById(R.id.imgbtn_share_weixin).performClick();
+        assertEquals("请安装手机微信后分享", toast());
+        share.dismiss();
+
+        invite.findViewById(R.id.invite_tv_2).performClick(); // bound and verified: the posters
+        ShareFriendsActivity posters = follow(ShareFriendsActivity.class);
+        assertTrue(idleUntil(5000, () -> posters.findViewById(R.id.down_image).getVisibility() == View.VISIBLE));
+        posters.findViewById(R.id.down_image).performClick();
+        ShadowDialog.reset();
+        posters.getRightImg().performClick();
+        assertTrue(idleUntil(5000, () -> ShadowDialog.getLatestDialog() instanceof ShareOptionDialog));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void job28_rules_unboundOrUnverifiedUsersAreSentToBindOrVerifyFirst() {
+        PersonInviteFriendsActivity invite = Robolectric.buildActivity(PersonInviteFriendsActivity.class,
+                new Intent().putExtra("displayProfit", true)).setup().get();
+        invite.findViewById(R.id.invite_tv_2).performClick();
+        Intent next = nextStarted();
+        assertEquals(BindRevenueAccountActivity.class.getName(), next.getComponent().getClassName());
+        assertFalse(next.getBooleanExtra("bind", true));
+        UserDao.setAccountBindStatus(true);
+        UserDao.setRequireCreditVerified(true);
+        invite.findViewById(R.id.invite_tv_2).performClick();
+        assertEquals(RealNameActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+        UserDao.cleaAllLogininfo(); // logged out: the share link needs the user, so the login screen opens
+        resetDoubleTap();
+        invite.findViewById(R.id.invite_tv_3).performClick();
+        assertEquals(com.calverio.life.core.login.LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void job23_settingsOfTheNewerScreens() {
+        View me = meTab();
+        SettingActivity s = open(me.findViewById(R.id.set_iv), SettingActivity.class);
+        assertTrue(text(s.getWindow().getDecorView(), R.id.tv_about).startsWith("关于花田小憩 V"));
+        assertEquals(View.VISIBLE, s.findViewById(R.id.ll_exit).getVisibility());
+        nextTap();
+        s.findViewById(R.id.rl_qlhc).performClick();
+        assertEquals("清理完成", toast());
+        assertEquals("", text(s.getWindow().getDecorView(), R.id.tv_catch_size));
+
+        com.suke.widget.SwitchButton push = s.findViewById(R.id.switch_button);
+        assertTrue(push.isChecked());
+        push.setChecked(false); // push off
+        assertTrue(idleUntil(3000, () -> JPushInterface.isPushStopped(app())));
+        push.setChecked(true); // push on again
+        assertTrue(idleUntil(3000, () -> !JPushInterface.isPushStopped(app())));
+        while (nextStarted() != null) {
+            // the push setting page it opens when turned on
+        }
+
+        resetDoubleTap();
+        nextTap();
+        s.findViewById(R.id.rl_about).performClick();
+        WebViewActivity about = follow(WebViewActivity.class);
+        assertEquals("关于花田小憩", about.getIntent().getStringExtra("title"));
+        assertTrue(about.getIntent().getStringExtra("url").contains("SysContentServlet?action=getDetail"));
+    }
+
+    @Test
+    public void job24_feedbackFromTheNewerSettings() {
+        SettingActivity s = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        nextTap();
+        s.findViewById(R.id.rl_yjfk).performClick();
+        FeedbackActivity f = follow(FeedbackActivity.class);
+        f.findViewById(R.id.btn_tijiao).performClick();
+        assertEquals("内容不能为空！", toast());
+        type(f, R.id.et_content, new String(new char[201]).replace('\0', '花'));
+        resetDoubleTap();
+        f.findViewById(R.id.btn_tijiao).performClick();
+        assertEquals("内容不能超过200个字！", toast());
+        type(f, R.id.et_content, "学习卡的视频能否下载到电脑上看？");
+        resetDoubleTap();
+        f.findViewById(R.id.btn_tijiao).performClick();
+        assertTrue(idleUntil(5000, () -> "发送成功，感谢您的意见，谢谢".equals(toast())));
+        assertTrue(f.isFinishing());
+        assertEquals("学习卡的视频能否下载到电脑上看？", Store.str(Store.get().find("feedbacks", "userId", USER_ID), "content"));
+    }
+
+    @Test
+    public void job22_editProfileFromTheNewerSettings() {
+        com.calverio.life.model.UserModel u = new com.calverio.life.model.UserModel();
+        u.setId(USER_ID);
+        u.setUserName("花语小筑");
+        UserDao.setLoginUserInfo(u);
+        SettingActivity s = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        nextTap();
+        s.findViewById(R.id.rl_grzl).performClick();
+        PersonInfoActivity p = follow(PersonInfoActivity.class);
+        assertEquals("花语小筑", ((EditText) p.findViewById(R.id.et_nickname)).getText().toString());
+        type(p, R.id.et_nickname, "小筑主人");
+        p.findViewById(R.id.tv_right).performClick();
+        assertTrue(idleUntil(5000, p::isFinishing));
+        assertEquals("小筑主人", Store.str(Store.get().user(USER_ID), "userName"));
+        assertEquals("小筑主人", UserDao.getLoginUserInfo().getUserName());
+    }
+}

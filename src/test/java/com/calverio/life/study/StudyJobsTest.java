@@ -1,0 +1,511 @@
+package com.calverio.life.study;
+
+import static com.calverio.life.TestEnv.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calverio.life.MainActivity;
+import com.calverio.life.R;
+import com.calverio.life.core.activity.StudyCardPurchase;
+import com.calverio.life.core.mine.plants.SearchMyActivity;
+import com.calverio.life.core.mine.plants.VideoRecordActivity;
+import com.calverio.life.core.study.StudyMainFragment;
+import com.calverio.life.core.study.bookmeet.BookMeetPlayInfoActivity;
+import com.calverio.life.core.study.bookmeet.MeetBookMoreActivity;
+import com.calverio.life.core.study.share.CourseWareActivity;
+import com.calverio.life.core.study.source.SourceActivity;
+import com.calverio.life.core.study.source.SourceDetailActivity;
+import com.calverio.life.core.study.share.SYZXPlayActivity;
+import com.calverio.life.core.study.share.ShareActivity;
+import com.calverio.life.core.study.recommend.RecommendFragment;
+import com.calverio.life.core.study.recommend.TeacherDetailActivity;
+import com.calverio.life.core.study.recommend.TeacherListActivity;
+import com.calverio.life.core.study.video.StudyMoreActivity;
+import com.calverio.life.core.study.video.StudyVideoDetailActivity;
+import com.calverio.life.core.study.video.download.VideoDownLoadActivity;
+import com.calverio.life.core.study.video.introduce.VideoInfoFragment;
+import com.calverio.life.core.study.video.homework.HomeworkDetailActivity;
+import com.calverio.life.core.study.video.homework.WorkListFragment;
+import com.calverio.life.core.study.video.homework.WriteHomeworkActivity;
+import com.calverio.life.dialog.MemberDialog;
+import com.calverio.life.model.UserDao;
+import com.calverio.life.model.UserModel;
+import com.calverio.life.util.GsonUtil;
+import com.flyco.tablayout.CommonTabLayout;
+import com.google.gson.JsonObject;
+
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stub.server.Store;
+
+/** Jobs 87-95: study content, course videos, offline cache, homework, plans, cards, audiobooks, materials, share sessions. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1400dp")
+public class StudyJobsTest {
+
+    @Before
+    public void setUp() {
+        server();
+        grantPermissions();
+        login();
+        UserDao.setLoginUserInfo(GsonUtil.fromJson("{\"mobile\":\"13800000001\"}", UserModel.class));
+        // the phone has its storage card in
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+    }
+
+    static <T extends Activity> T open(Class<T> c, Intent i) {
+        return Robolectric.buildActivity(c, i).setup().get();
+    }
+
+    static Intent started(Class<?> c) {
+        Intent[] next = new Intent[1];
+        assertTrue("a screen was started: " + c.getSimpleName(), idleUntil(5000, () -> {
+            Intent i = nextStarted();
+            while (i != null && !c.getName().equals(i.getComponent() == null ? null : i.getComponent().getClassName())) {
+                i = nextStarted();
+            }
+            next[0] = i;
+            return i != null;
+        }));
+        return next[0];
+    }
+
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    static void toastIs(String text) {
+        idleUntil(5000, () -> text.equals(toast()));
+        assertEquals(text, toast());
+    }
+
+    /** The visible view under root whose text is exactly text, or null. */
+    static View textView(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View v = textView(g.getChildAt(i), text);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+
+    static String dump(View v, String ind) {
+        StringBuilder sb = new StringBuilder(ind + v.getClass().getSimpleName() + " vis=" + v.getVisibility() + " " + v.getWidth() + "x" + v.getHeight()
+                + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : "") + "\n");
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                sb.append(dump(((ViewGroup) v).getChildAt(i), ind + "  "));
+            }
+        }
+        return sb.toString();
+    }
+
+    /** The first view of the class under root, or null. */
+    static <T extends View> T find(View root, Class<T> c) {
+        if (c.isInstance(root)) {
+            return c.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                T v = find(g.getChildAt(i), c);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The item view (direct child of a RecyclerView) that holds the view v. */
+    static View item(View v) {
+        while (!(v.getParent() instanceof RecyclerView)) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
+    /** Advances the clock of the main looper (the player stand-in plays with it). */
+    static void clock(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    static void setMember(boolean member) {
+        synchronized (Store.get()) {
+            Store.get().user(USER_ID).addProperty("isMembership", member);
+        }
+    }
+
+    @Test
+    public void job87_studyTabFillsFromTheServerAndOpensTeachersMoreAndCourses() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        CommonTabLayout tabs = find(main.getWindow().getDecorView(), CommonTabLayout.class);
+        tabs.setCurrentTab(1);
+        idle(300);
+        StudyMainFragment study = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof StudyMainFragment) {
+                study = (StudyMainFragment) f;
+            }
+        }
+        assertNotNull(study);
+        RecommendFragment rec = null;
+        for (Fragment f : study.getChildFragmentManager().getFragments()) {
+            if (f instanceof RecommendFragment) {
+                rec = (RecommendFragment) f;
+            }
+        }
+        assertNotNull(rec);
+        View page = rec.getView();
+        assertTrue(texts(page), idleUntil(8000, () -> texts(page).contains("玫瑰花束的包装")));
+        String t = texts(page);
+        assertTrue(t, t.contains("热门课程") && t.contains("名师推荐") && t.contains("林青") && t.contains("婚礼手捧花专辑"));
+
+        // a course opens its video page
+        item(textView(page, "玫瑰花束的包装")).performClick();
+        Intent video = started(StudyVideoDetailActivity.class);
+        assertEquals("101", video.getStringExtra("id"));
+
+        // "查看更多（2）" opens the section's category
+        textView(page, "查看更多（2）").performClick();
+        Intent more = started(StudyMoreActivity.class);
+        StudyMoreActivity m = open(StudyMoreActivity.class, more);
+        assertTrue(idleUntil(5000, () -> texts(m).contains("桌花的构图")));
+        assertFalse(texts(m).contains("日式插花入门"));
+
+        // "全部" opens the teachers, a teacher his page with his courses
+        textView(page, "全部").performClick();
+        TeacherListActivity tl = open(TeacherListActivity.class, started(TeacherListActivity.class));
+        assertTrue(idleUntil(5000, () -> textView(tl.getWindow().getDecorView(), "佐藤花子") != null));
+        item(textView(tl.getWindow().getDecorView(), "佐藤花子")).performClick();
+        Intent td = started(TeacherDetailActivity.class);
+        assertEquals("t2", td.getStringExtra("teacher_id"));
+        TeacherDetailActivity d = open(TeacherDetailActivity.class, td);
+        // (the teacher's own courses load only after a failed head request: CallBackAsCode calls onFinish on failure only)
+        assertTrue(idleUntil(5000, () -> texts(d).contains("Hanako Sato") && texts(d).contains("草月流一级教授")));
+    }
+
+    @Test
+    public void job88_trialClipThenTheMembershipPrompt() {
+        StudyVideoDetailActivity a = open(StudyVideoDetailActivity.class,
+                new Intent().putExtra("id", "101").putExtra("type", 1));
+        assertTrue(idleUntil(5000, () -> texts(a).contains("玫瑰花束的包装")));
+        assertTrue("not a member: the buy button shows", a.findViewById(R.id.tv_buy).isShown());
+        a.findViewById(R.id.iv_play).performClick();
+        idle(300);
+        // on mobile data the size warning comes first
+        Dialog wifi = ShadowDialog.getLatestDialog();
+        if (wifi != null && wifi.isShowing() && wifi.findViewById(R.id.tv_continue) != null) {
+            wifi.findViewById(R.id.tv_continue).performClick();
+        }
+        assertTrue(idleUntil(5000, () -> Store.get().has("watchRecords", "customerId", USER_ID, "subjectId", "101", "playFlag", "0")));
+        clock(70_000);
+        idle(300);
+        Dialog buy = ShadowDialog.getLatestDialog();
+        assertEquals("您的试看已结束，是否购买会员继续观看？", ((TextView) buy.findViewById(R.id.title_text)).getText().toString());
+        buy.findViewById(R.id.confirm_text).performClick();
+        started(StudyCardPurchase.class);
+    }
+
+    @Test
+    public void job92_studyCardPurchaseStaysUnpaid() {
+        StudyCardPurchase p = open(StudyCardPurchase.class, new Intent());
+        assertTrue(idleUntil(5000, () -> texts(p).contains("¥398/年 立即开通")));
+        ((CheckBox) p.findViewById(R.id.iv_check)).setChecked(false);
+        p.findViewById(R.id.ll_purchase).performClick();
+        assertEquals("请先同意学习卡服务协议", toast());
+        ((CheckBox) p.findViewById(R.id.iv_check)).setChecked(true);
+        p.findViewById(R.id.ll_purchase).performClick();
+        PopupWindow pw = shadowOf(app()).getLatestPopupWindow();
+        assertNotNull("the payment pop-up opens", pw);
+        idle(300);
+        // Alipay is the preselected way to pay
+        idle(1000);
+        pw.getContentView().findViewById(R.id.btn_pay).performClick();
+        assertTrue(idleUntil(5000, () -> Store.get().has("cardBills", "customerId", USER_ID, "card", "study", "payType", "0")));
+        JsonObject bill = Store.get().find("cardBills", "customerId", USER_ID);
+        assertEquals("unpaid", Store.str(bill, "state"));
+        assertFalse("membership stays off", UserDao.getVip());
+    }
+    @Test
+    public void job95_shareSessionsListsExchangeReplayAndRate() {
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
+                ds -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(3000, 0));
+        ShareActivity share = open(ShareActivity.class, new Intent());
+        // the selection tab shows its banner (its sections are asked for only after a failed banner request:
+        // CallBackAsCode calls onFinish on failure only)
+        assertTrue(idleUntil(5000, () -> share.findViewById(R.id.adgallery) != null && share.findViewById(R.id.adgallery).isShown()));
+
+        // the audio tab lists the replays by category; a replay opens its player
+        share.findViewById(R.id.rb_yp).performClick();
+        assertTrue(idleUntil(5000, () -> texts(share).contains("园艺") && textView(share.getWindow().getDecorView(), "春季花园改造") != null));
+        item(textView(share.getWindow().getDecorView(), "春季花园改造")).performClick();
+        Intent play = started(SYZXPlayActivity.class);
+        assertEquals("8001", play.getStringExtra("liveId"));
+
+        SYZXPlayActivity p = open(SYZXPlayActivity.class, play);
+        assertTrue(dump(p.getWindow().getDecorView(), ""), idleUntil(5000, () -> texts(p).contains("资深园艺师") && p.findViewById(R.id.kj_tv).isShown()));
+        // not a member: exchange the replay for credits
+        p.findViewById(R.id.play_img).performClick();
+        assertTrue(idleUntil(5000, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.confirm_text) != null));
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals("兑换本分享会需要20学分，是否兑换？", ((TextView) ask.findViewById(R.id.title_text)).getText().toString());
+        assertEquals("立即兑换", ((TextView) ask.findViewById(R.id.confirm_text)).getText().toString());
+        ask.findViewById(R.id.confirm_text).performClick();
+        toastIs("兑换成功");
+        assertEquals(560 - 20, Store.num(Store.get().user(USER_ID), "experience"));
+        Dialog done = ShadowDialog.getLatestDialog();
+        done.findViewById(R.id.confirm_text).performClick();
+        // now it plays to the end, is reported, and the rating dialog follows
+        assertTrue(idleUntil(5000, () -> p.findViewById(R.id.play_img).isSelected()));
+        clock(4000);
+        toastIs("播放结束");
+        assertTrue(idleUntil(5000, () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.rg_1) != null && ShadowDialog.getLatestDialog().isShowing()));
+        Dialog rate = ShadowDialog.getLatestDialog();
+        assertEquals("为《春季花园改造》打分", ((TextView) rate.findViewById(R.id.title_text)).getText().toString());
+        idle(1000);
+        rate.findViewById(R.id.confirm_text).performClick();
+        toastIs("评价成功");
+        assertEquals("9", Store.str(Store.get().find("sharingScores", "sharingId", "8001"), "score"));
+
+        // the courseware
+        p.findViewById(R.id.kj_tv).performClick();
+        assertEquals("8001", started(CourseWareActivity.class).getStringExtra("liveId"));
+    }
+    /** The item (child of its RecyclerView) of the first material image under root. */
+    static View firstMaterial(View root) {
+        View img = root.findViewById(R.id.imageview);
+        return img == null ? null : item(img);
+    }
+
+    @Test
+    public void job94_materialsMembersOnlyThenLikeAndDownloadForCredits() {
+        SourceActivity a = open(SourceActivity.class, new Intent());
+        View root = a.getWindow().getDecorView();
+        assertTrue(dump(root, ""), idleUntil(5000, () -> texts(a).contains("今日推荐") && texts(a).contains("花园") && firstMaterial(root) != null));
+        // not a member: no publishing, no viewing
+        a.getRightImg().performClick();
+        assertEquals("您不是社员，无法发布", toast());
+        firstMaterial(root).performClick();
+        assertEquals("您还不是社员，无法查看", toast());
+
+        // a member (paid, set by the test) opens the image
+        setMember(true);
+        UserDao.setVip(true);
+        idle(1000);
+        firstMaterial(root).performClick();
+        SourceDetailActivity d = open(SourceDetailActivity.class, started(SourceDetailActivity.class));
+        assertTrue(texts(d), texts(d).contains("园艺达人原创") && texts(d).contains("10学分"));
+        d.findViewById(R.id.like_ll).performClick();
+        toastIs("喜欢+1");
+        assertEquals(4, Store.num(Store.get().find("materials", "id", "m1"), "likeCount"));
+        assertTrue(Store.get().has("materialLikes", "materialId", "m1", "customerId", USER_ID));
+
+        // download: agree to the terms once, the credits are taken, the image is saved
+        d.findViewById(R.id.iv_download_img).performClick();
+        Dialog terms = ShadowDialog.getLatestDialog();
+        assertEquals("您所下载的图片仅供学习交流使用，禁止一切商业用途。", ((TextView) terms.findViewById(R.id.title_text)).getText().toString());
+        terms.findViewById(R.id.confirm_text).performClick();
+        toastIs("下载成功 -10学分");
+        assertEquals(560 - 10, Store.num(Store.get().user(USER_ID), "experience"));
+        assertTrue(Store.get().has("materialDownloads", "materialId", "m1", "customerId", USER_ID));
+    }
+    @Test
+    public void job90_homeworkReadLikeThenWriteAsMember() {
+        StudyVideoDetailActivity a = open(StudyVideoDetailActivity.class,
+                new Intent().putExtra("id", "101").putExtra("type", 1));
+        assertTrue(idleUntil(5000, () -> texts(a).contains("作业交流 1")));
+        ((androidx.viewpager.widget.ViewPager) a.findViewById(R.id.viewpager)).setCurrentItem(2);
+        WorkListFragment work = null;
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f instanceof WorkListFragment) {
+                work = (WorkListFragment) f;
+            }
+        }
+        assertNotNull(work);
+        View page = work.getView();
+        assertTrue(idleUntil(5000, () -> texts(page).contains("按照老师的方法包了一束红玫瑰")));
+        assertTrue(texts(page).contains("园艺达人"));
+        // like
+        View row = item(textView(page, "按照老师的方法包了一束红玫瑰，牛皮纸折了三层。"));
+        row.findViewById(R.id.iv_praise).performClick();
+        assertTrue(idleUntil(5000, () -> "3".equals(((TextView) row.findViewById(R.id.tv_number)).getText().toString())));
+        assertTrue(Store.get().has("homeworkLikes", "assignmentId", "1", "customerId", USER_ID));
+        // open it
+        row.performClick();
+        assertEquals(1, started(HomeworkDetailActivity.class).getIntExtra("id", 0));
+
+        // writing is for members: the member dialog
+        page.findViewById(R.id.ll_write).performClick();
+        assertTrue(idleUntil(5000, () -> ShadowDialog.getLatestDialog() instanceof MemberDialog && ShadowDialog.getLatestDialog().isShowing()));
+        assertEquals("写作业是社员专享功能，加入社员即可提交作业",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content)).getText().toString());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        // a member (paid, set by the test) writes it
+        setMember(true);
+        page.findViewById(R.id.ll_write).performClick();
+        Intent w = started(WriteHomeworkActivity.class);
+        WriteHomeworkActivity write = open(WriteHomeworkActivity.class, w);
+        assertTrue(texts(write), texts(write).contains("作业需包含作品照片和制作心得"));
+        ((android.widget.EditText) write.findViewById(R.id.edt_content)).setText("很好看");
+        write.findViewById(R.id.submit).performClick();
+        assertEquals("作业不可少于10个字符", toast());
+        ((android.widget.EditText) write.findViewById(R.id.edt_content)).setText("用牛皮纸和麻绳包了一束粉玫瑰，底部留了水袋。");
+        write.findViewById(R.id.submit).performClick();
+        toastIs("作业提交成功");
+        assertTrue(write.isFinishing());
+        JsonObject mine = Store.get().find("homework", "customerId", USER_ID);
+        assertEquals("101", Store.str(mine, "subjectId"));
+        assertEquals("用牛皮纸和麻绳包了一束粉玫瑰，底部留了水袋。", Store.str(mine, "content"));
+    }
+    /** The view of the fragment of the class among the activity's fragments. */
+    static View fragmentView(androidx.fragment.app.FragmentActivity a, Class<?> c) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (c.isInstance(f)) {
+                return f.getView();
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void job89_membersCacheACourseAndPlayItOffline() {
+        // on Wi-Fi
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) app().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true,
+                android.net.NetworkInfo.State.CONNECTED));
+        // not a member: the offer to buy
+        StudyVideoDetailActivity a = open(StudyVideoDetailActivity.class, new Intent().putExtra("id", "101").putExtra("type", 1));
+        assertTrue(idleUntil(5000, () -> fragmentView(a, VideoInfoFragment.class) != null
+                && fragmentView(a, VideoInfoFragment.class).findViewById(R.id.download_iv) != null));
+        idle(1000);
+        fragmentView(a, VideoInfoFragment.class).findViewById(R.id.download_iv).performClick();
+        Dialog buy = ShadowDialog.getLatestDialog();
+        assertEquals("只有社员才能开启本功能，是否购买？", ((TextView) buy.findViewById(R.id.title_text)).getText().toString());
+        buy.dismiss();
+
+        // a member (paid, set by the test): the course is downloaded, i.e. its media copied from the server
+        setMember(true);
+        StudyVideoDetailActivity m = open(StudyVideoDetailActivity.class, new Intent().putExtra("id", "101").putExtra("type", 1));
+        assertTrue(idleUntil(5000, () -> UserDao.getVip() && fragmentView(m, VideoInfoFragment.class) != null));
+        idle(1000);
+        fragmentView(m, VideoInfoFragment.class).findViewById(R.id.download_iv).performClick();
+        Intent dl = started(VideoDownLoadActivity.class);
+        assertEquals("101", dl.getStringExtra("id"));
+        VideoDownLoadActivity d = open(VideoDownLoadActivity.class, dl);
+        java.io.File saved = new java.io.File(com.calverio.life.aliutil.Storage.getVideoDir(d), "v101_LD.mp4");
+        assertTrue(idleUntil(8000, () -> texts(d).contains("玫瑰花束的包装") && saved.length() > 0
+                && "HTXQ-VOD v101 玫瑰花束的包装 full".equals(read(saved))));
+
+        // the cached video plays from the file
+        assertTrue(idleUntil(5000, () -> {
+            View row = textView(d.getWindow().getDecorView(), "玫瑰花束的包装");
+            return row != null && row.isShown();
+        }));
+        idle(500);
+        item(textView(d.getWindow().getDecorView(), "玫瑰花束的包装")).findViewById(R.id.ll_item).performClick();
+        Intent local = started(StudyVideoDetailActivity.class);
+        assertEquals(saved.getPath(), local.getStringExtra("video"));
+        StudyVideoDetailActivity p = open(StudyVideoDetailActivity.class, local);
+        assertTrue(idleUntil(3000, () -> p.findViewById(R.id.video_cl).isShown()));
+        clock(70_000);
+        idle(300);
+        assertTrue("played to the end", p.findViewById(R.id.ll_replay).isShown());
+    }
+
+    static String read(java.io.File f) {
+        try {
+            return new String(java.nio.file.Files.readAllBytes(f.toPath()), java.nio.charset.StandardCharsets.UTF_8);
+        } catch (java.io.IOException e) {
+            return null;
+        }
+    }
+    @Test
+    public void job93_audiobookFromTheListPlaysTheTrialInTheBackgroundPlayer() {
+        // the device runs the app's player service for whoever binds it
+        com.calverio.life.player.PlayerService service = Robolectric.setupService(com.calverio.life.player.PlayerService.class);
+        shadowOf(app()).setComponentNameAndServiceForBindService(
+                new android.content.ComponentName(app(), com.calverio.life.player.PlayerService.class), service.onBind(new Intent()));
+
+        MeetBookMoreActivity more = open(MeetBookMoreActivity.class, new Intent().putExtra("category", "bc1").putExtra("title", "园艺"));
+        View root = more.getWindow().getDecorView();
+        assertTrue(idleUntil(5000, () -> textView(root, "一个人的花园") != null));
+        assertNull("only the category's books", textView(root, "插花之美"));
+        item(textView(root, "一个人的花园")).performClick();
+        Intent open = started(BookMeetPlayInfoActivity.class);
+        assertEquals("b1", open.getStringExtra("bookId"));
+
+        BookMeetPlayInfoActivity p = open(BookMeetPlayInfoActivity.class, open);
+        assertTrue(idleUntil(5000, () -> texts(p).contains("在阳台上种出四季") && texts(p).contains("开通读书卡，畅听全部好书")));
+        assertTrue("no book card: the buy bar shows", p.findViewById(R.id.ll_buy).isShown());
+        assertNotNull("the player service is bound", BookMeetPlayInfoActivity.myBinder);
+
+        // play: the background player loads the trial the server serves
+        p.findViewById(R.id.iv_play).performClick();
+        assertEquals("b1", BookMeetPlayInfoActivity.myBinder.getPlay().getId());
+        assertTrue(idleUntil(8000, () -> Store.get().has("mediaFetches", "path", "/vod/book/trial/b1.mp3")));
+
+        // the book card
+        p.findViewById(R.id.ll_buy).performClick();
+        started(com.calverio.life.core.activity.BookCardPurchase.class);
+    }
+    /** A tap (down, up) on a list at the middle of one of its rows, as the finger gives it. */
+    static void tap(RecyclerView list, View child) {
+        float x = child.getLeft() + child.getWidth() / 2f;
+        float y = child.getTop() + child.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        idle(300);
+    }
+
+    @Test
+    public void job91_studyPlanPageAndWatchHistory() {
+        SearchMyActivity a = open(SearchMyActivity.class, new Intent());
+        assertTrue(dump(a.getWindow().getDecorView(), ""), idleUntil(8000, () -> texts(a).contains("花艺入门计划") && texts(a).contains("日式插花计划")));
+        assertTrue(texts(a), texts(a).contains("25"));  // study minutes of the week
+
+        // the first entry of the menu: watch history
+        RecyclerView menu = a.findViewById(R.id.recyclerView_h);
+        assertTrue(idleUntil(3000, () -> menu.getChildCount() > 0));
+        tap(menu, menu.getChildAt(0));
+        VideoRecordActivity rec = open(VideoRecordActivity.class, started(VideoRecordActivity.class));
+        assertTrue(idleUntil(5000, () -> texts(rec).contains("桌花的构图")));
+    }
+}
