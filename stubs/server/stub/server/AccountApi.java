@@ -12,14 +12,17 @@ import static stub.server.StubServer.prefix;
 /**
  * Part of the server stand-in (stubs/server): account — SMS code, log in / register with phone + code,
  * tokens, log out (notes/D-api.md "Account"). The SMS code is generated, logged and kept in the
- * store ({@link StubServer#lastSmsCode}).
+ * store ({@link StubServer#lastSmsCode}); so is the image captcha's code, issued when its picture is
+ * asked for (collection "captchas").
  */
 final class AccountApi {
     private AccountApi() {
     }
 
     static void register() {
-        // POST /cactus/verifycode/login_v1 qmap{m,cc,mcc,...}; bind_v1 the same for binding a phone
+        // POST /cactus/verifycode/login_v1 qmap{m,cc,mcc,uuid,code}; bind_v1 the same for binding a phone.
+        // uuid + code: the image captcha (util.LoginVirefyUtils); a request without uuid (the resend on
+        // core.mine.set.BindReceiverCodeAcitvitySetting) is not checked.
         StubServer.Handler sendCode = r -> {
             String m = r.p("m", r.p("mobile"));
             if (m == null || m.trim().isEmpty()) {
@@ -27,6 +30,15 @@ final class AccountApi {
             }
             if (!m.trim().matches("\\d{5,15}")) {
                 return fail("手机号格式不正确");
+            }
+            String uuid = r.p("uuid");
+            JsonObject captcha = uuid == null ? null : Store.get().find("captchas", "uuid", uuid);
+            if (uuid != null && (captcha == null || !Store.str(captcha, "code").equalsIgnoreCase(r.p("code", "").trim()))) {
+                // 100001: the screens (core.login.LoginActivity) load a new picture
+                return fail("100001", "图形验证码错误");
+            }
+            if (captcha != null) {
+                Store.get().removeWhere("captchas", "uuid", uuid); // used up
             }
             Store.get().sendSms(m.trim());
             return ok(null, "验证码已发送");
@@ -90,6 +102,31 @@ final class AccountApi {
                     "location", r.p("location", ""), "market", r.p("market", ""), "date", Store.now());
             return ok(null);
         });
+    }
+
+    /** Path of the image captcha picture, /cactus/captchas/apply_v1/{uuid} (answered by {@link Images}). */
+    static final String CAPTCHA = "/cactus/captchas/apply_v1/";
+
+    /**
+     * Issues the 4-character code of the captcha picture asked for (collection "captchas" {uuid, code});
+     * the picture asked for again under the same uuid keeps its code.
+     */
+    static void issueCaptcha(Req r) {
+        String uuid = r.path.substring(CAPTCHA.length());
+        Store s = Store.get();
+        synchronized (s) {
+            if (s.find("captchas", "uuid", uuid) != null) {
+                return;
+            }
+            String letters = "abcdefghjkmnpqrstuvwxyz23456789";
+            StringBuilder code = new StringBuilder();
+            java.util.Random rnd = new java.util.Random();
+            for (int i = 0; i < 4; i++) {
+                code.append(letters.charAt(rnd.nextInt(letters.length())));
+            }
+            s.addRow("captchas", "uuid", uuid, "code", code.toString(), "date", Store.now());
+            Store.log("captcha for " + uuid + ": " + code);
+        }
     }
 
     /**

@@ -29,8 +29,7 @@ final class AppConfigApi {
         });
 
         // GET /cactus/app/update/inspect -> VersionUpdateBean
-        // (Retrofit only: the /cactus envelope without "status", see MainApi.cactus)
-        path("/cactus/app/update/inspect", r -> MainApi.cactus(ok(Store.get().one("appVersion"))));
+        path("/cactus/app/update/inspect", r -> ok(Store.get().one("appVersion")));
 
         // servlet SysWallpaperServlet action=wallpaperLog {userId,wallpaperId,type,token}
         action("wallpaperLog", r -> {

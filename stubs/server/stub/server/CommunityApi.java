@@ -6,6 +6,7 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.List;
 
+import static stub.server.Req.loggedIn;
 import static stub.server.StubServer.action;
 import static stub.server.StubServer.expired;
 import static stub.server.StubServer.fail;
@@ -79,33 +80,17 @@ final class CommunityApi {
         });
 
         // USER_BBS_NEWV addUserAtten / cancelUserAtten {userId,token,attenUserId}
-        action("addUserAtten", r -> {
-            JsonObject me = r.user();
-            if (me == null) {
-                return r.uid() == null ? fail("请先登录") : expired();
-            }
+        action("addUserAtten", loggedIn(r -> {
             String target = r.p("attenUserId");
-            if (Store.get().user(target) == null) {
-                return fail("用户不存在");
-            }
-            if (target.equals(r.uid())) {
-                return fail("不能关注自己");
-            }
-            if (Store.get().has("follows", "userId", r.uid(), "targetId", target)) {
-                return fail("已关注");
-            }
-            Store.get().addRow("follows", "userId", r.uid(), "targetId", target, "date", Store.now());
-            return ok(Store.get().where("follows", "targetId", target).size(), "关注成功");
-        });
-        action("cancelUserAtten", r -> {
-            if (r.user() == null) {
-                return r.uid() == null ? fail("请先登录") : expired();
-            }
+            JsonObject err = follow(r, target);
+            return err != null ? err : ok(Store.get().where("follows", "targetId", target).size(), "关注成功");
+        }));
+        action("cancelUserAtten", loggedIn(r -> {
             if (Store.get().removeWhere("follows", "userId", r.uid(), "targetId", r.p("attenUserId")) == 0) {
                 return fail("尚未关注");
             }
             return ok(Store.get().where("follows", "targetId", r.p("attenUserId")).size(), "已取消关注");
-        });
+        }));
 
         // APPURL.ACTIVITY getActiveListByRecommend {index (from 0),pageSize=100,isRecommend=1} -> List<CommunityListBean>
         action("getActiveListByRecommend", r -> {
@@ -136,20 +121,12 @@ final class CommunityApi {
                     l.add(p);
                 }
             }
-            l.sort((a, b) -> Store.str(b, "createDate").compareTo(Store.str(a, "createDate")));
-            JsonArray a = new JsonArray();
-            for (JsonObject p : Store.page(l, r.pInt("index", 0), r.pInt("pageSize", 10))) {
-                a.add(post(p, r.user() != null ? r.uid() : null));
-            }
-            return ok(a);
+            return newestPosts(r, l, r.user() != null ? r.uid() : null);
         });
 
         // USER_BBS_NEWV getAttenCirleList {userId,token,index (from 0),pageSize=10} -> List<CircleListBean>:
         // posts of the users the caller follows, newest first
-        action("getAttenCirleList", r -> {
-            if (r.user() == null) {
-                return r.uid() == null ? fail("请先登录") : expired();
-            }
+        action("getAttenCirleList", loggedIn(r -> {
             Store s = Store.get();
             List<JsonObject> l = new ArrayList<>();
             for (JsonObject p : s.all("posts")) {
@@ -157,19 +134,11 @@ final class CommunityApi {
                     l.add(p);
                 }
             }
-            l.sort((a, b) -> Store.str(b, "createDate").compareTo(Store.str(a, "createDate")));
-            JsonArray a = new JsonArray();
-            for (JsonObject p : Store.page(l, r.pInt("index", 0), r.pInt("pageSize", 10))) {
-                a.add(post(p, r.uid()));
-            }
-            return ok(a);
-        });
+            return newestPosts(r, l, r.uid());
+        }));
 
         // USER_BBS_NEWV updateLoveInfo {userId,token,type,primaryId}: like / unlike (toggle)
-        action("updateLoveInfo", r -> {
-            if (r.user() == null) {
-                return r.uid() == null ? fail("请先登录") : expired();
-            }
+        action("updateLoveInfo", loggedIn(r -> {
             Store s = Store.get();
             String type = r.p("type", "0");
             String id = r.p("primaryId");
@@ -181,13 +150,10 @@ final class CommunityApi {
             }
             s.addRow("likes", "userId", r.uid(), "type", type, "targetId", id, "date", Store.now());
             return ok(s.where("likes", "targetId", id).size(), "点赞成功");
-        });
+        }));
 
         // USER_BBS_NEWV addCollectionInfo / delCollectionInfo {userId,token,type,primaryId}
-        action("addCollectionInfo", r -> {
-            if (r.user() == null) {
-                return r.uid() == null ? fail("请先登录") : expired();
-            }
+        action("addCollectionInfo", loggedIn(r -> {
             Store s = Store.get();
             String id = r.p("primaryId");
             if (id == null || s.find("posts", "id", id) == null) {
@@ -198,22 +164,16 @@ final class CommunityApi {
             }
             s.addRow("collects", "userId", r.uid(), "type", r.p("type", "0"), "targetId", id, "date", Store.now());
             return ok(s.where("collects", "targetId", id).size(), "收藏成功");
-        });
-        action("delCollectionInfo", r -> {
-            if (r.user() == null) {
-                return r.uid() == null ? fail("请先登录") : expired();
-            }
+        }));
+        action("delCollectionInfo", loggedIn(r -> {
             if (Store.get().removeWhere("collects", "userId", r.uid(), "type", r.p("type", "0"), "targetId", r.p("primaryId")) == 0) {
                 return fail("尚未收藏");
             }
             return ok(Store.get().where("collects", "targetId", r.p("primaryId")).size(), "已取消收藏");
-        });
+        }));
 
         // USER_BBS_NEWV circleWrite {base64,fileTypes,userId,token,circle_type,topic_status,content,circleType}
-        action("circleWrite", r -> {
-            if (r.user() == null) {
-                return r.uid() == null ? fail("请先登录") : expired();
-            }
+        action("circleWrite", loggedIn(r -> {
             Store s = Store.get();
             String content = r.p("content", "").trim();
             String typeId = r.p("circleType", r.p("typeId"));
@@ -249,7 +209,7 @@ final class CommunityApi {
             JsonObject res = ok("发布成功", "发布成功"); // the callers show data as the toast text
             res.addProperty("id", id);
             return res;
-        });
+        }));
 
         // APPURL.ACTIVITY getListBybbsType {index (from 0),pageSize=10,typeId=<city>,token} -> List<ActivityListBean>
         action("getListBybbsType", r -> {
@@ -294,12 +254,7 @@ final class CommunityApi {
                         l.add(p);
                     }
                 }
-                l.sort((a, b) -> Store.str(b, "createDate").compareTo(Store.str(a, "createDate")));
-                JsonArray a = new JsonArray();
-                for (JsonObject p : Store.page(l, r.pInt("index", 0), r.pInt("pageSize", 10))) {
-                    a.add(post(p, r.user() != null ? r.uid() : null));
-                }
-                return ok(a);
+                return newestPosts(r, l, r.user() != null ? r.uid() : null);
             }
             // UserBbsNewvServlet getDetail {type (0 post, 1 topic), primaryId, userId, token} -> CircleDetailBean
             JsonObject p = Store.get().find("posts", "id", r.p("primaryId"));
@@ -390,28 +345,13 @@ final class CommunityApi {
         });
 
         // addComment {userId,token,content,id,toUserId,type} -> data: the text to show
-        action("addComment", r -> {
-            if (r.user() == null) {
-                return r.uid() == null ? fail("请先登录") : expired();
-            }
-            Store s = Store.get();
-            String content = r.p("content", "").trim();
-            if (content.isEmpty()) {
-                return fail("评论内容不能为空");
-            }
-            if (s.find("posts", "id", r.p("id")) == null) {
-                return fail("内容不存在");
-            }
-            s.addRow("comments", "id", s.newId("comments", "id"), "targetType", "bbs", "targetId", r.p("id"),
-                    "userId", r.uid(), "toUserId", r.p("toUserId", ""), "content", content, "createDate", Store.now());
-            return ok("评论成功", "评论成功");
-        });
+        action("addComment", loggedIn(r -> {
+            JsonObject err = writeComment(r);
+            return err != null ? err : ok("评论成功", "评论成功");
+        }));
 
         // updateCommentPrise {userId,token,commentId,opreation} -> data: the comment's like count
-        action("updateCommentPrise", r -> {
-            if (r.user() == null) {
-                return r.uid() == null ? fail("请先登录") : expired();
-            }
+        action("updateCommentPrise", loggedIn(r -> {
             Store s = Store.get();
             String id = r.p("commentId");
             if (s.find("comments", "id", id) == null) {
@@ -421,13 +361,10 @@ final class CommunityApi {
                 s.addRow("likes", "userId", r.uid(), "type", "comment", "targetId", id, "date", Store.now());
             }
             return ok(s.where("likes", "type", "comment", "targetId", id).size(), "点赞成功");
-        });
+        }));
 
         // deleteComment {userId,token,commentId} (a comment) or {type,primaryId} (a post): own ones only
-        action("deleteComment", r -> {
-            if (r.user() == null) {
-                return r.uid() == null ? fail("请先登录") : expired();
-            }
+        action("deleteComment", loggedIn(r -> {
             Store s = Store.get();
             if (r.p("commentId") != null) {
                 JsonObject c = s.find("comments", "id", r.p("commentId"));
@@ -441,17 +378,8 @@ final class CommunityApi {
                 s.all("comments").remove(c);
                 return ok(null, "删除成功");
             }
-            JsonObject p = s.find("posts", "id", r.p("primaryId"));
-            if (p == null) {
-                return fail("内容不存在");
-            }
-            if (!r.uid().equals(Store.str(p, "authorId"))) {
-                return fail("只能删除自己的帖子");
-            }
-            s.all("posts").remove(p);
-            s.removeWhere("comments", "targetType", "bbs", "targetId", Store.str(p, "id"));
-            return ok(null, "删除成功");
-        });
+            return removePost(r, s.find("posts", "id", r.p("primaryId")));
+        }));
 
         // reportCircle {userId,token,circle_type,circle_primary_key}; reportComment {commentId,repType}
         action("reportCircle", r -> report(r, "post", r.p("circle_primary_key"), "posts"));
@@ -541,10 +469,7 @@ final class CommunityApi {
             return ok(collectPosted(Store.page(l, r.pInt("index", 0), r.pInt("pageSize", 20))));
         });
         // getMyPostList {userId,token,index,pageSize} -> List<CollectPostedBean>: the posts I bookmarked
-        action("getMyPostList", r -> {
-            if (r.user() == null) {
-                return r.uid() == null ? fail("请先登录") : expired();
-            }
+        action("getMyPostList", loggedIn(r -> {
             Store s = Store.get();
             List<JsonObject> l = new ArrayList<>();
             for (JsonObject c : s.where("collects", "userId", r.uid())) {
@@ -554,7 +479,7 @@ final class CommunityApi {
                 }
             }
             return ok(collectPosted(Store.page(l, r.pInt("index", 0), r.pInt("pageSize", 20))));
-        });
+        }));
     }
 
     /**
@@ -615,10 +540,7 @@ final class CommunityApi {
         });
 
         // POST /cactus/bbs/v2/like?id -> LikeReturn {likeCount}; once per user
-        path("/cactus/bbs/v2/like", r -> {
-            if (r.user() == null) {
-                return r.uid() == null ? fail("请先登录") : expired();
-            }
+        path("/cactus/bbs/v2/like", loggedIn(r -> {
             Store s = Store.get();
             String id = r.p("id");
             if (id == null || s.find("posts", "id", id) == null) {
@@ -631,7 +553,7 @@ final class CommunityApi {
             JsonObject o = new JsonObject();
             o.addProperty("likeCount", s.where("likes", "targetId", id).size());
             return ok(o, "点赞成功");
-        });
+        }));
 
         // GET /cactus/bbs/v2/comment/list?id&index -> List<ReplyInfo>, oldest first (20 a page)
         path("/cactus/bbs/v2/comment/list", r -> {
@@ -644,40 +566,15 @@ final class CommunityApi {
         });
 
         // POST /cactus/bbs/v2/comment/write?id&content&toUserId&mvcc
-        path("/cactus/bbs/v2/comment/write", r -> {
-            if (r.user() == null) {
-                return r.uid() == null ? fail("请先登录") : expired();
-            }
-            Store s = Store.get();
-            String content = r.p("content", "").trim();
-            if (content.isEmpty()) {
-                return fail("评论内容不能为空");
-            }
-            if (s.find("posts", "id", r.p("id")) == null) {
-                return fail("内容不存在");
-            }
-            s.addRow("comments", "id", s.newId("comments", "id"), "targetType", "bbs", "targetId", r.p("id"),
-                    "userId", r.uid(), "toUserId", r.p("toUserId", ""), "content", content, "createDate", Store.now());
-            return ok(null, "评论成功");
-        });
+        path("/cactus/bbs/v2/comment/write", loggedIn(r -> {
+            JsonObject err = writeComment(r);
+            return err != null ? err : ok(null, "评论成功");
+        }));
 
         // POST /cactus/bbs/v2/remove?id: own posts only
-        path("/cactus/bbs/v2/remove", r -> {
-            if (r.user() == null) {
-                return r.uid() == null ? fail("请先登录") : expired();
-            }
-            Store s = Store.get();
-            JsonObject p = s.find("posts", "id", r.p("id"));
-            if (p == null) {
-                return fail("内容不存在");
-            }
-            if (!r.uid().equals(Store.str(p, "authorId"))) {
-                return fail("只能删除自己的帖子");
-            }
-            s.all("posts").remove(p);
-            s.removeWhere("comments", "targetType", "bbs", "targetId", Store.str(p, "id"));
-            return ok(null, "删除成功");
-        });
+        path("/cactus/bbs/v2/remove", loggedIn(r -> {
+            return removePost(r, Store.get().find("posts", "id", r.p("id")));
+        }));
 
         // POST /cactus/bbs/v2/report?id
         path("/cactus/bbs/v2/report", r -> report(r, "post", r.p("id"), "posts"));
@@ -686,10 +583,7 @@ final class CommunityApi {
         path("/cactus/bbs/getBbsCircleList", r -> ok(circleTypes()));
 
         // POST /cactus/bbs/v2/write?content&categoryId, multipart body of "files" parts -> text shown as toast
-        path("/cactus/bbs/v2/write", r -> {
-            if (r.user() == null) {
-                return r.uid() == null ? fail("请先登录") : expired();
-            }
+        path("/cactus/bbs/v2/write", loggedIn(r -> {
             Store s = Store.get();
             String content = r.p("content", "").trim();
             String typeId = r.p("categoryId");
@@ -721,35 +615,19 @@ final class CommunityApi {
             p.addProperty("type", 0);
             s.all("posts").add(p);
             return ok(null, "发布成功");
-        });
+        }));
 
         // POST /cactus/ucenter/customer/follow?targetUserId / .../follow/cancel?targetUserId
-        path("/cactus/ucenter/customer/follow", r -> {
-            if (r.user() == null) {
-                return r.uid() == null ? fail("请先登录") : expired();
-            }
-            String target = r.p("targetUserId");
-            if (Store.get().user(target) == null) {
-                return fail("用户不存在");
-            }
-            if (target.equals(r.uid())) {
-                return fail("不能关注自己");
-            }
-            if (Store.get().has("follows", "userId", r.uid(), "targetId", target)) {
-                return fail("已关注");
-            }
-            Store.get().addRow("follows", "userId", r.uid(), "targetId", target, "date", Store.now());
-            return ok(null, "关注成功");
-        });
-        path("/cactus/ucenter/customer/follow/cancel", r -> {
-            if (r.user() == null) {
-                return r.uid() == null ? fail("请先登录") : expired();
-            }
+        path("/cactus/ucenter/customer/follow", loggedIn(r -> {
+            JsonObject err = follow(r, r.p("targetUserId"));
+            return err != null ? err : ok(null, "关注成功");
+        }));
+        path("/cactus/ucenter/customer/follow/cancel", loggedIn(r -> {
             if (Store.get().removeWhere("follows", "userId", r.uid(), "targetId", r.p("targetUserId")) == 0) {
                 return fail("尚未关注");
             }
             return ok(null, "已取消关注");
-        });
+        }));
 
         // GET /cactus/ucenter/follow/{id}?index / follower/{id}?index -> List<Follow>: whom the user follows / his fans
         prefix("/cactus/ucenter/follow/", r -> ok(follows(r, r.last(), true)));
@@ -815,6 +693,59 @@ final class CommunityApi {
             o.add("shareModel", share);
             return ok(o);
         });
+    }
+
+    /** A page (index, pageSize; 10 a page) of the posts, newest first, as List<CircleListBean> for the viewer. */
+    private static JsonObject newestPosts(Req r, List<JsonObject> l, String viewer) {
+        l.sort((a, b) -> Store.str(b, "createDate").compareTo(Store.str(a, "createDate")));
+        JsonArray a = new JsonArray();
+        for (JsonObject p : Store.page(l, r.pInt("index", 0), r.pInt("pageSize", 10))) {
+            a.add(post(p, viewer));
+        }
+        return ok(a);
+    }
+
+    /** The user follows target: null when done, else the failure reply. */
+    private static JsonObject follow(Req r, String target) {
+        if (Store.get().user(target) == null) {
+            return fail("用户不存在");
+        }
+        if (target.equals(r.uid())) {
+            return fail("不能关注自己");
+        }
+        if (Store.get().has("follows", "userId", r.uid(), "targetId", target)) {
+            return fail("已关注");
+        }
+        Store.get().addRow("follows", "userId", r.uid(), "targetId", target, "date", Store.now());
+        return null;
+    }
+
+    /** Writes the user's comment (content, toUserId) on the post r.p("id"): null when written, else the failure reply. */
+    private static JsonObject writeComment(Req r) {
+        Store s = Store.get();
+        String content = r.p("content", "").trim();
+        if (content.isEmpty()) {
+            return fail("评论内容不能为空");
+        }
+        if (s.find("posts", "id", r.p("id")) == null) {
+            return fail("内容不存在");
+        }
+        s.addRow("comments", "id", s.newId("comments", "id"), "targetType", "bbs", "targetId", r.p("id"),
+                "userId", r.uid(), "toUserId", r.p("toUserId", ""), "content", content, "createDate", Store.now());
+        return null;
+    }
+
+    /** Removes the user's own post p (null: not there) with its comments. */
+    private static JsonObject removePost(Req r, JsonObject p) {
+        if (p == null) {
+            return fail("内容不存在");
+        }
+        if (!r.uid().equals(Store.str(p, "authorId"))) {
+            return fail("只能删除自己的帖子");
+        }
+        Store.get().all("posts").remove(p);
+        Store.get().removeWhere("comments", "targetType", "bbs", "targetId", Store.str(p, "id"));
+        return ok(null, "删除成功");
     }
 
     private static String viewer(Req r) {

@@ -6,6 +6,7 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.List;
 
+import static stub.server.Req.loggedIn;
 import static stub.server.StubServer.action;
 import static stub.server.StubServer.expired;
 import static stub.server.StubServer.fail;
@@ -274,6 +275,24 @@ final class EventsApi {
     private static final String[] STATUS = {"", "报名中", "报名已截止", "活动已开始", "活动已结束"};
 
     /** The caller, or the reply for a missing / stale login. */
+    /** Pays the user's unpaid sign-up of r.p("trainClassId") through the channel: the reply made of the sign-up, or why not. */
+    private static com.google.gson.JsonElement payApply(Req r, String channel,
+            java.util.function.Function<JsonObject, com.google.gson.JsonElement> reply) {
+        if (r.user() == null) {
+            return needLogin(r);
+        }
+        JsonObject no = applyRefused(trainClass(r.p("trainClassId")), r.uid());
+        if (no != null) {
+            return no;
+        }
+        JsonObject a = toPay(r);
+        if (a == null) {
+            return fail("请先确认报名信息");
+        }
+        a.addProperty("payChannel", channel);
+        return reply.apply(a);
+    }
+
     private static JsonObject needLogin(Req r) {
         return r.uid() == null || r.uid().isEmpty() ? fail("请先登录") : expired();
     }
@@ -548,39 +567,15 @@ final class EventsApi {
         });
 
         // POST /cactus/train/applyByAlipay {trainClassId,...} -> the Alipay order string of the unpaid sign-up
-        path("/cactus/train/applyByAlipay", r -> {
-            if (r.user() == null) {
-                return needLogin(r);
-            }
-            JsonObject no = applyRefused(trainClass(r.p("trainClassId")), r.uid());
-            if (no != null) {
-                return no;
-            }
-            JsonObject a = toPay(r);
-            if (a == null) {
-                return fail("请先确认报名信息");
-            }
-            a.addProperty("payChannel", "ALIPAY");
+        path("/cactus/train/applyByAlipay", r -> payApply(r, "ALIPAY", a -> {
             JsonObject c = trainClass(r.p("trainClassId"));
             return ok("app_id=stub&method=alipay.trade.app.pay&charset=utf-8&biz_content="
                     + "{\"out_trade_no\":\"" + Store.str(a, "orderNo") + "\",\"total_amount\":\"" + Store.str(a, "finalPrice")
                     + "\",\"subject\":\"" + Store.str(c, "title") + "\"}&sign=stub");
-        });
+        }));
 
         // POST /cactus/train/applyByWxpay {trainClassId,...} -> the WeChat Pay request of the unpaid sign-up
-        path("/cactus/train/applyByWxpay", r -> {
-            if (r.user() == null) {
-                return needLogin(r);
-            }
-            JsonObject no = applyRefused(trainClass(r.p("trainClassId")), r.uid());
-            if (no != null) {
-                return no;
-            }
-            JsonObject a = toPay(r);
-            if (a == null) {
-                return fail("请先确认报名信息");
-            }
-            a.addProperty("payChannel", "WXPAY");
+        path("/cactus/train/applyByWxpay", r -> payApply(r, "WXPAY", a -> {
             JsonObject o = new JsonObject();
             o.addProperty("appid", "YOUR_WECHAT_APP_ID");
             o.addProperty("partnerid", "stub");
@@ -590,13 +585,10 @@ final class EventsApi {
             o.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
             o.addProperty("sign", "stub");
             return ok(o);
-        });
+        }));
 
         // GET /cactus/train/getSignResult {trainClassId,trainApplyId,type,from} -> BuySucceedInfo of a paid sign-up
-        path("/cactus/train/getSignResult", r -> {
-            if (r.user() == null) {
-                return needLogin(r);
-            }
+        path("/cactus/train/getSignResult", loggedIn(r -> {
             JsonObject c = trainClass(r.p("trainClassId"));
             JsonObject a = Store.get().find("trainApplies", "id", r.p("trainApplyId"));
             if (a == null && c != null) {
@@ -611,7 +603,7 @@ final class EventsApi {
             o.addProperty("coverImageUrl", Store.str(c, "coverImage"));
             o.add("shareModel", shareModel(c));
             return ok(o);
-        });
+        }));
 
         // GET /cactus/train/myJoinTrain?index -> List<MyActivityBean>: the caller's paid sign-ups, newest first
         path("/cactus/train/myJoinTrain", r -> {
@@ -670,10 +662,7 @@ final class EventsApi {
         });
 
         // GET /cactus/train/goEvaluateScoreWithSubmit?trainClassId -> EvaluateScoreInfo (the rating form; participants only)
-        path("/cactus/train/goEvaluateScoreWithSubmit", r -> {
-            if (r.user() == null) {
-                return needLogin(r);
-            }
+        path("/cactus/train/goEvaluateScoreWithSubmit", loggedIn(r -> {
             JsonObject c = trainClass(r.p("trainClassId"));
             if (c == null) {
                 return fail("活动不存在");
@@ -682,7 +671,7 @@ final class EventsApi {
                 return fail("报名参加后才能评价");
             }
             return ok(evaluateInfo(c, r.uid()));
-        });
+        }));
 
         // GET /cactus/train/goEvaluateScoreWithLookup?trainClassId -> EvaluateScoreInfo (scores of all ratings)
         path("/cactus/train/goEvaluateScoreWithLookup", r -> {
@@ -777,23 +766,17 @@ final class EventsApi {
 
     private static void registerWriteOff() {
         // GET /cactus/train/checkWriteOffCode {writeOffCode,customerId,token} -> WriteOffCode (the sponsor checks a sign-up card)
-        path("/cactus/train/checkWriteOffCode", r -> {
-            if (r.user() == null) {
-                return needLogin(r);
-            }
+        path("/cactus/train/checkWriteOffCode", loggedIn(r -> {
             JsonObject a = codeApply(r, r.p("writeOffCode"));
             if (!((JsonObject) a).has("trainClassId")) {
                 return (JsonObject) a; // the refusal
             }
             JsonObject ap = (JsonObject) a;
             return ok(writeOff("success", flag(ap, "writtenOff") ? "该核销码已核销" : "核销码有效", ap));
-        });
+        }));
 
         // POST /cactus/welfare/submitWriteOffCode {writeOffCode=<voucher uuid>,customerId,token} -> WriteOffCode (the merchant redeems)
-        path("/cactus/welfare/submitWriteOffCode", r -> {
-            if (r.user() == null) {
-                return needLogin(r);
-            }
+        path("/cactus/welfare/submitWriteOffCode", loggedIn(r -> {
             JsonObject w = Store.get().find("welfareCodes", "uuid", r.p("writeOffCode"));
             if (w == null) {
                 return fail("无法识别的福利券");
@@ -807,7 +790,7 @@ final class EventsApi {
             w.addProperty("writtenOff", true);
             w.addProperty("writeOffDate", Store.now());
             return ok(writeOff("success", "核销成功：" + Store.str(w, "title"), null));
-        });
+        }));
 
         // GET /cactus/help/manualService -> Boolean: whether the service desk is staffed now (seed "serviceDesk")
         path("/cactus/help/manualService", r -> {

@@ -26,16 +26,6 @@ final class FindApi {
 
     private static final String NOT_LOGGED_IN = "您尚未登录，请先登录";
 
-    /**
-     * A reply to a Retrofit call (network/HtxqApi) in the /cactus envelope {code, text, data} without "status"
-     * (PLAN.md §5): CallBackAsCode calls onSuc and then onFinish only when status is not true, and these
-     * screens stop their pull-to-refresh in onFinish.
-     */
-    private static JsonObject cactus(JsonObject reply) {
-        reply.remove("status");
-        return reply;
-    }
-
     static void register() {
         registerDayFind();
         registerPlants();
@@ -45,7 +35,7 @@ final class FindApi {
     /** The daily flower: categories (tabs), a category's list, the detail and its web page, likes. */
     private static void registerDayFind() {
         // GET /cactus/article/v2/category/list -> List<MainCategory>
-        path("/cactus/article/v2/category/list", r -> cactus(ok(Store.arr(Store.get().all("dayFindCategories")))));
+        path("/cactus/article/v2/category/list", r -> ok(Store.arr(Store.get().all("dayFindCategories"))));
 
         // GET /cactus/article/v2/list/v2?index (from 0)&categoryId&type ("new" = newest first, else most seen) -> List<DayFindBean>
         path("/cactus/article/v2/list/v2", r -> {
@@ -59,14 +49,14 @@ final class FindApi {
             for (JsonObject f : Store.page(l, r.pInt("index", 0), 10)) {
                 a.add(dayFind(f));
             }
-            return cactus(ok(a));
+            return ok(a);
         });
 
         // GET /cactus/article/v2/detail?id (customerId, token) -> DayFindDetailBean; counts a view
         path("/cactus/article/v2/detail", r -> {
             JsonObject f = Store.get().find("flowers", "id", r.p("id"));
             if (f == null) {
-                return cactus(fail("内容不存在"));
+                return fail("内容不存在");
             }
             Store.inc(f, "seenVal", 1);
             JsonObject o = new JsonObject();
@@ -81,25 +71,25 @@ final class FindApi {
             o.addProperty("seenVal", Store.num(f, "seenVal"));
             o.addProperty("likeVal", likes(f));
             o.addProperty("liked", r.user() != null && Store.get().has("flowerLikes", "flowerId", Store.str(f, "id"), "userId", r.uid()));
-            return cactus(ok(o));
+            return ok(o);
         });
 
         // POST /cactus/article/v2/like?id (customerId, token) -> LikeReturn {likeCount}; once per user
         path("/cactus/article/v2/like", r -> {
             if (r.user() == null) {
-                return cactus(r.uid() == null ? fail(NOT_LOGGED_IN) : expired());
+                return r.uid() == null ? fail(NOT_LOGGED_IN) : expired();
             }
             JsonObject f = Store.get().find("flowers", "id", r.p("id"));
             if (f == null) {
-                return cactus(fail("内容不存在"));
+                return fail("内容不存在");
             }
             if (Store.get().has("flowerLikes", "flowerId", r.p("id"), "userId", r.uid())) {
-                return cactus(fail("您已点赞"));
+                return fail("您已点赞");
             }
             Store.get().addRow("flowerLikes", "flowerId", r.p("id"), "userId", r.uid(), "date", Store.now());
             JsonObject o = new JsonObject();
             o.addProperty("likeCount", likes(f));
-            return cactus(ok(o, "点赞成功"));
+            return ok(o, "点赞成功");
         });
 
         // the flower's web page (DayFindDetailActivity's WebView): /h5/flower/{id}.html
@@ -112,6 +102,17 @@ final class FindApi {
                     + "<h1>" + Store.str(f, "title") + "</h1><img src=\"" + Store.str(f, "coverImage") + "\"/>"
                     + "<p>" + Store.str(f, "intro") + "</p></body></html>";
         });
+    }
+
+    /** A wallpaper as bean/WallPaper. */
+    static JsonObject wallPaper(JsonObject w) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", Store.str(w, "id"));
+        o.addProperty("title", Store.str(w, "title"));
+        o.addProperty("bigImg", Store.str(w, "imgUrl"));
+        o.addProperty("snapImg", Store.str(w, "imgUrl"));
+        o.addProperty("isNew", false);
+        return o;
     }
 
     /** A flower as bean/DayFindBean. */
@@ -163,10 +164,10 @@ final class FindApi {
     /** The plant encyclopedia: categories, a category's plants, the timestamp of the newest category. */
     private static void registerPlants() {
         // GET /cactus/flower/index?index (from 0) -> List<PlantsBean>
-        path("/cactus/flower/index", r -> cactus(ok(Store.arr(Store.page(Store.get().all("plantCategories"), r.pInt("index", 0), 10)))));
+        path("/cactus/flower/index", r -> ok(Store.arr(Store.page(Store.get().all("plantCategories"), r.pInt("index", 0), 10))));
 
         // GET /cactus/flower/list?cid&index (from 0) -> List<PlantsListBean>
-        path("/cactus/flower/list", r -> cactus(ok(Store.arr(Store.page(Store.get().where("plants", "categoryId", r.p("cid")), r.pInt("index", 0), 10)))));
+        path("/cactus/flower/list", r -> ok(Store.arr(Store.page(Store.get().where("plants", "categoryId", r.p("cid")), r.pInt("index", 0), 10))));
 
         // GET /cactus/msg/flower/timestamp -> PlantsNewBean {timestamp (the newest category's), isNew (any category new)}
         path("/cactus/msg/flower/timestamp", r -> {
@@ -191,15 +192,9 @@ final class FindApi {
         path("/cactus/wallpaper/v2/index", r -> {
             JsonArray a = new JsonArray();
             for (JsonObject w : Store.page(Store.get().all("wallpapers"), r.pInt("index", 0), 15)) {
-                JsonObject o = new JsonObject();
-                o.addProperty("id", Store.str(w, "id"));
-                o.addProperty("title", Store.str(w, "title"));
-                o.addProperty("bigImg", Store.str(w, "imgUrl"));
-                o.addProperty("snapImg", Store.str(w, "imgUrl"));
-                o.addProperty("isNew", false);
-                a.add(o);
+                a.add(wallPaper(w));
             }
-            return cactus(ok(a));
+            return ok(a);
         });
 
         // GET /cactus/msg/wallpaper/timestamp -> data: the wallpapers' version (their number)

@@ -480,15 +480,7 @@ final class HomeApi {
                 return r.uid() == null ? fail(NOT_LOGGED_IN) : expired();
             }
             boolean comment = "评论".equals(r.p("content"));
-            String id = r.p("reportValue");
-            if (id == null || Store.get().find(comment ? "comments" : "posts", "id", id) == null) {
-                return fail("内容不存在");
-            }
-            if (Store.get().has("reports", "userId", r.uid(), "kind", comment ? "comment" : "post", "targetId", id)) {
-                return fail("已举报过");
-            }
-            Store.get().addRow("reports", "userId", r.uid(), "kind", comment ? "comment" : "post", "targetId", id, "date", Store.now());
-            return ok(null, "举报成功");
+            return CommunityApi.report(r, comment ? "comment" : "post", r.p("reportValue"), comment ? "comments" : "posts");
         });
 
         // servlet UserArticleFavoriteServlet action=commAppoint {userId,commentId,token}: likes a comment once

@@ -14,7 +14,8 @@ import java.util.zip.Deflater;
  * Part of the server stand-in (stubs/server): image URLs in the data point at the server itself
  * (http://img.example/UploadFiles/...); any such path is answered with a small generated PNG
  * (colour from the path, size from a "WxH" part of the name, else 600x400), and
- * "?x-oss-process=image/info" with the Aliyun-OSS-style info JSON (bean/ImageBean).
+ * "?x-oss-process=image/info" with the Aliyun-OSS-style info JSON (bean/ImageBean). The image captcha
+ * /cactus/captchas/apply_v1/{uuid} is such a picture too; its code is issued by {@link AccountApi#issueCaptcha}.
  */
 final class Images {
     private static final Pattern SIZE = Pattern.compile("(\\d{2,4})x(\\d{2,4})");
@@ -24,7 +25,7 @@ final class Images {
 
     static boolean isImage(Req r) {
         String p = r.path.toLowerCase();
-        return p.startsWith("/uploadfiles/") || p.endsWith(".png") || p.endsWith(".jpg")
+        return p.startsWith("/uploadfiles/") || p.startsWith(AccountApi.CAPTCHA) || p.endsWith(".png") || p.endsWith(".jpg")
                 || p.endsWith(".jpeg") || p.endsWith(".gif") || p.endsWith(".webp");
     }
 
@@ -56,6 +57,9 @@ final class Images {
     }
 
     static byte[] png(Req r) {
+        if (r.path.startsWith(AccountApi.CAPTCHA)) {
+            AccountApi.issueCaptcha(r);
+        }
         byte[] up = Store.get().upload(r.path);
         if (up != null) {
             return up;

@@ -17,6 +17,7 @@ import java.util.List;
 import java.util.TimeZone;
 import java.util.UUID;
 
+import static stub.server.Req.loggedIn;
 import static stub.server.StubServer.path;
 
 /**
@@ -52,11 +53,7 @@ final class LiveApi {
 
     private static void registerApp() {
         // GET /cactus/live/stsAuth -> LiveStsBean: an STS token for the live SDK (1 h)
-        path("/cactus/live/stsAuth", r -> {
-            JsonObject u = r.user();
-            if (u == null) {
-                return r.uid() == null ? StubServer.fail("请先登录") : StubServer.expired();
-            }
+        path("/cactus/live/stsAuth", loggedIn(r -> {
             JsonObject t = Store.get().addRow("liveSts", "customerId", r.uid(),
                     "accessKeyId", "STS." + UUID.randomUUID().toString().replace("-", "").substring(0, 16),
                     "accessKeySecret", UUID.randomUUID().toString().replace("-", ""),
@@ -67,14 +64,11 @@ final class LiveApi {
                 o.addProperty(f, Store.str(t, f));
             }
             return StubServer.ok(o);
-        });
+        }));
 
         // GET /cactus/live/permission -> LiveLimitsBean: the session the user hosts, if any
-        path("/cactus/live/permission", r -> {
+        path("/cactus/live/permission", loggedIn(r -> {
             JsonObject u = r.user();
-            if (u == null) {
-                return r.uid() == null ? StubServer.fail("请先登录") : StubServer.expired();
-            }
             JsonObject live = Store.get().find("lives", "anchorId", Store.str(u, "no"));
             JsonObject o = new JsonObject();
             o.addProperty("isMaster", live != null);
@@ -85,14 +79,10 @@ final class LiveApi {
                 o.addProperty("anchorId", Store.str(live, "anchorId"));
             }
             return StubServer.ok(o);
-        });
+        }));
 
         // GET /cactus/live/room/info?liveId -> LiveInfo (the user's reservation, viewers in the room)
-        path("/cactus/live/room/info", r -> {
-            JsonObject u = r.user();
-            if (u == null) {
-                return r.uid() == null ? StubServer.fail("请先登录") : StubServer.expired();
-            }
+        path("/cactus/live/room/info", loggedIn(r -> {
             JsonObject live = Store.get().find("lives", "liveId", r.p("liveId", ""));
             if (live == null) {
                 return StubServer.fail("分享会不存在");
@@ -101,17 +91,13 @@ final class LiveApi {
             o.addProperty("isReserve", Store.get().has("liveReserves", "liveId", Store.str(live, "liveId"), "customerId", r.uid()));
             o.addProperty("roomPeople", Store.get().where("liveRoomUsers", "roomId", Store.str(live, "roomId")).size());
             return StubServer.ok(o);
-        });
+        }));
 
         // GET /cactus/live/room/attach?liveId -> List<LiveAttach> (courseware)
         path("/cactus/live/room/attach", r -> StubServer.ok(Store.arr(Store.get().where("liveAttaches", "liveId", r.p("liveId", "")))));
 
         // POST /cactus/live/reserve?liveId
-        path("/cactus/live/reserve", r -> {
-            JsonObject u = r.user();
-            if (u == null) {
-                return r.uid() == null ? StubServer.fail("请先登录") : StubServer.expired();
-            }
+        path("/cactus/live/reserve", loggedIn(r -> {
             JsonObject live = Store.get().find("lives", "liveId", r.p("liveId", ""));
             if (live == null) {
                 return StubServer.fail("分享会不存在");
@@ -121,26 +107,20 @@ final class LiveApi {
             }
             Store.get().addRow("liveReserves", "liveId", Store.str(live, "liveId"), "customerId", r.uid(), "date", Store.now());
             return StubServer.ok(null, "预定成功");
-        });
+        }));
 
         // POST /cactus/live/start?liveId, /cactus/live/stop?liveId (the anchor): tells the room
         path("/cactus/live/start", r -> liveState(r, 0));
         path("/cactus/live/stop", r -> liveState(r, 2));
 
         // POST /cactus/live/sharing/report?sharingId (a viewer saw the end)
-        path("/cactus/live/sharing/report", r -> {
-            if (r.user() == null) {
-                return r.uid() == null ? StubServer.fail("请先登录") : StubServer.expired();
-            }
+        path("/cactus/live/sharing/report", loggedIn(r -> {
             Store.get().addRow("liveReports", "liveId", r.p("sharingId", ""), "customerId", r.uid(), "date", Store.now());
             return StubServer.ok(null);
-        });
+        }));
 
         // GET /cactus/live/room/customer/lottery/query?roomId -> LotteryInfo for the viewer
-        path("/cactus/live/room/customer/lottery/query", r -> {
-            if (r.user() == null) {
-                return r.uid() == null ? StubServer.fail("请先登录") : StubServer.expired();
-            }
+        path("/cactus/live/room/customer/lottery/query", loggedIn(r -> {
             JsonObject prize = Store.get().find("livePrizes", "roomId", r.p("roomId", ""));
             JsonObject o = new JsonObject();
             o.addProperty("hasPrize", prize != null);
@@ -162,14 +142,11 @@ final class LiveApi {
                 }
             }
             return StubServer.ok(o);
-        });
+        }));
 
         // POST /cactus/live/room/customer/lottery/join?roomId&prizeId
-        path("/cactus/live/room/customer/lottery/join", r -> {
+        path("/cactus/live/room/customer/lottery/join", loggedIn(r -> {
             JsonObject u = r.user();
-            if (u == null) {
-                return r.uid() == null ? StubServer.fail("请先登录") : StubServer.expired();
-            }
             JsonObject prize = Store.get().find("livePrizes", "roomId", r.p("roomId", ""));
             if (prize == null || !Store.str(prize, "prizeId").equals(r.p("prizeId", ""))) {
                 return StubServer.fail("本场没有这个抽奖");
@@ -183,7 +160,7 @@ final class LiveApi {
             Store.get().addRow("liveLotteryJoins", "roomId", Store.str(prize, "roomId"), "prizeId", Store.str(prize, "prizeId"),
                     "customerId", r.uid(), "appUid", Store.str(u, "no"), "isWin", "0", "drawn", "", "date", Store.now());
             return StubServer.ok(null, "参与成功，请等待主播开奖");
-        });
+        }));
 
         // GET /cactus/live/room/master/lottery/query?roomId -> LotteryInfo for the anchor
         path("/cactus/live/room/master/lottery/query", r -> {
@@ -243,10 +220,7 @@ final class LiveApi {
         });
 
         // POST /cactus/live/room/customer/lottery/addr?serial&name&mobile&receiveAddress&weixinAccount
-        path("/cactus/live/room/customer/lottery/addr", r -> {
-            if (r.user() == null) {
-                return r.uid() == null ? StubServer.fail("请先登录") : StubServer.expired();
-            }
+        path("/cactus/live/room/customer/lottery/addr", loggedIn(r -> {
             JsonObject win = Store.get().find("liveLotteryJoins", "serial", r.p("serial", ""));
             if (win == null || !r.uid().equals(Store.str(win, "customerId"))) {
                 return StubServer.fail("没有这条中奖记录");
@@ -258,7 +232,7 @@ final class LiveApi {
                     "name", r.p("name", ""), "mobile", r.p("mobile", ""), "receiveAddress", r.p("receiveAddress", ""),
                     "weixinAccount", r.p("weixinAccount", ""), "date", Store.now());
             return StubServer.ok(null, "提交成功");
-        });
+        }));
     }
 
     /** The prize of the request's room when the caller is that room's anchor, else null. */

@@ -26,15 +26,6 @@ final class MainApi {
     /** Fields of a pop-up row that are not part of the app's CheckLiveDialog. */
     private static final String[] OWN = {"kind", "customerId", "shown", "addressRegistered", "id"};
 
-    /**
-     * A reply to a Retrofit call (network/HtxqApi) in the /cactus envelope {code, text, data} without the
-     * older family's "status": CallBackAsCode calls onSuc and then onFinish only when status is not true.
-     */
-    static JsonObject cactus(JsonObject reply) {
-        reply.remove("status");
-        return reply;
-    }
-
     static void register() {
         // GET /cactus/search/total/discovery -> FindSearchCount {article, flower, wallpaper}
         // Only the newer screens (Retrofit) ask this; the discovery tab builds its pages in onFinish.
@@ -44,7 +35,7 @@ final class MainApi {
             o.addProperty("article", s.all("articles").size());
             o.addProperty("flower", s.all("plants").size());
             o.addProperty("wallpaper", s.all("wallpapers").size());
-            return cactus(ok(o));
+            return ok(o);
         });
 
         // discovery tab pop-ups, each GET (customerId, token) -> List<CheckLiveDialog>.
@@ -93,7 +84,7 @@ final class MainApi {
             }
             JsonObject o = new JsonObject();
             o.addProperty("isPass", u.has("isMembership") && u.get("isMembership").getAsBoolean());
-            return cactus(ok(o));
+            return ok(o);
         });
 
         // GET /cactus/train/getTopBannerList?city -> List<BannerBean> (活动 tab banner)

@@ -6,6 +6,7 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.List;
 
+import static stub.server.Req.loggedIn;
 import static stub.server.StubServer.action;
 import static stub.server.StubServer.expired;
 import static stub.server.StubServer.fail;
@@ -37,11 +38,8 @@ final class PersonalApi {
         });
 
         // GET /cactus/ucenter/customerInfo (customerId, token) -> UserInfoBean
-        path("/cactus/ucenter/customerInfo", r -> {
+        path("/cactus/ucenter/customerInfo", loggedIn(r -> {
             JsonObject u = r.user();
-            if (u == null) {
-                return r.uid() == null ? fail("请先登录") : expired();
-            }
             Store s = Store.get();
             String id = r.uid();
             JsonObject o = new JsonObject();
@@ -93,7 +91,7 @@ final class PersonalApi {
             o.addProperty("requireCreditVerified", !s.has("certifications", "userId", id));
             o.addProperty("scanQrCode", false);
             return ok(o);
-        });
+        }));
 
         // {TaiHu}/servlet/PicServlet action=getPic type=orderPageBanner&userId&token -> List<ImageList>
         action("getPic", r -> {
@@ -164,11 +162,8 @@ final class PersonalApi {
 
     private static void registerProfile() {
         // action=editInfo userId token userName sex birthday city occupation content -> Msg
-        action("editInfo", r -> {
+        action("editInfo", loggedIn(r -> {
             JsonObject u = r.user();
-            if (u == null) {
-                return r.uid() == null ? fail("请先登录") : expired();
-            }
             String name = r.p("userName");
             if (name != null && name.trim().isEmpty()) {
                 return fail("昵称不能为空");
@@ -180,7 +175,7 @@ final class PersonalApi {
                 }
             }
             return ok(null, "保存成功");
-        });
+        }));
 
         // action=chgHeadImg userId token data (the picture, base64) -> Msg (old network layer, UserTask.changeHeadImage)
         action("chgHeadImg", r -> setHead(r, r.p("data"), "jpg"));
@@ -188,34 +183,14 @@ final class PersonalApi {
         action("changeHeadImg", r -> setHead(r, r.p("base64"), r.p("fileType", "jpg")));
 
         // action=feedback userId token content -> Msg
-        action("feedback", r -> {
-            JsonObject u = r.user();
-            if (u == null) {
-                return r.uid() == null ? fail("请先登录") : expired();
-            }
-            String content = r.p("content");
-            if (content == null || content.trim().isEmpty()) {
-                return fail("内容不能为空！");
-            }
-            Store s = Store.get();
-            s.addRow("feedbacks", "id", s.newId("feedbacks", "id"), "userId", r.uid(), "content", content,
-                    "createDate", Store.now());
-            return ok(null, "反馈成功");
-        });
+        action("feedback", loggedIn(PersonalApi::feedback));
 
         // {RetrofitClient2}/servlet/UserFeedBackServlet action=feedBack userId content -> Msg (the newer feedback screen)
         action("UserFeedBackServlet", "feedBack", r -> {
             if (Store.get().user(r.uid()) == null) {
                 return fail("请先登录");
             }
-            String content = r.p("content");
-            if (content == null || content.trim().isEmpty()) {
-                return fail("内容不能为空！");
-            }
-            Store s = Store.get();
-            s.addRow("feedbacks", "id", s.newId("feedbacks", "id"), "userId", r.uid(), "content", content,
-                    "createDate", Store.now());
-            return ok(null, "反馈成功");
+            return feedback(r);
         });
 
         // action=getAllOcc -> List<MUserOccupation> (occupation types, each with its names)
@@ -226,11 +201,8 @@ final class PersonalApi {
         });
 
         // action=saveUpdateOcc userId token occupation -> Msg (the occupation chosen after a first log-in)
-        action("saveUpdateOcc", r -> {
+        action("saveUpdateOcc", loggedIn(r -> {
             JsonObject u = r.user();
-            if (u == null) {
-                return r.uid() == null ? fail("请先登录") : expired();
-            }
             String occ = r.p("occupation");
             if (occ == null || occ.isEmpty()) {
                 return fail("请选择职业");
@@ -238,10 +210,22 @@ final class PersonalApi {
             u.addProperty("occupation", occ);
             u.addProperty("occSelected", 1);
             return ok(null, "保存成功");
-        });
+        }));
 
         // for tests: the feedback kept for a user (GET /stub/personal/feedbacks?userId)
         path("/stub/personal/feedbacks", r -> ok(Store.arr(Store.get().where("feedbacks", "userId", r.uid()))));
+    }
+
+    /** The user's feedback (content) is kept. */
+    private static JsonObject feedback(Req r) {
+        String content = r.p("content");
+        if (content == null || content.trim().isEmpty()) {
+            return fail("内容不能为空！");
+        }
+        Store s = Store.get();
+        s.addRow("feedbacks", "id", s.newId("feedbacks", "id"), "userId", r.uid(), "content", content,
+                "createDate", Store.now());
+        return ok(null, "反馈成功");
     }
 
     private static JsonObject setHead(Req r, String base64, String type) {
@@ -266,11 +250,7 @@ final class PersonalApi {
         // {USER_BBS_COMMENT} action=getUnReadComment currentPageIndex, pageSize (the callers send the kind
         // there: 0 comments, 1 likes, 2 subscriptions, 3 system messages), userId, token
         // -> List<UserUnReadMessageBean>, newest first, 10 a page; the page listed counts as read
-        action("getUnReadComment", r -> {
-            JsonObject u = r.user();
-            if (u == null) {
-                return r.uid() == null ? fail("请先登录") : expired();
-            }
+        action("getUnReadComment", loggedIn(r -> {
             int k = r.pInt("pageSize", 3);
             String kind = k >= 0 && k < KINDS.length ? KINDS[k] : "system";
             List<JsonObject> l = mine(r.uid(), kind);
@@ -297,14 +277,10 @@ final class PersonalApi {
                 a.add(o);
             }
             return ok(a);
-        });
+        }));
 
         // SysInformationServlet action=getList userId token currentPageIndex pageSize type(系统) -> List<SysMessageModel>
-        action("SysInformationServlet", "getList", r -> {
-            JsonObject u = r.user();
-            if (u == null) {
-                return r.uid() == null ? fail("请先登录") : expired();
-            }
+        action("SysInformationServlet", "getList", loggedIn(r -> {
             String type = r.p("type", "系统");
             String kind = "评论".equals(type) ? "comment" : "赞".equals(type) ? "praise" : "关注".equals(type) ? "subscribe" : "system";
             JsonArray a = new JsonArray();
@@ -324,15 +300,11 @@ final class PersonalApi {
                 a.add(o);
             }
             return ok(a);
-        });
+        }));
 
         // UserCustomerServlet action=findBlogArticleByFocusProductPage userId token currentPageIndex pageSize
         // -> List<NewDingYueModel>: who subscribed to the user (his "subscribe" messages), newest first
-        action("UserCustomerServlet", "findBlogArticleByFocusProductPage", r -> {
-            JsonObject u = r.user();
-            if (u == null) {
-                return r.uid() == null ? fail("请先登录") : expired();
-            }
+        action("UserCustomerServlet", "findBlogArticleByFocusProductPage", loggedIn(r -> {
             JsonArray a = new JsonArray();
             for (JsonObject m : Store.page(mine(r.uid(), "subscribe"), r.pInt("currentPageIndex", 0), r.pInt("pageSize", 20))) {
                 m.addProperty("read", true);
@@ -349,19 +321,15 @@ final class PersonalApi {
                 a.add(o);
             }
             return ok(a);
-        });
+        }));
 
         // SysInformationServlet action=deleteInfoById userId token id -> Msg
-        action("deleteInfoById", r -> {
-            JsonObject u = r.user();
-            if (u == null) {
-                return r.uid() == null ? fail("请先登录") : expired();
-            }
+        action("deleteInfoById", loggedIn(r -> {
             if (Store.get().removeWhere("messages", "id", r.p("id"), "userId", r.uid()) == 0) {
                 return fail("消息不存在或已删除");
             }
             return ok(null, "删除成功");
-        });
+        }));
 
         // GET /cactus/information/unReadInformationCount?customerId&token -> SysNoReadMessage
         path("/cactus/information/unReadInformationCount", r -> {
@@ -378,11 +346,8 @@ final class PersonalApi {
         });
 
         // SysRedbagHisServlet action=check userId token int hisId -> Msg: opens the red packet once, adds its points
-        action("SysRedbagHisServlet", "check", r -> {
+        action("SysRedbagHisServlet", "check", loggedIn(r -> {
             JsonObject u = r.user();
-            if (u == null) {
-                return r.uid() == null ? fail("请先登录") : expired();
-            }
             JsonObject hb = Store.get().find("redPackets", "id", r.p("hisId"));
             if (hb == null || !r.uid().equals(Store.str(hb, "userId"))) {
                 return fail("红包不存在");
@@ -395,7 +360,7 @@ final class PersonalApi {
             hb.addProperty("openDate", Store.now());
             Store.inc(u, "integral", points);
             return ok(null, "恭喜您获得" + points + "积分");
-        });
+        }));
     }
 
     /** The user's messages of a kind, newest first. */

@@ -133,4 +133,9 @@ public final class Req {
         m.replaceAll((k, v) -> v != null && v.length() > 60 ? v.substring(0, 60) + "…" : v);
         return m;
     }
+
+    /** The handler for a call that needs a login: without one, 请先登录 (no user id) or the session has expired. */
+    public static StubServer.Handler loggedIn(StubServer.Handler h) {
+        return r -> r.user() == null ? (r.uid() == null ? StubServer.fail("请先登录") : StubServer.expired()) : h.handle(r);
+    }
 }

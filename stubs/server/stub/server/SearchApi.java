@@ -47,13 +47,7 @@ final class SearchApi {
         path("/cactus/search/wallpaper/list", r -> {
             JsonArray a = new JsonArray();
             for (JsonObject w : Store.page(matching("wallpapers", r.p("keyword", "").trim(), "title"), r.pInt("index", 0), 15)) {
-                JsonObject o = new JsonObject();
-                o.addProperty("id", Store.str(w, "id"));
-                o.addProperty("title", Store.str(w, "title"));
-                o.addProperty("bigImg", Store.str(w, "imgUrl"));
-                o.addProperty("snapImg", Store.str(w, "imgUrl"));
-                o.addProperty("isNew", false);
-                a.add(o);
+                a.add(FindApi.wallPaper(w));
             }
             return ok(a);
         });

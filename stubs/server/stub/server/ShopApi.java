@@ -3,6 +3,7 @@ package stub.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import static stub.server.Req.loggedIn;
 import static stub.server.StubServer.expired;
 import static stub.server.StubServer.fail;
 import static stub.server.StubServer.ok;
@@ -70,10 +71,7 @@ final class ShopApi {
         });
 
         // GET /cactus/msg/read?customerId&token -> List<TanchuanBean>: the coupon pop-ups not yet shown to the user
-        path("/cactus/msg/read", r -> {
-            if (r.user() == null) {
-                return r.uid() == null ? fail("请先登录") : expired();
-            }
+        path("/cactus/msg/read", loggedIn(r -> {
             Store s = Store.get();
             JsonArray a = new JsonArray();
             for (JsonObject c : s.all("coupons")) {
@@ -92,13 +90,10 @@ final class ShopApi {
                 a.add(o);
             }
             return ok(a);
-        });
+        }));
 
         // GET /cactus/coupon/receive?customerId&serialCode&token
-        path("/cactus/coupon/receive", r -> {
-            if (r.user() == null) {
-                return r.uid() == null ? fail("请先登录") : expired();
-            }
+        path("/cactus/coupon/receive", loggedIn(r -> {
             Store s = Store.get();
             String code = r.p("serialCode");
             if (code == null || s.find("coupons", "serialCode", code) == null) {
@@ -109,16 +104,13 @@ final class ShopApi {
             }
             s.addRow("userCoupons", "userId", r.uid(), "serialCode", code, "state", "0", "receiveDate", Store.now());
             return ok(null, "领取成功");
-        });
+        }));
 
         // GET /cactus/coupon/check?customerId&token -> String (the coupon entry's text in the personal menu)
-        path("/cactus/coupon/check", r -> {
-            if (r.user() == null) {
-                return r.uid() == null ? fail("请先登录") : expired();
-            }
+        path("/cactus/coupon/check", loggedIn(r -> {
             int n = Store.get().where("userCoupons", "userId", r.uid(), "state", "0").size();
             return ok(n > 0 ? n + "张可用" : "");
-        });
+        }));
 
         // GET /cactus/homeTips/getHomeTips?customerId -> PushPageBean, each tip up to fnShowNum times a user (0 = always)
         path("/cactus/homeTips/getHomeTips", r -> {
@@ -366,10 +358,7 @@ final class ShopApi {
 
     static void registerCart() {
         // POST /cactus/cart/add?customerId&token {goodsId, quantity, specOneId, specTwoId}; the same goods+specs add up
-        path("/cactus/cart/add", r -> {
-            if (r.user() == null) {
-                return r.uid() == null ? fail("请先登录") : expired();
-            }
+        path("/cactus/cart/add", loggedIn(r -> {
             Store s = Store.get();
             JsonObject g = s.find("goods", "goodsId", r.p("goodsId"));
             if (!onSale(g)) {
@@ -401,24 +390,18 @@ final class ShopApi {
             }
             line.addProperty("quantity", have + q);
             return ok(null, "加入购物车成功");
-        });
+        }));
         // GET /cactus/cart/list?customerId&token -> List<ShopCarListBean>, newest first
-        path("/cactus/cart/list", r -> {
-            if (r.user() == null) {
-                return r.uid() == null ? fail("请先登录") : expired();
-            }
+        path("/cactus/cart/list", loggedIn(r -> {
             JsonArray a = new JsonArray();
             java.util.List<JsonObject> l = Store.get().where("cart", "userId", r.uid());
             for (int i = l.size() - 1; i >= 0; i--) {
                 a.add(cartLine(l.get(i)));
             }
             return ok(a);
-        });
+        }));
         // POST /cactus/cart/quantity?customerId&cartId&token body: the new count -> Msg<Double> (the line's new total)
-        path("/cactus/cart/quantity", r -> {
-            if (r.user() == null) {
-                return r.uid() == null ? fail("请先登录") : expired();
-            }
+        path("/cactus/cart/quantity", loggedIn(r -> {
             JsonObject c = myCartLine(r, r.p("cartId"));
             if (c == null) {
                 return fail("购物车中没有该商品");
@@ -438,12 +421,9 @@ final class ShopApi {
             }
             c.addProperty("quantity", q);
             return ok(q * linePrice(c));
-        });
+        }));
         // POST /cactus/cart/update?customerId&cartId&token {goodsId, specOneId, specTwoId}: another spec for the line
-        path("/cactus/cart/update", r -> {
-            if (r.user() == null) {
-                return r.uid() == null ? fail("请先登录") : expired();
-            }
+        path("/cactus/cart/update", loggedIn(r -> {
             JsonObject c = myCartLine(r, r.p("cartId"));
             JsonObject spec = Store.get().find("goodsSpecs", "specId", r.p("specOneId"));
             if (c == null || spec == null || !Store.str(c, "goodsId").equals(Store.str(spec, "goodsId"))) {
@@ -452,18 +432,15 @@ final class ShopApi {
             c.addProperty("specOneId", r.p("specOneId"));
             c.addProperty("specTwoId", r.p("specTwoId", ""));
             return ok(null, "修改成功");
-        });
+        }));
         // POST /cactus/cart/delete?customerId&token body: ["cartId", ...]
-        path("/cactus/cart/delete", r -> {
-            if (r.user() == null) {
-                return r.uid() == null ? fail("请先登录") : expired();
-            }
+        path("/cactus/cart/delete", loggedIn(r -> {
             int n = 0;
             for (String id : idList(r)) {
                 n += Store.get().removeWhere("cart", "userId", r.uid(), "cartId", id);
             }
             return n == 0 ? fail("请选择要删除的商品") : ok(null, "删除成功");
-        });
+        }));
     }
 
     static java.util.List<String> idList(Req r) {
@@ -524,10 +501,7 @@ final class ShopApi {
 
     static void registerOrders() {
         // POST /cactus/order/confirm/item?customerId&orderType&token {goodsId, quantity, specOneId, specTwoId} -> GoodSureOrderbean
-        path("/cactus/order/confirm/item", r -> {
-            if (r.user() == null) {
-                return r.uid() == null ? fail("请先登录") : expired();
-            }
+        path("/cactus/order/confirm/item", loggedIn(r -> {
             JsonObject line = new JsonObject();
             line.addProperty("goodsId", r.p("goodsId"));
             line.addProperty("specOneId", r.p("specOneId"));
@@ -537,21 +511,15 @@ final class ShopApi {
             lines.add(line);
             String err = check(lines);
             return err != null ? fail(err) : ok(priced(r.uid(), lines));
-        });
+        }));
         // POST /cactus/order/confirm/cart?customerId&token body: ["cartId", ...] -> GoodSureOrderbean
-        path("/cactus/order/confirm/cart", r -> {
-            if (r.user() == null) {
-                return r.uid() == null ? fail("请先登录") : expired();
-            }
+        path("/cactus/order/confirm/cart", loggedIn(r -> {
             java.util.List<JsonObject> lines = cartLines(r, idList(r));
             String err = lines.isEmpty() ? "请选择商品" : check(lines);
             return err != null ? fail(err) : ok(priced(r.uid(), lines));
-        });
+        }));
         // POST /cactus/order/submit/cart?customerId&token ShopCarSubmitJson -> OrderBackModel; the lines leave the cart
-        path("/cactus/order/submit/cart", r -> {
-            if (r.user() == null) {
-                return r.uid() == null ? fail("请先登录") : expired();
-            }
+        path("/cactus/order/submit/cart", loggedIn(r -> {
             java.util.List<String> ids = new java.util.ArrayList<>();
             if (r.json != null && r.json.isJsonObject() && r.json.getAsJsonObject().has("cartIdList")) {
                 for (com.google.gson.JsonElement e : r.json.getAsJsonObject().getAsJsonArray("cartIdList")) {
@@ -569,12 +537,9 @@ final class ShopApi {
                 }
             }
             return res.reply();
-        });
+        }));
         // POST /cactus/order/submit/item?customerId&orderType&token ShopCarSubmitJsonSingle -> OrderBackModel
-        path("/cactus/order/submit/item", r -> {
-            if (r.user() == null) {
-                return r.uid() == null ? fail("请先登录") : expired();
-            }
+        path("/cactus/order/submit/item", loggedIn(r -> {
             java.util.List<JsonObject> lines = new java.util.ArrayList<>();
             if (r.json != null && r.json.isJsonObject() && r.json.getAsJsonObject().has("goodsList")) {
                 for (com.google.gson.JsonElement e : r.json.getAsJsonObject().getAsJsonArray("goodsList")) {
@@ -585,16 +550,13 @@ final class ShopApi {
                 return fail("请选择商品");
             }
             return submit(r, lines).reply();
-        });
+        }));
 
         // POST /cactus/order/payment/aliapp|wxapp?customerId&orderId&token -> ZhifubaiBean (the bill; the channel itself never pays here)
         path("/cactus/order/payment/aliapp", r -> payBill(r, "ALI_APP"));
         path("/cactus/order/payment/wxapp", r -> payBill(r, "WX_APP"));
         // POST /cactus/order/payment/integral?customerId&orderId&token: pays a points order from the user's points
-        path("/cactus/order/payment/integral", r -> {
-            if (r.user() == null) {
-                return r.uid() == null ? fail("请先登录") : expired();
-            }
+        path("/cactus/order/payment/integral", loggedIn(r -> {
             JsonObject o = myOrder(r.uid(), r.p("orderId"));
             if (o == null) {
                 return fail("订单不存在");
@@ -618,7 +580,7 @@ final class ShopApi {
             o.addProperty("payType", "积分");
             o.addProperty("payDate", Store.now());
             return ok(bill(o, "INTEGRAL"), "兑换成功");
-        });
+        }));
 
         // {TaiHu}rest/order/list|waitPay|isPay?userId&token[&status=0|8|9] -> List<MyOrder>, newest first
         suffix("/order/list", r -> orderList(r, null));
@@ -670,10 +632,7 @@ final class ShopApi {
         });
 
         // POST /cactus/information/saveCustomerSendMsg?token {customerId, customerNo, content, orderId, orderNo}
-        path("/cactus/information/saveCustomerSendMsg", r -> {
-            if (r.user() == null) {
-                return r.uid() == null ? fail("请先登录") : expired();
-            }
+        path("/cactus/information/saveCustomerSendMsg", loggedIn(r -> {
             String content = r.p("content", "").trim();
             if (content.isEmpty()) {
                 return fail("内容不能为空！");
@@ -681,7 +640,7 @@ final class ShopApi {
             Store.get().addRow("serviceMessages", "userId", r.uid(), "orderId", r.p("orderId"), "orderNo", r.p("orderNo"),
                     "content", content, "date", Store.now());
             return ok(null, "发送成功");
-        });
+        }));
     }
 
     /** An unpaid order is cancelled; its stock and coupon come back. */
@@ -826,10 +785,7 @@ final class ShopApi {
         alias("/cactus/mall/getCartGoodsList", "/cactus/cart/list");
         // POST /cactus/mall/updateCartGoodsQuantity?cartId body: the new count -> Double: the line's total; over the stock,
         // a failure whose data is the stock (the newer cart lowers the line to it)
-        path("/cactus/mall/updateCartGoodsQuantity", r -> {
-            if (r.user() == null) {
-                return r.uid() == null ? fail("请先登录") : expired();
-            }
+        path("/cactus/mall/updateCartGoodsQuantity", loggedIn(r -> {
             JsonObject c = myCartLine(r, r.p("cartId"));
             JsonObject spec = c == null ? null : Store.get().find("goodsSpecs", "specId", Store.str(c, "specOneId"));
             int q;
@@ -845,24 +801,18 @@ final class ShopApi {
                 return f;
             }
             return StubServer.PATHS.get("/cactus/cart/quantity").handle(r);
-        });
+        }));
         alias("/cactus/mall/updateCartGoods", "/cactus/cart/update");
         alias("/cactus/mall/removeCartGoods", "/cactus/cart/delete");
 
         // POST /cactus/mall/confirmFromCart body ["cartId", ...] -> ShopSureOrderBean
-        path("/cactus/mall/confirmFromCart", r -> {
-            if (r.user() == null) {
-                return r.uid() == null ? fail("请先登录") : expired();
-            }
+        path("/cactus/mall/confirmFromCart", loggedIn(r -> {
             java.util.List<JsonObject> lines = cartLines(r, idList(r));
             String err = lines.isEmpty() ? "请选择商品" : check(lines);
             return err != null ? fail(err) : ok(sureOrder(r.uid(), lines));
-        });
+        }));
         // POST /cactus/mall/v2/integral/confirmFromItem?orderType {goodsId, quantity, specOneId, specTwoId} -> ShopSureOrderBean
-        path("/cactus/mall/v2/integral/confirmFromItem", r -> {
-            if (r.user() == null) {
-                return r.uid() == null ? fail("请先登录") : expired();
-            }
+        path("/cactus/mall/v2/integral/confirmFromItem", loggedIn(r -> {
             java.util.List<JsonObject> lines = new java.util.ArrayList<>();
             lines.add(itemLine(r.json != null && r.json.isJsonObject() ? r.json.getAsJsonObject() : new JsonObject()));
             String err = check(lines);
@@ -870,12 +820,9 @@ final class ShopApi {
                 err = "您已兑换过该商品";
             }
             return err != null ? fail(err) : ok(sureOrder(r.uid(), lines));
-        });
+        }));
         // POST /cactus/mall/submitOrderFromCart ShopCarSubmitJsonBean {merchantList, receiptAddressId, cartIdList} -> orderId
-        path("/cactus/mall/submitOrderFromCart", r -> {
-            if (r.user() == null) {
-                return r.uid() == null ? fail("请先登录") : expired();
-            }
+        path("/cactus/mall/submitOrderFromCart", loggedIn(r -> {
             java.util.List<String> ids = new java.util.ArrayList<>();
             if (r.json != null && r.json.isJsonObject() && r.json.getAsJsonObject().has("cartIdList")
                     && r.json.getAsJsonObject().get("cartIdList").isJsonArray()) {
@@ -897,13 +844,10 @@ final class ShopApi {
             String orderId = Store.str(res.value.getAsJsonObject(), "orderId");
             merchantNotes(r, orderId);
             return ok(orderId, "订单已提交");
-        });
+        }));
         // POST /cactus/mall/v2/integral/submitOrderFromItem?orderType ShopCarSubmitJsonBean {merchantList, goods, receiptAddressId}
         //   -> orderType 1 (学分): {orderId, orderType, requiredPayment}; else the orderId
-        path("/cactus/mall/v2/integral/submitOrderFromItem", r -> {
-            if (r.user() == null) {
-                return r.uid() == null ? fail("请先登录") : expired();
-            }
+        path("/cactus/mall/v2/integral/submitOrderFromItem", loggedIn(r -> {
             JsonObject body = r.json != null && r.json.isJsonObject() ? r.json.getAsJsonObject() : new JsonObject();
             if (!body.has("goods") || !body.get("goods").isJsonObject()) {
                 return fail("请选择商品");
@@ -928,7 +872,7 @@ final class ShopApi {
                 return ok(o, "订单已提交");
             }
             return ok(orderId, "订单已提交");
-        });
+        }));
 
         // payment: the bill is made; the outside channel never pays here, so the order stays unpaid
         // POST /cactus/mall/paymentAliApp?orderId -> String (the order string for the Alipay SDK)
@@ -944,10 +888,7 @@ final class ShopApi {
         path("/cactus/mall/v2/integral/orderListUnship", r -> mallOrders(r, 10));
         path("/cactus/mall/v2/integral/orderListUnreceive", r -> mallOrders(r, 20));
         // GET /cactus/mall/v2/integral/orderDetail?orderId -> MyOrderDetails
-        path("/cactus/mall/v2/integral/orderDetail", r -> {
-            if (r.user() == null) {
-                return r.uid() == null ? fail("请先登录") : expired();
-            }
+        path("/cactus/mall/v2/integral/orderDetail", loggedIn(r -> {
             JsonObject o = myOrder(r.uid(), r.p("orderId"));
             if (o == null) {
                 return fail("订单不存在");
@@ -955,17 +896,14 @@ final class ShopApi {
             JsonObject d = mallLines(orderDetail(o));
             d.addProperty("orderVer", 2);
             return ok(d);
-        });
+        }));
         // POST /cactus/order/cancel|delete|receive|alert?orderId
         path("/cactus/order/cancel", r -> r.user() == null ? expired() : cancelOrder(r, r.p("orderId")));
         path("/cactus/order/delete", r -> r.user() == null ? expired() : deleteOrder(r, r.p("orderId")));
         path("/cactus/order/receive", r -> r.user() == null ? expired() : receiveOrder(r, r.p("orderId")));
         path("/cactus/order/alert", r -> r.user() == null ? expired() : remindOrder(r, r.p("orderId")));
         // POST /cactus/order/clone?orderId -> GoodSureOrderbean: the order's lines priced again, to buy them again
-        path("/cactus/order/clone", r -> {
-            if (r.user() == null) {
-                return r.uid() == null ? fail("请先登录") : expired();
-            }
+        path("/cactus/order/clone", loggedIn(r -> {
             JsonObject o = myOrder(r.uid(), r.p("orderId"));
             if (o == null) {
                 return fail("订单不存在");
@@ -976,7 +914,7 @@ final class ShopApi {
             }
             String err = check(lines);
             return err != null ? fail(err) : ok(priced(r.uid(), lines));
-        });
+        }));
     }
 
     static JsonObject itemLine(JsonObject g) {
@@ -1481,10 +1419,7 @@ final class ShopApi {
 
     static void registerAddresses() {
         // GET /cactus/address/receipt/all?customerId&token -> List<AddressEntity>, the default first
-        path("/cactus/address/receipt/all", r -> {
-            if (r.user() == null) {
-                return r.uid() == null ? fail("请先登录") : expired();
-            }
+        path("/cactus/address/receipt/all", loggedIn(r -> {
             JsonArray a = new JsonArray();
             for (JsonObject ad : Store.get().where("addresses", "userId", r.uid())) {
                 if (Store.num(ad, "isDefault") == 1) {
@@ -1497,36 +1432,27 @@ final class ShopApi {
                 }
             }
             return ok(a);
-        });
+        }));
         // GET /cactus/address/receipt/get?customerId&addressId&token -> List<AddressEntity> (the one address; empty if gone)
-        path("/cactus/address/receipt/get", r -> {
-            if (r.user() == null) {
-                return r.uid() == null ? fail("请先登录") : expired();
-            }
+        path("/cactus/address/receipt/get", loggedIn(r -> {
             JsonArray a = new JsonArray();
             for (JsonObject ad : Store.get().where("addresses", "userId", r.uid(), "addressId", r.p("addressId"))) {
                 a.add(address(ad));
             }
             return ok(a);
-        });
+        }));
         // POST /cactus/address/receipt/add?customerId&token {consigneeName, consigneeArea, consigneeAddress, mobile, isDefault}
         path("/cactus/address/receipt/add", r -> saveAddress(r, null));
         // POST /cactus/address/receipt/update?customerId&addressId&token {...}
-        path("/cactus/address/receipt/update", r -> {
-            if (r.user() == null) {
-                return r.uid() == null ? fail("请先登录") : expired();
-            }
+        path("/cactus/address/receipt/update", loggedIn(r -> {
             java.util.List<JsonObject> l = Store.get().where("addresses", "userId", r.uid(), "addressId", r.p("addressId"));
             return l.isEmpty() ? fail("地址不存在") : saveAddress(r, l.get(0));
-        });
+        }));
         // GET /cactus/address/receipt/delete?customerId&addressId&token
-        path("/cactus/address/receipt/delete", r -> {
-            if (r.user() == null) {
-                return r.uid() == null ? fail("请先登录") : expired();
-            }
+        path("/cactus/address/receipt/delete", loggedIn(r -> {
             int n = Store.get().removeWhere("addresses", "userId", r.uid(), "addressId", r.p("addressId"));
             return n == 0 ? fail("地址不存在") : ok(null, "删除成功！");
-        });
+        }));
         // GET /cactus/address/receipt/setDefault|setUnDefault?customerId&addressId&token (one default a user)
         path("/cactus/address/receipt/setDefault", r -> setDefault(r, 1));
         path("/cactus/address/receipt/setUnDefault", r -> setDefault(r, 0));
@@ -1585,10 +1511,7 @@ final class ShopApi {
 
     static void registerCoupons() {
         // GET /cactus/coupon/list?customerId&token -> List<PreferentialBean>: the user's coupons, then those to claim
-        path("/cactus/coupon/list", r -> {
-            if (r.user() == null) {
-                return r.uid() == null ? fail("请先登录") : expired();
-            }
+        path("/cactus/coupon/list", loggedIn(r -> {
             Store s = Store.get();
             JsonArray a = new JsonArray();
             for (JsonObject uc : s.where("userCoupons", "userId", r.uid())) {
@@ -1604,12 +1527,9 @@ final class ShopApi {
                 }
             }
             return ok(a);
-        });
+        }));
         // GET /cactus/coupon/exchange?customerId&exchangeCode&token: a code gives its coupon once
-        path("/cactus/coupon/exchange", r -> {
-            if (r.user() == null) {
-                return r.uid() == null ? fail("请先登录") : expired();
-            }
+        path("/cactus/coupon/exchange", loggedIn(r -> {
             String code = r.p("exchangeCode", "").trim();
             JsonObject c = code.isEmpty() ? null : Store.get().find("coupons", "exchangeCode", code);
             if (c == null) {
@@ -1621,15 +1541,12 @@ final class ShopApi {
             }
             Store.get().addRow("userCoupons", "userId", r.uid(), "serialCode", serial, "state", "0", "receiveDate", Store.now());
             return ok(null, "兑换成功，获得" + Store.str(c, "name"));
-        });
+        }));
         // POST /cactus/coupon/delete?customerId&serialCode&token
-        path("/cactus/coupon/delete", r -> {
-            if (r.user() == null) {
-                return r.uid() == null ? fail("请先登录") : expired();
-            }
+        path("/cactus/coupon/delete", loggedIn(r -> {
             int n = Store.get().removeWhere("userCoupons", "userId", r.uid(), "serialCode", r.p("serialCode"));
             return n == 0 ? fail("优惠券不存在") : ok(null, "删除成功");
-        });
+        }));
     }
 
     /** A coupon as PreferentialBean; uc = the user's copy, or null for one still to claim. */

@@ -127,6 +127,9 @@ final class StudyApi {
         meta.addProperty("VideoId", Store.str(c, "vid"));
         meta.addProperty("Title", Store.str(c, "caption"));
         meta.addProperty("CoverURL", cover("course" + Store.str(c, "id")));
+        if (Store.num(c, "duration") > 0) {
+            meta.addProperty("Duration", Store.num(c, "duration"));
+        }
         JsonObject o = new JsonObject();
         o.add("VideoMeta", meta);
         o.addProperty("PlayDomain", MEDIA_HOST);

@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
+import static stub.server.Req.loggedIn;
 import static stub.server.StubServer.expired;
 import static stub.server.StubServer.fail;
 import static stub.server.StubServer.ok;
@@ -17,7 +18,7 @@ import static stub.server.StubServer.path;
  * /cactus/researchCommunityBranch/*, and the study card (/cactus/researchCommunity/getMyStudyCard) whose
  * vip flag gates joining. Collections: villages (one per village, rcbId), villageMembers (rcbId,
  * customerId, identity "0" village head / "2" villager, monthScore, totalScore), villageApplies (joinId,
- * rcbId, customerId, state wait/allow/deny), studyCards (customerId, vip: members bought by payment only),
+ * rcbId, customerId, state wait/allow/deny), studyCards (customerId, card number and term; membership is the user's isMembership, bought by payment only),
  * villageExplain (the create page texts, badges, price), villageBanners. Credits (学分) are the user's
  * "experience" (UserInfoBean.userCredit); creating and upgrading a village spend them.
  */
@@ -30,32 +31,26 @@ final class VillageApi {
 
     static void register() {
         // GET /cactus/researchCommunity/getMyStudyCard (userId, token) -> MyStudyCardBean
-        path("/cactus/researchCommunity/getMyStudyCard", r -> {
+        path("/cactus/researchCommunity/getMyStudyCard", loggedIn(r -> {
             JsonObject u = r.user();
-            if (u == null) {
-                return r.uid() == null ? fail("请先登录") : expired();
-            }
             JsonObject card = Store.get().find("studyCards", "customerId", r.uid());
             boolean vip = isVip(u);
             JsonObject o = new JsonObject();
             o.addProperty("headImg", Store.str(u, "headImg"));
             o.addProperty("userName", Store.str(u, "userName"));
             o.addProperty("vip", vip);
-            o.addProperty("vipBuy", !vip);
+            o.addProperty("vipBuy", card != null); // a card bought before: the screen offers a renewal
             o.addProperty("vipCardNum", vip && card != null ? Store.str(card, "vipCardNum") : "");
             o.addProperty("vipTime", vip && card != null ? Store.str(card, "vipTime") : "");
             o.addProperty("studyCardTitle", "学习卡");
             return ok(o);
-        });
+        }));
 
         // GET getUserResearchCommunityBranchIdentity (userId, token) -> data 0 none / 1 villager / 2 village head
-        path(B + "getUserResearchCommunityBranchIdentity", r -> {
-            if (r.user() == null) {
-                return r.uid() == null ? fail("请先登录") : expired();
-            }
+        path(B + "getUserResearchCommunityBranchIdentity", loggedIn(r -> {
             JsonObject m = membership(r.uid());
             return ok(m == null ? 0 : ("0".equals(Store.str(m, "identity")) ? 2 : 1));
-        });
+        }));
 
         // GET getBannerList?city -> List<BannerBean>
         path(B + "getBannerList", r -> ok(Store.arr(Store.get().all("villageBanners"))));
@@ -78,10 +73,7 @@ final class VillageApi {
         path(B + "branchGroupTotalRank", r -> ok(Store.arr(Store.page(groupRanks("totalScore"), r.pInt("index", 0), 10))));
 
         // GET getResearchCommunityBranchInfo (userId, token) -> BureauBean of the caller's village
-        path(B + "getResearchCommunityBranchInfo", r -> {
-            if (r.user() == null) {
-                return r.uid() == null ? fail("请先登录") : expired();
-            }
+        path(B + "getResearchCommunityBranchInfo", loggedIn(r -> {
             JsonObject m = membership(r.uid());
             if (m == null) {
                 return fail("您还没有加入村落");
@@ -93,7 +85,7 @@ final class VillageApi {
             o.add("userMonthRank", memberRank(v, r.uid(), "monthScore"));
             o.add("userTotalRank", memberRank(v, r.uid(), "totalScore"));
             return ok(o);
-        });
+        }));
 
         // GET queryResearchCommunityBranchInfo?rcbId -> BureauBean
         path(B + "queryResearchCommunityBranchInfo", r -> {
@@ -111,15 +103,12 @@ final class VillageApi {
         path(B + "currentBranchTotalRank", r -> members(r, "totalScore"));
 
         // POST readyCreateBranch (customerId, token) -> data true when the caller may create a village
-        path(B + "readyCreateBranch", r -> {
-            if (r.user() == null) {
-                return r.uid() == null ? fail("请先登录") : expired();
-            }
+        path(B + "readyCreateBranch", loggedIn(r -> {
             if (membership(r.uid()) != null) {
                 return ok(false, "您已加入村落，不能再创建村落");
             }
             return ok(true, "可以创建村落");
-        });
+        }));
 
         // GET getUserResearchCommunityBranchExplain -> BureauBean (create page texts, badges, price)
         path(B + "getUserResearchCommunityBranchExplain", r -> {
@@ -178,10 +167,7 @@ final class VillageApi {
         });
 
         // GET publishResearchCommunityBranchNotice (userId, token, content, rcbId) -> data: tip text
-        path(B + "publishResearchCommunityBranchNotice", r -> {
-            if (r.user() == null) {
-                return r.uid() == null ? fail("请先登录") : expired();
-            }
+        path(B + "publishResearchCommunityBranchNotice", loggedIn(r -> {
             JsonObject v = Store.get().find("villages", "rcbId", r.p("rcbId"));
             if (v == null || !r.uid().equals(Store.str(v, "commanderId"))) {
                 return fail("只有村长可以发布公告");
@@ -192,7 +178,7 @@ final class VillageApi {
             v.addProperty("notice", r.p("content", ""));
             v.addProperty("canModifyNotice", false);
             return ok("公告已发布");
-        });
+        }));
 
         // GET getResearchCommunityBranchShareInfo (userId, token, rcbId) -> ShareBean
         path(B + "getResearchCommunityBranchShareInfo", r -> {
@@ -209,11 +195,8 @@ final class VillageApi {
         });
 
         // POST joinBranch (customerId, token, rcbId) -> an application the village head allows or denies
-        path(B + "joinBranch", r -> {
+        path(B + "joinBranch", loggedIn(r -> {
             JsonObject u = r.user();
-            if (u == null) {
-                return r.uid() == null ? fail("请先登录") : expired();
-            }
             Store s = Store.get();
             JsonObject v = s.find("villages", "rcbId", r.p("rcbId"));
             if (v == null) {
@@ -238,13 +221,10 @@ final class VillageApi {
                     "state", "wait", "applyTime", Store.now());
             a.addProperty("joinId", Integer.parseInt(s.newId("villageApplies", "joinId")));
             return ok(null, "申请已提交，请等待村长审核");
-        });
+        }));
 
         // GET joinApplyList (customerId, token, branchId, index) -> List<JoinApplyInfo> waiting
-        path(B + "joinApplyList", r -> {
-            if (r.user() == null) {
-                return r.uid() == null ? fail("请先登录") : expired();
-            }
+        path(B + "joinApplyList", loggedIn(r -> {
             JsonObject v = Store.get().find("villages", "rcbId", r.p("branchId"));
             if (v == null || !r.uid().equals(Store.str(v, "commanderId"))) {
                 return fail("只有村长可以查看入村申请");
@@ -260,18 +240,15 @@ final class VillageApi {
                 out.add(o);
             }
             return ok(Store.arr(Store.page(out, r.pInt("index", 0), 10)));
-        });
+        }));
 
         // POST joinAllow / joinDeny (customerId, token, joinId): the village head answers an application
         path(B + "joinAllow", r -> answer(r, true));
         path(B + "joinDeny", r -> answer(r, false));
 
         // POST upgrade (customerId, token): the village head spends credits for the next level
-        path(B + "upgrade", r -> {
+        path(B + "upgrade", loggedIn(r -> {
             JsonObject u = r.user();
-            if (u == null) {
-                return r.uid() == null ? fail("请先登录") : expired();
-            }
             JsonObject m = membership(r.uid());
             if (m == null || !"0".equals(Store.str(m, "identity"))) {
                 return fail("只有村长可以升级村落");
@@ -289,13 +266,10 @@ final class VillageApi {
             v.addProperty("level", level + 1);
             v.addProperty("totalMemberLimit", limitOf(level + 1));
             return ok(null, "村落升级成功");
-        });
+        }));
 
         // GET quitBranch (customerId, token): a villager leaves; the village head cannot
-        path(B + "quitBranch", r -> {
-            if (r.user() == null) {
-                return r.uid() == null ? fail("请先登录") : expired();
-            }
+        path(B + "quitBranch", loggedIn(r -> {
             JsonObject m = membership(r.uid());
             if (m == null) {
                 return fail("您还没有加入村落");
@@ -305,7 +279,7 @@ final class VillageApi {
             }
             Store.get().all("villageMembers").remove(m);
             return ok(null, "已退出村落");
-        });
+        }));
     }
 
     private static JsonElement answer(Req r, boolean allow) {
@@ -345,11 +319,7 @@ final class VillageApi {
     }
 
     static boolean isVip(JsonObject u) {
-        if (u.has("isMembership") && u.get("isMembership").getAsBoolean()) {
-            return true;
-        }
-        JsonObject card = Store.get().find("studyCards", "customerId", Store.str(u, "id"));
-        return card != null && card.has("vip") && card.get("vip").getAsBoolean();
+        return u.has("isMembership") && u.get("isMembership").getAsBoolean();
     }
 
     private static JsonObject membership(String uid) {

@@ -15,7 +15,11 @@ import com.calverio.life.model.UserDao;
 
 import java.time.Duration;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stub.server.StubServer;
 
@@ -38,13 +42,7 @@ public final class TestEnv {
         StubServer.start();
         StubServer.reset();
         // each test is a fresh app process: the double-tap guard does not remember another test's tap
-        try {
-            java.lang.reflect.Field last = com.calverio.life.util.NetUtil.class.getDeclaredField("lastClickTime");
-            last.setAccessible(true);
-            last.setLong(null, 0L);
-        } catch (ReflectiveOperationException e) {
-            throw new RuntimeException(e);
-        }
+        resetDoubleTap();
     }
 
     public static Application app() {
@@ -55,6 +53,14 @@ public final class TestEnv {
     public static void login() {
         UserDao.setUserId(USER_ID);
         UserDao.setUserToken(TOKEN);
+    }
+
+    /** Logs the demo user in, his kept user JSON (UserDao) holding a bound phone. */
+    public static void loginWithMobile(String mobile) {
+        login();
+        com.calverio.life.model.UserModel u = new com.calverio.life.model.UserModel();
+        u.setMobile(mobile);
+        UserDao.setLoginUserInfo(u);
     }
 
     /** All the permissions the app asks for, as a user who allowed them. */
@@ -114,5 +120,173 @@ public final class TestEnv {
                 collect(g.getChildAt(i), sb);
             }
         }
+    }
+
+    /** A user taps again after the double-tap guard's interval (NetUtil.isFastDoubleClick). */
+    public static void resetDoubleTap() {
+        try {
+            java.lang.reflect.Field last = com.calverio.life.util.NetUtil.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0L);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** ButterKnife's click guard lets one click through per main-loop turn (a static flag): a user's next tap comes later. */
+    public static void nextTap() {
+        try {
+            java.lang.reflect.Field f = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            f.setAccessible(true);
+            f.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** A user's next tap comes later than the code's fast-double-tap guard (NetUtil.isFastDoubleClick), in real time. */
+    public static void pause() {
+        try {
+            Thread.sleep(1100);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** The text of the latest toast, or null. */
+    public static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Taps the positive button of the dialog on screen. */
+    public static void positive() {
+        android.app.Dialog d = ShadowDialog.getLatestDialog();
+        if (d instanceof androidx.appcompat.app.AlertDialog) {
+            ((androidx.appcompat.app.AlertDialog) d).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        } else {
+            ((android.app.AlertDialog) d).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+    }
+
+    /** The first screen of class c among those started so far (the others before it are dropped), or null. */
+    public static Intent startedOf(Class<?> c) {
+        Intent i;
+        while ((i = nextStarted()) != null) {
+            if (i.getComponent() != null && c.getName().equals(i.getComponent().getClassName())) {
+                return i;
+            }
+        }
+        return null;
+    }
+
+    /** Waits (at most 2 s) for a started screen of class c; the last one taken (which may be of another class), or null. */
+    public static Intent awaitStarted(Class<?> c) {
+        Intent[] next = new Intent[1];
+        idleUntil(2000, () -> (next[0] = nextStarted()) != null && next[0].getComponent() != null
+                && c.getName().equals(next[0].getComponent().getClassName()));
+        return next[0];
+    }
+
+    /** Waits for the app to start a screen and checks that it is of class c. */
+    public static Intent started(Class<?> c) {
+        Intent[] next = new Intent[1];
+        org.junit.Assert.assertTrue("a screen was started", idleUntil(5000, () -> (next[0] = nextStarted()) != null));
+        org.junit.Assert.assertEquals(c.getName(), next[0].getComponent().getClassName());
+        return next[0];
+    }
+
+    /** The screen the app started (which must be of class c), set up. */
+    public static <T extends Activity> T open(Class<T> c, Intent started) {
+        org.junit.Assert.assertNotNull("a screen was started", started);
+        org.junit.Assert.assertEquals(c.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(c, started).setup().get();
+    }
+
+    /** The screens a test opens; close() after the test, so none stays registered (EventBus) or keeps timers into the next. */
+    public static final class Screens {
+        private final java.util.List<ActivityController<?>> opened = new java.util.ArrayList<>();
+
+        public <T extends Activity> T open(Class<T> c, Intent i) {
+            ActivityController<T> ac = Robolectric.buildActivity(c, i);
+            opened.add(ac);
+            return ac.setup().get();
+        }
+
+        public void close() {
+            for (ActivityController<?> ac : opened) {
+                try {
+                    ac.pause().stop().destroy();
+                } catch (RuntimeException e) {
+                    // already finished
+                }
+            }
+            opened.clear();
+        }
+    }
+
+    /** The body of the reply, as UTF-8 text. */
+    public static String bodyText(java.net.HttpURLConnection c) throws java.io.IOException {
+        try (java.io.InputStream in = c.getInputStream()) {
+            java.io.ByteArrayOutputStream bo = new java.io.ByteArrayOutputStream();
+            in.transferTo(bo);
+            return new String(bo.toByteArray(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+    }
+
+    /** The URL the WebView loaded last. */
+    public static String loaded(android.webkit.WebView w) {
+        return shadowOf(w).getLastLoadedUrl();
+    }
+
+    /** A touch (down, up) on the list at the middle of its child, as the finger gives it. */
+    public static void touch(ViewGroup list, View child) {
+        float x = child.getLeft() + child.getWidth() / 2f;
+        float y = child.getTop() + child.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** Drops what the app started so far. */
+    public static void drain() {
+        while (nextStarted() != null) {
+            // drop what was started before
+        }
+    }
+
+    /** The first view under v (v itself, then its children depth first) that matches, or null. */
+    public static View first(View v, java.util.function.Predicate<View> match) {
+        if (match.test(v)) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = first(((ViewGroup) v).getChildAt(i), match);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The shown view under root showing exactly this text, or null. */
+    public static View withText(View root, String text) {
+        return first(root, v -> v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText()));
+    }
+
+    /** The shown view under root whose text holds this text, or null. */
+    public static View containing(View root, String text) {
+        return first(root, v -> v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().contains(text));
+    }
+
+    /** The main screen's bottom tab bar (a page of a tab may hold another view with its id). */
+    public static com.flyco.tablayout.CommonTabLayout bottomTabs(View v) {
+        return (com.flyco.tablayout.CommonTabLayout) first(v, t -> t instanceof com.flyco.tablayout.CommonTabLayout);
+    }
+
+    /** The tab view of the bottom bar at this position (the tab layout tags each with its index). */
+    public static View tabAt(View v, int pos) {
+        return first(v, t -> Integer.valueOf(pos).equals(t.getTag()) && t.hasOnClickListeners());
     }
 }

@@ -3,8 +3,9 @@
 // "plays" by moving its position forward with the clock (times the play speed) on the main looper
 // and calls the listeners the way the SDK does (prepared, loading, buffering, seek, quality,
 // completion). The media length is read from a local/URL source when Android can read it
-// (MediaMetadataRetriever); a vid + play auth source, or an unreadable one, counts as
-// DEFAULT_DURATION_MS long. Only what the project calls.
+// (MediaMetadataRetriever), from the video meta of a play auth (VideoMeta.Duration, as the VOD
+// service gives it); a source without either counts as DEFAULT_DURATION_MS long. Only what the
+// project calls.
 package com.aliyun.vodplayer.media;
 
 import android.content.Context;
@@ -62,7 +63,22 @@ public class AliyunVodPlayer implements IAliyunVodPlayer {
         AliyunMediaInfo info = new AliyunMediaInfo();
         info.setTitle(auth.getTitle());
         info.addQuality(auth.getQuality() == null ? "LD" : auth.getQuality(), 0);
-        prepare(info, DEFAULT_DURATION_MS);
+        prepare(info, authDuration(auth.getPlayAuth()));
+    }
+
+    /**
+     * The length the VOD service gives with a play auth (Base64 JSON, VideoMeta.Duration in seconds);
+     * DEFAULT_DURATION_MS when the auth carries none.
+     */
+    private static long authDuration(String playAuth) {
+        try {
+            org.json.JSONObject meta = new org.json.JSONObject(new String(
+                    android.util.Base64.decode(playAuth, android.util.Base64.DEFAULT), "UTF-8")).optJSONObject("VideoMeta");
+            double seconds = meta == null ? 0 : meta.optDouble("Duration", 0);
+            return seconds > 0 ? (long) (seconds * 1000) : DEFAULT_DURATION_MS;
+        } catch (Exception e) {
+            return DEFAULT_DURATION_MS;
+        }
     }
 
     public void prepareAsync(AliyunLocalSource source) {

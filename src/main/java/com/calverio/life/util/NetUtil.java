@@ -19,7 +19,7 @@ public class NetUtil {
 	public static synchronized boolean isFastDoubleClick() {
 		long time = System.currentTimeMillis();
 		long delta = time - lastClickTime;
-		if (0 <= delta && delta < CLICK_INTERVAL) {
+		if (0 < delta && delta < CLICK_INTERVAL) {
 			return true;
 		}
 		lastClickTime = time;

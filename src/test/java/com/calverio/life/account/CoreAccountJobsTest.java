@@ -75,16 +75,6 @@ public class CoreAccountJobsTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    private static void resetDoubleTap() {
-        try {
-            java.lang.reflect.Field last = com.calverio.life.util.NetUtil.class.getDeclaredField("lastClickTime");
-            last.setAccessible(true);
-            last.setLong(null, 0L);
-        } catch (ReflectiveOperationException e) {
-            throw new RuntimeException(e);
-        }
-    }
-
     private static void loginWithProfile(String mobile) {
         login();
         UserModel u = new UserModel();
@@ -93,6 +83,26 @@ public class CoreAccountJobsTest {
         u.setUserName("花语小筑");
         u.setImWeixin("wx-openid-1001");
         UserDao.setLoginUserInfo(u);
+    }
+
+    /** The code of the captcha picture the screen shows now: the server issued it for the screen's uuid. */
+    private static String captchaOf(Activity screen) {
+        String[] code = new String[1];
+        assertTrue("the captcha picture was asked for", idleUntil(5000, () -> {
+            com.google.gson.JsonObject c = Store.get().find("captchas", "uuid", uuidOf(screen));
+            return (code[0] = c == null ? null : Store.str(c, "code")) != null;
+        }));
+        return code[0];
+    }
+
+    private static String uuidOf(Activity screen) {
+        try {
+            java.lang.reflect.Field f = screen.getClass().getDeclaredField("uuid");
+            f.setAccessible(true);
+            return (String) f.get(screen);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     /** Types the image code into the picture captcha dialog and confirms it. */
@@ -121,7 +131,7 @@ public class CoreAccountJobsTest {
         a.findViewById(R.id.tv_send).performClick(); // an image code needs 4 characters
         idle(500);
         assertNull(StubServer.lastSmsCode("13800000001"));
-        type(a, R.id.et_code_image, "x7k2");
+        type(a, R.id.et_code_image, captchaOf(a));
         resetDoubleTap();
         a.findViewById(R.id.tv_send).performClick();
         assertTrue(idleUntil(5000, () -> StubServer.lastSmsCode("13800000001") != null));
@@ -154,6 +164,36 @@ public class CoreAccountJobsTest {
         assertFalse(UserDao.checkUserIsLogin());
         assertFalse(a.isFinishing());
 
+    }
+
+    @Test
+    public void job8_12_rules_aWrongImageCodeGetsNoSmsCode() {
+        // log-in screen: the failure is shown and a new picture is loaded
+        LoginActivity a = open(LoginActivity.class, new Intent());
+        type(a, R.id.et_mobile, "13800000001");
+        String first = uuidOf(a);
+        captchaOf(a);
+        type(a, R.id.et_code_image, "1010"); // never issued: the codes have no 0 or 1
+        resetDoubleTap();
+        a.findViewById(R.id.tv_send).performClick();
+        assertTrue(idleUntil(5000, () -> "图形验证码错误".equals(toast())));
+        assertNull(StubServer.lastSmsCode("13800000001"));
+        assertEquals("", ((EditText) a.findViewById(R.id.et_code_image)).getText().toString());
+        assertNotEquals(first, uuidOf(a));
+        assertEquals("获取验证码", ((TextView) a.findViewById(R.id.tv_send)).getText().toString());
+
+        // bind screen: the picture dialog stays open for another try
+        loginWithProfile("13800000001");
+        BindPhoneNewActivitySetting bind = open(BindPhoneNewActivitySetting.class, new Intent());
+        type(bind, R.id.et_phone, NEW_PHONE);
+        bind.findViewById(R.id.btn_login_confirm).performClick();
+        String right = captchaOf(bind);
+        confirmCaptcha("1010");
+        assertTrue(idleUntil(5000, () -> "图形验证码错误".equals(toast())));
+        assertNull(StubServer.lastSmsCode(NEW_PHONE));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        confirmCaptcha(right.toUpperCase());
+        assertTrue(idleUntil(5000, () -> StubServer.lastSmsCode(NEW_PHONE) != null));
     }
 
     @Test
@@ -193,7 +233,7 @@ public class CoreAccountJobsTest {
         bind.findViewById(R.id.btn_login_confirm).performClick();
         confirmCaptcha("");
         assertEquals("请输入图形验证码", toast());
-        confirmCaptcha("q4w8");
+        confirmCaptcha(captchaOf(bind));
         BindReceiverCodeAcitvitySetting code = follow(BindReceiverCodeAcitvitySetting.class);
         assertEquals("86", code.getIntent().getStringExtra("cc"));
         type(code, R.id.pass_edit, StubServer.lastSmsCode(NEW_PHONE));
@@ -218,7 +258,7 @@ public class CoreAccountJobsTest {
 
         type(alter, R.id.et_phone, NEW_PHONE);
         alter.findViewById(R.id.tv_send_phone).performClick();
-        confirmCaptcha("q4w8");
+        confirmCaptcha(captchaOf(alter));
         assertTrue(idleUntil(5000, () -> StubServer.lastSmsCode(NEW_PHONE) != null));
         assertTrue(idleUntil(3000, () -> !alter.findViewById(R.id.tv_send_phone).isEnabled()));
         alter.findViewById(R.id.btn_login_confirm).performClick();
@@ -246,8 +286,23 @@ public class CoreAccountJobsTest {
         qq.setChecked(true); // link: the sign-in service is not available here
         assertTrue(idleUntil(3000, () -> "登录出错".equals(toast())));
         assertFalse(Store.get().has("thirdBindings", "userId", USER_ID, "app", "QQ"));
-        // (unlinking WeChat here: the switch set on while the screen opened sent no change event with
-        // the served SwitchButton, so the screen's "skip the next event" flag eats the user's first flip)
+
+        // Unlinking WeChat. The screen set this switch on while it opened, before it was laid out: the
+        // served SwitchButton (0.0.3, the only version served) sends no change event then, so the
+        // screen's "skip the next event" flag is still set and eats the user's first flip.
+        idle(1000);
+        wx.setChecked(false);
+        idle(1000);
+        assertTrue(Store.get().has("thirdBindings", "userId", USER_ID, "app", "WEIXIN"));
+        wx.setChecked(true); // on again: a link attempt, the sign-in service is not available
+        idle(1000);
+        assertTrue(wx.isChecked());
+        ShadowToast.reset();
+        wx.setChecked(false); // this flip unlinks
+        assertTrue(idleUntil(5000, () -> "取消绑定成功".equals(toast())));
+        assertFalse(Store.get().has("thirdBindings", "userId", USER_ID, "app", "WEIXIN"));
+        assertTrue(UserDao.getLoginUserInfo().getImWeixin() == null || UserDao.getLoginUserInfo().getImWeixin().isEmpty());
+        assertFalse(wx.isChecked());
     }
 
     @Test

@@ -53,38 +53,6 @@ public class CommunityJobsTest {
         grantPermissions();
     }
 
-    private static <T extends Activity> T open(Class<T> c, Intent started) {
-        assertNotNull("a screen was started", started);
-        assertEquals(c.getName(), started.getComponent().getClassName());
-        return Robolectric.buildActivity(c, started).setup().get();
-    }
-
-    /** The view under root showing exactly this text, or null. */
-    static View withText(View root, String text) {
-        return find(root, text, false);
-    }
-
-    /** The view under root whose text holds this text, or null. */
-    static View containing(View root, String text) {
-        return find(root, text, true);
-    }
-
-    private static View find(View root, String text, boolean part) {
-        if (root instanceof TextView && root.isShown() && (part ? ((TextView) root).getText().toString().contains(text)
-                : text.contentEquals(((TextView) root).getText()))) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View v = find(((ViewGroup) root).getChildAt(i), text, part);
-                if (v != null) {
-                    return v;
-                }
-            }
-        }
-        return null;
-    }
-
     /** The list row (the child of a RecyclerView/ListView) holding the view. */
     static View rowOf(View v) {
         while (v.getParent() instanceof View && !(v.getParent() instanceof androidx.recyclerview.widget.RecyclerView)
@@ -92,12 +60,6 @@ public class CommunityJobsTest {
             v = (View) v.getParent();
         }
         return v;
-    }
-
-    private static void drain() {
-        while (nextStarted() != null) {
-            // drop what was started before
-        }
     }
 
     private static ActivityController<CircleDetailActivity> detailController(String id, int type) {
@@ -450,17 +412,6 @@ public class CommunityJobsTest {
     }
 
     private static android.widget.ListView firstList(View v) {
-        if (v instanceof android.widget.ListView) {
-            return (android.widget.ListView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                android.widget.ListView l = firstList(((ViewGroup) v).getChildAt(i));
-                if (l != null) {
-                    return l;
-                }
-            }
-        }
-        return null;
+        return (android.widget.ListView) first(v, t -> t instanceof android.widget.ListView);
     }
 }

@@ -1,7 +1,6 @@
 package com.calverio.life.community;
 
 import static com.calverio.life.TestEnv.*;
-import static com.calverio.life.community.CommunityJobsTest.withText;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 

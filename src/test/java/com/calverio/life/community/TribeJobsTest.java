@@ -1,8 +1,6 @@
 package com.calverio.life.community;
 
 import static com.calverio.life.TestEnv.*;
-import static com.calverio.life.community.CommunityJobsTest.containing;
-import static com.calverio.life.community.CommunityJobsTest.withText;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,21 +56,6 @@ public class TribeJobsTest {
     public void setUp() {
         server();
         grantPermissions();
-    }
-
-    private static <T extends Activity> T open(Class<T> c, Intent started) {
-        assertNotNull("a screen was started", started);
-        assertEquals(c.getName(), started.getComponent().getClassName());
-        return Robolectric.buildActivity(c, started).setup().get();
-    }
-
-    private static Intent startedOf(Class<?> c) {
-        for (Intent i = nextStarted(); i != null; i = nextStarted()) {
-            if (c.getName().equals(i.getComponent() == null ? null : i.getComponent().getClassName())) {
-                return i;
-            }
-        }
-        return null;
     }
 
     private static <T extends Fragment> T child(Fragment parent, Class<T> c) {
@@ -169,12 +152,6 @@ public class TribeJobsTest {
         tap(row(withText(root, "螺旋手法让花束更稳定，步骤见图。")).findViewById(R.id.iv_menu));
         sheet(host, "举报");
         assertTrue(idleUntil(3000, () -> Store.get().has("reports", "userId", USER_ID, "kind", "post", "targetId", "5006")));
-    }
-
-    private static void drain() {
-        while (nextStarted() != null) {
-            // drop what was started before
-        }
     }
 
     @Test

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -15,6 +14,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.calverio.life.R;
+import com.calverio.life.TestEnv;
 import com.calverio.life.core.activity.HDLJActivity;
 import com.calverio.life.model.UserDao;
 import com.calverio.life.ui.activity.HDActivity;
@@ -27,11 +27,8 @@ import com.calverio.life.ui.login.activity.LoginActivity;
 import com.calverio.life.ui.personal.activity.MyActivityActivity;
 import com.calverio.life.ui.publish.PostsActivity;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -57,28 +54,6 @@ public class EventsJobsTest {
         return Robolectric.buildActivity(c, i).setup().get();
     }
 
-    private static <T extends Activity> T open(Class<T> c, Intent started) {
-        assertNotNull("a screen was started", started);
-        assertEquals(c.getName(), started.getComponent().getClassName());
-        return Robolectric.buildActivity(c, started).setup().get();
-    }
-
-    /** The view under root showing exactly this text, or null. */
-    private static View withText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown()) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View v = withText(((ViewGroup) root).getChildAt(i), text);
-                if (v != null) {
-                    return v;
-                }
-            }
-        }
-        return null;
-    }
-
     /** The list row (clickable ancestor) holding the text. */
     private static View rowOf(View v) {
         while (v != null && !v.hasOnClickListeners()) {
@@ -91,15 +66,7 @@ public class EventsJobsTest {
         HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection(); // through the proxy setting
         assertEquals(200, c.getResponseCode());
         assertTrue(c.getContentType().startsWith("text/html"));
-        try (InputStream in = c.getInputStream()) {
-            ByteArrayOutputStream bo = new ByteArrayOutputStream();
-            in.transferTo(bo);
-            return new String(bo.toByteArray(), StandardCharsets.UTF_8);
-        }
-    }
-
-    private static String loaded(WebView w) {
-        return shadowOf(w).getLastLoadedUrl();
+        return bodyText(c);
     }
 
     private static ActivityDetailActivity detail(String id) {
@@ -123,7 +90,7 @@ public class EventsJobsTest {
         assertTrue(idleUntil(2000, () -> withText(root, "周末植物园徒步") != null)); // 全国
         assertNull("another city's event stays out", withText(root, "多肉拼盘体验课"));
         rowOf(withText(root, "春日插花沙龙")).performClick();
-        ActivityDetailActivity d = open(ActivityDetailActivity.class, nextStarted());
+        ActivityDetailActivity d = TestEnv.open(ActivityDetailActivity.class, nextStarted());
         assertEquals("7001", d.getIntent().getStringExtra("activity_id"));
         TextView join = d.findViewById(R.id.tv_join_apply);
         assertTrue(idleUntil(5000, () -> "报名中".contentEquals(join.getText())));
@@ -140,7 +107,7 @@ public class EventsJobsTest {
         login();
         ActivityDetailActivity d = detail("7002");
         d.findViewById(R.id.tv_join_apply).performClick();
-        ActivityApplyActivity apply = open(ActivityApplyActivity.class, nextStarted());
+        ActivityApplyActivity apply = TestEnv.open(ActivityApplyActivity.class, nextStarted());
         ((EditText) apply.findViewById(R.id.et_apply_name)).setText("花友");
         ((EditText) apply.findViewById(R.id.et_apply_phone)).setText("13800000001");
         ((EditText) apply.findViewById(R.id.et_apply_address)).setText("上海徐汇");
@@ -148,7 +115,7 @@ public class EventsJobsTest {
         Intent[] next = new Intent[1];
         assertTrue(idleUntil(5000, () -> (next[0] = nextStarted()) != null));
         assertEquals("报名成功", ShadowToast.getTextOfLatestToast());
-        ApplySuccessActivity ok = open(ApplySuccessActivity.class, next[0]);
+        ApplySuccessActivity ok = TestEnv.open(ApplySuccessActivity.class, next[0]);
         assertTrue(texts(ok).contains("活动编号：7002"));
         assertTrue(apply.isFinishing());
         // the one place is taken: the event now shows full and the button leads nowhere

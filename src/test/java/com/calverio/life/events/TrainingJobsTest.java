@@ -36,11 +36,8 @@ import com.calverio.life.core.search.ActivitySearchActivity;
 import com.calverio.life.dialog.CreditDialog;
 import com.google.gson.JsonObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,7 +47,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import stub.server.Store;
 
@@ -74,12 +70,6 @@ public class TrainingJobsTest {
         System.clearProperty("stub.scan");
     }
 
-    private static <T extends Activity> T open(Class<T> c, Intent started) {
-        assertNotNull("a screen was started", started);
-        assertEquals(c.getName(), started.getComponent().getClassName());
-        return Robolectric.buildActivity(c, started).setup().get();
-    }
-
     /** Waits for the app to start a screen of the class (skipping others) and returns its intent. */
     private static Intent started(Class<?> c) {
         Intent[] next = new Intent[1];
@@ -94,10 +84,6 @@ public class TrainingJobsTest {
             return false;
         }));
         return next[0];
-    }
-
-    private static String toast() {
-        return ShadowToast.getTextOfLatestToast();
     }
 
     private static void toastIs(String text) {
@@ -140,15 +126,7 @@ public class TrainingJobsTest {
     private static String fetch(String url) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(url.trim().replace("https://", "http://")).openConnection();
         assertEquals(200, c.getResponseCode());
-        try (InputStream in = c.getInputStream()) {
-            ByteArrayOutputStream bo = new ByteArrayOutputStream();
-            in.transferTo(bo);
-            return new String(bo.toByteArray(), StandardCharsets.UTF_8);
-        }
-    }
-
-    private static String loaded(WebView w) {
-        return shadowOf(w).getLastLoadedUrl();
+        return bodyText(c);
     }
 
     private static MainActivity main() {
@@ -173,22 +151,6 @@ public class TrainingJobsTest {
             }
         }
         throw new AssertionError("no college tab");
-    }
-
-    /** The main screen's bottom tab bar (a page of a tab may hold another view with its id). */
-    private static com.flyco.tablayout.CommonTabLayout bottomTabs(View v) {
-        if (v instanceof com.flyco.tablayout.CommonTabLayout) {
-            return (com.flyco.tablayout.CommonTabLayout) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                com.flyco.tablayout.CommonTabLayout t = bottomTabs(((ViewGroup) v).getChildAt(i));
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
     }
 
     private static ActivityDetailActivity detail(String id) {

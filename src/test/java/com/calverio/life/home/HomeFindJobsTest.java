@@ -32,16 +32,13 @@ import com.calverio.life.core.find.wallpaper.WallPaperDetailActivity;
 import com.calverio.life.model.UserDao;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.server.Store;
@@ -60,24 +57,15 @@ public class HomeFindJobsTest {
         UserDao.setFirstStart(1);
     }
 
-    private final List<ActivityController<?>> opened = new ArrayList<>();
+    private final Screens screens = new Screens();
 
     private <T extends Activity> T open(Class<T> c, Intent i) {
-        ActivityController<T> ac = Robolectric.buildActivity(c, i).setup();
-        opened.add(ac);
-        return ac.get();
+        return screens.open(c, i);
     }
 
     @After
     public void close() {
-        for (ActivityController<?> ac : opened) {
-            try {
-                ac.pause().stop().destroy();
-            } catch (RuntimeException e) {
-                // already finished
-            }
-        }
-        opened.clear();
+        screens.close();
     }
 
     /** The Article tab (the main screen's first tab) once it has set up its pages. */
@@ -113,13 +101,6 @@ public class HomeFindJobsTest {
         return null;
     }
 
-    private static Intent startedOf(Class<?> c) {
-        Intent[] next = new Intent[1];
-        idleUntil(2000, () -> (next[0] = nextStarted()) != null && next[0].getComponent() != null
-                && c.getName().equals(next[0].getComponent().getClassName()));
-        return next[0];
-    }
-
     /** The grid of a list page, once it holds at least n items. */
     private static RecyclerView grid(Fragment page, int n) {
         RecyclerView[] rv = new RecyclerView[1];
@@ -150,7 +131,7 @@ public class HomeFindJobsTest {
         assertFalse("another category's flower", shown.contains("一束圣诞花环的做法"));
 
         rv.getChildAt(0).performClick();
-        Intent next = startedOf(DayFindDetailActivity.class);
+        Intent next = awaitStarted(DayFindDetailActivity.class);
         assertNotNull("a flower opens its detail", next);
         DayFindDetailActivity d = open(DayFindDetailActivity.class, next);
         assertEquals("水仙：案头清供", ((TextView) d.findViewById(R.id.title)).getText().toString());
@@ -192,7 +173,7 @@ public class HomeFindJobsTest {
         assertEquals("a new category shows its badge", View.VISIBLE, badge.getVisibility());
 
         rv.getChildAt(0).performClick();
-        Intent next = startedOf(PlantsListActivity.class);
+        Intent next = awaitStarted(PlantsListActivity.class);
         assertNotNull("a category opens its plants", next);
         assertEquals("91", next.getStringExtra("categoryId"));
         idle(300);
@@ -204,7 +185,7 @@ public class HomeFindJobsTest {
         assertTrue(texts(list).contains("观叶植物"));
         assertFalse("another category's plant", texts(list).contains("熊童子"));
         prv.getChildAt(1).performClick();
-        Intent detail = startedOf(PlantsDetailActivity.class);
+        Intent detail = awaitStarted(PlantsDetailActivity.class);
         assertNotNull(detail);
         PlantsDetailActivity d = open(PlantsDetailActivity.class, detail);
         String t = texts(d);
@@ -222,7 +203,7 @@ public class HomeFindJobsTest {
         login();
         int before = Store.num(Store.get().user(USER_ID), "integral");
         tab.getView().findViewById(R.id.sign_cl).performClick();
-        Intent next = startedOf(SignInActivity.class);
+        Intent next = awaitStarted(SignInActivity.class);
         assertNotNull(next);
         assertEquals("the badge goes", View.INVISIBLE, tab.getView().findViewById(R.id.sing_state_iv).getVisibility());
         SignInActivity s = open(SignInActivity.class, next);
@@ -246,7 +227,7 @@ public class HomeFindJobsTest {
         WallPagerFragment walls = child(tab, WallPagerFragment.class);
         RecyclerView rv = grid(walls, Store.get().all("wallpapers").size());
         rv.getChildAt(1).performClick();
-        Intent next = startedOf(WallPaperDetailActivity.class);
+        Intent next = awaitStarted(WallPaperDetailActivity.class);
         assertNotNull("a wallpaper opens", next);
         assertEquals(1, next.getIntExtra("currentindex", -1));
         WallPaperDetailActivity d = open(WallPaperDetailActivity.class, next);

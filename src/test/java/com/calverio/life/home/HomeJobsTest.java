@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -33,16 +31,12 @@ import com.calverio.life.ui.personal.activity.MyFavoriteActivity;
 import com.calverio.life.util.SharePreUtil;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.server.Store;
@@ -61,12 +55,10 @@ public class HomeJobsTest {
         UserDao.setFirstStart(1);
     }
 
-    private final List<ActivityController<?>> opened = new ArrayList<>();
+    private final Screens screens = new Screens();
 
     private <T extends Activity> T open(Class<T> c, Intent i) {
-        ActivityController<T> ac = Robolectric.buildActivity(c, i).setup();
-        opened.add(ac);
-        return ac.get();
+        return screens.open(c, i);
     }
 
     /**
@@ -76,32 +68,14 @@ public class HomeJobsTest {
      */
     @After
     public void close() {
-        for (ActivityController<?> ac : opened) {
-            try {
-                ac.pause().stop().destroy();
-            } catch (RuntimeException e) {
-                // already finished
-            }
-        }
-        opened.clear();
-    }
-
-    private static Intent startedOf(Class<?> c) {
-        Intent[] next = new Intent[1];
-        idleUntil(2000, () -> (next[0] = nextStarted()) != null && next[0].getComponent() != null
-                && c.getName().equals(next[0].getComponent().getClassName()));
-        return next[0];
+        screens.close();
     }
 
     /** A tap on a RecyclerView item (the home plates listen to touches, RecyclerItemClickListener). */
     private static void tap(RecyclerView rv, int position) {
         View item = rv.getLayoutManager().findViewByPosition(position);
         assertNotNull("item " + position + " is laid out", item);
-        float x = item.getLeft() + item.getWidth() / 2f;
-        float y = item.getTop() + item.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        touch(rv, item);
         idle(200);
     }
 
@@ -124,7 +98,7 @@ public class HomeJobsTest {
         }));
         RecyclerView edit = m.findViewById(R.id.recycler_home_edit);
         tap(edit, 0);
-        Intent open = startedOf(HomeEditeDetailActivity.class);
+        Intent open = awaitStarted(HomeEditeDetailActivity.class);
         close();
         assertNotNull("a top article opens the detail", open);
         assertEquals("2001", open.getStringExtra("articleId"));
@@ -149,7 +123,7 @@ public class HomeJobsTest {
         assertTrue(idleUntil(3000, () -> cats.getAdapter() != null && cats.getAdapter().getItemCount() > 0));
         idle(200);
         tap(cats, 0);
-        Intent open = startedOf(HomeClassifyActivity2.class);
+        Intent open = awaitStarted(HomeClassifyActivity2.class);
         close();
         assertNotNull("a category opens its page", open);
         assertEquals("11", open.getStringExtra("id"));
@@ -220,7 +194,7 @@ public class HomeJobsTest {
         HomeEditeDetailActivity a = article("2001");
         a.findViewById(R.id.iv_collect).performClick();
         assertTrue(idleUntil(5000, () -> "您尚未登录，请先登录".equals(ShadowToast.getTextOfLatestToast())));
-        assertEquals(LoginActivity.class.getName(), startedOf(LoginActivity.class).getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), awaitStarted(LoginActivity.class).getComponent().getClassName());
         assertTrue(Store.get().all("articleFavorites").isEmpty());
     }
 
@@ -332,18 +306,7 @@ public class HomeJobsTest {
     }
 
     private static View textView(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                View f = textView(((android.view.ViewGroup) v).getChildAt(i), text);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
+        return first(v, t -> t instanceof TextView && text.contentEquals(((TextView) t).getText()));
     }
 
     @Test

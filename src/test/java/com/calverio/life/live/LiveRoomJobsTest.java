@@ -68,10 +68,6 @@ public class LiveRoomJobsTest {
         }
     }
 
-    private static String toast() {
-        return ShadowToast.getTextOfLatestToast();
-    }
-
     /** A GET to the server stand-in as another user's app would send it. */
     private static void call(String path) throws Exception {
         URL url = new URL("http://api.bloomhub.example" + path);
@@ -103,9 +99,7 @@ public class LiveRoomJobsTest {
         }));
         Dialog notice = ShadowDialog.getLatestDialog();
         assertTrue(texts(notice.getWindow().getDecorView()).contains("多肉度夏指南"));
-        while (nextStarted() != null) {
-            // what the main screen started before
-        }
+        drain(); // what the main screen started before
         return notice;
     }
 
@@ -276,9 +270,7 @@ public class LiveRoomJobsTest {
         synchronized (Store.get()) {
             assertEquals(credits - 30, Store.num(Store.get().user(USER_ID), "experience"));
         }
-        while (nextStarted() != null) {
-            // none expected
-        }
+        drain(); // none expected
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_text).performClick(); // 知道了: ask again
         // off Wi-Fi the player asks first; continue opens the replay
         assertTrue(idleUntil(10000, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
@@ -315,9 +307,7 @@ public class LiveRoomJobsTest {
         tabAt(bottomTabs(main.getWindow().getDecorView()), 4).performClick();
         View[] enter = new View[1];
         assertTrue(idleUntil(15000, () -> (enter[0] = main.findViewById(R.id.enter_live_tv)) != null && enter[0].isShown()));
-        while (nextStarted() != null) {
-            // what the main screen started on its own
-        }
+        drain(); // what the main screen started on its own
         enter[0].performClick();
         Intent[] next = new Intent[1];
         assertTrue(idleUntil(15000, () -> (next[0] = nextStarted()) != null));
@@ -378,67 +368,11 @@ public class LiveRoomJobsTest {
         }
     }
 
-    /** The main screen's bottom tabs (a discovery page holds another view with the same id). */
-    private static View bottomTabs(View v) {
-        if (v instanceof com.flyco.tablayout.CommonTabLayout) {
-            return v;
-        }
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                View t = bottomTabs(((android.view.ViewGroup) v).getChildAt(i));
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The main screen's tab button for the position (its tag). */
-    private static View tabAt(View v, int pos) {
-        if (Integer.valueOf(pos).equals(v.getTag()) && v.hasOnClickListeners()) {
-            return v;
-        }
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                View t = tabAt(((android.view.ViewGroup) v).getChildAt(i), pos);
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
-    }
-
     private static EditText findEdit(View v) {
-        if (v instanceof EditText) {
-            return (EditText) v;
-        }
-        if (v instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                EditText e = findEdit(g.getChildAt(i));
-                if (e != null) {
-                    return e;
-                }
-            }
-        }
-        return null;
+        return (EditText) first(v, t -> t instanceof EditText);
     }
 
     private static View findSend(View v) {
-        if (v instanceof TextView && "发送".contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        if (v instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View e = findSend(g.getChildAt(i));
-                if (e != null) {
-                    return e;
-                }
-            }
-        }
-        return null;
+        return first(v, t -> t instanceof TextView && "发送".contentEquals(((TextView) t).getText()));
     }
 }

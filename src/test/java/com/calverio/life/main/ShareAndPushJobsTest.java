@@ -144,7 +144,10 @@ public class ShareAndPushJobsTest {
         assertNotNull(next);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
         ((EditText) login.findViewById(R.id.et_mobile)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.et_code_image)).setText("ab12");
+        // the image code the server stand-in issued for the login screen's captcha picture
+        assertTrue(idleUntil(3000, () -> !Store.get().all("captchas").isEmpty()));
+        java.util.List<JsonObject> captchas = Store.get().all("captchas");
+        ((EditText) login.findViewById(R.id.et_code_image)).setText(Store.str(captchas.get(captchas.size() - 1), "code"));
         login.findViewById(R.id.tv_send).performClick();
         assertTrue(idleUntil(3000, () -> StubServer.lastSmsCode("13800000001") != null));
         ((EditText) login.findViewById(R.id.et_code)).setText(StubServer.lastSmsCode("13800000001"));

@@ -97,15 +97,15 @@ public class NetworkCallbackTest {
     }
 
     @Test
-    public void successOnStatusTrue_listedCodeToastsAndFails() {
-        // logged in: status true -> onSuc with the user's data (the seeded demo user)
+    public void successOnCode000000_listedCodeToastsAndFails() {
+        // logged in: code 000000 -> onSuc with the user's data (the seeded demo user), then onFinish
         login();
         Seen ok = getUserInfo();
         assertNotNull(ok.suc);
         assertNull(ok.failCode);
-        assertTrue(ok.suc.body().isStatus());
         assertEquals("000000", ok.suc.body().getCode());
         assertNotNull(ok.suc.body().getData());
+        assertEquals(1, ok.finished);
 
         // not logged in: the server answers code 000001 (a listed code) -> toast its text, onFail(text, code)
         UserDao.cleaAllLogininfo();

@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -16,6 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.calverio.life.MainActivity;
 import com.calverio.life.R;
+import com.calverio.life.TestEnv;
 import com.calverio.life.core.activity.WebViewActivity;
 import com.calverio.life.core.mine.MineFragment;
 import com.calverio.life.core.mine.PersonInviteFriendsActivity;
@@ -38,7 +38,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import stub.server.Store;
 
@@ -73,42 +72,18 @@ public class MineTabJobsTest {
             }
             return false;
         }));
-        while (nextStarted() != null) {
-            // what the main screen started on its own (none of this tab's doing)
-        }
+        drain(); // what the main screen started on its own (none of this tab's doing)
         return root[0];
     }
 
     /** The bottom tab bar (the Article tab's pager strip carries the same id). */
     public static View bottomTabs(View v) {
-        if (v instanceof com.flyco.tablayout.CommonTabLayout) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View t = bottomTabs(((ViewGroup) v).getChildAt(i));
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
+        return TestEnv.bottomTabs(v);
     }
 
     /** The tab view of the bottom bar at this position (the tab layout tags each with its index). */
     public static View tabAt(View v, int pos) {
-        if (Integer.valueOf(pos).equals(v.getTag()) && v.hasOnClickListeners()) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View t = tabAt(((ViewGroup) v).getChildAt(i), pos);
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
+        return TestEnv.tabAt(v, pos);
     }
 
     private static String text(View root, int id) {
@@ -123,32 +98,12 @@ public class MineTabJobsTest {
     }
 
     private static <T extends Activity> T follow(Class<T> c) {
-        Intent[] next = new Intent[1];
-        assertTrue("a screen was started", idleUntil(5000, () -> (next[0] = nextStarted()) != null));
-        assertEquals(c.getName(), next[0].getComponent().getClassName());
-        return Robolectric.buildActivity(c, next[0]).setup().get();
-    }
-
-    /** A user taps again after the double-tap guard's interval. */
-    private static void resetDoubleTap() {
-        try {
-            java.lang.reflect.Field last = com.calverio.life.util.NetUtil.class.getDeclaredField("lastClickTime");
-            last.setAccessible(true);
-            last.setLong(null, 0L);
-        } catch (ReflectiveOperationException e) {
-            throw new RuntimeException(e);
-        }
+        return Robolectric.buildActivity(c, started(c)).setup().get();
     }
 
     /** ButterKnife's click guard lets one click through per main-loop turn (a static flag): a user's next tap comes later. */
     public static void nextTap() {
-        try {
-            java.lang.reflect.Field f = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-            f.setAccessible(true);
-            f.setBoolean(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new RuntimeException(e);
-        }
+        TestEnv.nextTap();
     }
 
     private static void bindRevenueAccount(String alipayUserId) {
@@ -159,13 +114,12 @@ public class MineTabJobsTest {
         ((EditText) a.findViewById(id)).setText(s);
     }
 
-    private static String toast() {
-        return ShadowToast.getTextOfLatestToast();
-    }
-
     @Test
     public void job21_meTabOfTheNewerMainScreenShowsTheServersData() {
+        // a paid member with his study card (membership is bought only by payment: the test sets it)
         Store.get().user(USER_ID).addProperty("isMembership", true);
+        Store.get().all("studyCards").add(com.google.gson.JsonParser.parseString(
+                "{\"customerId\":\"" + USER_ID + "\",\"vipCardNum\":\"XXK1001\",\"vipTime\":\"2027-12-31\"}").getAsJsonObject());
         View me = meTab();
         assertEquals("1280", text(me, R.id.tv_score));
         assertEquals("560", text(me, R.id.tv_credit));
@@ -324,9 +278,7 @@ public class MineTabJobsTest {
         assertTrue(idleUntil(3000, () -> JPushInterface.isPushStopped(app())));
         push.setChecked(true); // push on again
         assertTrue(idleUntil(3000, () -> !JPushInterface.isPushStopped(app())));
-        while (nextStarted() != null) {
-            // the push setting page it opens when turned on
-        }
+        drain(); // the push setting page it opens when turned on
 
         resetDoubleTap();
         nextTap();

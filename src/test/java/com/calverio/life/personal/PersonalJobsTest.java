@@ -51,7 +51,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import stub.server.StubServer;
 
@@ -93,23 +92,6 @@ public class PersonalJobsTest {
         return Robolectric.buildActivity(c, i).setup().get();
     }
 
-    private static Intent started(Class<?> c) {
-        Intent[] next = new Intent[1];
-        assertTrue("a screen was started", idleUntil(5000, () -> (next[0] = nextStarted()) != null));
-        assertEquals(c.getName(), next[0].getComponent().getClassName());
-        return next[0];
-    }
-
-    private static void clearStarted() {
-        while (nextStarted() != null) {
-            // drop what the screens started so far
-        }
-    }
-
-    private static String toast() {
-        return ShadowToast.getTextOfLatestToast();
-    }
-
     @Test
     public void job21_meTabShowsHeaderCountsAndMenu() {
         loginWithProfile();
@@ -128,7 +110,7 @@ public class PersonalJobsTest {
         assertTrue("我的消息 shows the unread messages", idleUntil(5000,
                 () -> texts(plv.getAdapter().getView(3, null, plv)).contains(" 5 ")));
 
-        clearStarted();
+        drain();
         main.findViewById(R.id.iv_round_head).performClick();
         Intent head = started(ShowHeadActivity.class);
         assertEquals(profile().get("headImg").getAsString(), head.getStringExtra("HEAD"));
@@ -145,7 +127,7 @@ public class PersonalJobsTest {
     @Test
     public void job21_meTabAsksToLogInWhenLoggedOut() {
         MainActivity main = open(MainActivity.class, new Intent());
-        clearStarted();
+        drain();
         ((android.widget.RadioButton) main.findViewById(R.id.rb_per)).performClick();
         idle(300);
         assertEquals("您尚未登录，请先登录", toast());
@@ -159,7 +141,7 @@ public class PersonalJobsTest {
         assertEquals("花语小筑", ((EditText) a.findViewById(R.id.et_person_name)).getText().toString());
 
         // the avatar: the gallery hands back a picture file, which goes up to the server
-        clearStarted();
+        drain();
         a.findViewById(R.id.iv_person_head).performClick();
         Intent pick = nextStarted();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
@@ -214,7 +196,7 @@ public class PersonalJobsTest {
         s.onToClearCatch(null);
         assertFalse(((android.widget.TextView) s.findViewById(R.id.tv_catch_size)).getText().toString().isEmpty());
 
-        clearStarted();
+        drain();
         s.onToAboutUs(null);
         Intent about = started(WebViewActivity.class);
         assertEquals("关于我们", about.getStringExtra("title"));
@@ -298,7 +280,7 @@ public class PersonalJobsTest {
         assertFalse("only system messages", shown.contains("你的月季养得真好"));
         assertEquals("listed messages count as read", 0, unreadSystem());
 
-        clearStarted();
+        drain();
         row(m, "个人资料").findViewById(R.id.ll_item).performClick();
         Intent info = started(PersonInfoActivity.class);
         assertEquals("9803", info.getStringExtra("ID"));
@@ -360,7 +342,7 @@ public class PersonalJobsTest {
         c.findViewById(R.id.tv_send).performClick();
         assertEquals("评论内容不能为空", toast());
 
-        clearStarted();
+        drain();
         lv.performItemClick(row, lv.getPositionForView(row), lv.getItemIdAtPosition(lv.getPositionForView(row)));
         assertEquals("5001", started(BBSDetailHFActivity.class).getStringExtra("communityId"));
     }
@@ -372,7 +354,7 @@ public class PersonalJobsTest {
         RecyclerView likes = p.findViewById(R.id.recyclerView);
         assertTrue("the likes are listed: " + texts(p), idleUntil(5000, () -> texts(likes).contains("赞了你的帖子")));
         assertFalse(texts(likes).contains("订阅了你"));
-        clearStarted();
+        drain();
         View row = likes.getChildAt(1);
         row.performClick();
         Intent post = started(CircleDetailActivity.class);

@@ -18,16 +18,12 @@ import com.calverio.life.core.mine.mall.ShopProductActivity;
 import com.calverio.life.core.mine.mall.SpeciShowSelectActivity;
 import com.calverio.life.core.mine.order.ConfirmOrderActivity;
 import com.calverio.life.core.mine.order.MyOrderActivity;
-import com.calverio.life.model.UserDao;
-import com.calverio.life.model.UserModel;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,33 +34,22 @@ import stub.server.Store;
 @org.robolectric.annotation.Config(qualifiers = "w360dp-h1800dp")
 public class MallJobsTest {
 
-    private final java.util.List<ActivityController<?>> opened = new java.util.ArrayList<>();
+    private final Screens screens = new Screens();
 
     @Before
     public void setUp() {
         server();
         grantPermissions();
-        login();
-        UserModel u = new UserModel();
-        u.setMobile("13800000001");
-        UserDao.setLoginUserInfo(u);
+        loginWithMobile("13800000001");
     }
 
     @After
     public void tearDown() {
-        for (ActivityController<?> ac : opened) {
-            try {
-                ac.pause().stop().destroy();
-            } catch (RuntimeException e) {
-                // already finished
-            }
-        }
+        screens.close();
     }
 
     private <T extends Activity> T open(Class<T> c, Intent i) {
-        ActivityController<T> ac = Robolectric.buildActivity(c, i);
-        opened.add(ac);
-        return ac.setup().get();
+        return screens.open(c, i);
     }
 
     private static Intent to(Class<?> c) {
@@ -74,34 +59,6 @@ public class MallJobsTest {
     private static String toast() {
         CharSequence t = ShadowToast.getTextOfLatestToast();
         return t == null ? "" : t.toString();
-    }
-
-    /** A user's next tap comes later than the code's fast-double-tap guard (NetUtil.isFastDoubleClick). */
-    private static void pause() {
-        try {
-            Thread.sleep(1100);
-        } catch (InterruptedException e) {
-            throw new RuntimeException(e);
-        }
-    }
-
-    private static void positive() {
-        android.app.Dialog d = ShadowDialog.getLatestDialog();
-        if (d instanceof androidx.appcompat.app.AlertDialog) {
-            ((androidx.appcompat.app.AlertDialog) d).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        } else {
-            ((android.app.AlertDialog) d).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        }
-    }
-
-    private static Intent startedOf(Class<?> c) {
-        Intent i;
-        while ((i = nextStarted()) != null) {
-            if (i.getComponent() != null && c.getName().equals(i.getComponent().getClassName())) {
-                return i;
-            }
-        }
-        return null;
     }
 
     /** The row (a child of a list or recycler view) that shows the text. */
@@ -444,33 +401,11 @@ public class MallJobsTest {
     }
 
     private static View ofClass(View v, Class<?> c) {
-        if (c.isInstance(v)) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View r = ofClass(((ViewGroup) v).getChildAt(i), c);
-                if (r != null) {
-                    return r;
-                }
-            }
-        }
-        return null;
+        return first(v, c::isInstance);
     }
 
     private static View viewWithText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View r = viewWithText(((ViewGroup) v).getChildAt(i), text);
-                if (r != null) {
-                    return r;
-                }
-            }
-        }
-        return null;
+        return first(v, t -> t instanceof TextView && text.contentEquals(((TextView) t).getText()));
     }
 
     @Test

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.calverio.life.R;
 import com.calverio.life.model.UserDao;
-import com.calverio.life.model.UserModel;
 import com.calverio.life.ui.personal.activity.ExchangeActivity;
 import com.calverio.life.ui.shop.activity.GoodAllClassifyActivity;
 import com.calverio.life.ui.shop.activity.GoodsCarListActivity;
@@ -31,7 +30,6 @@ import com.calverio.life.ui.shop.location.LocationActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,30 +43,19 @@ public class ShopJobsTest {
     public void setUp() {
         server();
         grantPermissions();
-        login();
-        UserModel u = new UserModel();
-        u.setMobile("13800000001");
-        UserDao.setLoginUserInfo(u);
+        loginWithMobile("13800000001");
     }
 
-    private final java.util.List<org.robolectric.android.controller.ActivityController<?>> opened = new java.util.ArrayList<>();
+    private final Screens screens = new Screens();
 
     private <T extends Activity> T open(Class<T> c, Intent i) {
-        org.robolectric.android.controller.ActivityController<T> ac = Robolectric.buildActivity(c, i);
-        opened.add(ac);
-        return ac.setup().get();
+        return screens.open(c, i);
     }
 
     /** Screens are closed after each test, so none stays registered (EventBus) or keeps timers into the next. */
     @org.junit.After
     public void tearDown() {
-        for (org.robolectric.android.controller.ActivityController<?> ac : opened) {
-            try {
-                ac.pause().stop().destroy();
-            } catch (RuntimeException e) {
-                // already finished
-            }
-        }
+        screens.close();
     }
 
     private static Intent to(Class<?> c) {
@@ -78,35 +65,6 @@ public class ShopJobsTest {
     private static String toast() {
         CharSequence t = ShadowToast.getTextOfLatestToast();
         return t == null ? "" : t.toString();
-    }
-
-    /** A user's next tap comes later than the code's fast-double-tap guard (NetUtil.isFastDoubleClick). */
-    private static void pause() {
-        try {
-            Thread.sleep(1100);
-        } catch (InterruptedException e) {
-            throw new RuntimeException(e);
-        }
-    }
-
-    /** Taps the positive button of the dialog on screen. */
-    private static void positive() {
-        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        if (d instanceof androidx.appcompat.app.AlertDialog) {
-            ((androidx.appcompat.app.AlertDialog) d).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        } else {
-            ((android.app.AlertDialog) d).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        }
-    }
-
-    private static Intent startedOf(Class<?> c) {
-        Intent i;
-        while ((i = nextStarted()) != null) {
-            if (i.getComponent() != null && c.getName().equals(i.getComponent().getClassName())) {
-                return i;
-            }
-        }
-        return null;
     }
 
     @Test
@@ -148,6 +106,11 @@ public class ShopJobsTest {
         GoodsDetailsActivity d = open(GoodsDetailsActivity.class, to(GoodsDetailsActivity.class).putExtra("GOODID", "8001"));
         assertTrue(idleUntil(4000, () -> texts(d).contains("268.00-468.00")));
         assertTrue(texts(d).contains("蝴蝶兰礼盒"));
+        // share: the sheet's WeChat button reaches the page's own "no WeChat here" path
+        d.findViewById(R.id.right_img).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.imgbtn_share_weixin).performClick();
+        assertEquals("请安装手机微信后分享", toast());
+        pause();
         d.findViewById(R.id.txt_car_button).performClick();
         Intent spec = startedOf(SpeciShowSelectActivity.class);
         assertNotNull("add to cart opens the spec chooser", spec);
@@ -448,18 +411,6 @@ public class ShopJobsTest {
     }
 
     private static android.widget.ListView findList(View v) {
-        if (v instanceof android.widget.ListView) {
-            return (android.widget.ListView) v;
-        }
-        if (v instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                android.widget.ListView l = findList(g.getChildAt(i));
-                if (l != null) {
-                    return l;
-                }
-            }
-        }
-        return null;
+        return (android.widget.ListView) first(v, t -> t instanceof android.widget.ListView);
     }
 }

@@ -68,6 +68,7 @@ public class StudyJobsTest {
     @Before
     public void setUp() {
         server();
+        nextTap(); // a fresh app: ButterKnife's click guard starts open
         grantPermissions();
         login();
         UserDao.setLoginUserInfo(GsonUtil.fromJson("{\"mobile\":\"13800000001\"}", UserModel.class));
@@ -119,17 +120,6 @@ public class StudyJobsTest {
             }
         }
         return null;
-    }
-
-    static String dump(View v, String ind) {
-        StringBuilder sb = new StringBuilder(ind + v.getClass().getSimpleName() + " vis=" + v.getVisibility() + " " + v.getWidth() + "x" + v.getHeight()
-                + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : "") + "\n");
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                sb.append(dump(((ViewGroup) v).getChildAt(i), ind + "  "));
-            }
-        }
-        return sb.toString();
     }
 
     /** The first view of the class under root, or null. */
@@ -271,12 +261,13 @@ public class StudyJobsTest {
         // the audio tab lists the replays by category; a replay opens its player
         share.findViewById(R.id.rb_yp).performClick();
         assertTrue(idleUntil(5000, () -> texts(share).contains("园艺") && textView(share.getWindow().getDecorView(), "春季花园改造") != null));
+        idle(1000); // both category requests answered: the list is final
         item(textView(share.getWindow().getDecorView(), "春季花园改造")).performClick();
         Intent play = started(SYZXPlayActivity.class);
         assertEquals("8001", play.getStringExtra("liveId"));
 
         SYZXPlayActivity p = open(SYZXPlayActivity.class, play);
-        assertTrue(dump(p.getWindow().getDecorView(), ""), idleUntil(5000, () -> texts(p).contains("资深园艺师") && p.findViewById(R.id.kj_tv).isShown()));
+        assertTrue(texts(p), idleUntil(5000, () -> texts(p).contains("资深园艺师") && p.findViewById(R.id.kj_tv).isShown()));
         // not a member: exchange the replay for credits
         p.findViewById(R.id.play_img).performClick();
         assertTrue(idleUntil(5000, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
@@ -316,7 +307,7 @@ public class StudyJobsTest {
     public void job94_materialsMembersOnlyThenLikeAndDownloadForCredits() {
         SourceActivity a = open(SourceActivity.class, new Intent());
         View root = a.getWindow().getDecorView();
-        assertTrue(dump(root, ""), idleUntil(5000, () -> texts(a).contains("今日推荐") && texts(a).contains("花园") && firstMaterial(root) != null));
+        assertTrue(texts(a), idleUntil(5000, () -> texts(a).contains("今日推荐") && texts(a).contains("花园") && firstMaterial(root) != null));
         // not a member: no publishing, no viewing
         a.getRightImg().performClick();
         assertEquals("您不是社员，无法发布", toast());
@@ -498,13 +489,14 @@ public class StudyJobsTest {
     @Test
     public void job91_studyPlanPageAndWatchHistory() {
         SearchMyActivity a = open(SearchMyActivity.class, new Intent());
-        assertTrue(dump(a.getWindow().getDecorView(), ""), idleUntil(8000, () -> texts(a).contains("花艺入门计划") && texts(a).contains("日式插花计划")));
-        assertTrue(texts(a), texts(a).contains("25"));  // study minutes of the week
+        // my plan with its progress (one of its two courses watched whole), the week's minutes, the menu counts
+        assertTrue(texts(a), idleUntil(8000, () -> texts(a).contains("花艺入门计划") && texts(a).contains("1/2")));
+        String t = texts(a);
+        assertTrue(t, t.contains("25") && t.contains("观看记录") && t.contains("您还没有购买学习卡"));
 
         // the first entry of the menu: watch history
-        RecyclerView menu = a.findViewById(R.id.recyclerView_h);
-        assertTrue(idleUntil(3000, () -> menu.getChildCount() > 0));
-        tap(menu, menu.getChildAt(0));
+        View history = item(textView(a.getWindow().getDecorView(), "观看记录"));
+        tap((RecyclerView) history.getParent(), history);
         VideoRecordActivity rec = open(VideoRecordActivity.class, started(VideoRecordActivity.class));
         assertTrue(idleUntil(5000, () -> texts(rec).contains("桌花的构图")));
     }

@@ -6,7 +6,6 @@ import static org.junit.Assert.*;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -34,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import stub.server.Store;
 
@@ -51,6 +49,10 @@ public class VillageJobsTest {
         grantPermissions();
         login();
         withPhone("13800000001");
+        // joining a village is for members (社员); membership is bought only by payment, so the test sets it
+        synchronized (Store.get()) {
+            Store.get().user(USER_ID).addProperty("isMembership", true);
+        }
     }
 
     /** The saved user JSON with a bound phone, as the login keeps it (creating a village asks for one). */
@@ -60,17 +62,6 @@ public class VillageJobsTest {
 
     private static <T extends Activity> T open(Class<T> c, Intent i) {
         return Robolectric.buildActivity(c, i).setup().get();
-    }
-
-    private static Intent started(Class<?> c) {
-        Intent[] next = new Intent[1];
-        assertTrue("a screen was started", idleUntil(5000, () -> (next[0] = nextStarted()) != null));
-        assertEquals(c.getName(), next[0].getComponent().getClassName());
-        return next[0];
-    }
-
-    private static String toast() {
-        return ShadowToast.getTextOfLatestToast();
     }
 
     /** Waits for a toast with the given text. */
@@ -92,11 +83,7 @@ public class VillageJobsTest {
 
     /** A tap (down, up) on the list at the middle of one of its rows, as the finger gives it. */
     private static void tap(RecyclerView list, View child) {
-        float x = child.getLeft() + child.getWidth() / 2f;
-        float y = child.getTop() + child.getHeight() / 2f;
-        long t = android.os.SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        touch(list, child);
         idle(300);
     }
 
@@ -149,9 +136,7 @@ public class VillageJobsTest {
         loginAs("1002");
         VillageActivity head = village(1);
         assertTrue(idleUntil(8000, () -> texts(head).contains("待入村 1人")));
-        while (nextStarted() != null) {
-            // earlier screens
-        }
+        drain(); // earlier screens
         head.findViewById(R.id.tv_wait_cun).performClick();
         Intent applyList = started(ApplyListActivity.class);
         assertEquals("1", applyList.getStringExtra("branchId"));

@@ -749,7 +749,7 @@ public class BBSDetailHFActivity extends BaseTitleActivity implements ActionShee
     dialog.setOnQuickOptionformClickListener(new ShareOptionDialog.OnQuickOptionformClickListener() {
       @Override public void onQuickOptionClick(int tag) {
         switch (tag) {
-          case R.id.ll_wx:
+          case R.id.imgbtn_share_weixin:
             // WeChat and Moments need the WeChat app installed. The share counter is sent when
             // sharing starts, not when the platform reports completion.
             if (isAppInstalled(BBSDetailHFActivity.this, "com.tencent.mm")) {
@@ -759,7 +759,7 @@ public class BBSDetailHFActivity extends BaseTitleActivity implements ActionShee
               PopupUtil.toast("您尚未安装微信客户端软件,请先安装");
             }
             break;
-          case R.id.ll_wxpyq:
+          case R.id.imgbtn_share_friends:
             if (isAppInstalled(BBSDetailHFActivity.this, "com.tencent.mm")) {
               shareToWechatfriend();
               addShare();
@@ -767,7 +767,7 @@ public class BBSDetailHFActivity extends BaseTitleActivity implements ActionShee
               PopupUtil.toast("您尚未安装微信客户端软件,请先安装");
             }
             break;
-          case R.id.ll_qq:
+          case R.id.imgbtn_share_qq:
             if (isAppInstalled(BBSDetailHFActivity.this, "com.tencent.mobileqq")) {
               shareToQQ();
               addShare();
@@ -776,7 +776,7 @@ public class BBSDetailHFActivity extends BaseTitleActivity implements ActionShee
               addShare();
             }
             break;
-          case R.id.ll_sina:
+          case R.id.imgbtn_share_weibo:
             shareToSina();
             addShare();
             break;

@@ -558,28 +558,28 @@ public class HDActivity extends BaseTitleActivity implements ActionSheet.ActionS
 		spd.setOnQuickOptionformClickListener(new OnQuickOptionformClick() {
 			public void onQuickOptionClick(int optionId) {
 				switch (optionId) {
-				case R.id.wechat_friend:
+				case R.id.imgbtn_share_friends:
 					if (isAppInstalled(HDActivity.this, "com.tencent.mm"))
 						shareToWechatfriend();
 					else
 						Toast.makeText(HDActivity.this, "请安装手机微信后分享",
 								Toast.LENGTH_SHORT).show();
 					break;
-				case R.id.wechat:
+				case R.id.imgbtn_share_weixin:
 					if (isAppInstalled(HDActivity.this, "com.tencent.mm"))
 						shareToWechat();
 					else
 						Toast.makeText(HDActivity.this, "请安装手机微信后分享",
 								Toast.LENGTH_SHORT).show();
 					break;
-				case R.id.sina:
+				case R.id.imgbtn_share_weibo:
 					if (isAppInstalled(HDActivity.this, "com.sina.weibo"))
 						shareToSina();
 					else
 						Toast.makeText(HDActivity.this, "请安装新浪微博后分享",
 								Toast.LENGTH_SHORT).show();
 					break;
-				case R.id.qq:
+				case R.id.imgbtn_share_qq:
 					if (isAppInstalled(HDActivity.this, "com.tencent.mobileqq"))
 						shareToQQ();
 					else

@@ -352,7 +352,7 @@ public class HDNOPLActivity extends BaseTitleActivity implements ActionSheet.Act
             public void onQuickOptionClick(int resId) {
                 switch (resId) {
 
-                    case R.id.wxfriend:
+                    case R.id.imgbtn_share_weixin:
                         if(isAppInstalled(HDNOPLActivity.this,"com.tencent.mm")){
                             shareToWechat();
                         }else{
@@ -360,7 +360,7 @@ public class HDNOPLActivity extends BaseTitleActivity implements ActionSheet.Act
 
                         }
                         break;
-                    case R.id.wxcicle:
+                    case R.id.imgbtn_share_friends:
                         if(isAppInstalled(HDNOPLActivity.this,"com.tencent.mm")){
                             shareToWechatfriend();
                         }else{
@@ -368,7 +368,7 @@ public class HDNOPLActivity extends BaseTitleActivity implements ActionSheet.Act
 
                         }
                         break;
-                    case R.id.qq:
+                    case R.id.imgbtn_share_qq:
                         if(isAppInstalled(HDNOPLActivity.this,"com.tencent.mobileqq")){
                             shareToQQ();
                         }else{
@@ -376,7 +376,7 @@ public class HDNOPLActivity extends BaseTitleActivity implements ActionSheet.Act
 
                         }
                         break;
-                    case R.id.sina:
+                    case R.id.imgbtn_share_weibo:
                         if(isAppInstalled(HDNOPLActivity.this,"com.sina.weibo")){
                             shareToSina();
                         }else{

@@ -510,7 +510,7 @@ public class GoodsDetailsActivity extends BaseTitleActivity {
 			@Override
 			public void onQuickOptionClick(int quickOptionType) {
 				switch (quickOptionType) {
-					case R.id.wechat:
+					case R.id.imgbtn_share_weixin:
 						if(isAppInstalled(GoodsDetailsActivity.this, "com.tencent.mm")){
 							// 微信分享
 							shareToWechat();
@@ -519,7 +519,7 @@ public class GoodsDetailsActivity extends BaseTitleActivity {
 							PopupUtil.toast("请安装手机微信后分享");
 						}
 						break;
-					case R.id.wechatmoments:
+					case R.id.imgbtn_share_friends:
 						// 朋友圈分享
 						if(isAppInstalled(GoodsDetailsActivity.this, "com.tencent.mm")){
 							// 微信分享
@@ -529,7 +529,7 @@ public class GoodsDetailsActivity extends BaseTitleActivity {
 							PopupUtil.toast("请安装手机微信后分享");
 						}
 						break;
-					case R.id.qq:
+					case R.id.imgbtn_share_qq:
 						if(isAppInstalled(GoodsDetailsActivity.this, "com.tencent.mobileqq")){
 							// QQ分享
 							shareToQQ();
@@ -538,7 +538,7 @@ public class GoodsDetailsActivity extends BaseTitleActivity {
 							PopupUtil.toast("请安装手机QQ后分享");
 						}
 						break;
-					case R.id.sina:
+					case R.id.imgbtn_share_weibo:
 						if(isAppInstalled(GoodsDetailsActivity.this, "com.sina.weibo")){
 							// 新浪微博分享
 							shareToSina();
