@@ -41,8 +41,10 @@ public final class TestEnv {
     public static void server() {
         StubServer.start();
         StubServer.reset();
-        // each test is a fresh app process: the double-tap guard does not remember another test's tap
+        // each test is a fresh app process: neither the double-tap guard nor ButterKnife's click guard
+        // remembers another test's tap
         resetDoubleTap();
+        nextTap();
     }
 
     public static Application app() {
@@ -127,7 +129,7 @@ public final class TestEnv {
         try {
             java.lang.reflect.Field last = com.calverio.life.util.NetUtil.class.getDeclaredField("lastClickTime");
             last.setAccessible(true);
-            last.setLong(null, 0L);
+            last.setLong(null, System.currentTimeMillis() - 60_000L); // the last tap, a minute ago
         } catch (ReflectiveOperationException e) {
             throw new RuntimeException(e);
         }

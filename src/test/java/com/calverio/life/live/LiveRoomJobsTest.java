@@ -308,6 +308,7 @@ public class LiveRoomJobsTest {
         View[] enter = new View[1];
         assertTrue(idleUntil(15000, () -> (enter[0] = main.findViewById(R.id.enter_live_tv)) != null && enter[0].isShown()));
         drain(); // what the main screen started on its own
+        idle(1000); // past the double-tap guard of the tab tap
         enter[0].performClick();
         Intent[] next = new Intent[1];
         assertTrue(idleUntil(15000, () -> (next[0] = nextStarted()) != null));

@@ -155,8 +155,8 @@ public class ShareAndPushJobsTest {
         idle(1100); // past the double-tap guard
         login.findViewById(R.id.tv_confirm).performClick();
         JsonObject user = Store.get().find("users", "id", USER_ID);
-        assertTrue(idleUntil(5000, () -> user.has("deviceSign")));
-        assertEquals(XGPushConfig.getToken(app()), user.get("deviceSign").getAsString());
+        String token = XGPushConfig.getToken(app());
+        assertTrue(idleUntil(5000, () -> token.equals(Store.str(user, "deviceSign"))));
         assertEquals("android", user.get("deviceType").getAsString());
         assertEquals(jpushId, user.get("jpushCode").getAsString());
 

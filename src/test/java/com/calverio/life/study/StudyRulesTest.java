@@ -164,8 +164,14 @@ public class StudyRulesTest {
         // the whole video (play auth), not the trial
         assertTrue(idleUntil(5000, () -> Store.get().has("watchRecords", "customerId", USER_ID, "subjectId", "101", "playFlag", "1")));
         // a minute of playing is reported (DES-encoded play time, /point/video)
+        // (the player starts on its own time after the play auth: the minute is counted from then)
         StudyJobsTest.clock(61_000);
-        assertTrue(idleUntil(5000, () -> !Store.get().all("playReports").isEmpty()));
+        assertTrue(idleUntil(5000, () -> {
+            if (Store.get().all("playReports").isEmpty()) {
+                StudyJobsTest.clock(10_000);
+            }
+            return !Store.get().all("playReports").isEmpty();
+        }));
         assertNull("no membership prompt", ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.confirm_text) != null ? "prompt" : null);
     }
