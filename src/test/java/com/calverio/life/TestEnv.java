@@ -291,4 +291,32 @@ public final class TestEnv {
     public static View tabAt(View v, int pos) {
         return first(v, t -> Integer.valueOf(pos).equals(t.getTag()) && t.hasOnClickListeners());
     }
+
+    /**
+     * Runs the body with every request going through a proxy that answers HTTP 502 (a gateway failure),
+     * then points the app back at the server stand-in.
+     */
+    public static void behindFailingGateway(Runnable body) throws java.io.IOException {
+        com.sun.net.httpserver.HttpServer gateway =
+                com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 4);
+        gateway.createContext("/", ex -> {
+            ex.sendResponseHeaders(502, -1);
+            ex.close();
+        });
+        gateway.start();
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", String.valueOf(gateway.getAddress().getPort()));
+        com.calverio.life.network.init.OKHttpFactory.INSTANCE.getOkHttpClient().connectionPool().evictAll();
+        try {
+            body.run();
+        } finally {
+            if (port == null) {
+                System.clearProperty("http.proxyPort");
+            } else {
+                System.setProperty("http.proxyPort", port);
+            }
+            com.calverio.life.network.init.OKHttpFactory.INSTANCE.getOkHttpClient().connectionPool().evictAll();
+            gateway.stop(0);
+        }
+    }
 }

@@ -10,10 +10,7 @@ import com.calverio.life.bean.UserInfoBean;
 import com.calverio.life.core.login.LoginActivity;
 import com.calverio.life.model.UserDao;
 import com.calverio.life.network.callback.CallBackAsCode;
-import com.calverio.life.network.init.OKHttpFactory;
-import com.sun.net.httpserver.HttpServer;
 
-import java.net.InetSocketAddress;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -121,30 +118,13 @@ public class NetworkCallbackTest {
     @Test
     public void httpFailureIsReportedAsMinus3() throws Exception {
         // A proxy that answers every request with HTTP 502: not 200, so CallBackAsCode reports -3.
-        HttpServer gateway = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 4);
-        gateway.createContext("/", ex -> {
-            ex.sendResponseHeaders(502, -1);
-            ex.close();
-        });
-        gateway.start();
-        String port = System.getProperty("http.proxyPort");
-        System.setProperty("http.proxyPort", String.valueOf(gateway.getAddress().getPort()));
-        OKHttpFactory.INSTANCE.getOkHttpClient().connectionPool().evictAll();
-        try {
+        behindFailingGateway(() -> {
             login();
             Seen seen = getUserInfo();
             assertNull(seen.suc);
             assertEquals("-3", seen.failCode);
             assertEquals("数据请求异常！", ShadowToast.getTextOfLatestToast());
             assertEquals(1, seen.finished);
-        } finally {
-            if (port == null) {
-                System.clearProperty("http.proxyPort");
-            } else {
-                System.setProperty("http.proxyPort", port);
-            }
-            OKHttpFactory.INSTANCE.getOkHttpClient().connectionPool().evictAll();
-            gateway.stop(0);
-        }
+        });
     }
 }
