@@ -160,6 +160,22 @@ public final class TestEnv {
         return ShadowToast.getTextOfLatestToast();
     }
 
+    /** Types the text into the screen's edit field. */
+    public static void type(Activity a, int id, String text) {
+        ((android.widget.EditText) a.findViewById(id)).setText(text);
+    }
+
+    /** Logs the demo user in the way the screens keep it: ids, token and his user JSON. */
+    public static void loginWithProfile(String mobile) {
+        login();
+        com.calverio.life.model.UserModel u = new com.calverio.life.model.UserModel();
+        u.setId(USER_ID);
+        u.setMobile(mobile);
+        u.setUserName("花语小筑");
+        u.setImWeixin("wx-openid-1001");
+        UserDao.setLoginUserInfo(u);
+    }
+
     /** Taps the positive button of the dialog on screen. */
     public static void positive() {
         android.app.Dialog d = ShadowDialog.getLatestDialog();

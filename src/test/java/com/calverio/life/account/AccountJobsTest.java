@@ -87,25 +87,6 @@ public class AccountJobsTest {
         }
     }
 
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    private static String toast() {
-        return ShadowToast.getTextOfLatestToast();
-    }
-
-    /** Logs the demo user in the way the screens keep it: ids, token and his user JSON. */
-    private static void loginWithProfile(String mobile) {
-        login();
-        UserModel u = new UserModel();
-        u.setId(USER_ID);
-        u.setMobile(mobile);
-        u.setUserName("花语小筑");
-        u.setImWeixin("wx-openid-1001");
-        UserDao.setLoginUserInfo(u);
-    }
-
     @Test
     public void job8_logInWithPhoneAndSmsCode() {
         LoginActivity entry = open(LoginActivity.class, new Intent().putExtra("setting", true));

@@ -67,24 +67,6 @@ public class CoreAccountJobsTest {
         return open(c, next[0]);
     }
 
-    private static void type(Activity a, int id, String s) {
-        ((EditText) a.findViewById(id)).setText(s);
-    }
-
-    private static String toast() {
-        return ShadowToast.getTextOfLatestToast();
-    }
-
-    private static void loginWithProfile(String mobile) {
-        login();
-        UserModel u = new UserModel();
-        u.setId(USER_ID);
-        u.setMobile(mobile);
-        u.setUserName("花语小筑");
-        u.setImWeixin("wx-openid-1001");
-        UserDao.setLoginUserInfo(u);
-    }
-
     /** The code of the captcha picture the screen shows now: the server issued it for the screen's uuid. */
     private static String captchaOf(Activity screen) {
         String[] code = new String[1];

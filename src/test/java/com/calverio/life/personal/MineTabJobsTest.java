@@ -110,10 +110,6 @@ public class MineTabJobsTest {
         Store.get().addRow("revenueAccounts", "userId", USER_ID, "alipayUserId", alipayUserId, "date", Store.now());
     }
 
-    private static void type(Activity a, int id, String s) {
-        ((EditText) a.findViewById(id)).setText(s);
-    }
-
     @Test
     public void job21_meTabOfTheNewerMainScreenShowsTheServersData() {
         // a paid member with his study card (membership is bought only by payment: the test sets it)
