@@ -893,16 +893,14 @@ final class ShopApi {
             if (o == null) {
                 return fail("订单不存在");
             }
-            JsonObject d = mallLines(orderDetail(o));
-            d.addProperty("orderVer", 2);
-            return ok(d);
+            return ok(mallLines(orderDetail(o)));
         }));
         // POST /cactus/order/cancel|delete|receive|alert?orderId
         path("/cactus/order/cancel", r -> r.user() == null ? expired() : cancelOrder(r, r.p("orderId")));
         path("/cactus/order/delete", r -> r.user() == null ? expired() : deleteOrder(r, r.p("orderId")));
         path("/cactus/order/receive", r -> r.user() == null ? expired() : receiveOrder(r, r.p("orderId")));
         path("/cactus/order/alert", r -> r.user() == null ? expired() : remindOrder(r, r.p("orderId")));
-        // POST /cactus/order/clone?orderId -> GoodSureOrderbean: the order's lines priced again, to buy them again
+        // POST /cactus/order/clone?orderId -> ShopSureOrderBean: the order's lines priced again, to buy them again
         path("/cactus/order/clone", loggedIn(r -> {
             JsonObject o = myOrder(r.uid(), r.p("orderId"));
             if (o == null) {
@@ -913,7 +911,10 @@ final class ShopApi {
                 lines.add(itemLine(e.getAsJsonObject()));
             }
             String err = check(lines);
-            return err != null ? fail(err) : ok(priced(r.uid(), lines));
+            if (err == null && redeemedGift(r.uid(), lines)) {
+                err = "您已兑换过该商品";
+            }
+            return err != null ? fail(err) : ok(sureOrder(r.uid(), lines));
         }));
     }
 
@@ -990,6 +991,8 @@ final class ShopApi {
             }
         }
         order.addProperty("merchantName", MERCHANT_NAME);
+        // 2: an order of this shop, which the newer screens may buy again
+        order.addProperty("orderVer", 2);
         return order;
     }
 

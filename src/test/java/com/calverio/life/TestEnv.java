@@ -45,6 +45,19 @@ public final class TestEnv {
         // remembers another test's tap
         resetDoubleTap();
         nextTap();
+        // nor do another test's screens, left open, still hear the app's events
+        freshBus(org.greenrobot.eventbus.EventBus.class);
+        freshBus(de.greenrobot.event.EventBus.class);
+    }
+
+    static void freshBus(Class<?> bus) {
+        try {
+            java.lang.reflect.Field f = bus.getDeclaredField("defaultInstance");
+            f.setAccessible(true);
+            f.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public static Application app() {

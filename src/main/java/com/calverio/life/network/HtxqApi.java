@@ -20,7 +20,6 @@ import com.calverio.life.bean.FindSearchCount;
 import com.calverio.life.bean.FlowerMayerials;
 import com.calverio.life.bean.Follow;
 import com.calverio.life.bean.GoodDtailBean;
-import com.calverio.life.bean.GoodSureOrderbean;
 import com.calverio.life.bean.HomeClassifyBean;
 import com.calverio.life.bean.HomeworkBean;
 import com.calverio.life.bean.IMInfoBean;
@@ -477,7 +476,7 @@ public interface HtxqApi {
 
     //restart sure order
     @POST("/cactus/order/clone")
-    Call<ApiResponse<GoodSureOrderbean>> getTagainOrder(@Query("orderId") String orderId);
+    Call<ApiResponse<ShopSureOrderBean>> getTagainOrder(@Query("orderId") String orderId);
 
     //get express info
     @GET("/cactus/order/express/query")

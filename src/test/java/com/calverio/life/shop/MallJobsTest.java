@@ -309,6 +309,42 @@ public class MallJobsTest {
     }
 
     @Test
+    public void job73_buyAgainFromMyOrdersOpensConfirmWithTheOrdersGoods() {
+        order("9805", 30);
+        // priced again at today's price: 2 x 65
+        Store.get().find("goodsSpecs", "specId", "8106").addProperty("price", 65);
+        MyOrderActivity a = open(MyOrderActivity.class, to(MyOrderActivity.class).putExtra("type", 0));
+        assertTrue(texts(a), idleUntil(5000, () -> rowWith(a, "NO9805") != null));
+        pause();
+        rowWith(a, "NO9805").findViewById(R.id.tv_order_again).performClick();
+        Intent[] next = new Intent[1];
+        assertTrue(idleUntil(5000, () -> (next[0] = startedOf(ConfirmOrderActivity.class)) != null));
+        ConfirmOrderActivity c = open(ConfirmOrderActivity.class, next[0]);
+        idle(300);
+        String t = texts(c);
+        assertTrue(t, t.contains("多肉组合拼盘") && t.contains("130元") && t.contains("张花花"));
+        pause();
+        c.findViewById(R.id.tv_confirm).performClick();
+        assertTrue(idleUntil(5000, () -> ShadowToast.showedToast("订单已提交")));
+        com.google.gson.JsonObject o = lastOrder();
+        assertNotEquals("9805", Store.str(o, "orderId"));
+        assertEquals(0, Store.num(o, "orderStatus"));
+        assertEquals(130, Store.num(o, "orderPrice"));
+        com.google.gson.JsonObject line = o.getAsJsonArray("goods").get(0).getAsJsonObject();
+        assertEquals("8106", Store.str(line, "specOneId"));
+        assertEquals(2, Store.num(line, "quantity"));
+
+        // the order detail's button opens the same screen
+        com.calverio.life.core.mine.order.GoodsOrderDetailsActivity d = open(com.calverio.life.core.mine.order.GoodsOrderDetailsActivity.class,
+                to(com.calverio.life.core.mine.order.GoodsOrderDetailsActivity.class).putExtra("orderId", "9805"));
+        assertTrue(texts(d), idleUntil(5000, () -> texts(d).contains("NO9805")));
+        pause();
+        d.findViewById(R.id.tv_order_again).performClick();
+        assertTrue(idleUntil(5000, () -> (next[0] = startedOf(ConfirmOrderActivity.class)) != null));
+        assertEquals(2, ((com.calverio.life.bean.ShopSureOrderBean) next[0].getSerializableExtra("GoodSureOrderbean")).totalQuantity);
+    }
+
+    @Test
     public void job80_81_82_newerAddressesChosenDefaultedEditedAddedDeleted() {
         Store.get().addRow("addresses", "addressId", "9602", "userId", USER_ID, "consigneeName", "王小园",
                 "mobile", "13800000002", "consigneeArea", "上海市,上海市", "consigneeAddress", "浦东大道2号");

@@ -38,7 +38,7 @@ import com.calverio.life.app.AppContext;
 import com.calverio.life.base.BaseTitleActivity;
 import com.calverio.life.bean.AddressEntity;
 import com.calverio.life.bean.ApiResponse;
-import com.calverio.life.bean.GoodSureOrderbean;
+import com.calverio.life.bean.ShopSureOrderBean;
 import com.calverio.life.bean.MyOrderDetails;
 import com.calverio.life.bean.MyOrderDetails$GoodsListEntity;
 import com.calverio.life.bean.ZhifubaiBean;
@@ -930,11 +930,11 @@ public class GoodsOrderDetailsActivity extends BaseTitleActivity implements
      * 再次购买
      */
     public void getTagainOrder(String orderId) {
-        HtxqApiFactory.getApi().getTagainOrder(orderId).enqueue(new CallBackAsCode<ApiResponse<GoodSureOrderbean>>() {
+        HtxqApiFactory.getApi().getTagainOrder(orderId).enqueue(new CallBackAsCode<ApiResponse<ShopSureOrderBean>>() {
 
             @Override
-            public void onSuc(Response<ApiResponse<GoodSureOrderbean>> response) {
-                GoodSureOrderbean data = response.body().getData();
+            public void onSuc(Response<ApiResponse<ShopSureOrderBean>> response) {
+                ShopSureOrderBean data = response.body().getData();
                 if (data != null) {
                     intent = new Intent(GoodsOrderDetailsActivity.this, ConfirmOrderActivity.class);
                     intent.putExtra("GoodSureOrderbean", data);

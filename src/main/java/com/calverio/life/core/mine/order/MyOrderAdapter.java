@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.calverio.life.R;
 import com.calverio.life.bean.ApiResponse;
-import com.calverio.life.bean.GoodSureOrderbean;
+import com.calverio.life.bean.ShopSureOrderBean;
 import com.calverio.life.core.login.LoginActivity;
 import com.calverio.life.event.MyOrderEvent;
 import com.calverio.life.network.HtxqApiFactory;
@@ -229,12 +229,12 @@ public class MyOrderAdapter extends BaseAdapter {
 
 
     public void getTagainOrder(String orderId) {
-        HtxqApiFactory.getApi().getTagainOrder(orderId).enqueue(new CallBackAsCode<ApiResponse<GoodSureOrderbean>>() {
+        HtxqApiFactory.getApi().getTagainOrder(orderId).enqueue(new CallBackAsCode<ApiResponse<ShopSureOrderBean>>() {
 
             @Override
-            public void onSuc(Response<ApiResponse<GoodSureOrderbean>> response) {
+            public void onSuc(Response<ApiResponse<ShopSureOrderBean>> response) {
                 // A null data object opens nothing, so a failed reorder gives no feedback here.
-                GoodSureOrderbean confirm_orderBean = response.body().getData();
+                ShopSureOrderBean confirm_orderBean = response.body().getData();
                 if (confirm_orderBean != null) {
                     intent = new Intent(context, ConfirmOrderActivity.class);
                     intent.putExtra("GoodSureOrderbean", confirm_orderBean);
