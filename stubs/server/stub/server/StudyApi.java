@@ -405,17 +405,19 @@ final class StudyApi {
             return ok(null);
         });
 
+        // The books' audio: http://media.example/vod/book/trial/{id}.mp3 (trial) and /vod/book/{id}.mp3, a
+        // short silent WAV (the player reads the content, not the name): 1 s trial, 2 s whole book
+        StubServer.media("/vod/book/", r -> {
+            boolean trialBook = r.path.startsWith("/vod/book/trial/");
+            String n = r.path.substring(r.path.lastIndexOf('/') + 1);
+            JsonObject b = s().find("books", "id", n.contains(".") ? n.substring(0, n.indexOf('.')) : n);
+            if (b != null) {
+                s().addRow("mediaFetches", "path", r.path, "date", Store.now());
+            }
+            return b == null ? null : wav(trialBook ? 1 : 2);
+        });
         // The media files: http://media.example/vod/trial/{vid}.mp4 (trial clip) and /vod/{vid}.mp4
         page("/vod/", r -> {
-            if (r.path.startsWith("/vod/book/")) {
-                boolean trialBook = r.path.startsWith("/vod/book/trial/");
-                String n = r.path.substring(r.path.lastIndexOf('/') + 1);
-                JsonObject b = s().find("books", "id", n.contains(".") ? n.substring(0, n.indexOf('.')) : n);
-                if (b != null) {
-                    s().addRow("mediaFetches", "path", r.path, "date", Store.now());
-                }
-                return b == null ? null : Store.str(b, trialBook ? "trial" : "media");
-            }
             if (r.path.startsWith("/vod/sharing/")) {
                 String n = r.path.substring(r.path.lastIndexOf('/') + 1);
                 JsonObject sh = sharing(n.contains(".") ? n.substring(0, n.indexOf('.')) : n);
@@ -427,6 +429,17 @@ final class StudyApi {
             JsonObject c = s().find("courses", "vid", vid);
             return c == null ? null : Store.str(c, trial ? "trial" : "media");
         });
+    }
+
+    /** Silence as a WAV file: 8 kHz, mono, 16-bit PCM, the given seconds long. */
+    static byte[] wav(int seconds) {
+        int data = 8000 * 2 * seconds;
+        java.nio.ByteBuffer w = java.nio.ByteBuffer.allocate(44 + data).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        w.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + data).put("WAVE".getBytes(StandardCharsets.US_ASCII));
+        w.put("fmt ".getBytes(StandardCharsets.US_ASCII)).putInt(16).putShort((short) 1).putShort((short) 1)
+                .putInt(8000).putInt(8000 * 2).putShort((short) 2).putShort((short) 16);
+        w.put("data".getBytes(StandardCharsets.US_ASCII)).putInt(data);
+        return w.array();
     }
 
     // ---- job 92: study card and book card (payment never completes here) ----
@@ -509,6 +522,20 @@ final class StudyApi {
 
     private static List<JsonObject> shownMaterials() {
         return s().where("materials", "state", "1");
+    }
+
+    /** The multipart parts named "files" (OkHttpUtil.postSyncFilesFormAppraise), each kept as an upload: their urls. */
+    private static JsonArray uploadedFiles(Req r) {
+        JsonArray urls = new JsonArray();
+        // ISO-8859-1 maps each byte to one char, so a part's bytes come back as they were sent
+        for (String part : new String(r.body, StandardCharsets.ISO_8859_1).split("\r\n--")) {
+            int head = part.indexOf("\r\n\r\n");
+            if (part.contains("name=\"files\"") && head > 0) {
+                byte[] b = part.substring(head + 4).getBytes(StandardCharsets.ISO_8859_1);
+                urls.add(s().saveUpload(Base64.getEncoder().encodeToString(b), "png"));
+            }
+        }
+        return urls;
     }
 
     private static void registerMaterials() {
@@ -641,17 +668,17 @@ final class StudyApi {
             if (r.p("title", "").isEmpty() || s().find("materialCategories", "id", r.p("category")) == null) {
                 return fail("请填写完整的素材信息");
             }
-            if (r.bodyText.isEmpty()) {
+            JsonArray files = uploadedFiles(r);
+            if (files.size() == 0) {
                 return fail("请添加一张您要上传的素材图片");
             }
-            String id = "m" + s().newId("materials", "n");
+            String id = "m" + (s().all("materials").size() + 1);
             JsonObject m = s().addRow("materials", "id", id, "title", r.p("title"), "keywords", r.p("keyword", ""),
                     "copyright", r.p("copyright", ""), "categoryId", r.p("category"), "uploaderId", r.uid(),
                     "state", "0", "date", Store.now());
-            m.addProperty("n", Integer.parseInt(id.substring(1)));
             m.addProperty("integral", r.pInt("integral", 0));
             m.addProperty("likeCount", 0);
-            m.addProperty("fileBytes", r.bodyText.length());
+            m.addProperty("fileUrl", files.get(0).getAsString());
             return ok(null, "上传成功，请等待审核");
         });
 
@@ -668,7 +695,7 @@ final class StudyApi {
                 return fail("请填写完整的申诉信息");
             }
             s().addRow("materialReports", "imageId", r.p("imageId"), "customerId", r.uid(), "type", r.p("type", ""),
-                    "weixin", r.p("weixin"), "reason", r.p("reason"), "date", Store.now());
+                    "weixin", r.p("weixin"), "reason", r.p("reason"), "date", Store.now()).add("images", uploadedFiles(r));
             return ok(null, "提交成功，我们会尽快处理");
         });
     }
@@ -1161,26 +1188,74 @@ final class StudyApi {
                 done++;
             }
         }
-        JsonObject mine = uid == null ? null : s().find("myLearningPlans", "planId", Store.str(p, "id"));
-        o.addProperty("customized", mine != null && mine.has("customized") && mine.get("customized").getAsBoolean());
+        o.addProperty("customized", uid != null && s().has("myLearningPlans", "customerId", uid, "planId", Store.str(p, "id")));
         o.addProperty("currentProgress", String.valueOf(done));
         o.addProperty("totalProgress", String.valueOf(subjects.size()));
         o.addProperty("completed", done == subjects.size());
         return o;
     }
 
-    private static JsonObject userMedal(JsonObject um) {
+    /** A medal as MedalBean / SuccessBean.MedalListBean read it; a plan's medal (type 5) names its plan. */
+    private static JsonObject medal(JsonObject m) {
         JsonObject o = new JsonObject();
-        JsonObject m = s().find("medals", "medalId", Store.str(um, "medalId"));
-        o.addProperty("id", Store.num(um, "id"));
-        o.addProperty("medalId", Store.num(um, "medalId"));
-        o.addProperty("usable", um.has("usable") && um.get("usable").getAsBoolean());
-        o.addProperty("obtainDate", Store.str(um, "obtainDate"));
+        o.addProperty("medalId", Store.num(m, "medalId"));
         o.addProperty("medalCaption", Store.str(m, "medalCaption"));
         o.addProperty("medalDetails", Store.str(m, "medalDetails"));
-        o.addProperty("medalIconUrl", cover("medal" + Store.str(um, "medalId")));
+        o.addProperty("medalIconUrl", cover("medal" + Store.str(m, "medalId")));
         o.addProperty("medalType", Store.num(m, "medalType"));
+        JsonObject p = s().find("learningPlans", "id", Store.str(m, "planId"));
+        if (p != null) {
+            o.addProperty("attachIntId", Store.str(p, "id"));
+            o.addProperty("attachCaption", Store.str(p, "captionChs"));
+        }
         return o;
+    }
+
+    private static JsonObject userMedal(JsonObject um) {
+        JsonObject o = medal(s().find("medals", "medalId", Store.str(um, "medalId")));
+        o.addProperty("id", Store.num(um, "id"));
+        o.addProperty("usable", um.has("usable") && um.get("usable").getAsBoolean());
+        o.addProperty("obtainDate", Store.str(um, "obtainDate"));
+        return o;
+    }
+
+    /** Whether one of the user's plans has all its courses watched whole. */
+    private static boolean planFinished(String uid, String planId) {
+        JsonObject p = s().find("learningPlans", "id", planId);
+        return p != null && s().has("myLearningPlans", "customerId", uid, "planId", planId)
+                && plan(p, uid).get("completed").getAsBoolean();
+    }
+
+    /**
+     * Gives the user the medals earned by now and not held yet (not notified yet): a medal's rule is
+     * watched (courses watched whole), days (days of study in a row up to today) or planId (that plan finished).
+     */
+    private static void award(String uid) {
+        java.time.LocalDate today = java.time.LocalDate.now();
+        for (JsonObject m : s().all("medals")) {
+            String mid = Store.str(m, "medalId");
+            if (s().has("userMedals", "customerId", uid, "medalId", mid)) {
+                continue;
+            }
+            boolean earned;
+            if (m.has("planId")) {
+                earned = planFinished(uid, Store.str(m, "planId"));
+            } else if (m.has("watched")) {
+                earned = s().where("watchRecords", "customerId", uid, "playFlag", "1").size() >= Store.num(m, "watched");
+            } else {
+                int days = 0;
+                while (s().has("studyMinutes", "customerId", uid, "date", today.minusDays(days).toString())) {
+                    days++;
+                }
+                earned = m.has("days") && days >= Store.num(m, "days");
+            }
+            if (earned) {
+                JsonObject um = s().addRow("userMedals", "id", s().newId("userMedals", "id"), "customerId", uid,
+                        "medalId", mid, "obtainDate", today.toString());
+                um.addProperty("usable", false);
+                um.addProperty("notified", false);
+            }
+        }
     }
 
     private static void registerPlans() {
@@ -1216,6 +1291,59 @@ final class StudyApi {
             }
             return ok(Store.arr(l));
         });
+        // GET getLearningPlanAllSubject?learningPlanId -> the plan's courses (SomeTimesFreeSubjectsBean), each
+        // marked isComplete when the user watched it whole
+        path(L + "getLearningPlanAllSubject", r -> {
+            JsonObject p = s().find("learningPlans", "id", r.p("learningPlanId"));
+            if (p == null) {
+                return fail("学习计划不存在");
+            }
+            List<JsonObject> l = new ArrayList<>();
+            for (JsonElement e : p.getAsJsonArray("subjects")) {
+                JsonObject c = course(e.getAsString());
+                if (c != null) {
+                    JsonObject o = courseItem(c);
+                    o.addProperty("isComplete", r.uid() != null
+                            && s().has("watchRecords", "customerId", r.uid(), "subjectId", e.getAsString(), "playFlag", "1"));
+                    l.add(o);
+                }
+            }
+            return ok(Store.arr(l));
+        });
+        // GET queryCustomize?learningPlanId -> {isCustomize, isComplate} of the plan for the user
+        path(L + "queryCustomize", r -> {
+            if (me(r) == null) {
+                return needLogin(r);
+            }
+            JsonObject p = s().find("learningPlans", "id", r.p("learningPlanId"));
+            if (p == null) {
+                return fail("学习计划不存在");
+            }
+            JsonObject o = plan(p, r.uid());
+            JsonObject q = new JsonObject();
+            q.add("isCustomize", o.get("customized"));
+            q.add("isComplate", o.get("completed"));
+            return ok(q);
+        });
+        // POST customizeLearningPlan?customized=id,id&canceled=id,id: the user's plans (members only)
+        path(L + "customizeLearningPlan", r -> {
+            JsonObject u = me(r);
+            if (u == null) {
+                return needLogin(r);
+            }
+            if (!member(u)) {
+                return fail("定制学习计划仅限社员");
+            }
+            for (String id : r.p("customized", "").split(",")) {
+                if (s().find("learningPlans", "id", id) != null && !s().has("myLearningPlans", "customerId", r.uid(), "planId", id)) {
+                    s().addRow("myLearningPlans", "customerId", r.uid(), "planId", id, "date", Store.now());
+                }
+            }
+            for (String id : r.p("canceled", "").split(",")) {
+                s().removeWhere("myLearningPlans", "customerId", r.uid(), "planId", id);
+            }
+            return ok(null, "定制成功");
+        });
         // GET getDurationTable/v2 -> DurationTable: minutes of the last 7 days, their labels, the counts
         // of the menu (watch records, homework, medals), the total minutes
         path(L + "getDurationTable/v2", r -> {
@@ -1241,6 +1369,7 @@ final class StudyApi {
             JsonArray list = new JsonArray();
             list.add(minutes);
             list.add(days);
+            award(r.uid());
             JsonArray counts = new JsonArray();
             counts.add(s().where("watchRecords", "customerId", r.uid()).size());
             counts.add(s().where("homework", "customerId", r.uid()).size());
@@ -1253,14 +1382,18 @@ final class StudyApi {
             o.addProperty("totalMinute", total);
             return ok(o);
         });
-        // GET /cactus/rcCertificate/getCertificateApplyIdList -> the user's certificate ids
+        // GET /cactus/rcCertificate/getCertificateApplyIdList -> the ids of the certificates the user may
+        // apply for: those of the user's plans that are finished
         path("/cactus/rcCertificate/getCertificateApplyIdList", r -> {
             if (me(r) == null) {
                 return needLogin(r);
             }
             JsonArray a = new JsonArray();
-            for (JsonObject c : s().where("certificates", "customerId", r.uid())) {
-                a.add(Store.str(c, "applyId"));
+            for (JsonObject mp : s().where("myLearningPlans", "customerId", r.uid())) {
+                JsonObject p = s().find("learningPlans", "id", Store.str(mp, "planId"));
+                if (p != null && p.has("certificateId") && planFinished(r.uid(), Store.str(p, "id"))) {
+                    a.add(Store.str(p, "certificateId"));
+                }
             }
             return ok(a);
         });
@@ -1280,6 +1413,7 @@ final class StudyApi {
             if (me(r) == null) {
                 return needLogin(r);
             }
+            award(r.uid());
             JsonArray a = new JsonArray();
             for (JsonObject um : s().where("userMedals", "customerId", r.uid(), "notified", "false")) {
                 a.add(userMedal(um));
@@ -1287,18 +1421,45 @@ final class StudyApi {
             }
             return ok(a);
         });
-        // GET /cactus/medal/getMyMedal -> the user's medals
+        // GET /cactus/medal/getMyMedal -> SuccessBean: the user's medals (myMedalList), the others (medalList)
         path("/cactus/medal/getMyMedal", r -> {
             if (me(r) == null) {
                 return needLogin(r);
             }
-            JsonArray a = new JsonArray();
-            for (JsonObject um : s().where("userMedals", "customerId", r.uid())) {
-                a.add(userMedal(um));
+            award(r.uid());
+            JsonArray mine = new JsonArray();
+            JsonArray others = new JsonArray();
+            for (JsonObject m : s().all("medals")) {
+                JsonObject um = s().where("userMedals", "customerId", r.uid(), "medalId", Store.str(m, "medalId"))
+                        .stream().findFirst().orElse(null);
+                if (um != null) {
+                    mine.add(userMedal(um));
+                } else {
+                    others.add(medal(m));
+                }
             }
-            return ok(a);
+            JsonObject o = new JsonObject();
+            o.add("myMedalList", mine);
+            o.add("medalList", others);
+            return ok(o);
         });
-        // GET /cactus/medal/enable|disable?id: wear / take off a medal (one worn at a time)
+        // GET /cactus/medal/getMedalShare?medalId -> ShareBean of a medal the user holds
+        path("/cactus/medal/getMedalShare", r -> {
+            if (me(r) == null) {
+                return needLogin(r);
+            }
+            JsonObject m = s().find("medals", "medalId", r.p("medalId"));
+            if (m == null || !s().has("userMedals", "customerId", r.uid(), "medalId", r.p("medalId"))) {
+                return fail("勋章不存在");
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("caption", Store.str(me(r), "userName") + "获得了" + Store.str(m, "medalCaption") + "勋章");
+            o.addProperty("desc", Store.str(m, "medalDetails"));
+            o.addProperty("icon", cover("medal" + Store.str(m, "medalId")));
+            o.addProperty("link", "http://api.flowerlife.example/h5/medal/" + Store.str(m, "medalId"));
+            return ok(o);
+        });
+        // POST /cactus/medal/enable|disable?medalId: wear / take off a medal (one worn at a time)
         path("/cactus/medal/enable", r -> wear(r, true));
         path("/cactus/medal/disable", r -> wear(r, false));
         // GET /cactus/researchCommunity/userVideoPlayLogs?userId&pageIndex -> the courses watched, latest first
@@ -1322,9 +1483,10 @@ final class StudyApi {
         if (me(r) == null) {
             return needLogin(r);
         }
-        String id = r.p("id", r.p("medalId"));
-        JsonObject um = s().find("userMedals", "id", id);
-        if (um == null || !r.uid().equals(Store.str(um, "customerId"))) {
+        // the screens send the medal's medalId
+        JsonObject um = s().where("userMedals", "customerId", r.uid(), "medalId", r.p("medalId"))
+                .stream().findFirst().orElse(null);
+        if (um == null) {
             return fail("勋章不存在");
         }
         if (on) {

@@ -43,6 +43,13 @@ final class VillageApi {
             o.addProperty("vipCardNum", vip && card != null ? Store.str(card, "vipCardNum") : "");
             o.addProperty("vipTime", vip && card != null ? Store.str(card, "vipTime") : "");
             o.addProperty("studyCardTitle", "学习卡");
+            com.google.gson.JsonArray medals = new com.google.gson.JsonArray(); // the header's three slots
+            for (JsonObject um : Store.get().where("userMedals", "customerId", r.uid())) {
+                if (medals.size() < 3) {
+                    medals.add(StudyApi.cover("medal" + Store.str(um, "medalId")));
+                }
+            }
+            o.add("medals", medals);
             return ok(o);
         }));
 

@@ -213,13 +213,7 @@ public class StudyJobsTest {
                 new Intent().putExtra("id", "101").putExtra("type", 1));
         assertTrue(idleUntil(5000, () -> texts(a).contains("玫瑰花束的包装")));
         assertTrue("not a member: the buy button shows", a.findViewById(R.id.tv_buy).isShown());
-        a.findViewById(R.id.iv_play).performClick();
-        idle(300);
-        // on mobile data the size warning comes first
-        Dialog wifi = ShadowDialog.getLatestDialog();
-        if (wifi != null && wifi.isShowing() && wifi.findViewById(R.id.tv_continue) != null) {
-            wifi.findViewById(R.id.tv_continue).performClick();
-        }
+        play(a);
         assertTrue(idleUntil(5000, () -> Store.get().has("watchRecords", "customerId", USER_ID, "subjectId", "101", "playFlag", "0")));
         clock(70_000);
         idle(300);
@@ -335,6 +329,106 @@ public class StudyJobsTest {
         assertEquals(560 - 10, Store.num(Store.get().user(USER_ID), "experience"));
         assertTrue(Store.get().has("materialDownloads", "materialId", "m1", "customerId", USER_ID));
     }
+
+    @Test
+    public void job94_uploadAMaterialAndAppealOne() throws Exception {
+        setMember(true);
+        UserDao.setVip(true);
+        // a photo on the phone, as the gallery hands it over
+        java.io.File photo = new java.io.File(app().getCacheDir(), "rose.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        byte[] bytes = java.nio.file.Files.readAllBytes(photo.toPath());
+        SourceActivity a = open(SourceActivity.class, new Intent());
+        View root = a.getWindow().getDecorView();
+        assertTrue(idleUntil(5000, () -> firstMaterial(root) != null));
+
+        // upload: the categories come from the server, the picture from the gallery
+        a.getRightImg().performClick();
+        com.calverio.life.core.study.source.SourceUploadActivity u = open(com.calverio.life.core.study.source.SourceUploadActivity.class,
+                started(com.calverio.life.core.study.source.SourceUploadActivity.class));
+        View ur = u.getWindow().getDecorView();
+        assertTrue(texts(u), idleUntil(5000, () -> textView(ur, "花园") != null));
+        View publish = textView(ur, "发布");
+        publish.performClick();
+        assertEquals("请添加一张您要上传的素材图片", toast());
+        u.findViewById(R.id.upload_iv).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(u).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        shadowOf(u).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(photo)));
+        assertEquals(View.VISIBLE, u.findViewById(R.id.source_image_rl).getVisibility());
+        assertEquals(View.GONE, u.findViewById(R.id.upload_iv).getVisibility());
+        type(u, R.id.et_title, "雨后的月季");
+        type(u, R.id.et_word, "月季 雨");
+        publish.performClick();
+        assertEquals("请选择上传图片的分类", toast());
+        textView(ur, "花园").performClick();
+        publish.performClick();
+        assertEquals("请输入版权来源", toast());
+        type(u, R.id.et_copyright, "本人原创");
+        publish.performClick();
+        assertEquals("选择下载您图片所需的学分", toast());
+        textView(ur, "10学分").performClick();
+        publish.performClick();
+        toastIs("上传成功，请等待审核");
+        assertTrue(u.isFinishing());
+        JsonObject m = Store.get().find("materials", "title", "雨后的月季");
+        assertEquals("mc2", Store.str(m, "categoryId"));
+        assertEquals("月季 雨", Store.str(m, "keywords"));
+        assertEquals("本人原创", Store.str(m, "copyright"));
+        assertEquals(10, Store.num(m, "integral"));
+        assertEquals(USER_ID, Store.str(m, "uploaderId"));
+        assertEquals("0", Store.str(m, "state")); // waits for review
+        String url = Store.str(m, "fileUrl");
+        assertArrayEquals(bytes, Store.get().upload(url.substring(url.indexOf("/UploadFiles"))));
+
+        // appeal: a material's detail, 更多 -> 举报
+        firstMaterial(root).performClick();
+        SourceDetailActivity d = open(SourceDetailActivity.class, started(SourceDetailActivity.class));
+        View dr = d.getWindow().getDecorView();
+        d.findViewById(R.id.iv_more).performClick();
+        assertTrue(idleUntil(2000, () -> textView(dr, "举报") != null));
+        textView(dr, "举报").performClick();
+        Intent ri = started(com.calverio.life.core.study.source.ReportActivity.class);
+        assertEquals("m1", ri.getStringExtra("imageId"));
+        com.calverio.life.core.study.source.ReportActivity r = open(com.calverio.life.core.study.source.ReportActivity.class, ri);
+        idle(1100); // the next tap, past the double-tap guard
+        r.findViewById(R.id.tv_submit).performClick();
+        assertEquals("请输入您的微信", toast());
+        type(r, R.id.et_wechat, "rose_2026");
+        idle(1100);
+        r.findViewById(R.id.tv_submit).performClick();
+        assertEquals("请输入申诉理由", toast());
+        type(r, R.id.et_content, "这是我拍的原图，被别人上传了");
+        idle(1100);
+        r.findViewById(R.id.ll_two).performClick();
+        assertTrue(((android.widget.RadioButton) r.findViewById(R.id.rb_two)).isChecked());
+        idle(1100);
+        r.findViewById(R.id.tv_submit).performClick();
+        assertEquals("请上传高清原图进行申诉", toast());
+        // the proof: the add tile opens the app's photo chooser, for up to 2
+        RecyclerView proofs = r.findViewById(R.id.recyclerView);
+        proofs.getChildAt(0).findViewById(R.id.imageView).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult chose = shadowOf(r).getNextStartedActivityForResult();
+        assertEquals("com.ns.mutiphotochoser.huatian.action.CHOSE_PHOTOS", chose.intent.getAction());
+        assertEquals(2, chose.intent.getIntExtra("com.ns.mutiphotochoser.extra.PHOTO_LIMIT", 0));
+        shadowOf(r).receiveResult(chose.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra(
+                "com.ns.mutiphotochoser.extra.PHOTO_PATHS", new java.util.ArrayList<>(java.util.Collections.singletonList(photo.getAbsolutePath()))));
+        assertEquals(2, proofs.getAdapter().getItemCount()); // the photo and the add tile
+        idle(1100);
+        r.findViewById(R.id.tv_submit).performClick();
+        toastIs("提交成功，我们会尽快处理");
+        assertTrue(r.isFinishing());
+        JsonObject rep = Store.get().find("materialReports", "imageId", "m1");
+        assertEquals(USER_ID, Store.str(rep, "customerId"));
+        assertEquals("2", Store.str(rep, "type"));
+        assertEquals("rose_2026", Store.str(rep, "weixin"));
+        assertEquals("这是我拍的原图，被别人上传了", Store.str(rep, "reason"));
+        String proof = rep.getAsJsonArray("images").get(0).getAsString();
+        assertArrayEquals(bytes, Store.get().upload(proof.substring(proof.indexOf("/UploadFiles"))));
+    }
     @Test
     public void job90_homeworkReadLikeThenWriteAsMember() {
         StudyVideoDetailActivity a = open(StudyVideoDetailActivity.class,
@@ -440,6 +534,16 @@ public class StudyJobsTest {
         assertTrue("played to the end", p.findViewById(R.id.ll_replay).isShown());
     }
 
+    /** Taps play on a course screen; on mobile data the size warning comes first, and the user goes on. */
+    static void play(android.app.Activity a) {
+        a.findViewById(R.id.iv_play).performClick();
+        idle(300);
+        Dialog wifi = ShadowDialog.getLatestDialog();
+        if (wifi != null && wifi.isShowing() && wifi.findViewById(R.id.tv_continue) != null) {
+            wifi.findViewById(R.id.tv_continue).performClick();
+        }
+    }
+
     static String read(java.io.File f) {
         try {
             return new String(java.nio.file.Files.readAllBytes(f.toPath()), java.nio.charset.StandardCharsets.UTF_8);
@@ -472,6 +576,19 @@ public class StudyJobsTest {
         assertEquals("b1", BookMeetPlayInfoActivity.myBinder.getPlay().getId());
         assertTrue(idleUntil(8000, () -> Store.get().has("mediaFetches", "path", "/vod/book/trial/b1.mp3")));
 
+        // the trial plays to its end: the play button turns back and a prompt that can't be cancelled offers the book card
+        assertTrue(idleUntil(8000, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        Dialog end = ShadowDialog.getLatestDialog();
+        assertTrue(BookMeetPlayInfoActivity.myBinder.isPlayEnd());
+        assertEquals("the trial's length, read from the file", 1, BookMeetPlayInfoActivity.myBinder.getMaxPosition());
+        assertEquals(R.drawable.book_play, shadowOf(((android.widget.ImageView) p.findViewById(R.id.iv_play)).getDrawable()).getCreatedFromResId());
+        String t = texts(end.getWindow().getDecorView());
+        assertTrue(t, t.contains("试听已结束，开通读书卡收听全书") && t.contains("开通读书卡"));
+        assertFalse(shadowOf(end).isCancelable());
+        end.findViewById(R.id.confirm_text).performClick();
+        started(com.calverio.life.core.activity.BookCardPurchase.class);
+        assertFalse(end.isShowing());
+
         // the book card
         p.findViewById(R.id.ll_buy).performClick();
         started(com.calverio.life.core.activity.BookCardPurchase.class);
@@ -499,5 +616,64 @@ public class StudyJobsTest {
         tap((RecyclerView) history.getParent(), history);
         VideoRecordActivity rec = open(VideoRecordActivity.class, started(VideoRecordActivity.class));
         assertTrue(idleUntil(5000, () -> texts(rec).contains("桌花的构图")));
+    }
+
+    @Test
+    public void job91_medalsCustomPlanAndCertificates() {
+        setMember(true);
+        org.robolectric.android.controller.ActivityController<SearchMyActivity> page =
+                Robolectric.buildActivity(SearchMyActivity.class, new Intent()).setup();
+        SearchMyActivity a = page.get();
+        View root = a.getWindow().getDecorView();
+        // the medal earned by the course watched whole is announced once
+        assertTrue(idleUntil(8000, () -> texts(a).contains("1/2") && ShadowDialog.getLatestDialog() != null
+                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("初学乍练")));
+        ShadowDialog.getLatestDialog().findViewById(R.id.iv_close).performClick();
+
+        // 徽章: the medals held and the others; wear one
+        View medals = item(textView(root, "徽章"));
+        tap((RecyclerView) medals.getParent(), medals);
+        com.calverio.life.core.mine.plants.MySuccessActivity m = open(com.calverio.life.core.mine.plants.MySuccessActivity.class,
+                started(com.calverio.life.core.mine.plants.MySuccessActivity.class));
+        assertTrue(texts(m), idleUntil(5000, () -> texts(m).contains("已获得徽章") && texts(m).contains("未获得徽章")));
+        String t = texts(m);
+        assertTrue(t, t.contains("初学乍练") && t.contains("2026-12-10") && t.contains("勤学不辍") && t.contains("花艺入门结业"));
+        item(textView(m.getWindow().getDecorView(), "初学乍练")).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_right).performClick();
+        toastIs("佩戴成功");
+        assertTrue(Store.get().find("userMedals", "medalId", "1").get("usable").getAsBoolean());
+
+        // a custom plan: pick 日式插花计划 besides the plan held
+        a.findViewById(R.id.recyclerView).findViewById(R.id.tv_custom_plan).performClick();
+        com.calverio.life.core.mine.plants.CustomStudyPlanActivity c = open(com.calverio.life.core.mine.plants.CustomStudyPlanActivity.class,
+                started(com.calverio.life.core.mine.plants.CustomStudyPlanActivity.class));
+        View croot = c.getWindow().getDecorView();
+        assertTrue(idleUntil(5000, () -> textView(croot, "日式插花计划") != null));
+        c.findViewById(R.id.tv_custom).performClick();
+        item(textView(croot, "日式插花计划")).findViewById(R.id.iv_check).performClick();
+        c.findViewById(R.id.tv_custom).performClick();
+        toastIs("定制成功");
+        assertTrue(c.isFinishing());
+        assertTrue(Store.get().has("myLearningPlans", "customerId", USER_ID, "planId", "lp2"));
+        page.pause().resume();
+        assertTrue(idleUntil(5000, () -> texts(a).contains("0/1")));
+
+        // the plan's other course, watched whole from the plan's course list, finishes the plan
+        ((View) textView(root, "花艺入门计划").getParent()).findViewById(R.id.ll_normal).performClick();
+        com.calverio.life.core.mine.plants.ClassDetailActivity d = open(com.calverio.life.core.mine.plants.ClassDetailActivity.class,
+                started(com.calverio.life.core.mine.plants.ClassDetailActivity.class));
+        assertTrue(idleUntil(5000, () -> texts(d).contains("玫瑰花束的包装") && texts(d).contains("桌花的构图")));
+        item(textView(d.getWindow().getDecorView(), "玫瑰花束的包装")).performClick();
+        StudyVideoDetailActivity v = open(StudyVideoDetailActivity.class, started(StudyVideoDetailActivity.class));
+        assertTrue(idleUntil(5000, UserDao::getVip));
+        play(v);
+        assertTrue(idleUntil(5000, () -> Store.get().has("watchRecords", "customerId", USER_ID, "subjectId", "101", "playFlag", "1")));
+
+        // back on the plan page (pulled down): the plan is done, its medal announced, its certificate recorded
+        ((com.github.jdsjlzx.recyclerview.LRecyclerView) a.findViewById(R.id.recyclerView)).refresh();
+        assertTrue(idleUntil(8000, () -> "RC2026001".equals(com.calverio.life.util.SharePreUtil.getString("CertificateList"))
+                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("花艺入门结业")
+                && !texts(a).contains("1/2")));
+        assertTrue("the header shows a medal held", idleUntil(3000, () -> a.findViewById(R.id.imageView_f).isShown()));
     }
 }

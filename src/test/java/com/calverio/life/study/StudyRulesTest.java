@@ -155,12 +155,7 @@ public class StudyRulesTest {
                 new Intent().putExtra("id", "101").putExtra("type", 1));
         assertTrue(idleUntil(5000, () -> texts(a).contains("玫瑰花束的包装") && UserDao.getVip()));
         assertFalse("a member: no buy button", a.findViewById(R.id.tv_buy).isShown());
-        a.findViewById(R.id.iv_play).performClick();
-        idle(300);
-        Dialog wifi = ShadowDialog.getLatestDialog();
-        if (wifi != null && wifi.isShowing() && wifi.findViewById(R.id.tv_continue) != null) {
-            wifi.findViewById(R.id.tv_continue).performClick();
-        }
+        StudyJobsTest.play(a);
         // the whole video (play auth), not the trial
         assertTrue(idleUntil(5000, () -> Store.get().has("watchRecords", "customerId", USER_ID, "subjectId", "101", "playFlag", "1")));
         // a minute of playing is reported (DES-encoded play time, /point/video)
