@@ -1063,10 +1063,10 @@ final class StudyApi {
                 return fail("作业不存在");
             }
             JsonObject o = new JsonObject();
-            o.addProperty("title", Store.str(s().user(Store.str(h, "customerId")), "userName") + "的作业");
-            o.addProperty("content", Store.str(h, "content"));
-            o.addProperty("imgUrl", cover("course" + Store.str(h, "subjectId")));
-            o.addProperty("url", "http://api.flowerlife.example/h5/assignment/" + Store.str(h, "assignmentId"));
+            o.addProperty("caption", Store.str(s().user(Store.str(h, "customerId")), "userName") + "的作业");
+            o.addProperty("details", Store.str(h, "content"));
+            o.addProperty("icon", cover("course" + Store.str(h, "subjectId")));
+            o.addProperty("link", "http://api.flowerlife.example/h5/assignment/" + Store.str(h, "assignmentId"));
             return ok(o);
         });
 

@@ -452,7 +452,14 @@ public class StudyJobsTest {
         assertTrue(Store.get().has("homeworkLikes", "assignmentId", "1", "customerId", USER_ID));
         // open it
         row.performClick();
-        assertEquals(1, started(HomeworkDetailActivity.class).getIntExtra("id", 0));
+        Intent detail = started(HomeworkDetailActivity.class);
+        assertEquals(1, detail.getIntExtra("id", 0));
+        // share it: the share sheet opens with what the server gives; no WeChat on this device
+        HomeworkDetailActivity d = open(HomeworkDetailActivity.class, detail);
+        d.findViewById(R.id.right_img).performClick();
+        assertTrue(idleUntil(5000, () -> ShadowDialog.getLatestDialog() instanceof com.calverio.life.dialog.ShareOptionDialog));
+        ShadowDialog.getLatestDialog().findViewById(R.id.imgbtn_share_weixin).performClick();
+        assertEquals("请安装手机微信后分享", toast());
 
         // writing is for members: the member dialog
         page.findViewById(R.id.ll_write).performClick();
