@@ -358,9 +358,9 @@ final class StudyApi {
             }
             JsonObject o = new JsonObject();
             o.addProperty("title", Store.str(c, "caption"));
-            o.addProperty("content", Store.str(c, "content"));
-            o.addProperty("imgUrl", cover("course" + Store.str(c, "id")));
-            o.addProperty("url", "http://api.flowerlife.example/h5/study/" + Store.str(c, "id"));
+            o.addProperty("desc", Store.str(c, "content"));
+            o.addProperty("inviteCard", cover("course" + Store.str(c, "id")));
+            o.addProperty("shareUrl", "http://api.flowerlife.example/h5/study/" + Store.str(c, "id"));
             return ok(o);
         });
 
