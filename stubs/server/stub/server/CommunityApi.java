@@ -92,14 +92,16 @@ final class CommunityApi {
             return ok(Store.get().where("follows", "targetId", r.p("attenUserId")).size(), "已取消关注");
         }));
 
-        // APPURL.ACTIVITY getActiveListByRecommend {index (from 0),pageSize=100,isRecommend=1} -> List<CommunityListBean>
+        // APPURL.ACTIVITY getActiveListByRecommend {index (from 0),pageSize=100,isRecommend=1} -> List<CommunityListBean>:
+        // the recommended posts (RecommendFragment opens the id as a post: CircleDetailActivity type 0)
         action("getActiveListByRecommend", r -> {
             List<JsonObject> l = new ArrayList<>();
-            for (JsonObject e : Store.get().all("events")) {
+            for (JsonObject e : Store.get().all("posts")) {
                 if (e.has("recommend") && e.get("recommend").getAsBoolean()) {
                     JsonObject o = new JsonObject();
                     o.addProperty("id", Store.str(e, "id"));
-                    o.addProperty("imgUrl", Store.str(e, "imgUrl"));
+                    JsonArray imgs = e.getAsJsonArray("imgList");
+                    o.addProperty("imgUrl", imgs.size() > 0 ? imgs.get(0).getAsString() : "");
                     l.add(o);
                 }
             }
@@ -327,6 +329,10 @@ final class CommunityApi {
                 o.add("writer", w == null ? null : AccountApi.publicView(w, null));
                 JsonObject to = s.user(Store.str(c, "toUserId"));
                 o.add("toUser", to == null ? null : AccountApi.publicView(to, null));
+                if (to != null) { // BBSDetailHFActivity reads a reply as subWriter (the user replied to) and subContent
+                    o.add("subWriter", o.get("toUser").deepCopy());
+                    o.addProperty("subContent", Store.str(c, "content"));
+                }
                 a.add(o);
             }
             return ok(a);

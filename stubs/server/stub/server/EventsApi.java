@@ -112,10 +112,10 @@ final class EventsApi {
                 o.addProperty("title", Store.str(e, "title"));
                 o.addProperty("coverImg", Store.str(e, "coverImg"));
                 o.addProperty("startTimestamp", Store.str(e, "beginDate"));
-                // MyActivityAdapter: 2 已报名, 3 已结束 (as the event), 4 已取消
-                int st = Store.num(e, "status") == 3 ? 3 : 2;
+                // MyActivityAdapter: 2 已参加 (ic_has_to_join), 4 已结束 (ic_has_ended); an ended event (status 3) shows 4
+                int st = Store.num(e, "status") == 3 ? 4 : 2;
                 o.addProperty("status", st);
-                o.addProperty("statusName", st == 3 ? "已结束" : "已报名");
+                o.addProperty("statusName", st == 4 ? "已结束" : "已报名");
                 o.addProperty("customerId", Store.str(a, "userId"));
                 o.addProperty("area", Store.str(e, "area"));
                 o.addProperty("signupCardImg", Store.str(e, "img"));

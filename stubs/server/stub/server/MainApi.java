@@ -102,8 +102,22 @@ final class MainApi {
             return ok(Store.arr(l));
         });
 
-        // GET /cactus/train/portal/v2?city&index -> List<CollegeBean> (活动 tab sections, 10 a page)
-        path("/cactus/train/portal/v2", r -> ok(Store.arr(Store.page(Store.get().all("collegeSections"), r.pInt("index", 0), 10))));
+        // GET /cactus/train/portal/v2?city&index -> List<CollegeBean> (活动 tab sections, 10 a page);
+        // a section's model: the trainClasses of its category (holderId), as /cactus/train/more lists them
+        path("/cactus/train/portal/v2", r -> {
+            List<JsonObject> l = new ArrayList<>();
+            for (JsonObject sec : Store.page(Store.get().all("collegeSections"), r.pInt("index", 0), 10)) {
+                JsonObject o = sec.deepCopy();
+                JsonArray model = new JsonArray();
+                for (JsonObject c : Store.get().where("trainClasses", "category", Store.str(sec, "holderId"))) {
+                    model.add(EventsApi.collegeItem(c));
+                }
+                o.add("model", model);
+                o.addProperty("total", model.size());
+                l.add(o);
+            }
+            return ok(Store.arr(l));
+        });
     }
 
     private static JsonObject popups(Req r, String kind) {

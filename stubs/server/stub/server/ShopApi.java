@@ -417,7 +417,11 @@ final class ShopApi {
                 return fail("请添加数量");
             }
             if (spec != null && q > Store.num(spec, "stock")) {
-                return fail("数量超出范围");
+                // the old cart reads the stock from the failure's data and lowers the line to it
+                JsonObject f = fail("数量超出范围");
+                f.addProperty("data", (double) Math.max(0, Store.num(spec, "stock")));
+                f.addProperty("result", (double) Math.max(0, Store.num(spec, "stock")));
+                return f;
             }
             c.addProperty("quantity", q);
             return ok(q * linePrice(c));
@@ -510,13 +514,13 @@ final class ShopApi {
             java.util.List<JsonObject> lines = new java.util.ArrayList<>();
             lines.add(line);
             String err = check(lines);
-            return err != null ? fail(err) : ok(priced(r.uid(), lines));
+            return err != null ? fail(err) : ok(paidFirst(priced(r.uid(), lines)));
         }));
         // POST /cactus/order/confirm/cart?customerId&token body: ["cartId", ...] -> GoodSureOrderbean
         path("/cactus/order/confirm/cart", loggedIn(r -> {
             java.util.List<JsonObject> lines = cartLines(r, idList(r));
             String err = lines.isEmpty() ? "请选择商品" : check(lines);
-            return err != null ? fail(err) : ok(priced(r.uid(), lines));
+            return err != null ? fail(err) : ok(paidFirst(priced(r.uid(), lines)));
         }));
         // POST /cactus/order/submit/cart?customerId&token ShopCarSubmitJson -> OrderBackModel; the lines leave the cart
         path("/cactus/order/submit/cart", loggedIn(r -> {
@@ -628,6 +632,15 @@ final class ShopApi {
                 data.add(d);
             }
             k.add("data", data);
+            // self-pickup and own delivery (KuaidiInfoZiti): the traces come as one text
+            if ("ziti".equals(Store.str(o, "companyCode")) || "htxq".equals(Store.str(o, "companyCode"))) {
+                StringBuilder text = new StringBuilder();
+                for (com.google.gson.JsonElement e : data) {
+                    text.append(text.length() == 0 ? "" : "\n").append(Store.str(e.getAsJsonObject(), "time"))
+                            .append(" ").append(Store.str(e.getAsJsonObject(), "context"));
+                }
+                k.addProperty("data", text.toString());
+            }
             return ok(k);
         });
 
@@ -1115,6 +1128,14 @@ final class ShopApi {
         return l;
     }
 
+    /** GoodSureOrderbean as the app reads it: totalPrice is what is paid (the pay pop-up charges it), orderPrice the goods. */
+    static JsonObject paidFirst(JsonObject p) {
+        com.google.gson.JsonElement goods = p.get("totalPrice");
+        p.add("totalPrice", p.get("orderPrice"));
+        p.add("orderPrice", goods);
+        return p;
+    }
+
     /** The lines priced for the user (GoodSureOrderbean): goods total, coupon, delivery, what to pay. */
     static JsonObject priced(String uid, java.util.List<JsonObject> lines) {
         Store s = Store.get();
@@ -1324,9 +1345,11 @@ final class ShopApi {
         m.addProperty("orderStatus", st);
         m.addProperty("statusName", statusName(st));
         m.addProperty("orderType", Store.num(o, "orderType"));
-        m.addProperty("totalPrice", dbl(o, "totalPrice"));
+        // the app reads totalPrice as what is paid (the lists show it "含运费", the pay pop-ups charge it) and
+        // orderPrice as the goods; the store keeps them the other way round
+        m.addProperty("totalPrice", o.has("orderPrice") ? dbl(o, "orderPrice") : dbl(o, "totalPrice"));
         m.addProperty("expressPrice", dbl(o, "expressPrice"));
-        m.addProperty("orderPrice", o.has("orderPrice") ? dbl(o, "orderPrice") : dbl(o, "totalPrice"));
+        m.addProperty("orderPrice", dbl(o, "totalPrice"));
         m.addProperty("orderIntegral", Store.num(o, "orderIntegral"));
         m.addProperty("requiredPayment", st == 0 && (o.has("orderPrice") ? dbl(o, "orderPrice") : dbl(o, "totalPrice")) > 0);
         long created = createMs(o);
@@ -1362,6 +1385,8 @@ final class ShopApi {
         d.addProperty("expressCompany", "sf".equals(Store.str(o, "companyCode")) ? "顺丰速运" : Store.str(o, "companyCode"));
         d.addProperty("expressStatus", Store.num(o, "orderStatus") == 20 ? "运输中" : "");
         d.addProperty("arrivalDate", Store.str(o, "arrivalDate"));
+        d.addProperty("selectArrivalData", Store.str(o, "arrivalDate") != null && !Store.str(o, "arrivalDate").isEmpty());
+        d.addProperty("expressFree", dbl(o, "expressPrice") == 0);
         d.addProperty("payType", Store.str(o, "payType"));
         d.addProperty("customerHotline", "400-000-0000");
         d.addProperty("invoiceTitle", Store.str(o, "invoiceTitle"));

@@ -21,7 +21,7 @@ import java.util.List;
  * (http://media.example/vod/...), the study card and book card prices and purchases (never paid here:
  * an unpaid bill is kept), homework (/cactus/learning/*Assignment*), study plans, medals and watch
  * records, the book club (/cactus/bookClub/*), the materials library (/cactus/material/*) and the share
- * sessions (/cactus/live/v2/*, /cactus/live/sharing/*).
+ * sessions (/cactus/live/v2/*, /cactus/live/sharing/*). A course's flowers (its 花材 tab): seed "courseFlowers".
  * Membership: a user is a member only when the store says so (field isMembership, set by nothing that
  * the app can call: payment stays unpaid).
  */
@@ -77,6 +77,7 @@ final class StudyApi {
         o.addProperty("imgUrl", cover("course" + Store.str(c, "id")));
         o.addProperty("teacher", Store.str(t, "teacherName"));
         o.addProperty("teacherName", Store.str(t, "teacherName"));
+        o.addProperty("teacherEn", Store.str(t, "teacherNameEn"));
         o.addProperty("teacherHonor", Store.str(t, "teacherHonor"));
         o.addProperty("type", 1);
         o.addProperty("readCount", Store.num(c, "readCount"));
@@ -97,8 +98,20 @@ final class StudyApi {
         o.addProperty("coverTitle", Store.str(a, "coverTitle"));
         o.addProperty("teacher", Store.str(t, "teacherName"));
         o.addProperty("teacherName", Store.str(t, "teacherName"));
+        o.addProperty("teacherEn", Store.str(t, "teacherNameEn"));
         o.addProperty("type", 2);
         o.addProperty("readCount", Store.num(a, "readCount"));
+        return o;
+    }
+
+    /** A group of items as StudyMainTop.StudyVedioListBean: its first 3 items, the total, more when there are others. */
+    private static JsonObject group(String id, String title, List<JsonObject> items) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", id);
+        o.addProperty("title", title);
+        o.addProperty("more", items.size() > 3);
+        o.addProperty("total", items.size());
+        o.add("model", Store.arr(Store.page(items, 0, 3)));
         return o;
     }
 
@@ -158,6 +171,9 @@ final class StudyApi {
         o.addProperty("buy", false);
         o.addProperty("someTimesFree", album == null && c.has("someTimesFree") && c.get("someTimesFree").getAsBoolean());
         o.addProperty("purchaseVideoBtn", "购买会员");
+        // VideoInfoFragment reads varReadCount (look_num_tv) and tipTextSell (the join-member button)
+        o.addProperty("varReadCount", o.get("readCount").getAsInt() + "人学习");
+        o.addProperty("tipTextSell", "¥" + Store.str(s().one("cardPrices"), "studySalePrice") + "/年 加入社员");
         o.addProperty("assignmentCount", s().where("homework", "subjectId", Store.str(c, "id")).size());
         if (u == null && r.uid() != null) {
             o.addProperty("loginMsg", "登录已失效，请重新登录");
@@ -236,7 +252,8 @@ final class StudyApi {
             return ok(out);
         });
 
-        // GET v3/yjs/portal?index -> courses and albums, newest first (StudyMainTop.StudyVedioListBean)
+        // GET v3/yjs/portal?index -> List<StudyMainTop.StudyVedioListBean>: StudyFragment shows the first group
+        // (albums and courses) as its banner and the others (one per category, "more" opens it) as rows
         path(RC + "v3/yjs/portal", r -> {
             List<JsonObject> l = new ArrayList<>();
             for (JsonObject a : s().all("courseAlbums")) {
@@ -247,7 +264,17 @@ final class StudyApi {
                     l.add(courseItem(c));
                 }
             }
-            return ok(Store.arr(Store.page(l, r.pInt("index", 0), 10)));
+            List<JsonObject> groups = new ArrayList<>();
+            groups.add(group("latest", "最新", l));
+            groups.get(0).add("model", Store.arr(l));
+            for (JsonObject cat : s().all("courseCategories")) {
+                List<JsonObject> cs = new ArrayList<>();
+                for (JsonObject c : s().where("courses", "categoryId", Store.str(cat, "id"))) {
+                    cs.add(courseItem(c));
+                }
+                groups.add(group(Store.str(cat, "id"), Store.str(cat, "title"), cs));
+            }
+            return ok(Store.arr(Store.page(groups, r.pInt("index", 0), 10)));
         });
 
         // GET v3/category/list?categoryId&index -> List<StudyVideoModel>; a section id lists its category
@@ -362,6 +389,20 @@ final class StudyApi {
             o.addProperty("inviteCard", cover("course" + Store.str(c, "id")));
             o.addProperty("shareUrl", "http://api.flowerlife.example/h5/study/" + Store.str(c, "id"));
             return ok(o);
+        });
+
+        // GET getFlowerList?subjectId -> List<FlowerMayerials>: the flowers a course uses (the 花材 tab)
+        path(RC + "getFlowerList", r -> ok(Store.arr(s().where("courseFlowers", "subjectId", r.p("subjectId", "")))));
+        // GET v3/flower/list?albumId -> List<AlbumFlowerMayerials>: per episode {subjectTitle, flowerList}
+        path(RC + "v3/flower/list", r -> {
+            JsonArray out = new JsonArray();
+            for (JsonObject e : albumCourses(r.p("albumId", ""))) {
+                JsonObject o = new JsonObject();
+                o.addProperty("subjectTitle", Store.str(e, "caption"));
+                o.add("flowerList", Store.arr(s().where("courseFlowers", "subjectId", Store.str(e, "id"))));
+                out.add(o);
+            }
+            return ok(out);
         });
 
         // GET /cactus/media/video/{id}?type&userId -> VedioPalyDataBean: whole video (playFlag 1,
@@ -723,19 +764,6 @@ final class StudyApi {
         return o;
     }
 
-    private static JsonObject liveItem(JsonObject l) {
-        JsonObject o = new JsonObject();
-        o.addProperty("id", Store.str(l, "liveId"));
-        o.addProperty("title", Store.str(l, "title"));
-        o.addProperty("teacherName", Store.str(l, "teacherName"));
-        o.addProperty("teacherHonor", Store.str(l, "teacherHonor"));
-        o.addProperty("coverImage1", Store.str(l, "coverImage"));
-        o.addProperty("coverImage2", Store.str(l, "coverImage"));
-        o.addProperty("listenCount", Store.str(l, "timestamp"));
-        o.addProperty("type", Store.num(l, "typeVal"));
-        return o;
-    }
-
     private static JsonObject sharing(String id) {
         return s().find("sharings", "sharingId", id);
     }
@@ -762,23 +790,36 @@ final class StudyApi {
     }
 
     private static void registerSharings() {
-        // GET /cactus/live/v2/banner -> List<BannerBean>
-        path("/cactus/live/v2/banner", r -> ok(Store.arr(s().all("sharingBanners"))));
+        // GET /cactus/live/v2/banner -> List<BannerBean>: a banner names its live (id = liveId, opened in the live
+        // room); SharePagerGalleryView reads coverImage, teacher, beginTimestamp and type ("1" video) of that live
+        path("/cactus/live/v2/banner", r -> {
+            List<JsonObject> l = new ArrayList<>();
+            for (JsonObject b : s().all("sharingBanners")) {
+                JsonObject o = b.deepCopy();
+                JsonObject live = s().find("lives", "liveId", Store.str(b, "id"));
+                o.addProperty("coverImage", live != null ? Store.str(live, "coverImage") : Store.str(b, "imageUrl"));
+                if (live != null) {
+                    o.addProperty("teacher", Store.str(live, "teacherName"));
+                    o.addProperty("beginTimestamp", Store.str(live, "timestamp"));
+                    o.addProperty("type", Store.str(live, "typeVal"));
+                }
+                l.add(o);
+            }
+            return ok(Store.arr(l));
+        });
 
-        // GET /cactus/live/v2/portal -> sections: type 1 lives (the live room), type 2 audio replays
+        // GET /cactus/live/v2/portal -> sections: type 1 video replays (ShareChoiceItemAdapter opens the item id
+        // as a replay: ShareLiveActivity type 2, lookback?sharingId), type 2 audio replays
         path("/cactus/live/v2/portal", r -> {
             JsonArray out = new JsonArray();
-            JsonArray lives = new JsonArray();
-            for (JsonObject l : s().all("lives")) {
-                lives.add(liveItem(l));
-            }
+            List<JsonObject> videos = sharingsOf("1", null);
             JsonObject a = new JsonObject();
-            a.addProperty("id", "live");
-            a.addProperty("title", "直播分享会");
+            a.addProperty("id", "video");
+            a.addProperty("title", "视频回看");
             a.addProperty("type", 1);
-            a.addProperty("more", false);
-            a.addProperty("total", lives.size());
-            a.add("model", lives);
+            a.addProperty("more", videos.size() > 4);
+            a.addProperty("total", videos.size());
+            a.add("model", Store.arr(Store.page(videos, 0, 4)));
             out.add(a);
             List<JsonObject> audios = sharingsOf("2", null);
             JsonObject b = new JsonObject();
@@ -810,6 +851,12 @@ final class StudyApi {
             o.addProperty("memberPrice", Store.num(s().one("cardPrices"), "studySalePrice"));
             o.addProperty("typeVal", Store.num(sh, "type"));
             o.addProperty("typeTxt", "1".equals(Store.str(sh, "type")) ? "视频分享" : "音频分享");
+            // ShareIntroduceFragment reads teacherHead and teacherIntro: the speaker's, when the store knows him
+            // as a teacher or as the host of a live
+            JsonObject t = s().find("teachers", "teacherName", Store.str(sh, "teacherName"));
+            JsonObject host = s().find("lives", "teacherName", Store.str(sh, "teacherName"));
+            o.addProperty("teacherHead", t != null ? Store.str(t, "teacherPhoto") : Store.str(host, "teacherHead"));
+            o.addProperty("teacherIntro", t != null ? Store.str(t, "teacherIntro") : Store.str(host, "teacherIntro"));
             return ok(o);
         });
 
@@ -918,7 +965,8 @@ final class StudyApi {
         o.addProperty("likeStatus", uid != null && s().has("homeworkLikes", "assignmentId", Store.str(h, "assignmentId"), "customerId", uid));
         JsonObject c = course(Store.str(h, "subjectId"));
         o.addProperty("subjectName", Store.str(c, "caption"));
-        o.addProperty("detailUrl", "http://api.flowerlife.example/h5/assignment/" + Store.str(h, "assignmentId"));
+        // HomeworkDetailActivity loads detailUrl + "&width=..." (a URL with a query string)
+        o.addProperty("detailUrl", "http://api.flowerlife.example/h5/assignment/detail.html?assignmentId=" + Store.str(h, "assignmentId"));
         if (!o.has("imageUrl")) {
             o.add("imageUrl", new JsonArray());
         }
@@ -957,6 +1005,22 @@ final class StudyApi {
     }
 
     private static void registerHomework() {
+        // the homework's web page (HomeworkDetailActivity's WebView, the share link):
+        // /h5/assignment/detail.html?assignmentId=N or /h5/assignment/N
+        page("/h5/assignment/", r -> {
+            JsonObject h = s().find("homework", "assignmentId", r.p("assignmentId", r.last()));
+            if (h == null) {
+                return null;
+            }
+            StringBuilder imgs = new StringBuilder();
+            for (JsonElement e : homeworkItem(h, null).getAsJsonArray("imageUrl")) {
+                imgs.append("<img src=\"").append(e.getAsString()).append("\"/>");
+            }
+            return "<html><head><meta charset=\"utf-8\"><title>" + Store.str(course(Store.str(h, "subjectId")), "caption")
+                    + "</title></head><body><h1>" + Store.str(s().user(Store.str(h, "customerId")), "userName") + "</h1>"
+                    + "<p>" + Store.str(h, "content") + "</p>" + imgs + "</body></html>";
+        });
+
         // GET /cactus/learning/getAssignmentList?subjectId&index -> List<HomeworkBean>, newest first
         path("/cactus/learning/getAssignmentList", r -> {
             JsonObject c = course(r.p("subjectId"));
@@ -1108,6 +1172,16 @@ final class StudyApi {
     }
 
     private static void registerBooks() {
+        // the book's introduction page (BookMeetIntroduceFragment's WebView): /h5/book/{id}
+        page("/h5/book/", r -> {
+            JsonObject b = s().find("books", "id", r.last());
+            if (b == null) {
+                return null;
+            }
+            return "<html><head><meta charset=\"utf-8\"><title>" + Store.str(b, "title") + "</title></head><body>"
+                    + "<h1>" + Store.str(b, "title") + "</h1><img src=\"" + cover("book" + Store.str(b, "id")) + "\"/>"
+                    + "<p>" + Store.str(b, "intro") + "</p><p>" + Store.str(b, "reader") + "</p></body></html>";
+        });
         // GET /cactus/bookClub/portal/head -> BookMeetHeadBean {bannerList, categoryList}
         path("/cactus/bookClub/portal/head", r -> {
             JsonObject o = new JsonObject();
@@ -1167,6 +1241,13 @@ final class StudyApi {
             o.addProperty("dialogTitle", "试听已结束，开通读书卡收听全书");
             o.addProperty("dialogButtonTitle", "开通读书卡");
             o.addProperty("hsxProductId", "");
+            // the share button reads shareModel (ShareModelBean)
+            JsonObject share = new JsonObject();
+            share.addProperty("caption", Store.str(b, "title"));
+            share.addProperty("details", Store.str(b, "intro"));
+            share.addProperty("icon", cover("book" + Store.str(b, "id")));
+            share.addProperty("link", Store.str(o, "basicIntroUrl"));
+            o.add("shareModel", share);
             return ok(o);
         });
         // GET /cactus/bookClub/attach?bookId -> List<LiveAttach> (the book's courseware)

@@ -198,6 +198,8 @@ final class VillageApi {
             o.addProperty("content", Store.str(v, "notice"));
             o.addProperty("imgUrl", Store.str(v, "signImgUrl"));
             o.addProperty("url", "http://h5.example/h5/WXactivity/branchSociety/share.html?rcbId=" + Store.str(v, "rcbId"));
+            // the caller's revenue account is bound (MyBureauListActivity: unbound -> the bind dialog first)
+            o.addProperty("bindStatus", r.uid() != null && Store.get().has("revenueAccounts", "userId", r.uid()));
             return ok(o);
         });
 

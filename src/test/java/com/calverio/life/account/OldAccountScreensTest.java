@@ -157,4 +157,20 @@ public class OldAccountScreensTest {
         assertEquals(MainActivity.class.getName(), started().getComponent().getClassName());
         assertEquals(USER_ID, UserDao.getUserId());
     }
+
+    @Test
+    public void job12_theOldBindPhoneScreenBindsTheNumber() {
+        loginWithMobile("");
+        String phone = "13900000009";
+        com.calverio.life.ui.activity.BindPhoneActivity2 b = open(com.calverio.life.ui.activity.BindPhoneActivity2.class, new Intent());
+        type(b, R.id.et_phone, phone);
+        click(b, R.id.btn_check_code);
+        assertTrue(idleUntil(5000, () -> StubServer.lastSmsCode(phone) != null));
+        type(b, R.id.et_checkcode, StubServer.lastSmsCode(phone));
+        type(b, R.id.et_pwd, PASSWORD);
+        click(b, R.id.btn_submit_confirm);
+        assertEquals(MainActivity.class.getName(), started().getComponent().getClassName());
+        assertEquals(phone, stub.server.Store.str(stub.server.Store.get().user(USER_ID), "mobile"));
+        assertEquals(phone, UserDao.getLoginUserInfo().getMobile());
+    }
 }

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.RadioButton;
 import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.calverio.life.R;
 import android.view.inputmethod.EditorInfo;
@@ -99,6 +100,34 @@ public class CommunityJobsTest {
         assertTrue("the comments show", idleUntil(5000, () -> withText(dr, "好漂亮！") != null));
         String t = texts(d);
         assertTrue(t, t.contains("入冬前把多肉都搬进了阳台") && t.contains("多肉控"));
+    }
+
+    @Test
+    public void job41_aRecommendedPictureOpensItsPost() {
+        Intent i = new Intent(app(), MainActivity.class);
+        i.putExtra("JF", 1); // community tab, its first page: recommended
+        ActivityController<MainActivity> mc = Robolectric.buildActivity(MainActivity.class, i).setup();
+        View root = mc.get().getWindow().getDecorView();
+        java.util.function.Supplier<View> pic = () -> first(root, v -> v.getId() == R.id.imageView && v.isShown()
+                && rowOf(v).getParent() instanceof RecyclerView);
+        // the pictures sit below the header: scroll each list to its end
+        assertTrue("the recommended pictures show", idleUntil(4000, () -> {
+            first(root, v -> {
+                RecyclerView.Adapter<?> a = v instanceof RecyclerView ? ((RecyclerView) v).getAdapter() : null;
+                if (a != null) {
+                    ((RecyclerView) v).scrollToPosition(a.getItemCount() - 1);
+                }
+                return false;
+            });
+            return pic.get() != null;
+        }));
+        drain();
+        rowOf(pic.get()).performClick();
+        Intent started = nextStarted();
+        mc.pause().stop().destroy();
+        assertEquals("5001", started.getStringExtra("id")); // the first recommended post
+        CircleDetailActivity d = open(CircleDetailActivity.class, started);
+        assertTrue(texts(d), idleUntil(5000, () -> texts(d).contains("入冬前把多肉都搬进了阳台")));
     }
 
     @Test
@@ -400,15 +429,20 @@ public class CommunityJobsTest {
 
     @Test
     public void job42_theOldPostPageShowsThePostAndItsComments() {
+        Store.get().addRow("comments", "id", "6009", "targetType", "bbs", "targetId", "5001", "userId", "1003",
+                "toUserId", "1004", "content", "谢谢喜欢", "createDate", "2026-12-11 09:00:00"); // the author's reply to 6001
         Intent i = new Intent(app(), BBSDetailHFActivity.class);
         i.putExtra("communityId", "5001");
         BBSDetailHFActivity b = Robolectric.buildActivity(BBSDetailHFActivity.class, i).setup().get();
         assertTrue(texts(b), idleUntil(6000, () -> texts(b).contains("入冬前把多肉都搬进了阳台，拼成了一面墙。")));
         android.widget.ListView lv = firstList(b.getWindow().getDecorView());
-        // the header plus the one comment (6001) below it
-        assertTrue(idleUntil(4000, () -> lv.getAdapter() != null && lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount() == 1));
+        // the header plus the two comments (6001, the reply 6009) below it
+        assertTrue(idleUntil(4000, () -> lv.getAdapter() != null && lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount() == 2));
         lv.setSelection(lv.getAdapter().getCount() - 1);
-        assertTrue(texts(b), idleUntil(2000, () -> texts(b).contains("好漂亮！")));
+        assertTrue(texts(b), idleUntil(2000, () -> texts(b).contains("好漂亮！") && texts(b).contains("谢谢喜欢")));
+        // the reply names whom it answers
+        assertNotNull(first(b.getWindow().getDecorView(), v -> v.getId() == R.id.reciver_manager && v.isShown()
+                && "插花师Lily".contentEquals(((TextView) v).getText())));
     }
 
     private static android.widget.ListView firstList(View v) {

@@ -260,6 +260,7 @@ public class EventsJobsTest {
         assertTrue(idleUntil(6000, () -> withText(root, "周末植物园徒步") != null));
         assertTrue(texts(my), idleUntil(2000, () -> withText(root, "年宵花市探店") != null));
         assertNull("another user's sign-up stays out", withText(root, "春日插花沙龙"));
+        assertEquals("the ended event's badge", R.drawable.ic_has_ended, org.robolectric.Shadows.shadowOf(((android.widget.ImageView) rowOf(withText(root, "年宵花市探店")).findViewById(R.id.iv_activity_status)).getDrawable()).getCreatedFromResId());
         rowOf(withText(root, "年宵花市探店")).performClick();
         Intent d = nextStarted();
         assertEquals(ActivityDetailActivity.class.getName(), d.getComponent().getClassName());

@@ -76,6 +76,7 @@ public class MainScreenJobsTest {
     }
 
     private static boolean closeOne(Dialog d) {
+        if (d instanceof com.calverio.life.dialog.StudyRenewDialog && d.isShowing()) assertEquals("续费即送花艺课程一节", ((android.widget.TextView) d.findViewById(R.id.tv_beizhu)).getText().toString());
         if (d.isShowing() && d.findViewById(R.id.iv_close) != null) {
             d.findViewById(R.id.iv_close).performClick();
         }

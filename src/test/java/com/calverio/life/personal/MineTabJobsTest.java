@@ -316,9 +316,13 @@ public class MineTabJobsTest {
         PersonInfoActivity p = follow(PersonInfoActivity.class);
         assertEquals("花语小筑", ((EditText) p.findViewById(R.id.et_nickname)).getText().toString());
         type(p, R.id.et_nickname, "小筑主人");
+        type(p, R.id.tv_zhiye, "花艺师");
+        type(p, R.id.et_jianjie, "爱种多肉");
         p.findViewById(R.id.tv_right).performClick();
         assertTrue(idleUntil(5000, p::isFinishing));
         assertEquals("小筑主人", Store.str(Store.get().user(USER_ID), "userName"));
+        assertEquals("花艺师", Store.str(Store.get().user(USER_ID), "occupation"));
+        assertEquals("爱种多肉", Store.str(Store.get().user(USER_ID), "content"));
         assertEquals("小筑主人", UserDao.getLoginUserInfo().getUserName());
     }
 }

@@ -132,6 +132,7 @@ public class ShopJobsTest {
 
     @Test
     public void job70_71_72_cartToConfirmedOrderThenUnpaidPayment() {
+        Store.get().addRow("userCoupons", "userId", USER_ID, "serialCode", "CP2026WINTER", "state", "0");
         GoodsCarListActivity c = open(GoodsCarListActivity.class, to(GoodsCarListActivity.class));
         assertTrue(idleUntil(4000, () -> texts(c).contains("多肉组合拼盘")));
         assertTrue(texts(c).contains("手工陶瓷花器"));
@@ -146,7 +147,8 @@ public class ShopJobsTest {
         idle(1000); // the user reads the order before tapping (a tap within 800 ms of the last is ignored)
         String t = texts(o);
         assertTrue(t, t.contains("张花花"));
-        assertTrue(t, t.contains("163"));
+        // 163 of goods less the coupon's 20: the bar (and the pay pop-up after it) shows what is paid
+        assertEquals("￥143.0", ((android.widget.TextView) o.findViewById(R.id.tv_goods_money)).getText().toString());
         o.findViewById(R.id.tv_gm_button).performClick();
         assertTrue(idleUntil(8000, () -> ShadowToast.showedToast("订单已提交")));
         assertEquals(2, Store.get().where("orders", "userId", USER_ID).size());

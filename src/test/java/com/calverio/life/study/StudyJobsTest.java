@@ -212,6 +212,8 @@ public class StudyJobsTest {
         StudyVideoDetailActivity a = open(StudyVideoDetailActivity.class,
                 new Intent().putExtra("id", "101").putExtra("type", 1));
         assertTrue(idleUntil(5000, () -> texts(a).contains("玫瑰花束的包装")));
+        ((androidx.viewpager.widget.ViewPager) a.findViewById(R.id.viewpager)).setCurrentItem(1); // the 花材 tab: the course's flowers
+        assertTrue(texts(a), idleUntil(5000, () -> texts(a).contains("¥398/年 加入社员") && texts(a).contains("红玫瑰")));
         assertTrue("not a member: the buy button shows", a.findViewById(R.id.tv_buy).isShown());
         play(a);
         assertTrue(idleUntil(5000, () -> Store.get().has("watchRecords", "customerId", USER_ID, "subjectId", "101", "playFlag", "0")));

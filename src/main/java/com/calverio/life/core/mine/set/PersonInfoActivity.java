@@ -370,8 +370,8 @@ public class PersonInfoActivity extends BaseTitleActivity implements CropHandler
         param.put("sex", tvSex.getText().toString());
         param.put("birthday", tvBirthday.getText().toString());
         param.put("city", tvAddress.getText().toString());
-        param.put("occupation", etJianJie.getText().toString());
-        param.put("content", tv_zhiye.getText().toString());
+        param.put("occupation", tv_zhiye.getText().toString());
+        param.put("content", etJianJie.getText().toString());
         dialog.show();
         RetrofitClient2.INSTANCE.getRetrofit().create(HtxqApi.class)
                 .updateUserInfo(param)
