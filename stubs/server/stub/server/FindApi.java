@@ -59,17 +59,8 @@ final class FindApi {
                 return fail("内容不存在");
             }
             Store.inc(f, "seenVal", 1);
-            JsonObject o = new JsonObject();
-            o.addProperty("id", Store.str(f, "id"));
-            o.addProperty("title", Store.str(f, "title"));
-            o.addProperty("intro", Store.str(f, "intro"));
-            o.addProperty("coverImage", Store.str(f, "coverImage"));
-            o.addProperty("category", category(f));
-            o.addProperty("isVideo", "true".equals(Store.str(f, "isVideo")));
+            JsonObject o = dayFind(f);
             o.addProperty("videoUrl", Store.str(f, "videoUrl"));
-            o.addProperty("pageUrl", pageUrl(f));
-            o.addProperty("seenVal", Store.num(f, "seenVal"));
-            o.addProperty("likeVal", likes(f));
             o.addProperty("liked", r.user() != null && Store.get().has("flowerLikes", "flowerId", Store.str(f, "id"), "userId", r.uid()));
             return ok(o);
         });

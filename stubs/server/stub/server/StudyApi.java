@@ -68,19 +68,8 @@ final class StudyApi {
 
     /** A course as the list items read it (StudyVideoModel, VideoTypeBean). */
     static JsonObject courseItem(JsonObject c) {
-        JsonObject t = teacher(Store.str(c, "teacherId"));
-        JsonObject o = new JsonObject();
-        o.addProperty("id", Store.str(c, "id"));
-        o.addProperty("caption", Store.str(c, "caption"));
-        o.addProperty("title", Store.str(c, "caption"));
-        o.addProperty("coverImage", cover("course" + Store.str(c, "id")));
-        o.addProperty("imgUrl", cover("course" + Store.str(c, "id")));
-        o.addProperty("teacher", Store.str(t, "teacherName"));
-        o.addProperty("teacherName", Store.str(t, "teacherName"));
-        o.addProperty("teacherEn", Store.str(t, "teacherNameEn"));
-        o.addProperty("teacherHonor", Store.str(t, "teacherHonor"));
-        o.addProperty("type", 1);
-        o.addProperty("readCount", Store.num(c, "readCount"));
+        JsonObject o = listItem(c, "course", 1);
+        o.addProperty("teacherHonor", Store.str(teacher(Store.str(c, "teacherId")), "teacherHonor"));
         o.addProperty("someTimesFree", c.has("someTimesFree") && c.get("someTimesFree").getAsBoolean());
         o.addProperty("content", Store.str(c, "content"));
         return o;
@@ -88,19 +77,25 @@ final class StudyApi {
 
     /** An album as the list items read it: type 2, its first episode as subjectId. */
     static JsonObject albumItem(JsonObject a) {
-        JsonObject t = teacher(Store.str(a, "teacherId"));
-        JsonObject o = new JsonObject();
-        o.addProperty("id", Store.str(a, "id"));
-        o.addProperty("caption", Store.str(a, "caption"));
-        o.addProperty("title", Store.str(a, "caption"));
-        o.addProperty("coverImage", cover("album" + Store.str(a, "id")));
-        o.addProperty("imgUrl", cover("album" + Store.str(a, "id")));
+        JsonObject o = listItem(a, "album", 2);
         o.addProperty("coverTitle", Store.str(a, "coverTitle"));
+        return o;
+    }
+
+    /** What a course's and an album's list items share: names, cover, teacher, type and read count. */
+    private static JsonObject listItem(JsonObject row, String kind, int type) {
+        JsonObject t = teacher(Store.str(row, "teacherId"));
+        JsonObject o = new JsonObject();
+        o.addProperty("id", Store.str(row, "id"));
+        o.addProperty("caption", Store.str(row, "caption"));
+        o.addProperty("title", Store.str(row, "caption"));
+        o.addProperty("coverImage", cover(kind + Store.str(row, "id")));
+        o.addProperty("imgUrl", cover(kind + Store.str(row, "id")));
         o.addProperty("teacher", Store.str(t, "teacherName"));
         o.addProperty("teacherName", Store.str(t, "teacherName"));
         o.addProperty("teacherEn", Store.str(t, "teacherNameEn"));
-        o.addProperty("type", 2);
-        o.addProperty("readCount", Store.num(a, "readCount"));
+        o.addProperty("type", type);
+        o.addProperty("readCount", Store.num(row, "readCount"));
         return o;
     }
 

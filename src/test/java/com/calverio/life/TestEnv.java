@@ -233,6 +233,11 @@ public final class TestEnv {
         return Robolectric.buildActivity(c, started).setup().get();
     }
 
+    /** Waits for the app to start a screen of class c and sets it up. */
+    public static <T extends Activity> T follow(Class<T> c) {
+        return open(c, started(c));
+    }
+
     /** The screens a test opens; close() after the test, so none stays registered (EventBus) or keeps timers into the next. */
     public static final class Screens {
         private final java.util.List<ActivityController<?>> opened = new java.util.ArrayList<>();

@@ -61,14 +61,6 @@ public class AccountJobsTest {
         return Robolectric.buildActivity(c, i).setup().get();
     }
 
-    /** The screen the app started last (it must be of class c), opened with its intent. */
-    private static <T extends Activity> T follow(Class<T> c) {
-        Intent[] next = new Intent[1];
-        assertTrue("a screen was started", idleUntil(5000, () -> (next[0] = nextStarted()) != null));
-        assertEquals(c.getName(), next[0].getComponent().getClassName());
-        return open(c, next[0]);
-    }
-
     private static void click(Activity a, int id) {
         a.findViewById(id).performClick();
     }

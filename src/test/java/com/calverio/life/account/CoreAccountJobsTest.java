@@ -53,18 +53,10 @@ public class CoreAccountJobsTest {
     public void setUp() {
         server();
         grantPermissions();
-        com.calverio.life.personal.MineTabJobsTest.nextTap();
     }
 
     private static <T extends Activity> T open(Class<T> c, Intent i) {
         return Robolectric.buildActivity(c, i).setup().get();
-    }
-
-    private static <T extends Activity> T follow(Class<T> c) {
-        Intent[] next = new Intent[1];
-        assertTrue("a screen was started", idleUntil(5000, () -> (next[0] = nextStarted()) != null));
-        assertEquals(c.getName(), next[0].getComponent().getClassName());
-        return open(c, next[0]);
     }
 
     /** The code of the captcha picture the screen shows now: the server issued it for the screen's uuid. */
@@ -203,7 +195,7 @@ public class CoreAccountJobsTest {
         UserDao.setLoginUserInfo(u); // no phone yet
         Store.get().user(USER_ID).remove("mobile");
         SettingActivity s = open(SettingActivity.class, new Intent());
-        com.calverio.life.personal.MineTabJobsTest.nextTap();
+        nextTap();
         s.findViewById(R.id.rl_zhbd).performClick();
         AccountManagerActivity m = follow(AccountManagerActivity.class);
         assertEquals("未绑定", ((TextView) m.findViewById(R.id.tv_phone)).getText().toString());
@@ -257,7 +249,7 @@ public class CoreAccountJobsTest {
     public void job16_newerScreenShowsLinksAndCannotReachTheSignInService() {
         loginWithProfile("13800000001");
         SettingActivity s = open(SettingActivity.class, new Intent());
-        com.calverio.life.personal.MineTabJobsTest.nextTap();
+        nextTap();
         s.findViewById(R.id.rl_bddsf).performClick();
         BindAccountActivity a = follow(BindAccountActivity.class);
         SwitchButton wx = a.findViewById(R.id.switch_wx_button);
@@ -291,7 +283,7 @@ public class CoreAccountJobsTest {
     public void job17_newerSettingsLogOut() {
         loginWithProfile("13800000001");
         SettingActivity s = open(SettingActivity.class, new Intent());
-        com.calverio.life.personal.MineTabJobsTest.nextTap();
+        nextTap();
         s.findViewById(R.id.ll_exit).performClick();
         AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -79,10 +79,7 @@ public class MainScreenTabsTest {
         idle(1000);
         CommonTabLayout tabs = bottomTabs(a.getWindow().getDecorView());
         tabAt(tabs, 4).performClick();
-        Intent next;
-        do {
-            next = nextStarted();
-        } while (next != null && !LoginActivity.class.getName().equals(next.getComponent().getClassName()));
+        Intent next = startedOf(LoginActivity.class);
         assertNotNull(next);
         assertEquals(0, tabs.getCurrentTab());
         assertTrue(shown(a, ArticleFragment.class).contains("一日一花"));

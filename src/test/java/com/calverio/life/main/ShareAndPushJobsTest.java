@@ -137,10 +137,7 @@ public class ShareAndPushJobsTest {
         CommonTabLayout tabs = bottomTabs(main.getWindow().getDecorView());
         assertNotNull(tabs);
         tabAt(tabs, 4).performClick();
-        Intent next;
-        do {
-            next = nextStarted();
-        } while (next != null && !LoginActivity.class.getName().equals(next.getComponent().getClassName()));
+        Intent next = startedOf(LoginActivity.class);
         assertNotNull(next);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
         ((EditText) login.findViewById(R.id.et_mobile)).setText("13800000001");

@@ -54,7 +54,6 @@ public class MineTabJobsTest {
         server();
         grantPermissions();
         login();
-        nextTap();
     }
 
     /** The newer main screen with its fifth tab (Me) chosen, once the tab shows the user. */
@@ -95,15 +94,6 @@ public class MineTabJobsTest {
         resetDoubleTap();
         row.performClick();
         return follow(c);
-    }
-
-    private static <T extends Activity> T follow(Class<T> c) {
-        return Robolectric.buildActivity(c, started(c)).setup().get();
-    }
-
-    /** ButterKnife's click guard lets one click through per main-loop turn (a static flag): a user's next tap comes later. */
-    public static void nextTap() {
-        TestEnv.nextTap();
     }
 
     private static void bindRevenueAccount(String alipayUserId) {

@@ -67,8 +67,12 @@ public class StudyJobsTest {
 
     @Before
     public void setUp() {
+        userWithPhoneAndStorageCard();
+    }
+
+    /** A fresh app, the user logged in with his phone, the phone with its storage card in. */
+    static void userWithPhoneAndStorageCard() {
         server();
-        nextTap(); // a fresh app: ButterKnife's click guard starts open
         grantPermissions();
         login();
         UserDao.setLoginUserInfo(GsonUtil.fromJson("{\"mobile\":\"13800000001\"}", UserModel.class));
@@ -82,14 +86,7 @@ public class StudyJobsTest {
 
     static Intent started(Class<?> c) {
         Intent[] next = new Intent[1];
-        assertTrue("a screen was started: " + c.getSimpleName(), idleUntil(5000, () -> {
-            Intent i = nextStarted();
-            while (i != null && !c.getName().equals(i.getComponent() == null ? null : i.getComponent().getClassName())) {
-                i = nextStarted();
-            }
-            next[0] = i;
-            return i != null;
-        }));
+        assertTrue("a screen was started: " + c.getSimpleName(), idleUntil(5000, () -> (next[0] = startedOf(c)) != null));
         return next[0];
     }
 

@@ -19,7 +19,6 @@ import com.calverio.life.core.study.share.SYZXPlayActivity;
 import com.calverio.life.core.study.source.SourceDetailActivity;
 import com.calverio.life.core.study.video.download.AlbumDownLoadActivity;
 import com.calverio.life.model.UserDao;
-import com.calverio.life.model.UserModel;
 import com.calverio.life.util.GsonUtil;
 
 import org.junit.Before;
@@ -40,12 +39,7 @@ public class StudyRulesTest {
 
     @Before
     public void setUp() {
-        server();
-        nextTap(); // a fresh app: ButterKnife's click guard starts open
-        grantPermissions();
-        login();
-        UserDao.setLoginUserInfo(GsonUtil.fromJson("{\"mobile\":\"13800000001\"}", UserModel.class));
-        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        StudyJobsTest.userWithPhoneAndStorageCard();
     }
 
     private static Dialog shownDialog() {
