@@ -1347,11 +1347,12 @@ final class ShopApi {
         m.addProperty("orderType", Store.num(o, "orderType"));
         // the app reads totalPrice as what is paid (the lists show it "含运费", the pay pop-ups charge it) and
         // orderPrice as the goods; the store keeps them the other way round
-        m.addProperty("totalPrice", o.has("orderPrice") ? dbl(o, "orderPrice") : dbl(o, "totalPrice"));
+        double paid = o.has("orderPrice") ? dbl(o, "orderPrice") : dbl(o, "totalPrice");
+        m.addProperty("totalPrice", paid);
         m.addProperty("expressPrice", dbl(o, "expressPrice"));
         m.addProperty("orderPrice", dbl(o, "totalPrice"));
         m.addProperty("orderIntegral", Store.num(o, "orderIntegral"));
-        m.addProperty("requiredPayment", st == 0 && (o.has("orderPrice") ? dbl(o, "orderPrice") : dbl(o, "totalPrice")) > 0);
+        m.addProperty("requiredPayment", st == 0 && paid > 0);
         long created = createMs(o);
         m.addProperty("timestamp", created);
         m.addProperty("createTimeText", Store.str(o, "createDate"));
