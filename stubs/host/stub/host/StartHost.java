@@ -68,7 +68,9 @@ public class StartHost {
             name = "com.calverio.life.StartActivity";
         }
         List<String> trail = new ArrayList<>();
-        Activity current = launch(new Intent(RuntimeEnvironment.getApplication(), Class.forName(name)), trail);
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), Class.forName(name));
+        putExtras(start, System.getProperty("extras", ""));
+        Activity current = launch(start, trail);
         int quiet = 0;
         for (int round = 0; round < MAX_ROUNDS && quiet < QUIET_ROUNDS; round++) {
             try {
@@ -96,6 +98,31 @@ public class StartHost {
             quiet = moved ? 0 : quiet + 1;
         }
         write(current, trail);
+    }
+
+    /**
+     * The extras that the caller would hand the screen, as start.sh's arguments: name=value (a string),
+     * name:int=5, name:long=5, name:boolean=true; one a line.
+     */
+    private static void putExtras(Intent intent, String extras) {
+        for (String line : extras.split("\n")) {
+            int eq = line.indexOf('=');
+            if (eq < 0) {
+                continue;
+            }
+            String[] key = line.substring(0, eq).split(":");
+            String value = line.substring(eq + 1);
+            String type = key.length > 1 ? key[1] : "string";
+            if (type.equals("int")) {
+                intent.putExtra(key[0], Integer.parseInt(value));
+            } else if (type.equals("long")) {
+                intent.putExtra(key[0], Long.parseLong(value));
+            } else if (type.equals("boolean")) {
+                intent.putExtra(key[0], Boolean.parseBoolean(value));
+            } else {
+                intent.putExtra(key[0], value);
+            }
+        }
     }
 
     /** Creates, starts and resumes the activity; if it throws, writes what there is and fails. */
