@@ -278,15 +278,41 @@ final class CommunityApi {
         });
 
         // UserCenterServlet getMySubscibeAuthor / getMySubscibeExpert {pointUserId,currentPageIndex,pageSize,userId,token}
-        // -> List<AuthorEntity>: the users pointUserId follows / the users following pointUserId
+        // -> List<AuthorEntity>: the users pointUserId follows / the users following pointUserId (without
+        // pointUserId: userId's, DingYueFragment); each row also carries the user as allowUser (UserTask's
+        // getAttentionList / getFansList read the rows as AttentionModel)
         // (one "follows" collection: a follow in the community and a subscription to an author are the same row)
         action("UserCenterServlet", "getMySubscibeAuthor", r -> ok(followList(r, true)));
         action("UserCenterServlet", "getMySubscibeExpert", r -> ok(followList(r, false)));
+
+        // UserCustomerServlet findReserveCustomerByPage {currentPage (from 0),pageSize} -> List<UserModel>: the
+        // recommended users (FriendListActivity), highest level first
+        action("UserCustomerServlet", "findReserveCustomerByPage", r -> ok(userPage(r, "")));
+        // UserCustomerServlet getOtherPageBlogger {currentPage,pageSize,category=<the typed name>} -> List<UserModel>:
+        // the users whose name holds it (FriendListActivity's search)
+        action("UserCustomerServlet", "getOtherPageBlogger", r -> ok(userPage(r, r.p("category", "").trim())));
+    }
+
+    static JsonArray userPage(Req r, String name) {
+        Store s = Store.get();
+        String viewer = r.user() != null ? r.uid() : null;
+        List<JsonObject> users = new ArrayList<>();
+        for (JsonObject u : s.all("users")) {
+            if (!Store.str(u, "id").equals(viewer) && Store.str(u, "userName") != null && Store.str(u, "userName").contains(name)) {
+                users.add(u);
+            }
+        }
+        users.sort((a, b) -> Store.num(b, "level") - Store.num(a, "level"));
+        JsonArray a = new JsonArray();
+        for (JsonObject u : Store.page(users, r.pInt("currentPage", 0), r.pInt("pageSize", 20))) {
+            a.add(AccountApi.publicView(u, viewer));
+        }
+        return a;
     }
 
     static JsonArray followList(Req r, boolean following) {
         Store s = Store.get();
-        String who = r.p("pointUserId");
+        String who = r.p("pointUserId", r.p("userId"));
         String viewer = r.user() != null ? r.uid() : null;
         List<String> ids = new ArrayList<>();
         for (JsonObject f : s.where("follows", following ? "userId" : "targetId", who)) {
@@ -308,6 +334,7 @@ final class CommunityApi {
             o.addProperty("subscibeNum", s.where("follows", "targetId", id).size());
             o.addProperty("mySubscibeNum", s.where("follows", "userId", id).size());
             o.addProperty("dingYue", viewer != null && s.has("follows", "userId", viewer, "targetId", id));
+            o.add("allowUser", AccountApi.publicView(u, viewer));
             a.add(o);
         }
         return a;
@@ -328,7 +355,8 @@ final class CommunityApi {
                 JsonObject w = s.user(Store.str(c, "userId"));
                 o.add("writer", w == null ? null : AccountApi.publicView(w, null));
                 JsonObject to = s.user(Store.str(c, "toUserId"));
-                o.add("toUser", to == null ? null : AccountApi.publicView(to, null));
+                // not a reply: an empty toUser (no id), which BBSCircleDetailActivity reads without a null check
+                o.add("toUser", to == null ? new JsonObject() : AccountApi.publicView(to, null));
                 if (to != null) { // BBSDetailHFActivity reads a reply as subWriter (the user replied to) and subContent
                     o.add("subWriter", o.get("toUser").deepCopy());
                     o.addProperty("subContent", Store.str(c, "content"));

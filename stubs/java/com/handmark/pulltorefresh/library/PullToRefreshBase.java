@@ -167,6 +167,11 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         setRefreshing(true);
     }
 
+    /** The fork's animated pull: shows the header and calls the listener, as setRefreshing does. */
+    public final void smoothScrollPull() {
+        setRefreshing(true);
+    }
+
     public final void setRefreshing(boolean doScroll) {
         if (!refreshing) {
             startRefresh(true);

@@ -254,6 +254,32 @@ public class CommunityTask {
         }.execute();
     }
 
+    /** The same post detail as getBbsDetail, read as an MUserBBS (BBSCircleDetailActivity). */
+    public static void getBbsCircleDetail(final String bbsId, ApiCallBack<MUserBBS> callBack) {
+        new AsyncTaskWrapper<MUserBBS>(callBack) {
+
+            @Override
+            public ApiResult<MUserBBS> onParseJson(String json) {
+                return ApiResult.createByMsgWithEntity(json, new TypeToken<Msg<MUserBBS>>() {
+                });
+            }
+
+            @Override
+            public String onGetData() throws MyException {
+                Map<String, String> paramsMap = new HashMap<>();
+                paramsMap.put("action", "getDetail");
+                paramsMap.put("bbsId", bbsId);
+                if (UserDao.isLogin()) {
+                    paramsMap.put("userId", UserDao.getUserId());
+                    paramsMap.put("token", UserDao.getUserToken());
+                }
+                String res = OkHttpUtil.postSync(APPURL.USER_BBS, paramsMap);
+
+                return res;
+            }
+        }.execute();
+    }
+
     public static void getHdDetail(final String actId, ApiCallBack<SysActivityModel> callBack) {
         new AsyncTaskWrapper<SysActivityModel>(callBack) {
 

@@ -2,6 +2,7 @@ package com.calverio.life.net;
 
 import com.calverio.life.app.AppContext;
 import com.calverio.life.app.MyException;
+import com.calverio.life.bean.AttentionModel;
 import com.calverio.life.bean.AuthorEntity;
 import com.calverio.life.bean.FengMianModel;
 import com.calverio.life.bean.GoodSureOrderbean;
@@ -723,6 +724,45 @@ public class UserTask {
             @Override
             public ApiResult onParseJson(String response) {
                 return ApiResult.createByMsgWithList(response, new TypeToken<Msg<List<UserModel>>>() {
+                });
+            }
+
+        };
+        asyncTaskWrapper.execute();
+    }
+
+    /**
+     * 关注列表: userId 关注的用户 (与 MessageTask.getMySubscibeAuthor 同一请求, 每行读作 AttentionModel)
+     */
+    public static void getAttentionList(final String userId, final int currentPage, final int pageSize, final ApiCallBack<List<AttentionModel>> callBack) {
+        getFollowList("getMySubscibeAuthor", userId, currentPage, pageSize, callBack);
+    }
+
+    /**
+     * 粉丝列表: 关注 userId 的用户 (与 MessageTask.getMySubscibeExpert 同一请求)
+     */
+    public static void getFansList(final String userId, final int currentPage, final int pageSize, final ApiCallBack<List<AttentionModel>> callBack) {
+        getFollowList("getMySubscibeExpert", userId, currentPage, pageSize, callBack);
+    }
+
+    private static void getFollowList(final String action, final String userId, final int currentPage, final int pageSize, final ApiCallBack<List<AttentionModel>> callBack) {
+        AsyncTaskWrapper<List<AttentionModel>> asyncTaskWrapper = new AsyncTaskWrapper<List<AttentionModel>>(callBack) {
+
+            @Override
+            public String onGetData() throws MyException {
+                Map<String, String> params = new HashMap<>();
+                params.put("action", action);
+                params.put("currentPageIndex", currentPage + "");
+                params.put("pageSize", pageSize + "");
+                params.put("userId", UserDao.getUserId());
+                params.put("pointUserId", userId);
+                params.put("token", UserDao.getUserToken());
+                return OkHttpUtil.postSync("http://app.floral.example/servlet/UserCenterServlet?", params);
+            }
+
+            @Override
+            public ApiResult onParseJson(String response) {
+                return ApiResult.createByMsgWithList(response, new TypeToken<Msg<List<AttentionModel>>>() {
                 });
             }
 

@@ -491,7 +491,7 @@ public class BBSCircleDetailActivity extends BaseTitleActivity implements Action
 				AuthorEntity entity = new AuthorEntity();
 				entity.id = model.getId();
 				entity.headImg = model.getHeadImg();
-				entity.fansCount = model.getFansCount();
+				entity.subscibeNum = model.getFansCount();
 				entity.userName = model.getUserName();
 				entity.identity = model.getIdentity();
 				entity.content = model.getContent();

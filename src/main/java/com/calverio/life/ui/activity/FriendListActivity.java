@@ -149,13 +149,13 @@ public class FriendListActivity extends BaseTitleActivity {
 		plv.setMode(PullToRefreshBase.Mode.BOTH);
 
 		plv.getLoadingLayoutProxy().setLastUpdatedLabel("上次更新时间:");
-		// Runs plv.g() half a second after setup, on a Handler bound to the calling thread's
+		// Runs plv.smoothScrollPull() half a second after setup, on a Handler bound to the calling thread's
 		// looper.
 		new Handler().postDelayed(new Runnable() {
 
 			@Override
 			public void run() {
-				plv.g();
+				plv.smoothScrollPull();
 			}
 		}, 500);
 	}
@@ -298,7 +298,7 @@ public class FriendListActivity extends BaseTitleActivity {
 
 	final void onFinishLoad() {
 		plv.getLoadingLayoutProxy().setLastUpdatedLabel("更新时间:" + DateUtil.getCurrentTime());
-		plv.k();
+		plv.onRefreshComplete();
 	}
 
 	/**
@@ -318,7 +318,7 @@ public class FriendListActivity extends BaseTitleActivity {
 			public void onFinish() {
 				super.onFinish();
 				// Every finished request updates the header label with the current time before
-				// calling plv.k().
+				// calling plv.onRefreshComplete().
 				onFinishLoad();
 			}
 
@@ -441,7 +441,7 @@ public class FriendListActivity extends BaseTitleActivity {
 			@Override
 			public void onQuickOptionClick(int id) {
 				switch (id) {
-					case R.id.dialog_share_rl_wx:
+					case R.id.imgbtn_share_weixin:
 						// WeChat and Moments both need the same client package to be installed.
 						if (isAppInstalled(FriendListActivity.this, "com.tencent.mm")) {
 							shareToWechat();
@@ -449,7 +449,7 @@ public class FriendListActivity extends BaseTitleActivity {
 							Toast.makeText(FriendListActivity.this, "请安装手机微信后分享", Toast.LENGTH_SHORT).show();
 						}
 						break;
-					case R.id.dialog_share_rl_wx_pyq:
+					case R.id.imgbtn_share_friends:
 						if (isAppInstalled(FriendListActivity.this, "com.tencent.mm")) {
 							shareToWechatfriend();
 						} else {
@@ -457,7 +457,7 @@ public class FriendListActivity extends BaseTitleActivity {
 						}
 
 						break;
-					case R.id.dialog_share_rl_qq:
+					case R.id.imgbtn_share_qq:
 						if (isAppInstalled(FriendListActivity.this, "com.tencent.mobileqq")) {
 							shareToQQ();
 						} else {
@@ -465,7 +465,7 @@ public class FriendListActivity extends BaseTitleActivity {
 						}
 						break;
 
-					case R.id.dialog_share_rl_sina:
+					case R.id.imgbtn_share_weibo:
 						if (isAppInstalled(FriendListActivity.this, "com.sina.weibo")) {
 							shareToSina();
 						} else {

@@ -671,11 +671,11 @@ public class MainFragment extends BaseFragment {
             intent = new Intent(getActivity(), MainFilterActivity.class);
 
             switch (v.getId()) {
-                case R.id.layout_wz:
+                case R.id.tv_filter_02:
                     intent.putExtra("isVideo","false");
                     intent.putExtra("title","文章");
                     break;
-                case R.id.layout_sp:
+                case R.id.tv_filter_03:
                     intent.putExtra("isVideo","true");
                     intent.putExtra("title","视频");
                     break;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.calverio.life.bean.CommunityBean$DiscoveryHomePageSecondPlateViewBean$ActivePeopleListBean;
+import com.calverio.life.bean.CommunityBean.DiscoveryHomePageSecondPlateViewBean.ActivePeopleListBean;
 import com.calverio.life.glide.LoadImageViewUtils;
 import com.calverio.life.util.StringUtils;
 
@@ -21,7 +21,7 @@ import java.util.List;
 public class RecommendRedsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 
     private Context context;
-    private List<CommunityBean$DiscoveryHomePageSecondPlateViewBean$ActivePeopleListBean> list;
+    private List<ActivePeopleListBean> list;
     private final String TAG;
     private final int text_default_color;
     private final String subscribe_ta;
@@ -60,7 +60,7 @@ public class RecommendRedsAdapter extends RecyclerView.Adapter<RecyclerView.View
      * show only after another setData. A null argument makes addAll throw NullPointerException,
      * and an empty one leaves the three placeholders.
      */
-    public void setData(List<CommunityBean$DiscoveryHomePageSecondPlateViewBean$ActivePeopleListBean> data){
+    public void setData(List<ActivePeopleListBean> data){
         if(list != null){
             list.clear();
         }else{
@@ -83,7 +83,7 @@ public class RecommendRedsAdapter extends RecyclerView.Adapter<RecyclerView.View
         // inflated layout shows and get no click listeners.
         RecommendRedsAdapter$Holder holder = (RecommendRedsAdapter$Holder) h;
         if(list != null && list.size() > position) {
-            final CommunityBean$DiscoveryHomePageSecondPlateViewBean$ActivePeopleListBean bean = list.get(position);
+            final ActivePeopleListBean bean = list.get(position);
             String headImg = bean.headImg;
             String userName = bean.userName;
             Boolean subscribe = bean.subscribe;

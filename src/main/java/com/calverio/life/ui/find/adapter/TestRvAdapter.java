@@ -33,11 +33,11 @@ public class TestRvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         // Rows split by position % 3, with 0, 3 and 6 taking the first branch. All three branches
         // make the same call, so every row binds alike.
         if(position % 3 == 0){
-            Glide.b(context).a(url).a(2130837671).c().a(holder.tv_test);
+            Glide.with(context).load(url).placeholder(2130837671).centerCrop().into(holder.tv_test);
         }else if(position % 3 == 1){
-            Glide.b(context).a(url).a(2130837671).c().a(holder.tv_test);
+            Glide.with(context).load(url).placeholder(2130837671).centerCrop().into(holder.tv_test);
         }else if(position % 3 == 2){
-            Glide.b(context).a(url).a(2130837671).c().a(holder.tv_test);
+            Glide.with(context).load(url).placeholder(2130837671).centerCrop().into(holder.tv_test);
         }
     }
 
