@@ -159,6 +159,20 @@ final class HomeApi {
         // servlet UserBbsServlet action=TopBbsAuthor -> List<AuthorEntity>: authors by their number of posts
         action("UserBbsServlet", "TopBbsAuthor", r -> ok(topAuthors("posts", null, r)));
 
+        // SysCategoryServlet getListNew {} -> List<CategoryModel>: the article categories (MainFragment's category
+        // pop-up, headed by the first)
+        action("SysCategoryServlet", "getListNew", r -> {
+            JsonArray a = new JsonArray();
+            for (JsonObject c : Store.get().all("categories")) {
+                JsonObject o = new JsonObject();
+                o.addProperty("id", Store.str(c, "id"));
+                o.addProperty("name", Store.str(c, "name"));
+                o.addProperty("img", Store.str(c, "img"));
+                a.add(o);
+            }
+            return ok(a);
+        });
+
         // servlet UserCenterServlet action=getMyContents {userId,currentPageIndex,pageSize} -> List<MainItemModel>: a column's articles
         action("UserCenterServlet", "getMyContents", r -> {
             List<JsonObject> l = Store.get().where("articles", "authorId", r.p("userId"));
