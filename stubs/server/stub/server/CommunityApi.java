@@ -91,6 +91,31 @@ final class CommunityApi {
             }
             return ok(Store.get().where("follows", "targetId", r.p("attenUserId")).size(), "已取消关注");
         }));
+        // UserCustomerServlet saveFocus / cancelFocus {userId,token,followId} (AttentionItmeAdapter's follow button)
+        action("UserCustomerServlet", "saveFocus", loggedIn(r -> {
+            JsonObject err = follow(r, r.p("followId", ""));
+            return err != null ? err : ok(Store.get().where("follows", "targetId", r.p("followId")).size(), "关注成功");
+        }));
+        action("UserCustomerServlet", "cancelFocus", loggedIn(r -> {
+            if (Store.get().removeWhere("follows", "userId", r.uid(), "targetId", r.p("followId")) == 0) {
+                return fail("尚未关注");
+            }
+            return ok(Store.get().where("follows", "targetId", r.p("followId")).size(), "已取消关注");
+        }));
+
+        // UserBbsServlet addPraise {bbsId,userId,token}: likes the post once (BBSCircleDetailActivity)
+        action("UserBbsServlet", "addPraise", loggedIn(r -> {
+            Store s = Store.get();
+            String id = r.p("bbsId");
+            if (id == null || s.find("posts", "id", id) == null) {
+                return fail("内容不存在");
+            }
+            if (s.has("likes", "userId", r.uid(), "targetId", id)) {
+                return fail("已经赞过了");
+            }
+            s.addRow("likes", "userId", r.uid(), "type", "0", "targetId", id, "date", Store.now());
+            return ok(s.where("likes", "targetId", id).size(), "点赞成功");
+        }));
 
         // APPURL.ACTIVITY getActiveListByRecommend {index (from 0),pageSize=100,isRecommend=1} -> List<CommunityListBean>:
         // the recommended posts (RecommendFragment opens the id as a post: CircleDetailActivity type 0)
