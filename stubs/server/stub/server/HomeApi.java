@@ -7,6 +7,7 @@ import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 
+import static stub.server.Req.loggedIn;
 import static stub.server.StubServer.fail;
 import static stub.server.StubServer.action;
 import static stub.server.StubServer.expired;
@@ -320,6 +321,23 @@ final class HomeApi {
             Store.get().addRow("articleLikes", "articleId", r.p("articleId"), "userId", r.uid(), "date", Store.now());
             return ok(null, "点赞成功");
         });
+
+        // servlet UserArticleFavoriteServlet action=getList {currentPageIndex,pageSize,userId,token} -> List<ShoucangModel>:
+        // the articles the user favourited, newest first
+        action("UserArticleFavoriteServlet", "getList", loggedIn(r -> {
+            List<JsonObject> favs = new ArrayList<>(Store.get().where("articleFavorites", "userId", r.uid()));
+            favs.sort((x, y) -> Store.str(y, "date").compareTo(Store.str(x, "date")));
+            JsonArray l = new JsonArray();
+            for (JsonObject f : Store.page(favs, r.pInt("currentPageIndex", 0), r.pInt("pageSize", 20))) {
+                JsonObject a = Store.get().find("articles", "id", Store.str(f, "articleId"));
+                if (a != null) {
+                    JsonObject o = new JsonObject();
+                    o.add("article", item(a, r.uid()));
+                    l.add(o);
+                }
+            }
+            return ok(l);
+        }));
 
         // servlet UserArticleFavoriteServlet action=share {articleId,userId,token}: counts a share
         action("UserArticleFavoriteServlet", "share", r -> {

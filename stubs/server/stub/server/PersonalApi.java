@@ -185,6 +185,26 @@ final class PersonalApi {
         // action=feedback userId token content -> Msg
         action("feedback", loggedIn(PersonalApi::feedback));
 
+        // UserCustomerServlet action=reserveCallBack userId token mobile content -> Msg (the older feedback screen)
+        action("UserCustomerServlet", "reserveCallBack", loggedIn(PersonalApi::feedback));
+
+        // UserCustomerServlet action=getHonorList userId currentPageIndex pageSize -> List<HonorModel>: the
+        // user's honours are the medals he holds (userMedals), newest first
+        action("UserCustomerServlet", "getHonorList", r -> {
+            List<JsonObject> l = new ArrayList<>(Store.get().where("userMedals", "customerId", r.p("userId")));
+            l.sort((x, y) -> Store.str(y, "obtainDate").compareTo(Store.str(x, "obtainDate")));
+            JsonArray a = new JsonArray();
+            for (JsonObject um : Store.page(l, r.pInt("currentPageIndex", 0), r.pInt("pageSize", 20))) {
+                JsonObject m = Store.get().find("medals", "medalId", Store.str(um, "medalId"));
+                JsonObject o = new JsonObject();
+                o.addProperty("name", Store.str(m, "medalCaption"));
+                o.addProperty("desc", Store.str(m, "medalDetails"));
+                o.addProperty("createDate", Store.str(um, "obtainDate"));
+                a.add(o);
+            }
+            return ok(a);
+        });
+
         // {RetrofitClient2}/servlet/UserFeedBackServlet action=feedBack userId content -> Msg (the newer feedback screen)
         action("UserFeedBackServlet", "feedBack", r -> {
             if (Store.get().user(r.uid()) == null) {

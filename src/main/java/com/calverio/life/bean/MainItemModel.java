@@ -26,6 +26,7 @@ public class MainItemModel implements Serializable {
     private boolean hasAddFavo;
     private int fnCommentNum;
     private List<PGoods> goodsList;
+    private List<ADModel> bottomList;
 
     public String getId() {
         return id;
@@ -117,5 +118,9 @@ public class MainItemModel implements Serializable {
 
     public List<PGoods> getGoodsList() {
         return goodsList;
+    }
+
+    public List<ADModel> getBottomList() {
+        return bottomList;
     }
 }

@@ -5,6 +5,7 @@ import com.calverio.life.app.MyException;
 import com.calverio.life.bean.AuthorEntity;
 import com.calverio.life.bean.FengMianModel;
 import com.calverio.life.bean.GoodSureOrderbean;
+import com.calverio.life.bean.HonorModel;
 import com.calverio.life.bean.ImageList;
 import com.calverio.life.bean.MUserOccupation;
 import com.calverio.life.bean.Msg;
@@ -583,6 +584,31 @@ public class UserTask {
         };
         asyncTaskWrapper.execute();
 
+    }
+
+    /**
+     * 用户的荣誉列表
+     */
+    public static void getHonorList(final String userId, final int currentPageIndex, final int pageSize, final ApiCallBack<List<HonorModel>> callBack) {
+        AsyncTaskWrapper<List<HonorModel>> asyncTaskWrapper = new AsyncTaskWrapper<List<HonorModel>>(callBack) {
+
+            @Override
+            public ApiResult onParseJson(String response) {
+                return ApiResult.createByMsgWithList(response, new TypeToken<Msg<List<HonorModel>>>() {
+                });
+            }
+
+            @Override
+            public String onGetData() throws MyException {
+                Map<String, String> params = new HashMap<>();
+                params.put("action", "getHonorList");
+                params.put("userId", userId);
+                params.put("currentPageIndex", String.valueOf(currentPageIndex));
+                params.put("pageSize", String.valueOf(pageSize));
+                return OkHttpUtil.postSync(UrlConfig.TaiHuBaseUri + UrlConfig.USERCUSTOMERSERVLET, params);
+            }
+        };
+        asyncTaskWrapper.execute();
     }
 
     public static void getPageCover(final ApiCallBack<FengMianModel> callBack) {

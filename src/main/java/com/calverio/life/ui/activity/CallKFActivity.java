@@ -46,9 +46,7 @@ public class CallKFActivity extends BaseTitleActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		// This requires a stored login user, because getUserName() is called on the result
-		// directly.
-		PVTJUtil.pv("意见反馈", UserDao.getLoginUserInfo().getUserName(), "Android");
+		PVTJUtil.pv("意见反馈", UserDao.getLoginUserInfo() != null ? UserDao.getLoginUserInfo().getUserName() : "", "Android");
 		MobclickAgent.onPageStart("SplashScreen");
 		MobclickAgent.onResume(this);
 	}

@@ -31,11 +31,13 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 
 import com.calverio.life.R;
 import com.calverio.life.app.AppConfig;
+import com.calverio.life.app.Constants;
 import com.calverio.life.base.BaseTitleActivity;
 import com.calverio.life.bean.ADModel;
 import com.calverio.life.bean.AuthorEntity;
 import com.calverio.life.bean.MainItemModel;
 import com.calverio.life.bean.Msg;
+import com.calverio.life.bean.ShareOptionDialogModel;
 import com.calverio.life.interf.WebShowImgInterface;
 import com.calverio.life.model.UserDao;
 import com.calverio.life.net.DetailPageTask;
@@ -591,8 +593,21 @@ public class MainDetailActivity extends BaseTitleActivity {
 		ShareOptionDialog dialog = new ShareOptionDialog(this);
 		dialog.setCancelable(true);
 		dialog.setCanceledOnTouchOutside(true);
-		dialog.setOnQuickOptionformClickListener(new ShareOptionDialog.OnQuickOptionFormClickListener() {
+		dialog.setOnQuickOptionformClickListener(new ShareOptionDialog.OnQuickOptionformClickListener() {
 					@Override
+					public void onItemClicked(View v, ShareOptionDialogModel item) {
+						String name = item != null ? item.getName() : "";
+						if (Constants.SHARE_QQ.equals(name)) {
+							OnQQClick(v);
+						} else if (Constants.SHARE_WX.equals(name)) {
+							OnWeChatClick(v);
+						} else if (Constants.SHARE_WX_PYQ.equals(name)) {
+							OnWeChatFriendClick(v);
+						} else if (Constants.SHARE_SINA.equals(name)) {
+							OnWeiBoClick(v);
+						}
+					}
+
 					public void OnQQClick(View v) {
 						if (isAppInstalled(MainDetailActivity.this, "com.tencent.mobileqq")) {
 							shareToQQ();
@@ -800,10 +815,10 @@ public class MainDetailActivity extends BaseTitleActivity {
 			@Override
 			public void onMsgSuccess(Msg result) {
 				super.onMsgSuccess(result);
-				if (result.getCode() == 1) {
+				if ("1".equals(result.getCode())) {
 					tv_dingyue.setText("订阅");
 					tv_dingyue.setBackgroundResource(R.drawable.mine_dingyue_bg1);
-				}else if (result.getCode() == 0) {
+				}else if ("0".equals(result.getCode())) {
 					tv_dingyue.setText("已订阅");
 					tv_dingyue.setBackgroundResource(R.drawable.mine_dingyue_bg2);
 				}

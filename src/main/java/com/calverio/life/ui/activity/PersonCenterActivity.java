@@ -175,7 +175,7 @@ public class PersonCenterActivity extends BaseTitleActivity {
             // Nothing is fetched when no user id is stored, so the logged-out placeholders set in
             // initData remain.
             if (!StringUtils.isEmpty(UserDao.getUserId())) {
-            UserTask.getUserInfo(new ApiCallBack2<UserModel>() {
+            UserTask.getUserInfo(UserDao.getUserId(), new ApiCallBack2<UserModel>() {
                 @Override
                 public void onStart() {
                     super.onStart();

@@ -47,6 +47,7 @@ import com.calverio.life.net.DetailPageTask;
 import com.calverio.life.net.UserTask;
 import com.calverio.life.net.callback.ApiCallBack2;
 import com.calverio.life.dialog.ShareOptionDialog;
+import com.calverio.life.ui.shop.activity.GoodsDetailsActivity;
 import com.calverio.life.util.DateUtil;
 import com.calverio.life.util.PVTJUtil;
 import com.calverio.life.util.PopupUtil;

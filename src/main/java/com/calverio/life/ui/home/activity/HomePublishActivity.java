@@ -60,8 +60,8 @@ public class HomePublishActivity extends BaseTitleActivity implements ActionShee
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(2130968648);
 		super.setTopTxt("");
-		fragment = (PublishFragment) getSupportFragmentManager().a(R.id.lay_publish_view);
-		getSupportFragmentManager().a().c(fragment);
+		fragment = (PublishFragment) getSupportFragmentManager().findFragmentById(R.id.lay_publish_view);
+		getSupportFragmentManager().beginTransaction().show(fragment);
 	}
 
 	@Override

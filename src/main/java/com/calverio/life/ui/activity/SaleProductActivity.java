@@ -1,0 +1,10 @@
+package com.calverio.life.ui.activity;
+
+import android.app.Activity;
+
+/**
+ * A screen that MainDetailActivity's ad grid opens with the extras BRANDCODE (an ad's brand); the first commit
+ * holds nothing of it, so it is written from that caller: it has no members of its own.
+ */
+public class SaleProductActivity extends Activity {
+}
