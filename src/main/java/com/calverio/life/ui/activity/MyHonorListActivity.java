@@ -17,7 +17,7 @@ import com.calverio.life.net.utils.ApiResult;
 import com.calverio.life.ui.empty.EmptyLayout;
 import com.calverio.life.util.DateUtil;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshListView2;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
@@ -27,7 +27,7 @@ import java.util.List;
  * up or reaching the last row loads the adapter's next page.
  */
 public class MyHonorListActivity extends BaseTitleActivity {
-    PullToRefreshListView plv;
+    PullToRefreshListView2 plv;
     ListView lv;
     HonorItmeAdapter adapter;
     EmptyLayout emptyLayout;
@@ -56,7 +56,7 @@ public class MyHonorListActivity extends BaseTitleActivity {
     @Override
     public void initView() {
         super.initView();
-        plv = (PullToRefreshListView) findViewById(R.id.plv);
+        plv = (PullToRefreshListView2) findViewById(R.id.plv);
         lv = plv.getRefreshableView();
         // This is only the state before data arrives; initData switches to BOTH once the adapter
         // is attached.
