@@ -178,11 +178,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         }
     }
 
-    /** The fork's animated pull from the top: refreshes as a pull down would. */
-    public final void smoothScrollPull() {
-        setRefreshing(true);
-    }
-
     public final void onRefreshComplete() {
         if (refreshing) {
             refreshing = false;
