@@ -119,10 +119,42 @@ public class StartHost {
                 intent.putExtra(key[0], Long.parseLong(value));
             } else if (type.equals("boolean")) {
                 intent.putExtra(key[0], Boolean.parseBoolean(value));
+            } else if (type.equals("list")) {
+                intent.putStringArrayListExtra(key[0], new ArrayList<>(Arrays.asList(value.split(","))));
+            } else if (type.equals("json")) {
+                intent.putExtra(key[0], fromJson(value, key[2]));
+            } else if (type.equals("login")) {
+                login(value);
             } else {
                 intent.putExtra(key[0], value);
             }
         }
+    }
+
+    /** A Serializable bean (name:json:class=JSON), as the caller hands it; a JSON array gives an ArrayList of it. */
+    private static java.io.Serializable fromJson(String json, String cls) {
+        try {
+            com.google.gson.JsonElement e = com.google.gson.JsonParser.parseString(json);
+            Class<?> c = Class.forName(cls);
+            if (!e.isJsonArray()) {
+                return (java.io.Serializable) new com.google.gson.Gson().fromJson(e, c);
+            }
+            ArrayList<Object> list = new ArrayList<>();
+            for (com.google.gson.JsonElement x : e.getAsJsonArray()) {
+                list.add(new com.google.gson.Gson().fromJson(x, c));
+            }
+            return list;
+        } catch (ClassNotFoundException ex) {
+            throw new IllegalArgumentException(ex);
+        }
+    }
+
+    /** Not an extra (user:login=ID): the seed user ID is logged in as the app keeps a login, his session and profile. */
+    private static void login(String id) {
+        stub.server.Store s = stub.server.Store.get();
+        com.calverio.life.model.UserDao.setUserId(id);
+        com.calverio.life.model.UserDao.setUserToken(stub.server.Store.str(s.where("sessions", "userId", id).get(0), "token"));
+        com.calverio.life.model.UserDao.setLoginUserInfo(new com.google.gson.Gson().fromJson(s.user(id), com.calverio.life.model.UserModel.class));
     }
 
     /** Creates, starts and resumes the activity; if it throws, writes what there is and fails. */

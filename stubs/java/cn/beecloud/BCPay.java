@@ -62,11 +62,26 @@ public class BCPay {
         }, "BCPay").start();
     }
 
+    /** Alipay: answers FAIL as reqPaymentAsync does. */
+    public void reqAliPaymentAsync(String billTitle, Integer billTotalFee, String billNum,
+            Map<String, String> optional, BCCallback callback) {
+        reqPaymentAsync(new PayParams(), callback);
+    }
+
+    /** WeChat Pay: answers FAIL as reqPaymentAsync does. */
+    public void reqWXPaymentAsync(String billTitle, Integer billTotalFee, String billNum,
+            Map<String, String> optional, BCCallback callback) {
+        reqPaymentAsync(new PayParams(), callback);
+    }
+
     public static void clear() {
         instance = null;
     }
 
     public static void detachWechat() {
         wechatAppId = null;
+    }
+
+    public static void detachBaiduPay() {
     }
 }

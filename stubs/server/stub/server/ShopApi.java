@@ -146,6 +146,7 @@ final class ShopApi {
         registerGoods();
         registerCart();
         registerOrders();
+        registerOrderForm();
         registerAddresses();
         registerCoupons();
         registerMall();
@@ -560,31 +561,7 @@ final class ShopApi {
         path("/cactus/order/payment/aliapp", r -> payBill(r, "ALI_APP"));
         path("/cactus/order/payment/wxapp", r -> payBill(r, "WX_APP"));
         // POST /cactus/order/payment/integral?customerId&orderId&token: pays a points order from the user's points
-        path("/cactus/order/payment/integral", loggedIn(r -> {
-            JsonObject o = myOrder(r.uid(), r.p("orderId"));
-            if (o == null) {
-                return fail("订单不存在");
-            }
-            if (Store.num(o, "orderStatus") != 0) {
-                return fail("订单状态已改变，无法支付");
-            }
-            if (Store.num(o, "orderType") != 1 || Store.num(o, "orderIntegral") <= 0) {
-                return fail("该订单不能用积分支付");
-            }
-            if (dbl(o, "orderPrice") > 0) {
-                return fail("该订单需支付运费");
-            }
-            JsonObject u = Store.get().user(r.uid());
-            int need = Store.num(o, "orderIntegral");
-            if (Store.num(u, "integral") < need) {
-                return fail("积分不足");
-            }
-            Store.inc(u, "integral", -need);
-            o.addProperty("orderStatus", 10);
-            o.addProperty("payType", "积分");
-            o.addProperty("payDate", Store.now());
-            return ok(bill(o, "INTEGRAL"), "兑换成功");
-        }));
+        path("/cactus/order/payment/integral", loggedIn(r -> payIntegral(r, r.p("orderId"))));
 
         // {TaiHu}rest/order/list|waitPay|isPay?userId&token[&status=0|8|9] -> List<MyOrder>, newest first
         suffix("/order/list", r -> orderList(r, null));
@@ -725,6 +702,128 @@ final class ShopApi {
     /** Serves a path with the handler already registered for another path (the same call under its newer name). */
     static void alias(String newPath, String oldPath) {
         path(newPath, StubServer.PATHS.get(oldPath));
+    }
+
+    /** Pays a points order from the user's points (nothing due in yuan, enough points). */
+    static JsonObject payIntegral(Req r, String orderId) {
+        JsonObject o = myOrder(r.uid(), orderId);
+        if (o == null) {
+            return fail("订单不存在");
+        }
+        if (Store.num(o, "orderStatus") != 0) {
+            return fail("订单状态已改变，无法支付");
+        }
+        if (Store.num(o, "orderType") != 1 || Store.num(o, "orderIntegral") <= 0) {
+            return fail("该订单不能用积分支付");
+        }
+        if (dbl(o, "orderPrice") > 0) {
+            return fail("该订单需支付运费");
+        }
+        JsonObject u = Store.get().user(r.uid());
+        int need = Store.num(o, "orderIntegral");
+        if (Store.num(u, "integral") < need) {
+            return fail("积分不足");
+        }
+        Store.inc(u, "integral", -need);
+        o.addProperty("orderStatus", 10);
+        o.addProperty("payType", "积分");
+        o.addProperty("payDate", Store.now());
+        return ok(bill(o, "INTEGRAL"), "兑换成功");
+    }
+    // ---- the old confirm-order screens (ui.activity GoodSureOrderActivity, GoodFormOrderSureOrderActivity, MoreOrderActivity) ----
+
+    static void registerOrderForm() {
+        // ProductServlet action=getOrderInfo {goodsId} -> OrderModel: the goods with its specs (skuList, specList)
+        action("ProductServlet", "getOrderInfo", r -> {
+            JsonObject g = Store.get().find("goods", "goodsId", r.p("goodsId"));
+            if (!onSale(g)) {
+                return fail("商品已下架");
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("fnId", Store.str(g, "goodsId"));
+            o.addProperty("fnItemId", Store.str(g, "itemId"));
+            o.addProperty("fnName", Store.str(g, "goodsName"));
+            o.addProperty("fnAttachment", Store.str(g, "goodsBigImg"));
+            o.addProperty("fnAttachmentSnap", Store.str(g, "goodsImg"));
+            o.addProperty("fnMarketPrice", dbl(g, "marketPrice"));
+            o.addProperty("leftNum", stockOf(g));
+            JsonArray skus = new JsonArray();
+            JsonArray specList = new JsonArray();
+            for (JsonObject sp : specs(Store.str(g, "goodsId"), "1")) {
+                JsonObject sku = new JsonObject();
+                sku.addProperty("fnId", Store.str(sp, "specId"));
+                sku.addProperty("fnGoodsId", Store.str(g, "goodsId"));
+                sku.addProperty("fnSkuName", Store.str(sp, "specName"));
+                sku.addProperty("fnPrice", dbl(sp, "price"));
+                sku.addProperty("fnCurrentQuantity", Math.max(0, Store.num(sp, "stock")));
+                sku.addProperty("fnSpecId", Store.str(sp, "specId"));
+                sku.addProperty("fnSpecName", Store.str(sp, "specName"));
+                skus.add(sku);
+                JsonObject spec = new JsonObject();
+                spec.addProperty("fnId", Store.str(sp, "specId"));
+                spec.addProperty("fnSpecName", Store.str(sp, "specName"));
+                spec.addProperty("fnGoodsId", Store.str(g, "goodsId"));
+                spec.addProperty("fnGoodsName", Store.str(g, "goodsName"));
+                JsonObject price = new JsonObject();
+                price.addProperty("fnId", Store.str(sp, "specId"));
+                price.addProperty("fnPrice", money(dbl(sp, "price")));
+                spec.add("sku", price);
+                specList.add(spec);
+            }
+            o.add("skuList", skus);
+            o.add("specList", specList);
+            return ok(o);
+        });
+        // ProductServlet action=submitOrder {userId, token, json: UOrderConfirmForm} -> OrderBackModel
+        action("ProductServlet", "submitOrder", loggedIn(r -> formSubmit(r).reply()));
+        // ProductServlet action=jfPay {userId, token, json: UOrderConfirmForm} -> JFpayResultModel: the order, paid in points
+        action("ProductServlet", "jfPay", loggedIn(r -> {
+            JsonElementOrError res = formSubmit(r);
+            if (res.error != null) {
+                return res.reply();
+            }
+            String id = res.value.getAsJsonObject().get("orderId").getAsString();
+            JsonObject paid = payIntegral(r, id);
+            if (!paid.get("status").getAsBoolean()) {
+                release(myOrder(r.uid(), id));
+                Store.get().removeWhere("orders", "orderId", id);
+                return paid;
+            }
+            JsonObject back = new JsonObject();
+            back.addProperty("fnOrderNo", res.value.getAsJsonObject().get("fnOrderNo").getAsString());
+            return ok(back, "兑换成功");
+        }));
+    }
+
+    /** The form's goods ({goodsId, specId, buyNum}) ordered to its address, with its invoice title and message. */
+    static JsonElementOrError formSubmit(Req r) {
+        JsonObject form;
+        try {
+            form = com.google.gson.JsonParser.parseString(r.p("json", "{}")).getAsJsonObject();
+        } catch (RuntimeException e) {
+            return new JsonElementOrError(null, "订单数据有误");
+        }
+        java.util.List<JsonObject> lines = new java.util.ArrayList<>();
+        if (form.has("list")) {
+            for (com.google.gson.JsonElement e : form.getAsJsonArray("list")) {
+                JsonObject f = e.getAsJsonObject();
+                JsonObject line = new JsonObject();
+                line.addProperty("goodsId", Store.str(f, "goodsId"));
+                line.addProperty("specOneId", f.has("specId") ? Store.str(f, "specId") : Store.str(f, "skuId"));
+                line.addProperty("specTwoId", "");
+                line.addProperty("quantity", Store.num(f, "buyNum"));
+                lines.add(line);
+            }
+        }
+        if (lines.isEmpty()) {
+            return new JsonElementOrError(null, "请选择商品");
+        }
+        r.query.put("receiptAddressId", Store.str(form, "addressId"));
+        r.query.put("invoiceTitle", Store.str(form, "invoiceTitle"));
+        r.query.put("remarks", Store.str(form, "userMessage"));
+        r.query.put("arrivalDate", Store.str(form, "arivedDate"));
+        r.query.put("anonymous", String.valueOf(Store.num(form, "isAnonymous") == 1));
+        return submit(r, lines);
     }
 
     static void registerMall() {

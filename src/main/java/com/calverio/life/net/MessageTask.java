@@ -1,14 +1,17 @@
 package com.calverio.life.net;
 
+import com.calverio.life.app.MyException;
 import com.calverio.life.bean.AddressEntity;
 import com.calverio.life.bean.AuthorEntity;
 import com.calverio.life.bean.GoodDtailBean;
 import com.calverio.life.bean.GoodSureOrderbean;
+import com.calverio.life.bean.JFpayResultModel;
 import com.calverio.life.bean.KuaidiInfo;
 import com.calverio.life.bean.KuaidiInfoZiti;
 import com.calverio.life.bean.MainItemBean;
 import com.calverio.life.bean.Msg;
 import com.calverio.life.bean.OrderBackModel;
+import com.calverio.life.bean.OrderModel;
 import com.calverio.life.bean.RiQianBean;
 import com.calverio.life.bean.ShopCarListBean;
 import com.calverio.life.bean.ShopCarSubmitJson;
@@ -21,9 +24,16 @@ import com.calverio.life.bean.ThemeGoodsViewsBean;
 import com.calverio.life.bean.TopZLEntity;
 import com.calverio.life.bean.TowClassifyAll;
 import com.calverio.life.bean.ZhifubaiBean;
+import com.calverio.life.model.UserDao;
 import com.calverio.life.net.callback.ApiCallBack;
+import com.calverio.life.net.utils.ApiResult;
+import com.calverio.life.net.utils.AsyncTaskWrapper;
+import com.calverio.life.net.utils.OkHttpUtil;
+import com.google.gson.reflect.TypeToken;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 消息任务接口
@@ -270,4 +280,65 @@ public class MessageTask {
         new DailySignTask(back).execute();
     }
 
+    //商品下单信息 (旧的确认订单页)
+    public static void getOrderInfo(final String goodsId, ApiCallBack<OrderModel> back) {
+        new AsyncTaskWrapper<OrderModel>(back) {
+            @Override
+            public String onGetData() throws MyException {
+                Map<String, String> params = new HashMap<>();
+                params.put("action", "getOrderInfo");
+                params.put("goodsId", goodsId);
+                return OkHttpUtil.postSync(UrlConfig.TaiHuBaseUri + UrlConfig.PRODUCT_SERVLET, params);
+            }
+
+            @Override
+            public ApiResult onParseJson(String response) {
+                return ApiResult.createByMsgWithList(response, new TypeToken<Msg<OrderModel>>() {
+                });
+            }
+        }.execute();
+    }
+
+    //提交订单 (UOrderConfirmForm 的 JSON)
+    public static void submitOrder1(String jsonStr, ApiCallBack<OrderBackModel> back) {
+        new OrderFormTask<OrderBackModel>(back, "submitOrder", jsonStr) {
+            @Override
+            public ApiResult onParseJson(String response) {
+                return ApiResult.createByMsgWithList(response, new TypeToken<Msg<OrderBackModel>>() {
+                });
+            }
+        }.execute();
+    }
+
+    //积分兑换 (UOrderConfirmForm 的 JSON)
+    public static void jfPay(String jsonStr, ApiCallBack<JFpayResultModel> back) {
+        new OrderFormTask<JFpayResultModel>(back, "jfPay", jsonStr) {
+            @Override
+            public ApiResult onParseJson(String response) {
+                return ApiResult.createByMsgWithList(response, new TypeToken<Msg<JFpayResultModel>>() {
+                });
+            }
+        }.execute();
+    }
+
+    private abstract static class OrderFormTask<T> extends AsyncTaskWrapper<T> {
+        private final String action;
+        private final String jsonStr;
+
+        OrderFormTask(ApiCallBack<T> back, String action, String jsonStr) {
+            super(back);
+            this.action = action;
+            this.jsonStr = jsonStr;
+        }
+
+        @Override
+        public String onGetData() throws MyException {
+            Map<String, String> params = new HashMap<>();
+            params.put("action", action);
+            params.put("userId", UserDao.getUserId());
+            params.put("token", UserDao.getUserToken());
+            params.put("json", jsonStr);
+            return OkHttpUtil.postSync(UrlConfig.TaiHuBaseUri + UrlConfig.PRODUCT_SERVLET, params);
+        }
+    }
 }

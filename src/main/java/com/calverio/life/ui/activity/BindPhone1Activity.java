@@ -217,7 +217,7 @@ public class BindPhone1Activity extends BaseTitleActivity{
 	 * 绑定手机
 	 */
 	private void bindMobile(final String phone1, String pwd, String checkcode) {
-		UserTask.bindMobile(phone1, pwd, checkcode, new ApiCallBack2<Msg>(){
+		UserTask.bindMobile("", phone1, checkcode, new ApiCallBack2<UserModel>(){
 			@Override
 			public void onStart() {
 				super.onStart();
@@ -233,7 +233,7 @@ public class BindPhone1Activity extends BaseTitleActivity{
 				super.onSuccess2(t);
 			}
 			@Override
-			public void onMsgSuccess(Msg param) {
+			public void onMsgSuccess(UserModel param) {
 				super.onMsgSuccess(param);
 				UserModel userModel = UserDao.getLoginUserInfo();
                 // The stored mobile is the prefixed number that was sent, not the bare input.

@@ -50,6 +50,8 @@ import com.calverio.life.bean.UOrderGoodsForm;
 import com.calverio.life.model.UserDao;
 import com.calverio.life.net.MessageTask;
 import com.calverio.life.net.callback.ApiCallBack2;
+import com.calverio.life.ui.shop.activity.GoodsReceptAddrActivity;
+import com.calverio.life.ui.shop.activity.PaymentSuccessActivity;
 import com.calverio.life.util.DateUtil;
 import com.calverio.life.util.GsonUtil;
 import com.calverio.life.util.Logger;
@@ -320,23 +322,23 @@ public class GoodFormOrderSureOrderActivity extends BaseTitleActivity {
                 imageLoader.displayImage(model.orderGoodsList.get(0).goods
                         .getFnAttachment(), img_shop_sp, options);
                 if (model.address != null) {
-                    if (model.address.fnIsUse == 1) {
+                    if (model.address.isDefault == 1) {
                         linear_choice_addr.setVisibility(View.VISIBLE);
                         tv_shouhuo_addr.setText("收货地址："
-                                + model.address.fnConsigneeArea);
+                                + model.address.consigneeArea);
                         linear_choice_addr_fp.setVisibility(View.VISIBLE);
                         tv_shouhuo_addr_fp.setText("收货地址："
-                                + model.address.fnConsigneeArea);
+                                + model.address.consigneeArea);
                     } else {
                         linear_choice_addr.setVisibility(View.GONE);
                         linear_choice_addr_fp.setVisibility(View.GONE);
                     }
                     addressId = model.fnAddressId;
                     Logger.e("addressId:" + addressId);
-                    tv_shop_shren.setText("收货人：" + model.address.fnUserName);
-                    tv_shouhuo_phone.setText(model.address.fnMobile);
-                    tv_shop_shren_fp.setText("收货人：" + model.address.fnUserName);
-                    tv_shouhuo_phone_fp.setText(model.address.fnMobile);
+                    tv_shop_shren.setText("收货人：" + model.address.consigneeName);
+                    tv_shouhuo_phone.setText(model.address.mobile);
+                    tv_shop_shren_fp.setText("收货人：" + model.address.consigneeName);
+                    tv_shouhuo_phone_fp.setText(model.address.mobile);
 
                 }
                 if (model.orderGoodsList.get(0).goods.getSkuList() != null && model.orderGoodsList.get(0).goods.getSkuList().size() > 0) {
@@ -427,13 +429,13 @@ public class GoodFormOrderSureOrderActivity extends BaseTitleActivity {
                 timePopupWindow.showAtLocation(linear1, Gravity.BOTTOM, 0, 0, new Date());// 日期
                 break;
             case R.id.linear: {
-                Intent i = new Intent(this, GoodsRecepAddrActivity.class);
+                Intent i = new Intent(this, GoodsReceptAddrActivity.class);
                 i.putExtra("CHOICE", "1");
                 startActivityForResult(i, CHOICE_ADDR);
                 break;
             }
             case R.id.linear4: {
-                Intent intent = new Intent(this, GoodsRecepAddrActivity.class);
+                Intent intent = new Intent(this, GoodsReceptAddrActivity.class);
                 intent.putExtra("CHOICE", "1");
                 startActivityForResult(intent, CHOICE_ADDR_FP);
                 break;
@@ -903,11 +905,11 @@ public class GoodFormOrderSureOrderActivity extends BaseTitleActivity {
      */
     public void setAddrFp(AddressEntity entity) {
         if (entity != null) {
-            addressId = entity.fnId;
+            addressId = entity.addressId;
             linear_choice_addr_fp.setVisibility(View.VISIBLE);
-            tv_shouhuo_addr_fp.setText("收货地址：" + entity.fnConsigneeArea);
-            tv_shop_shren_fp.setText("收货人：" + entity.fnUserName);
-            tv_shouhuo_phone_fp.setText(entity.fnMobile);
+            tv_shouhuo_addr_fp.setText("收货地址：" + entity.consigneeArea);
+            tv_shop_shren_fp.setText("收货人：" + entity.consigneeName);
+            tv_shouhuo_phone_fp.setText(entity.mobile);
         }
     }
 
@@ -918,11 +920,11 @@ public class GoodFormOrderSureOrderActivity extends BaseTitleActivity {
      */
     public void setAddr(AddressEntity entity) {
         if (entity != null) {
-            addressId = entity.fnId;
+            addressId = entity.addressId;
             linear_choice_addr.setVisibility(View.VISIBLE);
-            tv_shouhuo_addr.setText("收货地址：" + entity.fnConsigneeArea);
-            tv_shop_shren.setText("收货人：" + entity.fnUserName);
-            tv_shouhuo_phone.setText(entity.fnMobile);
+            tv_shouhuo_addr.setText("收货地址：" + entity.consigneeArea);
+            tv_shop_shren.setText("收货人：" + entity.consigneeName);
+            tv_shouhuo_phone.setText(entity.mobile);
         }
     }
 
@@ -981,7 +983,7 @@ public class GoodFormOrderSureOrderActivity extends BaseTitleActivity {
      * 获取收货地址列表
      */
     public void getClassAddr() {
-        MessageTask.getAddrList(new ApiCallBack2<List<AddressEntity>>() {
+        MessageTask.getAddrListNew(new ApiCallBack2<List<AddressEntity>>() {
             @Override
             public void onMsgFailure(String errMsg) {
                 super.onMsgFailure(errMsg);
@@ -991,21 +993,21 @@ public class GoodFormOrderSureOrderActivity extends BaseTitleActivity {
             public void onMsgSuccess(List<AddressEntity> param) {
                 super.onMsgSuccess(param);
                 if (param != null && param.size() > 0) {
-                    addressId = param.get(0).fnId;
+                    addressId = param.get(0).addressId;
                     linear_choice_addr.setVisibility(View.VISIBLE);
                     if (mailType.equals("重新下单") || mailType.equals("立即购买")) {
                         addressId = itemModel.fnAddressId;
                         tv_shouhuo_addr.setText("收货地址："
-                                + itemModel.address.fnConsigneeArea);
+                                + itemModel.address.consigneeArea);
                         tv_shop_shren.setText("收货人："
-                                + itemModel.address.fnUserName);
-                        tv_shouhuo_phone.setText(itemModel.address.fnMobile);
+                                + itemModel.address.consigneeName);
+                        tv_shouhuo_phone.setText(itemModel.address.mobile);
                     } else {
                         tv_shouhuo_addr.setText("收货地址："
-                                + param.get(0).fnConsigneeArea);
+                                + param.get(0).consigneeArea);
                         tv_shop_shren.setText("收货人："
-                                + param.get(0).fnConsigneeName);
-                        tv_shouhuo_phone.setText(param.get(0).fnMobile);
+                                + param.get(0).consigneeName);
+                        tv_shouhuo_phone.setText(param.get(0).mobile);
                     }
 
                 } else {

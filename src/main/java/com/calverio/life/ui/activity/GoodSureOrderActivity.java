@@ -52,6 +52,8 @@ import com.calverio.life.bean.UOrderGoodsForm;
 import com.calverio.life.model.UserDao;
 import com.calverio.life.net.MessageTask;
 import com.calverio.life.net.callback.ApiCallBack2;
+import com.calverio.life.ui.shop.activity.GoodsReceptAddrActivity;
+import com.calverio.life.ui.shop.activity.PaymentSuccessActivity;
 import com.calverio.life.util.DateUtil;
 import com.calverio.life.util.GsonUtil;
 import com.calverio.life.util.Logger;
@@ -541,14 +543,14 @@ public class GoodSureOrderActivity extends BaseTitleActivity {
                 break;
             case R.id.linear: {
                 addrEntity = null;
-                Intent i = new Intent(GoodSureOrderActivity.this, GoodsRecepAddrActivity.class);
+                Intent i = new Intent(GoodSureOrderActivity.this, GoodsReceptAddrActivity.class);
                 i.putExtra("CHOICE", "1");
                 startActivityForResult(i, CHOICE_ADDR);
                 break;
             }
             case R.id.linear4: {
                 addrEntity = null;
-                Intent intent = new Intent(GoodSureOrderActivity.this, GoodsRecepAddrActivity.class);
+                Intent intent = new Intent(GoodSureOrderActivity.this, GoodsReceptAddrActivity.class);
                 intent.putExtra("CHOICE", "1");
                 startActivityForResult(intent, CHOICE_ADDR_FP);
                 break;
@@ -1177,22 +1179,22 @@ public class GoodSureOrderActivity extends BaseTitleActivity {
 
     public void setAddr(AddressEntity entity) {
         if (entity != null) {
-            addressId = entity.fnId;
+            addressId = entity.addressId;
             linear_choice_addr.setVisibility(View.VISIBLE);
-            tv_shouhuo_addr.setText("收货地址：" + entity.fnConsigneeArea +entity.fnConsigneeAddress );
-            tv_shop_shren.setText("收货人：" + entity.fnUserName);
-            tv_shouhuo_phone.setText(entity.fnMobile);
+            tv_shouhuo_addr.setText("收货地址：" + entity.consigneeArea +entity.consigneeAddress );
+            tv_shop_shren.setText("收货人：" + entity.consigneeName);
+            tv_shouhuo_phone.setText(entity.mobile);
 
         }
     }
 
     public void setAddrFp(AddressEntity entity) {
         if (entity != null) {
-            addressId = entity.fnId;
+            addressId = entity.addressId;
             linear_choice_addr_fp.setVisibility(View.VISIBLE);
-            tv_shouhuo_addr_fp.setText("收货地址：" + entity.fnConsigneeArea + entity.fnConsigneeAddress);
-            tv_shop_shren_fp.setText("收货人：" + entity.fnUserName);
-            tv_shouhuo_phone_fp.setText(entity.fnMobile);
+            tv_shouhuo_addr_fp.setText("收货地址：" + entity.consigneeArea + entity.consigneeAddress);
+            tv_shop_shren_fp.setText("收货人：" + entity.consigneeName);
+            tv_shouhuo_phone_fp.setText(entity.mobile);
 
         }
     }
@@ -1261,7 +1263,7 @@ public class GoodSureOrderActivity extends BaseTitleActivity {
 
     public void getClassAddr() {
 
-        MessageTask.getAddrList(new ApiCallBack2<List<AddressEntity>>() {
+        MessageTask.getAddrListNew(new ApiCallBack2<List<AddressEntity>>() {
 
             @Override
             public void onMsgFailure(String errMsg) {
@@ -1272,16 +1274,16 @@ public class GoodSureOrderActivity extends BaseTitleActivity {
             public void onMsgSuccess(List<AddressEntity> param) {
                 super.onMsgSuccess(param);
                 if (param != null && param.size() > 0) {
-                    addressId = param.get(0).fnId;
+                    addressId = param.get(0).addressId;
                     linear_choice_addr.setVisibility(View.VISIBLE);
                     linear_choice_addr_fp.setVisibility(View.VISIBLE);
 
-                    tv_shouhuo_addr.setText("收货地址：" +  param.get(0).fnConsigneeArea  );
-                    tv_shouhuo_addr_fp.setText("收货地址：" + param.get(0).fnConsigneeArea);
-                    tv_shop_shren.setText("收货人：" + param.get(0).fnConsigneeName);
-                    tv_shop_shren_fp.setText("收货人：" + param.get(0).fnConsigneeName);
-                    tv_shouhuo_phone.setText(param.get(0).fnMobile);
-                    tv_shouhuo_phone_fp.setText(param.get(0).fnMobile);
+                    tv_shouhuo_addr.setText("收货地址：" +  param.get(0).consigneeArea  );
+                    tv_shouhuo_addr_fp.setText("收货地址：" + param.get(0).consigneeArea);
+                    tv_shop_shren.setText("收货人：" + param.get(0).consigneeName);
+                    tv_shop_shren_fp.setText("收货人：" + param.get(0).consigneeName);
+                    tv_shouhuo_phone.setText(param.get(0).mobile);
+                    tv_shouhuo_phone_fp.setText(param.get(0).mobile);
                 } else {
                     PopupUtil.toast("请设置收货地址");
                     linear_choice_addr.setVisibility(View.GONE);

@@ -165,9 +165,9 @@ public class MyOrderDetailActivity extends BaseTitleActivity {
 
             // Receiver lines keep their layout text when the order has no address.
             if (model.address != null) {
-                tv_shop_shren.setText("收货人：" + model.address.fnUserName + "");//收货人
-                tv_shouhuo_addr.setText(model.address.fnConsigneeArea + "," + model.address.fnConsigneeAddress);//地址
-                tv_shouhuo_phone.setText(model.address.fnMobile);
+                tv_shop_shren.setText("收货人：" + model.address.consigneeName + "");//收货人
+                tv_shouhuo_addr.setText(model.address.consigneeArea + "," + model.address.consigneeAddress);//地址
+                tv_shouhuo_phone.setText(model.address.mobile);
             }
 
             // Only the first goods entry is shown. Its first SKU's price fills both price fields,

@@ -159,10 +159,10 @@ public class MyPayOrderActivity extends BaseTitleActivity {
 			tv_kuaidi_name.setText(ordermodel.fnShipType);
 
 			if (ordermodel.address != null) {
-				tv_shop_shren.setText("收货人：" + ordermodel.address.fnUserName);
-				tv_shouhuo_addr.setText(ordermodel.address.fnConsigneeArea
-						+ "," + ordermodel.address.fnConsigneeAddress);
-				tv_shouhuo_phone.setText(ordermodel.address.fnMobile);
+				tv_shop_shren.setText("收货人：" + ordermodel.address.consigneeName);
+				tv_shouhuo_addr.setText(ordermodel.address.consigneeArea
+						+ "," + ordermodel.address.consigneeAddress);
+				tv_shouhuo_phone.setText(ordermodel.address.mobile);
                 tv_state_name.setText("已发货");
 			} else {
 				// This clears the courier name that was set a few lines above, so orders without

@@ -215,6 +215,7 @@ public class CourseFragment extends BaseFragment {
 					holder.img_order_delete=(ImageView) convertView.findViewById(R.id.img_order_delete);
 					holder.cb_order_check=(CheckBox) convertView.findViewById(R.id.cb_order_check);
 					holder.img_order=(ImageView) convertView.findViewById(R.id.img_order);
+					convertView.findViewById(R.id.ll_course_row).setVisibility(View.VISIBLE);
 					convertView.setTag(holder);
 				} else {
 					holder = (ViewHolder) convertView.getTag();
