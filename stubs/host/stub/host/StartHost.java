@@ -117,6 +117,8 @@ public class StartHost {
                 intent.putExtra(key[0], Integer.parseInt(value));
             } else if (type.equals("long")) {
                 intent.putExtra(key[0], Long.parseLong(value));
+            } else if (type.equals("float")) {
+                intent.putExtra(key[0], Float.parseFloat(value));
             } else if (type.equals("boolean")) {
                 intent.putExtra(key[0], Boolean.parseBoolean(value));
             } else if (type.equals("list")) {
