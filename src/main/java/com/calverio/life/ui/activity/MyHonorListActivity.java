@@ -17,6 +17,7 @@ import com.calverio.life.net.utils.ApiResult;
 import com.calverio.life.ui.empty.EmptyLayout;
 import com.calverio.life.util.DateUtil;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.baoyz.swipemenulistview.SwipeMenuListView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView2;
 import com.umeng.analytics.MobclickAgent;
 
@@ -113,14 +114,14 @@ public class MyHonorListActivity extends BaseTitleActivity {
             }
         });
 
-        plv.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
+        plv.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<SwipeMenuListView>() {
             @Override
-            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<SwipeMenuListView> refreshView) {
                 getHonorList(true);
             }
 
             @Override
-            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<SwipeMenuListView> refreshView) {
                 getHonorList(false);
             }
 
