@@ -147,6 +147,7 @@ final class ShopApi {
         registerCart();
         registerOrders();
         registerAddresses();
+        registerOldScreens();
         registerCoupons();
         registerMall();
     }
@@ -1534,6 +1535,258 @@ final class ShopApi {
         }
         a.addProperty("isDefault", def);
         return ok(null, "保存成功");
+    }
+
+    // ---- the older shop screens (ui.activity GoodsCarList, FenleiShop, SearchShop, AdminAddrList, EditAddress; Kefu, FAQ) ----
+
+    /** A goods as SearchShopItem reads it. */
+    static JsonObject searchItem(JsonObject g) {
+        JsonObject o = new JsonObject();
+        o.addProperty("fnId", Store.str(g, "goodsId"));
+        o.addProperty("fnName", Store.str(g, "goodsName"));
+        o.addProperty("fnAttachment", Store.str(g, "goodsImg"));
+        o.addProperty("fnItemId", Store.str(g, "itemId"));
+        o.addProperty("fnMarketPrice", dbl(g, "price"));
+        return o;
+    }
+
+    /** A spec as OrderSkuItem reads it. */
+    static JsonObject sku(JsonObject g, JsonObject spec) {
+        JsonObject o = new JsonObject();
+        o.addProperty("fnId", Store.str(spec, "specId"));
+        o.addProperty("fnGoodsId", Store.str(g, "goodsId"));
+        o.addProperty("fnSpecName", Store.str(spec, "specName"));
+        o.addProperty("fnPrice", dbl(spec, "price"));
+        o.addProperty("fnAttachment", Store.str(g, "goodsImg"));
+        o.addProperty("fnCurrentQuantity", Store.num(spec, "stock"));
+        return o;
+    }
+
+    /** An address as OrderMrModel reads it. */
+    static JsonObject oldAddress(JsonObject a) {
+        JsonObject o = new JsonObject();
+        o.addProperty("fnId", Store.str(a, "addressId"));
+        o.addProperty("fnCustomerId", Store.str(a, "userId"));
+        o.addProperty("fnUserName", Store.str(a, "consigneeName"));
+        o.addProperty("fnConsigneeName", Store.str(a, "consigneeName"));
+        o.addProperty("fnConsigneeArea", Store.str(a, "consigneeArea"));
+        o.addProperty("fnConsigneeAddress", Store.str(a, "consigneeAddress"));
+        o.addProperty("fnPostCode", a.has("postCode") ? Store.str(a, "postCode") : "");
+        o.addProperty("fnMobile", Store.str(a, "mobile"));
+        o.addProperty("fnIsUse", Store.num(a, "isDefault"));
+        return o;
+    }
+
+    static void registerOldScreens() {
+        // GET /cactus/cart/goods?customerId&token -> ShopCarModel: the cart, each line with its spec as skuList
+        path("/cactus/cart/goods", loggedIn(r -> {
+            Store s = Store.get();
+            JsonObject m = new JsonObject();
+            JsonArray lines = new JsonArray();
+            double amount = 0;
+            int count = 0;
+            java.util.List<JsonObject> l = s.where("cart", "userId", r.uid());
+            for (int i = l.size() - 1; i >= 0; i--) {
+                JsonObject c = l.get(i);
+                JsonObject g = s.find("goods", "goodsId", Store.str(c, "goodsId"));
+                JsonObject o = new JsonObject();
+                o.addProperty("fnId", Store.str(c, "cartId"));
+                o.addProperty("fnCartId", Store.str(c, "cartId"));
+                o.addProperty("fnCustomerId", r.uid());
+                o.addProperty("fnGoodsId", Store.str(c, "goodsId"));
+                o.addProperty("fnGoodsName", Store.str(g, "goodsName"));
+                o.addProperty("fnPrice", linePrice(c));
+                o.addProperty("fnQuantity", Store.num(c, "quantity"));
+                JsonArray skus = new JsonArray();
+                JsonObject spec = s.find("goodsSpecs", "specId", Store.str(c, "specOneId"));
+                if (spec != null) {
+                    JsonObject k = sku(g, spec);
+                    k.addProperty("fnPrice", linePrice(c));
+                    skus.add(k);
+                }
+                o.add("skuList", skus);
+                lines.add(o);
+                amount += linePrice(c) * Store.num(c, "quantity");
+                count += Store.num(c, "quantity");
+            }
+            m.addProperty("fnCustomerId", r.uid());
+            m.addProperty("fnAmount", amount);
+            m.addProperty("fnQuantity", count);
+            m.add("cartGoodsList", lines);
+            return ok(m);
+        }));
+        // GET /cactus/goods/info?customerId&goodsId -> GoodsModel: the goods with its specs (specList, skuList)
+        path("/cactus/goods/info", r -> {
+            Store s = Store.get();
+            JsonObject g = s.find("goods", "goodsId", r.p("goodsId"));
+            if (g == null) {
+                return fail("商品不存在");
+            }
+            JsonObject p = searchItem(g);
+            p.addProperty("leftNum", Store.num(g, "stock"));
+            p.addProperty("fnIsSelectShipDate", 0);
+            JsonArray specs = new JsonArray();
+            JsonArray skus = new JsonArray();
+            for (JsonObject spec : s.where("goodsSpecs", "goodsId", Store.str(g, "goodsId"), "kind", "1")) {
+                JsonObject e = new JsonObject();
+                e.addProperty("fnId", Store.str(spec, "specId"));
+                e.addProperty("fnSpecName", Store.str(spec, "specName"));
+                e.addProperty("fnGoodsId", Store.str(g, "goodsId"));
+                e.addProperty("fnGoodsName", Store.str(g, "goodsName"));
+                JsonObject k = new JsonObject();
+                k.addProperty("fnId", Store.str(spec, "specId"));
+                k.addProperty("fnGoodsId", Store.str(g, "goodsId"));
+                k.addProperty("fnPrice", String.valueOf(dbl(spec, "price")));
+                e.add("sku", k);
+                specs.add(e);
+                skus.add(sku(g, spec));
+            }
+            p.add("specList", specs);
+            p.add("skuList", skus);
+            JsonObject o = new JsonObject();
+            o.add("goods", p);
+            return ok(o);
+        });
+        // GET /cactus/goods/itemGoods?itemId&currentPageIndex&pageSize -> SearchShop: a category's goods, a page
+        path("/cactus/goods/itemGoods", r -> {
+            java.util.List<JsonObject> l = new java.util.ArrayList<>();
+            for (JsonObject g : Store.get().where("goods", "itemId", r.p("itemId", ""))) {
+                if (onSale(g) && Store.num(g, "integral") == 0) {
+                    l.add(g);
+                }
+            }
+            int size = Math.max(1, r.pInt("pageSize", 20));
+            int from = Math.max(0, r.pInt("currentPageIndex", 1) - 1) * size;
+            JsonArray a = new JsonArray();
+            for (int i = from; i < Math.min(l.size(), from + size); i++) {
+                a.add(searchItem(l.get(i)));
+            }
+            JsonObject o = new JsonObject();
+            o.add("result", a);
+            return ok(o);
+        });
+        // POST /cactus/goods/search {fnName, fnGoodsCode} -> SearchShop: goods whose name holds fnName or whose id is fnGoodsCode
+        path("/cactus/goods/search", r -> {
+            String name = r.p("fnName", "").trim();
+            String code = r.p("fnGoodsCode", "").trim();
+            if (name.isEmpty() && code.isEmpty()) {
+                return fail("请输入搜索关键字");
+            }
+            JsonArray a = new JsonArray();
+            for (JsonObject g : Store.get().all("goods")) {
+                if (Store.num(g, "integral") == 0 && ((!name.isEmpty() && Store.str(g, "goodsName").contains(name))
+                        || code.equals(Store.str(g, "goodsId")))) {
+                    a.add(searchItem(g));
+                }
+            }
+            JsonObject o = new JsonObject();
+            o.add("result", a);
+            return ok(o);
+        });
+        // GET /cactus/address/list?customerId&token -> List<OrderMrModel>, the default first
+        path("/cactus/address/list", loggedIn(r -> {
+            JsonArray a = new JsonArray();
+            for (int def = 1; def >= 0; def--) {
+                for (JsonObject ad : Store.get().where("addresses", "userId", r.uid())) {
+                    if ((Store.num(ad, "isDefault") == 1) == (def == 1)) {
+                        a.add(oldAddress(ad));
+                    }
+                }
+            }
+            return ok(a);
+        }));
+        // POST /cactus/address/edit?customerId&token {fnId, fnUserName, fnMobile, fnPostCode, fnConsigneeArea, fnConsigneeAddress}
+        path("/cactus/address/edit", loggedIn(r -> {
+            java.util.List<JsonObject> l = Store.get().where("addresses", "userId", r.uid(), "addressId", r.p("fnId"));
+            if (l.isEmpty()) {
+                return fail("地址不存在");
+            }
+            String[][] need = {{"fnUserName", "收件人不能为空"}, {"fnMobile", "手机号不能为空"}, {"fnPostCode", "邮编不能为空"},
+                    {"fnConsigneeArea", "地区不能为空"}, {"fnConsigneeAddress", "详细地址不能为空"}};
+            for (String[] n : need) {
+                if (r.p(n[0], "").trim().isEmpty()) {
+                    return fail(n[1]);
+                }
+            }
+            if (!r.p("fnMobile").trim().matches("1\\d{10}")) {
+                return fail("请输入有效的手机号！");
+            }
+            JsonObject a = l.get(0);
+            a.addProperty("consigneeName", r.p("fnUserName").trim());
+            a.addProperty("mobile", r.p("fnMobile").trim());
+            a.addProperty("postCode", r.p("fnPostCode").trim());
+            a.addProperty("consigneeArea", r.p("fnConsigneeArea").trim());
+            a.addProperty("consigneeAddress", r.p("fnConsigneeAddress").trim());
+            return ok(null, "保存成功");
+        }));
+        // GET /cactus/information/customerServiceSessionList?customerNo&token -> List<ChatKefuOrder>: one a chat (order), newest first
+        path("/cactus/information/customerServiceSessionList", r -> {
+            JsonObject se = Store.get().find("sessions", "token", r.p("token", ""));
+            if (se == null) {
+                return expired();
+            }
+            java.util.Map<String, JsonObject> chats = new java.util.LinkedHashMap<>();
+            for (JsonObject m : Store.get().where("serviceMessages", "userId", Store.str(se, "userId"))) {
+                JsonObject o = myOrder(Store.str(se, "userId"), Store.str(m, "orderId"));
+                JsonObject c = new JsonObject();
+                c.addProperty("orderId", Store.str(m, "orderId"));
+                c.addProperty("orderNo", Store.str(m, "orderNo"));
+                c.addProperty("customerNo", r.p("customerNo", ""));
+                c.addProperty("content", Store.str(m, "content"));
+                c.addProperty("date", Store.str(m, "date"));
+                JsonObject g = o == null || !o.has("goods") ? null : o.getAsJsonArray("goods").get(0).getAsJsonObject();
+                c.addProperty("title", g == null ? Store.str(m, "orderNo") : Store.str(g, "goodsName"));
+                c.addProperty("imgUrl", g == null ? "" : Store.str(g, "goodsImageSnap"));
+                chats.remove(Store.str(m, "orderNo"));
+                chats.put(Store.str(m, "orderNo"), c);
+            }
+            JsonArray a = new JsonArray();
+            java.util.List<JsonObject> l = new java.util.ArrayList<>(chats.values());
+            for (int i = l.size() - 1; i >= 0; i--) {
+                a.add(l.get(i));
+            }
+            return ok(a);
+        });
+        // GET /cactus/information/customerServiceNewsList?customerNo&pageId&orderNo&token -> List<ChatFaceBean>:
+        // 20 messages of the chat, oldest first; pageId "0" the newest, else those before the message pageId
+        path("/cactus/information/customerServiceNewsList", r -> {
+            JsonObject se = Store.get().find("sessions", "token", r.p("token", ""));
+            if (se == null) {
+                return expired();
+            }
+            java.util.List<JsonObject> l = Store.get().where("serviceMessages", "userId", Store.str(se, "userId"), "orderNo", r.p("orderNo", ""));
+            int end = l.size();
+            for (int i = 0; i < l.size(); i++) {
+                if (Integer.toString(i + 1).equals(r.p("pageId", "0"))) {
+                    end = i;
+                }
+            }
+            JsonArray a = new JsonArray();
+            for (int i = Math.max(0, end - 20); i < end; i++) {
+                JsonObject c = new JsonObject();
+                c.addProperty("id", Integer.toString(i + 1));
+                c.addProperty("content", Store.str(l.get(i), "content"));
+                c.addProperty("sender", l.get(i).has("sender") ? Store.num(l.get(i), "sender") : 1);
+                try {
+                    c.addProperty("date", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(Store.str(l.get(i), "date")).getTime());
+                } catch (java.text.ParseException e) {
+                    c.addProperty("date", 0L);
+                }
+                a.add(c);
+            }
+            return ok(a);
+        });
+        // GET /cactus/faq/list -> the questions and answers (seed "faqs")
+        path("/cactus/faq/list", r -> {
+            JsonArray a = new JsonArray();
+            for (JsonObject q : Store.get().all("faqs")) {
+                JsonObject o = new JsonObject();
+                o.addProperty("question", Store.str(q, "question"));
+                o.addProperty("answer", Store.str(q, "answer"));
+                a.add(o);
+            }
+            return ok(a);
+        });
     }
 
     // ---- coupons ----

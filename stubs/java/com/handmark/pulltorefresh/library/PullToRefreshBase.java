@@ -173,6 +173,11 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         }
     }
 
+    /** The fork's pull started in code: as setRefreshing(). */
+    public final void smoothScrollPull() {
+        setRefreshing();
+    }
+
     public final void onRefreshComplete() {
         if (refreshing) {
             refreshing = false;

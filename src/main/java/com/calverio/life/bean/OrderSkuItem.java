@@ -126,6 +126,18 @@ public class OrderSkuItem implements Serializable {
 	/** 规格名称 */
 	public String fnSpecName;
 
+	public String getFnId() {
+		return fnId;
+	}
+
+	public double getFnPrice() {
+		return fnPrice;
+	}
+
+	public String getFnAttachment() {
+		return fnAttachment;
+	}
+
 
 
 	/**

@@ -15,6 +15,7 @@ public class PGoods implements Serializable {
     private int fnIsSelectShipDate;
     public int leftNum;
     public List<SpecEntity> specList;
+    private List<OrderSkuItem> skuList;
 
     public String getFnId() {
         return fnId;
@@ -34,5 +35,9 @@ public class PGoods implements Serializable {
 
     public int getFnIsSelectShipDate() {
         return fnIsSelectShipDate;
+    }
+
+    public List<OrderSkuItem> getSkuList() {
+        return skuList;
     }
 }

@@ -26,10 +26,10 @@ public class SearchShopItem implements Serializable{
 	/** 商品审核状态0：待审核，1：已审核通过，2：审核不通过，-1商品下线 */
 	public int fnAuditStatus;
 	/** 创建日期 */
-	public SearchShopDate fnCreateDate;
+	public OrderUpdate fnCreateDate;
 	public String fnEnName;
 	/** 商品上架结束时间 */
-	public SearchShopDate fnEndSaleDate;
+	public OrderUpdate fnEndSaleDate;
 	/**
 	 * The five text blocks are named First, Second, Three, Fourth and Fifth, each with a title, an
 	 * English title and a description. Code addressing them must use the fnThree spelling.
@@ -93,16 +93,16 @@ public class SearchShopItem implements Serializable{
 	/** 商品规格 */
 	public String fnSpec;
 	/** 商品开始上架时间 */
-	public SearchShopDate fnStartSaleDate;
+	public OrderUpdate fnStartSaleDate;
 	public String fnThreeDesc;
 	public String fnThreeEnTitle;
 	public String fnThreeTitle;
 	/** 库存数 */
 	public int fnTotalNum;
 	/** 上次更新日期 */
-	public SearchShopDate fnUpdateDate;
+	public OrderUpdate fnUpdateDate;
 	/**
-	 * Serializing this object requires every non-null object field, including the SearchShopDate
+	 * Serializing this object requires every non-null object field, including the OrderUpdate
 	 * fields, the list contents and uAddress, to be Serializable, or writeObject throws
 	 * NotSerializableException. PItem and PAttr implement it.
 	 */

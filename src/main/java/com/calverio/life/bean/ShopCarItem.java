@@ -20,7 +20,7 @@ public class ShopCarItem implements Serializable {
 	public double fnPrice;
 	public int fnQuantity;
 	public OrderUpdate fnUpdateDate;
-	public List<PSku> skuList;
+	public List<OrderSkuItem> skuList;
 	@Override
 	public String toString() {
 		// A null skuList or null date object prints as the text null instead of throwing.

@@ -1,15 +1,20 @@
 package com.calverio.life.net;
 
 import com.calverio.life.bean.AddressEntity;
+import com.calverio.life.app.MyException;
 import com.calverio.life.bean.AuthorEntity;
 import com.calverio.life.bean.GoodDtailBean;
 import com.calverio.life.bean.GoodSureOrderbean;
+import com.calverio.life.bean.GoodsModel;
 import com.calverio.life.bean.KuaidiInfo;
 import com.calverio.life.bean.KuaidiInfoZiti;
 import com.calverio.life.bean.MainItemBean;
 import com.calverio.life.bean.Msg;
 import com.calverio.life.bean.OrderBackModel;
+import com.calverio.life.bean.OrderMrModel;
 import com.calverio.life.bean.RiQianBean;
+import com.calverio.life.bean.SearchShop;
+import com.calverio.life.bean.ShopCarModel;
 import com.calverio.life.bean.ShopCarListBean;
 import com.calverio.life.bean.ShopCarSubmitJson;
 import com.calverio.life.bean.ShopCarSubmitJsonSingle;
@@ -21,8 +26,15 @@ import com.calverio.life.bean.ThemeGoodsViewsBean;
 import com.calverio.life.bean.TopZLEntity;
 import com.calverio.life.bean.TowClassifyAll;
 import com.calverio.life.bean.ZhifubaiBean;
+import com.calverio.life.model.UserDao;
 import com.calverio.life.net.callback.ApiCallBack;
+import com.calverio.life.net.callback.ApiCallBack2;
+import com.calverio.life.net.utils.ApiResult;
+import com.calverio.life.net.utils.AsyncTaskWrapper;
+import com.calverio.life.net.utils.OkHttpUtil;
+import com.google.gson.reflect.TypeToken;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -268,6 +280,105 @@ public class MessageTask {
 
     public static void getRiQian(ApiCallBack<RiQianBean> back) {
         new DailySignTask(back).execute();
+    }
+
+    //购物车（旧版：购物车及其商品）
+    public static void getShopCarList(ApiCallBack2<ShopCarModel> callBack) {
+        new AsyncTaskWrapper<ShopCarModel>(callBack) {
+            @Override
+            public String onGetData() throws MyException {
+                return OkHttpUtil.getSync("http://api.floral.example/cactus/cart/goods" + "?customerId=" + UserDao.getUserId() + "&token=" + UserDao.getUserToken());
+            }
+
+            @Override
+            public ApiResult<ShopCarModel> onParseJson(String json) {
+                return ApiResult.createByMsgWithListNew(json, new TypeToken<Msg<ShopCarModel>>() {
+                });
+            }
+        }.execute();
+    }
+
+    public static void deleteCarShop(String cartId, ApiCallBack<Msg> callBack) {
+        deleteCarShop(Collections.singletonList(cartId), callBack);
+    }
+
+    //商品详情（旧版）
+    public static void getGoodDetail(final String userId, final String goodId, ApiCallBack<GoodsModel> callBack) {
+        new AsyncTaskWrapper<GoodsModel>(callBack) {
+            @Override
+            public String onGetData() throws MyException {
+                return OkHttpUtil.getSync("http://api.floral.example/cactus/goods/info" + "?customerId=" + userId + "&goodsId=" + goodId);
+            }
+
+            @Override
+            public ApiResult<GoodsModel> onParseJson(String json) {
+                return ApiResult.createByMsgWithListNew(json, new TypeToken<Msg<GoodsModel>>() {
+                });
+            }
+        }.execute();
+    }
+
+    //分类下的商品
+    public static void getFenLeiShop(final int currentPageIndex, final int pageSize, final String itemId, ApiCallBack<SearchShop> callBack) {
+        new AsyncTaskWrapper<SearchShop>(callBack) {
+            @Override
+            public String onGetData() throws MyException {
+                return OkHttpUtil.getSync("http://api.floral.example/cactus/goods/itemGoods" + "?itemId=" + itemId + "&currentPageIndex=" + currentPageIndex + "&pageSize=" + pageSize);
+            }
+
+            @Override
+            public ApiResult<SearchShop> onParseJson(String json) {
+                return ApiResult.createByMsgWithListNew(json, new TypeToken<Msg<SearchShop>>() {
+                });
+            }
+        }.execute();
+    }
+
+    //商品搜索（按名称或编码）
+    public static void getSearchShop(final String jsonStr, ApiCallBack<SearchShop> callBack) {
+        new AsyncTaskWrapper<SearchShop>(callBack) {
+            @Override
+            public String onGetData() throws MyException {
+                return OkHttpUtil.postSync("http://api.floral.example/cactus/goods/search", jsonStr);
+            }
+
+            @Override
+            public ApiResult<SearchShop> onParseJson(String json) {
+                return ApiResult.createByMsgWithListNew(json, new TypeToken<Msg<SearchShop>>() {
+                });
+            }
+        }.execute();
+    }
+
+    //收货地址（旧版）
+    public static void getAddrList(ApiCallBack<List<OrderMrModel>> back) {
+        new AsyncTaskWrapper<List<OrderMrModel>>(back) {
+            @Override
+            public String onGetData() throws MyException {
+                return OkHttpUtil.getSync("http://api.floral.example/cactus/address/list" + "?customerId=" + UserDao.getUserId() + "&token=" + UserDao.getUserToken());
+            }
+
+            @Override
+            public ApiResult<List<OrderMrModel>> onParseJson(String json) {
+                return ApiResult.createByMsgWithListNew(json, new TypeToken<Msg<List<OrderMrModel>>>() {
+                });
+            }
+        }.execute();
+    }
+
+    //编辑收货地址（旧版）
+    public static void editAddress(final String jsonStr, ApiCallBack<Msg> back) {
+        new AsyncTaskWrapper<Msg>(back) {
+            @Override
+            public String onGetData() throws MyException {
+                return OkHttpUtil.postSync("http://api.floral.example/cactus/address/edit" + "?customerId=" + UserDao.getUserId() + "&token=" + UserDao.getUserToken(), jsonStr);
+            }
+
+            @Override
+            public ApiResult<Msg> onParseJson(String json) {
+                return ApiResult.createBySimpleMsgStrNew(json);
+            }
+        }.execute();
     }
 
 }

@@ -304,7 +304,7 @@ public class ShopJobsTest {
         ((EditText) a.findViewById(R.id.et_content)).setText("请问什么时候到货？");
         a.findViewById(R.id.ll_sub).performClick();
         assertTrue(idleUntil(4000, () -> "发送成功".equals(toast())));
-        assertEquals("请问什么时候到货？", Store.str(Store.get().all("serviceMessages").get(0), "content"));
+        assertTrue(Store.get().has("serviceMessages", "orderNo", "NO202612010001", "content", "请问什么时候到货？"));
         assertTrue(a.isFinishing());
     }
 

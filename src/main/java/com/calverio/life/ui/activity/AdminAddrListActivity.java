@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.calverio.life.R;
 import com.calverio.life.base.BaseTitleActivity;
-import com.calverio.life.bean.AddressEntity;
+import com.calverio.life.bean.OrderMrModel;
 import com.calverio.life.bean.Msg;
 import com.calverio.life.net.MessageTask;
 import com.calverio.life.net.callback.ApiCallBack2;
@@ -29,7 +29,7 @@ import java.util.List;
 public class AdminAddrListActivity extends BaseTitleActivity {
 	private ListView lv_goods_address_admin;
 	private MyAdapter adapter;
-	List<AddressEntity> entities;
+	List<OrderMrModel> entities;
 	// Position of the row shown as default. It starts at 0, so the first row is checked on first
 	// bind.
 	private int index = 0;
@@ -65,14 +65,14 @@ public class AdminAddrListActivity extends BaseTitleActivity {
 	}
 
 	public void getClassAddr() {
-		MessageTask.getAddrList(new ApiCallBack2<List<AddressEntity>>() {
+		MessageTask.getAddrList(new ApiCallBack2<List<OrderMrModel>>() {
 			@Override
 			public void onMsgFailure(String errMsg) {
 				super.onMsgFailure(errMsg);
 			}
 
 			@Override
-			public void onMsgSuccess(List<AddressEntity> t) {
+			public void onMsgSuccess(List<OrderMrModel> t) {
 				super.onMsgSuccess(t);
 				// A null or empty response leaves the rows already shown in place.
 				if (t != null && t.size() > 0) {
@@ -121,22 +121,22 @@ public class AdminAddrListActivity extends BaseTitleActivity {
 
 	public class MyAdapter extends BaseAdapter {
 		private Context context;
-		private List<AddressEntity> strs;
+		private List<OrderMrModel> strs;
 		private int checkedCount;
 		/**
 		 * Loaded once per adapter and reused for every row.
 		 */
 		Typeface face=Typeface.createFromAsset(getAssets(),FONTPATH);
-		public MyAdapter(Context context, List<AddressEntity> newStrs) {
+		public MyAdapter(Context context, List<OrderMrModel> newStrs) {
 			this.context = context;
 			if (newStrs != null && newStrs.size() > 0) {
 				this.strs = newStrs;
 			} else {
-				this.strs = new ArrayList<AddressEntity>();
+				this.strs = new ArrayList<OrderMrModel>();
 			}
 		}
 
-		public void addList(List<AddressEntity> newStrs) {
+		public void addList(List<OrderMrModel> newStrs) {
 			if (newStrs != null && newStrs.size() > 0) {
 				this.strs.addAll(newStrs);
 				notifyDataSetChanged();
@@ -237,9 +237,9 @@ public class AdminAddrListActivity extends BaseTitleActivity {
 
 		public class MyItemClickListener implements View.OnClickListener {
 			private int position;
-			private List<AddressEntity> entities;
+			private List<OrderMrModel> entities;
 
-			public MyItemClickListener(int position, List<AddressEntity> entities) {
+			public MyItemClickListener(int position, List<OrderMrModel> entities) {
 				this.position = position;
 				this.entities = entities;
 			}
@@ -250,7 +250,7 @@ public class AdminAddrListActivity extends BaseTitleActivity {
 					PopupUtil.toast("自提地址不能编辑");
 				}else{
 					Intent intent=new Intent(AdminAddrListActivity.this, EditAddressActivity.class);
-					// The entity travels as an Intent extra, so AddressEntity must be Serializable
+					// The entity travels as an Intent extra, so OrderMrModel must be Serializable
 					// or Parcelable.
 					intent.putExtra("ENTITY", entities.get(position));
 					startActivityForResult(intent, EDIT_ADDR);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.calverio.life.R;
 import com.calverio.life.base.BaseTitleActivity;
-import com.calverio.life.bean.AddressEntity;
+import com.calverio.life.bean.OrderMrModel;
 import com.calverio.life.net.MessageTask;
 import com.calverio.life.net.callback.ApiCallBack2;
 
@@ -56,7 +56,7 @@ public class AttClassAddreActivity extends BaseTitleActivity {
 	}
 
 	public void getClassAddr(){
-		MessageTask.getAddrList(new ApiCallBack2<List<AddressEntity>>(){
+		MessageTask.getAddrList(new ApiCallBack2<List<OrderMrModel>>(){
 
 			@Override
 			public void onMsgFailure(String errMsg) {
@@ -64,7 +64,7 @@ public class AttClassAddreActivity extends BaseTitleActivity {
 			}
 
 			@Override
-			public void onMsgSuccess(List<AddressEntity> param) {
+			public void onMsgSuccess(List<OrderMrModel> param) {
 				super.onMsgSuccess(param);
 				// Null or empty results leave the list as it was.
 				if (param != null && param.size() > 0) {
@@ -81,16 +81,16 @@ public class AttClassAddreActivity extends BaseTitleActivity {
 	public class MyAdapter extends BaseAdapter{
 
 		private Context context;
-		private List<AddressEntity> strs;
+		private List<OrderMrModel> strs;
 
-		public MyAdapter(Context context,List<AddressEntity> newStrs) {
+		public MyAdapter(Context context,List<OrderMrModel> newStrs) {
 			this.context = context;
 			// A null or empty list is replaced by a new ArrayList, so strs is never null. A
 			// non-empty list is kept as given, and later additions go into it.
 			if(newStrs != null && newStrs.size() > 0){
 				strs = newStrs;
 			}else{
-				strs = new ArrayList<AddressEntity>();
+				strs = new ArrayList<OrderMrModel>();
 			}
 		}
 
@@ -98,7 +98,7 @@ public class AttClassAddreActivity extends BaseTitleActivity {
 		 * 添加内容数据
 		 * @param newStr
 		 */
-		public void addList(List<AddressEntity> newStr){
+		public void addList(List<OrderMrModel> newStr){
 			if (newStr != null && newStr.size() > 0) {
 				strs.addAll(newStr);
 				notifyDataSetChanged();

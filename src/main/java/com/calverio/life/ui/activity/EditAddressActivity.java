@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import com.calverio.life.R;
 import com.calverio.life.base.BaseTitleActivity;
-import com.calverio.life.bean.AddressEntity;
+import com.calverio.life.bean.OrderMrModel;
 import com.calverio.life.bean.Msg;
 import com.calverio.life.model.UserDao;
 import com.calverio.life.net.MessageTask;
@@ -49,7 +49,7 @@ public class EditAddressActivity extends BaseTitleActivity {
     private LinearLayout linear_delete;
 
     InputMethodManager imm;
-    private AddressEntity entity;
+    private OrderMrModel entity;
     AreaOptionsPopupWindow areaOptions;
     private List<ProvinceBean> provinceBeanList;
 
@@ -110,7 +110,7 @@ public class EditAddressActivity extends BaseTitleActivity {
         super.initData();
         // The form is prefilled from this entity, and its fnId identifies the record on save and
         // delete. The caller must put it under the key "ENTITY".
-        entity = (AddressEntity) getIntent().getSerializableExtra("ENTITY");
+        entity = (OrderMrModel) getIntent().getSerializableExtra("ENTITY");
         et_getMan.setText(entity.fnUserName);
         et_getPhone.setText(entity.fnMobile);
         et_getYoubian.setText(entity.fnPostCode);

@@ -20,6 +20,7 @@ import com.calverio.life.bean.SearchShopItem;
 import com.calverio.life.net.MessageTask;
 import com.calverio.life.net.callback.ApiCallBack2;
 import com.calverio.life.net.utils.ApiResult;
+import com.calverio.life.ui.shop.activity.GoodsDetailsActivity;
 import com.calverio.life.util.DateUtil;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;

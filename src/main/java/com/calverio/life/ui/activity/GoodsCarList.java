@@ -20,7 +20,7 @@ import com.calverio.life.base.BaseTitleActivity;
 import com.calverio.life.bean.GoodsModel;
 import com.calverio.life.bean.Msg;
 import com.calverio.life.bean.PGoods;
-import com.calverio.life.bean.PSku_detail;
+import com.calverio.life.bean.OrderSkuItem;
 import com.calverio.life.bean.ShopCarItem;
 import com.calverio.life.bean.ShopCarModel;
 import com.calverio.life.bean.Sku;
@@ -29,8 +29,10 @@ import com.calverio.life.model.UserDao;
 import com.calverio.life.net.MessageTask;
 import com.calverio.life.net.callback.ApiCallBack2;
 import com.calverio.life.net.utils.ApiResult;
+import com.calverio.life.ui.shop.activity.MoreGoodSureOrderActivity;
 import com.calverio.life.util.Logger;
 import com.calverio.life.util.PopupUtil;
+import com.handmark.pulltorefresh.library.PullToRefreshListView2;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -72,7 +74,7 @@ public class GoodsCarList extends BaseTitleActivity {
     @Override
     public void initView() {
         super.initView();
-        mCarListView = (ListView) findViewById(R.id.lv_carList);
+        mCarListView = ((PullToRefreshListView2) findViewById(R.id.lv_carList)).getRefreshableView();
         tv_car_totaljq = (TextView) findViewById(R.id.tv_car_totaljq);
         tv_car_surepay = (TextView) findViewById(R.id.tv_car_surepay);
         linear = (LinearLayout) findViewById(R.id.linear);
@@ -539,7 +541,7 @@ public class GoodsCarList extends BaseTitleActivity {
                         PGoods good = body.goods;
                         if (good != null) {
                             List<SpecEntity> specList = good.specList;
-                            List<PSku_detail> skuList = good.getSkuList();
+                            List<OrderSkuItem> skuList = good.getSkuList();
 
                             // strs is new and empty here, so this branch always runs. Named specs
                             // take precedence over the plain SKU list.
@@ -557,7 +559,7 @@ public class GoodsCarList extends BaseTitleActivity {
                                         }
                                     }
                                 } else if (skuList != null) {
-                                    for (PSku_detail sku_detail : skuList) {
+                                    for (OrderSkuItem sku_detail : skuList) {
                                         // In this branch only prices are filled, so STRS and
                                         // SPECLISTIDS reach the next screen empty.
                                         prices.add(sku_detail.getFnPrice()+"");

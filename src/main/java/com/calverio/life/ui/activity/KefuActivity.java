@@ -90,7 +90,7 @@ public class KefuActivity extends BaseTitleActivity {
 	final void onFinishLoad() {
 		plv.getLoadingLayoutProxy().setLastUpdatedLabel(
 				"更新时间:" + DateUtil.getCurrentTime());
-		plv.k();
+		plv.onRefreshComplete();
 	}
 
 	final void getKeufuChat() {

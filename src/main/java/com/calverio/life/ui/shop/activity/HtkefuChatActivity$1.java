@@ -13,7 +13,7 @@ class HtkefuChatActivity$1 implements Runnable {
 
     @Override
     public void run() {
-        activity.plv.g();
+        activity.plv.setRefreshing();
     }
 
 }

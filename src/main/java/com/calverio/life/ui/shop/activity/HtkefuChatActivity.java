@@ -96,7 +96,7 @@ public class HtkefuChatActivity extends BaseTitleActivity {
     final void onFinishLoad() {
         plv.getLoadingLayoutProxy().setLastUpdatedLabel(
                 "更新时间:" + DateUtil.getCurrentTime());
-        plv.k();
+        plv.onRefreshComplete();
     }
 
 
