@@ -376,6 +376,24 @@ public class ShopJobsTest {
     }
 
     @Test
+    public void job82_olderEditNeedsAPostCode() {
+        Store.get().addRow("addresses", "addressId", "9602", "userId", USER_ID, "consigneeName", "王小园",
+                "mobile", "13800000002", "consigneeArea", "上海市,上海市", "consigneeAddress", "浦东大道2号");
+        com.calverio.life.ui.activity.AdminAddrListActivity l = open(com.calverio.life.ui.activity.AdminAddrListActivity.class,
+                to(com.calverio.life.ui.activity.AdminAddrListActivity.class));
+        assertTrue(idleUntil(4000, () -> texts(l).contains("王小园")));
+        rowWith(l.findViewById(R.id.lv_goods_address_admin), "张花花").findViewById(R.id.linear_item).performClick();
+        com.calverio.life.ui.activity.EditAddressActivity e = open(com.calverio.life.ui.activity.EditAddressActivity.class,
+                startedOf(com.calverio.life.ui.activity.EditAddressActivity.class));
+        e.findViewById(R.id.tv_right).performClick();
+        assertEquals("邮编不能为空", toast());
+        ((EditText) e.findViewById(R.id.et_getYoubian)).setText("100020");
+        e.findViewById(R.id.tv_right).performClick();
+        assertTrue(idleUntil(4000, () -> "修改成功".equals(toast())));
+        assertEquals("100020", Store.str(Store.get().find("addresses", "addressId", "9601"), "postCode"));
+    }
+
+    @Test
     public void job78_giftExchangeOpensTheGiftShopPage() {
         ExchangeActivity e = open(ExchangeActivity.class, to(ExchangeActivity.class).putExtra("countDesc", 1280));
         android.widget.ListView lv = findList(e.getWindow().getDecorView());

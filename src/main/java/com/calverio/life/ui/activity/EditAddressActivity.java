@@ -102,7 +102,12 @@ public class EditAddressActivity extends BaseTitleActivity {
      * Called before the area picker opens, so the keyboard is not left over the bottom popup.
      */
     private void hidenKeyBoard() {
-        imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+        View focus = getCurrentFocus();
+        // Without a focused view there is no window token to hide the keyboard from.
+        if (focus == null) {
+            return;
+        }
+        imm.hideSoftInputFromWindow(focus.getWindowToken(),
                 InputMethodManager.HIDE_NOT_ALWAYS);
     }
     @Override
