@@ -304,7 +304,7 @@ public class ShopJobsTest {
         ((EditText) a.findViewById(R.id.et_content)).setText("请问什么时候到货？");
         a.findViewById(R.id.ll_sub).performClick();
         assertTrue(idleUntil(4000, () -> "发送成功".equals(toast())));
-        assertEquals("请问什么时候到货？", Store.str(Store.get().all("serviceMessages").get(0), "content"));
+        assertTrue(Store.get().has("serviceMessages", "orderNo", "NO202612010001", "content", "请问什么时候到货？"));
         assertTrue(a.isFinishing());
     }
 
@@ -373,6 +373,24 @@ public class ShopJobsTest {
         pause();
         rowWith(a.getWindow().getDecorView(), "王小园").findViewById(R.id.tv_delete_addr).performClick();
         assertTrue(idleUntil(4000, () -> Store.get().find("addresses", "addressId", "9602") == null));
+    }
+
+    @Test
+    public void job82_olderEditNeedsAPostCode() {
+        Store.get().addRow("addresses", "addressId", "9602", "userId", USER_ID, "consigneeName", "王小园",
+                "mobile", "13800000002", "consigneeArea", "上海市,上海市", "consigneeAddress", "浦东大道2号");
+        com.calverio.life.ui.activity.AdminAddrListActivity l = open(com.calverio.life.ui.activity.AdminAddrListActivity.class,
+                to(com.calverio.life.ui.activity.AdminAddrListActivity.class));
+        assertTrue(idleUntil(4000, () -> texts(l).contains("王小园")));
+        rowWith(l.findViewById(R.id.lv_goods_address_admin), "张花花").findViewById(R.id.linear_item).performClick();
+        com.calverio.life.ui.activity.EditAddressActivity e = open(com.calverio.life.ui.activity.EditAddressActivity.class,
+                startedOf(com.calverio.life.ui.activity.EditAddressActivity.class));
+        e.findViewById(R.id.tv_right).performClick();
+        assertEquals("邮编不能为空", toast());
+        ((EditText) e.findViewById(R.id.et_getYoubian)).setText("100020");
+        e.findViewById(R.id.tv_right).performClick();
+        assertTrue(idleUntil(4000, () -> "修改成功".equals(toast())));
+        assertEquals("100020", Store.str(Store.get().find("addresses", "addressId", "9601"), "postCode"));
     }
 
     @Test

@@ -29,8 +29,10 @@ import com.calverio.life.model.UserDao;
 import com.calverio.life.net.MessageTask;
 import com.calverio.life.net.callback.ApiCallBack2;
 import com.calverio.life.net.utils.ApiResult;
+import com.calverio.life.ui.shop.activity.MoreGoodSureOrderActivity;
 import com.calverio.life.util.Logger;
 import com.calverio.life.util.PopupUtil;
+import com.handmark.pulltorefresh.library.PullToRefreshListView2;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -72,7 +74,7 @@ public class GoodsCarList extends BaseTitleActivity {
     @Override
     public void initView() {
         super.initView();
-        mCarListView = (ListView) findViewById(R.id.lv_carList);
+        mCarListView = ((PullToRefreshListView2) findViewById(R.id.lv_carList)).getRefreshableView();
         tv_car_totaljq = (TextView) findViewById(R.id.tv_car_totaljq);
         tv_car_surepay = (TextView) findViewById(R.id.tv_car_surepay);
         linear = (LinearLayout) findViewById(R.id.linear);
