@@ -151,6 +151,7 @@ final class CommunityApi {
                 return ok(s.where("likes", "targetId", id).size(), "已取消点赞");
             }
             s.addRow("likes", "userId", r.uid(), "type", type, "targetId", id, "date", Store.now());
+            notifyLike(r.uid(), s.find("posts", "id", id));
             return ok(s.where("likes", "targetId", id).size(), "点赞成功");
         }));
 
@@ -411,6 +412,15 @@ final class CommunityApi {
             return ok(null, "分享成功");
         });
 
+        // UserBbsServlet share {userId,token,bbsId}: counts a finished share of a post (BBSDetailHFActivity.addShare)
+        action("UserBbsServlet", "share", r -> {
+            if (Store.get().find("posts", "id", r.p("bbsId")) == null) {
+                return fail("内容不存在");
+            }
+            Store.get().addRow("shares", "userId", r.uid(), "targetId", r.p("bbsId"), "date", Store.now());
+            return ok(null, "分享成功");
+        });
+
         // getSearch {search,index (from 0),pageSize} -> List<CircleListBean>: posts whose title or content holds the words
         action("getSearch", r -> {
             String k = r.p("search", "").trim();
@@ -473,6 +483,15 @@ final class CommunityApi {
             List<JsonObject> l = new ArrayList<>(Store.get().where("posts", "authorId", r.p("fromUserId")));
             l.sort((a, b) -> Store.str(b, "createDate").compareTo(Store.str(a, "createDate")));
             return ok(collectPosted(Store.page(l, r.pInt("index", 0), r.pInt("pageSize", 20))));
+        });
+        // UserBbsServlet getSpecUserBBS {userId,token,currentPageIndex (from 0),pageSize,specUserId}
+        // -> List<CommunityModel>: that user's posts, newest first (MyPublishListActivity / PersonalPublishFragment)
+        action("UserBbsServlet", "getSpecUserBBS", r -> {
+            JsonArray a = new JsonArray();
+            for (JsonObject p : Store.page(userPosts(r.p("specUserId")), r.pInt("currentPageIndex", 0), r.pInt("pageSize", 16))) {
+                a.add(communityModel(p, r.user() != null ? r.uid() : null));
+            }
+            return ok(a);
         });
         // getMyPostList {userId,token,index,pageSize} -> List<CollectPostedBean>: the posts I bookmarked
         action("getMyPostList", loggedIn(r -> {
@@ -556,6 +575,7 @@ final class CommunityApi {
                 return fail("已点赞");
             }
             s.addRow("likes", "userId", r.uid(), "type", "post", "targetId", id, "date", Store.now());
+            notifyLike(r.uid(), s.find("posts", "id", id));
             JsonObject o = new JsonObject();
             o.addProperty("likeCount", s.where("likes", "targetId", id).size());
             return ok(o, "点赞成功");
@@ -723,6 +743,7 @@ final class CommunityApi {
             return fail("已关注");
         }
         Store.get().addRow("follows", "userId", r.uid(), "targetId", target, "date", Store.now());
+        PersonalApi.notify(target, r.uid(), "subscribe", "订阅了你", r.uid(), 0);
         return null;
     }
 
@@ -738,7 +759,28 @@ final class CommunityApi {
         }
         s.addRow("comments", "id", s.newId("comments", "id"), "targetType", "bbs", "targetId", r.p("id"),
                 "userId", r.uid(), "toUserId", r.p("toUserId", ""), "content", content, "createDate", Store.now());
+        notifyComment(r.uid(), "bbs", r.p("id"), r.p("toUserId", ""), content);
         return null;
+    }
+
+    /**
+     * The comment notifications: the post's or article's author and the user replied to (if another) get a
+     * "comment" message, typed as the comment lists open it (3 a post, 7 a discussion, 5 an article).
+     */
+    static void notifyComment(String from, String targetType, String targetId, String toUserId, String content) {
+        Store s = Store.get();
+        JsonObject p = s.find("bbs".equals(targetType) ? "posts" : "articles", "id", targetId);
+        String owner = Store.str(p, "authorId");
+        int objType = "bbs".equals(targetType) ? (Store.num(p, "type") == 1 ? 7 : 3) : 5;
+        PersonalApi.notify(owner, from, "comment", content, targetId, objType);
+        if (toUserId != null && !toUserId.isEmpty() && !toUserId.equals(owner)) {
+            PersonalApi.notify(toUserId, from, "comment", content, targetId, objType);
+        }
+    }
+
+    /** The like notification of a post: a "praise" message to its author (4 a post, 8 a discussion). */
+    static void notifyLike(String from, JsonObject p) {
+        PersonalApi.notify(Store.str(p, "authorId"), from, "praise", "赞了你的帖子", Store.str(p, "id"), Store.num(p, "type") == 1 ? 8 : 4);
     }
 
     /** Removes the user's own post p (null: not there) with its comments. */

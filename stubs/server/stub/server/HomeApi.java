@@ -381,12 +381,20 @@ final class HomeApi {
                 return fail("您已订阅");
             }
             Store.get().addRow("follows", "userId", me, "targetId", author, "date", Store.now());
+            PersonalApi.notify(author, me, "subscribe", "订阅了你", me, 0);
             return ok(null, "订阅成功");
         });
 
-        // servlet UserCustomerServlet action=getFocusOrNot {customerId, doctorId}: ok when subscribed
-        action("UserCustomerServlet", "getFocusOrNot", r -> Store.get().has("follows", "userId", r.p("customerId"), "targetId", r.p("doctorId"))
-                ? ok(null, "已订阅") : fail("未订阅"));
+        // servlet UserCustomerServlet action=getFocusOrNot {customerId, doctorId} -> Msg whose status tells whether
+        // subscribed; not subscribed is no failure (no message: the callers read the status)
+        action("UserCustomerServlet", "getFocusOrNot", r -> {
+            if (Store.get().has("follows", "userId", r.p("customerId"), "targetId", r.p("doctorId"))) {
+                return ok(null, "已订阅");
+            }
+            JsonObject o = ok(null, "");
+            o.addProperty("status", false);
+            return o;
+        });
 
         // servlet UserCustomerServlet action=delFocus {customerId, doctorId}: unsubscribe
         action("UserCustomerServlet", "delFocus", r -> {
@@ -399,17 +407,22 @@ final class HomeApi {
         // the article's web page (HomeEditeDetailActivity's WebView): /h5/article/{id}.html
         page("/h5/article/", r -> {
             String name = r.path.substring("/h5/article/".length()).replace(".html", "");
-            JsonObject a = Store.get().find("articles", "id", name);
-            if (a == null) {
-                return null;
-            }
-            return "<html><head><meta charset=\"utf-8\"><title>" + Store.str(a, "title") + "</title></head><body>"
-                    + "<h1>" + Store.str(a, "title") + "</h1>"
-                    + "<p>" + Store.str(a, "cateName") + "</p>"
-                    + "<img src=\"" + Store.str(a, "coverImg") + "\"/>"
-                    + "<p>" + (Store.str(a, "content") == null ? Store.str(a, "name") : Store.str(a, "content")) + "</p>"
-                    + "</body></html>";
+            return articlePage(Store.get().find("articles", "id", name));
         });
+        // servlet SysArticleServlet action=preview&artId: the same page (an article opened without its detialUrl)
+        page("/servlet/SysArticleServlet?action=preview", r -> articlePage(Store.get().find("articles", "id", r.p("artId"))));
+    }
+
+    static String articlePage(JsonObject a) {
+        if (a == null) {
+            return null;
+        }
+        return "<html><head><meta charset=\"utf-8\"><title>" + Store.str(a, "title") + "</title></head><body>"
+                + "<h1>" + Store.str(a, "title") + "</h1>"
+                + "<p>" + Store.str(a, "cateName") + "</p>"
+                + "<img src=\"" + Store.str(a, "coverImg") + "\"/>"
+                + "<p>" + (Store.str(a, "content") == null ? Store.str(a, "name") : Store.str(a, "content")) + "</p>"
+                + "</body></html>";
     }
 
     /**
@@ -454,6 +467,7 @@ final class HomeApi {
             }
             JsonObject c = s.addRow("comments", "id", s.newId("comments", "id"), "targetType", type, "targetId", r.p("bbsId"),
                     "userId", r.uid(), "toUserId", r.p("parentId", ""), "content", content, "createDate", Store.now());
+            CommunityApi.notifyComment(r.uid(), type, r.p("bbsId"), r.p("parentId", ""), content);
             return ok(articleComment(c, r.uid()), "评论成功");
         });
 

@@ -108,6 +108,22 @@ final class PersonalApi {
         registerProfile();
         registerMessages();
         registerInvite();
+
+        // the settings' content pages (WebViewActivity): servlet SysContentServlet action=getDetail&id (关于我们,
+        // 商业合作, 积分规则, 认证规则, 用户注册协议) and the newer settings' /h5/for_app/html/privacy_protocol.html,
+        // use_agreement.html: the "contents" entry of that id
+        StubServer.page("/servlet/SysContentServlet?action=getDetail", r -> contentPage(r.p("id")));
+        StubServer.page("/h5/for_app/html/privacy_protocol.html", r -> contentPage("privacy_protocol"));
+        StubServer.page("/h5/for_app/html/use_agreement.html", r -> contentPage("use_agreement"));
+    }
+
+    private static String contentPage(String id) {
+        JsonObject c = Store.get().find("contents", "id", id);
+        if (c == null) {
+            return null;
+        }
+        return "<html><head><meta charset=\"utf-8\"><title>" + Store.str(c, "title") + "</title></head><body>"
+                + "<h1>" + Store.str(c, "title") + "</h1><p>" + Store.str(c, "content") + "</p></body></html>";
     }
 
     // ---- inviting friends (job 28): the share card, the poster images (collections inviteSettings, inviteImages) ----
@@ -290,7 +306,7 @@ final class PersonalApi {
                 o.addProperty("id", Store.str(m, "id"));
                 o.addProperty("content", Store.str(m, "content"));
                 o.addProperty("objId", Store.str(m, "objId"));
-                o.addProperty("type", type);
+                o.addProperty("type", Store.num(m, "objType") == 5 ? "文章评论" : type); // MessageCommentActivity opens 文章评论 as an article
                 o.addProperty("createDate", Store.str(m, "createDate"));
                 o.addProperty("url", Store.str(m, "url"));
                 JsonObject from = Store.get().user(Store.str(m, "fromId"));
@@ -361,6 +377,22 @@ final class PersonalApi {
             Store.inc(u, "integral", points);
             return ok(null, "恭喜您获得" + points + "积分");
         }));
+    }
+
+    /**
+     * Writes a notification into the owner's messages (kind comment, praise or subscribe, as the message
+     * screens read them), unread; none when the owner acts on his own content.
+     */
+    static void notify(String ownerId, String fromId, String kind, String content, String objId, int objType) {
+        Store s = Store.get();
+        if (ownerId == null || fromId == null || ownerId.equals(fromId) || s.user(ownerId) == null) {
+            return;
+        }
+        JsonObject m = s.addRow("messages", "id", s.newId("messages", "id"), "userId", ownerId, "fromId", fromId,
+                "title", "comment".equals(kind) ? "评论" : "praise".equals(kind) ? "赞" : "订阅", "content", content,
+                "createDate", Store.now(), "type", kind, "objId", objId, "url", "");
+        m.addProperty("read", false);
+        m.addProperty("objType", objType);
     }
 
     /** The user's messages of a kind, newest first. */

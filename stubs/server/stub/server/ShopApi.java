@@ -243,6 +243,38 @@ final class ShopApi {
         // {TaiHu}rest/config/productPageLED, servlet action getOrderPageLED -> ShopImgDetail (the screen's strip banner)
         suffix("/config/productPageLED", r -> ok(led("productLED")));
         action("getOrderPageLED", r -> ok(led("orderLED")));
+
+        // ProductServlet getChildCategory {categoryId} -> List<TowClassify> (GoodTowClassifyActivity): row 0 is the
+        // category itself (the screen reloads the page's own goods for it), then its sub-categories
+        action("ProductServlet", "getChildCategory", r -> {
+            JsonObject c = Store.get().find("goodsCategories", "itemId", r.p("categoryId"));
+            if (c == null) {
+                return fail("分类不存在");
+            }
+            JsonArray a = new JsonArray();
+            java.util.List<JsonObject> rows = new java.util.ArrayList<>(java.util.Collections.singletonList(c));
+            rows.addAll(Store.get().where("goodsSubCategories", "parentId", Store.str(c, "itemId")));
+            for (JsonObject sub : rows) {
+                JsonObject o = new JsonObject();
+                o.addProperty("itemId", Store.str(sub, "itemId"));
+                o.addProperty("fnName", sub == c ? "全部" : Store.str(sub, "fnName"));
+                o.addProperty("fnPic", Store.str(sub, "fnPic"));
+                a.add(o);
+            }
+            return ok(a);
+        });
+        // ProductServlet getInfoItemProduct {categoryId, type: 2 a category, 1 a sub-category} -> List<TowClassifyOrder>
+        action("ProductServlet", "getInfoItemProduct", r -> {
+            JsonArray a = new JsonArray();
+            for (JsonObject g : Store.get().where("goods", "1".equals(r.p("type")) ? "subItemId" : "itemId", r.p("categoryId"))) {
+                if (onSale(g)) {
+                    JsonObject o = goodsView(g);
+                    o.addProperty("url", Store.str(g, "goodsImg"));
+                    a.add(o);
+                }
+            }
+            return ok(a);
+        });
     }
 
     static Object led(String place) {

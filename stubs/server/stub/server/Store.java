@@ -148,9 +148,11 @@ public final class Store {
         return o;
     }
 
-    /** A new numeric id: one more than the largest numeric value of field in coll. */
+    private final Map<String, Long> lastIds = new LinkedHashMap<>();
+
+    /** A new numeric id: one more than the largest numeric value of field in coll or handed out before (never reused). */
     public String newId(String coll, String field) {
-        long max = 0;
+        long max = lastIds.getOrDefault(coll + "." + field, 0L);
         for (JsonObject o : all(coll)) {
             try {
                 max = Math.max(max, Long.parseLong(str(o, field)));
@@ -158,6 +160,7 @@ public final class Store {
                 // not numeric
             }
         }
+        lastIds.put(coll + "." + field, max + 1);
         return String.valueOf(max + 1);
     }
 

@@ -464,8 +464,8 @@ public class GoodTowClassifyActivity extends BaseActivity implements
 	public void getCategoryListingsOrder(String type, String categoryId) {
 		UserTask
 				.getCategoryListingsOrder(
-						type,
 						categoryId,
+						type,
 						new ApiCallBack2<List<TowClassifyOrder>>() {
 							@Override
 							public void onResultNullOrEmptyList(
