@@ -279,10 +279,10 @@ final class CommunityApi {
         });
 
         // UserCenterServlet getMySubscibeAuthor / getMySubscibeExpert {pointUserId,currentPageIndex,pageSize,userId,token}
-        // -> List<AuthorEntity>: the users pointUserId follows / the users following pointUserId
-        // (one "follows" collection: a follow in the community and a subscription to an author are the same row)
-        action("UserCenterServlet", "getMySubscibeAuthor", r -> ok(followList(r, true)));
-        action("UserCenterServlet", "getMySubscibeExpert", r -> ok(followList(r, false)));
+        // -> List<AuthorEntity>: the users following pointUserId (订阅者) / the users pointUserId follows (订阅, counted as
+        // mySubscibeNum) (one "follows" collection: a follow in the community and a subscription to an author are the same row)
+        action("UserCenterServlet", "getMySubscibeAuthor", r -> ok(followList(r, false)));
+        action("UserCenterServlet", "getMySubscibeExpert", r -> ok(followList(r, true)));
     }
 
     static JsonArray followList(Req r, boolean following) {
@@ -1080,7 +1080,7 @@ final class CommunityApi {
         o.addProperty("status", Store.num(e, "status"));
         o.add("signupStatus", e.get("signupStatus")); // a Boolean in ActivityListBean
         o.addProperty("alreadyFull", e.get("alreadyFull").getAsBoolean());
-        o.addProperty("startTimestamp", e.get("startTimestamp").getAsLong());
+        o.addProperty("startTimestamp", Store.str(e, "beginDate")); // the date text the list prints, as for my events
         o.add("originPrice", e.get("originPrice"));
         o.add("discountPrice", e.get("discountPrice"));
         return o;

@@ -59,6 +59,15 @@ final class HomeApi {
                     wa.add(articleWaterFall(a));
                 }
             }
+            // the plate's other items, each with its own type (3 = the rankings, TopTenActivity)
+            for (JsonObject p : s.all("plateItems")) {
+                JsonObject o = new JsonObject();
+                o.addProperty("id", Integer.parseInt(Store.str(p, "id")));
+                for (String f : new String[]{"cnName", "enName", "imgUrl", "type"}) {
+                    o.addProperty(f, Store.str(p, f));
+                }
+                fa.add(o);
+            }
             for (JsonObject c : s.all("categories")) {
                 JsonObject o = new JsonObject();
                 o.addProperty("id", Store.str(c, "id"));
@@ -99,6 +108,10 @@ final class HomeApi {
         // GET /cactus/topNews/addTopNewsReadCount?id&userId
         path("/cactus/topNews/addTopNewsReadCount", r -> {
             JsonObject a = Store.get().find("articles", "id", r.p("id"));
+            if (a == null && Store.get().find("plateItems", "id", r.p("id")) != null) {
+                Store.inc(Store.get().find("plateItems", "id", r.p("id")), "readCount", 1); // a plate item that is no article
+                return ok(null);
+            }
             if (a == null) {
                 return fail("文章不存在");
             }

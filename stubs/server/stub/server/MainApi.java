@@ -76,14 +76,17 @@ final class MainApi {
             return ok(null, "提交成功");
         });
 
-        // GET /cactus/live/room/safety (liveId, customerId, token) -> {isPass}: members only
+        // GET /cactus/live/room/safety (liveId, customerId, token) -> {isPass}: members only, and the session's
+        // anchor (the user's "no") enters his own room
         path("/cactus/live/room/safety", r -> {
             JsonObject u = r.user();
             if (u == null) {
                 return r.uid() == null ? fail("请先登录") : expired();
             }
+            JsonObject live = Store.get().find("lives", "liveId", r.p("liveId", ""));
             JsonObject o = new JsonObject();
-            o.addProperty("isPass", u.has("isMembership") && u.get("isMembership").getAsBoolean());
+            o.addProperty("isPass", u.has("isMembership") && u.get("isMembership").getAsBoolean()
+                    || live != null && java.util.Objects.equals(Store.str(u, "no"), Store.str(live, "anchorId")));
             return ok(o);
         });
 
