@@ -399,15 +399,9 @@ final class HomeApi {
         });
 
         // servlet UserCustomerServlet action=getFocusOrNot {customerId, doctorId} -> Msg whose status tells whether
-        // subscribed; not subscribed is no failure (no message: the callers read the status)
-        action("UserCustomerServlet", "getFocusOrNot", r -> {
-            if (Store.get().has("follows", "userId", r.p("customerId"), "targetId", r.p("doctorId"))) {
-                return ok(null, "已订阅");
-            }
-            JsonObject o = ok(null, "");
-            o.addProperty("status", false);
-            return o;
-        });
+        // subscribed; not subscribed carries no message (no error to show: the callers read the status)
+        action("UserCustomerServlet", "getFocusOrNot", r -> Store.get().has("follows", "userId", r.p("customerId"), "targetId", r.p("doctorId"))
+                ? ok(null, "已订阅") : fail(""));
 
         // servlet UserCustomerServlet action=delFocus {customerId, doctorId}: unsubscribe
         action("UserCustomerServlet", "delFocus", r -> {

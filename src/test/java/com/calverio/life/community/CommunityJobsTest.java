@@ -241,6 +241,14 @@ public class CommunityJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.imgbtn_share_weixin).performClick();
         assertEquals("请安装手机微信后分享", ShadowToast.getTextOfLatestToast());
         assertTrue(Store.get().all("shares").isEmpty());
+        // the old post page counts a share to Weibo
+        Intent i = new Intent(app(), BBSDetailHFActivity.class);
+        i.putExtra("communityId", "5001");
+        BBSDetailHFActivity b = Robolectric.buildActivity(BBSDetailHFActivity.class, i).setup().get();
+        assertTrue(idleUntil(6000, () -> texts(b).contains("入冬前把多肉都搬进了阳台，拼成了一面墙。")));
+        b.findViewById(R.id.ll_share).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.imgbtn_share_weibo).performClick();
+        assertTrue(idleUntil(3000, () -> Store.get().has("shares", "userId", USER_ID, "targetId", "5001")));
     }
 
     @Test
@@ -282,17 +290,23 @@ public class CommunityJobsTest {
     @Test
     public void job25_27_theAuthorsProfileAndHisFollowers() {
         login();
-        CircleDetailActivity d = detail("5002", 1); // by 1004, followed by 1001 and 1003
+        Store.get().removeWhere("follows", "userId", USER_ID, "targetId", "1004"); // an author I don't follow
+        CircleDetailActivity d = detail("5002", 1); // by 1004, followed by 1003, following 1002
         drain();
         d.findViewById(R.id.fl_content).performClick();
         UserInfoActivity u = open(UserInfoActivity.class, nextStarted());
         View ur = u.getWindow().getDecorView();
         assertTrue(idleUntil(4000, () -> texts(u).contains("插花师Lily")));
         drain();
-        u.findViewById(R.id.ll_dy_other).performClick();
+        assertNotEquals("not following is no error", "未订阅", ShadowToast.getTextOfLatestToast());
+        u.findViewById(R.id.ll_dy_other).performClick(); // his subscriptions
         GetMySubscribeListActivity l = open(GetMySubscribeListActivity.class, nextStarted());
-        assertTrue(idleUntil(4000, () -> texts(l).contains("花语小筑")));
-        assertTrue(texts(l), texts(l).contains("多肉控"));
+        assertTrue(idleUntil(4000, () -> texts(l).contains("园艺达人")));
+        assertTrue(texts(l), texts(l).contains("1个订阅") && !texts(l).contains("多肉控"));
+        u.findViewById(R.id.ll_already_dy).performClick(); // his subscribers
+        GetMySubscribeListActivity f = open(GetMySubscribeListActivity.class, nextStarted());
+        assertTrue(idleUntil(4000, () -> texts(f).contains("多肉控")));
+        assertFalse(texts(f), texts(f).contains("园艺达人"));
     }
 
     @Test
@@ -390,6 +404,12 @@ public class CommunityJobsTest {
         assertEquals(CircleDetailActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("5005", started.getStringExtra("id"));
         assertEquals(0, started.getIntExtra("type", -1));
+        // the Me tab's 我的发布 (MyPublishListActivity): the same posts in its grid
+        loginWithProfile(Store.str(Store.get().user(USER_ID), "mobile"));
+        com.calverio.life.ui.activity.MyPublishListActivity g = Robolectric.buildActivity(com.calverio.life.ui.activity.MyPublishListActivity.class).setup().get();
+        GridView grid = ((com.handmark.pulltorefresh.library.PullToRefreshGridView) g.findViewById(R.id.grid)).getRefreshableView();
+        assertTrue(idleUntil(5000, () -> grid.getAdapter() != null
+                && grid.getAdapter().getCount() == Store.get().where("posts", "authorId", USER_ID).size()));
     }
 
     @Test

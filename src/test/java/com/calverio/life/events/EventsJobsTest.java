@@ -89,6 +89,7 @@ public class EventsJobsTest {
         assertTrue("the events of the city show", idleUntil(8000, () -> withText(root, "春日插花沙龙") != null));
         assertTrue(idleUntil(2000, () -> withText(root, "周末植物园徒步") != null)); // 全国
         assertNull("another city's event stays out", withText(root, "多肉拼盘体验课"));
+        assertNotNull("the row prints the start date", withText(root, "2027- 01- 05 14:00"));
         rowOf(withText(root, "春日插花沙龙")).performClick();
         ActivityDetailActivity d = TestEnv.open(ActivityDetailActivity.class, nextStarted());
         assertEquals("7001", d.getIntent().getStringExtra("activity_id"));

@@ -358,7 +358,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void job36_searchesArticlesFromTheHomeSearchBar() {
+    public void job36_searchesArticlesFromTheHomeSearchBar() throws Exception {
         MainActivity m = open(MainActivity.class, new Intent());
         idle(300);
         m.findViewById(R.id.imgbut_right).performClick();
@@ -376,11 +376,34 @@ public class HomeJobsTest {
         MainFilterActivity f = open(MainFilterActivity.class, next);
         assertTrue(idleUntil(6000, () -> texts(f).contains("一束花的配色法则")));
         assertFalse(texts(f).contains("春季月季修剪要点"));
+        // a result opens the article without its page address: the page loads by the article's id
+        android.widget.GridView grid = (android.widget.GridView) first(f.getWindow().getDecorView(), v -> v instanceof android.widget.GridView);
+        View row = containing(grid, "一束花的配色法则");
+        while (row.getParent() != grid) {
+            row = (View) row.getParent();
+        }
+        drain();
+        grid.performItemClick(row, grid.getPositionForView(row), grid.getItemIdAtPosition(grid.getPositionForView(row)));
+        HomeEditeDetailActivity a = open(HomeEditeDetailActivity.class, nextStarted());
+        String url = shadowOf((WebView) a.findViewById(R.id.webview)).getLastLoadedUrl();
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        assertTrue(c.getContentType(), c.getContentType().startsWith("text/html"));
+        assertTrue(url, bodyText(c).contains("<h1>一束花的配色法则</h1>"));
     }
 
     @Test
     public void job37_rankingsShowTopArticlesAndWriters() {
-        TopTenActivity t = open(TopTenActivity.class, new Intent());
+        // reached from the home feed's 精选 plate: its rankings item (type 3) after the articles
+        MainActivity m = open(MainActivity.class, new Intent());
+        RecyclerView edit = m.findViewById(R.id.recycler_home_edit);
+        int last = Store.get().where("articles", "firstPlate", "true").size();
+        assertTrue(idleUntil(4000, () -> edit.getAdapter() != null && edit.getAdapter().getItemCount() == last + 1));
+        edit.scrollToPosition(last);
+        idle(200);
+        tap(edit, last);
+        Intent ranks = awaitStarted(TopTenActivity.class);
+        close();
+        TopTenActivity t = open(TopTenActivity.class, ranks);
         String top = Store.str(mostRead(), "title");
         assertTrue(idleUntil(6000, () -> texts(t).contains(top)));
         ((android.widget.RadioButton) t.findViewById(R.id.rb_top_writer)).performClick();

@@ -85,6 +85,16 @@ public class ShopJobsTest {
     public void job66_categoriesThenThemeGoods() {
         GoodAllClassifyActivity a = open(GoodAllClassifyActivity.class, to(GoodAllClassifyActivity.class));
         assertTrue(idleUntil(4000, () -> texts(a).contains("园艺工具")));
+        // 鲜花: its sub-categories and all its goods; the sub-category 干花: its goods only
+        android.widget.ListView all = a.findViewById(R.id.lv);
+        all.performItemClick(null, 0, 0);
+        com.calverio.life.ui.shop.activity.GoodTowClassifyActivity two = open(com.calverio.life.ui.shop.activity.GoodTowClassifyActivity.class,
+                started(com.calverio.life.ui.shop.activity.GoodTowClassifyActivity.class));
+        assertTrue(idleUntil(4000, () -> texts(two).contains("干花花束") && texts(two).contains("蝴蝶兰礼盒")));
+        assertTrue(texts(two), texts(two).contains("盆花礼盒"));
+        android.widget.ListView subs = two.findViewById(R.id.act_good_list_right_lv);
+        subs.performItemClick(null, 2, 2);
+        assertTrue(idleUntil(4000, () -> texts(two).contains("干花花束") && !texts(two).contains("蝴蝶兰礼盒")));
         GoodsThemeShopNewActivity t = open(GoodsThemeShopNewActivity.class,
                 to(GoodsThemeShopNewActivity.class).putExtra("themeId", "96"));
         assertTrue(idleUntil(4000, () -> texts(t).contains("琴叶榕大盆栽")));
