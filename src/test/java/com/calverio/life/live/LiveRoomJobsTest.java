@@ -297,7 +297,7 @@ public class LiveRoomJobsTest {
 
     @Test
     public void job97_hostOpensHisSessionFromMeTabPushesCameraDrawsAndEnds() {
-        member(USER_ID, true);
+        member(USER_ID, false); // the anchor enters his own room without a membership
         shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.BLUETOOTH,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);

@@ -40,15 +40,22 @@ public class MessageCentreJobsTest {
     }
 
     @Test
-    public void job85_messageCentreCountsAndNewSubscriptions() {
+    public void job85_messageCentreCountsAndNewSubscriptions() throws Exception {
+        // another user, on his own phone, comments on my post 5004 and likes it
+        Store.get().addRow("sessions", "userId", "1003", "token", "t1003");
+        for (String q : new String[]{"addComment&id=5004&content=" + java.net.URLEncoder.encode("新叶好精神", "UTF-8"),
+                "updateLoveInfo&type=0&primaryId=5004"}) {
+            assertEquals(200, ((java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:" + stub.server.StubServer.port()
+                    + "/servlet/UserBbsNewvServlet?userId=1003&token=t1003&action=" + q).openConnection(java.net.Proxy.NO_PROXY)).getResponseCode());
+        }
         UserModel me = new UserModel();
         me.setId(USER_ID);
         me.setAuth("达人"); // an expert: his centre has the new-subscriptions row
         MsgListCenterActivity centre = Robolectric.buildActivity(MsgListCenterActivity.class,
                 new Intent().putExtra("MODEL", me)).setup().get();
         assertTrue(idleUntil(5000, () -> centre.findViewById(R.id.tv_pinglun_num).getVisibility() == View.VISIBLE));
-        assertEquals("1", text(centre, R.id.tv_pinglun_num));
-        assertEquals("1", text(centre, R.id.tv_zan_me_num));
+        assertEquals("2", text(centre, R.id.tv_pinglun_num));
+        assertEquals("2", text(centre, R.id.tv_zan_me_num));
         assertEquals("1", text(centre, R.id.tv_guanzhu_me_num));
         assertEquals(View.VISIBLE, centre.findViewById(R.id.rela).getVisibility());
 

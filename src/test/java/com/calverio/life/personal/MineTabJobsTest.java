@@ -248,7 +248,7 @@ public class MineTabJobsTest {
     }
 
     @Test
-    public void job23_settingsOfTheNewerScreens() {
+    public void job23_settingsOfTheNewerScreens() throws Exception {
         View me = meTab();
         SettingActivity s = open(me.findViewById(R.id.set_iv), SettingActivity.class);
         assertTrue(text(s.getWindow().getDecorView(), R.id.tv_about).startsWith("关于花田小憩 V"));
@@ -272,6 +272,19 @@ public class MineTabJobsTest {
         WebViewActivity about = follow(WebViewActivity.class);
         assertEquals("关于花田小憩", about.getIntent().getStringExtra("title"));
         assertTrue(about.getIntent().getStringExtra("url").contains("SysContentServlet?action=getDetail"));
+        assertTrue(page(loaded(about.findViewById(R.id.wv))).contains("<h1>关于我们</h1>"));
+        resetDoubleTap();
+        nextTap();
+        s.findViewById(R.id.rl_yszc).performClick();
+        WebViewActivity privacy = follow(WebViewActivity.class);
+        assertTrue(page(loaded(privacy.findViewById(R.id.wv))).contains("<h1>隐私政策</h1>"));
+    }
+
+    /** The page the server answers for url (through the proxy setting). */
+    private static String page(String url) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        assertTrue(c.getContentType(), c.getContentType().startsWith("text/html"));
+        return bodyText(c);
     }
 
     @Test

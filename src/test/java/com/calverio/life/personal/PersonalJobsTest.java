@@ -183,7 +183,7 @@ public class PersonalJobsTest {
     }
 
     @Test
-    public void job23_settingsPushSwitchCacheAndAboutPages() {
+    public void job23_settingsPushSwitchCacheAndAboutPages() throws Exception {
         loginWithProfile();
         SettingActivity s = open(SettingActivity.class, new Intent());
         CheckBox push = s.findViewById(R.id.cbx_push);
@@ -201,6 +201,7 @@ public class PersonalJobsTest {
         Intent about = started(WebViewActivity.class);
         assertEquals("关于我们", about.getStringExtra("title"));
         assertTrue(about.getStringExtra("url").contains("SysContentServlet?action=getDetail"));
+        assertTrue(bodyText((java.net.HttpURLConnection) new java.net.URL(about.getStringExtra("url")).openConnection()).contains("<h1>关于我们</h1>"));
         s.onToShangYeHeZuo(null);
         assertEquals("商业合作", started(WebViewActivity.class).getStringExtra("title"));
         s.onToSugment(null);
