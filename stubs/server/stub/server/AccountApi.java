@@ -252,6 +252,22 @@ final class AccountApi {
             return ok(null, "退出成功");
         });
 
+        // UserCustomerServlet action=regist {mobile ("86 138..."), password, city, verifyCode, jpushCode, terminal, market}
+        // (the old RegeditActivity): a new account with that password, for a phone that has none, with its SMS code
+        action("UserCustomerServlet", "regist", r -> {
+            Store s = Store.get();
+            String m = bare(r.p("mobile", ""));
+            if (s.find("users", "mobile", m) != null) {
+                return fail("该手机号已注册，请直接登录");
+            }
+            if (!s.checkSms(m, r.p("verifyCode", ""))) {
+                return fail("验证码错误");
+            }
+            JsonObject u = newUser(s, m, "86");
+            setPassword(s, Store.str(u, "id"), r.p("password", ""));
+            return ok(null, "注册成功");
+        });
+
         // UserCustomerServlet action=login {mobile ("86 138..."), jpushCode, city, password} -> UserModel
         action("UserCustomerServlet", "login", r -> {
             Store s = Store.get();

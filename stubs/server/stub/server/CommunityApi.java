@@ -278,6 +278,28 @@ final class CommunityApi {
             return ok(AccountApi.publicView(u, null));
         });
 
+        // UserCustomerServlet getFlowerDoctorWithInfoByProductId {productId: the user shown, customerId} -> AuthorEntity
+        // with listContent (WriterJSFragment, the profile's 介绍): his "authorIntros" rows
+        action("UserCustomerServlet", "getFlowerDoctorWithInfoByProductId", r -> {
+            JsonObject u = Store.get().user(r.p("productId"));
+            if (u == null) {
+                return fail("用户不存在");
+            }
+            JsonObject o = new JsonObject();
+            for (String f : new String[]{"id", "identity", "headImg", "auth", "userName", "content", "city"}) {
+                o.addProperty(f, Store.str(u, f));
+            }
+            JsonArray items = new JsonArray();
+            for (JsonObject i : Store.get().where("authorIntros", "userId", Store.str(u, "id"))) {
+                JsonObject c = i.deepCopy();
+                c.addProperty("fnUserID", Store.str(u, "id"));
+                c.remove("userId");
+                items.add(c);
+            }
+            o.add("listContent", items);
+            return ok(o);
+        });
+
         // UserCenterServlet getMySubscibeAuthor / getMySubscibeExpert {pointUserId,currentPageIndex,pageSize,userId,token}
         // -> List<AuthorEntity>: the users following pointUserId (订阅者) / the users pointUserId follows (订阅, counted as
         // mySubscibeNum) (one "follows" collection: a follow in the community and a subscription to an author are the same row)
@@ -410,6 +432,27 @@ final class CommunityApi {
         action("UserBbsNewvServlet", "addShare", r -> {
             Store.get().addRow("shares", "userId", r.uid(), "targetId", r.p("circle_sub_primary_key"), "date", Store.now());
             return ok(null, "分享成功");
+        });
+
+        // UserBbsServlet addPraise {bbsId,userId,token}: likes a post once (BBSDetailHFActivity) -> data: the like count
+        action("UserBbsServlet", "addPraise", loggedIn(r -> {
+            Store s = Store.get();
+            JsonObject p = s.find("posts", "id", r.p("bbsId"));
+            if (p == null) {
+                return fail("内容不存在");
+            }
+            if (!likedPost(r.uid(), Store.str(p, "id"))) {
+                s.addRow("likes", "userId", r.uid(), "type", "0", "targetId", Store.str(p, "id"), "date", Store.now());
+                notifyLike(r.uid(), p);
+            }
+            return ok(s.where("likes", "targetId", Store.str(p, "id")).size(), "点赞成功");
+        }));
+        // UserBbsServlet remove {bbsId,userId,token}: one's own post (BBSDetailHFActivity)
+        action("UserBbsServlet", "remove", loggedIn(r -> removePost(r, Store.get().find("posts", "id", r.p("bbsId")))));
+        // UserBbsServlet writeBBS {userId,token,content,type (the circle),base64,fileTypes}: a post, as circleWrite
+        action("UserBbsServlet", "writeBBS", r -> {
+            r.form.putIfAbsent("circleType", r.p("type", ""));
+            return StubServer.ACTIONS.get("circleWrite").handle(r);
         });
 
         // UserBbsServlet share {userId,token,bbsId}: counts a finished share of a post (BBSDetailHFActivity.addShare)

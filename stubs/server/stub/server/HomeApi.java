@@ -614,6 +614,28 @@ final class HomeApi {
             return ok(Store.arr(Store.page(rows, r.pInt("pageIndex", 0), 4)));
         });
 
+        // servlet SysWallpaperServlet action=getList {pageIndex (from 0),phoneType,imgScale,userId,token} -> List<WallpaperMapBean>:
+        // the wallpapers by group (WallpaperFragment)
+        action("SysWallpaperServlet", "getList", r -> {
+            java.util.Map<String, JsonObject> groups = new java.util.LinkedHashMap<>();
+            for (JsonObject w : Store.get().all("wallpapers")) {
+                JsonObject g = groups.computeIfAbsent(Store.str(w, "groupId"), k -> {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("fnId", k);
+                    o.addProperty("isUse", 1);
+                    o.add("wallpapers", new JsonArray());
+                    return o;
+                });
+                JsonObject v = new JsonObject();
+                v.addProperty("fnId", Store.str(w, "id"));
+                v.addProperty("groupId", Store.str(w, "groupId"));
+                v.addProperty("fnTitle", Store.str(w, "title"));
+                v.addProperty("snapImg", Store.str(w, "imgUrl"));
+                g.getAsJsonArray("wallpapers").add(v);
+            }
+            return ok(Store.arr(Store.page(new ArrayList<>(groups.values()), r.pInt("pageIndex", 0), 10)));
+        });
+
         // servlet SysWallpaperServlet action=getBanner -> List<WallpaperHeadMapBean>
         action("SysWallpaperServlet", "getBanner", r -> ok(Store.arr(Store.get().all("wallpaperBanners"))));
     }

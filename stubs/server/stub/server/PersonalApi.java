@@ -115,6 +115,15 @@ final class PersonalApi {
         StubServer.page("/servlet/SysContentServlet?action=getDetail", r -> contentPage(r.p("id")));
         StubServer.page("/h5/for_app/html/privacy_protocol.html", r -> contentPage("privacy_protocol"));
         StubServer.page("/h5/for_app/html/use_agreement.html", r -> contentPage("use_agreement"));
+        // the other statement and agreement pages the screens open (study and book cards, 分社, account
+        // cancellation, original materials): the "contents" entry named after the page
+        for (String pg : new String[]{"/h5/app5.0/statement.html", "/h5/app5.0/learningCard.html",
+                "/h5/WXactivity/bookClub/bookClubStatement.html", "/h5/WXactivity/bookClub/bookClubCardInApp.html",
+                "/h5/WXactivity/branchSociety/agreement.html", "/h5/for_app/html/logout.html",
+                "/h5/institute/html/material_statement.html"}) {
+            String id = pg.substring(pg.lastIndexOf('/') + 1, pg.length() - 5);
+            StubServer.page(pg, r -> contentPage(id));
+        }
     }
 
     private static String contentPage(String id) {
