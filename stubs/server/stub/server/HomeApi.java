@@ -331,6 +331,8 @@ final class HomeApi {
                 return fail("您已点赞或者已收藏");
             }
             Store.get().addRow("articleLikes", "articleId", r.p("articleId"), "userId", r.uid(), "date", Store.now());
+            PersonalApi.notify(Store.str(a, "authorId"), r.uid(), "praise",
+                    "赞了你的文章", r.p("articleId"), 6); // the like list opens 6 as the article's comments
             return ok(null, "点赞成功");
         });
 
