@@ -176,6 +176,7 @@ final class CommunityApi {
                 return ok(s.where("likes", "targetId", id).size(), "已取消点赞");
             }
             s.addRow("likes", "userId", r.uid(), "type", type, "targetId", id, "date", Store.now());
+            notifyLike(r.uid(), s.find("posts", "id", id));
             return ok(s.where("likes", "targetId", id).size(), "点赞成功");
         }));
 
@@ -302,13 +303,35 @@ final class CommunityApi {
             return ok(AccountApi.publicView(u, null));
         });
 
+        // UserCustomerServlet getFlowerDoctorWithInfoByProductId {productId: the user shown, customerId} -> AuthorEntity
+        // with listContent (WriterJSFragment, the profile's 介绍): his "authorIntros" rows
+        action("UserCustomerServlet", "getFlowerDoctorWithInfoByProductId", r -> {
+            JsonObject u = Store.get().user(r.p("productId"));
+            if (u == null) {
+                return fail("用户不存在");
+            }
+            JsonObject o = new JsonObject();
+            for (String f : new String[]{"id", "identity", "headImg", "auth", "userName", "content", "city"}) {
+                o.addProperty(f, Store.str(u, f));
+            }
+            JsonArray items = new JsonArray();
+            for (JsonObject i : Store.get().where("authorIntros", "userId", Store.str(u, "id"))) {
+                JsonObject c = i.deepCopy();
+                c.addProperty("fnUserID", Store.str(u, "id"));
+                c.remove("userId");
+                items.add(c);
+            }
+            o.add("listContent", items);
+            return ok(o);
+        });
+
         // UserCenterServlet getMySubscibeAuthor / getMySubscibeExpert {pointUserId,currentPageIndex,pageSize,userId,token}
-        // -> List<AuthorEntity>: the users pointUserId follows / the users following pointUserId (without
-        // pointUserId: userId's, DingYueFragment); each row also carries the user as allowUser (UserTask's
-        // getAttentionList / getFansList read the rows as AttentionModel)
+        // -> List<AuthorEntity>: the users following pointUserId (订阅者) / the users pointUserId follows (订阅, counted as
+        // mySubscibeNum); without pointUserId: userId's (DingYueFragment); each row also carries the user as
+        // allowUser (UserTask's getFansList / getAttentionList read the rows as AttentionModel)
         // (one "follows" collection: a follow in the community and a subscription to an author are the same row)
-        action("UserCenterServlet", "getMySubscibeAuthor", r -> ok(followList(r, true)));
-        action("UserCenterServlet", "getMySubscibeExpert", r -> ok(followList(r, false)));
+        action("UserCenterServlet", "getMySubscibeAuthor", r -> ok(followList(r, false)));
+        action("UserCenterServlet", "getMySubscibeExpert", r -> ok(followList(r, true)));
 
         // UserCustomerServlet findReserveCustomerByPage {currentPage (from 0),pageSize} -> List<UserModel>: the
         // recommended users (FriendListActivity), highest level first
@@ -464,6 +487,36 @@ final class CommunityApi {
             return ok(null, "分享成功");
         });
 
+        // UserBbsServlet addPraise {bbsId,userId,token}: likes a post once (BBSDetailHFActivity) -> data: the like count
+        action("UserBbsServlet", "addPraise", loggedIn(r -> {
+            Store s = Store.get();
+            JsonObject p = s.find("posts", "id", r.p("bbsId"));
+            if (p == null) {
+                return fail("内容不存在");
+            }
+            if (!likedPost(r.uid(), Store.str(p, "id"))) {
+                s.addRow("likes", "userId", r.uid(), "type", "0", "targetId", Store.str(p, "id"), "date", Store.now());
+                notifyLike(r.uid(), p);
+            }
+            return ok(s.where("likes", "targetId", Store.str(p, "id")).size(), "点赞成功");
+        }));
+        // UserBbsServlet remove {bbsId,userId,token}: one's own post (BBSDetailHFActivity)
+        action("UserBbsServlet", "remove", loggedIn(r -> removePost(r, Store.get().find("posts", "id", r.p("bbsId")))));
+        // UserBbsServlet writeBBS {userId,token,content,type (the circle),base64,fileTypes}: a post, as circleWrite
+        action("UserBbsServlet", "writeBBS", r -> {
+            r.form.putIfAbsent("circleType", r.p("type", ""));
+            return StubServer.ACTIONS.get("circleWrite").handle(r);
+        });
+
+        // UserBbsServlet share {userId,token,bbsId}: counts a finished share of a post (BBSDetailHFActivity.addShare)
+        action("UserBbsServlet", "share", r -> {
+            if (Store.get().find("posts", "id", r.p("bbsId")) == null) {
+                return fail("内容不存在");
+            }
+            Store.get().addRow("shares", "userId", r.uid(), "targetId", r.p("bbsId"), "date", Store.now());
+            return ok(null, "分享成功");
+        });
+
         // getSearch {search,index (from 0),pageSize} -> List<CircleListBean>: posts whose title or content holds the words
         action("getSearch", r -> {
             String k = r.p("search", "").trim();
@@ -526,6 +579,15 @@ final class CommunityApi {
             List<JsonObject> l = new ArrayList<>(Store.get().where("posts", "authorId", r.p("fromUserId")));
             l.sort((a, b) -> Store.str(b, "createDate").compareTo(Store.str(a, "createDate")));
             return ok(collectPosted(Store.page(l, r.pInt("index", 0), r.pInt("pageSize", 20))));
+        });
+        // UserBbsServlet getSpecUserBBS {userId,token,currentPageIndex (from 0),pageSize,specUserId}
+        // -> List<CommunityModel>: that user's posts, newest first (MyPublishListActivity / PersonalPublishFragment)
+        action("UserBbsServlet", "getSpecUserBBS", r -> {
+            JsonArray a = new JsonArray();
+            for (JsonObject p : Store.page(userPosts(r.p("specUserId")), r.pInt("currentPageIndex", 0), r.pInt("pageSize", 16))) {
+                a.add(communityModel(p, r.user() != null ? r.uid() : null));
+            }
+            return ok(a);
         });
         // getMyPostList {userId,token,index,pageSize} -> List<CollectPostedBean>: the posts I bookmarked
         action("getMyPostList", loggedIn(r -> {
@@ -609,6 +671,7 @@ final class CommunityApi {
                 return fail("已点赞");
             }
             s.addRow("likes", "userId", r.uid(), "type", "post", "targetId", id, "date", Store.now());
+            notifyLike(r.uid(), s.find("posts", "id", id));
             JsonObject o = new JsonObject();
             o.addProperty("likeCount", s.where("likes", "targetId", id).size());
             return ok(o, "点赞成功");
@@ -776,6 +839,7 @@ final class CommunityApi {
             return fail("已关注");
         }
         Store.get().addRow("follows", "userId", r.uid(), "targetId", target, "date", Store.now());
+        PersonalApi.notify(target, r.uid(), "subscribe", "订阅了你", r.uid(), 0);
         return null;
     }
 
@@ -791,7 +855,28 @@ final class CommunityApi {
         }
         s.addRow("comments", "id", s.newId("comments", "id"), "targetType", "bbs", "targetId", r.p("id"),
                 "userId", r.uid(), "toUserId", r.p("toUserId", ""), "content", content, "createDate", Store.now());
+        notifyComment(r.uid(), "bbs", r.p("id"), r.p("toUserId", ""), content);
         return null;
+    }
+
+    /**
+     * The comment notifications: the post's or article's author and the user replied to (if another) get a
+     * "comment" message, typed as the comment lists open it (3 a post, 7 a discussion, 5 an article).
+     */
+    static void notifyComment(String from, String targetType, String targetId, String toUserId, String content) {
+        Store s = Store.get();
+        JsonObject p = s.find("bbs".equals(targetType) ? "posts" : "articles", "id", targetId);
+        String owner = Store.str(p, "authorId");
+        int objType = "bbs".equals(targetType) ? (Store.num(p, "type") == 1 ? 7 : 3) : 5;
+        PersonalApi.notify(owner, from, "comment", content, targetId, objType);
+        if (toUserId != null && !toUserId.isEmpty() && !toUserId.equals(owner)) {
+            PersonalApi.notify(toUserId, from, "comment", content, targetId, objType);
+        }
+    }
+
+    /** The like notification of a post: a "praise" message to its author (4 a post, 8 a discussion). */
+    static void notifyLike(String from, JsonObject p) {
+        PersonalApi.notify(Store.str(p, "authorId"), from, "praise", "赞了你的帖子", Store.str(p, "id"), Store.num(p, "type") == 1 ? 8 : 4);
     }
 
     /** Removes the user's own post p (null: not there) with its comments. */
@@ -1091,7 +1176,7 @@ final class CommunityApi {
         o.addProperty("status", Store.num(e, "status"));
         o.add("signupStatus", e.get("signupStatus")); // a Boolean in ActivityListBean
         o.addProperty("alreadyFull", e.get("alreadyFull").getAsBoolean());
-        o.addProperty("startTimestamp", e.get("startTimestamp").getAsLong());
+        o.addProperty("startTimestamp", Store.str(e, "beginDate")); // the date text the list prints, as for my events
         o.add("originPrice", e.get("originPrice"));
         o.add("discountPrice", e.get("discountPrice"));
         return o;

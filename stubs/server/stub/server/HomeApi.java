@@ -60,6 +60,15 @@ final class HomeApi {
                     wa.add(articleWaterFall(a));
                 }
             }
+            // the plate's other items, each with its own type (3 = the rankings, TopTenActivity)
+            for (JsonObject p : s.all("plateItems")) {
+                JsonObject o = new JsonObject();
+                o.addProperty("id", Integer.parseInt(Store.str(p, "id")));
+                for (String f : new String[]{"cnName", "enName", "imgUrl", "type"}) {
+                    o.addProperty(f, Store.str(p, f));
+                }
+                fa.add(o);
+            }
             for (JsonObject c : s.all("categories")) {
                 JsonObject o = new JsonObject();
                 o.addProperty("id", Store.str(c, "id"));
@@ -100,6 +109,10 @@ final class HomeApi {
         // GET /cactus/topNews/addTopNewsReadCount?id&userId
         path("/cactus/topNews/addTopNewsReadCount", r -> {
             JsonObject a = Store.get().find("articles", "id", r.p("id"));
+            if (a == null && Store.get().find("plateItems", "id", r.p("id")) != null) {
+                Store.inc(Store.get().find("plateItems", "id", r.p("id")), "readCount", 1); // a plate item that is no article
+                return ok(null);
+            }
             if (a == null) {
                 return fail("文章不存在");
             }
@@ -333,6 +346,8 @@ final class HomeApi {
                 return fail("您已点赞或者已收藏");
             }
             Store.get().addRow("articleLikes", "articleId", r.p("articleId"), "userId", r.uid(), "date", Store.now());
+            PersonalApi.notify(Store.str(a, "authorId"), r.uid(), "praise",
+                    "赞了你的文章", r.p("articleId"), 6); // the like list opens 6 as the article's comments
             return ok(null, "点赞成功");
         });
 
@@ -413,12 +428,14 @@ final class HomeApi {
                 return fail("您已订阅");
             }
             Store.get().addRow("follows", "userId", me, "targetId", author, "date", Store.now());
+            PersonalApi.notify(author, me, "subscribe", "订阅了你", me, 0);
             return ok(null, "订阅成功");
         });
 
-        // servlet UserCustomerServlet action=getFocusOrNot {customerId, doctorId}: ok when subscribed
+        // servlet UserCustomerServlet action=getFocusOrNot {customerId, doctorId} -> Msg whose status tells whether
+        // subscribed; not subscribed carries no message (no error to show: the callers read the status)
         action("UserCustomerServlet", "getFocusOrNot", r -> Store.get().has("follows", "userId", r.p("customerId"), "targetId", r.p("doctorId"))
-                ? ok(null, "已订阅") : fail("未订阅"));
+                ? ok(null, "已订阅") : fail(""));
 
         // servlet UserCustomerServlet action=delFocus {customerId, doctorId}: unsubscribe
         action("UserCustomerServlet", "delFocus", r -> {
@@ -431,17 +448,22 @@ final class HomeApi {
         // the article's web page (HomeEditeDetailActivity's WebView): /h5/article/{id}.html
         page("/h5/article/", r -> {
             String name = r.path.substring("/h5/article/".length()).replace(".html", "");
-            JsonObject a = Store.get().find("articles", "id", name);
-            if (a == null) {
-                return null;
-            }
-            return "<html><head><meta charset=\"utf-8\"><title>" + Store.str(a, "title") + "</title></head><body>"
-                    + "<h1>" + Store.str(a, "title") + "</h1>"
-                    + "<p>" + Store.str(a, "cateName") + "</p>"
-                    + "<img src=\"" + Store.str(a, "coverImg") + "\"/>"
-                    + "<p>" + (Store.str(a, "content") == null ? Store.str(a, "name") : Store.str(a, "content")) + "</p>"
-                    + "</body></html>";
+            return articlePage(Store.get().find("articles", "id", name));
         });
+        // servlet SysArticleServlet action=preview&artId: the same page (an article opened without its detialUrl)
+        page("/servlet/SysArticleServlet?action=preview", r -> articlePage(Store.get().find("articles", "id", r.p("artId"))));
+    }
+
+    static String articlePage(JsonObject a) {
+        if (a == null) {
+            return null;
+        }
+        return "<html><head><meta charset=\"utf-8\"><title>" + Store.str(a, "title") + "</title></head><body>"
+                + "<h1>" + Store.str(a, "title") + "</h1>"
+                + "<p>" + Store.str(a, "cateName") + "</p>"
+                + "<img src=\"" + Store.str(a, "coverImg") + "\"/>"
+                + "<p>" + (Store.str(a, "content") == null ? Store.str(a, "name") : Store.str(a, "content")) + "</p>"
+                + "</body></html>";
     }
 
     /**
@@ -486,6 +508,7 @@ final class HomeApi {
             }
             JsonObject c = s.addRow("comments", "id", s.newId("comments", "id"), "targetType", type, "targetId", r.p("bbsId"),
                     "userId", r.uid(), "toUserId", r.p("parentId", ""), "content", content, "createDate", Store.now());
+            CommunityApi.notifyComment(r.uid(), type, r.p("bbsId"), r.p("parentId", ""), content);
             return ok(articleComment(c, r.uid()), "评论成功");
         });
 
@@ -623,6 +646,28 @@ final class HomeApi {
                 rows.get(rows.size() - 1).getAsJsonArray("wallpaperViews").add(v);
             }
             return ok(Store.arr(Store.page(rows, r.pInt("pageIndex", 0), 4)));
+        });
+
+        // servlet SysWallpaperServlet action=getList {pageIndex (from 0),phoneType,imgScale,userId,token} -> List<WallpaperMapBean>:
+        // the wallpapers by group (WallpaperFragment)
+        action("SysWallpaperServlet", "getList", r -> {
+            java.util.Map<String, JsonObject> groups = new java.util.LinkedHashMap<>();
+            for (JsonObject w : Store.get().all("wallpapers")) {
+                JsonObject g = groups.computeIfAbsent(Store.str(w, "groupId"), k -> {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("fnId", k);
+                    o.addProperty("isUse", 1);
+                    o.add("wallpapers", new JsonArray());
+                    return o;
+                });
+                JsonObject v = new JsonObject();
+                v.addProperty("fnId", Store.str(w, "id"));
+                v.addProperty("groupId", Store.str(w, "groupId"));
+                v.addProperty("fnTitle", Store.str(w, "title"));
+                v.addProperty("snapImg", Store.str(w, "imgUrl"));
+                g.getAsJsonArray("wallpapers").add(v);
+            }
+            return ok(Store.arr(Store.page(new ArrayList<>(groups.values()), r.pInt("pageIndex", 0), 10)));
         });
 
         // servlet SysWallpaperServlet action=getBanner -> List<WallpaperHeadMapBean>

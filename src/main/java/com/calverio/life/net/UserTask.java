@@ -758,17 +758,17 @@ public class UserTask {
     }
 
     /**
-     * 关注列表: userId 关注的用户 (与 MessageTask.getMySubscibeAuthor 同一请求, 每行读作 AttentionModel)
+     * 关注列表: userId 关注的用户 (与 MessageTask.getMySubscibeExpert 同一请求, 每行读作 AttentionModel)
      */
     public static void getAttentionList(final String userId, final int currentPage, final int pageSize, final ApiCallBack<List<AttentionModel>> callBack) {
-        getFollowList("getMySubscibeAuthor", userId, currentPage, pageSize, callBack);
+        getFollowList("getMySubscibeExpert", userId, currentPage, pageSize, callBack);
     }
 
     /**
-     * 粉丝列表: 关注 userId 的用户 (与 MessageTask.getMySubscibeExpert 同一请求)
+     * 粉丝列表: 关注 userId 的用户 (与 MessageTask.getMySubscibeAuthor 同一请求)
      */
     public static void getFansList(final String userId, final int currentPage, final int pageSize, final ApiCallBack<List<AttentionModel>> callBack) {
-        getFollowList("getMySubscibeExpert", userId, currentPage, pageSize, callBack);
+        getFollowList("getMySubscibeAuthor", userId, currentPage, pageSize, callBack);
     }
 
     private static void getFollowList(final String action, final String userId, final int currentPage, final int pageSize, final ApiCallBack<List<AttentionModel>> callBack) {
