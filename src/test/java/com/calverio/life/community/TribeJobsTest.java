@@ -89,14 +89,29 @@ public class TribeJobsTest {
 
     /** The station's own view with this id (the rows of its lists below use the same ids). */
     private static TextView own(MyStationActivity s, int id) {
-        ViewGroup top = s.findViewById(R.id.cl_content).getParent() instanceof ViewGroup
-                ? (ViewGroup) s.findViewById(R.id.cl_content).getParent() : null;
-        for (int k = 0; k < top.getChildCount(); k++) {
-            if (top.getChildAt(k).getId() == id) {
-                return (TextView) top.getChildAt(k);
+        View v = outsidePager((View) s.findViewById(R.id.cl_content).getParent(), id, s.findViewById(R.id.viewpager));
+        if (v == null) {
+            throw new AssertionError("no view " + id);
+        }
+        return (TextView) v;
+    }
+
+    private static View outsidePager(View v, int id, View pager) {
+        if (v == pager) {
+            return null;
+        }
+        if (v.getId() == id) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int k = 0; k < ((ViewGroup) v).getChildCount(); k++) {
+                View f = outsidePager(((ViewGroup) v).getChildAt(k), id, pager);
+                if (f != null) {
+                    return f;
+                }
             }
         }
-        throw new AssertionError("no view " + id);
+        return null;
     }
 
     /** Taps after the double-tap guard's interval. */
