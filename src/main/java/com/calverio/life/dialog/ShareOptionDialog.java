@@ -40,7 +40,7 @@ public class ShareOptionDialog extends Dialog implements OnClickListener {
     private OnQuickOptionformClickListener mFormListener;
 
     /**
-     * The row of further items (mail, SMS, copy link), shown only for the item listener.
+     * The row of further items (mail, SMS, copy link), shown only for a listener that takes the items.
      */
     private View mMoreLayout;
 
@@ -144,7 +144,15 @@ public class ShareOptionDialog extends Dialog implements OnClickListener {
     public void setOnQuickOptionformClickListener(
             OnQuickOptionformClickListener listener) {
         this.mFormListener = listener;
-        mMoreLayout.setVisibility(View.VISIBLE);
+        // The further items show only for a listener that takes the items (its own onItemClicked).
+        try {
+            if (listener.getClass().getMethod("onItemClicked", View.class, ShareOptionDialogModel.class)
+                    .getDeclaringClass() != OnQuickOptionformClickListener.class) {
+                mMoreLayout.setVisibility(View.VISIBLE);
+            }
+        } catch (NoSuchMethodException e) {
+            e.printStackTrace();
+        }
     }
 
     /**

@@ -308,8 +308,12 @@ public class MineTabJobsTest {
         type(p, R.id.et_nickname, "小筑主人");
         type(p, R.id.tv_zhiye, "花艺师");
         type(p, R.id.et_jianjie, "爱种多肉");
+        // the city picker reads its provinces from the asset AreaJson1.json
+        p.findViewById(R.id.tv_address).performClick();
+        withText(org.robolectric.Shadows.shadowOf(app()).getLatestPopupWindow().getContentView(), "确定").performClick();
         p.findViewById(R.id.tv_right).performClick();
         assertTrue(idleUntil(5000, p::isFinishing));
+        assertEquals("北京市,北京市", Store.str(Store.get().user(USER_ID), "city"));
         assertEquals("小筑主人", Store.str(Store.get().user(USER_ID), "userName"));
         assertEquals("花艺师", Store.str(Store.get().user(USER_ID), "occupation"));
         assertEquals("爱种多肉", Store.str(Store.get().user(USER_ID), "content"));

@@ -35,7 +35,7 @@ public class LoginActivity extends BaseNoTitleActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_login);
+        setContentView(R.layout.activity_login_entry);
         instance = this;
         settingLogin = getIntent().getBooleanExtra("setting", false);
         // Asks JPush only while no registration ID is stored. An empty result is not saved, so a
