@@ -341,6 +341,10 @@ public class CommunityJobsTest {
     @Test
     public void job48_publishAPostWithAPhoto() throws Exception {
         login();
+        // 发布 on the older main screen opens the panel over a blurred picture of the screen
+        com.calverio.life.ui.activity.MainActivity m = Robolectric.buildActivity(com.calverio.life.ui.activity.MainActivity.class).setup().get();
+        m.findViewById(R.id.rb_bottom_publish).performClick();
+        assertEquals(View.VISIBLE, m.findViewById(R.id.ll_publish).getVisibility());
         java.io.File img = new java.io.File(app().getFilesDir(), "pick1.png");
         try (java.io.FileOutputStream out = new java.io.FileOutputStream(img)) {
             android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888)
