@@ -250,8 +250,9 @@ public class MineTabJobsTest {
     @Test
     public void job23_settingsOfTheNewerScreens() {
         View me = meTab();
+        assertTrue("a person sees the way to settings", me.findViewById(R.id.set_iv).getHeight() > 0);
         SettingActivity s = open(me.findViewById(R.id.set_iv), SettingActivity.class);
-        assertTrue(text(s.getWindow().getDecorView(), R.id.tv_about).startsWith("关于花田小憩 V"));
+        assertTrue(text(s.getWindow().getDecorView(), R.id.tv_about).matches("关于花田小憩 V\\d.*"));
         assertEquals(View.VISIBLE, s.findViewById(R.id.ll_exit).getVisibility());
         nextTap();
         s.findViewById(R.id.rl_qlhc).performClick();
