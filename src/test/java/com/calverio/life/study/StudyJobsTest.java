@@ -564,6 +564,12 @@ public class StudyJobsTest {
         shadowOf(app()).setComponentNameAndServiceForBindService(
                 new android.content.ComponentName(app(), com.calverio.life.player.PlayerService.class), service.onBind(new Intent()));
 
+        // the 读书会 tab's page of a category lists its books
+        androidx.fragment.app.FragmentActivity host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content,
+                com.calverio.life.core.study.bookmeet.choice.BookMeetChoiceFragment.newInstance("bc1")).commitNow();
+        assertTrue(idleUntil(5000, () -> textView(host.getWindow().getDecorView(), "一个人的花园") != null));
+
         MeetBookMoreActivity more = open(MeetBookMoreActivity.class, new Intent().putExtra("category", "bc1").putExtra("title", "园艺"));
         View root = more.getWindow().getDecorView();
         assertTrue(idleUntil(5000, () -> textView(root, "一个人的花园") != null));
