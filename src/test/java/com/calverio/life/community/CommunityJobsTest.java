@@ -447,6 +447,10 @@ public class CommunityJobsTest {
         // the reply names whom it answers
         assertNotNull(first(b.getWindow().getDecorView(), v -> v.getId() == R.id.reciver_manager && v.isShown()
                 && "插花师Lily".contentEquals(((TextView) v).getText())));
+        // its share sheet shows only the app buttons this page handles (job 100)
+        b.findViewById(R.id.ll_share).performClick();
+        assertEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById(R.id.imgbtn_share_weixin).getVisibility());
+        assertFalse(ShadowDialog.getLatestDialog().findViewById(R.id.imgbtn_share_copy).isShown());
     }
 
     private static android.widget.ListView firstList(View v) {
