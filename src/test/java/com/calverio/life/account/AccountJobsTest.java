@@ -248,6 +248,7 @@ public class AccountJobsTest {
         SettingActivity s = open(SettingActivity.class, new Intent());
         click(s, R.id.ll_exit);
         AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("确定要退出登录吗？", ((android.widget.TextView) d.findViewById(android.R.id.message)).getText().toString());
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Intent[] next = new Intent[1];
         assertTrue(idleUntil(5000, () -> (next[0] = nextStarted()) != null));
