@@ -181,6 +181,10 @@ public class ShopJobsTest {
         assertNull(startedOf(MoreGoodSureOrderActivity.class));
         org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
         c.findViewById(R.id.tv_right).performClick();
+        c.findViewById(R.id.cb_car_listviewall).performClick(); // none chosen
+        c.findViewById(R.id.tv_car_surepay).performClick();
+        assertEquals("请选择要删除的商品", toast());
+        c.findViewById(R.id.cb_car_listviewall).performClick();
         c.findViewById(R.id.tv_car_surepay).performClick();
         positive();
         assertTrue(idleUntil(4000, () -> Store.get().where("cart", "userId", USER_ID).isEmpty()));
