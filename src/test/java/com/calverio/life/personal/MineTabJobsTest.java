@@ -250,8 +250,9 @@ public class MineTabJobsTest {
     @Test
     public void job23_settingsOfTheNewerScreens() throws Exception {
         View me = meTab();
+        assertTrue("a person sees the way to settings", me.findViewById(R.id.set_iv).getHeight() > 0);
         SettingActivity s = open(me.findViewById(R.id.set_iv), SettingActivity.class);
-        assertTrue(text(s.getWindow().getDecorView(), R.id.tv_about).startsWith("关于花田小憩 V"));
+        assertTrue(text(s.getWindow().getDecorView(), R.id.tv_about).matches("关于花田小憩 V\\d.*"));
         assertEquals(View.VISIBLE, s.findViewById(R.id.ll_exit).getVisibility());
         nextTap();
         s.findViewById(R.id.rl_qlhc).performClick();
@@ -321,8 +322,12 @@ public class MineTabJobsTest {
         type(p, R.id.et_nickname, "小筑主人");
         type(p, R.id.tv_zhiye, "花艺师");
         type(p, R.id.et_jianjie, "爱种多肉");
+        // the city picker reads its provinces from the asset AreaJson1.json
+        p.findViewById(R.id.tv_address).performClick();
+        withText(org.robolectric.Shadows.shadowOf(app()).getLatestPopupWindow().getContentView(), "确定").performClick();
         p.findViewById(R.id.tv_right).performClick();
         assertTrue(idleUntil(5000, p::isFinishing));
+        assertEquals("北京市,北京市", Store.str(Store.get().user(USER_ID), "city"));
         assertEquals("小筑主人", Store.str(Store.get().user(USER_ID), "userName"));
         assertEquals("花艺师", Store.str(Store.get().user(USER_ID), "occupation"));
         assertEquals("爱种多肉", Store.str(Store.get().user(USER_ID), "content"));
