@@ -3,7 +3,8 @@
 # the server stand-in (stubs/server, started in-process on port 18080, the app's HTTP proxy), lets it settle
 # and writes target/start/screen.txt (view tree texts) and target/start/screen.png.
 # Usage: stubs/start.sh [activity class [extra ...]]   (default com.calverio.life.StartActivity)
-# An extra is what the screen's caller hands it: name=value (string), name:int=5, name:long=5, name:boolean=true.
+# An extra is what the screen's caller hands it: name=value (string), name:int=5, name:long=5, name:boolean=true,
+# name:float=1.5, name:list=a,b, name:json:<class>=<JSON>; user:login=<id> logs that seed user in.
 cd "$(dirname "$0")/.." || exit 1
 ACTIVITY="${1:-com.calverio.life.StartActivity}"
 # the live room's chat broker (MQTT) on this machine, where installed

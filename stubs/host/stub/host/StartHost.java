@@ -102,7 +102,8 @@ public class StartHost {
 
     /**
      * The extras that the caller would hand the screen, as start.sh's arguments: name=value (a string),
-     * name:int=5, name:long=5, name:boolean=true; one a line.
+     * name:int=5, name:long=5, name:boolean=true, name:float=1.5, name:list=a,b, name:json:class=JSON; user:login=id
+     * logs that seed user in; one a line.
      */
     private static void putExtras(Intent intent, String extras) {
         for (String line : extras.split("\n")) {
