@@ -240,16 +240,7 @@ public class CommunityTask {
 
             @Override
             public String onGetData() throws MyException {
-                Map<String, String> paramsMap = new HashMap<>();
-                paramsMap.put("action", "getDetail");
-                paramsMap.put("bbsId", bbsId);
-                if (UserDao.isLogin()) {
-                    paramsMap.put("userId", UserDao.getUserId());
-                    paramsMap.put("token", UserDao.getUserToken());
-                }
-                String res = OkHttpUtil.postSync(APPURL.USER_BBS, paramsMap);
-
-                return res;
+                return bbsDetail(bbsId);
             }
         }.execute();
     }
@@ -266,18 +257,21 @@ public class CommunityTask {
 
             @Override
             public String onGetData() throws MyException {
-                Map<String, String> paramsMap = new HashMap<>();
-                paramsMap.put("action", "getDetail");
-                paramsMap.put("bbsId", bbsId);
-                if (UserDao.isLogin()) {
-                    paramsMap.put("userId", UserDao.getUserId());
-                    paramsMap.put("token", UserDao.getUserToken());
-                }
-                String res = OkHttpUtil.postSync(APPURL.USER_BBS, paramsMap);
-
-                return res;
+                return bbsDetail(bbsId);
             }
         }.execute();
+    }
+
+    /** UserBbsServlet getDetail: one post, as the logged-in user sees it. */
+    private static String bbsDetail(String bbsId) throws MyException {
+        Map<String, String> paramsMap = new HashMap<>();
+        paramsMap.put("action", "getDetail");
+        paramsMap.put("bbsId", bbsId);
+        if (UserDao.isLogin()) {
+            paramsMap.put("userId", UserDao.getUserId());
+            paramsMap.put("token", UserDao.getUserToken());
+        }
+        return OkHttpUtil.postSync(APPURL.USER_BBS, paramsMap);
     }
 
     public static void getHdDetail(final String actId, ApiCallBack<SysActivityModel> callBack) {
