@@ -270,7 +270,7 @@ final class HomeApi {
         o.addProperty("title", Store.str(a, "title"));
         o.addProperty("desc", Store.str(a, "desc") == null ? Store.str(a, "name") : Store.str(a, "desc"));
         o.addProperty("smallIcon", Store.str(a, "coverImg"));
-        o.addProperty("pageUrl", pagePath(a));
+        o.addProperty("pageUrl", Store.str(a, "detailUrl"));
         o.addProperty("sharePageUrl", Store.str(a, "detailUrl"));
         o.addProperty("videoUrl", Store.str(a, "videoUrl"));
         o.addProperty("createDate", Store.str(a, "createDate"));
@@ -349,6 +349,17 @@ final class HomeApi {
             PersonalApi.notify(Store.str(a, "authorId"), r.uid(), "praise",
                     "赞了你的文章", r.p("articleId"), 6); // the like list opens 6 as the article's comments
             return ok(null, "点赞成功");
+        });
+
+        // servlet UserArticleFavoriteServlet action=cancelAppoint {articleId,userId,token}: takes the user's like back
+        action("UserArticleFavoriteServlet", "cancelAppoint", r -> {
+            if (r.user() == null) {
+                return fail(NOT_LOGGED_IN);
+            }
+            if (Store.get().removeWhere("articleLikes", "articleId", r.p("articleId"), "userId", r.uid()) == 0) {
+                return fail("您未点赞无法取消");
+            }
+            return ok(null, "取消点赞成功");
         });
 
         // servlet UserArticleFavoriteServlet action=getList {currentPageIndex,pageSize,userId,token} -> List<ShoucangModel>:

@@ -1,12 +1,16 @@
 package com.calverio.life.bean;
 
-import java.io.Serializable;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.gson.Gson;
+
 import java.util.List;
 
 /**
  * 文章/专栏条目 (首页列表, 收藏, 专栏排行等).
  */
-public class MainItemModel implements Serializable {
+public class MainItemModel implements Parcelable {
 
     private String id;
     private String title;
@@ -123,4 +127,27 @@ public class MainItemModel implements Serializable {
     public List<ADModel> getBottomList() {
         return bottomList;
     }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    /** The article travels in a parcel in the form the server sends it. */
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(new Gson().toJson(this));
+    }
+
+    public static final Creator<MainItemModel> CREATOR = new Creator<MainItemModel>() {
+        @Override
+        public MainItemModel createFromParcel(Parcel in) {
+            return new Gson().fromJson(in.readString(), MainItemModel.class);
+        }
+
+        @Override
+        public MainItemModel[] newArray(int size) {
+            return new MainItemModel[size];
+        }
+    };
 }

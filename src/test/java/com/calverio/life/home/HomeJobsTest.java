@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,8 +19,11 @@ import com.calverio.life.R;
 import com.calverio.life.model.UserDao;
 import com.calverio.life.ui.activity.BBSDetailActivity;
 import com.calverio.life.ui.activity.MainActivity;
+import com.calverio.life.ui.activity.MainDetailActivity;
 import com.calverio.life.ui.activity.MainFilterActivity;
 import com.calverio.life.ui.activity.MyFavoriterListActivity;
+import com.calverio.life.ui.activity.PersonCenterActivity;
+import com.calverio.life.ui.activity.ShopWZDetailActivity;
 import com.calverio.life.ui.activity.TopTenActivity;
 import com.calverio.life.ui.home.activity.HomeClassifyActivity2;
 import com.calverio.life.ui.home.activity.HomeEditeDetailActivity;
@@ -174,6 +178,31 @@ public class HomeJobsTest {
         assertEquals("您尚未登录，请先登录", ShadowToast.getTextOfLatestToast());
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertTrue(Store.get().all("articleLikes").isEmpty());
+    }
+
+    @Test
+    public void job32_likesOnTheOlderPageOpenedFromMyFavourites() {
+        login();
+        Store.get().addRow("articleFavorites", "articleId", "2001", "userId", USER_ID, "date", Store.now());
+        GridView gv = open(PersonCenterActivity.class, new Intent()).findViewById(R.id.gv_shoucang);
+        assertTrue(idleUntil(5000, () -> gv.getCount() == 1));
+        gv.performItemClick(gv.getChildAt(0), 0, 0);
+        MainDetailActivity a = open(MainDetailActivity.class, nextStarted());
+        assertTrue(texts(a).contains("春季月季修剪要点"));
+        assertEquals("http://www.bloomhub.example/h5/article/2001.html", loaded(a.findViewById(R.id.webview)));
+        a.findViewById(R.id.tv_zannum).performClick();
+        assertTrue(idleUntil(5000, () -> Store.get().has("articleLikes", "articleId", "2001", "userId", USER_ID)));
+    }
+
+    @Test
+    public void job32_unlikesOnTheOlderShopArticlePage() {
+        login();
+        Store.get().addRow("articleLikes", "articleId", "2001", "userId", USER_ID, "date", Store.now());
+        ShopWZDetailActivity a = open(ShopWZDetailActivity.class, new Intent().putExtra("ARTILEID", "2001"));
+        TextView zan = a.findViewById(R.id.tv_zannum);
+        assertTrue(idleUntil(5000, zan::isSelected));
+        zan.performClick();
+        assertTrue(idleUntil(5000, () -> "0".equals(zan.getText().toString()) && Store.get().all("articleLikes").isEmpty()));
     }
 
     @Test
