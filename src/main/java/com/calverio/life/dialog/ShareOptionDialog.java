@@ -40,11 +40,6 @@ public class ShareOptionDialog extends Dialog implements OnClickListener {
     private OnQuickOptionformClickListener mFormListener;
 
     /**
-     * The row of further items (mail, SMS, copy link), shown only for a listener that takes the items.
-     */
-    private View mMoreLayout;
-
-    /**
      * This constructor sets no content view, click handlers or window feature.
      */
     private ShareOptionDialog(Context context, boolean cancelable,
@@ -73,7 +68,6 @@ public class ShareOptionDialog extends Dialog implements OnClickListener {
         view.findViewById(R.id.imgbtn_share_email).setTag(new ShareOptionDialogModel(Constants.SHARE_EMAIL));
         view.findViewById(R.id.imgbtn_share_msg).setTag(new ShareOptionDialogModel(Constants.SHARE_MSG));
         view.findViewById(R.id.imgbtn_share_copy).setTag(new ShareOptionDialogModel(Constants.SHARE_COPY));
-        mMoreLayout = view.findViewById(R.id.share_more_layout);
         LinearLayout layout = (LinearLayout) view.findViewById(R.id.pop_layout);
         Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.push_up_out);
         LinearInterpolator lin = new LinearInterpolator();
@@ -144,15 +138,6 @@ public class ShareOptionDialog extends Dialog implements OnClickListener {
     public void setOnQuickOptionformClickListener(
             OnQuickOptionformClickListener listener) {
         this.mFormListener = listener;
-        // The further items show only for a listener that takes the items (its own onItemClicked).
-        try {
-            if (listener.getClass().getMethod("onItemClicked", View.class, ShareOptionDialogModel.class)
-                    .getDeclaringClass() != OnQuickOptionformClickListener.class) {
-                mMoreLayout.setVisibility(View.VISIBLE);
-            }
-        } catch (NoSuchMethodException e) {
-            e.printStackTrace();
-        }
     }
 
     /**

@@ -15,6 +15,7 @@ import com.calverio.life.R;
 import com.calverio.life.core.login.LoginActivity;
 import com.calverio.life.dialog.ShareOptionDialog;
 import com.calverio.life.model.UserDao;
+import com.calverio.life.ui.activity.MainDetailActivity;
 import com.calverio.life.ui.activity.SettingActivity;
 import com.calverio.life.ui.home.activity.HomeEditeDetailActivity;
 import com.flyco.tablayout.CommonTabLayout;
@@ -111,6 +112,14 @@ public class ShareAndPushJobsTest {
         assertEquals("您未安装微信更新版本", ShadowToast.getTextOfLatestToast());
         idle(500);
         assertEquals(1, art.get("shareCount").getAsInt());
+    }
+
+    @Test
+    public void job100_theOlderArticlePageOffersOnlyTheAppsItShares() {
+        MainDetailActivity a = Robolectric.buildActivity(MainDetailActivity.class, new Intent().putExtra("articleId", "2001")).setup().get();
+        a.findViewById(R.id.right_img).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.imgbtn_share_weixin).isShown());
+        assertFalse(ShadowDialog.getLatestDialog().findViewById(R.id.imgbtn_share_copy).isShown());
     }
 
     @Test

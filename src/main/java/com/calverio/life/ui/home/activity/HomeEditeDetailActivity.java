@@ -751,6 +751,7 @@ public class HomeEditeDetailActivity extends BaseActivity implements android.vie
     private void showQuickOption() {
         if (requestComplete) {
             ShareOptionDialog d = new ShareOptionDialog(this);
+            d.findViewById(R.id.share_more_layout).setVisibility(View.VISIBLE);
             d.setCancelable(true);
             d.setCanceledOnTouchOutside(true);
             d.setOnQuickOptionformClickListener(new ShareOptionDialog.OnQuickOptionformClickListener() {
