@@ -1235,7 +1235,7 @@ final class ShopApi {
                 return "请选择规格";
             }
             String two = Store.str(l, "specTwoId");
-            if (!specs(Store.str(g, "goodsId"), "2").isEmpty() && (two == null || s.find("goodsSpecs", "specId", two) == null)) {
+            if (!specs(Store.str(g, "goodsId"), "2").isEmpty() && two != null && !two.isEmpty() && s.find("goodsSpecs", "specId", two) == null) {
                 return "请选择规格";
             }
             int q = Store.num(l, "quantity");

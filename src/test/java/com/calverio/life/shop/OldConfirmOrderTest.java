@@ -10,6 +10,8 @@ import android.content.Intent;
 import com.calverio.life.R;
 import com.calverio.life.bean.AddressEntity;
 import com.calverio.life.ui.activity.GoodSureOrderActivity;
+import com.calverio.life.ui.activity.GoodsCarList;
+import com.calverio.life.ui.activity.MoreGoodSureOrderActivity;
 import com.calverio.life.ui.shop.activity.GoodsReceptAddrActivity;
 
 import java.util.ArrayList;
@@ -24,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.server.Store;
 
-/** Job 71 on the old confirm-order screen (ui.activity.GoodSureOrderActivity): no order without an address. */
+/** Jobs 70, 71 on the old cart and confirm-order screens (ui.activity): no order without an address; one spec a line is enough. */
 @RunWith(RobolectricTestRunner.class)
 public class OldConfirmOrderTest {
 
@@ -44,12 +46,12 @@ public class OldConfirmOrderTest {
 
     @Test
     public void job71_oldConfirmOrderNeedsAnAddress() {
-        Intent i = new Intent(app(), GoodSureOrderActivity.class).putExtra("GOODID", "8004")
-                .putStringArrayListExtra("STRS", new ArrayList<>(Arrays.asList("小束", "大束")))
-                .putStringArrayListExtra("SPECLISTIDS", new ArrayList<>(Arrays.asList("8107", "8108")))
-                .putStringArrayListExtra("PRICES", new ArrayList<>(Arrays.asList("89", "139")));
+        Intent i = new Intent(app(), GoodSureOrderActivity.class).putExtra("GOODID", "8001")
+                .putStringArrayListExtra("STRS", new ArrayList<>(Arrays.asList("单株", "双株")))
+                .putStringArrayListExtra("SPECLISTIDS", new ArrayList<>(Arrays.asList("8101", "8102")))
+                .putStringArrayListExtra("PRICES", new ArrayList<>(Arrays.asList("268", "468")));
         GoodSureOrderActivity a = screens.open(GoodSureOrderActivity.class, i);
-        assertTrue(idleUntil(4000, () -> texts(a).contains("干花花束")));
+        assertTrue(idleUntil(4000, () -> texts(a).contains("蝴蝶兰礼盒")));
         a.findViewById(R.id.tv_gm_button).performClick();
         assertEquals("请选择地址", ShadowToast.getTextOfLatestToast().toString());
         assertEquals(1, Store.get().where("orders", "userId", USER_ID).size());
@@ -63,6 +65,20 @@ public class OldConfirmOrderTest {
         a.findViewById(R.id.tv_gm_button).performClick();
         assertTrue(idleUntil(4000, () -> ShadowToast.showedToast("订单已提交")));
         assertEquals(2, Store.get().where("orders", "userId", USER_ID).size());
-        assertEquals("one 小束 left the stock", 49, Store.num(Store.get().find("goodsSpecs", "specId", "8107"), "stock"));
+        assertEquals("one 单株 left the stock", 79, Store.num(Store.get().find("goodsSpecs", "specId", "8101"), "stock"));
+    }
+
+    @Test
+    public void job70_71_oldCartChecksOutOnItsOwnConfirmScreen() {
+        GoodsCarList c = screens.open(GoodsCarList.class, new Intent(app(), GoodsCarList.class));
+        assertTrue(idleUntil(4000, () -> texts(c).contains("手工陶瓷花器")));
+        c.findViewById(R.id.cb_order_check).performClick();
+        c.findViewById(R.id.tv_car_surepay).performClick();
+        MoreGoodSureOrderActivity o = screens.open(MoreGoodSureOrderActivity.class, startedOf(MoreGoodSureOrderActivity.class));
+        assertTrue(idleUntil(4000, () -> texts(o).contains("张花花")));
+        assertTrue(texts(o).contains("手工陶瓷花器"));
+        o.findViewById(R.id.tv_gm_button).performClick();
+        assertTrue(idleUntil(4000, () -> ShadowToast.showedToast("订单已提交")));
+        assertEquals(2, Store.get().where("orders", "userId", USER_ID).size());
     }
 }

@@ -29,7 +29,6 @@ import com.calverio.life.model.UserDao;
 import com.calverio.life.net.MessageTask;
 import com.calverio.life.net.callback.ApiCallBack2;
 import com.calverio.life.net.utils.ApiResult;
-import com.calverio.life.ui.shop.activity.MoreGoodSureOrderActivity;
 import com.calverio.life.util.Logger;
 import com.calverio.life.util.PopupUtil;
 import com.handmark.pulltorefresh.library.PullToRefreshListView2;

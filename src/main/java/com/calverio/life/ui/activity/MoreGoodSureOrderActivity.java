@@ -49,6 +49,8 @@ import com.calverio.life.bean.UOrderGoodsForm;
 import com.calverio.life.model.UserDao;
 import com.calverio.life.net.MessageTask;
 import com.calverio.life.net.callback.ApiCallBack2;
+import com.calverio.life.ui.shop.activity.GoodsReceptAddrActivity;
+import com.calverio.life.ui.shop.activity.PaymentSuccessActivity;
 import com.calverio.life.util.DateUtil;
 import com.calverio.life.util.GsonUtil;
 import com.calverio.life.util.PopupUtil;
@@ -292,14 +294,14 @@ public class MoreGoodSureOrderActivity extends BaseTitleActivity {
 					new Date());
 			break;
 		case R.id.linear://收货地址
-			Intent i = new Intent(MoreGoodSureOrderActivity.this,GoodsRecepAddrActivity.class);
+			Intent i = new Intent(MoreGoodSureOrderActivity.this,GoodsReceptAddrActivity.class);
 			i.putExtra("CHOICE", "1");
 			startActivityForResult(i, CHOICE_ADDR);
 			break;
 		case R.id.linear4:
 			entity1 = null;
 			Intent intent = new Intent(MoreGoodSureOrderActivity.this,
-					GoodsRecepAddrActivity.class);
+					GoodsReceptAddrActivity.class);
 			intent.putExtra("CHOICE", "1");
 			startActivityForResult(intent, CHOICE_ADDR_FP);
 			break;
@@ -667,21 +669,21 @@ public class MoreGoodSureOrderActivity extends BaseTitleActivity {
 	
 	public void setAddrFp(AddressEntity entity) {
 		if (entity != null) {
-			addressId = entity.fnId;
+			addressId = entity.addressId;
 			linear_choice_addr_fp.setVisibility(View.VISIBLE);
-			tv_shouhuo_addr_fp.setText("收货地址：" + entity.fnConsigneeArea);
-			tv_shop_shren_fp.setText("收货人：" + entity.fnConsigneeName);
-			tv_shouhuo_phone_fp.setText(entity.fnMobile);
+			tv_shouhuo_addr_fp.setText("收货地址：" + entity.consigneeArea);
+			tv_shop_shren_fp.setText("收货人：" + entity.consigneeName);
+			tv_shouhuo_phone_fp.setText(entity.mobile);
 		}
 	}
 
 	public void setAddr(AddressEntity entity) {
 		if (entity != null) {
-			addressId = entity.fnId;
+			addressId = entity.addressId;
 			linear_choice_addr.setVisibility(View.VISIBLE);
-			tv_shouhuo_addr.setText("收货地址：" + entity.fnConsigneeArea);
-			tv_shop_shren.setText("收货人：" + entity.fnConsigneeName);
-			tv_shouhuo_phone.setText(entity.fnMobile);
+			tv_shouhuo_addr.setText("收货地址：" + entity.consigneeArea);
+			tv_shop_shren.setText("收货人：" + entity.consigneeName);
+			tv_shouhuo_phone.setText(entity.mobile);
 		}
 	}
 
@@ -1033,7 +1035,7 @@ public class MoreGoodSureOrderActivity extends BaseTitleActivity {
 
 
  public void getClassAddr(){
-  MessageTask.getAddrList(new ApiCallBack2<List<AddressEntity>>() {
+  MessageTask.getAddrListNew(new ApiCallBack2<List<AddressEntity>>() {
 
 //地址返回
 @Override
@@ -1045,18 +1047,18 @@ public void onMsgSuccess(List<AddressEntity> param) {
 	super.onMsgSuccess(param);
 	if(param!=null&&param.size()>0){
 		
-		addressId=param.get(0).fnId;
+		addressId=param.get(0).addressId;
 		linear_choice_addr.setVisibility(View.VISIBLE);
 		linear_choice_addr_fp.setVisibility(View.VISIBLE);
 		//收货地址
-		tv_shouhuo_addr.setText("收货地址：" +param.get(0).fnConsigneeArea);
-		tv_shouhuo_addr_fp.setText("收货地址：" +param.get(0).fnConsigneeArea);
+		tv_shouhuo_addr.setText("收货地址：" +param.get(0).consigneeArea);
+		tv_shouhuo_addr_fp.setText("收货地址：" +param.get(0).consigneeArea);
 		//收货人
-		tv_shop_shren.setText("收货人：" + param.get(0).fnConsigneeName);
-		tv_shop_shren_fp.setText("收货人：" + param.get(0).fnConsigneeName);
+		tv_shop_shren.setText("收货人：" + param.get(0).consigneeName);
+		tv_shop_shren_fp.setText("收货人：" + param.get(0).consigneeName);
 		//电话
-		tv_shouhuo_phone.setText(param.get(0).fnMobile);
-		tv_shouhuo_phone_fp.setText(param.get(0).fnMobile);
+		tv_shouhuo_phone.setText(param.get(0).mobile);
+		tv_shouhuo_phone_fp.setText(param.get(0).mobile);
 	}else{
 		PopupUtil.toast("请设置收货地址");
 		linear_choice_addr.setVisibility(View.GONE);
