@@ -503,9 +503,14 @@ final class CommunityApi {
         // UserBbsServlet remove {bbsId,userId,token}: one's own post (BBSDetailHFActivity)
         action("UserBbsServlet", "remove", loggedIn(r -> removePost(r, Store.get().find("posts", "id", r.p("bbsId")))));
         // UserBbsServlet writeBBS {userId,token,content,type (the circle),base64,fileTypes}: a post, as circleWrite
+        // -> result: the new post's id (PublishTypeActivity opens it)
         action("UserBbsServlet", "writeBBS", r -> {
             r.form.putIfAbsent("circleType", r.p("type", ""));
-            return StubServer.ACTIONS.get("circleWrite").handle(r);
+            JsonObject res = StubServer.ACTIONS.get("circleWrite").handle(r).getAsJsonObject();
+            if (res.has("id")) {
+                res.add("result", res.get("id"));
+            }
+            return res;
         });
 
         // UserBbsServlet share {userId,token,bbsId}: counts a finished share of a post (BBSDetailHFActivity.addShare)
