@@ -22,6 +22,7 @@ import android.view.inputmethod.EditorInfo;
 import com.calverio.life.ui.activity.BBSDetailHFActivity;
 import com.calverio.life.ui.activity.GetMySubscribeListActivity;
 import com.calverio.life.ui.activity.MainActivity;
+import com.calverio.life.ui.activity.PublishTypeActivity;
 import com.calverio.life.ui.activity.UserInfoActivity;
 import com.calverio.life.ui.find.activity.FindSearchActivity;
 import com.calverio.life.ui.find.activity.MoreDiscussActivity;
@@ -30,6 +31,7 @@ import com.calverio.life.ui.find.activity.CircleDetailActivity;
 import com.calverio.life.ui.find.activity.PhotoViewActivity;
 import com.calverio.life.ui.find.activity.PostCommentActivity;
 import com.calverio.life.ui.home.activity.HomeEditeDetailActivity;
+import com.calverio.life.ui.home.activity.HomePublishActivity;
 import com.calverio.life.ui.personal.activity.MyPublishActivity;
 import com.calverio.life.ui.publish.PostsActivity;
 
@@ -182,6 +184,20 @@ public class CommunityJobsTest {
         androidx.recyclerview.widget.RecyclerView rv = d.findViewById(R.id.recyclerView);
         rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
         assertTrue(idleUntil(2000, () -> withText(d.getWindow().getDecorView(), "学到了") != null));
+        // the older post page (BBSDetailHFActivity), worked by a finger (touch mode): the sent comment shows in its list
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+        Intent i = new Intent(app(), BBSDetailHFActivity.class);
+        i.putExtra("communityId", "5001");
+        BBSDetailHFActivity b = Robolectric.buildActivity(BBSDetailHFActivity.class, i).setup().get();
+        // Robolectric's getCurrentFocus() answers only what a test sets: the window's focus as it moves
+        b.getWindow().getDecorView().getViewTreeObserver().addOnGlobalFocusChangeListener((o, n) -> shadowOf(b).setCurrentFocus(n));
+        EditText e = b.findViewById(R.id.edt_content);
+        e.requestFocus();
+        e.setText("收藏了");
+        b.findViewById(R.id.tv_send).performClick();
+        assertTrue(idleUntil(3000, () -> "评论发表成功".equals(ShadowToast.getTextOfLatestToast())));
+        firstList(b.getWindow().getDecorView()).setSelection(9); // to the list's end
+        assertTrue(texts(b), idleUntil(2000, () -> withText(b.getWindow().getDecorView(), "收藏了") != null));
     }
 
     @Test
@@ -392,6 +408,23 @@ public class CommunityJobsTest {
         assertEquals(USER_ID, Store.str(post, "authorId"));
         String url = post.getAsJsonArray("imgList").get(0).getAsString();
         assertNotNull("the photo is stored and served", Store.get().upload(url.substring(url.indexOf("/UploadFiles"))));
+        // the older publish screen (HomePublishActivity, then PublishTypeActivity): the new post opens
+        HomePublishActivity h = Robolectric.buildActivity(HomePublishActivity.class).setup().get();
+        GridView hg = h.findViewById(R.id.gv_picture);
+        hg.performItemClick(hg.getChildAt(0), 0, hg.getAdapter().getItemId(0));
+        assertTrue(idleUntil(2000, () -> withText(h.getWindow().getDecorView(), "从相册中选择") != null));
+        withText(h.getWindow().getDecorView(), "从相册中选择").performClick();
+        shadowOf(h).receiveResult(shadowOf(h).getNextStartedActivityForResult().intent, Activity.RESULT_OK, result);
+        ((EditText) h.findViewById(R.id.edt_content)).setText("阳台的月季开了");
+        drain();
+        h.findViewById(R.id.tv_pulish_btn).performClick();
+        PublishTypeActivity t = open(PublishTypeActivity.class, nextStarted());
+        assertTrue(idleUntil(4000, () -> withText(t.getWindow().getDecorView(), "插花") != null));
+        withText(t.getWindow().getDecorView(), "插花").performClick();
+        t.findViewById(R.id.tv_pulish_btn).performClick();
+        assertTrue(idleUntil(5000, t::isFinishing));
+        BBSDetailHFActivity b = open(BBSDetailHFActivity.class, nextStarted());
+        assertTrue(texts(b), idleUntil(5000, () -> texts(b).contains("阳台的月季开了")));
     }
 
     @Test

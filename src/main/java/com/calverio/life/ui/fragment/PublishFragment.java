@@ -20,6 +20,7 @@ import com.calverio.life.app.AppConfig;
 import com.calverio.life.base.BaseFragment;
 import com.calverio.life.ui.activity.PublishActivity;
 import com.calverio.life.ui.activity.PublishTypeActivity;
+import com.calverio.life.ui.home.activity.HomePublishActivity;
 import com.calverio.life.util.PopupUtil;
 import com.umeng.analytics.MobclickAgent;
 
@@ -155,9 +156,11 @@ public class PublishFragment extends BaseFragment {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				// Only cells past the chosen pictures open the picker. The limit is 9 in total, so
-				// with 3 pictures chosen it offers 6 more. The cast requires the host to be
-				// PublishActivity.
-				if (id >= 0 && position >= adapter.getItemsize()) {
+				// with 3 pictures chosen it offers 6 more. Both hosts, PublishActivity and
+				// HomePublishActivity, open the picker.
+				if (id >= 0 && position >= adapter.getItemsize() && getActivity() instanceof HomePublishActivity) {
+					((HomePublishActivity)getActivity()).showPictureActionSheet(9-adapter.getItemsize());
+				} else if (id >= 0 && position >= adapter.getItemsize()) {
 					((PublishActivity)getActivity()).showPictureActionSheet(9-adapter.getItemsize());
 				}
 			}
