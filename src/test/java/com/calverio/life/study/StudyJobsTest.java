@@ -564,13 +564,18 @@ public class StudyJobsTest {
         shadowOf(app()).setComponentNameAndServiceForBindService(
                 new android.content.ComponentName(app(), com.calverio.life.player.PlayerService.class), service.onBind(new Intent()));
 
-        // the 读书会 tab's page of a category lists its books
-        androidx.fragment.app.FragmentActivity host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content,
-                com.calverio.life.core.study.bookmeet.choice.BookMeetChoiceFragment.newInstance("bc1")).commitNow();
-        assertTrue(idleUntil(5000, () -> textView(host.getWindow().getDecorView(), "一个人的花园") != null));
-
-        MeetBookMoreActivity more = open(MeetBookMoreActivity.class, new Intent().putExtra("category", "bc1").putExtra("title", "园艺"));
+        // 知识's 读书会, tapped where a person sees it: the first category's books show; 全部 lists them all
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(idleUntil(3000, () -> ShadowDialog.getLatestDialog() != null));
+        ShadowDialog.getLatestDialog().cancel(); // the seed's live session reminder, pressed away
+        find(main.getWindow().getDecorView(), CommonTabLayout.class).setCurrentTab(1);
+        idle(300);
+        View tab = main.findViewById(R.id.rb_book);
+        assertTrue("读书会 can be seen", tab.getHeight() > 0);
+        tab.performClick();
+        assertTrue(idleUntil(5000, () -> textView(main.getWindow().getDecorView(), "一个人的花园") != null));
+        main.findViewById(R.id.tv_all).performClick();
+        MeetBookMoreActivity more = open(MeetBookMoreActivity.class, started(MeetBookMoreActivity.class));
         View root = more.getWindow().getDecorView();
         assertTrue(idleUntil(5000, () -> textView(root, "一个人的花园") != null));
         assertNull("only the category's books", textView(root, "插花之美"));

@@ -2,7 +2,8 @@
 // (com.github.CymChad, served only by jitpack; the served 3.x has another API, notes/B-deps.md §1b).
 // A real RecyclerView adapter: the data list bound through convert(), header and footer views, an
 // empty view, the load-more footer (loading / failed, tap to retry / end) that asks for the next
-// page when it comes into view, item and item-child clicks, and multi-type layouts.
+// page when it comes into view (these rows take a grid's whole width), item and item-child clicks,
+// and multi-type layouts.
 // Only what the project calls.
 package com.chad.library.adapter.base;
 
@@ -13,7 +14,9 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.chad.library.adapter.base.loadmore.LoadMoreView;
 import com.chad.library.adapter.base.util.MultiTypeDelegate;
@@ -436,6 +439,34 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                 convert(holder, getItem(position - getHeaderLayoutCount()));
                 break;
         }
+    }
+
+    /** As the library: in a grid the header, footer, empty and load-more rows take the whole width. */
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
+            final GridLayoutManager grid = (GridLayoutManager) recyclerView.getLayoutManager();
+            final GridLayoutManager.SpanSizeLookup def = grid.getSpanSizeLookup();
+            grid.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+                @Override
+                public int getSpanSize(int position) {
+                    return isFixedViewType(getItemViewType(position)) ? grid.getSpanCount() : def.getSpanSize(position);
+                }
+            });
+        }
+    }
+
+    @Override
+    public void onViewAttachedToWindow(K holder) {
+        super.onViewAttachedToWindow(holder);
+        if (isFixedViewType(holder.getItemViewType()) && holder.itemView.getLayoutParams() instanceof StaggeredGridLayoutManager.LayoutParams) {
+            ((StaggeredGridLayoutManager.LayoutParams) holder.itemView.getLayoutParams()).setFullSpan(true);
+        }
+    }
+
+    private static boolean isFixedViewType(int type) {
+        return type == EMPTY_VIEW || type == HEADER_VIEW || type == FOOTER_VIEW || type == LOADING_VIEW;
     }
 
     /** Makes a K for the view: the subclass's own holder class when it names one, else BaseViewHolder. */
