@@ -158,10 +158,12 @@ public class PublishFragment extends BaseFragment {
 				// Only cells past the chosen pictures open the picker. The limit is 9 in total, so
 				// with 3 pictures chosen it offers 6 more. Both hosts, PublishActivity and
 				// HomePublishActivity, open the picker.
-				if (id >= 0 && position >= adapter.getItemsize() && getActivity() instanceof HomePublishActivity) {
-					((HomePublishActivity)getActivity()).showPictureActionSheet(9-adapter.getItemsize());
-				} else if (id >= 0 && position >= adapter.getItemsize()) {
-					((PublishActivity)getActivity()).showPictureActionSheet(9-adapter.getItemsize());
+				if (id >= 0 && position >= adapter.getItemsize()) {
+					if (getActivity() instanceof HomePublishActivity) {
+						((HomePublishActivity)getActivity()).showPictureActionSheet(9-adapter.getItemsize());
+					} else {
+						((PublishActivity)getActivity()).showPictureActionSheet(9-adapter.getItemsize());
+					}
 				}
 			}
 		});
