@@ -87,7 +87,7 @@ public class UserTask {
                 Map<String, String> params = new HashMap<>();
                 params.put("action", "updatePassword");
                 params.put("mobile", mobile);
-                params.put("password", pwd);
+                params.put("password", MD5Util.getStringMD5(pwd));
                 params.put("verifyCode", verifyCode);
                 return BaseHttpUtil.postBaseHttpURLConnection(UrlConfig.TaiHuBaseUri +
                         UrlConfig.USERCUSTOMERSERVLET, params);
@@ -165,8 +165,8 @@ public class UserTask {
                 params.put("action", "updatePass");
                 params.put("userId", UserDao.getUserId());
                 params.put("token", UserDao.getUserToken());
-                params.put("oldPassword", oldPwd);
-                params.put("newPassword", newPwd);
+                params.put("oldPassword", MD5Util.getStringMD5(oldPwd));
+                params.put("newPassword", MD5Util.getStringMD5(newPwd));
                 return OkHttpUtil.postSync(UrlConfig.TaiHuBaseUri +
                         UrlConfig.USERCUSTOMERSERVLET, params);
             }
@@ -192,7 +192,7 @@ public class UserTask {
                 params.put("mobile", mobile);
                 params.put("jpushCode", UserDao.getRegistrationID());
                 params.put("city", UserDao.getLocProvince() + "," + UserDao.getLocCity());
-                params.put("password", pwd);
+                params.put("password", MD5Util.getStringMD5(pwd));
                 return OkHttpUtil.postSync(UrlConfig.TaiHuBaseUri +
                         UrlConfig.USERCUSTOMERSERVLET, params);
             }

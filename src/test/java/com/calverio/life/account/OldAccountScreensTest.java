@@ -13,6 +13,7 @@ import com.calverio.life.ui.activity.ForgetPwdActivity;
 import com.calverio.life.ui.activity.LoginActivity;
 import com.calverio.life.ui.activity.MainActivity;
 import com.calverio.life.ui.activity.ModifyPwdActivity;
+import com.calverio.life.ui.activity.RegeditActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -59,6 +60,24 @@ public class OldAccountScreensTest {
         assertFalse(android.text.TextUtils.isEmpty(UserDao.getUserToken()));
         assertEquals(PASSWORD, UserDao.getUserPwd());
         assertTrue(a.isFinishing());
+
+        // register on the old screen: the log-in screen then logs in with the phone and password it hands back
+        String phone = "13158407926";
+        LoginActivity login = open(LoginActivity.class, new Intent());
+        click(login, R.id.tv_reg);
+        Intent toRegister = started();
+        RegeditActivity r = open(RegeditActivity.class, toRegister);
+        type(r, R.id.et_phone, phone);
+        click(r, R.id.btn_check_code);
+        assertTrue(idleUntil(5000, () -> StubServer.lastSmsCode(phone) != null));
+        type(r, R.id.et_pwd, "Iris0719");
+        type(r, R.id.et_checkcode, StubServer.lastSmsCode(phone));
+        click(r, R.id.btn_register_confirm);
+        assertTrue(idleUntil(5000, r::isFinishing));
+        shadowOf(login).receiveResult(toRegister, Activity.RESULT_OK, shadowOf(r).getResultIntent());
+        assertEquals(MainActivity.class.getName(), started().getComponent().getClassName());
+        assertEquals(phone, UserDao.getLoginUserInfo().getMobile());
+        assertTrue(Server.passwordWorks(phone, "Iris0719"));
     }
 
     @Test

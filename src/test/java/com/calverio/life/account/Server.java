@@ -1,5 +1,6 @@
 package com.calverio.life.account;
 
+import com.calverio.life.util.MD5Util;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -29,9 +30,9 @@ final class Server {
         }
     }
 
-    /** Whether the password log-in of the old servlet accepts this mobile and password. */
+    /** Whether the password log-in of the old servlet accepts this mobile and password (sent hashed, as the app sends it). */
     static boolean passwordWorks(String mobile, String password) {
-        return call("/servlet/UserCustomerServlet?action=login&mobile=86%20" + mobile + "&password=" + password)
+        return call("/servlet/UserCustomerServlet?action=login&mobile=86%20" + mobile + "&password=" + MD5Util.getStringMD5(password))
                 .get("status").getAsBoolean();
     }
 }

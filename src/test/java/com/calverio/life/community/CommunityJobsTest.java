@@ -198,6 +198,15 @@ public class CommunityJobsTest {
         assertTrue(idleUntil(3000, () -> "评论发表成功".equals(ShadowToast.getTextOfLatestToast())));
         firstList(b.getWindow().getDecorView()).setSelection(9); // to the list's end
         assertTrue(texts(b), idleUntil(2000, () -> withText(b.getWindow().getDecorView(), "收藏了") != null));
+        // a tap on someone else's comment row replies to that comment's writer (1004), not to the post's author
+        View row = withText(b.getWindow().getDecorView(), "好漂亮！");
+        while (row.getId() != R.id.row_ll) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        e.setText("同感");
+        b.findViewById(R.id.tv_send).performClick();
+        assertTrue(idleUntil(3000, () -> Store.get().has("comments", "targetId", "5001", "toUserId", "1004", "content", "同感")));
     }
 
     @Test

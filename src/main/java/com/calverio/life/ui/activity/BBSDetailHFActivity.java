@@ -1071,7 +1071,7 @@ public class BBSDetailHFActivity extends BaseTitleActivity implements ActionShee
           selectedModel = model;
           showMoreActionSheet(1);
         } else {
-          toWrite=curCommunityModel.getCustomer();
+          toWrite=model.getWriter();
           edt_content.setHint("回复" + model.getWriter().getUserName());
           openKeyBoard();
         }

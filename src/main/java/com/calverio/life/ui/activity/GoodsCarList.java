@@ -75,6 +75,7 @@ public class GoodsCarList extends BaseTitleActivity {
         super.initView();
         mCarListView = ((PullToRefreshListView2) findViewById(R.id.lv_carList)).getRefreshableView();
         tv_car_totaljq = (TextView) findViewById(R.id.tv_car_totaljq);
+        findViewById(R.id.tv_heiji_text).setVisibility(View.GONE); // the shared layout's 合计: label; this screen's total carries its own
         tv_car_surepay = (TextView) findViewById(R.id.tv_car_surepay);
         linear = (LinearLayout) findViewById(R.id.linear);
 
