@@ -50,7 +50,7 @@ public class AlivcAuthManager {
     /**
      * Written by the NTP task and read by the heartbeat task, each on a pool thread.
      */
-    private long mServerDiffTime = 0L; // The time difference between standard time from the NTP server and standard time from the mobile clock. Unit: Millisecond.
+    private volatile long mServerDiffTime = 0L; // The time difference between standard time from the NTP server and standard time from the mobile clock. Unit: Millisecond.
 
     private AlivcAuthManager() {
         startAuthObserverPool();
@@ -77,7 +77,7 @@ public class AlivcAuthManager {
                 // Iterating a synchronizedMap view requires holding its lock; the same lock guards
                 // subscribe, unsubscribe and the wait/notify below.
                 synchronized (mAuthTokenListMap) {
-                    for (Map.Entry<String, AuthToken> authTokenEntry: mAuthTokenListMap.entrySet()) {
+                    for (Map.Entry<String, AuthToken> authTokenEntry: new HashMap<>(mAuthTokenListMap).entrySet()) {
                         AuthToken authToken = authTokenEntry.getValue();
                         if (authToken == null || authToken.getAuthExpireUTCTimestamp() <= 0) {
                             continue;
