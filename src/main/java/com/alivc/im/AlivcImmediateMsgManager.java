@@ -1,6 +1,7 @@
 package com.alivc.im;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.ScheduledExecutorService;
@@ -38,7 +39,7 @@ public class AlivcImmediateMsgManager {
 	private ScheduledExecutorService mExecutorService = null;
 	
 	private int msgIdBase = 0;
-	private Set<Integer> msgTokenMap = new HashSet<Integer>();
+	private Set<Integer> msgTokenMap = Collections.synchronizedSet(new HashSet<Integer>());
 	private boolean autoReconnect = true;
 	private int timeOutMs = DEFAULT_TIME_OUT_MS;
 	
@@ -231,6 +232,7 @@ public class AlivcImmediateMsgManager {
 		}
 		if (mMQTTClient.isConnected()) {
 			try {
+				mMQTTClient.disconnect();
 				mMQTTClient.reconnect();
 			} catch (MqttException e) {
 				AlivcIMLogUtil.e(TAG, "[reset], reconnect exception :" + e.getMessage());				
@@ -346,6 +348,9 @@ public class AlivcImmediateMsgManager {
 			throw (new IllegalArgumentException("Should set Topic Filters"));
 		}
 		AlivcIMLogUtil.d(TAG, "[startListener]");
+		if (mExecutorService == null) {
+			mExecutorService = new ScheduledThreadPoolExecutor(10);
+		}
 		
 		final int[] qos = new int[mImFilterTopics.length];
 		
@@ -425,7 +430,6 @@ public class AlivcImmediateMsgManager {
 							mImExternListener.onNotifyIllegalToken(mImToken);
 						}						
 					} else if ((token.isComplete()) && token.getTopics()[0].equals(UPLOAD_TOKEN)) {
-						if (mImExternListener != null) {
 
 							if (mMQTTConnectionStatus.getStatus() < IMConnectStatus.UPLOAD_TOKEN_SUC.getStatus()) {
 								mMQTTConnectionStatus = IMConnectStatus.UPLOAD_TOKEN_SUC;
@@ -463,8 +467,7 @@ public class AlivcImmediateMsgManager {
 									mMQTTConnectionStatus = IMConnectStatus.RUNNING;
 								}
 							});
-						}
-					} else if (msgTokenMap.contains(Integer.valueOf(token.getMessageId()))) {						
+					} else if (msgTokenMap.remove(Integer.valueOf(token.getMessageId()))) {						
 						if (mImExternListener != null) {
 							if (!token.isComplete()) {
 								
@@ -492,9 +495,9 @@ public class AlivcImmediateMsgManager {
 			
 			AlivcIMLogUtil.d(TAG, "[startListener], do connect");			
 			
-			mMQTTClient.connect(connOpts);
-
 			mMQTTConnectionStatus = IMConnectStatus.CONNECTING;
+
+			mMQTTClient.connect(connOpts);
 			
 		} catch (MqttException e) {
 			
@@ -508,10 +511,19 @@ public class AlivcImmediateMsgManager {
 		if (mMQTTClient != null) {
 			try {
 				mMQTTClient.disconnect();
-				mMQTTClient.close();
 			} catch (MqttException e) {	
-				
+				AlivcIMLogUtil.e(TAG, "[stopListener], disconnect exception :" + e.getMessage());
 			}
+			try {
+				mMQTTClient.close();
+			} catch (MqttException e) {
+				AlivcIMLogUtil.e(TAG, "[stopListener], close exception :" + e.getMessage());
+			}
+			mMQTTClient = null;
+		}
+		if (mExecutorService != null) {
+			mExecutorService.shutdown();
+			mExecutorService = null;
 		}
 		
 		mMQTTConnectionStatus = IMConnectStatus.IDLE;
