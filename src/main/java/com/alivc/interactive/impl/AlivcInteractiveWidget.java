@@ -407,6 +407,11 @@ public class AlivcInteractiveWidget extends AbstractInteractiveWidget {
         mUserId = null;
         mAnchorUid = null;
         mSessionId = null;
+        IMessageCenter messageCenter = mAlivcLiveService != null ? (IMessageCenter)mAlivcLiveService.getService(
+                AlivcLiveServiceType.ALIVC_MESSAGE) : null;
+        if (messageCenter != null && mMessageDelegate != null) {
+            messageCenter.removeMessageDelegate(mMessageDelegate);
+        }
         mMessageDelegate = null;
         mAlivcLiveService = null;
         mInteractiveNotifyListener = null;
