@@ -247,7 +247,7 @@ public class AlivcError {
     }
 
     public static AlivcCommonError generateCommonError(int type, String message, String errorId) {
-        return generateCommonError(type, message, -1, null);
+        return generateCommonError(type, message, -1, errorId);
     }
 
     /**
