@@ -222,9 +222,10 @@ public class HeartBeatEvent {
             // Runs on the heartbeat thread and does nothing once stopObserver has cleared the
             // reporter. An exception thrown here would stop all later runs of the fixed-rate
             // schedule.
-            if (mAlivcEventReporter != null) {
-                mAlivcEventReporter.sendEvent(9001, buildArguments());
-                mAlivcEventReporter.sendCyclistEvent();
+            AlivcEventReporter reporter = mAlivcEventReporter;
+            if (reporter != null) {
+                reporter.sendEvent(9001, buildArguments());
+                reporter.sendCyclistEvent();
             }
         }
     };
