@@ -245,6 +245,11 @@ public class AlivcPusher extends AbstractPusher {
             mLivePusher.stopPush();
         } catch (IllegalStateException e) {
             debugLog(Log.getStackTraceString(e));
+            mEventCallback.remove(PushEventName.LIVE_PUSH_STOP_PUSH);
+            if (callback != null) {
+                callback.onFailure(AlivcError.generateCommonError(
+                        1017, e.getMessage(), AlivcModule.ModulePusher.getModuleCode()));
+            }
         }
     }
 
@@ -631,7 +636,7 @@ public class AlivcPusher extends AbstractPusher {
 
             // Only the deferred start from startPreview is handled here. If preview is already
             // running (status not INIT), a recreated surface does not restart it.
-            if (mLivePusher.getCurrentStatus() == AlivcLivePushStats.INIT) {
+            if (mLivePusher != null && mLivePusher.getCurrentStatus() == AlivcLivePushStats.INIT) {
                 try {
                     mLivePusher.startPreview(mPreviewView);
                 } catch (IllegalStateException e) {
