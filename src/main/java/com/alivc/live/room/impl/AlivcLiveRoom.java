@@ -1510,7 +1510,9 @@ public class AlivcLiveRoom extends AbstractLiveRoom {
     public void setMute(boolean isMute) throws IllegalStateException {
 
         try {
-            mAlivcPusher.setMute(isMute);
+            if (mAlivcPusher != null) {
+                mAlivcPusher.setMute(isMute);
+            }
         } catch (IllegalStateException e) {
             throw e;
         }
@@ -1733,7 +1735,6 @@ public class AlivcLiveRoom extends AbstractLiveRoom {
         }
         if (mAlivcPlayerMap != null) {
             // Players already in the map receive the mode directly.
-            mLiveScalingMode = null;
             Iterator<AbstractPlayer> iterator = mAlivcPlayerMap.values().iterator();
             while (iterator.hasNext()) {
                 IPlayer player = iterator.next();
