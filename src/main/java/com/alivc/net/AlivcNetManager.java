@@ -8,6 +8,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Map;
+import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -142,13 +143,13 @@ public class AlivcNetManager {
     }
 
     /**
-     * Validation happens in refreshSts() after the pool and sync task have started.
+     * Validation happens in refreshSts() before the pool and sync task are started.
      */
     public AlivcNetManager(String key,String secret,String token,String expireTime) throws IllegalArgumentException {
+        refreshSts(key, secret, token, expireTime);
+
         mExecutorService = new ScheduledThreadPoolExecutor(THREAD_POOL_DEFAULT_SIZE);
         mExecutorService.scheduleAtFixedRate(mServerTimeTask,0, 5000, TimeUnit.MILLISECONDS);
-
-        refreshSts(key, secret, token, expireTime);
     }
 
     /**
@@ -160,8 +161,10 @@ public class AlivcNetManager {
             throw new IllegalArgumentException("Illegal sts");
         }
 
-        publicParamTool = new AlivcPublicParams(key, token, expireTime);
-        httpParamsTool = new HttpParamsUtil(secret);
+        synchronized (this) {
+            publicParamTool = new AlivcPublicParams(key, token, expireTime);
+            httpParamsTool = new HttpParamsUtil(secret);
+        }
     }
 
     /**
@@ -187,11 +190,14 @@ public class AlivcNetManager {
 
     public void httpRequestGet(final String server, final Map<String, String> params,
                                         final HttpResponse respListener) {
-        Map<String, String> publicParams = publicParamTool.getParams();
-        // The URL is built on the caller's thread at call time, so a later refreshSts() affects
-        // only requests made after it. This also runs after release(), even though the request is
-        // then dropped.
-        final String getUrl = httpParamsTool.getFinalUrl(server, "GET", publicParams, params);
+        final String getUrl;
+        synchronized (this) {
+            Map<String, String> publicParams = publicParamTool.getParams();
+            // The URL is built on the caller's thread at call time, so a later refreshSts() affects
+            // only requests made after it. This also runs after release(), even though the request is
+            // then dropped.
+            getUrl = httpParamsTool.getFinalUrl(server, "GET", publicParams, params);
+        }
 
         // Checked after the URL is built, so a released manager still runs the param helpers but
         // sends nothing.
@@ -233,6 +239,19 @@ public class AlivcNetManager {
                 }
             }
         });
+    }
+
+    private void postToListener(Runnable callback) {
+        ScheduledExecutorService executor = mExecutorService;
+        if (executor != null) {
+            try {
+                executor.execute(callback);
+                return;
+            } catch (RejectedExecutionException ignored) {
+                // pool already shut down, deliver on this thread
+            }
+        }
+        callback.run();
     }
 
     private void doHttpsGet(final String getUrl, final HttpResponse respListener) {
@@ -288,7 +307,7 @@ public class AlivcNetManager {
                 // other than the one that did the request. If release() has nulled the pool, the
                 // listener is called inline instead.
                 if (mExecutorService != null && respListener != null) {
-                    mExecutorService.execute(new Runnable() {
+                    postToListener(new Runnable() {
                         @Override
                         public void run() {
                             respListener.onSendSucResponse(succSb.toString());
@@ -302,10 +321,12 @@ public class AlivcNetManager {
 
             } else {
                 is = conn.getErrorStream();
-                isr = new InputStreamReader(is);
-                br = new BufferedReader(isr);
+                if (is != null) {
+                    isr = new InputStreamReader(is);
+                    br = new BufferedReader(isr);
+                }
 
-                while ((str = br.readLine()) != null) {
+                while (br != null && (str = br.readLine()) != null) {
                     sb.append(str);
                 }
 
@@ -313,7 +334,7 @@ public class AlivcNetManager {
 
                 if (mExecutorService != null && respListener != null) {
                     final StringBuilder finalSb = sb;
-                    mExecutorService.execute(new Runnable() {
+                    postToListener(new Runnable() {
                         @Override
                         public void run() {
                             respListener.onSendFail(responseCode, finalSb.toString());
@@ -330,7 +351,7 @@ public class AlivcNetManager {
         } catch (Exception e) {
             LogUtil.d(TAG, "Https Get exception: " + e.getMessage());
             if (mExecutorService != null && respListener != null) {
-                mExecutorService.execute(new Runnable() {
+                postToListener(new Runnable() {
                     @Override
                     public void run() {
                         // getMessage() may be null, so listeners must accept a null response
@@ -430,9 +451,11 @@ public class AlivcNetManager {
 
             } else {
                 is = conn.getErrorStream();
-                isr = new InputStreamReader(is);
-                br = new BufferedReader(isr);
-                while ((str = br.readLine()) != null) {
+                if (is != null) {
+                    isr = new InputStreamReader(is);
+                    br = new BufferedReader(isr);
+                }
+                while (br != null && (str = br.readLine()) != null) {
                     sb.append(str);
                 }
                 if (response != null) {
@@ -536,7 +559,7 @@ public class AlivcNetManager {
                 final StringBuilder succSb = sb;
 
                 if (mExecutorService != null && respListener != null) {
-                    mExecutorService.execute(new Runnable() {
+                    postToListener(new Runnable() {
                         @Override
                         public void run() {
                             respListener.onSendSucResponse(succSb.toString());
@@ -550,10 +573,12 @@ public class AlivcNetManager {
 
             } else {
                 is = conn.getErrorStream();
-                isr = new InputStreamReader(is);
-                br = new BufferedReader(isr);
+                if (is != null) {
+                    isr = new InputStreamReader(is);
+                    br = new BufferedReader(isr);
+                }
 
-                while ((str = br.readLine()) != null) {
+                while (br != null && (str = br.readLine()) != null) {
                     sb.append(str);
                 }
 
@@ -562,7 +587,7 @@ public class AlivcNetManager {
                 final StringBuilder finalSb = sb;
 
                 if (mExecutorService != null && respListener != null) {
-                    mExecutorService.execute(new Runnable() {
+                    postToListener(new Runnable() {
                         @Override
                         public void run() {
                             respListener.onSendFail(responseCode, finalSb.toString());
@@ -580,7 +605,7 @@ public class AlivcNetManager {
             LogUtil.d(TAG, "Http Get exception: " + e.getMessage());
 
             if (mExecutorService != null && respListener != null) {
-                mExecutorService.execute(new Runnable() {
+                postToListener(new Runnable() {
                     @Override
                     public void run() {
                         respListener.onSendFail(HTTP_UNKNOWN_ERROR, e.getMessage());
@@ -668,10 +693,12 @@ public class AlivcNetManager {
 
             } else {
                 is = conn.getErrorStream();
-                isr = new InputStreamReader(is);
-                br = new BufferedReader(isr);
+                if (is != null) {
+                    isr = new InputStreamReader(is);
+                    br = new BufferedReader(isr);
+                }
 
-                while ((str = br.readLine()) != null) {
+                while (br != null && (str = br.readLine()) != null) {
                     sb.append(str);
                 }
 
