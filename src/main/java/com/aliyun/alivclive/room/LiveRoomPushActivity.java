@@ -273,10 +273,11 @@ public class LiveRoomPushActivity extends BaseNoTitleActivity {
                 if (liveRoom == null) {
                     return;
                 }
+                final AlivcInteractiveLiveRoom room = liveRoom;
                 executorService.execute(new Runnable() {
                     @Override
                     public void run() {
-                        liveRoom.sendChatMessage(Base64.encodeToString(message.getBytes(), Base64.NO_WRAP), userDesp,
+                        room.sendChatMessage(Base64.encodeToString(message.getBytes(), Base64.NO_WRAP), userDesp,
                                 new IAlivcCallback<AlivcCommonSuccess, AlivcCommonError>() {
                                     @Override
                                     public void onSuccess(AlivcCommonSuccess result) {
