@@ -74,6 +74,7 @@ public class AILPChatListRecyclerViewAdapter extends BaseChatListRecyclerViewAda
                 AlivcLiveMessageInfo message = b().get(position);
                 if(holder instanceof ChatViewHolder){
                     ChatViewHolder h = (ChatViewHolder) holder;
+                    h.comment.setTag(R.id.tv_comment, message);
                     // The background is reset on every bind because holders are recycled. The
                     // LOGIN and LOGOUT branches switch to a different drawable, and without this
                     // reset a later chat row would keep that drawable.
@@ -107,10 +108,11 @@ public class AILPChatListRecyclerViewAdapter extends BaseChatListRecyclerViewAda
                             h.comment.setText(spannableString);
                         }else if (message.c() == AlivcLiveMessageInfo.AlivcMsgType.ALIVC_MESSAGE_TYPE_ALLOWSENDMSG.a()) {
                             // 设置某个用户允许发言
+                            final AlivcLiveMessageInfo bound = message;
                             com.aliyun.alivclive.utils.http.a_2.a().a(message.d(), new c_2.b_2<HttpResponse.User>() {
                                 @Override
                                 public void a(boolean result, @Nullable String message, @Nullable HttpResponse.User data) {
-                                    if (result && data != null && data.d != null) {
+                                    if (result && data != null && data.d != null && h.comment.getTag(R.id.tv_comment) == bound) {
                                         // The name prefers data.d.b() and falls back to data.d.d()
                                         // when b() is empty.
                                         String name = "";
@@ -206,6 +208,8 @@ public class AILPChatListRecyclerViewAdapter extends BaseChatListRecyclerViewAda
                             if(AppConfig.LOG_LEVEL==6){
                                 SpannableString spannableString = new SpannableString(context.getResources().getString(R.string.alivc_message_type_sts_expired));
                                 h.comment.setText(spannableString);
+                            } else {
+                                h.comment.setText("");
                             }
                         } else if (message.c() == AlivcLiveMessageInfo.AlivcMsgType.ALIVC_STS_TOKEN_CLOSE_EXPIRED.a()) {
                             //STS token关闭
@@ -273,10 +277,9 @@ public class AILPChatListRecyclerViewAdapter extends BaseChatListRecyclerViewAda
                                 try {
                                     JSONObject jsonObject = new JSONObject(message.a());
                                     // optJSONObject returns null when "product" is absent or not
-                                    // an object. The following optString then throws a
-                                    // NullPointerException, which this JSONException handler does
-                                    // not catch.
+                                    // an object, in which case the click does nothing.
                                     JSONObject productObject = jsonObject.optJSONObject("product");
+                                    if (productObject == null) return;
                                     String id = productObject.optString("id");
                                     Intent intent = new Intent();
                                     intent.setClass(context, ActivityDetailActivity.class);
@@ -294,6 +297,7 @@ public class AILPChatListRecyclerViewAdapter extends BaseChatListRecyclerViewAda
                                 try {
                                     JSONObject jsonObject = new JSONObject(message.a());
                                     JSONObject productObject = jsonObject.optJSONObject("product");
+                                    if (productObject == null) return;
                                     String id = productObject.optString("id");
                                     Intent intent = new Intent();
                                     intent.setClass(context, StudyVideoDetailActivity.class);
@@ -308,6 +312,7 @@ public class AILPChatListRecyclerViewAdapter extends BaseChatListRecyclerViewAda
                                 try {
                                     JSONObject jsonObject = new JSONObject(message.a());
                                     JSONObject productObject = jsonObject.optJSONObject("product");
+                                    if (productObject == null) return;
                                     String id = productObject.optString("id");
                                     // optInt returns 0 when "origin" is missing, so neither branch
                                     // below runs and the click does nothing. Value 1 opens the
