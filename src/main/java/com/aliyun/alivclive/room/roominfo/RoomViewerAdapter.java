@@ -40,12 +40,12 @@ public class RoomViewerAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Only runs when the list already has entries; otherwise nothing is added and only a full
-     * refresh is signalled. Entries with a null or empty user id are skipped, and entries whose id
+     * Also runs when the list is still empty, so the first batch is added as well, followed by a
+     * full refresh. Entries with a null or empty user id are skipped, and entries whose id
      * is already present are skipped. New users are appended at the end.
      */
     public void mergeData(List<AlivcLiveUserInfo> data1) {
-        if (data.size() > 0) {
+        if (data != null) {
             for (AlivcLiveUserInfo userInfo : data1) {
                 if (data == null || userInfo == null || TextUtils.isEmpty(userInfo.getUserId())) {
                     continue;
