@@ -12,4 +12,11 @@ public class EMChatManager {
     /** Loads the local conversations into memory: there are none. */
     public void loadAllConversations() {
     }
+
+    /** Takes a listener for incoming messages; no IM server here, so none is ever delivered. */
+    public void addMessageListener(com.hyphenate.EMMessageListener listener) {
+    }
+
+    public void removeMessageListener(com.hyphenate.EMMessageListener listener) {
+    }
 }

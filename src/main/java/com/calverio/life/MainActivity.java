@@ -220,12 +220,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
         if (myConn != null) {
             unbindService(myConn);
+            myConn = null;
             // With the binder null, a later state 5 event rebinds instead of driving the old
             // binder.
             myBinder = null;
         }
         if (receive != null) {
             unregisterReceiver(receive);
+            receive = null;
         }
         UIHelper.animGone(llFplayer);
         // Clearing the saved history stops setPlayerHistory from restoring the bar on the next
@@ -640,8 +642,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     /**
-     * Fetches the cover on OkHttp's background thread. The notification is updated from that
-     * thread whether or not the download succeeds.
+     * Fetches the cover on OkHttp's background thread. The notification is then updated on the
+     * main thread whether or not the download succeeds, provided playback is still running.
      */
     private void updateImageAndNotify(int status) {
         Request request = new Request.Builder()
@@ -650,7 +652,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         okHttpClient.newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                updateNotification(status);
+                postNotificationUpdate(status);
             }
 
             @Override
@@ -658,10 +660,21 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 byte[] bytes = response.body().bytes();
                 // decodeByteArray returns null for data it cannot decode.
                 notifyBitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-                updateNotification(status);
+                postNotificationUpdate(status);
             }
         });
 
+    }
+
+    private void postNotificationUpdate(final int status) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (myBinder != null && myBinder.isPlaying()) {
+                    updateNotification(status);
+                }
+            }
+        });
     }
 
     /**
@@ -766,9 +779,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                             intent = new Intent(act, ActivitySearchActivity.class);
                             intent.putExtra("city", city);
                         }
-                        intent.putExtra("searchcode", clearEditText.getText().toString().trim());
-                        intent.putExtra("title", "搜索结果");
-                        startActivity(intent);
+                        if (intent != null) {
+                            intent.putExtra("searchcode", clearEditText.getText().toString().trim());
+                            intent.putExtra("title", "搜索结果");
+                            startActivity(intent);
+                        }
                         searchShowClose();
                     }
                     // Returning true consumes the action, so the keyboard does not handle it
@@ -816,6 +831,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         initTabLayout();
         initData();
         initListenter();
+        EMClient.getInstance().chatManager().addMessageListener(messageListener);
         showAdJump();
     }
 
@@ -843,6 +859,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     protected void onDestroy() {
         super.onDestroy();
         cancelService();
+        EMClient.getInstance().chatManager().removeMessageListener(messageListener);
         EventBus.getDefault().unregister(this);
     }
 
