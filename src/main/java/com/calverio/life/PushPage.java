@@ -72,9 +72,10 @@ public class PushPage {
 		String fnId=pageBean.getFnId();
 		Integer fnShowNum=pageBean.fnShowNum;
 		// A show limit of 0 means this bean is never shown.
-		if(fnShowNum==0)
-			 pageBean=null;
-		else {
+		if(fnShowNum==0) {
+			cache.remove(pageBean);
+			pageBean=this.getNextPushPageBean();
+		} else {
 		
 			Integer count=SharePreUtil.getIntPushPage(fnId);
 			Logger.e(TAG, "woshihaha count:::"+count);
