@@ -10,6 +10,10 @@ import java.util.Locale;
 
 public class BDLocation {
 
+    /** getLocType of a location found by GPS. */
+    public static final int TypeGpsLocation = 61;
+    /** getLocType of a location found from the offline cache. */
+    public static final int TypeOffLineLocation = 66;
     /** getLocType of a location found over the network. */
     public static final int TypeNetWorkLocation = 161;
 

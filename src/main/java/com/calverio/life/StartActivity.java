@@ -31,6 +31,7 @@ import com.calverio.life.net.CommunityTask;
 import com.calverio.life.net.UserTask;
 import com.calverio.life.net.callback.ApiCallBack2;
 import com.calverio.life.net.utils.ApiResult;
+import com.calverio.life.net.utils.ReturnStatus;
 import com.calverio.life.ui.activity.BBSDetailHFActivity;
 import com.calverio.life.ui.activity.HDActivity;
 import com.calverio.life.ui.activity.HDNOPLActivity;
@@ -69,6 +70,7 @@ public class StartActivity extends BaseNoTitleActivity {
     private String[] split;
     private String typeOther;
     private String idOther;
+    private boolean redirected = false;
 
     //    定位
     public LocationClient mLocationClient = null;
@@ -159,7 +161,7 @@ public class StartActivity extends BaseNoTitleActivity {
         uri = intent.getData();
         // The query is split on "?" into type, id and an optional third field. For example,
         // "4?88?1" gives type "4", id "88" and the third field "1".
-        if (uri != null) {
+        if (uri != null && uri.getQuery() != null) {
             split = uri.getQuery().split("\\?");
             int length = split.length;
             if (length >= 1) {
@@ -249,6 +251,10 @@ public class StartActivity extends BaseNoTitleActivity {
     final void redirectTo() {
         // Deep-link branches start the target screen without finishing this one. Type "2" starts
         // its screen only after the network reply.
+        if (redirected) {
+            return;
+        }
+        redirected = true;
         if (uri != null) {
             if ("1".equals(typeOther)) {
                 intent = new Intent(StartActivity.this, HomeEditeDetailActivity.class);
@@ -279,6 +285,10 @@ public class StartActivity extends BaseNoTitleActivity {
                 // Here JF is put as an int, while the goods branch above puts JF as a String.
                 intent.putExtra("JF", 3);
                 startActivity(intent);
+            } else {
+                intent = new Intent(StartActivity.this, MainActivity.class);
+                startActivity(intent);
+                finish();
             }
         } else {
             Logger.e(TAG, "UserDao.getFirstStart() :::" + UserDao.getFirstStart());
@@ -313,6 +323,22 @@ public class StartActivity extends BaseNoTitleActivity {
                 intent.putExtra("ACTIVITYID", activityId);
                 intent.putExtra("TITLE", model.activityName);
                 startActivity(intent);
+            }
+
+            @Override
+            public void onMsgFailure(String msg) {
+                super.onMsgFailure(msg);
+                intent = new Intent(StartActivity.this, MainActivity.class);
+                startActivity(intent);
+                finish();
+            }
+
+            @Override
+            public void onError2(ReturnStatus status) {
+                super.onError2(status);
+                intent = new Intent(StartActivity.this, MainActivity.class);
+                startActivity(intent);
+                finish();
             }
         });
     }
@@ -528,12 +554,16 @@ public class StartActivity extends BaseNoTitleActivity {
             String city = location.getCity();
             sb.append("city:" + city);
             Logger.i("定位：" + sb.toString());
-            UserDao.setLocCity(NetUtil.getCityJian(city));
-            UserDao.setLocProvince(location.getProvince());
-            // Latitude and longitude are stored as float and lose double precision. They are
-            // bd09ll coordinates, as set in initLocation.
-            UserDao.setLatitude((float) location.getLatitude());
-            UserDao.setLontitude((float) location.getLongitude());
+            int locType = location.getLocType();
+            if (locType == BDLocation.TypeGpsLocation || locType == BDLocation.TypeNetWorkLocation
+                    || locType == BDLocation.TypeOffLineLocation) {
+                UserDao.setLocCity(NetUtil.getCityJian(city));
+                UserDao.setLocProvince(location.getProvince());
+                // Latitude and longitude are stored as float and lose double precision. They are
+                // bd09ll coordinates, as set in initLocation.
+                UserDao.setLatitude((float) location.getLatitude());
+                UserDao.setLontitude((float) location.getLongitude());
+            }
 
             // The client stops after the first result, so one fix is taken per launch.
             activity.mLocationClient.stop();
