@@ -221,10 +221,11 @@ public class AttentionItmeAdapter extends BaseAdapter {
 					public void onMsgSuccess(Msg msg) {
 						super.onMsgSuccess(msg);
 						Toast.makeText(adapter.context, "取消关注成功", Toast.LENGTH_SHORT).show();
-						// On success the model and the clicked icon are updated directly, without
-						// rebinding the list.
+						// On success the model is updated and the list is rebound to refresh the icon.
 						user.setAttentioned(false);
-						((ImageView) v).setImageResource(R.drawable.noattention);
+						adapter.notifyDataSetChanged();
+						//更新关注数量
+						adapter.setUpdateNum(adapter.num);
 					}
 				});
 			}else{
@@ -239,12 +240,12 @@ public class AttentionItmeAdapter extends BaseAdapter {
 						super.onMsgSuccess(msg);
 						Toast.makeText(adapter.context, "关注成功", Toast.LENGTH_SHORT).show();
 						user.setAttentioned(true);
-						((ImageView) v).setImageResource(R.drawable.had_attention);
+						adapter.notifyDataSetChanged();
+						//更新关注数量
+						adapter.setUpdateNum(adapter.num);
 					}
 				});
 			}
-			//更新关注数量
-			adapter.setUpdateNum(adapter.num);
 		}
 	}
 	public void setUpdateNum(UpdateNum updateNum){
