@@ -54,9 +54,9 @@ public class HonorItmeAdapter extends BaseAdapter {
 		if (newList != null && newList.size() > 0) {
 			list.addAll(newList);
 			notifyDataSetChanged();
-			if (newList.size() < pagesize) {
-				isLoadOver = true;
-			}
+		}
+		if (newList != null && newList.size() < pagesize) {
+			isLoadOver = true;
 		}
 	}
 
