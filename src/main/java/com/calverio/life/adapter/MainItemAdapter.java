@@ -169,6 +169,8 @@ public class MainItemAdapter extends BaseAdapter {
 				// The concatenation is never null, so a null category name shows as "[null]"
 				// rather than as an empty string.
 				holder.tv_type.setText(StringUtils.nullStrToEmpty("["+bean.getCategory().getName()+"]"));
+			} else {
+				holder.tv_type.setText("");
 			}
 			// The ellipsis is appended whatever getSubString returns, so even a short description
 			// ends with it.
@@ -207,6 +209,10 @@ public class MainItemAdapter extends BaseAdapter {
 					holder.iv_da_v.setVisibility(View.GONE);
 				}
 			}else {
+				imageLoader.displayImage(null, holder.iv_round_head, options);
+				holder.iv_round_head.setOnClickListener(null);
+				holder.tv_author_name.setText("");
+				holder.tv_author_shenfen.setText("");
 				holder.iv_da_v.setVisibility(View.GONE);
 			}
 			
