@@ -187,6 +187,8 @@ public class MainItemChangeAdapter extends BaseAdapter {
 					// The concatenation is never null, so a null category name shows as "#null#".
 					holder.tv_type.setText(StringUtils.nullStrToEmpty("#"
 							+ bean.getCategory().getName() + "#"));
+				} else {
+					holder.tv_type.setText("");
 				}
 			}
 
