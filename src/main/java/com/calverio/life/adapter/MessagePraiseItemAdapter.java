@@ -150,10 +150,9 @@ public class MessagePraiseItemAdapter extends BaseAdapter {
 			return convertView;
 		}
 		SysMessageModel item = list.get(position);
-		// Each item must carry a non-null sender here, because getHeadImg is called on it
-		// directly.
+		// An item may carry no sender; the row then shows the default head image and no nickname.
 		UserModel userModel = item.getSender();
-		if (StringUtils.isNotBlank(userModel.getHeadImg())) {
+		if (userModel != null && StringUtils.isNotBlank(userModel.getHeadImg())) {
 			imageLoader.displayImage(userModel.getHeadImg(),
 					holder.iv_logo, options);
 		} else {
@@ -162,11 +161,11 @@ public class MessagePraiseItemAdapter extends BaseAdapter {
 		holder.tv_time.setText(StringUtils.nullStrToEmpty(DateUtil
 				.getNiceDate(item.getCreateDate())));
 		// 识别新标识
-		if ("2".equals(userModel.getNewAuth())
-				|| "3".equals(userModel.getNewAuth())) {
+		if (userModel != null && ("2".equals(userModel.getNewAuth())
+				|| "3".equals(userModel.getNewAuth()))) {
 			holder.iv_new_v.setVisibility(View.VISIBLE);
 			holder.iv_new_v.setImageResource(R.drawable.my_subscibe_item_new_v);
-		} else if ("1".equals(userModel.getNewAuth())) {
+		} else if (userModel != null && "1".equals(userModel.getNewAuth())) {
 			holder.iv_new_v.setVisibility(View.VISIBLE);
 			holder.iv_new_v
 					.setImageResource(R.drawable.my_subscibe_item_new_daren_v);
@@ -176,7 +175,7 @@ public class MessagePraiseItemAdapter extends BaseAdapter {
 
 		// Forced visible on every bind so a recycled view always shows the head image.
 		holder.iv_logo.setVisibility(View.VISIBLE);
-		holder.tv_title.setText(UserDao.getNackName(userModel));// 设置昵称
+		holder.tv_title.setText(userModel != null ? UserDao.getNackName(userModel) : "");// 设置昵称
 		String detail = item.getContent();// 设置描述
 		// A blank content falls back to a fixed praise text.
 		holder.tv_detail
