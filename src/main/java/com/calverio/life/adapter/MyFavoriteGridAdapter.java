@@ -45,6 +45,7 @@ public class MyFavoriteGridAdapter extends BaseAdapter {
 		this.list = new ArrayList<MainItemModel>();
 		if (list != null && list.size() > 0) {
 			this.list.addAll(list);
+			getMoreItem();
 		}
 		isLoadOver = false;
 
@@ -73,12 +74,13 @@ public class MyFavoriteGridAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Walks the whole list from index 0 and appends one Item per element to mItems. Even indexes
+	 * Walks the list from the first index that has no entry in mItems yet and appends one Item
+	 * per such element to mItems. Even indexes
 	 * get width[2] and height[3], odd ones width[1] and height[5], so DataSet needs at least 3
 	 * widths and 6 heights.
 	 */
 	public void getMoreItem() {
-		for (int i = 0; i < list.size(); i++) {
+		for (int i = mItems.size(); i < list.size(); i++) {
 			int ran = 0;
 			Item storage = new Item();
 
