@@ -64,6 +64,7 @@ public class MyPublishGridAdapter extends BaseAdapter {
 		if(newlist!=null&&newlist.size()>0){
 			list.addAll(newlist);
 		}
+		getMoreItem();
 		isLoadOver = false;
 		imageLoader = ImageLoader.getInstance();
 		options = new DisplayImageOptions.Builder()
@@ -109,10 +110,10 @@ public class MyPublishGridAdapter extends BaseAdapter {
 	 * 为列表数据生成条目尺寸
 	 */
 	public void getMoreItem() {
-		// Each call appends one Item per element of list. getView indexes mItems by position, so
+		// Each call appends Items until mItems covers every element of list. getView indexes mItems by position, so
 		// it must hold at least list.size() entries. Even positions take width[2]/height[3] and
 		// odd ones width[1]/height[5], alternating between the two columns.
-		for (int i = 0; i < list.size(); i++) {
+		for (int i = mItems.size(); i < list.size(); i++) {
 			final Item item = new Item();
 			if (i%2==0) {
 				item.width = mData.width[2];
