@@ -213,8 +213,10 @@ public class PersonalAdapter extends  BaseAdapter{
 		String name=imageList.name;
 		
 		int countDesc=imageList.countDesc;
+		holder.ll_item_pol.setVisibility(View.VISIBLE);
 		switch (position) {
 		case 0:
+			holder.iv_next.setVisibility(View.VISIBLE);
 			// Zero is shown; only a negative count hides the view. INVISIBLE keeps its layout
 			// space.
 			if(countDesc>= 0){
@@ -330,6 +332,8 @@ public class PersonalAdapter extends  BaseAdapter{
 			holder.tv_count_no_next.setVisibility(View.GONE);
 			// Shown for any value, including zero and negatives; for example, -5 gives "现有积分:-5".
 			holder.tv_show_count.setText("现有积分:"+countDesc);
+			holder.tv_show_count.setBackgroundResource(2131558475);
+			holder.tv_show_count.setTextColor(Color.parseColor("#323232"));
 			holder.tv_show_color.setVisibility(View.GONE);
 			holder.tv_line_short.setVisibility(View.GONE);
 			holder.tv_line_long.setVisibility(View.GONE);
