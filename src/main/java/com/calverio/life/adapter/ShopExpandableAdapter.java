@@ -157,6 +157,7 @@ public class ShopExpandableAdapter extends BaseExpandableListAdapter {
 		// The Integer tag lets onGroupCollapsed and onGroupExpanded find this icon through
 		// findViewWithTag.
 		holder.icon.setTag(groupPosition);
+		holder.icon.setImageResource(isExpanded ? R.drawable.top : R.drawable.next);
 		return convertView;
 
 	}
@@ -181,13 +182,17 @@ public class ShopExpandableAdapter extends BaseExpandableListAdapter {
 		// Needs the group row to be laid out with its tagged icon; findViewWithTag returns null if
 		// no such view is found.
 		ImageView img = (ImageView) eLv.findViewWithTag(groupPosition);
-		img.setImageResource(R.drawable.next);
+		if (img != null) {
+			img.setImageResource(R.drawable.next);
+		}
 	}
 
 	@Override
 	public void onGroupExpanded(int groupPosition) {
 		ImageView img = (ImageView) eLv.findViewWithTag(groupPosition);
-		img.setImageResource(R.drawable.top);
+		if (img != null) {
+			img.setImageResource(R.drawable.top);
+		}
 		// Collapses every group except the one just opened, which keeps the single-open-group
 		// rule.
 		for (int i = 0; i < list.size(); i++) {
