@@ -185,14 +185,18 @@ public class BaseTitleActivity extends BaseActivity implements View.OnClickListe
 	public final void setContentView(View view) {
 		super.setContentView(R.layout.activity_include_base);
 		face = AppConfig.FACE_FANGZHENG;
-		topTxt = (TextView) view.findViewById(R.id.include_base_title);
+		topTxt = (TextView) this.findViewById(R.id.include_base_title);
 		topTxt.setTypeface(face);
-		top_rlayout = (RelativeLayout) view
+		top_rlayout = (RelativeLayout) this
 				.findViewById(R.id.include_base_layout_title);
-		addShare = (RelativeLayout) view.findViewById(R.id.addshare);
-		llShareAll = (LinearLayout) view.findViewById(R.id.sharell);
+		addShare = (RelativeLayout) this.findViewById(R.id.addshare);
+		llShareAll = (LinearLayout) this.findViewById(R.id.sharell);
 		contentrv = (RelativeLayout) this.findViewById(R.id.contentlayout);
 		backBtn = (ImageView) this.findViewById(R.id.include_base_btn);
+		rightText = (TextView) this.findViewById(R.id.tv_right);
+		mPublish = (TextView) this.findViewById(R.id.tv_pulish_btn);
+		right_img = (ImageView) this.findViewById(R.id.right_img);
+		relativelayout = (RelativeLayout) this.findViewById(R.id.relativelayout);
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		// The given view fills contentlayout through MATCH_PARENT params.
