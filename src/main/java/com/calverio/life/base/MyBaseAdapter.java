@@ -190,14 +190,14 @@ public abstract class MyBaseAdapter<Bean, Holder> extends BaseAdapter {
 	}
 
 	public void remove(int location) {
-		list.remove(location);
-		if(backup!=null)backup.remove(location);
+		Bean removed = list.remove(location);
+		if(backup!=null)backup.remove(removed);
 		notifyDataSetChanged();
 	}
 
 	public void add(int location, Bean item) {
 		list.add(location, item);
-		if(backup!=null)backup.add(location, item);
+		if(backup!=null)backup.add(location+1<list.size()?backup.indexOf(list.get(location+1)):backup.size(), item);
 		notifyDataSetChanged();
 	}
 
