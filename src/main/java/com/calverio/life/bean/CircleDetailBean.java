@@ -4,8 +4,8 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Java serialization of this object succeeds only while bbsAuthor and talkAuthor are null, because
- * their classes do not implement Serializable.
+ * Java serialization of this object includes bbsAuthor and talkAuthor, whose classes also implement
+ * Serializable.
  */
 public class CircleDetailBean implements Serializable{
     /**
@@ -57,7 +57,7 @@ public class CircleDetailBean implements Serializable{
         this.subscribe = subscribe;
     }
 
-    public static class BbsAuthorBean {
+    public static class BbsAuthorBean implements Serializable {
 
         public String auth;
         public String customerId;
@@ -67,7 +67,7 @@ public class CircleDetailBean implements Serializable{
 
     }
 
-    public static class TalkAuthorBean {
+    public static class TalkAuthorBean implements Serializable {
 
         public String auth;
         public String customerId;
