@@ -114,8 +114,11 @@ public class PushPage {
         String id = currentPushPageBean.getFnId();
 
         Integer constShowCount = currentPushPageBean.fnShowNum;
-        // A show limit of 0 means this entry is never shown.
-        if(constShowCount==0)return null;
+        // A show limit of 0 means this entry is never shown, so the next one is tried.
+        if(constShowCount==0){
+            cache.remove(currentPushPageBean);
+            return getNextPushPageBean();
+        }
 
         Integer currentShowCount = SharePreUtil.getIntPushPage(id);
         Logger.e(TAG, "封推次数 count:::" + currentShowCount);
@@ -124,7 +127,7 @@ public class PushPage {
             SharePreUtil.putPushPage(id, 1);
             SharePreUtil.putPushPage("cache_prev", currentPushPageBean.fnId);
         } else {
-            if (currentShowCount <= constShowCount) {
+            if (currentShowCount < constShowCount) {
                 SharePreUtil.putPushPage("cache_prev", currentPushPageBean.fnId);
                 SharePreUtil.putPushPage(id, currentShowCount + 1);
             } else {
