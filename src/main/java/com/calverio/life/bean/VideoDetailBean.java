@@ -85,7 +85,7 @@ public class VideoDetailBean implements Serializable {
         return df.format(price);
     }
 
-    public static class TeacherListBean {
+    public static class TeacherListBean implements Serializable {
 
         private String teacherHonor;
         private String teacherIcon;
