@@ -1,9 +1,11 @@
 package com.calverio.life.core.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -121,7 +123,7 @@ public class HDActivity extends BaseTitleActivity implements View.OnClickListene
         WebSettings websettings = wv_hddetail.getSettings();
         websettings.setJavaScriptEnabled(true);
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-            websettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            websettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         websettings.setDomStorageEnabled(true);
         websettings.setDatabaseEnabled(true);
@@ -187,7 +189,17 @@ public class HDActivity extends BaseTitleActivity implements View.OnClickListene
                         }
                     }
                 } else {
-                    view.loadUrl(url);
+                    String host = Uri.parse(url).getHost();
+                    if (mModel != null && mModel.pageUrl != null && host != null
+                            && host.equalsIgnoreCase(Uri.parse(mModel.pageUrl).getHost())) {
+                        view.loadUrl(url);
+                    } else {
+                        try {
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                        } catch (ActivityNotFoundException e) {
+                            Logger.e("HDActivity", Log.getStackTraceString(e));
+                        }
+                    }
                 }
                 return true;
             }
