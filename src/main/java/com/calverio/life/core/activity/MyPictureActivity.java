@@ -51,7 +51,7 @@ public class MyPictureActivity extends BasePubActivity {
     public static void start(Activity activity, View shareView, String userId, int position, int index, ArrayList<String> imageList, boolean isLocked, boolean isCanDownLoad) {
         Intent intent = new Intent(activity, MyPictureActivity.class);
         intent.putStringArrayListExtra("imagelist", imageList);
-        intent.putExtra("currentindex", index);
+        intent.putExtra("index", index);
         intent.putExtra("currentindex", position);
         intent.putExtra("isLocked", isLocked);
         intent.putExtra("isCanDownLoad", isCanDownLoad);
@@ -76,6 +76,7 @@ public class MyPictureActivity extends BasePubActivity {
         userId = getIntent().getStringExtra("userid");
         imageList = getIntent().getStringArrayListExtra("imagelist");
         currentIndex = getIntent().getIntExtra("currentindex", 0);
+        index = getIntent().getIntExtra("index", index);
         isLocked = getIntent().getBooleanExtra("isLocked", false);
         isDownLoad = getIntent().getBooleanExtra("isCanDownLoad", false);
         adapter = new MyPictureAdapter(imageList, this);
