@@ -129,6 +129,9 @@ public class PhotoViewActivity extends BasePubActivity {
 
     @Override
     protected void onDestroy() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
         super.onDestroy();
         if (null != imageList) {
             imageList.clear();
@@ -224,6 +227,10 @@ public class PhotoViewActivity extends BasePubActivity {
             public void onResponse(Call call, Response response) throws IOException {
                 BufferedSink sink = null;
                 try {
+                    if (!response.isSuccessful()) {
+                        mHandler.sendEmptyMessage(0);
+                        return;
+                    }
                     File dir = new File(Environment.getExternalStorageDirectory(), "htxq/other");
                     if (!dir.exists()) {
                         dir.mkdirs();
@@ -231,9 +238,9 @@ public class PhotoViewActivity extends BasePubActivity {
                     String savePath = dir.getAbsolutePath();
                     Logger.e("图片格式为： " + response.header("content-type"));
                     String name = null;
-                    if (response.header("content-type").equals("image/jpeg")) {
+                    if ("image/jpeg".equals(response.header("content-type"))) {
                         name = ".jpg";
-                    } else if (response.header("content-type").equals("image/png")) {
+                    } else if ("image/png".equals(response.header("content-type"))) {
                         name = ".png";
                     } else {
                         name = ".jpg";
@@ -255,6 +262,7 @@ public class PhotoViewActivity extends BasePubActivity {
                     if (sink != null) {
                         sink.close();
                     }
+                    response.close();
                 }
             }
         });
