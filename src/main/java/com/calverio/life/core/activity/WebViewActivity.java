@@ -188,7 +188,7 @@ public class WebViewActivity extends BaseTitleActivity {
         wv.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         wv.addJavascriptInterface(new JSFunction(), "Android");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(0);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         wv.setWebChromeClient(new WebChromeClient() {
