@@ -166,6 +166,10 @@ public class MyPictureAdapter extends PagerAdapter {
                     BufferedSink sink = null;
                     File savedFile = null;
                     try {
+                        if (!response.isSuccessful()) {
+                            mHandler.sendEmptyMessage(0);
+                            return;
+                        }
                         File downloadDir = new File(Environment.getExternalStorageDirectory(), "htxq/other");
                         if (!downloadDir.exists()) {
                             downloadDir.mkdirs();
@@ -175,10 +179,9 @@ public class MyPictureAdapter extends PagerAdapter {
                         Logger.e("图片格式为： "+response.header("content-type"));
                         String fileSuffix = ".jpg";
                         // Only a content-type of exactly "image/png" yields ".png"; every other
-                        // type keeps ".jpg". A missing header throws inside the try and is
-                        // reported as a failure.
-                        if (!response.header("content-type").equals("image/jpeg")
-                                && response.header("content-type").equals("image/png"))
+                        // type, or none, keeps ".jpg".
+                        if (!"image/jpeg".equals(response.header("content-type"))
+                                && "image/png".equals(response.header("content-type")))
                             fileSuffix = ".png";
 
                         // The file name is the current time in milliseconds plus the suffix.
@@ -198,6 +201,7 @@ public class MyPictureAdapter extends PagerAdapter {
                         e.printStackTrace();
                         mHandler.sendEmptyMessage(0);
                     } finally {
+                        response.body().close();
                         if (sink != null) {
                             sink.close();
                         }
