@@ -49,6 +49,10 @@ public class DayFindClassifyFragment extends BaseFragment {
      * Decides whether a successful response replaces the list or is appended to it.
      */
     boolean isRefresh;
+    /**
+     * Grows with every refresh, so answers to requests sent before it are ignored.
+     */
+    private int refreshSerial;
 
 
     private void getSourceList() {
@@ -56,9 +60,12 @@ public class DayFindClassifyFragment extends BaseFragment {
             list = new ArrayList<>();
         }
         // The third argument is always "new", whichever category this page shows.
+        final boolean refreshing = isRefresh;
+        final int serial = refreshSerial;
         HtxqApiFactory.getApi().getDayFind(index, mainCategory.getId(), "new").enqueue(new CallBackAsCode<ApiResponse<List<DayFindBean>>>() {
             @Override
             public void onSuc(Response<ApiResponse<List<DayFindBean>>> response) {
+                if (serial != refreshSerial) return;
                 List<DayFindBean> newList = response.body().getData();
                 if (newList != null && newList.size() > 0) {
 
@@ -68,7 +75,7 @@ public class DayFindClassifyFragment extends BaseFragment {
                         index++;
                         // Old items are cleared only once new data has arrived, so they stay on
                         // screen until replaced.
-                        if (isRefresh) {
+                        if (refreshing) {
                             list.clear();
                         }
                         list.addAll(newList);
@@ -81,7 +88,7 @@ public class DayFindClassifyFragment extends BaseFragment {
                 } else {
                     // An empty refresh empties the grid. In both cases loadMoreEnd marks that
                     // there are no further pages.
-                    if (isRefresh) {
+                    if (refreshing) {
                         list.clear();
                         adapter.notifyDataSetChanged();
                     }
@@ -93,7 +100,8 @@ public class DayFindClassifyFragment extends BaseFragment {
             public void onFail(String msg, String code) {
                 // A failed load-more ends paging, while a failed refresh leaves the load-more
                 // state untouched.
-                if (!isRefresh) {
+                if (serial != refreshSerial) return;
+                if (!refreshing) {
                    adapter.loadMoreEnd();
                 }
 
@@ -101,7 +109,7 @@ public class DayFindClassifyFragment extends BaseFragment {
 
             @Override
             public void onFinish() {
-                if (refresh != null) {
+                if (serial == refreshSerial && refresh != null) {
                     refresh.setRefreshing(false);
                 }
             }
@@ -184,6 +192,7 @@ public class DayFindClassifyFragment extends BaseFragment {
     private void refreshData() {
         isRefresh = true;
         index = 0;
+        refreshSerial++;
         getSourceList();
     }
 
