@@ -47,6 +47,8 @@ public class PlantsDetailActivity extends BaseActivity {
     private String categoryId;
     //分页
     private int index;
+    //下一页是否正在加载
+    private boolean loading;
     //默认位置
     private int currentIndex = 0;
     private LinearLayout close_ll;
@@ -69,15 +71,21 @@ public class PlantsDetailActivity extends BaseActivity {
      * page arrives, so an empty or failed page is requested again on the next trigger.
      */
     private void getPlantsList() {
+        if (loading) {
+            return;
+        }
+        loading = true;
         Call<ApiResponse<List<PlantsListBean>>> list = HtxqApiFactory.getApi().
                 getPlantsList(categoryId, index);
         list.enqueue(new CallBackAsCode<ApiResponse<List<PlantsListBean>>>() {
             @Override
             public void onFail(String code, String detail) {
+                loading = false;
             }
 
             @Override
             public void onSuc(Response<ApiResponse<List<PlantsListBean>>> response) {
+                loading = false;
                 List<PlantsListBean> data = response.body().getData();
                 if (data != null && data.size() > 0) {
                     try {
