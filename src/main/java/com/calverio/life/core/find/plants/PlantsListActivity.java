@@ -58,6 +58,15 @@ public class PlantsListActivity extends BaseTitleActivity {
      */
     private int index;
 
+    /**
+     * True while a refresh request has not finished yet.
+     */
+    private boolean refreshPending;
+    /**
+     * Grows with every refresh, so answers to load-more requests sent before it are ignored.
+     */
+    private int refreshSerial;
+
 
     /**
      * Used by both refresh and load-more. isRefresh must be set before the call, because the
@@ -69,13 +78,16 @@ public class PlantsListActivity extends BaseTitleActivity {
         if (list == null) {
             list = new ArrayList<>();
         }
+        final boolean refreshCall = isRefresh;
+        final int serial = refreshSerial;
         HtxqApiFactory.getApi().getPlantsList(categoryId, index)
                 .enqueue(new CallBackAsCode<ApiResponse<List<PlantsListBean>>>() {
                     @Override
                     public void onFail(String code, String message) {
                         // A failed refresh keeps the items already shown. Only a failed load-more
                         // switches the footer to its fail state.
-                        if (!isRefresh) {
+                        if (serial != refreshSerial) return;
+                        if (!refreshCall) {
                             plantsAdapter.loadMoreFail();
                         }
                     }
@@ -83,7 +95,11 @@ public class PlantsListActivity extends BaseTitleActivity {
                     @Override
                     public void onFinish() {
                         // onFinish runs after both success and failure, so the refresh spinner is
-                        // always stopped here.
+                        // stopped here, by the answer of the latest refresh or of a load-more after it.
+                        if (serial != refreshSerial) return;
+                        if (refreshCall) {
+                            refreshPending = false;
+                        }
                         if (isRefresh) {
                             EventBus.getDefault().post(new MainRefEvent(false));
                         }
@@ -94,6 +110,7 @@ public class PlantsListActivity extends BaseTitleActivity {
 
                     @Override
                     public void onSuc(Response<ApiResponse<List<PlantsListBean>>> response) {
+                        if (serial != refreshSerial) return;
                         List<PlantsListBean> commentList = response.body().getData();
                         if (commentList != null && commentList.size() > 0) {
                             try {
@@ -189,12 +206,17 @@ public class PlantsListActivity extends BaseTitleActivity {
 
 
     private void loadMoreData() {
+        if (refreshPending) {
+            return;
+        }
         isRefresh = false;
         getPlantsList();
     }
 
     private void refreshData() {
         isRefresh = true;
+        refreshPending = true;
+        refreshSerial++;
         // Resetting to 0 makes a refresh always ask for the first page.
         index = 0;
         getPlantsList();
