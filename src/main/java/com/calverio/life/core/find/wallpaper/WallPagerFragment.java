@@ -69,6 +69,8 @@ public class WallPagerFragment extends BaseFragment {
      * already seen.
      */
     private String version;
+    private boolean listSeen;
+    private int requestSeq;
 
     @Override
     public int getLayoutResId() {
@@ -84,9 +86,14 @@ public class WallPagerFragment extends BaseFragment {
         if (list == null) {
             list = new ArrayList<>();
         }
+        final int seq = requestSeq;
+        final boolean isRefresh = this.isRefresh;
         MainPageTask.getWallPaperList(searchStr, index, new CallBackAsCode<ApiResponse<List<WallPaper>>>() {
             @Override
             public void onFail(String code, String message) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 // A failed load-more switches the footer to its fail state. A failed refresh shows
                 // the empty text instead.
                 if (!isRefresh) {
@@ -98,13 +105,16 @@ public class WallPagerFragment extends BaseFragment {
 
             @Override
             public void onFinish() {
-                if (refresh != null) {
+                if (refresh != null && seq == requestSeq) {
                     refresh.setRefreshing(false);
                 }
             }
 
             @Override
             public void onSuc(Response<ApiResponse<List<WallPaper>>> response) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 List<WallPaper> commentList = response.body().getData();
                 if (commentList != null && commentList.size() > 0) {
                     try {
@@ -200,6 +210,7 @@ public class WallPagerFragment extends BaseFragment {
     }
 
     private void refreshData() {
+        requestSeq++;
         isRefresh = true;
         index = 0;
         getDayFindData();
@@ -239,7 +250,10 @@ public class WallPagerFragment extends BaseFragment {
         // RedDotEvent(2, false) follows, pairing with the value built in getWallpaperVersion.
         if (!isSearch) {
             refreshData();
-            UserDao.setWallpaperVersion(version);
+            listSeen = true;
+            if (version != null) {
+                UserDao.setWallpaperVersion(version);
+            }
             EventBus.getDefault().post(new RedDotEvent(2, false));
         }
     }
@@ -298,7 +312,10 @@ public class WallPagerFragment extends BaseFragment {
                     // Null data throws here and is caught below, so no red dot value is built for
                     // that response.
                     version = StringUtils.getString(msg.getData().toString());
-                    boolean isHasNewWallPaper = UserDao.isHasNewWallpaper(version);
+                    boolean isHasNewWallPaper = !listSeen && UserDao.isHasNewWallpaper(version);
+                    if (listSeen) {
+                        UserDao.setWallpaperVersion(version);
+                    }
                     Logger.e("壁纸版本号：" + msg.getData().toString() + "  是否显示红点：" + isHasNewWallPaper);
                     EventBus.getDefault().post(new RedDotEvent(2, isHasNewWallPaper));
                 } catch (Exception e) {
