@@ -126,6 +126,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     protected void onDestroy() {
         super.onDestroy();
 
+        handler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
     }
 
@@ -242,7 +243,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         map.put("dstMcc", mcc);
 
         // Coming from a third-party login, the third-party id and token are stored before the bind
-        // request is sent. onFail clears both again, but a null data result clears only the id.
+        // request is sent. onFail and a null data result clear both again.
         if (StringUtils.isNotBlank(threeUserID)) {// 是在第三方登录后过来
             UserDao.setUserId(threeUserID);
             UserDao.setUserToken(threeUserToken);
@@ -261,6 +262,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
                     if (userModel == null) {
                         UserDao.setUserId("");
+                        UserDao.setUserToken("");
                         MyToast.show("绑定失败");
                         return;
                     }
@@ -484,6 +486,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                     UserDao.setScanQrCode(userModel.isScanQrCode());
                                     UserDao.setUserNo(userModel.no);
                                     UserDao.setUserToken(userModel.getToken());
+                                    EventBus.getDefault().post(new LoginSuccessEvent(true));
                                     EventBus.getDefault().post(new RegisterXGEvent(userModel.getId(), userModel.getToken()));
 
                                     MyToast.show(act, "登录成功");
