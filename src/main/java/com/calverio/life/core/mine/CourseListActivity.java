@@ -44,6 +44,7 @@ public class CourseListActivity extends BaseTitleActivity {
     private int index;
     private Activity act;
     private boolean refresh;
+    private int refreshSeq;
     View top_view;
 
     /**
@@ -53,6 +54,11 @@ public class CourseListActivity extends BaseTitleActivity {
         if (contentList == null) {
             contentList = new ArrayList<>();
         }
+        if (refresh) {
+            refreshSeq++;
+        }
+        final boolean isRefresh = refresh;
+        final int seq = refreshSeq;
         MainPageTask.getCouList(index, new ApiCallBack2<List<CourseBean>>() {
             @Override
             public void onFinish() {
@@ -76,9 +82,11 @@ public class CourseListActivity extends BaseTitleActivity {
                 super.onMsgSuccess(response);
 
                 try {
-                    // The listeners set refresh before each request; it decides whether this page
-                    // replaces the list or extends it.
-                    if (refresh) {
+                    // A page requested before a later refresh started is dropped.
+                    if (seq != refreshSeq) return;
+                    // The listeners set refresh before each request; its value at request time
+                    // decides whether this page replaces the list or extends it.
+                    if (isRefresh) {
                         contentList.clear();
                         recyclerView.setLoadMoreEnabled(true);
                     }
