@@ -77,7 +77,12 @@ public class ManageAddrListAdapter extends BaseAdapter {
 
                     @Override
                     public void onFail(String code, String msg) {
-
+                        for (AddressEntity item : strs) {
+                            if (addrId.equals(item.addressId)) {
+                                item.isDefault = 1;
+                            }
+                        }
+                        notifyDataSetChanged();
                     }
 
                     @Override
@@ -108,8 +113,13 @@ public class ManageAddrListAdapter extends BaseAdapter {
                     @Override
                     public void onSuc(Response<ApiResponse> response) {
                         MyToast.show("删除成功！");
-                        // Removes by the index captured when the row was bound.
-                        remove(position);
+                        // Removes the row that currently holds this id.
+                        for (int i = 0; i < strs.size(); i++) {
+                            if (fnId.equals(strs.get(i).addressId)) {
+                                remove(i);
+                                break;
+                            }
+                        }
                         //如果删除的是当前地址就将修改当前地址为默认地址
                         if (fnId.equals(UserDao.getAddr()) || fnId.equals(UserDao.getFPAddr())){
                             RecordAddressIdEvent event = new RecordAddressIdEvent(fnId);
@@ -220,8 +230,8 @@ public class ManageAddrListAdapter extends BaseAdapter {
                     //当前设置为默认
                     addressEntity.isDefault = 1;
                 }else {
-                    // Unchecking always calls the server and clears the flag locally, whatever the
-                    // reply.
+                    // Unchecking always calls the server and clears the flag locally at once; a
+                    // failed reply restores it.
                     cancleMrAddr(addressId); //取消默认
                     addressEntity.isDefault = 0;
                 }
@@ -270,6 +280,12 @@ public class ManageAddrListAdapter extends BaseAdapter {
 
     //设置默认地址
     public void setMrAddr(String addrId) {
+        final List<AddressEntity> previous = new ArrayList<>();
+        for (AddressEntity item : strs) {
+            if (item.isDefault == 1) {
+                previous.add(item);
+            }
+        }
         HtxqApiFactory.getApi().setMrAddr(addrId)
                 .enqueue(new CallBackAsCode<ApiResponse>() {
                     @Override
@@ -279,7 +295,10 @@ public class ManageAddrListAdapter extends BaseAdapter {
 
                     @Override
                     public void onFail(String code, String msg) {
-
+                        for (AddressEntity item : strs) {
+                            item.isDefault = previous.contains(item) ? 1 : 0;
+                        }
+                        notifyDataSetChanged();
                     }
 
                     @Override
