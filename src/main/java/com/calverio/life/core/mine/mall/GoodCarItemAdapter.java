@@ -208,9 +208,9 @@ public class GoodCarItemAdapter extends BaseAdapter {
 			public void onSuc(Response<ApiResponse<Double>> data) {
 				ApiResponse<Double> apiResponse = data.body();
 
-				// Only this code counts as success. On any other code the data holds the available
-				// stock. If the requested count is above it, the quantity is lowered to that
-				// stock, for example count 5 with stock 3 gives 3.
+				// Only this code counts as success. On any other code the data, if present, holds
+				// the available stock. If the requested count is above it, the quantity is lowered
+				// to that stock, for example count 5 with stock 3 gives 3.
 				if ("000000".equals(apiResponse.getCode())) {
 					shopCarList.get(position).quantity = count;
 
@@ -219,7 +219,7 @@ public class GoodCarItemAdapter extends BaseAdapter {
 				} else {
 					MyToast.show(apiResponse.getText());
 					Double data2 = apiResponse.getData();
-					int inventory = data2.intValue();
+					int inventory = data2 == null ? count : data2.intValue();
 					if (count > inventory) {
 						shopCarList.get(position).quantity = inventory;
 						notifyDataSetChanged();
@@ -535,8 +535,10 @@ public class GoodCarItemAdapter extends BaseAdapter {
 			dtailList.remove(posi);
 		}
 		// Puts the current bean under posi, replacing any earlier entry, so listeners see the
-		// changed quantity or spec. This happens whether or not the item is selected.
-		dtailList.put(posi, shopCarList.get(posi));
+		// changed quantity or spec. This happens only if the item is selected.
+		if (shopCarList.get(posi).isSelect) {
+			dtailList.put(posi, shopCarList.get(posi));
+		}
 		/**
 		 * 通知选中项变化
 		 */
@@ -772,6 +774,10 @@ public class GoodCarItemAdapter extends BaseAdapter {
 				case R.id.bt_ok:
 					if (count <= 0) {
 						MyToast.show("请添加数量");
+						return;
+					}
+					if (count > 999) {
+						MyToast.show("数量超出范围");
 						return;
 					}
 					alterCarCount(goodsId, count, posi);
