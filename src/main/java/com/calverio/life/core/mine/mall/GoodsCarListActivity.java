@@ -133,10 +133,12 @@ public class GoodsCarListActivity extends BaseTitleActivity implements View.OnCl
     public void onResume() {
         super.onResume();
         if (loginSuccess) {
-            // userId keeps the value read in onCreate. The list is reloaded only if the login
-            // event brought a different account. setRefreshing shows the header and reaches
+            // userId keeps the account whose cart was last loaded. The list is reloaded only if the
+            // login event brought a different account. setRefreshing shows the header and reaches
             // getCarList through the pull-down listener.
-            if (!userId.equals(UserDao.getUserId())) {
+            String currentUserId = UserDao.getUserId();
+            if (currentUserId != null && !currentUserId.equals(userId)) {
+                userId = currentUserId;
                 mCarListView.setRefreshing();
             }
             // Cleared so later resumes without a new login skip the comparison.
@@ -454,6 +456,14 @@ public class GoodsCarListActivity extends BaseTitleActivity implements View.OnCl
                         // Passing this activity sends taps on the right title text to onClick
                         // under R.id.tv_right.
                         setRightTxt("编辑", GoodsCarListActivity.this);
+                        if (isEdit) {
+                            adapter.goneAllSpeciMore();
+                            tv_car_totaljq.setVisibility(View.VISIBLE);
+                            tvHeijiText.setVisibility(View.VISIBLE);
+                            tvYunfei.setVisibility(View.VISIBLE);
+                            mCarListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                            isEdit = false;
+                        }
                         tv_car_totaljq.setText("¥" + 0);
                         tv_car_surepay.setText("结算(" + 0 + ")");
                     } catch (Exception e) {
@@ -466,6 +476,13 @@ public class GoodsCarListActivity extends BaseTitleActivity implements View.OnCl
                         linear.setVisibility(View.GONE);
                         llCarNull.setVisibility(View.VISIBLE);
                         setRightTextInvisible();
+                        if (isEdit) {
+                            tv_car_totaljq.setVisibility(View.VISIBLE);
+                            tvHeijiText.setVisibility(View.VISIBLE);
+                            tvYunfei.setVisibility(View.VISIBLE);
+                            mCarListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                            isEdit = false;
+                        }
                     } catch (Exception e) {
                         Logger.e(Log.getStackTraceString(e));
                     }
