@@ -155,10 +155,12 @@ public class IntergralActivity extends BaseTitleActivity {
     }
 
     public void getShopTheme() {
-        HtxqApiFactory.getApi().getShopIntegrelList(category).enqueue(new CallBackAsCode<ApiResponse<List<ThemeGoodsViewsBean>>>() {
+        final String requestedCategory = category;
+        HtxqApiFactory.getApi().getShopIntegrelList(requestedCategory).enqueue(new CallBackAsCode<ApiResponse<List<ThemeGoodsViewsBean>>>() {
 
             @Override
             public void onSuc(Response<ApiResponse<List<ThemeGoodsViewsBean>>> response) {
+                if (!requestedCategory.equals(category)) return;
                 // The whole category arrives in one response and replaces the adapter contents; a
                 // null list keeps the items already shown.
                 List<ThemeGoodsViewsBean> list = response.body().getData();
