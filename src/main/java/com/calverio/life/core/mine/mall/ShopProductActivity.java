@@ -106,8 +106,8 @@ public class ShopProductActivity extends BaseTitleActivity implements View.OnCli
         webView.addJavascriptInterface(this, "App");
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-            //5.0以上允许加载http和https混合的页面(5.0以下默认允许，5.0+默认禁止)
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            //5.0以上按兼容模式加载http和https混合的页面(只允许图片等被动内容)
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         initButtom();
     }
@@ -205,7 +205,7 @@ public class ShopProductActivity extends BaseTitleActivity implements View.OnCli
             @Override
             public void onSuc(Response<ApiResponse<GoodDtailBean>> response) {
                 GoodDtailBean goodDtailBean = response.body().getData();
-                if (goodDtailBean == null)
+                if (goodDtailBean == null || shopDetailsPagerAdapter == null)
                     return;
                 ShopProductActivity.this.goodDtailBean = goodDtailBean;
                 fillData(goodDtailBean);
@@ -592,6 +592,8 @@ public class ShopProductActivity extends BaseTitleActivity implements View.OnCli
         Logger.e("height:" + height);
         runOnUiThread(new Runnable() {
             public void run() {
+                if (webView == null)
+                    return;
                 webView.setLayoutParams(new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels, (int) (height * getResources().getDisplayMetrics().density)));
             }
         });
