@@ -200,10 +200,11 @@ public class SpeciShowSelectActivity extends BasePubActivity implements View.OnC
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String mStrCount = s.toString().trim();
                 // Any count that is empty or starts with "0" is replaced by "1", so "07" becomes
-                // "1", not "7". The setText call re-runs this watcher before the current call goes
-                // on.
+                // "1", not "7". The setText call re-runs this watcher for the new text, so the
+                // current call stops there.
                 if (mStrCount.equals("0") || mStrCount.startsWith("0") || mStrCount.equals("") || mStrCount.length() == 0) {
                     etCount.setText("1");
+                    return;
                 }
                 if (!TextUtils.isEmpty(mStrCount)) {
                     // This watcher is what copies typed input into totalCount. The confirm checks
@@ -597,7 +598,7 @@ public class SpeciShowSelectActivity extends BasePubActivity implements View.OnC
         double salePrice = skuBean.salePrice;
         price1 = salePrice;
         totalPrice = price2 + salePrice;
-        setPriceText(salePrice, skuBean.saleIntegral, tvSalePrice);
+        setPriceText(totalPrice, skuBean.saleIntegral, tvSalePrice);
         // The chosen spec's stock becomes the upper limit for the count.
         quantity = skuBean.quantity;
         tvQuantity.setText("库存" + quantity + "件");
