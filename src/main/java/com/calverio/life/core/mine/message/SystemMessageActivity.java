@@ -47,10 +47,13 @@ import org.json.JSONObject;
  */
 public class SystemMessageActivity extends BaseTitleActivity {
     /**
-     * Set just before each request. The callbacks read it when the response arrives, not when the
-     * request was sent.
+     * Set just before each request. Each request keeps the value it had when it was sent.
      */
     private boolean isRefresh;
+    /**
+     * Goes up on every refresh; responses to requests sent before the latest refresh are ignored.
+     */
+    private int refreshSeq;
     /**
      * Next page to request. It goes back to 0 on refresh and goes up only after a successful page,
      * so a failed load-more asks for the same page again.
@@ -74,6 +77,8 @@ public class SystemMessageActivity extends BaseTitleActivity {
         if (list == null) {
             list = new ArrayList<UserUnReadMessageBean>();
         }
+        final boolean refreshing = isRefresh;
+        final int seq = refreshSeq;
         MainPageTask.getUserUnReadMessageList(index, 3, new ApiCallBack2<List<UserUnReadMessageBean>>() {
 
             @Override
@@ -89,9 +94,12 @@ public class SystemMessageActivity extends BaseTitleActivity {
             @Override
             public void onMsgFailure(String msg) {
                 super.onMsgFailure(msg);
+                if (seq != refreshSeq) {
+                    return;
+                }
                 // Only load-more has a footer to put in its failed state. A failed refresh keeps
                 // the old rows.
-                if (!isRefresh) {
+                if (!refreshing) {
                     adapter.loadMoreFail();
                 }
             }
@@ -99,9 +107,12 @@ public class SystemMessageActivity extends BaseTitleActivity {
             @Override
             public void onResultNullOrEmptyList(ApiResult<List<UserUnReadMessageBean>> result) {
                 super.onResultNullOrEmptyList(result);
+                if (seq != refreshSeq) {
+                    return;
+                }
                 // An empty first page must also empty the screen, or stale rows from before the
                 // refresh would remain.
-                if (isRefresh) {
+                if (refreshing) {
                     list.clear();
                     adapter.notifyDataSetChanged();
                 }
@@ -113,11 +124,14 @@ public class SystemMessageActivity extends BaseTitleActivity {
             @Override
             public void onMsgSuccess(List<UserUnReadMessageBean> lists) {
                 super.onMsgSuccess(lists);
+                if (seq != refreshSeq) {
+                    return;
+                }
                 try {
                     // Advanced before the list is touched. If the code below throws, that page
                     // counts as consumed.
                     index++;
-                    if (isRefresh)
+                    if (refreshing)
                         list.clear();
                     list.addAll(lists);
                     // The same backing list is passed each time, so the adapter shows exactly what
@@ -152,6 +166,7 @@ public class SystemMessageActivity extends BaseTitleActivity {
 
     private void refreshData() {
         isRefresh = true;
+        refreshSeq++;
         index = 0;
         getContentListReq();
     }
@@ -160,7 +175,7 @@ public class SystemMessageActivity extends BaseTitleActivity {
      * The row is removed only after the server confirms. `postion` is the layout position captured
      * at swipe time.
      */
-    public void deleHongBao(String msgId, final int postion) {
+    public void deleHongBao(final String msgId, final int postion) {
         MainPageTask.deleHongBao(msgId, new ApiCallBack2<Msg>() {
 
             @Override
@@ -172,7 +187,13 @@ public class SystemMessageActivity extends BaseTitleActivity {
             @Override
             public void onMsgSuccess(Msg msg) {
                 super.onMsgSuccess(msg);
-                adapter.remove(postion);
+                List<UserUnReadMessageBean> data = adapter.getData();
+                for (int i = 0; i < data.size(); i++) {
+                    if (msgId != null && msgId.equals(data.get(i).getId())) {
+                        adapter.remove(i);
+                        break;
+                    }
+                }
                 MyToast.show(act, "删除成功");
             }
         });
