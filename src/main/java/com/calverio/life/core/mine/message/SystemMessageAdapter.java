@@ -29,7 +29,7 @@ public class SystemMessageAdapter extends  BaseQuickAdapter<UserUnReadMessageBea
     }
 
     public void clear() {
-        list.clear();
+        getData().clear();
         notifyDataSetChanged();
     }
 
