@@ -717,6 +717,7 @@ public class ConfirmOrderActivity extends BaseTitleActivity implements View.OnCl
             tv_mobile.setText(StringUtils.getString(mobile));
             tv_address.setText(getResources().getString(R.string.address) + consigneeArea + "," + consigneeAddress);
         } else {
+            addressId = "";
             UserDao.setAddr("");
             rl_address.setVisibility(View.GONE);
             rl_empty_address.setVisibility(View.VISIBLE);
