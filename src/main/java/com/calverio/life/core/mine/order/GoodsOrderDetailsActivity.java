@@ -325,6 +325,9 @@ public class GoodsOrderDetailsActivity extends BaseTitleActivity implements
         switch (v.getId()) {
             // 联系客服
             case R.id.ll_lxkf:
+                if (null == myOrderDetails) {
+                    return;
+                }
                 intent = new Intent(this, LxkfActivity.class);
                 intent.putExtra("orderId", orderId);
                 // Reads myOrderDetails, which is only set after the first successful detail fetch.
@@ -891,7 +894,9 @@ public class GoodsOrderDetailsActivity extends BaseTitleActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
-
+        if (countDownUtil != null) {
+            countDownUtil.cancel();
+        }
     }
 
     /**
