@@ -69,14 +69,14 @@ public class LxkfActivity extends BaseTitleActivity {
 		super.onPause();
 		// Page end and page start are paired in onPause and onResume, so each visible period is
 		// counted once.
-		MobclickAgent.onPageEnd("SplashScreen"); 
+		MobclickAgent.onPageEnd("LxkfActivity"); 
 		MobclickAgent.onPause(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		MobclickAgent.onPageStart("SplashScreen");
+		MobclickAgent.onPageStart("LxkfActivity");
 		MobclickAgent.onResume(this);
 	}
 
