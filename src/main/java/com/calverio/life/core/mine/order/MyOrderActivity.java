@@ -173,6 +173,9 @@ public class MyOrderActivity extends BaseTitleActivity {
             public void onSuc(Response<ApiResponse<List<MyOrder>>> response) {
                 // A null list keeps whatever the adapter holds. A non-null list, even an empty
                 // one, replaces it.
+                if (flags != ORDER_DAISHOU) {
+                    return;
+                }
                 List<MyOrder> myCourseList = response.body().getData();
                 if (myCourseList != null) {
                     if (myAdapter1 != null) {
@@ -201,6 +204,9 @@ public class MyOrderActivity extends BaseTitleActivity {
 
             @Override
             public void onSuc(Response<ApiResponse<List<MyOrder>>> response) {
+                if (flags != ORDER_ALL) {
+                    return;
+                }
                 List<MyOrder> myCourseList = response.body().getData();
                 if (myCourseList != null) {
                     if (myAdapter1 != null) {
@@ -227,6 +233,9 @@ public class MyOrderActivity extends BaseTitleActivity {
 
             @Override
             public void onSuc(Response<ApiResponse<List<MyOrder>>> response) {
+                if (flags != ORDER_DAIFA) {
+                    return;
+                }
                 List<MyOrder> myCourseList = response.body().getData();
                 if (myCourseList != null) {
                     if (myAdapter1 != null) {
@@ -252,6 +261,9 @@ public class MyOrderActivity extends BaseTitleActivity {
 
             @Override
             public void onSuc(Response<ApiResponse<List<MyOrder>>> response) {
+                if (flags != ORDER_DAIFU) {
+                    return;
+                }
                 List<MyOrder> myCourseList = response.body().getData();
                 if (myCourseList != null) {
                     if (myAdapter1 != null) {
