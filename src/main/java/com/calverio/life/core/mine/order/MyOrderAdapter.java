@@ -132,7 +132,7 @@ public class MyOrderAdapter extends BaseAdapter {
 
             @Override
             public void onFail(String code, String msg) {
-
+                MyToast.show("取消订单失败");
             }
 
             @Override
@@ -161,7 +161,7 @@ public class MyOrderAdapter extends BaseAdapter {
 
             @Override
             public void onFail(String code, String msg) {
-
+                MyToast.show("删除订单失败");
             }
 
             @Override
@@ -187,7 +187,7 @@ public class MyOrderAdapter extends BaseAdapter {
 
             @Override
             public void onFail(String code, String msg) {
-
+                MyToast.show("确认收货失败");
             }
 
             @Override
@@ -198,8 +198,8 @@ public class MyOrderAdapter extends BaseAdapter {
     }
 
     public void getRemindOrder(final String orderId) {
-        // Of the order actions, only the remind request shows something on failure. The others
-        // stay silent when the request fails.
+        // The cancel, delete, confirm-receipt and remind requests show a message on failure. The
+        // reorder request stays silent when it fails.
         HtxqApiFactory.getApi().getRemindOrder(orderId).enqueue(new CallBackAsCode<ApiResponse>() {
 
             @Override
@@ -393,10 +393,10 @@ public class MyOrderAdapter extends BaseAdapter {
                         downUtil.cancel();
                     }
                     // timeleft is in seconds and the timer needs milliseconds, so 90 becomes
-                    // 90000. A zero or negative value starts no timer, so the row just shows what
-                    // the layout holds.
+                    // 90000. A zero or negative value starts no timer, so the row just shows the
+                    // formatted time.
                     long leftTime = (long) order.timeleft * 1000;
-                    getTime(leftTime);
+                    holder.tvOrderTime.setText(getTime(leftTime));
                     if (leftTime > 5) {
                         // With a 1000 ms interval onTick fires about once a second. The timer is
                         // stored under the TextView so that a later bind of the same view can
