@@ -331,7 +331,10 @@ public class CustomStudyPlanActivity extends BaseTitleActivity {
                         MyToast.show(act, "您最多能定制" + chooseMax + "个学习计划");
                         return;
                     }
-                    customList.add(id);
+                    Boolean completed = bean.completed;
+                    if (completed == null || !completed) {
+                        customList.add(id);
+                    }
                     if (customized == null || !customized) {
                         chooseList.add(id);//未定制
                     }
@@ -361,7 +364,14 @@ public class CustomStudyPlanActivity extends BaseTitleActivity {
                 try {
                     EventBus.getDefault().post(new CustomStudyPlanEvent(true, false));
                     MyToast.show(act, msg.getText());
-                    finish();
+                    if (requestType) {
+                        finish();
+                    } else {
+                        chooseList.clear();
+                        unChooseList.clear();
+                        tvCustomState();
+                        recyclerView.refresh();
+                    }
                 } catch (Exception e) {
                     Logger.e(Log.getStackTraceString(e));
                 }
