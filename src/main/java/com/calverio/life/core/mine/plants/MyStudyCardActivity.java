@@ -28,6 +28,7 @@ import com.github.jdsjlzx.interfaces.OnRefreshListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -78,7 +79,7 @@ public class MyStudyCardActivity extends BaseTitleActivity {
         String vipCardNum = bean.vipCardNum;
 
         String studyCardTitle = bean.studyCardTitle;
-        List<String> studyCardDesc = bean.studyCardDesc;
+        List<String> studyCardDesc = bean.studyCardDesc != null ? bean.studyCardDesc : new ArrayList<String>();
 
         String buyTimeDesc = bean.buyTimeDesc;
 
