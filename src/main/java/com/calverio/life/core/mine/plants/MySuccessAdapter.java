@@ -63,7 +63,7 @@ public class MySuccessAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * Example: with myList size 3, position 1 returns myList[1] and position 5 returns list[2].
      */
     public SuccessBean.MedalListBean getItemBean(int position) {
-        if (list != null && myList != null && (list.size() + myList.size()) >= position) {
+        if (list != null && myList != null && (list.size() + myList.size()) > position) {
             if (position < myList.size()) {
                 return myList.get(position);
             } else {
