@@ -70,6 +70,7 @@ import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -161,6 +162,7 @@ public class SearchMyActivity extends BaseTitleActivity implements View.OnClickL
     private boolean successState;
     private boolean paySuccess;
     private boolean isGotoDownLoad=false;
+    private boolean newCertificate;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -355,7 +357,10 @@ public class SearchMyActivity extends BaseTitleActivity implements View.OnClickL
                     for (int i = 0; i < certificateList.size(); i++) {
                         // Turns any element type the server sends into a string before comparing.
                         String s = "" + certificateList.get(i);
-                        if (!CertificateList.contains(s)) {
+                        if (!Arrays.asList(CertificateList.split(";")).contains(s)) {
+                            if (CertificateList.length() > 0 && !CertificateList.endsWith(";")) {
+                                CertificateList = CertificateList + ";";
+                            }
                             if (i < certificateList.size() - 1) {
                                 CertificateList = CertificateList + s;
                                 CertificateList = CertificateList + ";";
@@ -369,6 +374,7 @@ public class SearchMyActivity extends BaseTitleActivity implements View.OnClickL
                     // certificate was not yet recorded.
                     if (isNew) {
                         SharePreUtil.put("CertificateList", CertificateList);
+                        newCertificate = true;
                         notifyMyHorizontalAdapter(true);
                     }
                 } catch (Exception e) {
@@ -633,7 +639,7 @@ public class SearchMyActivity extends BaseTitleActivity implements View.OnClickL
                     case R.id.tv_right://去分享
                         int medalId = showSuccessDialog.getContent().medalId;
                         // completeReq lets only one share request run at a time. It is cleared
-                        // only in getShareReq's success callback.
+                        // when getShareReq's request finishes.
                         if (!completeReq) {
                             completeReq = true;
                             getShareReq(medalId);
@@ -646,6 +652,12 @@ public class SearchMyActivity extends BaseTitleActivity implements View.OnClickL
 
     private void getShareReq(int id) {
         MainPageTask.getSuccessShare(id, new ApiCallBack2<ShareBean>() {
+            @Override
+            public void onFinish() {
+                super.onFinish();
+                completeReq = false;
+            }
+
             @Override
             public void onMsgSuccess(ShareBean data) {
                 super.onMsgSuccess(data);
@@ -884,7 +896,7 @@ public class SearchMyActivity extends BaseTitleActivity implements View.OnClickL
         }
         // The rows are rebuilt from scratch on every call, including each lookMore toggle.
         ll_content.removeAllViews();
-        for (int i = 0; i < size; i++) {
+        for (int i = 0; i < (size > 3 ? contentItemSize + 1 : size); i++) {
             View contentItemView = LayoutInflater.from(act).inflate(R.layout.item_study_plan, null);
             LinearLayout ll_normal = (LinearLayout) contentItemView.findViewById(R.id.ll_normal);
             MyTextView tv_title = (MyTextView) contentItemView.findViewById(R.id.tv_title);
@@ -1051,7 +1063,11 @@ public class SearchMyActivity extends BaseTitleActivity implements View.OnClickL
             @Override
             public void onError2(ReturnStatus returnStatus) {
                 super.onError2(returnStatus);
-                updateMenuList(1);
+                try {
+                    updateMenuList(1);
+                } catch (Exception e) {
+                    Logger.e(Log.getStackTraceString(e));
+                }
             }
 
         });
@@ -1076,8 +1092,8 @@ public class SearchMyActivity extends BaseTitleActivity implements View.OnClickL
 
     /**
      * count0 == 0 takes counts from durationTable.getRecordCountList(), which needs at least one
-     * entry per title. Any other value shows 0 for every item. lists is rebuilt with every
-     * new-badge flag off.
+     * entry per title. Any other value shows 0 for every item. lists is rebuilt with only the
+     * 徽章 badge kept, and only when a new certificate was recorded.
      */
     public void updateMenuList(int count0) {
         lists = new ArrayList<>();
@@ -1089,7 +1105,7 @@ public class SearchMyActivity extends BaseTitleActivity implements View.OnClickL
             } else {
                 e.countDesc = 0;
             }
-            e.setNew(false);
+            e.setNew(i == 2 && newCertificate);
             lists.add(e);
         }
         searchMyHorizontalAdapter.setData(lists, false);
@@ -1098,8 +1114,8 @@ public class SearchMyActivity extends BaseTitleActivity implements View.OnClickL
     private void notifyMyHorizontalAdapter(boolean force) {
         // lists is null until updateMenuList has run once. Until then nothing is marked.
         if (lists != null) {
-            // Index 2 is the 徽章 item. Because updateMenuList rebuilds lists with all flags false,
-            // a badge set here only lasts until the next updateMenuList.
+            // Index 2 is the 徽章 item. updateMenuList keeps this badge through newCertificate
+            // when it rebuilds lists.
             ImageList imageList = lists.get(2);//角标
             if (imageList != null) {
                 imageList.setNew(force);
