@@ -108,8 +108,16 @@ public class VideoRecordActivity extends BaseTitleActivity {
 
             @Override
             public void onResultNullOrEmptyList(ApiResult<List<SomeTimesFreeSubjectsBean>> apiResult) {
-                // Nothing changes here: index stays where it was and the list keeps its rows.
+                // index stays where it was; on refresh the old rows are cleared, otherwise kept.
                 super.onResultNullOrEmptyList(apiResult);
+                try {
+                    if (refresh) {
+                        contentList.clear();
+                        adapter.setData(contentList);
+                    }
+                } catch (Exception e) {
+                    Logger.e(TAG, Log.getStackTraceString(e));
+                }
             }
 
             @Override
