@@ -105,4 +105,12 @@ public class AccountManagerActivity extends BaseTitleActivity {
         MobclickAgent.onPageStart("帐号管理");
         MobclickAgent.onResume(this);
     }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
 }
