@@ -120,10 +120,10 @@ public class AlterBindPhoneNewActivity extends BaseTitleActivity implements View
                 // Stores the returned user, so screens that read UserDao later show the new
                 // number.
                 UserDao.setLoginUserInfo(response.body().getData());
-                // Closes the whole change-phone flow back past the account screen. Both static
-                // instance fields must be non-null when this succeeds, or finish() throws.
-                ChangeBindPhoneNewActivity.instance.finish();
-                AccountManagerActivity.instance.finish();
+                // Closes the whole change-phone flow back past the account screen. A static
+                // instance field is null once its screen is destroyed.
+                if (ChangeBindPhoneNewActivity.instance != null) ChangeBindPhoneNewActivity.instance.finish();
+                if (AccountManagerActivity.instance != null) AccountManagerActivity.instance.finish();
                 AlterBindPhoneNewActivity.this.finish();
                 return;
             }
@@ -305,6 +305,12 @@ public class AlterBindPhoneNewActivity extends BaseTitleActivity implements View
         setContentView(R.layout.activity_alter_phone);
         initView();
         initListeners();
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 }
