@@ -60,6 +60,14 @@ public class BindPhoneNewActivitySetting extends BaseTitleActivity implements Vi
         initListeners();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
     public void initView() {
         setTopTxt("绑定手机号");
         etPhone = (EditText) findViewById(R.id.et_phone);
