@@ -72,6 +72,12 @@ public class BindReceiverCodeAcitvitySetting extends BasePubActivity implements 
         initListeners();
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     /**
      * 开启输入法
      *
