@@ -41,6 +41,14 @@ public class ChangeBindPhoneNewActivity extends BaseTitleActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void initData() {
         model = UserDao.getLoginUserInfo();
         mobile = model.getMobile();
