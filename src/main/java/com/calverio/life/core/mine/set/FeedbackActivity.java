@@ -124,6 +124,7 @@ public class FeedbackActivity extends BaseTitleActivity {
                         // submit again.
                         @Override
                         public void onFail(String status, String msg) {
+                            Toast.makeText(FeedbackActivity.this, "发送失败，请稍后重试", Toast.LENGTH_SHORT).show();
 
                         }
                     });
