@@ -271,7 +271,7 @@ public class SettingActivity extends BaseTitleActivity {
 
                             @Override
                             public void onFail(String errMsg, String errorMessage) {
-
+                                MyToast.show("退出登录失败，请检查网络后重试");
                             }
                         });
             }
