@@ -73,7 +73,11 @@ public class ApplyListActivity extends BaseTitleActivity {
                 MainPageTask.joinAllow(beanInfo.getJoinId(), new ApiCallBack<String>() {
                     @Override
                     public void onSuccess(ApiResult<String> result, String response) {
-                        adapter.removeItem(position);
+                        int current = list.indexOf(beanInfo);
+                        if (current >= 0) {
+                            adapter.removeItem(current);
+                            list.remove(beanInfo);
+                        }
                         // Once the last application is handled, hide the list and show the
                         // empty-state text.
                         if(adapter.getItemCount()<=0){
@@ -106,7 +110,11 @@ public class ApplyListActivity extends BaseTitleActivity {
                 MainPageTask.joinDeny(beanInfo.getJoinId(), new ApiCallBack<String>() {
                     @Override
                     public void onSuccess(ApiResult<String> result, String response) {
-                        adapter.removeItem(position);
+                        int current = list.indexOf(beanInfo);
+                        if (current >= 0) {
+                            adapter.removeItem(current);
+                            list.remove(beanInfo);
+                        }
                         if(adapter.getItemCount()<=0){
                             recyclerView.setVisibility(View.GONE);
                             tvEmpty.setVisibility(View.VISIBLE);
