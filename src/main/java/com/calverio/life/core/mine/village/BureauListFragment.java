@@ -138,7 +138,7 @@ public class BureauListFragment extends BaseFragment {
             public void onRefresh() {
                 // After 200 ms, this resets paging and starts with the bureau info. That request's
                 // callbacks then load the header and the first list page, so the list is not
-                // requested directly here. An empty bureau result loads neither.
+                // requested directly here. An empty bureau result loads both without the bottom bar.
                 recyclerView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -218,10 +218,8 @@ public class BureauListFragment extends BaseFragment {
     public void initData() {
         recyclerView.refresh();
         // A non-empty totalList means getListReq has already run and created contentList, which
-        // fillTotal relies on.
-        if (totalList == null || totalList.size() == 0)
-            initReq();
-        else
+        // fillTotal relies on. The refresh above requests the first page itself.
+        if (totalList != null && totalList.size() > 0)
             fillTotal();
     }
 
@@ -370,6 +368,11 @@ public class BureauListFragment extends BaseFragment {
 
             @Override
             public void onResultNullOrEmptyList(ApiResult<BureauBean> resp) {
+                rl_top.setVisibility(View.GONE);
+                ll_recycler.setPadding(0, 0, 0, 0);
+                type = 0;
+                getHeaderReq();
+                getListReq();
             }
         });
     }
