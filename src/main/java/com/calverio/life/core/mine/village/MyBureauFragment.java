@@ -245,6 +245,7 @@ public class MyBureauFragment extends BaseFragment implements View.OnTouchListen
                         // Load-more needs the header data first; without it the request is
                         // skipped.
                         if (bureauBean == null) {
+                            recyclerView.refreshComplete(0);
                             return;
                         }
                         getListReq();
@@ -622,7 +623,7 @@ public class MyBureauFragment extends BaseFragment implements View.OnTouchListen
                     et_notify.setVisibility(View.VISIBLE);
                     et_notify.setText(notice);
                     et_notify.requestFocus();
-                    et_notify.setSelection(notice.length());
+                    et_notify.setSelection(et_notify.getText().length());
 
                     KeyboardUtils.openKeyBoard(activity);
 
@@ -690,6 +691,7 @@ public class MyBureauFragment extends BaseFragment implements View.OnTouchListen
         String customerId = UserDao.getUserId();
         String token = UserDao.getUserToken();
         String url = "";
+        final int listChoose = choose;
         if (choose == 0) {
             url = "/researchCommunityBranch/currentBranchMonthRank" + "?customerId=" + customerId + "&index=" + index + "&token=" + token;
         } else {
@@ -715,7 +717,7 @@ public class MyBureauFragment extends BaseFragment implements View.OnTouchListen
                 try {
                     // On an empty result only the adapter is cleared; contentList and the
                     // month/total cache keep their old entries.
-                    if (refresh) {
+                    if (refresh && listChoose == choose) {
                         adapter.clear();
                     }
                 } catch (Exception e) {
@@ -730,14 +732,19 @@ public class MyBureauFragment extends BaseFragment implements View.OnTouchListen
                     // A refresh replaces the cached first page of the current tab; load-more pages
                     // are appended to contentList but never cached.
                     if (refresh) {
-                        contentList.clear();
-                        if (choose == 0) {
+                        if (listChoose == 0) {
                             monthList.clear();
                             monthList.addAll(list);
                         } else {
                             totalList.clear();
                             totalList.addAll(list);
                         }
+                    }
+                    if (listChoose != choose) {
+                        return;
+                    }
+                    if (refresh) {
+                        contentList.clear();
                     }
                     // Example: a refresh sends index 0 and leaves index at 1; the next load-more
                     // sends 1 and leaves index at 2.
