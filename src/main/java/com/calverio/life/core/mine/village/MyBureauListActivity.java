@@ -403,6 +403,7 @@ public class MyBureauListActivity extends BaseTitleActivity implements View.OnTo
             url = "/researchCommunityBranch/currentBranchTotalRank?customerId=" + customerId + "&index=" + index + "&token=" + userToken;
         }
 
+        final int reqChoose = choose;
         MainPageTask.getBureauMemberList(url, new ApiCallBack2<List<BureauRankBean>>() {
             @Override
             public void onFinish() {
@@ -418,7 +419,7 @@ public class MyBureauListActivity extends BaseTitleActivity implements View.OnTo
             public void onResultNullOrEmptyList(ApiResult<List<BureauRankBean>> apiResult) {
                 super.onResultNullOrEmptyList(apiResult);
                 try {
-                    if (refresh) {
+                    if (refresh && reqChoose == choose) {
                         // On an empty result, the list is cleared only for a refresh. For
                         // load-more the current rows stay and index does not move.
                         adapter.clear();
@@ -432,6 +433,7 @@ public class MyBureauListActivity extends BaseTitleActivity implements View.OnTo
             public void onMsgSuccess(List<BureauRankBean> msg) {
                 super.onMsgSuccess(msg);
                 try {
+                    if (reqChoose != choose) return;
                     // Only the first page of a refresh is cached in monthList or totalList. Pages
                     // added by load-more go into contentList alone.
                     if (refresh) {
@@ -886,7 +888,7 @@ public class MyBureauListActivity extends BaseTitleActivity implements View.OnTo
                     et_notify.setText(content);
                     et_notify.requestFocus();
                     // This puts the cursor after the existing text.
-                    et_notify.setSelection(content.length());
+                    et_notify.setSelection(content == null ? 0 : content.length());
                     KeyboardUtils.openKeyBoard(act);
                 } else {
                     //点击保存，提交公告
