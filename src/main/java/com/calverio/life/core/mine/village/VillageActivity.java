@@ -177,7 +177,7 @@ public class VillageActivity extends BaseNoTitleActivity {
                         startActivity(intent);
                     } else if (bureauIdentity == 1 || bureauIdentity == 2) {
                         Intent intent = new Intent(act, MyBureauListActivity.class);
-                        intent.putExtra("vip", bean.vip);
+                        if (bean != null) intent.putExtra("vip", bean.vip);
                         startActivity(intent);
                     }
                 } catch (Exception e) {
