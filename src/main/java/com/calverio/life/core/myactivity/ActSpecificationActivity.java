@@ -301,6 +301,7 @@ public class ActSpecificationActivity extends BasePubActivity {
                 // re-enters this callback with the new text.
                 if (count.equals("0") || count.startsWith("0") || count.equals("") || count.length() == 0) {
                     etCount.setText("1");
+                    return;
                 }
                 if (!TextUtils.isEmpty(count)) {
                     totalCount = Integer.parseInt(count);
