@@ -430,7 +430,8 @@ public class ActivityAppraiseActivity extends BaseNoTitleActivity implements Act
                             }
                         }
                     } catch (Exception e) {
-                        e.getStackTrace();
+                        Logger.e(String.valueOf(e));
+                        MyToast.show(context, "照片处理失败，请重试");
                     }
 
 
