@@ -201,7 +201,7 @@ public class ActivityDetailActivity extends BaseNoTitleActivity {
 
                     @Override
                     public void onFail(String message, String code) {
-
+                        MyToast.show(ActivityDetailActivity.this, StringUtils.getString(message));
                     }
 
                     @Override
@@ -493,7 +493,7 @@ public class ActivityDetailActivity extends BaseNoTitleActivity {
                     oneBtnTv.setOnClickListener(this);
                 } else {
                     if (isGroup) {
-                        groupbuyBtnTv.setText(StringUtils.getString(groupPrice + "\n拼团"));
+                        groupbuyBtnTv.setText(StringUtils.getString(groupPrice) + "\n拼团");
                         buyBtnTv.setText(StringUtils.getString(price) + "\n直接报名");
                         twoBtnLl.setVisibility(View.VISIBLE);
                         oneBtnLl.setVisibility(View.GONE);
