@@ -92,6 +92,8 @@ public class AppraisePicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // in a row.
             if (position != 0) {
                 UIHelper.setMargins(holder.relativeLayout, context.getResources().getDimensionPixelOffset(R.dimen.dp_15), 0, 0, 0);
+            } else {
+                UIHelper.setMargins(holder.relativeLayout, 0, 0, 0, 0);
             }
             // Positions below list.size() are images. The one at list.size() is the add tile.
             if (position < list.size()) {
@@ -136,6 +138,9 @@ public class AppraisePicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         list.remove(position);
         // Rebinding every tile hands each delete listener its shifted position after the removal.
         notifyDataSetChanged();
+        if(textView!=null){
+            textView.setText(list.size()+"/3");
+        }
     }
     class Holder extends RecyclerView.ViewHolder {
         ImageView imageView, iv_delete;
