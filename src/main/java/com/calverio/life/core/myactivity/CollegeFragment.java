@@ -137,6 +137,10 @@ public class CollegeFragment extends BaseFragment {
             @Override
             public void onResultNullOrEmptyList(ApiResult<List<CollegeBean>> obj) {
                 super.onResultNullOrEmptyList(obj);
+                if (refresh) {
+                    contentList.clear();
+                    adapter.setData(contentList);
+                }
             }
 
             @Override
