@@ -87,6 +87,10 @@ public class CollegeMoreActivity extends BaseTitleActivity {
             @Override
             public void onResultNullOrEmptyList(ApiResult<List<CollegeBean.CollegeItem>> obj) {
                 super.onResultNullOrEmptyList(obj);
+                if (refresh && adapter != null) {
+                    contentList.clear();
+                    adapter.setData(contentList);
+                }
             }
 
             @Override
