@@ -60,6 +60,10 @@ public class MyActivityActivity extends BaseTitleActivity {
      * changes how that refresh's response is handled.
      */
     boolean                   isRefresh;
+    /**
+     * Bumped on every refresh, so a response to a request sent before the latest refresh is ignored.
+     */
+    private int refreshSeq;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -79,10 +83,14 @@ public class MyActivityActivity extends BaseTitleActivity {
         if (list == null) {
             list = new ArrayList<>();
         }
+        final int seq = refreshSeq;
 
         HtxqApiFactory.getApi().getMyActivity(index).enqueue(new CallBackAsCode<ApiResponse<List<MyActivityBean>>>() {
             @Override
             public void onSuc(Response<ApiResponse<List<MyActivityBean>>> response) {
+                if (seq != refreshSeq) {
+                    return;
+                }
                 List<MyActivityBean> listnew = response.body().getData();
                 if (listnew != null && listnew.size() > 0) {
                     try {
@@ -179,6 +187,7 @@ public class MyActivityActivity extends BaseTitleActivity {
 
     private void refreshData() {
         isRefresh =true;
+        refreshSeq++;
         index = 0;
         getReq();
     }
