@@ -49,22 +49,32 @@ public class UserAppraiseActivity extends BaseTitleActivity {
     private int index;
 
     /**
-     * Set just before each request and read by its callbacks. It reflects the most recently
-     * started request, which may not be the one completing.
+     * Set just before each request. Each request's callbacks use the value captured when it was
+     * sent.
      */
     boolean isRefresh;
+
+    /**
+     * Advanced on every refresh, so responses to requests sent before it are ignored.
+     */
+    private int refreshGen;
 
     private void getReq() {
         if (null == list) {
             list = new ArrayList<>();
         }
+        final boolean refreshReq = isRefresh;
+        final int gen = refreshGen;
         HtxqApiFactory.getApi().getEvaluateList(evaluateId, index)
                 .enqueue(new CallBackAsCode<ApiResponse<List<ActApply>>>() {
                     @Override
                     public void onFinish() {
                         // Runs after success and failure alike, so the refresh spinner always
                         // stops.
-                        if (isRefresh) {
+                        if (gen != refreshGen) {
+                            return;
+                        }
+                        if (refreshReq) {
                             EventBus.getDefault().post(new MainRefEvent(false));
                         }
                         if (null != refresh) {
@@ -74,6 +84,9 @@ public class UserAppraiseActivity extends BaseTitleActivity {
 
                     @Override
                     public void onSuc(Response<ApiResponse<List<ActApply>>> response) {
+                        if (gen != refreshGen) {
+                            return;
+                        }
                         List<ActApply> datas = response.body().getData();
 
                         if (null != datas && datas.size() > 0) {
@@ -81,7 +94,7 @@ public class UserAppraiseActivity extends BaseTitleActivity {
                                 // A refresh sets index to 0, so after the first page arrives index
                                 // is 1 and the next load-more asks for page 1.
                                 index++;
-                                if (isRefresh) {
+                                if (refreshReq) {
                                     list.clear();
                                 }
                                 list.addAll(datas);
@@ -93,7 +106,7 @@ public class UserAppraiseActivity extends BaseTitleActivity {
                         } else {
                             // An empty first page clears stale items so the list shows nothing
                             // rather than old data.
-                            if (isRefresh) {
+                            if (refreshReq) {
                                 list.clear();
                                 adapter.notifyDataSetChanged();
                             }
@@ -106,7 +119,10 @@ public class UserAppraiseActivity extends BaseTitleActivity {
                     public void onFail(String errorCode, String message) {
                         // A failed refresh keeps the current list. Only a failed page load shows
                         // the load-more failure state.
-                        if (!isRefresh) {
+                        if (gen != refreshGen) {
+                            return;
+                        }
+                        if (!refreshReq) {
                             adapter.loadMoreFail();
                         }
                     }
@@ -139,6 +155,7 @@ public class UserAppraiseActivity extends BaseTitleActivity {
 
     private void refreshData() {
         isRefresh = true;
+        refreshGen++;
         index = 0;
         getReq();
     }
