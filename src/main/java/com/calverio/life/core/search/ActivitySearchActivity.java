@@ -141,6 +141,7 @@ public class ActivitySearchActivity extends BasePubActivity implements View.OnCl
                     // A failed refresh empties the shown results. A failed load-more keeps the
                     // pages already shown.
                     if (refresh) {
+                        list.clear();
                         mianActivityAdapter.clear();
                     }
                 } catch (Exception e) {
