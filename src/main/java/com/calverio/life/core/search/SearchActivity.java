@@ -96,6 +96,10 @@ public class SearchActivity extends BaseActivity{
      * The page counter sent with each list search request.
      */
     private int index;
+    /**
+     * Counts list search requests. A response is applied only if no later request has been made.
+     */
+    private int requestSeq;
     List<DayFindBean> dayFindBeanList;
     List<PlantsListBean> plantsListBeanList;
     List<WallPaper> wallPaperList;
@@ -177,6 +181,9 @@ public class SearchActivity extends BaseActivity{
                                     // holds one result fragment per search.
                                     fm.beginTransaction().replace(R.id.content_fl, SearchTribeFindFragment.newInstance(searchStr)).commit();
                                     search_name_tv.setText("帖子");
+                                }else if (type.equals("素材库")) {
+                                    fm.beginTransaction().replace(R.id.content_fl, SourceFragment.newInstance(searchStr)).commit();
+                                    search_name_tv.setText("素材库");
                                 }else {
                                     fm.beginTransaction().replace(R.id.content_fl, SearchFollowFragment.newInstance(searchStr)).commit();
                                     search_name_tv.setText("用户");
@@ -280,6 +287,7 @@ public class SearchActivity extends BaseActivity{
     private void getSearchData(){
         // Dispatches on the category label. A label other than these three matches no case and
         // loads nothing.
+        requestSeq++;
         switch (nowResoultTitle){
             case "每日发现":
                 getDayFindSearchData();
@@ -322,11 +330,13 @@ public class SearchActivity extends BaseActivity{
             recyclerView.setLayoutManager(gridLayoutManager);
             recyclerView.setAdapter(dayFindAdapter);
         }
+        final int seq = requestSeq;
         HtxqApiFactory.getApi().getDayFindSearch(searchStr, index).enqueue(
                 new CallBackAsCode<ApiResponse<List<DayFindBean>>>() {
 
                     @Override
                     public void onSuc(Response<ApiResponse<List<DayFindBean>>> response) {
+                        if (seq != requestSeq) return;
                         List<DayFindBean> dayFindBeans = response.body().getData();
                         // An empty or missing page on refresh clears the old results and shows the
                         // empty message. On both refresh and load-more it tells the adapter no
@@ -369,6 +379,7 @@ public class SearchActivity extends BaseActivity{
                         // A failed load-more marks the adapter's load-more footer as failed. A
                         // failed refresh shows the empty message but leaves the previous items in
                         // the list.
+                        if (seq != requestSeq) return;
                         if (!isRefresh){
                             dayFindAdapter.loadMoreFail();
                         }else {
@@ -423,11 +434,13 @@ public class SearchActivity extends BaseActivity{
                 }
             }, recyclerView);
         }
+        final int seq = requestSeq;
         HtxqApiFactory.getApi().getPlantsSearchList(searchStr, index).enqueue(
                 new CallBackAsCode<ApiResponse<List<PlantsListBean>>>() {
 
                     @Override
                     public void onSuc(Response<ApiResponse<List<PlantsListBean>>> response) {
+                        if (seq != requestSeq) return;
                         List<PlantsListBean> plantsListBeans = response.body().getData();
                         if (plantsListBeans == null || plantsListBeans.size() <=0){
                             if (isRefresh){
@@ -455,6 +468,7 @@ public class SearchActivity extends BaseActivity{
 
                     @Override
                     public void onFail(String code, String msg) {
+                        if (seq != requestSeq) return;
                         if (!isRefresh){
                             plantsAdapter.loadMoreFail();
                         }else {
@@ -510,9 +524,11 @@ public class SearchActivity extends BaseActivity{
         }
         // The wallpaper request goes through MainPageTask instead of HtxqApiFactory, with the same
         // success, failure and finish handling as the other two categories.
+        final int seq = requestSeq;
         MainPageTask.getWallPaperList(searchStr, index, new CallBackAsCode<ApiResponse<List<WallPaper>>>() {
             @Override
             public void onFail(String code, String msg) {
+                if (seq != requestSeq) return;
                 if (!isRefresh){
                     wallPaperAdapter.loadMoreFail();
                 }else {
@@ -529,6 +545,7 @@ public class SearchActivity extends BaseActivity{
 
             @Override
             public void onSuc(Response<ApiResponse<List<WallPaper>>> response) {
+                if (seq != requestSeq) return;
                 List<WallPaper> wallPapers = response.body().getData();
                 if (wallPapers == null || wallPapers.size() <=0){
                     if (isRefresh){
