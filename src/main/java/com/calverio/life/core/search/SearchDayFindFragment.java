@@ -91,6 +91,7 @@ public class SearchDayFindFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        EventBus.getDefault().unregister(this);
         if (recyclerView != null) {
             recyclerView = null;
         }
@@ -188,6 +189,9 @@ public class SearchDayFindFragment extends BaseFragment {
 
             @Override
             public void onSuc(Response<ApiResponse<List<DayFindBean>>> response) {
+                if (dayFindAdapter == null) {
+                    return;
+                }
                 // index advances only when a non-empty page arrives, so an empty or failed page is
                 // asked for again next time. After pages 0 and 1 load, index is 2.
                 List<DayFindBean> dayFindList = response.body().getData();
@@ -223,6 +227,9 @@ public class SearchDayFindFragment extends BaseFragment {
 
             @Override
             public void onFail(String errCode, String message) {
+                if (dayFindAdapter == null) {
+                    return;
+                }
                 // A failed load-more marks the footer as failed. A failed refresh shows the empty
                 // text but leaves earlier rows in the adapter.
                 if (!isRefresh) {
