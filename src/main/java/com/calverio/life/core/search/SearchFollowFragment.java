@@ -111,8 +111,8 @@ public class SearchFollowFragment extends BaseFragment {
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                // postFollow and its callbacks read the tapped row from this field, not from a
-                // parameter.
+                // postFollow reads the tapped row from this field, not from a parameter; its
+                // callbacks keep their own copy.
                 follow = (Follow) adapter.getData().get(position);
                 switch (view.getId()) {
                     case R.id.tv_follow:
@@ -218,19 +218,20 @@ public class SearchFollowFragment extends BaseFragment {
             return;
         }
         if (follow != null) {
+            final Follow target = follow;
             // Toggles based on the row's current flag. The flag flips only after the server call
             // succeeds, and failures leave the button as it was.
             if (!follow.isFollow()) {
                 HtxqApiFactory.getApi().follow(follow.getCustomerId()).enqueue(new CallBackAsCode<ApiResponse>() {
                     @Override
                     public void onSuc(Response<ApiResponse> response) {
-                        follow.setFollow(true);
+                        target.setFollow(true);
                         if (adapter != null) {
                             adapter.notifyDataSetChanged();
                         }
                         // Publishes the customer id with the new state true; the unfollow branch
                         // sends the same event with false.
-                        EventBus.getDefault().post(new FollowEvent(4, follow.getCustomerId(), true));
+                        EventBus.getDefault().post(new FollowEvent(4, target.getCustomerId(), true));
                     }
 
                     @Override
@@ -245,11 +246,11 @@ public class SearchFollowFragment extends BaseFragment {
                 HtxqApiFactory.getApi().followCancel(follow.getCustomerId()).enqueue(new CallBackAsCode<ApiResponse>() {
                     @Override
                     public void onSuc(Response<ApiResponse> response) {
-                        follow.setFollow(false);
+                        target.setFollow(false);
                         if (adapter != null) {
                             adapter.notifyDataSetChanged();
                         }
-                        EventBus.getDefault().post(new FollowEvent(4, follow.getCustomerId(), false));
+                        EventBus.getDefault().post(new FollowEvent(4, target.getCustomerId(), false));
                     }
 
                     @Override
