@@ -111,9 +111,14 @@ public class SearchStudyFragment extends BaseFragment {
         if (contentList == null) {
             contentList = new ArrayList<>();
         }
+        final boolean requestIsRefresh = isRefresh;
         HtxqApiFactory.getApi().searchStudyVideo(searchStr, index).enqueue(new CallBackAsCode<ApiResponse<List<StudyVideoModel>>>() {
             @Override
             public void onSuc(Response<ApiResponse<List<StudyVideoModel>>> response) {
+                // Drop the result once the view is gone, or if a refresh began after this load-more.
+                if (adapter == null || (!requestIsRefresh && isRefresh)) {
+                    return;
+                }
                 List<StudyVideoModel> data = response.body().getData();
                 if (null != data && data.size() > 0) {
                     try {
@@ -152,6 +157,9 @@ public class SearchStudyFragment extends BaseFragment {
             public void onFail(String code, String r) {
                 // A failed load-more marks the footer as failed, while a failed refresh counts as
                 // no results.
+                if (adapter == null) {
+                    return;
+                }
                 if (!isRefresh) {
                     adapter.loadMoreFail();
                 } else {
