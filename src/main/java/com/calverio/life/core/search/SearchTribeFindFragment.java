@@ -214,7 +214,7 @@ public class SearchTribeFindFragment extends BaseFragment {
     public void onEventMainThread(DeletePostEvent event) {
         // list stays null until the first request. adapter is set only in initRecyclerView.
         if (list != null) {
-            for (int i = 0; i < list.size(); i++) {
+            for (int i = list.size() - 1; i >= 0; i--) {
                 if (list.get(i).getId().equals(StringUtils.getString(event.getPostId()))) {
                     list.remove(i);
                 }
