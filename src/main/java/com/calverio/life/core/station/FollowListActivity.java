@@ -143,8 +143,7 @@ public class FollowListActivity extends BaseTitleActivity {
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
-                // Stored in a field because postFollow and its reply callbacks read the clicked
-                // row from here.
+                // Stored in a field because postFollow reads the clicked row from here.
                 follow = (Follow) baseQuickAdapter.getData().get(i);
                 switch (view.getId()) {
                     case R.id.tv_follow://关注相关的处理
@@ -235,6 +234,7 @@ public class FollowListActivity extends BaseTitleActivity {
             return;
         }
 
+        final Follow follow = this.follow;
         if (follow == null)
             return;
 
