@@ -32,6 +32,7 @@ import retrofit2.Response;
 public class MyCollegeFragment extends BaseFragment{
     private RecyclerView recyclerView;
     private boolean isRefresh;
+    private boolean isLoading;
     private int index;
     private LinearLayoutManager linearLayoutManager;
     private int mLastVisibleItemPosition;//最后一个item显示的position
@@ -85,6 +86,9 @@ public class MyCollegeFragment extends BaseFragment{
     }
 
     private void loadMoreData(){
+        if (isLoading) {
+            return;
+        }
         isRefresh = false;
         getListReq();
     }
@@ -126,10 +130,12 @@ public class MyCollegeFragment extends BaseFragment{
         if (contentList == null){
             contentList = new ArrayList<>();
         }
+        isLoading = true;
 
         MainPageTask.getMyCollegeList(userId, index, new CallBackAsCode<ApiResponse<List<CollegeBean.CollegeItem>>>() {
             @Override
             public void onSuc(Response<ApiResponse<List<CollegeBean.CollegeItem>>> response) {
+                isLoading = false;
                 // Also covers response.body(); any exception is logged and the list is left as it
                 // was.
                 try {
@@ -163,11 +169,12 @@ public class MyCollegeFragment extends BaseFragment{
 
             @Override
             public void onFinish() {
-
+                isLoading = false;
             }
 
             @Override
             public void onFail(String ret, String msg) {
+                isLoading = false;
                 // A failed load-more leaves the screen unchanged. Only a failed refresh shows the
                 // error state.
                 if (isRefresh) {
