@@ -40,6 +40,6 @@ public class PictureListAdapter extends BaseQuickAdapter<String, BaseViewHolder>
 
     @Override
     public long getItemId(int position) {
-        return position - 1;
+        return position;
     }
 }
