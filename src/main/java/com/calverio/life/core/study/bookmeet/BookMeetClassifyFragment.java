@@ -59,7 +59,7 @@ public class BookMeetClassifyFragment extends BaseFragment {
                 // The page only advances after a non-empty page. A failed or empty load asks for
                 // the same page next time. For example, a refresh requests 0, success makes index
                 // 1, and load-more then requests 1.
-                index++;
+                index = isRefresh ? 1 : index + 1;
                 if (isRefresh) {
                     list.clear();
                 }
@@ -86,7 +86,7 @@ public class BookMeetClassifyFragment extends BaseFragment {
         if (list == null) list = new ArrayList<>();
         if(isSearch){
             HtxqApiFactory.getApi()
-                    .getBookMeetSearchList(searchStr, index)
+                    .getBookMeetSearchList(searchStr, isRefresh ? 0 : index)
                     .enqueue(new CallBackAsCode<ApiResponse<List<BookMeetBean>>>() {
                         @Override
                         public void onSuc(Response<ApiResponse<List<BookMeetBean>>> response) {
@@ -107,7 +107,7 @@ public class BookMeetClassifyFragment extends BaseFragment {
                     });
         }else {
             HtxqApiFactory.getApi()
-                    .getBookMeetClassifyList(categoryId, index)
+                    .getBookMeetClassifyList(categoryId, isRefresh ? 0 : index)
                     .enqueue(new CallBackAsCode<ApiResponse<List<BookMeetBean>>>() {
                         @Override
                         public void onSuc(Response<ApiResponse<List<BookMeetBean>>> response) {
@@ -123,7 +123,7 @@ public class BookMeetClassifyFragment extends BaseFragment {
                         public void onFinish() {
                             // This branch does not stop the refresh indicator, because
                             // pull-to-refresh is disabled for categories in initView.
-                            EventBus.getDefault().post(new BookMeetRefEvent(false));
+                            if (isRefresh) EventBus.getDefault().post(new BookMeetRefEvent(false));
                         }
                     });
         }
@@ -176,7 +176,6 @@ public class BookMeetClassifyFragment extends BaseFragment {
     private void refreshData() {
         isRefresh = true;
         // A refresh always restarts from page 0.
-        index = 0;
         getListReq();
     }
 
