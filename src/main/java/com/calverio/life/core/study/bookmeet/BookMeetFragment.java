@@ -63,6 +63,7 @@ public class BookMeetFragment extends BaseFragment {
         HtxqApiFactory.getApi().getBookMeetHeadData().enqueue(new CallBackAsCode<ApiResponse<BookMeetHeadBean>>() {
             @Override
             public void onFail(String code, String msg) {
+                refresh.setRefreshing(false);
                 hideGallery();
             }
 
@@ -95,6 +96,8 @@ public class BookMeetFragment extends BaseFragment {
                             // With the refresh flag true, this fragment's own handler leaves the
                             // pull-to-refresh spinner running.
                             EventBus.getDefault().post(new BookMeetRefEvent(orderId, true));
+                        } else {
+                            setCategoryData();
                         }
 
 
