@@ -38,6 +38,7 @@ public class MeetBookMoreActivity extends BaseTitleActivity {
     private Context context;
     BookMeetClassifyAdapter adapter;
     boolean isRefresh;
+    private int refreshGeneration;
     List<BookMeetBean> list;
     private String categoryId;
 
@@ -100,6 +101,7 @@ public class MeetBookMoreActivity extends BaseTitleActivity {
      */
     private void refreshData() {
         isRefresh = true;
+        refreshGeneration++;
         index = 0;
         getList();
     }
@@ -115,16 +117,21 @@ public class MeetBookMoreActivity extends BaseTitleActivity {
         if (list == null) {
             list = new ArrayList<>();
         }
+        final boolean refreshing = isRefresh;
+        final int requestGeneration = refreshGeneration;
         HtxqApiFactory.getApi().getBookMeetClassifyList(categoryId, index).enqueue(new CallBackAsCode<ApiResponse<List<BookMeetBean>>>() {
             @Override
             public void onSuc(Response<ApiResponse<List<BookMeetBean>>> response) {
+                if (requestGeneration != refreshGeneration) {
+                    return;
+                }
                 List<BookMeetBean> listData = response.body().getData();
                 if (listData != null && listData.size() > 0) {
                     try {
                         // The page index only advances after a non-empty page, so a failed or
                         // empty load asks for the same page next time.
                         index++;
-                        if (isRefresh) {
+                        if (refreshing) {
                             list.clear();
                         }
                         list.addAll(listData);
@@ -136,7 +143,7 @@ public class MeetBookMoreActivity extends BaseTitleActivity {
                 } else {
                     // An empty page on refresh clears the stale rows. In every case loadMoreEnd
                     // tells the adapter there are no further pages.
-                    if (isRefresh) {
+                    if (refreshing) {
                         list.clear();
                         adapter.notifyDataSetChanged();
                     }
@@ -149,14 +156,14 @@ public class MeetBookMoreActivity extends BaseTitleActivity {
             public void onFail(String code, String info) {
                 // A failed refresh leaves the load-more footer alone; only a failed page load
                 // shows the retry state.
-                if (!isRefresh)
+                if (!refreshing && requestGeneration == refreshGeneration)
                     adapter.loadMoreFail();
             }
 
             @Override
             public void onFinish() {
                 // This stops the pull-to-refresh spinner once the request has finished.
-                if (refresh != null)
+                if (refresh != null && requestGeneration == refreshGeneration)
                     refresh.setRefreshing(false);
             }
         });
