@@ -324,8 +324,9 @@ public class RecommendFragment extends BaseFragment {
             case 4:
 
                 // adapterIndex is the outer layout position sent by ReCommendAdapter. Subtracting
-                // 1 skips the banner header, so position 3 maps to list index 2.
-                int adapterIndex = event.getAdapterIndex() - 1;
+                // the header count skips the banner header when present, so with the header
+                // position 3 maps to list index 2.
+                int adapterIndex = event.getAdapterIndex() - adapter.getHeaderLayoutCount();
                 if (index < list.get(adapterIndex).getStudyRecommendBean().getModel().size()) {
                     // Model entries are Gson maps. Editing them in place and notifying makes
                     // convert serialize them again with the new like state.
