@@ -46,7 +46,7 @@ public class TeacherVideoAdapter extends BaseQuickAdapter<VideoTypeBean,BaseView
 
         // The tag holds the URL last loaded into this view, so rebinding the same image skips a
         // reload.
-        if (!item.getImgUrl().equals(imageView.getTag(R.id.imageView))) {
+        if (imageUrl == null || !imageUrl.equals(imageView.getTag(R.id.imageView))) {
             LoadImageViewUtils.LoadRoundImageView(context,imageUrl,R.drawable.default_image_round7,imageView,7);
             imageView.setTag(R.id.imageView,item.getImgUrl());
         }
