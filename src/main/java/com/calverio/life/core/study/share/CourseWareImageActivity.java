@@ -138,6 +138,9 @@ public class CourseWareImageActivity extends BasePubActivity implements View.OnC
                     BufferedSink sink = null;
                     File file = null;
                     try {
+                        if (!response.isSuccessful()) {
+                            throw new IOException("HTTP " + response.code());
+                        }
                         // This directory matches the path shown in the success toast.
                         File dirFile = new File(Environment.getExternalStorageDirectory(), "htxq/分享会附件");
                         if (!dirFile.exists()) {
@@ -184,6 +187,7 @@ public class CourseWareImageActivity extends BasePubActivity implements View.OnC
                         // handler.
                         mHandler.sendEmptyMessage(0);
                     } finally {
+                        response.close();
                         if (sink != null) {
                             sink.close();
                         }
