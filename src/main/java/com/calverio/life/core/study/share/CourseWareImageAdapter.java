@@ -54,6 +54,11 @@ public class CourseWareImageAdapter extends PagerAdapter {
     }
 
     @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
+    @Override
     public boolean isViewFromObject(View view, Object object) {
         // instantiateItem returns the view as the page key, so identity comparison is enough.
         return (view == object);
