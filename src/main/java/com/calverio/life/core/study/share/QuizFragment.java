@@ -127,9 +127,8 @@ public class QuizFragment  extends Fragment {
         mPage = getArguments().getInt(ARG_PAGE);
         id = getArguments().getString(MAINID);
         act = (ShareLiveActivity) getActivity();
-        // Registered here and unregistered in onDestroy, so both event handlers can run at any
-        // point between the two.
-        EventBus.getDefault().register(this);
+        // Registered in onViewCreated and unregistered in onDestroyView, so both event handlers
+        // run only while the view exists.
     }
 
     @Nullable
@@ -147,10 +146,10 @@ public class QuizFragment  extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().unregister(this);
     }
     @Override
     public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -191,6 +190,7 @@ public class QuizFragment  extends Fragment {
         initListeners();
         // initData sets alivcILiveRoom. sendMessage throws until it has run.
         initData();
+        EventBus.getDefault().register(this);
     }
 
     private void initData() {
@@ -303,6 +303,9 @@ public class QuizFragment  extends Fragment {
             @Override
             public void onClick(View v) {
                 // The dialog uses lotteryInfo as last returned by getUserLottery.
+                if (lotteryInfo == null) {
+                    return;
+                }
                 chouJiangDialog = new LiveChouJiangDialog(getContext(), lotteryInfo);
                 chouJiangDialog.setOnChouJiangClick(new LiveChouJiangDialog.OnChouJiangClick() {
                     @Override
