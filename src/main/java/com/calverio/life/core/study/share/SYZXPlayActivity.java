@@ -286,7 +286,7 @@ public class SYZXPlayActivity extends BaseNoTitleActivity{
                 }else if("110003".equals(code)){
                     // The button label is built from the member price; for example, a price of 199
                     // gives "199/年 加入社员".
-                    confirmDialog= DialogUtil.showConfirmDialog(act, text, (content.getMemberPrice()+"/年")+" 加入社员",
+                    confirmDialog= DialogUtil.showConfirmDialog(act, text, (content != null ? content.getMemberPrice()+"/年 " : "")+"加入社员",
                             new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
