@@ -51,6 +51,9 @@ public class ShareAudioFragment extends BaseFragment {
      */
     private int index = 0;
 
+    /** Number of list requests sent. Only the reply to the latest one is applied. */
+    private int listReqSeq = 0;
+
     private Intent intent;
 
     private TabLayout tab;
@@ -173,20 +176,25 @@ public class ShareAudioFragment extends BaseFragment {
         if(list ==null){
             list = new ArrayList<>();
         }
-        // Uses the page and category current at send time. isRefresh is read when the reply
-        // arrives.
+        // Uses the page, category and isRefresh current at send time.
+        final int seq = ++listReqSeq;
+        final int page = index;
+        final boolean refreshReq = isRefresh;
         HtxqApiFactory.getApi().getShareAudioList(index,category).enqueue(new CallBackAsCode<ApiResponse<List<StudyVideoModel>>>() {
 
             @Override
             public void onSuc(Response<ApiResponse<List<StudyVideoModel>>> response) {
+                if(seq != listReqSeq){
+                    return;
+                }
                 List<StudyVideoModel> data = response.body().getData();
                 if(data!=null && data.size()>0){
                     try {
                         // Moves on only after a non-empty page. For example, after a refresh page
                         // 0 loads, and the next load-more asks for page 1.
-                        index++;
-                        // A refresh replaces the rows, while a load-more appends to them.
-                        if(isRefresh){
+                        index = page + 1;
+                        // A first page replaces the rows, while a later page appends to them.
+                        if(page == 0){
                             list.clear();
                         }
                         list.addAll(data);
@@ -198,7 +206,7 @@ public class ShareAudioFragment extends BaseFragment {
                 }else{
                     // An empty reply to a refresh clears the old rows. Either way, the footer
                     // shows that there is no more data.
-                    if(isRefresh){
+                    if(page == 0){
                         list.clear();
                         adapter.notifyDataSetChanged();
                     }
@@ -210,7 +218,7 @@ public class ShareAudioFragment extends BaseFragment {
             public void onFail(String errorMsg, String code) {
                 // Only a load-more shows the retry footer. A failed refresh just stops the spinner
                 // in onFinish.
-                if(!isRefresh){
+                if(seq == listReqSeq && !refreshReq){
                     adapter.loadMoreFail();
                 }
             }
@@ -235,7 +243,7 @@ public class ShareAudioFragment extends BaseFragment {
     }
 
     private void refreshData() {
-        // Page 0 plus isRefresh makes the reply replace the list instead of appending to it.
+        // Page 0 makes the reply replace the list instead of appending to it.
         isRefresh = true;
         index = 0;
         getListReq();
