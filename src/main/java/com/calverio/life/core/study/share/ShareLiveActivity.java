@@ -294,6 +294,7 @@ public class ShareLiveActivity extends BaseNoTitleActivity {
             public void onNetDisConnect() {
             }
         };
+        NetAllWorkConnectChangedReceiver.registerObserver(mNetChangeObserver);
 
         // wifilDialog is created in initView, so it must exist before this listener is attached.
         wifilDialog.setOnQuickOptionformClickListener(new WifilDialog.OnQuickOptionformClick() {
@@ -317,11 +318,10 @@ public class ShareLiveActivity extends BaseNoTitleActivity {
     public void initView() {
         super.initView();
 
-        NetAllWorkConnectChangedReceiver.registerObserver(mNetChangeObserver);
         filter = new IntentFilter();
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         netWorkConnectChangedReceiver = new NetAllWorkConnectChangedReceiver();
-        // This receiver and observer registration is undone in onDestroy.
+        // This receiver registration is undone in onDestroy.
         registerReceiver(netWorkConnectChangedReceiver, filter);
 
         ct = this;
@@ -554,8 +554,11 @@ public class ShareLiveActivity extends BaseNoTitleActivity {
     private boolean permissionCheck() {
         int checkResult = 0;
         for (int i = 0; i < permissionManifest.length; i++) {
-            mNoPermissionIndex = i;
-            checkResult += PermissionChecker.checkSelfPermission(act, permissionManifest[i]);
+            int result = PermissionChecker.checkSelfPermission(act, permissionManifest[i]);
+            if (result != PermissionChecker.PERMISSION_GRANTED && checkResult == 0) {
+                mNoPermissionIndex = i;
+            }
+            checkResult += result;
         }
         return checkResult == 0 ;
     }
@@ -1005,7 +1008,7 @@ public class ShareLiveActivity extends BaseNoTitleActivity {
                 }
             }
         }
-        // Every registration from initView is undone here, before super.onDestroy.
+        // Every registration from initView and initListeners is undone here, before super.onDestroy.
         EventBus.getDefault().unregister(this);
         unregisterReceiver(netWorkConnectChangedReceiver);
         NetAllWorkConnectChangedReceiver.removeRegisterObserver(mNetChangeObserver);
