@@ -158,8 +158,10 @@ public class ShareVideoFragment extends BaseFragment {
         if (list == null){
             list = new ArrayList<>();
         }
+        final boolean refreshing = isRefresh;
+        final int page = index;
         HtxqApiFactory.getApi()
-                .getShareVideoList(index, category)
+                .getShareVideoList(page, category)
                 .enqueue(new CallBackAsCode<ApiResponse<List<StudyVideoModel>>>() {
                     @Override
                     public void onSuc(@NonNull Response<ApiResponse<List<StudyVideoModel>>> response) {
@@ -169,8 +171,8 @@ public class ShareVideoFragment extends BaseFragment {
                         // same page again.
                         if (data != null && data.size() > 0){
                             try {
-                                index = index + 1;
-                                if (isRefresh){
+                                index = page + 1;
+                                if (refreshing){
                                     list.clear();
                                 }
                                 list.addAll(data);
@@ -192,7 +194,7 @@ public class ShareVideoFragment extends BaseFragment {
                                 Logger.e(Log.getStackTraceString(e));
                             }
                         } else {
-                            if (isRefresh){
+                            if (refreshing){
                                 adapter.clear();
                             }
                         }
