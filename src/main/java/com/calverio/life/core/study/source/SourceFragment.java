@@ -68,6 +68,10 @@ public class SourceFragment extends BaseFragment {
      */
     boolean isRefresh;
     /**
+     * True from the start of a refresh until its reply has been handled.
+     */
+    private boolean refreshPending;
+    /**
      * Next page to request. Refresh resets it to 0, and it only advances after a non-empty page
      * arrives, so an empty or failed load asks for the same page again.
      */
@@ -142,6 +146,7 @@ public class SourceFragment extends BaseFragment {
             HtxqApiFactory.getApi().getSourceBannerList(index, mainCategory.getId()).enqueue(new CallBackAsCode<ApiResponse<SourceTopBean>>() {
                 @Override
                 public void onSuc(Response<ApiResponse<SourceTopBean>> response) {
+                    refreshPending = false;
                     SourceTopBean body = response.body().getData();
                     // A null or empty page ends paging. On a refresh it also empties the grid.
                     if (body != null && body.getList() != null && body.getList().size() > 0) {
@@ -182,6 +187,7 @@ public class SourceFragment extends BaseFragment {
                 public void onFinish() {
                     // Runs after both success and failure. refresh is only assigned in initView,
                     // so it can still be null.
+                    refreshPending = false;
                     if (refresh != null) {
                         refresh.setRefreshing(false);
                     }
@@ -191,6 +197,7 @@ public class SourceFragment extends BaseFragment {
             HtxqApiFactory.getApi().searchSourceList(searchStr,index).enqueue(new CallBackAsCode<ApiResponse<List<SourceBean>>>() {
                 @Override
                 public void onSuc(Response<ApiResponse<List<SourceBean>>> response) {
+                    refreshPending = false;
                     List<SourceBean> body = response.body().getData();
                     if (body != null && body.size() > 0) {
                         try {
@@ -235,6 +242,7 @@ public class SourceFragment extends BaseFragment {
 
                 @Override
                 public void onFinish() {
+                    refreshPending = false;
                     if (refresh != null) {
                         refresh.setRefreshing(false);
                     }
@@ -244,12 +252,16 @@ public class SourceFragment extends BaseFragment {
     }
 
     private void loadMoreData() {
+        if (refreshPending) {
+            return;
+        }
         isRefresh = false;
         getSourceList();
     }
 
     private void refreshData() {
         isRefresh = true;
+        refreshPending = true;
         index = 0;
         getSourceList();
     }
