@@ -71,6 +71,7 @@ public class SourceRecommendFragment extends BaseFragment {
 
     private int head_index = 0;
     private int headCount = 0;
+    private boolean isHeadLoading = false;
 
     SourceRecommendAdapter adapter;
     RecyclerView recyclerView;
@@ -180,7 +181,7 @@ public class SourceRecommendFragment extends BaseFragment {
 
                 // Reaching the last loaded page requests the next banner page. head_index already
                 // points past the pages loaded so far, so the result is appended.
-                if (position == headList.size() - 1) {
+                if (position == headList.size() - 1 && !isHeadLoading) {
                     Logger.e("当前位置:" + position + "长度:" + headList.size());
                     getBannerList(false);
                 }
@@ -274,9 +275,11 @@ public class SourceRecommendFragment extends BaseFragment {
             head_index = 0;
         }
 
+        isHeadLoading = true;
         HtxqApiFactory.getApi().getSourceBannerList(head_index, "").enqueue(new CallBackAsCode<ApiResponse<SourceTopBean>>() {
             @Override
             public void onSuc(Response<ApiResponse<SourceTopBean>> response) {
+                isHeadLoading = false;
 
 
                 SourceTopBean body = response.body().getData();
@@ -338,6 +341,7 @@ public class SourceRecommendFragment extends BaseFragment {
             @Override
             public void onFinish() {
 
+                isHeadLoading = false;
 
             }
         });
