@@ -174,7 +174,9 @@ public class StudyFragment extends BaseFragment {
         if(list==null){
             list=new ArrayList<>();
         }
-        Call<ApiResponse<List<StudyMainTop.StudyVedioListBean>>> api= HtxqApiFactory.getApi().getCommendList(index);
+        final boolean refreshing=isRefresh;
+        final int page=index;
+        Call<ApiResponse<List<StudyMainTop.StudyVedioListBean>>> api= HtxqApiFactory.getApi().getCommendList(page);
         api.enqueue(new CallBackAsCode<ApiResponse<List<StudyMainTop.StudyVedioListBean>>>(){
             @Override
             public void onFinish() {
@@ -188,13 +190,17 @@ public class StudyFragment extends BaseFragment {
             public void onFail(String code, String msg) {
                 // A failed refresh keeps the current rows, and only a paged request marks the
                 // load-more footer as failed.
-                if (!isRefresh) {
+                if (!refreshing && page==index) {
                     adapter.loadMoreFail();
                 }
             }
 
             @Override
             public void onSuc(Response<ApiResponse<List<StudyMainTop.StudyVedioListBean>>> response) {
+                if(page!=index){
+                    // A reply for a page that is no longer the next one is dropped.
+                    return;
+                }
                 List<StudyMainTop.StudyVedioListBean> lst=response.body().getData();
                 // An empty reply ends paging. On a refresh it leaves the existing rows and banner
                 // in place.
@@ -203,7 +209,7 @@ public class StudyFragment extends BaseFragment {
                 }else{
                     try{
                         index++;
-                        if(isRefresh){
+                        if(refreshing){
                             // the first group feeds the banner
                             List<StudyVideoModel> timeList=lst.get(0).getModel();
                             if(timeList.size()>0){
