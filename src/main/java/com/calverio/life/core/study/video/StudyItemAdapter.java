@@ -97,7 +97,7 @@ public class StudyItemAdapter extends BaseQuickAdapter<StudyVideoModel, BaseView
                 }else{
                     // For types other than 2, the id is passed as its integer text, for example
                     // 12.0 becomes "12".
-                    intent.putExtra("id",Float.valueOf(item.getId()).intValue()+"");
+                    intent.putExtra("id",Double.valueOf(item.getId()).longValue()+"");
                 }
                 intent.putExtra("type",item.getType());
                 context.startActivity(intent);
