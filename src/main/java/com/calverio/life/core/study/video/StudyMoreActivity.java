@@ -45,6 +45,7 @@ public class StudyMoreActivity extends BaseTitleActivity {
     private int index;
     private Activity act;
     private boolean isRefresh;
+    private int listGeneration;
     private List<StudyVideoModel> contentList;
     private LinearLayoutManager linearLayoutManager;
     private StudyItemAdapter adapter;
@@ -100,6 +101,7 @@ public class StudyMoreActivity extends BaseTitleActivity {
     private void refreshData(){
         isRefresh=true;
         index=0;
+        listGeneration++;
         getListReq();
     }
 
@@ -107,11 +109,13 @@ public class StudyMoreActivity extends BaseTitleActivity {
         if(contentList==null){
             contentList=new ArrayList<>();
         }
+        final int generation=listGeneration;
+        final boolean refreshing=isRefresh;
         Call<ApiResponse<List<StudyVideoModel>>> api=HtxqApiFactory.getApi().getMoreVideo(typeId,index);
         api.enqueue(new CallBackAsCode<ApiResponse<List<StudyVideoModel>>>(){
             @Override
             public void onFinish() {
-                if(refresh!=null){
+                if(refresh!=null&&generation==listGeneration){
                     refresh.setRefreshing(false);
                 }
             }
@@ -120,18 +124,24 @@ public class StudyMoreActivity extends BaseTitleActivity {
             public void onFail(String code, String msg) {
                 // A failed refresh keeps the current items, and only a paged request marks the
                 // footer as failed.
-                if (!isRefresh) {
+                if (adapter == null || generation != listGeneration) {
+                    return;
+                }
+                if (!refreshing) {
                     adapter.loadMoreFail();
                 }
             }
 
             @Override
             public void onSuc(Response<ApiResponse<List<StudyVideoModel>>> response) {
+                if(adapter==null||generation!=listGeneration){
+                    return;
+                }
                 List<StudyVideoModel> lst=response.body().getData();
                 if(lst==null||lst.size()<=0){
                     // An empty refresh clears the grid, so a reloaded or switched group never
                     // keeps the previous items.
-                    if(isRefresh){
+                    if(refreshing){
                         contentList.clear();
                         adapter.notifyDataSetChanged();
                     }
@@ -139,7 +149,7 @@ public class StudyMoreActivity extends BaseTitleActivity {
                 }else{
                     try{
                         index++;
-                        if(isRefresh){
+                        if(refreshing){
                             // The list is cleared only after a non-empty reply, so a failed
                             // refresh leaves content in place.
                             contentList.clear();
