@@ -50,7 +50,7 @@ public class StudyMoreAdapter extends BaseQuickAdapter<VideoDetailBean, BaseView
         String teacher=item.teacherName;
         // The tag remembers the URL already loaded, so a recycled view skips reloading the same
         // image.
-        if(!url.equals(imageView.getTag(R.id.imageView))){
+        if(url==null || !url.equals(imageView.getTag(R.id.imageView))){
             LoadImageViewUtils.LoadRoundImageView(context,url, R.drawable.default_image_round7, imageView,7);
             imageView.setTag(R.id.imageView,item.imgUrl);
         }
