@@ -445,6 +445,8 @@ public class StudyVideoDetailActivity extends BasePubActivity implements View.On
 
                     @Override
                     public void onFail(String msg, String code) {
+                        loadingRl.setVisibility(View.GONE);
+                        MyToast.show("视频加载失败");
                     }
 
                     @Override
@@ -707,7 +709,9 @@ public class StudyVideoDetailActivity extends BasePubActivity implements View.On
                 seekBar.setProgress((int) currentPosition);
                 tvCurPos.setText(Formatter.formatMsTime((int) currentPosition));
                 Logger.d(TAG, "currentPosition:::" + currentPosition);
-                startUpdateTimer();
+                if (aliyunVodPlayer.getPlayerState() == IAliyunVodPlayer.PlayerState.Started) {
+                    startUpdateTimer();
+                }
             }
         });
     }
@@ -1179,7 +1183,7 @@ public class StudyVideoDetailActivity extends BasePubActivity implements View.On
         //设置点击屏幕其他地方，使popupWindow消失
         popupWindow.setOutsideTouchable(true);
         //显示popupWindow
-        View rootview = getLayoutInflater().inflate(R.layout.activity_video_detail, null);
+        View rootview = getWindow().getDecorView();
         popupWindow.showAtLocation(rootview, Gravity.RIGHT, 0, 500);
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
@@ -1475,7 +1479,8 @@ public class StudyVideoDetailActivity extends BasePubActivity implements View.On
                     hideView();
                     break;
                 case 3:
-                    if (aliyunVodPlayer.getBufferingPosition() > 15000) {
+                    if (aliyunVodPlayer.getBufferingPosition() > 15000
+                            || (aliyunVodPlayer.getDuration() > 0 && aliyunVodPlayer.getBufferingPosition() >= aliyunVodPlayer.getDuration())) {
                         isPrepared = true;
                         isCanSave = true;
 
@@ -1702,6 +1707,9 @@ public class StudyVideoDetailActivity extends BasePubActivity implements View.On
             hideBottomView();
             stopViewTimer();
             stopUpdateTimer();
+            if (aliyunVodPlayer != null) {
+                aliyunVodPlayer.release();
+            }
             initAliyunVodPlayer();
             return;
         }
