@@ -171,6 +171,13 @@ public class AliyunDownloadManager {
         startNextWaiting();
     }
 
+    /** Drops the item from the manager and deletes its saved file. */
+    public void removeDownloadMedia(AliyunDownloadMediaInfo info) {
+        medias.remove(info);
+        sources.remove(info);
+        if (info.getSavePath() != null) new File(info.getSavePath()).delete();
+    }
+
     private void startNextWaiting() {
         for (AliyunDownloadMediaInfo m : medias) {
             if (m.getStatus() == AliyunDownloadMediaInfo.Status.Wait) {

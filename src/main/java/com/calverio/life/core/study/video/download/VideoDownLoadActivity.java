@@ -261,7 +261,9 @@ public class VideoDownLoadActivity extends BaseTitleActivity {
         adapter.setOnDelListener(new StudyDownLoadAdapter.onSwipeListener() {
             @Override
             public void onDel(AliyunDownloadMediaInfo bean, int position) {
-                contentList.remove(position);
+                downloadManager.stopDownloadMedia(bean);
+                downloadManager.removeDownloadMedia(bean);
+                contentList.remove(bean);
                 downloadDataProvider.deleteDownloadMediaInfo(bean);
                 updateListItem();
             }
@@ -364,6 +366,10 @@ public class VideoDownLoadActivity extends BaseTitleActivity {
         // Nulling the adapter makes updateListItem and the dialog button do nothing when download
         // callbacks arrive after the screen is gone.
         super.onDestroy();
+        if (downloadManager != null) {
+            downloadManager.setDownloadInfoListener(null);
+            downloadManager.setRefreshAuthCallBack(null);
+        }
         if (recyclerView != null) {
             recyclerView = null;
         }
