@@ -130,7 +130,7 @@ public class HomeworkDetailActivity extends BaseTitleActivity {
             @Override
             public void onClick(View v) {//点赞
                 // Taps are ignored until the detail has loaded.
-                if(bean==null) return;
+                if(bean==null || praising) return;
 
                 Boolean likeStatus = bean.likeStatus;
                 // A null status counts as not liked. A like is only sent when the item is not
@@ -178,20 +178,22 @@ public class HomeworkDetailActivity extends BaseTitleActivity {
      * and no detail is shown.
      */
     class MyThread extends Thread{
+        final HomeworkBean data = bean;
+        final List<String> sizes = new ArrayList<>();
         @Override
         public void run() {
             try {
-                List<String> imageUrl = bean.imageUrl;
+                List<String> imageUrl = data.imageUrl;
                 int length = imageUrl.size();
                 for(int i=0;i< length;i++){
                     // Asks the OSS image service for metadata; dealData parses each reply as an
                     // ImageBean and reads ImageWidth and ImageHeight from it.
                     String s = OkHttpUtil.getSync(imageUrl.get(i) + "?x-oss-process=image/info",i);
-                    stringList.add(s);
+                    sizes.add(s);
                 }
                 // Message 100 makes the handler run dealData on the main thread, since views may
                 // not be touched from here.
-                handler.sendEmptyMessage(100);
+                handler.obtainMessage(100, this).sendToTarget();
             }catch(Exception e){
                 Logger.e(Log.getStackTraceString(e));
             }
@@ -204,6 +206,9 @@ public class HomeworkDetailActivity extends BaseTitleActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if(msg.what== 100){
+                MyThread t = (MyThread) msg.obj;
+                if(t.data != bean) return;
+                stringList = t.sizes;
                 dealData(bean);
             }
         }
@@ -334,8 +339,17 @@ public class HomeworkDetailActivity extends BaseTitleActivity {
 
 
 
+    private boolean praising;
+
     private void getHomeWorkPraiseReq() {
+        praising = true;
         MainPageTask.getHomeworkPraise(bean.assignmentId, new ApiCallBack2<Msg>() {
+
+            @Override
+            public void onFinish() {
+                super.onFinish();
+                praising = false;
+            }
 
             @Override
             public void onMsgSuccess(Msg msg) {
