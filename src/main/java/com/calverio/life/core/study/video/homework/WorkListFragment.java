@@ -411,7 +411,7 @@ public class WorkListFragment extends BaseFragment implements View.OnClickListen
                        if (isRefresh) {
                            tv_more.setVisibility(View.GONE);
                            homeworkBeanList.clear();
-                           adapter.notifyDataSetChanged();
+                           adapter.setNewData(homeworkBeanList);
                        } else {
                            MyToast.show(getActivity(), "已无最新内容");
                        }
@@ -457,7 +457,7 @@ public class WorkListFragment extends BaseFragment implements View.OnClickListen
                        if (isRefresh) {
                            tv_more.setVisibility(View.GONE);
                            homeworkBeanList.clear();
-                           adapter.notifyDataSetChanged();
+                           adapter.setNewData(homeworkBeanList);
                        } else {
                            MyToast.show(getActivity(), "已无最新内容");
                        }
