@@ -174,6 +174,7 @@ public class WriteHomeworkAdapter extends RecyclerView.Adapter<RecyclerView.View
     public void remove(int position) {
         list.remove(position);
         notifyDataSetChanged();
+        textView.setText("（" + list.size() + "/3）");
     }
 
     private OnItemListener mOnitemListener;
