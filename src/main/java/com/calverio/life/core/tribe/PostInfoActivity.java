@@ -169,7 +169,6 @@ public class PostInfoActivity extends BaseTitleActivity implements ActionSheet.A
     }
 
     private void getShareReq() {
-        if (!(NetUtil.isFastDoubleClick())) {
             if (tribeLike == null) {
 
                 return;
@@ -186,7 +185,6 @@ public class PostInfoActivity extends BaseTitleActivity implements ActionSheet.A
                 shareUtil = new ShareUtil(this, shareModel.getCaption(), shareModel.getLink(), shareModel.getDetails(), shareModel.getImage(), 4);
             }
             shareUtil.showQuickOption();
-        }
     }
 
     @OnClick({R.id.iv_menu, R.id.iv_share, R.id.tv_follow, R.id.tv_like, R.id.tv_reply, R.id.tv_more_reply, R.id.iv_head})
