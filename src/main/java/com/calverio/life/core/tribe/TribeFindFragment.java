@@ -161,7 +161,10 @@ public class TribeFindFragment extends BaseFragment {
                         // Kept outside the try, so a failure while building the tabs still loads
                         // the first category.
                         category = categories.get(0).getId();
-                        refreshData();
+                        // Adding the first tab selects it, and the tab listener already refreshes.
+                        if (tabLayout.getTabCount() == 0) {
+                            refreshData();
+                        }
                     }
                 }
             }
@@ -225,6 +228,7 @@ public class TribeFindFragment extends BaseFragment {
         if (list == null) {
             list = new ArrayList<>();
         }
+        final boolean replace = isRefresh;
         HtxqApiFactory.getApi().getTribeFindList(index, category).enqueue(new CallBackAsCode<ApiResponse<List<TribeFind>>>() {
 
             @Override
@@ -243,7 +247,7 @@ public class TribeFindFragment extends BaseFragment {
                 if (newList != null && newList.size() > 0) {
                     try {
                         index = index + 1;
-                        if (isRefresh) {
+                        if (replace) {
                             list.clear();
                         }
                         list.addAll(newList);
@@ -256,7 +260,7 @@ public class TribeFindFragment extends BaseFragment {
                 } else {
                     // An empty first page clears the grid, so a category with no posts shows
                     // nothing instead of the previous category's posts.
-                    if (isRefresh) {
+                    if (replace) {
                         list.clear();
                         adapter.notifyDataSetChanged();
                     }
@@ -268,6 +272,9 @@ public class TribeFindFragment extends BaseFragment {
 
             @Override
             public void onFail(String errorCode, String errorMsg) {
+                if (!replace) {
+                    adapter.loadMoreFail();
+                }
             }
         });
     }
@@ -304,7 +311,7 @@ public class TribeFindFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(DeletePostEvent deletePostEvent) {
         if (list != null) {
-            for (int i = 0; i< list.size(); i++) {
+            for (int i = list.size() - 1; i >= 0; i--) {
                 if (list.get(i).getId().equals(StringUtils.getString(deletePostEvent.getPostId()))) {
                     list.remove(i);
                 }
