@@ -155,9 +155,6 @@ public class TribeLikeFragment extends BaseFragment implements ActionSheet.Actio
         });
     }
     private void getShareReq() {
-        if (NetUtil.isFastDoubleClick()) {
-            return;
-        }
         if (like == null) {
             return;
         }
@@ -177,25 +174,27 @@ public class TribeLikeFragment extends BaseFragment implements ActionSheet.Actio
     }
 
     /**
-     * Acts on the post and row stored by the last child click. The row is removed only after the
-     * server confirms the delete.
+     * Acts on the post stored by the last child click, captured when the delete starts. Its row is
+     * removed only after the server confirms the delete.
      */
     private void deletePost() {
+        final TribeLike target = like;
         HtxqApiFactory.getApi()
-                .deletePost(like.getId())
+                .deletePost(target.getId())
                 .enqueue(new CallBackAsCode<ApiResponse>() {
                     @Override
                     public void onSuc(Response<ApiResponse> response) {
-                        if (adapter != null && list != null) {
+                        int pos = list != null ? list.indexOf(target) : -1;
+                        if (adapter != null && pos >= 0) {
                             // list is the adapter's data (passed in through setNewData), so
                             // removing from it changes what the adapter shows.
-                            list.remove(currentIndex);
+                            list.remove(pos);
                             if (list.size() > 0) {
-                                adapter.notifyItemRemoved(currentIndex);
+                                adapter.notifyItemRemoved(pos);
                                 // Rebinds the rows after the removed one so their positions are
                                 // current for later clicks. Example: with 4 items left and
-                                // currentIndex 1, the count is 4 - 1 - 1 = 2.
-                                adapter.notifyItemRangeChanged(currentIndex, adapter.getItemCount() - currentIndex - 1);
+                                // pos 1, the count is 4 - 1 - 1 = 2.
+                                adapter.notifyItemRangeChanged(pos, adapter.getItemCount() - pos - 1);
                             } else {
                                 // When the last post is gone, type 1 shows the error state with
                                 // "3" and other types show the empty state with "1", matching what
@@ -209,7 +208,7 @@ public class TribeLikeFragment extends BaseFragment implements ActionSheet.Actio
                         }
                         // Posted even when the adapter or list is null, so other screens still
                         // hear about the deletion.
-                        EventBus.getDefault().post(new DeletePostEvent(like.getId()));
+                        EventBus.getDefault().post(new DeletePostEvent(target.getId()));
                     }
 
                     @Override
@@ -224,8 +223,8 @@ public class TribeLikeFragment extends BaseFragment implements ActionSheet.Actio
     }
 
     /**
-     * Replaces the row at currentIndex with the freshly loaded post. It assumes the list has not
-     * been reloaded or reordered since the reply button was tapped.
+     * Replaces the row holding the post with this id with the freshly loaded post. Nothing is
+     * replaced if the list no longer holds it.
      */
     private void getPostInfo(String id){
         HtxqApiFactory.getApi()
@@ -234,9 +233,16 @@ public class TribeLikeFragment extends BaseFragment implements ActionSheet.Actio
                     @Override
                     public void onSuc(Response<ApiResponse<TribeLike>> response) {
                         TribeLike data = response.body().getData();
-                        if (data!=null){
-                            list.remove(currentIndex);
-                            list.add(currentIndex,data);
+                        int pos = -1;
+                        for (int i = 0; list != null && i < list.size(); i++) {
+                            if (id.equals(list.get(i).getId())) {
+                                pos = i;
+                                break;
+                            }
+                        }
+                        if (data!=null && pos >= 0){
+                            list.remove(pos);
+                            list.add(pos,data);
                             if (adapter!=null){
                                 adapter.notifyDataSetChanged();
                             }
@@ -650,17 +656,18 @@ public class TribeLikeFragment extends BaseFragment implements ActionSheet.Actio
                         }
                     });
         } else {
+            final String customerId = like.getCustomerId();
             HtxqApiFactory.getApi()
-                    .followCancel(like.getCustomerId())
+                    .followCancel(customerId)
                     .enqueue(new CallBackAsCode<ApiResponse>() {
                         @Override
                         public void onSuc(Response<ApiResponse> response) {
                             // The event carries 1 for type 1 and 2 otherwise; the toast is shown
                             // only outside type 1.
                             if (type == 1) {
-                                EventBus.getDefault().post(new FollowEvent(1, like.getCustomerId(), false));
+                                EventBus.getDefault().post(new FollowEvent(1, customerId, false));
                             } else {
-                                EventBus.getDefault().post(new FollowEvent(2, like.getCustomerId(), false));
+                                EventBus.getDefault().post(new FollowEvent(2, customerId, false));
                                 MyToast.show("已取消关注");
                             }
                         }
