@@ -231,7 +231,9 @@ public class TribePublishActivity extends BaseTitleActivity implements ActionShe
                             try {
                                 edt_content.setText("");
                                 MyToast.show(StringUtils.getString(response.body().getText()));
-                                adapter.clear();
+                                if (adapter != null) {
+                                    adapter.clear();
+                                }
                                 EventBus.getDefault().post(new PostPublishSuccessEvent(true));
                                 finish();
                             } catch (Exception e) {
@@ -396,8 +398,8 @@ public class TribePublishActivity extends BaseTitleActivity implements ActionShe
     }
 
     /**
-     * Set in addCreame before the camera starts and read when its result returns. It is kept only
-     * in memory.
+     * Set in addCreame before the camera starts and read when its result returns. It is kept in
+     * the saved instance state.
      */
     String theLargeImagePath;
 
@@ -435,7 +437,7 @@ public class TribePublishActivity extends BaseTitleActivity implements ActionShe
                             }
                         }
                     } catch (Exception e) {
-                        e.getStackTrace();
+                        Logger.e(Log.getStackTraceString(e));
                     }
                 }
                 break;
@@ -445,6 +447,9 @@ public class TribePublishActivity extends BaseTitleActivity implements ActionShe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            theLargeImagePath = savedInstanceState.getString("theLargeImagePath");
+        }
         setContentView(R.layout.fragment_home_publish);
         act = this;
         setTopTxt("发帖");
@@ -467,6 +472,12 @@ public class TribePublishActivity extends BaseTitleActivity implements ActionShe
                 publishArtical(type);
             }
         });
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("theLargeImagePath", theLargeImagePath);
     }
 
     @Override
