@@ -82,7 +82,7 @@ public class LiveChouJiangDialog extends Dialog implements View.OnClickListener 
 
         // This local width shadows the field. It is the window width reduced further by twice the
         // base_30px side inset.
-        int width = SScreen.getInstance().widthPx - SScreen.getInstance().dpToPx(100) - SScreen.getInstance().dpToPx(R.dimen.base_30px) * 2;
+        int width = SScreen.getInstance().widthPx - SScreen.getInstance().dpToPx(100) - getContext().getResources().getDimensionPixelSize(R.dimen.base_30px) * 2;
         // 16:9 prize image. The integer division runs before the multiplication, e.g. width 970 →
         // 970/16 = 60 → 540 px high, not 545.
         LinearLayout.LayoutParams videoParams = new LinearLayout.LayoutParams(width, width / 16 * 9);
