@@ -3,7 +3,9 @@ package com.calverio.life.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.os.Build;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -106,9 +108,13 @@ public class ReLoginDialog extends Dialog implements View.OnClickListener{
         View view = getLayoutInflater().inflate(R.layout.dialog_relogin, null);
         initView(view);
         setCanceledOnTouchOutside(false);
-        // Must be set before the window is shown. A system-alert window needs the overlay
-        // permission, or adding it fails.
-        getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);//设置dialog在activity窗口上层
+        // Must be set before the window is shown. An overlay window needs the overlay
+        // permission, or adding it fails, so the type is only set when it is held.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(context)) {
+            getWindow().setType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                    ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+                    : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);//设置dialog在activity窗口上层
+        }
         super.setContentView(view);
     }
 }
