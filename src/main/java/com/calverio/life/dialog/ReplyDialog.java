@@ -120,7 +120,7 @@ public class ReplyDialog extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.reply_layout_input);
         mEditText = (EditText) findViewById(R.id.et_comment_input);
-        mEditText.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+        mEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
         mEditText.setSingleLine(false);
         mEditText.setHorizontallyScrolling(false);
         send_tv = findViewById(R.id.send_tv);
