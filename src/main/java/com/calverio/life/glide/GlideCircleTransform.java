@@ -13,6 +13,7 @@ import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
 import com.calverio.life.util.UIHelper;
 
+import java.nio.ByteBuffer;
 import java.security.MessageDigest;
 
 /**
@@ -90,6 +91,11 @@ public class GlideCircleTransform extends BitmapTransformation {
 
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
-
+        messageDigest.update("com.calverio.life.glide.GlideCircleTransform".getBytes(CHARSET));
+        messageDigest.update(ByteBuffer.allocate(9)
+                .put((byte) (mBorderPaint != null ? 1 : 0))
+                .putInt(mBorderWidth)
+                .putInt(mBorderPaint != null ? mBorderPaint.getColor() : 0)
+                .array());
     }
 }
