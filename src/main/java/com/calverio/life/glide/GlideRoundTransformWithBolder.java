@@ -23,9 +23,9 @@ import java.security.MessageDigest;
 public class GlideRoundTransformWithBolder extends BitmapTransformation {
 
   /**
-   * Static, so each constructor call changes the radius for every instance.
+   * Corner radius in pixels, set per instance by the constructor.
    */
-  private static float radius = 0f;
+  private float radius = 0f;
 
   private int mBorderWidth;
   private Paint mBorderPaint;
@@ -81,6 +81,6 @@ public class GlideRoundTransformWithBolder extends BitmapTransformation {
 
   @Override
   public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
-
+    messageDigest.update(("com.calverio.life.glide.GlideRoundTransformWithBolder" + radius).getBytes(CHARSET));
   }
 }
