@@ -378,6 +378,11 @@ public class LoadImageViewUtils {
         // Copy the final bitmap created by the out Allocation to the outBitmap
         allOut.copyTo(outputBitmap);
 
+        allIn.destroy();
+        allOut.destroy();
+        blurScript.destroy();
+        rs.destroy();
+
         return outputBitmap;
     }
 
