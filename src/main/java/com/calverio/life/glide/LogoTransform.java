@@ -8,6 +8,7 @@ import android.graphics.Paint;
 
 import androidx.annotation.NonNull;
 
+import com.bumptech.glide.load.Key;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.calverio.life.util.SScreen;
 
@@ -92,6 +93,6 @@ public class LogoTransform extends BitmapTransformation {
 
   @Override
   public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
-
+    messageDigest.update(("com.calverio.life.glide.LogoTransform" + logo).getBytes(Key.CHARSET));
   }
 }
