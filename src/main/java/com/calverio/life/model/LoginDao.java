@@ -235,7 +235,9 @@ public class LoginDao {
 
                     activity.finish();
                     break;
+                case 0:
                 case 2:
+                case 3:
                     PopupUtil.toast((String) msg.obj);
                     break;
                 default:
