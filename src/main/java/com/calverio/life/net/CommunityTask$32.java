@@ -17,7 +17,7 @@ final class CommunityTask$32 extends AsyncTaskWrapper {
 
     public String onGetData() {
         final String customerId = UserDao.getUserId();
-        final String url = "/activity/group/detail?id=" + this.id + "&customerId=" + customerId;
+        final String url = "/activity/group/detail?id=" + this.id + (customerId == null ? "" : "&customerId=" + customerId);
         return OkHttpUtil.getSync("http://api.petal.example/cactus" + url);
     }
 
