@@ -1,5 +1,6 @@
 package com.calverio.life.net;
 
+import android.net.Uri;
 import com.calverio.life.model.UserDao;
 import com.calverio.life.net.callback.ApiCallBack;
 import com.calverio.life.net.utils.ApiResult;
@@ -26,7 +27,7 @@ final class CommunityTask$62
   public String onGetData()
   {
     String str1 = UserDao.getUserId();
-    str1 = "/customer/searchCustomer?pageIndex=" + this.index + "&userId=" + str1 + "&value=" + this.value + "&type=" + this.type;
+    str1 = "/customer/searchCustomer?pageIndex=" + this.index + "&userId=" + str1 + "&value=" + Uri.encode(this.value) + "&type=" + this.type;
     return OkHttpUtil.getSync("http://api.blossom.example/cactus" + str1);
   }
   
