@@ -55,9 +55,11 @@ final class CommunityTask$66
         if (!localFile.exists()) {
           localFile.mkdirs();
         }
-        String str1 = AppConfig.SDFILE_IMAGE_TEMP_PATH + localImageFile.getName();
+        String str1 = AppConfig.SDFILE_IMAGE_TEMP_PATH + localArrayList.size() + "_" + localImageFile.getName();
         if (ImageUtils.compressImageAndSaveToFile(str2, new File(str1), 150)) {
           localArrayList.add(new File(str1));
+        } else {
+          localArrayList.add(localImageFile);
         }
       }
       else
