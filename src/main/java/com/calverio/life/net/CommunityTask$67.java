@@ -1,5 +1,6 @@
 package com.calverio.life.net;
 
+import android.net.Uri;
 import com.calverio.life.model.UserDao;
 import com.calverio.life.net.callback.ApiCallBack;
 import com.calverio.life.net.utils.ApiResult;
@@ -24,7 +25,7 @@ final class CommunityTask$67
   public String onGetData()
   {
     String str1 = UserDao.getUserId();
-    str1 = "/bbs/topicOfConversationBbs?pageIndex=" + this.index + "&userId=" + str1 + "&content=" + this.value;
+    str1 = "/bbs/topicOfConversationBbs?pageIndex=" + this.index + "&userId=" + str1 + "&content=" + Uri.encode(this.value);
     return OkHttpUtil.getSync("http://api.blossom.example/cactus" + str1);
   }
   
