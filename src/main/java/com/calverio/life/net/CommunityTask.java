@@ -82,15 +82,22 @@ public class CommunityTask {
                         }
                         String filePath = AppConfig.SDFILE_IMAGE_TEMP_PATH + file.getName();
                         File out = new File(filePath);
-                        if (ImageUtils.compressImageAndSaveToFile(path, out, 150)) {
-                            byte[] bytes = FileToByteArray(filePath);
-                            String base64 = new String(Base64.encode(bytes, 0, bytes.length, Base64.DEFAULT));
-                            base64Buf.append(base64).append(",");
-                            String type = path.substring(path.lastIndexOf(".") + 1);
-                            fileTypesBuf.append(type).append(",");
+                        if (!ImageUtils.compressImageAndSaveToFile(path, out, 150)) {
+                            filePath = path;// 压缩失败时上传原图
                         }
+                        byte[] bytes = FileToByteArray(filePath);
+                        if (bytes == null) {
+                            continue;
+                        }
+                        String base64 = new String(Base64.encode(bytes, 0, bytes.length, Base64.DEFAULT));
+                        base64Buf.append(base64).append(",");
+                        String type = path.substring(path.lastIndexOf(".") + 1);
+                        fileTypesBuf.append(type).append(",");
                     } else {
                         byte[] bytes = FileToByteArray(path);
+                        if (bytes == null) {
+                            continue;
+                        }
                         String base64 = new String(Base64.encode(bytes, 0, bytes.length, Base64.DEFAULT));
                         base64Buf.append(base64).append(",");
 
@@ -1765,15 +1772,22 @@ public class CommunityTask {
                         }
                         String filePath = AppConfig.SDFILE_IMAGE_TEMP_PATH + file.getName();
                         File out = new File(filePath);
-                        if (ImageUtils.compressImageAndSaveToFile(path, out, 150)) {
-                            byte[] bytes = FileToByteArray(filePath);
-                            String base64 = new String(Base64.encode(bytes, 0, bytes.length, Base64.DEFAULT));
-                            base64Buf.append(base64).append(",");
-                            String fileType = path.substring(path.lastIndexOf(".") + 1);
-                            fileTypesBuf.append(fileType).append(",");
+                        if (!ImageUtils.compressImageAndSaveToFile(path, out, 150)) {
+                            filePath = path;// 压缩失败时上传原图
                         }
+                        byte[] bytes = FileToByteArray(filePath);
+                        if (bytes == null) {
+                            continue;
+                        }
+                        String base64 = new String(Base64.encode(bytes, 0, bytes.length, Base64.DEFAULT));
+                        base64Buf.append(base64).append(",");
+                        String fileType = path.substring(path.lastIndexOf(".") + 1);
+                        fileTypesBuf.append(fileType).append(",");
                     } else {
                         byte[] bytes = FileToByteArray(path);
+                        if (bytes == null) {
+                            continue;
+                        }
                         String base64 = new String(Base64.encode(bytes, 0, bytes.length, Base64.DEFAULT));
                         base64Buf.append(base64).append(",");
 
