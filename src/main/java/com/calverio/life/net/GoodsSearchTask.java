@@ -1,5 +1,7 @@
 package com.calverio.life.net;
 
+import android.net.Uri;
+
 import com.calverio.life.app.MyException;
 import com.calverio.life.net.callback.ApiCallBack;
 import com.calverio.life.net.utils.ApiResult;
@@ -26,6 +28,6 @@ final class GoodsSearchTask extends AsyncTaskWrapper {
 
     @Override
     public String onGetData() throws MyException {
-        return OkHttpUtil.getSync("http://api.floral.example/cactus/index/goodsSearch?searchKey=" + searchKey);
+        return OkHttpUtil.getSync("http://api.floral.example/cactus/index/goodsSearch?searchKey=" + Uri.encode(searchKey));
     }
 }
