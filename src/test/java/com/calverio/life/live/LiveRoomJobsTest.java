@@ -249,6 +249,21 @@ public class LiveRoomJobsTest {
     }
 
     @Test
+    public void job96_prizeTappedBeforeTheStart_opensNothing() {
+        member(USER_ID, true);
+        // a session not started yet shows its prize; its draw is not open, so nothing is known of it
+        ActivityController<ShareLiveActivity> c = Robolectric.buildActivity(ShareLiveActivity.class,
+                new Intent(app(), ShareLiveActivity.class).putExtra("liveId", "9004")).setup();
+        ShareLiveActivity a = c.get();
+        assertTrue(idleUntil(15000, () -> texts(a).contains("敬请期待")));
+        View chou = a.findViewById(R.id.chou_ll);
+        assertTrue(chou.isShown());
+        chou.performClick();
+        assertFalse(ShadowDialog.getLatestDialog() instanceof LiveChouJiangDialog);
+        c.pause().stop().destroy();
+    }
+
+    @Test
     public void job96_replayRights_exchangeForCreditsThenPlay_membersOnly() {
         member(USER_ID, false);
         int credits;
