@@ -130,11 +130,13 @@ public class StartJobsTest {
     }
 
     @Test
-    public void job3_anUnknownLinkStaysOnTheSplash() {
+    public void job3_anUnknownLinkOpensTheMainScreen() {
         StartActivity a = start(new Intent(Intent.ACTION_VIEW, Uri.parse("calverio://open?9?1")));
-        idle(6000);
-        assertNull(nextStarted());
-        assertFalse(a.isFinishing());
+        assertEquals(MainActivity.class.getName(), startedAfterSplash().getComponent().getClassName());
+        assertTrue(a.isFinishing());
+        // a link without a query
+        start(new Intent(Intent.ACTION_VIEW, Uri.parse("calverio://open")));
+        assertEquals(MainActivity.class.getName(), startedAfterSplash().getComponent().getClassName());
     }
 
     @Test
