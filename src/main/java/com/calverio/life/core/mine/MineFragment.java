@@ -190,6 +190,13 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         ll_reg_form = (LinearLayout) getViewById(R.id.ll_reg_form);
 
         initListener();
+        EMClient.getInstance().chatManager().addMessageListener(messageListener);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EMClient.getInstance().chatManager().removeMessageListener(messageListener);
     }
 
     private void initListener() {
