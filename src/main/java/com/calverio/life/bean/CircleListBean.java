@@ -48,8 +48,7 @@ public class CircleListBean implements Serializable{
     }
 
     /**
-     * This class is Serializable, unlike CircleDetailBean.BbsAuthorBean, so an instance with
-     * bbsAuthor set can be serialized.
+     * This class is Serializable, so an instance with bbsAuthor set can be serialized.
      */
     public static class BbsAuthorBean implements Serializable {
 
