@@ -68,6 +68,17 @@ public class StartJobsTest {
     }
 
     @Test
+    public void job1_skippingTheCoverOpensTheMainScreenOnce() {
+        StartActivity a = start(new Intent());
+        TextView skip = a.findViewById(R.id.tv_skip);
+        assertTrue(idleUntil(3000, () -> skip.getVisibility() == View.VISIBLE));
+        skip.performClick();
+        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+        idle(4000); // the cover's fade ends
+        assertNull(nextStarted());
+    }
+
+    @Test
     public void job1_withoutCoversTheSplashGoesStraightOn() {
         UserDao.setFirstStart(0); // first launch: no cover is asked for, the guide follows
         StartActivity a = start(new Intent());
@@ -127,6 +138,13 @@ public class StartJobsTest {
         assertEquals(HDNOPLActivity.class.getName(), event.getComponent().getClassName());
         assertEquals("7003", event.getStringExtra("ACTIVITYID"));
         assertEquals(HDActivity.class.getName(), link("2?7001").getComponent().getClassName());
+    }
+
+    @Test
+    public void job3_aLinkToAMissingEventOpensTheMainScreen() {
+        StartActivity a = start(new Intent(Intent.ACTION_VIEW, Uri.parse("calverio://open?2?9999")));
+        assertEquals(MainActivity.class.getName(), startedAfterSplash().getComponent().getClassName());
+        assertTrue(a.isFinishing());
     }
 
     @Test
