@@ -610,6 +610,22 @@ public class StudyJobsTest {
         p.findViewById(R.id.ll_buy).performClick();
         started(com.calverio.life.core.activity.BookCardPurchase.class);
     }
+    @Test
+    public void job93_closingTheMiniPlayerThenLeavingTheMainScreen() {
+        com.calverio.life.player.PlayerService service = Robolectric.setupService(com.calverio.life.player.PlayerService.class);
+        shadowOf(app()).setComponentNameAndServiceForBindService(
+                new android.content.ComponentName(app(), com.calverio.life.player.PlayerService.class), service.onBind(new Intent()));
+        // the book listened to last time: the main screen restores its mini player
+        UserDao.setBookPlayerHistory(new com.calverio.life.bean.BookPlayerHistory("b1", 0));
+        org.robolectric.android.controller.ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = c.get();
+        assertTrue(idleUntil(5000, () -> main.findViewById(R.id.ll_fplayer).getVisibility() == View.VISIBLE));
+        idle(1500); // the tabs' first loads come back before the screen is left
+        main.findViewById(R.id.iv_fclose).performClick();
+        c.pause().stop().destroy();
+        assertNull(UserDao.getBookPlayerHistory());
+    }
+
     /** A tap (down, up) on a list at the middle of one of its rows, as the finger gives it. */
     static void tap(RecyclerView list, View child) {
         float x = child.getLeft() + child.getWidth() / 2f;
