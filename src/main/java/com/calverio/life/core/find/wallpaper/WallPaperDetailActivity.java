@@ -121,6 +121,10 @@ public class WallPaperDetailActivity extends BaseActivity {
             public void onResponse(Call call, Response response) throws IOException {
                 BufferedSink sink = null;
                 try {
+                    if (!response.isSuccessful()) {
+                        mHandler.sendEmptyMessage(0);
+                        return;
+                    }
                     // Creates the folder on first use; this path matches the one in the success
                     // toast.
                     File file1 = new File(Environment.getExternalStorageDirectory(), "htxq/wallpaper");
@@ -132,7 +136,7 @@ public class WallPaperDetailActivity extends BaseActivity {
                     // The extension defaults to .jpg. Only an exact "image/png" header gives .png,
                     // so "image/webp" is still saved as .jpg.
                     String pathName = ".jpg";
-                    if (response.header("content-type").equals("image/png")) {
+                    if ("image/png".equals(response.header("content-type"))) {
                         pathName = ".png";
                     }
                     // The file name is the current time in milliseconds plus the extension.
@@ -154,6 +158,7 @@ public class WallPaperDetailActivity extends BaseActivity {
                     if (sink != null) {
                         sink.close();
                     }
+                    response.close();
                 }
             }
         });

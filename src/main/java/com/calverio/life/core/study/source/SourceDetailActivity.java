@@ -519,6 +519,10 @@ public class SourceDetailActivity extends BaseActivity
                 public void onResponse(Call call, okhttp3.Response response) throws IOException {
                   BufferedSink sink = null;
                   try {
+                    if (!response.isSuccessful()) {
+                      mHandler.sendEmptyMessage(0);
+                      return;
+                    }
                     // 储存下载文件的目录
                     File file = new File(Environment
                         .getExternalStorageDirectory(), "htxq/研究社素材库");
@@ -529,13 +533,11 @@ public class SourceDetailActivity extends BaseActivity
                     // 保存图片格式
                     String r = "";
                     Logger.e("图片格式为： " + response.header("content-type"));
-                    // OkHttp returns null from header when it is absent, so a missing content-type
-                    // throws here. The catch below turns that into the failure message.
-                    if (response.header("content-type").equals("image/jpeg")) {
+                    if ("image/jpeg".equals(response.header("content-type"))) {
                       // Only jpeg and png get an extension. Other types are saved under the bare
                       // millisecond timestamp with no suffix.
                       r = ".jpg";
-                    } else if (response.header("content-type").equals("image/png")) {
+                    } else if ("image/png".equals(response.header("content-type"))) {
                       r = ".png";
                     }
                     File apk = new File(path, new Date().getTime() + r);
@@ -557,6 +559,7 @@ public class SourceDetailActivity extends BaseActivity
                     if (sink != null) {
                       sink.close();
                     }
+                    response.close();
                   }
                 }
               });
