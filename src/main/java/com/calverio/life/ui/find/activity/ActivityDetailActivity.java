@@ -96,8 +96,10 @@ public class ActivityDetailActivity extends BaseTitleActivity {
                 @Override
                 public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                     super.onReceivedError(view, request, error);
-                    // On a load error the WebView is hidden rather than showing the error page.
-                    webView.setVisibility(View.GONE);
+                    // On a load error of the page itself the WebView is hidden rather than showing the error page.
+                    if (request.isForMainFrame()) {
+                        webView.setVisibility(View.GONE);
+                    }
                 }
 
                 @Override

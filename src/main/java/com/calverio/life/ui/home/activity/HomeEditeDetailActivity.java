@@ -256,7 +256,9 @@ public class HomeEditeDetailActivity extends BaseActivity implements android.vie
                 @Override
                 public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                     super.onReceivedError(view, request, error);
-                    webView.setVisibility(View.GONE);
+                    if (request.isForMainFrame()) {
+                        webView.setVisibility(View.GONE);
+                    }
                 }
 
                 @Override

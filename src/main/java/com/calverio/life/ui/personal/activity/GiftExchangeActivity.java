@@ -46,7 +46,9 @@ public class GiftExchangeActivity extends BaseTitleActivity {
 				@Override
 				public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
 					super.onReceivedError(view, request, error);
-					webView.setVisibility(View.GONE);
+					if (request.isForMainFrame()) {
+						webView.setVisibility(View.GONE);
+					}
 				}
 
 				@Override
