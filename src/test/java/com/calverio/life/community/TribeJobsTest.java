@@ -278,6 +278,31 @@ public class TribeJobsTest {
     }
 
     @Test
+    public void job25_aStationsPicturesOpenFullScreenWithoutRepeating() {
+        Intent i = new Intent(app(), MyStationActivity.class);
+        i.putExtra("userId", "1004");
+        MyStationActivity s = Robolectric.buildActivity(MyStationActivity.class, i).setup().get();
+        assertTrue(idleUntil(5000, () -> ((androidx.viewpager.widget.ViewPager) s.findViewById(R.id.viewpager)).getAdapter() != null));
+        ((SlidingTabLayout) s.findViewById(R.id.tablayout)).setCurrentTab(1);
+        Fragment pictures = null;
+        for (Fragment f : s.getSupportFragmentManager().getFragments()) {
+            pictures = f instanceof com.calverio.life.core.station.PictureListFragment ? f : pictures;
+        }
+        RecyclerView grid = pictures.getView().findViewById(R.id.recyclerView);
+        assertTrue(idleUntil(5000, () -> data(grid).size() == 3 && grid.getChildCount() > 0));
+        drain();
+        tap(grid.getChildAt(0));
+        com.calverio.life.core.activity.MyPictureActivity v = open(com.calverio.life.core.activity.MyPictureActivity.class,
+                started(com.calverio.life.core.activity.MyPictureActivity.class));
+        androidx.viewpager.widget.ViewPager pager = v.findViewById(R.id.view_pager);
+        // the last picture asks for the page after the grid's, which holds none: his three pictures stay three
+        pager.setCurrentItem(2);
+        idle(2000);
+        assertEquals(3, pager.getAdapter().getCount());
+        assertTrue(texts(v), texts(v).contains("3/3"));
+    }
+
+    @Test
     public void job49_47_myOwnStationListsMyPostsAndDeletesOne() {
         login();
         Intent i = new Intent(app(), MyStationActivity.class);
