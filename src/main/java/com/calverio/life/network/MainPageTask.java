@@ -1,5 +1,6 @@
 package com.calverio.life.network;
 
+import android.net.Uri;
 import android.os.Environment;
 
 import com.calverio.life.app.AppConfig;
@@ -1029,7 +1030,7 @@ public class MainPageTask {
         new AsyncTaskWrapper<List<MainActivityBean>>(callBack) {
             @Override
             public String onGetData() throws MyException {
-                String urlString = "http://api.bloomhub.example/cactus" + "/train/search?city=" + city + "&keyword=" + keyword + "&index=" + index;
+                String urlString = "http://api.bloomhub.example/cactus" + "/train/search?city=" + city + "&keyword=" + Uri.encode(keyword) + "&index=" + index;
                 return OkHttpUtil.getSync(urlString);
             }
 
@@ -1206,9 +1207,9 @@ public class MainPageTask {
                 String userId = UserDao.getUserId();
                 String token = UserDao.getUserToken();
                 String info = "/marketing/event/winner/address/register?winnerId=" + winnerId
-                        + "&name=" + name
+                        + "&name=" + Uri.encode(name)
                         + "&mobile=" + mobile
-                        + "&receiveAddress=" + receiveAddress
+                        + "&receiveAddress=" + Uri.encode(receiveAddress)
                         + "&customerId=" + userId + "&token=" + token;
                 String urlString = "http://api.bloomhub.example/cactus" + info;
                 return OkHttpUtil.postSync(urlString, "");
@@ -1585,9 +1586,9 @@ public class MainPageTask {
             public String onGetData() throws MyException {
                 String info = "/material/image/upload?customerId=" + UserDao.getUserId() +
                         "&token=" + UserDao.getUserToken() +
-                        "&title=" + title +
-                        "&keyword=" + keyword +
-                        "&copyright=" + copyright +
+                        "&title=" + Uri.encode(title) +
+                        "&keyword=" + Uri.encode(keyword) +
+                        "&copyright=" + Uri.encode(copyright) +
                         "&category=" + category +
                         "&integral=" + inte;
                 String url = "http://api.bloomhub.example/cactus" + info;
@@ -1732,10 +1733,10 @@ public class MainPageTask {
                 String userId = UserDao.getUserId();
                 String token = UserDao.getUserToken();
                 String info = "/live/room/customer/lottery/addr?serial=" + serial
-                        + "&name=" + name
+                        + "&name=" + Uri.encode(name)
                         + "&mobile=" + mobile
-                        + "&receiveAddress=" + receiveAddress
-                        + "&weixinAccount=" + weixinAccount
+                        + "&receiveAddress=" + Uri.encode(receiveAddress)
+                        + "&weixinAccount=" + Uri.encode(weixinAccount)
                         + "&customerId=" + userId
                         + "&token=" + token;
                 String urlString = "http://api.bloomhub.example/cactus" + info;
