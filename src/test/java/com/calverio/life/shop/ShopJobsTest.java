@@ -112,6 +112,14 @@ public class ShopJobsTest {
     }
 
     @Test
+    public void job67_searchKeyWithAPlusReachesTheServerAsTyped() {
+        Store.get().find("goods", "goodsId", "8003").addProperty("goodsName", "多肉+仙人掌拼盘");
+        GoodsThemeShopNewActivity t = open(GoodsThemeShopNewActivity.class,
+                to(GoodsThemeShopNewActivity.class).putExtra("searchcode", "多肉+仙人掌"));
+        assertTrue(idleUntil(4000, () -> texts(t).contains("多肉+仙人掌拼盘")));
+    }
+
+    @Test
     public void job68_69_goodsDetailThenSpecIntoTheCart() {
         GoodsDetailsActivity d = open(GoodsDetailsActivity.class, to(GoodsDetailsActivity.class).putExtra("GOODID", "8001"));
         assertTrue(idleUntil(4000, () -> texts(d).contains("268.00-468.00")));
