@@ -201,6 +201,26 @@ public class VillageJobsTest {
     }
 
     @Test
+    public void job105_headOpensTheNoticeEditorOfAVillageWithNoNoticeYet() {
+        synchronized (Store.get()) {
+            Store.get().find("villages", "rcbId", "1").remove("notice");
+        }
+        loginAs("1002");
+        VillageActivity v = village(1);
+        TextView renew = v.findViewById(R.id.tv_renew);
+        assertTrue(idleUntil(8000, () -> renew.isShown() && "村落升级".equals(renew.getText().toString())));
+        v.findViewById(R.id.tv_edit).performClick();
+        assertTrue(v.findViewById(R.id.et_notify).isShown());
+        assertEquals("", ((EditText) v.findViewById(R.id.et_notify)).getText().toString());
+
+        MyBureauListActivity m = open(MyBureauListActivity.class, new Intent());
+        assertTrue(idleUntil(8000, () -> texts(m).contains("花语村")));
+        m.findViewById(R.id.tv_edit).performClick();
+        assertTrue(m.findViewById(R.id.et_notify).isShown());
+        assertEquals("", ((EditText) m.findViewById(R.id.et_notify)).getText().toString());
+    }
+
+    @Test
     public void job105_createVillageWithConfirmation() {
         CreateBureauActivity create = open(CreateBureauActivity.class, new Intent());
         assertTrue(idleUntil(5000, () -> texts(create).contains("我同意村落服务协议")));
