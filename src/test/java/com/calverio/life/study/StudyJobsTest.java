@@ -686,7 +686,9 @@ public class StudyJobsTest {
         item(textView(croot, "日式插花计划")).findViewById(R.id.iv_check).performClick();
         c.findViewById(R.id.tv_custom).performClick();
         toastIs("定制成功");
-        assertTrue(c.isFinishing());
+        // confirming leaves the selection and stays on the page; only 保存 on leaving closes it
+        assertFalse(c.isFinishing());
+        assertEquals(c.getString(R.string.custom_study_plan), ((TextView) c.findViewById(R.id.tv_custom)).getText().toString());
         assertTrue(Store.get().has("myLearningPlans", "customerId", USER_ID, "planId", "lp2"));
         page.pause().resume();
         assertTrue(idleUntil(5000, () -> texts(a).contains("0/1")));
