@@ -42,6 +42,12 @@ public class AlterBindPhoneNewActivity extends BaseTitleActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
+	@Override
 	public void initView() {
 		super.initView();
 		setTopTxt("修改绑定");
@@ -247,10 +253,10 @@ public class AlterBindPhoneNewActivity extends BaseTitleActivity {
 						PopupUtil.toast("更换手机号成功");
 						UserDao.setLoginUserInfo(model);
 						// Closes the earlier account screens through their static instance fields
-						// so the user lands before them. Both screens must have been created in
-						// this run.
-						ChangeBindPhoneNewActivity.instance.finish();
-						AccountManagerActivity.instance.finish();
+						// so the user lands before them. A field is null once its screen is
+						// destroyed.
+						if (ChangeBindPhoneNewActivity.instance != null) ChangeBindPhoneNewActivity.instance.finish();
+						if (AccountManagerActivity.instance != null) AccountManagerActivity.instance.finish();
 						finish();
 					}
 				});

@@ -54,6 +54,12 @@ public class BindReceiverCodeAcitvitySetting extends BaseNoTitleActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void initView() {
         super.initView();
         passEdit = (PasswordInputView) findViewById(R.id.pass_edit);

@@ -39,6 +39,14 @@ public class ChangeBindPhoneNewActivity extends BaseTitleActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void initView() {
         super.initView();
         setTopTxt("手机绑定");
