@@ -93,6 +93,7 @@ public class SearchPlantsFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        EventBus.getDefault().unregister(this);
         if (recyclerView != null) {
             recyclerView = null;
         }
@@ -191,6 +192,9 @@ public class SearchPlantsFragment extends BaseFragment {
 
             @Override
             public void onSuc(Response<ApiResponse<List<PlantsListBean>>> response) {
+                if (plantsAdapter == null) {
+                    return;
+                }
                 // PlantsListBeanList is the page just received; plantsListBeanList, with a
                 // lowercase p, is the accumulated field. Keep them apart.
                 List<PlantsListBean> PlantsListBeanList = response.body().getData();
@@ -228,6 +232,9 @@ public class SearchPlantsFragment extends BaseFragment {
 
             @Override
             public void onFail(String errCode, String message) {
+                if (plantsAdapter == null) {
+                    return;
+                }
                 // A failed load-more marks the footer as failed. A failed refresh shows the empty
                 // text and keeps earlier rows.
                 if (!isRefresh) {
