@@ -104,9 +104,14 @@ public class SearchShareFragment extends BaseFragment {
         if (list == null) {
             list = new ArrayList<>();
         }
+        final boolean requestIsRefresh = isRefresh;
         HtxqApiFactory.getApi().getShareSearchList(searchStr, index).enqueue(new CallBackAsCode<ApiResponse<List<SelectBean>>>() {
             @Override
             public void onSuc(Response<ApiResponse<List<SelectBean>>> response) {
+                // Drop a load-more page if a refresh began after it.
+                if (!requestIsRefresh && isRefresh) {
+                    return;
+                }
                 List<SelectBean> data = response.body().getData();
                 if (null != data && data.size() > 0) {
                     try {
