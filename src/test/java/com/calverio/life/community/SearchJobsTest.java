@@ -9,12 +9,15 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calverio.life.R;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.calverio.life.core.search.FindSearchActivity;
 import com.calverio.life.core.search.SearchActivity;
+import com.calverio.life.core.study.source.SourceFragment;
 import com.calverio.life.core.tribe.PostInfoActivity;
 import com.flyco.tablayout.SlidingTabLayout;
 
@@ -86,6 +89,19 @@ public class SearchJobsTest {
         type(e, "配色", EditorInfo.IME_ACTION_SEARCH);
         assertTrue("the share meetings found show", idleUntil(5000, () -> withText(root, "花束配色分享会") != null));
         assertNull(withText(root, "冬季多肉养护分享会"));
+    }
+
+    @Test
+    public void job51_searchTribeMaterials() {
+        SearchActivity s = search("部落");
+        kind(s, R.id.text3); // 素材库
+        type(s.findViewById(R.id.edittext), "玫瑰", EditorInfo.IME_ACTION_SEARCH);
+        assertTrue("the materials found show", idleUntil(5000, () -> {
+            RecyclerView list = s.findViewById(R.id.content_fl).findViewById(R.id.recyclerView);
+            return list != null && ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 1;
+        }));
+        assertTrue(s.getSupportFragmentManager().findFragmentById(R.id.content_fl) instanceof SourceFragment);
+        assertEquals("素材库", ((TextView) s.findViewById(R.id.search_name_tv)).getText().toString());
     }
 
     @Test
