@@ -540,6 +540,38 @@ public class StudyJobsTest {
         assertTrue("played to the end", p.findViewById(R.id.ll_replay).isShown());
     }
 
+    @Test
+    public void job89_deletingACachedVideoRemovesItsFile() {
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) app().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true,
+                android.net.NetworkInfo.State.CONNECTED));
+        setMember(true);
+        StudyVideoDetailActivity m = open(StudyVideoDetailActivity.class, new Intent().putExtra("id", "101").putExtra("type", 1));
+        assertTrue(idleUntil(5000, () -> UserDao.getVip() && fragmentView(m, VideoInfoFragment.class) != null));
+        idle(1000);
+        fragmentView(m, VideoInfoFragment.class).findViewById(R.id.download_iv).performClick();
+        VideoDownLoadActivity d = open(VideoDownLoadActivity.class, started(VideoDownLoadActivity.class));
+        java.io.File saved = new java.io.File(com.calverio.life.aliutil.Storage.getVideoDir(d), "v101_LD.mp4");
+        assertTrue(idleUntil(8000, () -> "HTXQ-VOD v101 玫瑰花束的包装 full".equals(read(saved))));
+        idle(500);
+
+        // the user deletes the cached video: its row and its file go
+        RecyclerView list = d.findViewById(R.id.recyclerView);
+        java.util.List<com.aliyun.vodplayer.downloader.AliyunDownloadMediaInfo> rows =
+                ((com.calverio.life.core.study.video.download.StudyDownLoadAdapter) list.getAdapter()).getData();
+        int row = -1;
+        for (int i = 0; i < rows.size(); i++) {
+            if (saved.getPath().equals(rows.get(i).getSavePath())) {
+                row = i;
+            }
+        }
+        assertTrue(row >= 0);
+        list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.btnDelete).performClick();
+        idle(300);
+        assertFalse("the file is deleted", saved.exists());
+    }
+
     /** Taps play on a course screen; on mobile data the size warning comes first, and the user goes on. */
     static void play(android.app.Activity a) {
         a.findViewById(R.id.iv_play).performClick();
