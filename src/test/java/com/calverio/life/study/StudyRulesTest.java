@@ -143,6 +143,26 @@ public class StudyRulesTest {
         assertEquals(1, Store.get().where("homework", "customerId", "1002", "subjectId", "101").size());
     }
     @Test
+    public void video_pausedThenSeekedCountsNoPlayTime() {
+        setMember(true);
+        com.calverio.life.core.study.video.StudyVideoDetailActivity a = open(com.calverio.life.core.study.video.StudyVideoDetailActivity.class,
+                new Intent().putExtra("id", "101").putExtra("type", 1));
+        assertTrue(idleUntil(5000, () -> texts(a).contains("玫瑰花束的包装") && UserDao.getVip()));
+        StudyJobsTest.play(a);
+        assertTrue(idleUntil(5000, () -> a.findViewById(R.id.video_cl).isShown()));
+        // the user pauses, then drags the bar to another place
+        nextTap();
+        a.findViewById(R.id.iv_play_pause).performClick();
+        android.widget.SeekBar bar = a.findViewById(R.id.seekBar);
+        android.widget.SeekBar.OnSeekBarChangeListener drag = org.robolectric.Shadows.shadowOf(bar).getOnSeekBarChangeListener();
+        drag.onStartTrackingTouch(bar);
+        bar.setProgress(30_000);
+        drag.onStopTrackingTouch(bar);
+        StudyJobsTest.clock(70_000);
+        idle(300);
+        assertTrue("paused: no play time is reported", Store.get().all("playReports").isEmpty());
+    }
+    @Test
     public void video_memberWatchesTheWholeCourseAndItsPlayTimeIsReported() {
         setMember(true);
         com.calverio.life.core.study.video.StudyVideoDetailActivity a = open(com.calverio.life.core.study.video.StudyVideoDetailActivity.class,
