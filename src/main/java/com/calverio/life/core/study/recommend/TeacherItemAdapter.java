@@ -47,7 +47,7 @@ public class TeacherItemAdapter extends BaseQuickAdapter<TeacherRecommend,BaseVi
         String image = item.getCoverImage();
         // The tag holds the URL last loaded into this view, so rebinding the same cover skips a
         // reload.
-        if (!item.getCoverImage().equals(imageView.getTag(R.id.imageView))) {
+        if (image == null || !image.equals(imageView.getTag(R.id.imageView))) {
             LoadImageViewUtils.LoadRoundImageView(context,image,R.drawable.default_image_round7,imageView,7);
             imageView.setTag(R.id.imageView,item.getCoverImage());
         }

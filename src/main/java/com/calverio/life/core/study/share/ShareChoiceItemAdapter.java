@@ -134,7 +134,7 @@ public class ShareChoiceItemAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     }
                 }
                 //GLIDE图像加载
-                if (!imageUrl.equals(holder.imageView.getTag(R.id.imageView))) {
+                if (imageUrl == null || !imageUrl.equals(holder.imageView.getTag(R.id.imageView))) {
                     LoadImageViewUtils.LoadRoundImageView(context, imageUrl,
                             R.drawable.default_image_round4, holder.imageView, 3);
                     holder.imageView.setTag(R.id.imageView, imageUrl);

@@ -110,7 +110,7 @@ public class ShareVideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         String teacherName=bean.getTeacherName();
         // The url is stored under the R.id.imageView tag, so a recycled view already showing this
         // url is not reloaded. The color filter is also applied only on that load path.
-        if (!url.equals(holder.imageView.getTag(R.id.imageView))) {
+        if (url == null || !url.equals(holder.imageView.getTag(R.id.imageView))) {
             LoadImageViewUtils.LoadRoundImageView(context,
                     url,
                     R.drawable.default_image_round4,

@@ -37,7 +37,7 @@ public class SourceItemAdapter extends BaseQuickAdapter<SourceBean, BaseViewHold
 
         String faceUrl = item.getEntryUrl();
         // skip reloading when the view already shows this image
-        if (!item.getEntryUrl().equals(viewById.getTag(R.id.imageView))) {
+        if (faceUrl == null || !faceUrl.equals(viewById.getTag(R.id.imageView))) {
             LoadImageViewUtils.LoadRoundImageView(context, faceUrl, R.drawable.default_image_round7, viewById, 7);
             viewById.setTag(R.id.imageView, faceUrl);
         }
