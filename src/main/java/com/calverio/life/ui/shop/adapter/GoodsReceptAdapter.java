@@ -128,6 +128,9 @@ public class GoodsReceptAdapter extends BaseAdapter {
 		if (position + 1 == strs.size()) {
 			holder.tv_line1.setVisibility(View.GONE);
 			holder.tv_line2.setVisibility(View.VISIBLE);
+		} else {
+			holder.tv_line1.setVisibility(View.VISIBLE);
+			holder.tv_line2.setVisibility(View.GONE);
 		}
 
 		return convertView;
