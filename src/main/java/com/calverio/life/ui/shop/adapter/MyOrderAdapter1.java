@@ -218,7 +218,7 @@ public class MyOrderAdapter1 extends BaseAdapter {
                     // timeleft arrives in seconds and the timer needs milliseconds, so 90 seconds
                     // becomes 90000 ms.
                     long timeleft = order.timeleft * 1000;
-                    getTime(timeleft);
+                    holder.tvOrderTime.setText(getTime(timeleft));
                     // Ticks once per second. The position is kept so each tick can write the
                     // remaining time back into this row's order.
                     CountDownUtil mTwoSecondCount = new CountDownUtil(timeleft, 1000, holder.tvOrderTime, position);
