@@ -875,6 +875,7 @@ public class MoreGoodSureOrderActivity extends BaseTitleActivity {
 			tv_shop_shren.setText("收货人：" + entity.consigneeName);
 			tv_shouhuo_phone.setText(entity.mobile);
 		} else {
+			addressId = "";
 			UserDao.setAddr("");
 			linear_choice_addr.setVisibility(View.GONE);
 			tv_shouhuo_addr.setText(getString(R.string.shezhishouhuodizhi));
@@ -892,6 +893,7 @@ public class MoreGoodSureOrderActivity extends BaseTitleActivity {
 			tv_shop_shren_fp.setText("收货人：" + entity.consigneeName);
 			tv_shouhuo_phone_fp.setText(entity.mobile);
 		} else {
+			addressIdFp = "";
 			UserDao.setFPAddr("");
 			linear_choice_addr_fp.setVisibility(View.GONE);
 			tv_shouhuo_addr_fp.setText(getString(R.string.shezhishouhuodizhi));
@@ -924,11 +926,13 @@ public class MoreGoodSureOrderActivity extends BaseTitleActivity {
 				if (flag == 1) {    // 收件地址
 					linear_choice_addr.setVisibility(View.GONE);
 					tv_shouhuo_addr.setText("请设置您的收货地址");
+					MoreGoodSureOrderActivity.this.addressId = "";
 					UserDao.setAddr("");
 				} else if (flag == 2) { // 发票默认地址
 					Logger.i("发票");
 					linear_choice_addr_fp.setVisibility(View.GONE);
 					tv_shouhuo_addr_fp.setText("设置您的收货地址");
+					addressIdFp = "";
 					UserDao.setFPAddr("");
 				}
 			}
