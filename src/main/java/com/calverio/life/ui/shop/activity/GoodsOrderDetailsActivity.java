@@ -545,9 +545,11 @@ public class GoodsOrderDetailsActivity extends BaseTitleActivity {
                 break;
             case R.id.ll_shop_order_lxkf:
                 //联系客服
+                if (null == myOrderDetails) {
+                    return;
+                }
                 intent = new Intent(GoodsOrderDetailsActivity.this, LxkfActivity.class);
                 intent.putExtra("orderId", orderId);
-                // myOrderDetails is null until the first details response arrives.
                 intent.putExtra("orderNo", myOrderDetails.orderNo);
                 startActivity(intent);
                 break;
@@ -921,6 +923,9 @@ public class GoodsOrderDetailsActivity extends BaseTitleActivity {
         // Releases BeeCloud's state and the WeChat binding that was set up in onCreate.
         BCPay.clear();
         BCPay.detachWechat();
+        if (countDownUtil != null) {
+            countDownUtil.cancel();
+        }
     }
 
     /**
