@@ -422,6 +422,9 @@ public class MyOrderActivity extends BaseTitleActivity {
 				// The list is cleared before adding, so a refresh replaces the orders instead of
 				// appending them.
 				super.onMsgSuccess(data);
+				if (flags != ORDER_ALL) {
+					return;
+				}
 				if (myAdapter1 != null) {
 					myAdapter1.clear();
 				}
@@ -458,6 +461,9 @@ public class MyOrderActivity extends BaseTitleActivity {
 			@Override
 			public void onMsgSuccess(List<MyOrder> data) {
 				super.onMsgSuccess(data);
+				if (flags != ORDER_DAIFU) {
+					return;
+				}
 				if (myAdapter1 != null) {
 					myAdapter1.clear();
 				}
@@ -492,6 +498,9 @@ public class MyOrderActivity extends BaseTitleActivity {
 			@Override
 			public void onMsgSuccess(List<MyOrder> data) {
 				super.onMsgSuccess(data);
+				if (flags != ORDER_DAIFA) {
+					return;
+				}
 				if (myAdapter1 != null) {
 					myAdapter1.clear();
 				}
@@ -525,6 +534,9 @@ public class MyOrderActivity extends BaseTitleActivity {
 			@Override
 			public void onMsgSuccess(List<MyOrder> data) {
 				super.onMsgSuccess(data);
+				if (flags != ORDER_DAISHOU) {
+					return;
+				}
 				if (myAdapter1 != null) {
 					myAdapter1.clear();
 				}
