@@ -146,12 +146,14 @@ public class GoodCarItemAdapter extends BaseAdapter {
 
 	// 修改礼品数量后 刷新当前的选择礼品数据
 	public void updateChack(int postion) {
-		// After this call the row is in dtailList whether or not its isSelect flag is set, and the
+		// After this call the row is in dtailList only if its isSelect flag is set, and the
 		// listener receives the map with the current bean for that row.
 		if (dtailList.containsKey(postion)) {
 			dtailList.remove(postion);
 		}
-		dtailList.put(postion, shopCarList.get(postion));
+		if (shopCarList.get(postion).isSelect) {
+			dtailList.put(postion, shopCarList.get(postion));
+		}
 		if (checklistener != null) {
 			setChecklistener(checklistener, dtailList);
 		}
@@ -746,7 +748,7 @@ public class GoodCarItemAdapter extends BaseAdapter {
 					// it, the row is clamped to it. Example: asking for 5 with data 3.0 stores
 					// quantity 3. A request at or below that number leaves the local quantity
 					// unchanged.
-					int num = (int) msg.getData().doubleValue();
+					int num = msg.getData() == null ? count : (int) msg.getData().doubleValue();
 					if (count > num) {
 						shopCarList.get(position).quantity = num;
 						notifyDataSetChanged();
@@ -905,6 +907,8 @@ public class GoodCarItemAdapter extends BaseAdapter {
 					case R.id.bt_ok:
 						if (editcheck.count <= 0) {
 							PopupUtil.toast("请添加数量");
+						} else if (editcheck.count > 999) {
+							PopupUtil.toast("数量超出范围");
 						} else {
 							editcheck.adapter.alterCarCount(cartId, editcheck.count, position);
 							editcheck.alertDialog.dismiss();
