@@ -315,10 +315,12 @@ public class SpeciShowSelectActivity extends BaseActivity implements View.OnClic
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String trim = s.toString().trim();
-                // Calling setText inside onTextChanged runs this watcher again with the new text.
-                // An empty entry or one starting with 0, such as "05", is replaced by "1".
+                // Calling setText inside onTextChanged runs this watcher again with the new text,
+                // so the current call stops there. An empty entry or one starting with 0, such as
+                // "05", is replaced by "1".
                 if (trim.equals("0") || trim.startsWith("0") || trim.equals("") || trim.length() == 0) {
                     etCount.setText("1");
+                    return;
                 }
                 // A count above the current stock is reset to quantity through the same re-entrant
                 // setText, so totalCount ends at quantity. Only counts above 1 are checked against
