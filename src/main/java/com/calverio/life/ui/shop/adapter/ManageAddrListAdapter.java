@@ -188,7 +188,7 @@ public class ManageAddrListAdapter extends BaseAdapter
                     for (AddressEntity address : addresses)
                     {
                         // Clearing every flag before setting this one keeps at most one default in
-                        // the list. Local flags change whether or not the server call succeeds.
+                        // the list. A failed server call restores the earlier flags.
                         address.isDefault = 0;
                     }
 
@@ -290,7 +290,14 @@ public class ManageAddrListAdapter extends BaseAdapter
             {
                 super.onMsgSuccess(msg);
                 PopupUtil.toast("删除成功！");
-                remove(position);
+                for (int i = 0; i < addresses.size(); i++)
+                {
+                    if (fnId.equals(addresses.get(i).addressId))
+                    {
+                        remove(i);
+                        break;
+                    }
+                }
                 if ((fnId).equals(UserDao.getAddr()) || fnId.equals(UserDao.getFPAddr()))
                 {
                     EventBus.getDefault().post(new RecordAddressIdEvent(fnId));
@@ -311,9 +318,27 @@ public class ManageAddrListAdapter extends BaseAdapter
      */
     public void setMrAddr(String s)
     {
-        // Only success is handled here; no failure handler is added.
+        final List<AddressEntity> previous = new ArrayList<>();
+        for (AddressEntity address : addresses)
+        {
+            if (address.isDefault == 1)
+            {
+                previous.add(address);
+            }
+        }
         MessageTask.setMrAddr(s, new ApiCallBack2<Msg>()
         {
+            @Override
+            public void onMsgFailure(String msg)
+            {
+                super.onMsgFailure(msg);
+                for (AddressEntity address : addresses)
+                {
+                    address.isDefault = previous.contains(address) ? 1 : 0;
+                }
+                notifyDataSetChanged();
+            }
+
             @Override
             public void onMsgSuccess(Msg msg)
             {
@@ -326,7 +351,7 @@ public class ManageAddrListAdapter extends BaseAdapter
     /**
      * 取消默认地址
      */
-    public void cancleMrAddr(String s)
+    public void cancleMrAddr(final String s)
     {
         MessageTask.cancleMrAddr(s, new ApiCallBack2<Msg>()
         {
@@ -334,6 +359,14 @@ public class ManageAddrListAdapter extends BaseAdapter
             public void onMsgFailure(String msg)
             {
                 super.onMsgFailure(msg);
+                for (AddressEntity address : addresses)
+                {
+                    if (s.equals(address.addressId))
+                    {
+                        address.isDefault = 1;
+                    }
+                }
+                notifyDataSetChanged();
 
             }
 
