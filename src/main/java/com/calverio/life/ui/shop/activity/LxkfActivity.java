@@ -52,7 +52,7 @@ public class LxkfActivity extends BaseTitleActivity{
         // Expects a logged-in user: the result of getLoginUserInfo() is dereferenced directly.
         PVTJUtil.pv("联系客服", UserDao.getLoginUserInfo().getUserName(), "Android");
         //umeng pv
-        MobclickAgent.onPageStart("SplashScreen");
+        MobclickAgent.onPageStart("LxkfActivity");
         MobclickAgent.onResume(this);
     }
 
@@ -60,7 +60,7 @@ public class LxkfActivity extends BaseTitleActivity{
     @Override
     public void onPause(){
         super.onPause();
-        MobclickAgent.onPageEnd("SplashScreen");
+        MobclickAgent.onPageEnd("LxkfActivity");
         MobclickAgent.onPause(this);
     }
 
