@@ -227,6 +227,26 @@ public class MallJobsTest {
         assertEquals("the order stays unpaid", 0, Store.num(order, "orderStatus"));
     }
 
+    @Test
+    public void job69_aCountTypedAsZeroAddsOneToTheCart() {
+        ShopProductActivity p = open(ShopProductActivity.class, to(ShopProductActivity.class).putExtra("GOODID", "8001"));
+        assertTrue(texts(p), idleUntil(5000, () -> texts(p).contains("蝴蝶兰礼盒")));
+        pause();
+        p.findViewById(R.id.tv_join_car).performClick();
+        Intent spec = startedOf(SpeciShowSelectActivity.class);
+        DtailRemerBean remer = (DtailRemerBean) spec.getSerializableExtra("GoodDtailRemer");
+        remer.setPosition1(0);
+        remer.setPosition2(0);
+        SpeciShowSelectActivity s = open(SpeciShowSelectActivity.class, new Intent(spec).putExtra("GoodDtailRemer", remer));
+        EditText count = s.findViewById(R.id.et_count);
+        count.setText("0");
+        assertEquals("1", count.getText().toString());
+        pause();
+        s.findViewById(R.id.ll_detail_ok).performClick();
+        assertTrue(toast(), idleUntil(5000, () -> "已加入购物车".equals(toast())));
+        assertTrue(Store.get().has("cart", "userId", USER_ID, "goodsId", "8001", "specOneId", "8101", "specTwoId", "8103"));
+    }
+
     private static final String MERCHANT = "花园商城";
 
     /** An order of the demo user for 2 of goods 8003 (spec 8106), as the server keeps it. */
