@@ -365,6 +365,33 @@ public class MallJobsTest {
     }
 
     @Test
+    public void job71_anAddressDeletedWhileOrderingIsNotSent() {
+        order("9806", 30);
+        MyOrderActivity a = open(MyOrderActivity.class, to(MyOrderActivity.class).putExtra("type", 0));
+        assertTrue(texts(a), idleUntil(5000, () -> rowWith(a, "NO9806") != null));
+        pause();
+        rowWith(a, "NO9806").findViewById(R.id.tv_order_again).performClick();
+        Intent[] next = new Intent[1];
+        assertTrue(idleUntil(5000, () -> (next[0] = startedOf(ConfirmOrderActivity.class)) != null));
+        ConfirmOrderActivity c = open(ConfirmOrderActivity.class, next[0]);
+        idle(300);
+        assertTrue(texts(c).contains("张花花"));
+        int orders = Store.get().all("orders").size();
+
+        com.calverio.life.core.mine.addr.ManageAddrListActivity m = open(com.calverio.life.core.mine.addr.ManageAddrListActivity.class,
+                to(com.calverio.life.core.mine.addr.ManageAddrListActivity.class));
+        assertTrue(texts(m), idleUntil(5000, () -> rowWith(m, "张花花") != null));
+        rowWith(m, "张花花").findViewById(R.id.tv_delete_addr).performClick();
+        assertTrue(idleUntil(5000, () -> Store.get().find("addresses", "addressId", "9601") == null));
+        assertTrue(idleUntil(5000, () -> !texts(c).contains("张花花")));
+        pause();
+        c.findViewById(R.id.tv_confirm).performClick();
+        assertEquals("the form itself asks for an address, nothing is sent", "请选择地址", toast());
+        idle(1000);
+        assertEquals(orders, Store.get().all("orders").size());
+    }
+
+    @Test
     public void job80_81_82_newerAddressesChosenDefaultedEditedAddedDeleted() {
         Store.get().addRow("addresses", "addressId", "9602", "userId", USER_ID, "consigneeName", "王小园",
                 "mobile", "13800000002", "consigneeArea", "上海市,上海市", "consigneeAddress", "浦东大道2号");
