@@ -47,14 +47,14 @@ public class CallKFActivity extends BaseTitleActivity {
 	public void onResume() {
 		super.onResume();
 		PVTJUtil.pv("意见反馈", UserDao.getLoginUserInfo() != null ? UserDao.getLoginUserInfo().getUserName() : "", "Android");
-		MobclickAgent.onPageStart("SplashScreen");
+		MobclickAgent.onPageStart("CallKFActivity");
 		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		MobclickAgent.onPageEnd("SplashScreen");
+		MobclickAgent.onPageEnd("CallKFActivity");
 		MobclickAgent.onPause(this);
 	}
 	public void sendFeedBack() {

@@ -49,14 +49,14 @@ public class LxkfActivity extends BaseTitleActivity {
         super.onResume();
         PVTJUtil.pv("联系客服", UserDao.getLoginUserInfo().getUserName(), "Android");
         // The page name must match the one passed to onPageEnd in onPause.
-        MobclickAgent.onPageStart("SplashScreen");
+        MobclickAgent.onPageStart("LxkfActivity");
         MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.onPageEnd("SplashScreen");
+        MobclickAgent.onPageEnd("LxkfActivity");
         MobclickAgent.onPause(this);
     }
 
