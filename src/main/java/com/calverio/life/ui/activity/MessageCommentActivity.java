@@ -475,7 +475,7 @@ public class MessageCommentActivity extends BaseTitleActivity{
 			holder.tv_title.setTypeface(AppConfig.FACE_FANGZHENG);
 			if (list != null && list.size() > 0) {
 				SysMessageModel smodel = list.get(position);
-				UserModel umodel = smodel.getSender();
+				UserModel umodel = smodel.getSender() != null ? smodel.getSender() : new UserModel();
 				// The more icon is hidden for every row.
 				holder.iv_more.setVisibility(View.GONE);
 				if (StringUtils.isNotBlank(umodel.getHeadImg())) {
@@ -487,10 +487,10 @@ public class MessageCommentActivity extends BaseTitleActivity{
 				}
 				// A newAuth of "2" or "3" shows one badge and "1" shows the other. Any other value
 				// hides the badge. Every branch sets visibility because rows are recycled.
-				if (!"2".equals(smodel.getSender().getNewAuth())
-						&& !"3".equals(smodel.getSender().getNewAuth())) {
+				if (!"2".equals(umodel.getNewAuth())
+						&& !"3".equals(umodel.getNewAuth())) {
 
-					if ("1".equals(smodel.getSender().getNewAuth())) {
+					if ("1".equals(umodel.getNewAuth())) {
 						holder.iv_new_v.setVisibility(View.VISIBLE);
 						holder.iv_new_v
 								.setImageResource(R.drawable.ic_stat_sina);
