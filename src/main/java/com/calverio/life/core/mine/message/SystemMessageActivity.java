@@ -172,8 +172,7 @@ public class SystemMessageActivity extends BaseTitleActivity {
     }
 
     /**
-     * The row is removed only after the server confirms. `postion` is the layout position captured
-     * at swipe time.
+     * The row is removed only after the server confirms, found again by its message id.
      */
     public void deleHongBao(final String msgId, final int postion) {
         MainPageTask.deleHongBao(msgId, new ApiCallBack2<Msg>() {

@@ -68,8 +68,8 @@ public class ApplyListActivity extends BaseTitleActivity {
         adapter.setOnButtonOkListener(new ApplyListAdapter.OnButtonOkListener() {
             @Override
             public void OnButtonOkListener(JoinApplyInfo beanInfo, final int position) {
-                // position was captured when the row was bound. If the request fails, nothing is
-                // removed and the row stays.
+                // The row is looked up again when the reply arrives. If the request fails, nothing
+                // is removed and the row stays.
                 MainPageTask.joinAllow(beanInfo.getJoinId(), new ApiCallBack<String>() {
                     @Override
                     public void onSuccess(ApiResult<String> result, String response) {
