@@ -25,6 +25,8 @@ import com.calverio.life.util.Logger;
 import com.calverio.life.util.StringUtils;
 import com.google.gson.reflect.TypeToken;
 
+import android.net.Uri;
+
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -44,6 +46,7 @@ public class MainPageTask {
                 loginMap.put("action", "mainList_NewVersion");
                 loginMap.put("cateId", cateId);
                 loginMap.put("currentPageIndex", String.valueOf(pageIndex));
+                loginMap.put("pageSize", String.valueOf(pageSize));
                 if (StringUtils.isNotBlank(isVideo)) {
                     loginMap.put("isVideo", isVideo);
                 }
@@ -247,7 +250,7 @@ public class MainPageTask {
 
             @Override
             public String onGetData() throws MyException {
-                return OkHttpUtil.getSync("http://api.service.example/cactus/coupon/exchange" + "?customerId=" + UserDao.getUserId() + "&exchangeCode=" + exchangeCode + "&token=" + UserDao.getUserToken());
+                return OkHttpUtil.getSync("http://api.service.example/cactus/coupon/exchange" + "?customerId=" + UserDao.getUserId() + "&exchangeCode=" + Uri.encode(exchangeCode) + "&token=" + UserDao.getUserToken());
             }
         }.execute();
     }
