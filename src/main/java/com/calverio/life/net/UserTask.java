@@ -906,6 +906,7 @@ public class UserTask {
             public String onGetData() throws MyException {
                 Map<String, String> params = new HashMap<>();
                 params.put("action", "oauth_regist_step_one");
+                params.put("mobile", mobile);
                 params.put("verifyCode", verifyCode);
                 params.put("app", appName);
                 params.put("openId", openId);
