@@ -27,9 +27,9 @@ public class ApiCallBack3<T> implements ApiCallBack1<T> {
         if (result.status.equals("200")) {
           onMsgSuccess(result);
         } else {
-           // This uses the field context, which is set only by the constructors that take a
-           // Context.
-           Toast.makeText(context, "链接失败", Toast.LENGTH_SHORT).show();
+           // This uses the field context when a constructor that takes a Context set it, and
+           // the application context otherwise.
+           Toast.makeText(context != null ? context : AppContext.getInstance(), "链接失败", Toast.LENGTH_SHORT).show();
         }
     }
 
