@@ -112,7 +112,7 @@ public class ApiResult<T> {
     /**返回物流信息列表*/
     public static KuaidiInfo getKuaidiListInfo(String jsonStr){
         // The object is returned even if parsing fails. Fields assigned before the exception keep
-        // their values and the rest stay at their defaults.
+        // their values and the rest stay at their defaults, except that status is never null.
         KuaidiInfo kuaidiInfo = new KuaidiInfo();
         try {
             JSONObject jsonObject = new JSONObject(jsonStr);
@@ -143,6 +143,9 @@ public class ApiResult<T> {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            if (kuaidiInfo.status == null) {
+                kuaidiInfo.status = "";
+            }
         }
         return kuaidiInfo;
     }
