@@ -27,6 +27,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.SocketTimeoutException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -87,8 +88,13 @@ public class OkHttpUtil
             }
             else
             {
+                response.body().close();
                 throw  MyException.http(response.code());
             }
+        }
+        catch (MyException e)
+        {
+            throw e;
         }
         catch (ConnectTimeoutException e)
         {
@@ -134,6 +140,10 @@ public class OkHttpUtil
                 throw  MyException.http(response.code());
             }
         }
+        catch (MyException e)
+        {
+            throw e;
+        }
         catch (ConnectTimeoutException e)
         {
             throw MyException.io(e,408);
@@ -169,6 +179,10 @@ public class OkHttpUtil
             {
                 throw MyException.http(response.code());
             }
+        }
+        catch (MyException e)
+        {
+            throw e;
         }
         catch (ConnectTimeoutException e)
         {
@@ -218,6 +232,7 @@ public class OkHttpUtil
             //当要post数据给服务器时需要将数据写到实体内容里，写实体内容时候通过HttpURLConnection的输出流来写
             outStream.write(data);
             outStream.flush();
+            outStream.close();
 
             BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
             //将一行一行的数据从服务器读出然后添加到StringBuilder里面去
@@ -225,8 +240,13 @@ public class OkHttpUtil
             while((line = reader.readLine()) != null){
                 sb.append(line);
             }
+            reader.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
 
         return sb.toString();
@@ -256,6 +276,7 @@ public class OkHttpUtil
             }
             else
             {
+                response.body().close();
                 throw  MyException.http(response.code());
             }
         }
@@ -353,6 +374,10 @@ public class OkHttpUtil
                 throw  MyException.http(response.code());
             }
         }
+        catch (MyException e)
+        {
+            throw e;
+        }
         catch (ConnectTimeoutException e)
         {
             throw MyException.io(e,408);
@@ -390,6 +415,10 @@ public class OkHttpUtil
                 throw  MyException.http(response.code());
             }
         }
+        catch (MyException e)
+        {
+            throw e;
+        }
         catch (ConnectTimeoutException e)
         {
             throw MyException.io(e,408);
@@ -422,6 +451,7 @@ public class OkHttpUtil
             }
             else
             {Logger.i("response:"+response.code()+"  "+response.toString());
+                response.body().close();
                 throw  MyException.http(response.code());
             }
         }
@@ -573,7 +603,7 @@ public class OkHttpUtil
             Logger.i("url:" + url);
             String mimetype = getMimeType(file);
             Logger.i("mimetype:"+mimetype);
-            RequestBody fileBody = RequestBody.create(MediaType.parse(mimetype), file);
+            RequestBody fileBody = RequestBody.create(mimetype != null ? MediaType.parse(mimetype) : MEDIA_TYPE_STREAM, file);
             RequestBody requestBody = new MultipartBuilder().type(MultipartBuilder.FORM)
                     .addFormDataPart("img", file.getName(), fileBody)
                     .build();
@@ -727,7 +757,7 @@ public class OkHttpUtil
             Logger.i("url:" + url);
             String mimetype = getMimeType(file);
             Logger.i("mimetype:"+mimetype);
-            RequestBody fileBody = RequestBody.create(MediaType.parse(mimetype), file);
+            RequestBody fileBody = RequestBody.create(mimetype != null ? MediaType.parse(mimetype) : MEDIA_TYPE_STREAM, file);
             RequestBody requestBody = new MultipartBuilder().type(MultipartBuilder.FORM)
                     .addFormDataPart("image", file.getName(), fileBody)
                     .build();
@@ -846,7 +876,7 @@ public class OkHttpUtil
        {
           sf.append(entry.getKey());
           sf.append("=");
-          sf.append(entry.getValue());
+          sf.append(encodeParam(entry.getValue()));
           sf.append("&");
        }
        if(sf.length()>0)
@@ -855,4 +885,15 @@ public class OkHttpUtil
        }
        return sf.toString();
      }
+    private static String encodeParam(String value)
+    {
+        try
+        {
+            return URLEncoder.encode(value, "UTF-8");
+        }
+        catch (UnsupportedEncodingException e)
+        {
+            return value;
+        }
+    }
 }
