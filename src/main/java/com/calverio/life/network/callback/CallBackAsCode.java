@@ -91,13 +91,14 @@ public abstract class CallBackAsCode<T extends ApiResponse> implements Callback<
         // Only HTTP 200 bodies are examined. Any other status is routed to onFailure as a
         // RuntimeException, which reports -3 and calls onFinish there.
         if (response.raw().code() == 200) {
-            // A true status means success whatever the code. Returning here skips the onFinish
-            // call below.
+            // A true status means success whatever the code. onFinish is called here before
+            // returning, so the call below is skipped.
             if (res.isStatus()) {
                 onSuc(response);
+                onFinish();
                 return;
             } else {
-                // With no code, a non-empty message is toasted and -5 reported. This path also
+                // With no code, a non-empty message is toasted and -5 reported. This path
                 // returns before onFinish.
                 if (StringUtils.isEmpty(res.getCode())) {
 
