@@ -48,6 +48,7 @@ public abstract class CallBackAsDialog<T extends ApiResponse> implements Callbac
             if (apiResponse.isStatus()) {
                 //服务器响应成功
                 onSuc(response);
+                onFinish();
             } else {
                 if (apiResponse.getCode().equals("000000")) {
                     onSuc(response);
