@@ -35,7 +35,7 @@ public abstract class AsyncTaskWrapper<T> extends AsyncTask<Object, Integer, Obj
             }
         } catch (Exception e) {
             Logger.e(Log.getStackTraceString(e));
-            if(execStatus == null)
+            if(execStatus == null || execStatus == ReturnStatus.SUCCESS)
                 execStatus = ReturnStatus.JSON_PARSE_ERROR;
         }
 
