@@ -73,6 +73,7 @@ public class OkHttpUtil
             else
             {
                 Logger.i("response:" + response.code() + "  " + response.toString());
+                response.body().close();
                 throw MyException.http(response.code());
             }
         }
