@@ -78,6 +78,7 @@ public class PlayerService extends Service {
         // Stops the timer for good, since a cancelled Timer cannot be rescheduled. player is then
         // nulled so focus callbacks skip it.
         timerStop();
+        mAm.abandonAudioFocus(afChangeListener);
         if (null != player) {
             player.release();
             player = null;
