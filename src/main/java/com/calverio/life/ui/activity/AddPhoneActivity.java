@@ -141,9 +141,8 @@ public class AddPhoneActivity extends BaseTitleActivity {
                             phoneNum = "86 " + phone;
                             sendCheckCode(phoneNum, mcc + "");
                         } else {
-                            // If no country was picked yet, countryNum is still null and the
-                            // string begins with "null ".
-                            phoneNum = countryNum + " " + phone;
+                            // If no country was picked yet, the shown default 中国/+86 is used.
+                            phoneNum = (countryNum == null ? "86" : countryNum) + " " + phone;
                             sendCheckCode(phoneNum, mcc + "");
                         }
                     } else {
@@ -161,9 +160,11 @@ public class AddPhoneActivity extends BaseTitleActivity {
                     Toast.makeText(AddPhoneActivity.this, "验证码不能为空！", Toast.LENGTH_SHORT).show();
                 } else if (!ValidateUtil.isPhoneNumberValid(phone)) {
                     Toast.makeText(AddPhoneActivity.this, "请输入有效的手机号！", Toast.LENGTH_SHORT).show();
+                } else if (phoneNum == null) {
+                    Toast.makeText(AddPhoneActivity.this, "请先获取验证码！", Toast.LENGTH_SHORT).show();
                 } else {
                     // Submits phoneNum as built when the code was sent, not the current field
-                    // text. It is still null if no code was requested in this screen.
+                    // text. A code must have been requested in this screen first.
                     changeMobile(phoneNum, verifyCode);
                 }
                 break;
@@ -218,7 +219,7 @@ public class AddPhoneActivity extends BaseTitleActivity {
      * @param mobile
      * @param verifyCode
      */
-    private void changeMobile(String mobile, String verifyCode) {
+    private void changeMobile(final String mobile, String verifyCode) {
         UserTask.changeMobile(mobile, verifyCode, new ApiCallBack2<Msg>() {
             @Override
             public void onStart() {
@@ -241,9 +242,9 @@ public class AddPhoneActivity extends BaseTitleActivity {
             public void onMsgSuccess(Msg t) {
                 super.onMsgSuccess(t);
                 UserModel userModel = UserDao.getLoginUserInfo();
-                // Saves the raw field text, without the country prefix that was sent to the
+                // Saves the submitted number, without the country prefix that was sent to the
                 // server.
-                userModel.setMobile(etPhone.getText().toString());
+                userModel.setMobile(mobile.substring(mobile.indexOf(' ') + 1));
                 UserDao.setLoginUserInfo(userModel);
                 finish();
             }
