@@ -123,6 +123,7 @@ public class AdminAddrListActivity extends BaseTitleActivity {
 		private Context context;
 		private List<OrderMrModel> strs;
 		private int checkedCount;
+		private boolean binding;
 		/**
 		 * Loaded once per adapter and reused for every row.
 		 */
@@ -202,11 +203,11 @@ public class AdminAddrListActivity extends BaseTitleActivity {
 			viewHolder.rb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 				@Override
 				public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-					if (isChecked) {
+					if (isChecked && !binding) {
 						checkedCount++;
 						buttonView.setText("默认地址");
 						// 首次绑定时的选中不提交，之后的选中才设置默认地址
-						if(checkedCount>1){
+						if(checkedCount>=1){
 							setMrAddr(strs.get(position).fnId);
 						}
 						AdminAddrListActivity.this.index=position;
@@ -218,17 +219,22 @@ public class AdminAddrListActivity extends BaseTitleActivity {
 			// and its click shows a toast instead of opening the editor.
 			if(position==strs.size()-1){
 				viewHolder.linear_mr.setVisibility(View.GONE);
+			}else{
+				viewHolder.linear_mr.setVisibility(View.VISIBLE);
 			}
-			// The listener is attached before setChecked, so checking a row here also runs it and
-			// bumps checkedCount.
+			// The listener is attached before setChecked, but checks made while binding are
+			// ignored by it.
+			binding = true;
 			if(AdminAddrListActivity.this.index==position){
 				viewHolder.tv_mrts.setVisibility(View.VISIBLE);
 				viewHolder.rb.setChecked(true);
+				viewHolder.rb.setText("默认地址");
 			}else{
 				viewHolder.tv_mrts.setVisibility(View.GONE);
 				viewHolder.rb.setChecked(false);
 				viewHolder.rb.setText("设为默认地址");
 			}
+			binding = false;
 			// The listener keeps the adapter's live list, so its position is compared with the
 			// list's size at click time.
 			viewHolder.linear_item.setOnClickListener(new MyItemClickListener(position, strs));
