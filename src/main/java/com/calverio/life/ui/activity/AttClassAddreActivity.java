@@ -149,9 +149,14 @@ public class AttClassAddreActivity extends BaseTitleActivity {
 			}else{
 				viewHolder = (ViewHolder) convertView.getTag();
 			}
-			// Row 0 starts as selected to match the initial value of p.
-			if(position == 0){
+			// The row at p is drawn as selected and every other row is reset, as row views are
+			// recycled. Row 0 starts as selected to match the initial value of p.
+			if(position == p){
 				viewHolder.rb.setBackgroundResource(R.drawable.addrbtn_select);
+				viewHolder.rb.setChecked(true);
+			}else{
+				viewHolder.rb.setBackgroundResource(R.drawable.addrbtn_normal);
+				viewHolder.rb.setChecked(false);
 			}
 			viewHolder.tv.setText(strs.get(position).fnConsigneeAddress);
 			// The tag lets a later click find this button by its row index through
