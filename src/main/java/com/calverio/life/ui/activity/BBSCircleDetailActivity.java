@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -272,7 +273,7 @@ public class BBSCircleDetailActivity extends BaseTitleActivity implements Action
 				iv_guanjun_year.setVisibility(View.GONE);
 			}
 			// An empty profile text is replaced by the default phrase.
-			tv_detail.setText(curCommunityModel.customer.getContent().equals("") ? "这家伙很懒，什么也没有留下" :curCommunityModel.customer.getContent());
+			tv_detail.setText(uModel.getContent().equals("") ? "这家伙很懒，什么也没有留下" :uModel.getContent());
 			//加V处理
 			if ("2".equals(uModel.getNewAuth())|| "3".equals(uModel.getNewAuth())) {
 				iv_new_v.setVisibility(View.VISIBLE);
@@ -979,8 +980,8 @@ public class BBSCircleDetailActivity extends BaseTitleActivity implements Action
 				// the text. This HTML form is used only when that user has an id.
 				String content = String.format(
 						"<font color='#d9b766'>@%1$s</font>  %2$s",
-						UserDao.getNackName(model.getToUser()),
-						model.getContent());
+						TextUtils.htmlEncode(StringUtils.nullStrToEmpty(UserDao.getNackName(model.getToUser()))),
+						TextUtils.htmlEncode(StringUtils.nullStrToEmpty(model.getContent())));
 
 				if (StringUtils.isNotBlank(model.getToUser().getId())) {
 
@@ -1352,7 +1353,7 @@ public class BBSCircleDetailActivity extends BaseTitleActivity implements Action
 		String[] ss =	curCommunityModel.attachment.split(",");
 		// String.split never returns null. The length is 0 only when the string holds nothing but
 		// commas.
-		if(ss!=null && ss.length>0){
+		if(ss!=null && ss.length>0 && StringUtils.isNotBlank(ss[0])){
 			 sp.setImageUrl(ss[0]);
 		}else{
 			 sp.setImageUrl("http://static.app.example/UploadFiles/2016/07/19/app_icon.png");
@@ -1394,7 +1395,7 @@ public class BBSCircleDetailActivity extends BaseTitleActivity implements Action
 		sp.setTitleUrl(curCommunityModel.sharePageUrl);
 		sp.setText(StringUtils.isNotBlank(curCommunityModel.content)?curCommunityModel.content:"花田小憩");
 		String[] ss =	curCommunityModel.attachment.split(",");
-		if(ss!=null && ss.length>0){
+		if(ss!=null && ss.length>0 && StringUtils.isNotBlank(ss[0])){
 			 sp.setImageUrl(ss[0]);
 		}else{
 			 sp.setImageUrl("http://static.app.example/UploadFiles/2016/07/19/app_icon.png");
@@ -1436,7 +1437,7 @@ public class BBSCircleDetailActivity extends BaseTitleActivity implements Action
 		sp.setUrl(curCommunityModel.sharePageUrl);
 		sp.setText(StringUtils.isNotBlank(curCommunityModel.content)?curCommunityModel.content:"花田小憩");
 		String[] ss =	curCommunityModel.attachment.split(",");
-		if(ss!=null && ss.length>0){
+		if(ss!=null && ss.length>0 && StringUtils.isNotBlank(ss[0])){
 			 sp.setImageUrl(ss[0]);
 		}else{
 			 sp.setImageUrl("http://static.app.example/UploadFiles/2016/07/19/app_icon.png");
@@ -1477,7 +1478,7 @@ public class BBSCircleDetailActivity extends BaseTitleActivity implements Action
 		sp.setTitleUrl(curCommunityModel.sharePageUrl);
 		sp.setText(StringUtils.isNotBlank(curCommunityModel.content)?curCommunityModel.content:"花田小憩");
 		String[] ss =	curCommunityModel.attachment.split(",");
-		if(ss!=null && ss.length>0){
+		if(ss!=null && ss.length>0 && StringUtils.isNotBlank(ss[0])){
 			 sp.setImageUrl(ss[0]);
 		}else{
 			 sp.setImageUrl("http://static.app.example/UploadFiles/2016/07/19/app_icon.png");
@@ -1548,9 +1549,9 @@ public class BBSCircleDetailActivity extends BaseTitleActivity implements Action
 	 */
 	public void openKeyBoard(){
 		// Focus moves to the input first so the keyboard types into the comment box.
-		// toggleSoftInput shows the keyboard only if it is hidden.
+		// showSoftInput opens the keyboard, and leaves it open if it is already shown.
 		edt_content.requestFocus();
-		imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+		imm.showSoftInput(edt_content, 0);
 	}
 	
 	
