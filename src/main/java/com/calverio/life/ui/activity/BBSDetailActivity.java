@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -81,6 +82,7 @@ public class BBSDetailActivity extends BaseTitleActivity implements ActionSheetL
 	CommentArticleModel selectedModel;
 	UserModel uModel;
 	String searchcode = "";
+	boolean isLoading;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -251,6 +253,10 @@ public class BBSDetailActivity extends BaseTitleActivity implements ActionSheetL
 	final void getCommentList(final boolean isreflash) {
 		// A refresh asks for page 0. Otherwise the page is worked out from how many regular items
 		// are already held.
+		if (!isreflash && isLoading) {
+			return;
+		}
+		isLoading = true;
 		int page = isreflash ? 0 : adapter.getPage();
 		Logger.e("获取当前的page:" + adapter.getPage());
 		CommunityTask.getArticleList(page, 15, communityId, new ApiCallBack2<List<CommentArticleModel>>() {
@@ -262,6 +268,7 @@ public class BBSDetailActivity extends BaseTitleActivity implements ActionSheetL
 			@Override
 			public void onFinish() {
 				super.onFinish();
+				isLoading = false;
 				onFinishLoad();
 			}
 
@@ -277,6 +284,7 @@ public class BBSDetailActivity extends BaseTitleActivity implements ActionSheetL
 					// BOTH turns pull-up loading back on; addList may then reduce it to
 					// PULL_FROM_START if this page was short.
 					if (isreflash) {
+						adapter.removeRegular();
 						plv.setMode(Mode.BOTH);
 					}
 					adapter.addList(msg);
@@ -350,6 +358,7 @@ public class BBSDetailActivity extends BaseTitleActivity implements ActionSheetL
 				super.onResultNullOrEmptyList(result);
 				if (isreflash) {
 					adapter.clear();
+					adapter.addList(new ArrayList<CommentArticleModel>(), 0);
 					plv.setMode(Mode.PULL_FROM_START);
 				}
 			}
@@ -644,6 +653,14 @@ public class BBSDetailActivity extends BaseTitleActivity implements ActionSheetL
 			notifyDataSetChanged();
 		}
 
+		private void removeRegular() {
+			while (list.size() > hotCommSize) {
+				list.remove(list.size() - 1);
+			}
+			isLoadOver = false;
+			notifyDataSetChanged();
+		}
+
 		public void removeItem(int position) {
 			if (list != null) {
 				list.remove(position);
@@ -783,7 +800,9 @@ public class BBSDetailActivity extends BaseTitleActivity implements ActionSheetL
 						holder.tv_time.setText(StringUtils.nullStrToEmpty(DateUtil.getNiceDate1(model.getCreateDate())));
 						String digest = "";
 						final String name = UserDao.getNackName(model.getToUser());
-						digest = String.format("<font color='#d9b766'>@%1$s</font>  %2$s",  name, model.getContent());
+						digest = String.format("<font color='#d9b766'>@%1$s</font>  %2$s",
+								TextUtils.htmlEncode(StringUtils.nullStrToEmpty(name)),
+								TextUtils.htmlEncode(StringUtils.nullStrToEmpty(model.getContent())));
 						// The whole row and the more icon both open the action sheet for this
 						// position.
 						holder.linear_item.setOnClickListener(new MoreListener(position));
