@@ -115,11 +115,13 @@ public class BBSDetailHFActivity$CommentItmeAdapter extends BaseAdapter {
         if (newlist != null && newlist.size() > 0) {
             list.addAll(newlist);
             notifyDataSetChanged();
-            // A page shorter than pagesize is taken as the last one. A null or empty page never
-            // sets isLoadOver.
+            // A page shorter than pagesize is taken as the last one. A null page never sets
+            // isLoadOver, while an empty page does.
             if (newlist.size() < pagesize) {
                 isLoadOver = true;
             }
+        } else if (newlist != null) {
+            isLoadOver = true;
         }
     }
 
