@@ -284,6 +284,9 @@ public class BBSDetailHFActivity extends BaseTitleActivity implements ActionShee
       public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The list position counts the header view, so the header count is subtracted to get the
         // adapter index.
+        if (position < lv.getHeaderViewsCount()) {
+          return;
+        }
         CommentModel model = adapter.getItem(position - lv.getHeaderViewsCount());
         if (model.getWriter() != null) {
           toWrite = model.getWriter();
@@ -340,6 +343,9 @@ public class BBSDetailHFActivity extends BaseTitleActivity implements ActionShee
       case R.id.iv_logo:
         // Needs curCommunityModel and its customer to be loaded. The user's fields are copied into
         // an AuthorEntity for the profile screen.
+        if (curCommunityModel == null || curCommunityModel.getCustomer() == null) {
+          break;
+        }
         UserModel user = curCommunityModel.getCustomer();
         AuthorEntity author = new AuthorEntity();
         author.id = user.getId();
@@ -392,7 +398,7 @@ public class BBSDetailHFActivity extends BaseTitleActivity implements ActionShee
     } else {
       // This only adds a like; an already-liked post does nothing here. The count is bumped
       // locally rather than reloaded, so 999 becomes 1000 and shows as "999+".
-      if (!curCommunityModel.isHasAppoint()) {
+      if (curCommunityModel != null && !curCommunityModel.isHasAppoint()) {
         // v is the praise container, so its own icon and count children are looked up inside it.
         final ImageView img = (ImageView) v.findViewById(R.id.img_praise);
         final TextView txt = (TextView) v.findViewById(R.id.txt_praise);
@@ -592,6 +598,7 @@ public class BBSDetailHFActivity extends BaseTitleActivity implements ActionShee
               adapter.setInfos(result.getData().items, isRefresh);
               adapter.addPage();
             }
+            onFinishLoad();
           }
 
           @Override public void doError() {
@@ -773,7 +780,6 @@ public class BBSDetailHFActivity extends BaseTitleActivity implements ActionShee
               addShare();
             } else {
               PopupUtil.toast("您尚未安装QQ客户端软件,请先安装");
-              addShare();
             }
             break;
           case R.id.imgbtn_share_weibo:
@@ -947,8 +953,8 @@ public class BBSDetailHFActivity extends BaseTitleActivity implements ActionShee
     }
 
     /**
-     * Click listeners are attached once, when the row view is created, and keep the position
-     * passed here.
+     * Click listeners are attached when the row view is created and are replaced with ones for
+     * the current position on each bind.
      */
     @Override protected View instanceConvertView(final int position) {
       ViewHolder holder = new ViewHolder();
@@ -983,10 +989,17 @@ public class BBSDetailHFActivity extends BaseTitleActivity implements ActionShee
     @Override protected void bindConvertView(View cv, int position) {
       final ViewHolder holder = (ViewHolder) cv.getTag();
       CommentModel item = getItem(position);
+      holder.img_logo.setOnClickListener(new ItemClick(R.id.img_logo, position));
+      holder.ll_parent.setOnClickListener(new ItemClick(R.id.sender_manager, position));
+      holder.reciver_manager.setOnClickListener(new ItmeSecondClick(R.id.reciver_manager, holder.sender_manager, position));
+      holder.second_content.setOnClickListener(new ItmeSecondClick(R.id.reciver_manager, holder.sender_manager, position));
+      holder.row_ll.setOnClickListener(new ItmePingLunClick(position));
       if (item != null) {
-        // A comment with a sub-comment is shown as sender, receiver and sub-content in the child
-        // block. Otherwise the plain name and content are used, and missing values fall back to
+        // The plain name and content are always set. A comment with a sub-comment also shows
+        // sender, receiver and sub-content in the child block. Missing values fall back to
         // placeholder text.
+        holder.tv_name.setText(item.getWriter() != null ? StringUtils.isNotBlank(item.getWriter().getUserName()) ? item.getWriter().getUserName() : "未知昵称" : "未知昵称");
+        holder.txt_content.setText(StringUtils.isNotBlank(item.getContent()) ? item.getContent() : "未知内容");
         if (item.hasSubComment()) {
           holder.ll_child.setVisibility(View.VISIBLE);
           holder.sender_manager.setText(item.getWriter() != null ? StringUtils.isNotBlank(item.getWriter().getUserName()) ? item.getWriter().getUserName() : "未知昵称" : "未知昵称");
@@ -994,8 +1007,6 @@ public class BBSDetailHFActivity extends BaseTitleActivity implements ActionShee
           holder.second_content.setText(StringUtils.isNotBlank(item.getSubContent()) ? item.getSubContent() : "未知内容");
         } else {
           holder.ll_child.setVisibility(View.GONE);
-          holder.tv_name.setText(item.getWriter() != null ? StringUtils.isNotBlank(item.getWriter().getUserName()) ? item.getWriter().getUserName() : "未知昵称" : "未知昵称");
-          holder.txt_content.setText(StringUtils.isNotBlank(item.getContent()) ? item.getContent() : "未知内容");
         }
         holder.txt_time.setText(DateUtil.getNiceDate1(item.getCreateDate()));
         if (item.getWriter() != null && StringUtils.isNotBlank(item.getWriter().getHeadImg())) {
@@ -1065,6 +1076,9 @@ public class BBSDetailHFActivity extends BaseTitleActivity implements ActionShee
 
       @Override public void onClick(View v) {
         CommentModel model = adapter.getItem(position);
+        if (model.getWriter() == null) {
+          return;
+        }
         // A logged-in user tapping their own comment gets the delete sheet; any other tap prepares
         // a reply and opens the keyboard.
         if (UserDao.checkUserIsLogin() && model.getWriter().getId().equals(UserDao.getUserId())) {
@@ -1130,12 +1144,12 @@ public class BBSDetailHFActivity extends BaseTitleActivity implements ActionShee
   }
 
   public void hidenKeyBoard() {
-    imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+    imm.hideSoftInputFromWindow(edt_content.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
   }
 
   public void openKeyBoard() {
     edt_content.requestFocus();
-    imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+    imm.showSoftInput(edt_content, 0);
   }
 
   /**
