@@ -33,6 +33,7 @@ import java.util.Map;
  */
 public class BindAccountActivity extends BaseTitleActivity {
 	CheckBox cbx_qq, cbx_weixin, cbx_weibo;
+	private boolean reflashing;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -89,6 +90,7 @@ public class BindAccountActivity extends BaseTitleActivity {
 					public void onCheckedChanged(CompoundButton buttonView,
 							boolean isChecked) {
 
+						if (reflashing) return;
 						if (isChecked) {
 							bindWeixin();
 						} else {
@@ -107,6 +109,7 @@ public class BindAccountActivity extends BaseTitleActivity {
 					public void onCheckedChanged(CompoundButton buttonView,
 							boolean isChecked) {
 
+						if (reflashing) return;
 						if (isChecked) {
 							bindWeibo();
 						} else {
@@ -123,6 +126,7 @@ public class BindAccountActivity extends BaseTitleActivity {
 					public void onCheckedChanged(CompoundButton buttonView,
 							boolean isChecked) {
 
+						if (reflashing) return;
 						if (isChecked) {
 							bindQQ();
 						} else {
@@ -364,30 +368,32 @@ public class BindAccountActivity extends BaseTitleActivity {
 	 */
 	private void reflashData(){
 		// A box is checked only when the stored user has a non-blank id for that platform;
-		// otherwise it is unchecked and disabled.
+		// otherwise it is unchecked and enabled.
 		UserModel model = UserDao.getLoginUserInfo();
+		reflashing = true;
 		
 		// Each setChecked that changes a box's state also calls the listener from initListeners,
-		// so a refresh that unchecks a box sends cancelBind for it.
+		// which ignores calls made during a refresh.
 		if (StringUtils.isNotBlank(model.getImWeibo())) {
 			cbx_weibo.setChecked(true);
 		} else {
 			cbx_weibo.setChecked(false);
-			cbx_weibo.setEnabled(false);
+			cbx_weibo.setEnabled(true);
 		}
 		
 		if (StringUtils.isNotBlank(model.getImQQ())) {
 			cbx_qq.setChecked(true);
 		} else {
 			cbx_qq.setChecked(false);
-			cbx_qq.setEnabled(false);
+			cbx_qq.setEnabled(true);
 		}
 		
 		if (StringUtils.isNotBlank(model.getImWeixin())) {
 			cbx_weixin.setChecked(true);
 		} else {
 			cbx_weixin.setChecked(false);
-			cbx_weixin.setEnabled(false);
+			cbx_weixin.setEnabled(true);
 		}
+		reflashing = false;
 	}
 }
