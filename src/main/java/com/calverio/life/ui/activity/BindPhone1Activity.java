@@ -50,6 +50,7 @@ public class BindPhone1Activity extends BaseTitleActivity{
 	 * Seconds left on the resend countdown. It is reset to 60 on each successful send.
 	 */
 	private int timecount = 60;
+	private boolean isCounting = false;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -100,10 +101,10 @@ public class BindPhone1Activity extends BaseTitleActivity{
 		public void onTextChanged(CharSequence s, int start, int before,
 				int count) {
 			String phone=et_phone.getText().toString();
-			// The code button is enabled only at exactly 11 characters that also pass validation.
-			// Any other length disables it.
+			// The code button is enabled only at exactly 11 characters that also pass validation,
+			// and not while the countdown runs. Any other length disables it.
 			if (phone.length()==11) {
-				if (ValidateUtil.isPhoneNumberValid(phone)) {
+				if (ValidateUtil.isPhoneNumberValid(phone) && !isCounting) {
 					btn_check_code.setEnabled(true);
 				}
 			}else {
@@ -162,8 +163,8 @@ public class BindPhone1Activity extends BaseTitleActivity{
 					sendCheckCode(phoneNum, mcc + "");
 				} else {// 其它国家手机号
 					// countryNumber is the picker's code with '+' stripped, so "+852" gives "852 "
-					// followed by the typed number.
-					phoneNum = countryNumber + " " + phone;
+					// followed by the typed number; with none picked, the shown 中国/+86 is used.
+					phoneNum = (countryNumber == null ? "86" : countryNumber) + " " + phone;
 					sendCheckCode(phoneNum, mcc + "");
 				}
 				// Returning here skips the 86 fallback below.
@@ -266,6 +267,7 @@ public class BindPhone1Activity extends BaseTitleActivity{
 			public void onMsgSuccess(String param) {
 				super.onMsgSuccess(param);
 				btn_check_code.setEnabled(false);
+				isCounting = true;
 				timecount = 60;
 				// The first tick runs one second after the send succeeds. The runnable then
 				// reschedules itself.
@@ -295,6 +297,7 @@ public class BindPhone1Activity extends BaseTitleActivity{
 				break;
 			case 5:
 				btn_check_code.setText("获取验证码");
+				isCounting = false;
 				btn_check_code.setEnabled(true);
 				break;
 			default:
