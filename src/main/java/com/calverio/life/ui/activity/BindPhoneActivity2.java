@@ -116,6 +116,12 @@ public class BindPhoneActivity2 extends BaseActivity implements View.OnClickList
         MobclickAgent.onPause(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     public void initView() {
         ivBack = findViewById(R.id.iv_back);
         etPhone = (EditText) findViewById(R.id.et_phone);
