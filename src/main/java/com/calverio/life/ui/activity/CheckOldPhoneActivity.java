@@ -107,6 +107,12 @@ public class CheckOldPhoneActivity extends BaseTitleActivity {
     }
 
     @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void initView() {
         setTopTxt("更换手机号");
         etPhone = (EditText) findViewById(R.id.et_phone);
