@@ -400,6 +400,9 @@ public class ChoiceProfessionActivity extends BaseNoTitleActivity {
 			activity.occupation = tv.getText().toString();
 			for (int i = 0; i < activity.strs.size(); i++) {
 				TextView tvTemp = (TextView) activity.mGv.findViewWithTag(i);
+				if (tvTemp == null) {
+					continue;
+				}
 				tvTemp.setBackgroundResource(R.drawable.tv_line_dl);
 				tvTemp.setTextColor(activity.getResources().getColor(R.color.pink));
 			}
