@@ -38,14 +38,14 @@ public class ConfirmPwdActivity extends BaseNoTitleActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		MobclickAgent.onPageStart("SplashScreen");
+		MobclickAgent.onPageStart("ConfirmPwdActivity");
 		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		MobclickAgent.onPageEnd("SplashScreen");
+		MobclickAgent.onPageEnd("ConfirmPwdActivity");
 		MobclickAgent.onPause(this);
 	}
 	
