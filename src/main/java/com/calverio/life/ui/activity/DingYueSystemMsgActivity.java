@@ -107,6 +107,9 @@ public class DingYueSystemMsgActivity extends BaseTitleActivity {
 					NewDingYueModel pModle = (NewDingYueModel) adapter
 							.getItem((int) id);
 					ReceiverModel receiverModel = pModle.sender;
+					if (receiverModel == null) {
+						return;
+					}
 					// Copies the sender's fields into an AuthorEntity because UserInfoActivity
 					// reads that type from the "USERMODEL" extra.
 					AuthorEntity userModle = new AuthorEntity();
