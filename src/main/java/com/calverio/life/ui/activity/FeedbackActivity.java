@@ -47,7 +47,7 @@ public class FeedbackActivity extends BaseTitleActivity {
 		/**
 		 * 页面数据统计
 		 */
-		MobclickAgent.onPageStart("SplashScreen"); // 统计页面
+		MobclickAgent.onPageStart("FeedbackActivity"); // 统计页面
 		MobclickAgent.onResume(this);
 
 	}
@@ -56,7 +56,7 @@ public class FeedbackActivity extends BaseTitleActivity {
 	public void onPause() {
 		super.onPause();
 		// Uses the same page name as onPageStart in onResume so the two calls pair up.
-		MobclickAgent.onPageEnd("SplashScreen");
+		MobclickAgent.onPageEnd("FeedbackActivity");
 		MobclickAgent.onPause(this);
 	}
 
