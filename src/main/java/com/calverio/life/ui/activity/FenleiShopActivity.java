@@ -148,17 +148,20 @@ public class FenleiShopActivity extends BaseTitleActivity {
                                     gv_search.setMode(PullToRefreshBase.Mode.BOTH);
                                 }
                                 adapter.addList(param.result);
+                                img_empty.setVisibility(View.GONE);
                                 // After a short page only pull-down refresh remains, and pull-up
                                 // is switched off.
                                 if (adapter.getIsLoadOver()) {
                                     gv_search.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                                 }
                             } else {
-                                // A null or empty page shows the empty text, but items already in
-                                // the grid are kept.
-                                img_empty.setVisibility(View.VISIBLE);
+                                // A null or empty page shows the empty text only when the grid
+                                // has no items. Items already in the grid are kept.
+                                if (adapter.getCount() == 0) {
+                                    img_empty.setVisibility(View.VISIBLE);
+                                }
                             }
-                        } else {
+                        } else if (adapter.getCount() == 0) {
                             img_empty.setVisibility(View.VISIBLE);
                         }
 
@@ -168,7 +171,9 @@ public class FenleiShopActivity extends BaseTitleActivity {
                     @Override
                     public void onResultNullOrEmptyList(ApiResult<SearchShop> apiResult) {
                         super.onResultNullOrEmptyList(apiResult);
-                        img_empty.setVisibility(View.VISIBLE);
+                        if (adapter.getCount() == 0) {
+                            img_empty.setVisibility(View.VISIBLE);
+                        }
                     }
 
                     @Override
