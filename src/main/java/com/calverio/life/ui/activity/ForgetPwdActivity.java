@@ -177,7 +177,8 @@ public class ForgetPwdActivity extends BaseNoTitleActivity {
                         phoneNum = "86 " + phone;
                         sendCheckCode(phoneNum, mccInt + "");
                     } else {
-                        phoneNum = countryNumber + " " + phone;
+                        // with no country picked, the shown default 中国/+86 is used
+                        phoneNum = (countryNumber == null ? "86" : countryNumber) + " " + phone;
                         sendCheckCode(phoneNum, mccInt + "");
                     }
                 }
@@ -363,6 +364,12 @@ public class ForgetPwdActivity extends BaseNoTitleActivity {
         //友盟统计
         MobclickAgent.onPageStart("忘记密码");
         MobclickAgent.onResume(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
