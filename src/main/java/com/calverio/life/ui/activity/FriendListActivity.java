@@ -405,6 +405,7 @@ public class FriendListActivity extends BaseTitleActivity {
 					public void onResultNullOrEmptyList(ApiResult<List<UserModel>> reslut) {
 						super.onResultNullOrEmptyList(reslut);
 						if (isRefresh) {
+							adapter.clear();
 							emptyLayout.setNoDataContent("没有数据");
 							emptyLayout.setErrorType(3);
 						}
