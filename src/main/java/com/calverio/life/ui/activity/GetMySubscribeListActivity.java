@@ -56,6 +56,7 @@ public class GetMySubscribeListActivity extends BaseTitleActivity {
     private int dyCount;
     private Typeface face;
     private TextView tvMysubCount;
+    private boolean isLoadingMore;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -193,6 +194,12 @@ public class GetMySubscribeListActivity extends BaseTitleActivity {
      */
     public void getWriter( boolean isNew) {
         Logger.e("订阅");
+        if (!isNew) {
+            if (isLoadingMore) {
+                return;
+            }
+            isLoadingMore = true;
+        }
         if(1==flags) {
             onNetGetSubEx( isNew);
         } else {
@@ -261,6 +268,9 @@ public class GetMySubscribeListActivity extends BaseTitleActivity {
             @Override
             public void onFinish() {
                 super.onFinish();
+                if (!isRefresh) {
+                    isLoadingMore = false;
+                }
                 onFinishLoad();
             }
         });
@@ -323,6 +333,9 @@ public class GetMySubscribeListActivity extends BaseTitleActivity {
             @Override
             public void onFinish() {
                 super.onFinish();
+                if (!isRefresh) {
+                    isLoadingMore = false;
+                }
                 onFinishLoad();
             }
         });
