@@ -62,11 +62,13 @@ import com.zennovio.OptionsPopupWindow;
 import com.zennovio.OrderTimePopupWindow;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 public class GoodFormOrderSureOrderActivity extends BaseTitleActivity {
@@ -361,7 +363,7 @@ public class GoodFormOrderSureOrderActivity extends BaseTitleActivity {
             }
         }
         dj = tv_shop_jq.getText().toString().split("￥")[1];
-        sumMoney = dj;
+        sumMoney = "" + Float.parseFloat(dj) * num;
     }
 
     /**
@@ -443,7 +445,7 @@ public class GoodFormOrderSureOrderActivity extends BaseTitleActivity {
 
             case R.id.tv_gm_button:
 
-                i = (int) (Double.parseDouble(sumMoney) * 100);
+                i = (int) Math.round((Double.parseDouble(sumMoney) + Double.parseDouble(tv_yufei.getText().toString().split("￥")[1])) * 100);
                 Logger.e("num:" + num);
                 if (mailType != null && mailType.equals("立即购买")) {
                     UOrderConfirmForm form = new UOrderConfirmForm();
@@ -484,6 +486,10 @@ public class GoodFormOrderSureOrderActivity extends BaseTitleActivity {
                     String str = GsonUtil.toJson(form);
                     if (orderBackModel != null && orderBackModel.fnPayStatus == 1) {
                         PopupUtil.toast("该订单已经提交过");
+                        return;
+                    }
+                    if (orderBackModel != null) {
+                        showPopup(tv_goods_money.getText().toString());
                         return;
                     }
                     submitOrder(str);
@@ -528,11 +534,15 @@ public class GoodFormOrderSureOrderActivity extends BaseTitleActivity {
                         PopupUtil.toast("该订单已经提交过");
                         return;
                     }
+                    if (orderBackModel != null) {
+                        showPopup(tv_goods_money.getText().toString());
+                        return;
+                    }
                     submitOrder(str);
                 }
                 break;
             case R.id.imgBtn_jian:
-                if (num > 0) {
+                if (num > 1) {
                     num--;
                     tv_shop_num.setText("" + num);
                 } else {
@@ -584,7 +594,7 @@ public class GoodFormOrderSureOrderActivity extends BaseTitleActivity {
                                 .setImageResource(R.drawable.next);
                     }
                 });
-        sumMoney = dj;
+        sumMoney = "" + Float.parseFloat(dj) * num;
 
         sexOptions = new OptionsPopupWindow(GoodFormOrderSureOrderActivity.this);
         sexOptions = new OptionsPopupWindow(GoodFormOrderSureOrderActivity.this);
@@ -905,7 +915,6 @@ public class GoodFormOrderSureOrderActivity extends BaseTitleActivity {
      */
     public void setAddrFp(AddressEntity entity) {
         if (entity != null) {
-            addressId = entity.addressId;
             linear_choice_addr_fp.setVisibility(View.VISIBLE);
             tv_shouhuo_addr_fp.setText("收货地址：" + entity.consigneeArea);
             tv_shop_shren_fp.setText("收货人：" + entity.consigneeName);
@@ -1026,6 +1035,7 @@ public class GoodFormOrderSureOrderActivity extends BaseTitleActivity {
     public class MyGgAdapter extends BaseAdapter {
         private Context context;
         private List<String> list;
+        private int selectedPos = 0;
 
         public MyGgAdapter(Context context, List<String> newList) {
             this.context = context;
@@ -1071,9 +1081,9 @@ public class GoodFormOrderSureOrderActivity extends BaseTitleActivity {
             vh.tv.setTypeface(face);
             vh.tv.setTag(position);
             vh.tv.setOnClickListener(new MyTvClickListener(position));
-            if (position == 0) {
-                ggId = ggIds.get(0);
-                ggName = strs.get(0);
+            if (position == selectedPos) {
+                ggId = ggIds.get(position);
+                ggName = strs.get(position);
                 vh.tv.setBackgroundResource(R.drawable.gg_shape_select);
                 vh.tv.setTextColor(context.getResources().getColor(R.color.white));
 
@@ -1094,6 +1104,7 @@ public class GoodFormOrderSureOrderActivity extends BaseTitleActivity {
             @Override
             public void onClick(View v) {
                 TextView tv1 = (TextView) v;
+                selectedPos = position;
                 ggId = ggIds.get(position);
                 ggName = strs.get(position);
                 num = 1;
@@ -1126,7 +1137,7 @@ public class GoodFormOrderSureOrderActivity extends BaseTitleActivity {
     }
 
     public float getNum(float f) {
-        DecimalFormat df = new DecimalFormat("###.00");
+        DecimalFormat df = new DecimalFormat("###.00", new DecimalFormatSymbols(Locale.US));
         return Float.parseFloat(df.format(f));
     }
 
