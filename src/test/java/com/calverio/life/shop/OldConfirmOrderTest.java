@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
 
 import com.calverio.life.R;
 import com.calverio.life.bean.AddressEntity;
@@ -66,6 +68,18 @@ public class OldConfirmOrderTest {
         assertTrue(idleUntil(4000, () -> ShadowToast.showedToast("订单已提交")));
         assertEquals(2, Store.get().where("orders", "userId", USER_ID).size());
         assertEquals("one 单株 left the stock", 79, Store.num(Store.get().find("goodsSpecs", "specId", "8101"), "stock"));
+    }
+
+    @Test
+    public void oldCartDroppingACheckedLineClearsTheSelection() {
+        GoodsCarList c = screens.open(GoodsCarList.class, new Intent(app(), GoodsCarList.class));
+        assertTrue(idleUntil(4000, () -> texts(c).contains("手工陶瓷花器")));
+        c.findViewById(R.id.cb_order_check).performClick();
+        c.findViewById(R.id.tv_order_delete).performClick();
+        assertTrue(idleUntil(4000, () -> !texts(c).contains("手工陶瓷花器")));
+        assertTrue(texts(c).contains("多肉组合拼盘"));
+        assertEquals(View.GONE, c.findViewById(R.id.linear).getVisibility());
+        assertFalse(((CheckBox) c.findViewById(R.id.cb_order_check)).isChecked());
     }
 
     @Test

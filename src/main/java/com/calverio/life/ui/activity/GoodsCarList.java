@@ -139,6 +139,11 @@ public class GoodsCarList extends BaseTitleActivity {
                 // empty adapter, and a reload after a delete replaces the list.
                 if (body != null && cartGoodsList.size() >= 0 && flag) {
                     adapter.clear();
+                    selectEntity.clear();
+                    strPrice = 0;
+                    totalPrice = 0;
+                    linear.setVisibility(View.GONE);
+                    tv_car_totaljq.setText("共计：￥" + 0.00);
                 }
                 Logger.i("cartGoodsList.size:" + cartGoodsList.size());
                 adapter.addList(cartGoodsList);
@@ -286,6 +291,7 @@ public class GoodsCarList extends BaseTitleActivity {
          */
         public void clear() {
             list.clear();
+            map.clear();
             isLoadOver = false;
             notifyDataSetChanged();
         }
@@ -408,8 +414,8 @@ public class GoodsCarList extends BaseTitleActivity {
                 holder.cb_order_check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                        // The checked state is keyed by list position, not by item. After the list
-                        // changes, a position keeps the state of whatever item used to sit there.
+                        // The checked state is keyed by list position, not by item; clear() drops it
+                        // when the list is reloaded.
                         map.put(position, isChecked);
 
                         if (isChecked) {
