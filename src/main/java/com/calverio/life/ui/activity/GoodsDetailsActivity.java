@@ -188,6 +188,7 @@ public class GoodsDetailsActivity extends BaseTitleActivity {
         //绑定js
         mWv.addJavascriptInterface(new WebAppInterface(this), "call");
         adapter = new GoodsDetailGridAdapter(this, null);
+        gv.setAdapter(adapter);
         mWv.loadUrl(url);
         mWv.setWebViewClient(new WebViewClient() {
             public void onPageFinished(WebView view, String url) {
@@ -307,6 +308,9 @@ public class GoodsDetailsActivity extends BaseTitleActivity {
                     intent.putExtra("toMain", false);
                     startActivity(intent);
                 } else {
+                    if(good == null){
+                        return;
+                    }
                     if(good.leftNum<=0){
                         PopupUtil.toast("您要购买的商品已售完!");
                         return;
@@ -383,6 +387,9 @@ public class GoodsDetailsActivity extends BaseTitleActivity {
         dialog.setOnQuickOptionformClickListener(new ShareOptionDialog.OnQuickOptionformClick() {
             @Override
             public void onQuickOptionClick(int id) {
+                if (good == null) {
+                    return;
+                }
                 switch (id) {
                     case R.id.imgbtn_share_weixin:
                         if (isAppInstalled(GoodsDetailsActivity.this, "com.tencent.mm")) {
