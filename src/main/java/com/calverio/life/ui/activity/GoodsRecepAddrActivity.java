@@ -20,6 +20,7 @@ import com.calverio.life.bean.AddressEntity;
 import com.calverio.life.model.UserDao;
 import com.calverio.life.net.MessageTask;
 import com.calverio.life.net.callback.ApiCallBack2;
+import com.calverio.life.net.utils.ApiResult;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -125,7 +126,6 @@ public class GoodsRecepAddrActivity
       public void onMsgSuccess(List<AddressEntity> param)
       {
         super.onMsgSuccess(param);
-        // A null or empty response changes nothing, so the rows already loaded stay visible.
         if ((param != null) && (param.size() > 0))
         {
           // entities and the rows are replaced together from the same response. The result paths
@@ -136,6 +136,13 @@ public class GoodsRecepAddrActivity
           GoodsRecepAddrActivity.this.adapter.clear();
           GoodsRecepAddrActivity.this.adapter.addList(param);
         }
+      }
+      
+      // An empty list (all addresses deleted) arrives here, not in onMsgSuccess.
+      public void onResultNullOrEmptyList(ApiResult<List<AddressEntity>> result)
+      {
+        super.onResultNullOrEmptyList(result);
+        GoodsRecepAddrActivity.this.adapter.clear();
       }
       
       public void onFinish()
@@ -174,7 +181,7 @@ public class GoodsRecepAddrActivity
   {
     private Context context;
     private List<AddressEntity> strs;
-    private int index;
+    private int index = -1;
     
     public MyAdapter(Context context, List<AddressEntity> newStrs)
     {
@@ -264,6 +271,8 @@ public class GoodsRecepAddrActivity
       // The tag carries the row index so MyRbClickListener can find the previously selected button
       // with findViewWithTag.
       viewHolder.rb.setTag(Integer.valueOf(position));
+      viewHolder.rb.setOnCheckedChangeListener(null);
+      viewHolder.rb.setChecked(position == this.index);
       // The listener is replaced on every bind because rows are recycled. The captured position is
       // the row this view currently shows.
       viewHolder.rb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
