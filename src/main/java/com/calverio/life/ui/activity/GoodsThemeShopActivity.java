@@ -79,9 +79,12 @@ public class GoodsThemeShopActivity
     {
       public void onItemClick(AdapterView<?> parent, View view, int position1, long id)
       {
+        if (GoodsThemeShopActivity.this.list.get((int)id).pGoods == null) {
+          return;
+        }
         Intent intent = new Intent(GoodsThemeShopActivity.this, GoodsDetailsActivity.class);
-        // getItemId returns the position, so id is the tapped index into list. Each child needs a
-        // non-null pGoods here.
+        // getItemId returns the position, so id is the tapped index into list. A child without
+        // pGoods is ignored above.
         intent.putExtra("GOODID", GoodsThemeShopActivity.this.list.get((int)id).pGoods.fnId);
         intent.putExtra("GOODNAME", GoodsThemeShopActivity.this.list.get((int)id).pGoods.fnName);
         intent.putExtra("PRICE", GoodsThemeShopActivity.this.list.get((int)id).pGoods.fnMarketPrice);
@@ -184,6 +187,8 @@ public class GoodsThemeShopActivity
           vh.tv_goods_name1.setText(((ShopThemeChild)this.goods.get(position)).pGoods.fnName);
           this.imageLoader.displayImage(((ShopThemeChild)this.goods.get(position)).pGoods.fnAttachment1, vh.img_goods_theme1, this.options);
       }else {          
+          vh.tv_goods_jg1.setText("");
+          vh.tv_goods_name1.setText("");
           this.imageLoader.displayImage(null, vh.img_goods_theme1, this.options);
       }
       return convertView;
