@@ -94,6 +94,7 @@ public class GoodsThemeZSActivity extends BaseTitleActivity {
 		plv.setMode(PullToRefreshBase.Mode.BOTH);
 		right_img.setVisibility(View.VISIBLE);
 		right_img.setImageResource(R.drawable.community_item_share);
+		mLv.addHeaderView(header);
 		mLv.addFooterView(footer);
 		plv.getLoadingLayoutProxy().setLastUpdatedLabel("上次更新时间:");
 
