@@ -312,7 +312,9 @@ public class HDActivity extends BaseTitleActivity implements ActionSheet.ActionS
 				return;
 			}
 		case R.id.right_img:
-			showQuickOption();
+			if (mModel != null) {
+				showQuickOption();
+			}
 		default:
 			break;
 		}
@@ -386,7 +388,7 @@ public class HDActivity extends BaseTitleActivity implements ActionSheet.ActionS
 							hasComment = model.hasComment;
 							if (hasComment == 1) {
 							}
-							getPinglunList(false, type);
+							getPinglunList(true, type);
 						}
 					}
 
@@ -422,7 +424,9 @@ public class HDActivity extends BaseTitleActivity implements ActionSheet.ActionS
 						if (model != null && model.size() > 0) {
 							linear_pl.setVisibility(View.VISIBLE);
 							txt_hd_plNum.setText(model.size() + "");
-							adapter.clear();
+							if (isRefresh) {
+								adapter.clear();
+							}
 							plv_hd.setMode(Mode.BOTH);
 							adapter.addList(model);
 							if (adapter.getIsLoadOver())
@@ -502,7 +506,7 @@ public class HDActivity extends BaseTitleActivity implements ActionSheet.ActionS
 						public void onMsgSuccess(Msg msg) {
 							super.onMsgSuccess(msg);
 							PopupUtil.toast("删除成功");
-							mModel = null;
+							model = null;
 							getHdDetail(0);
 						}
 
@@ -918,10 +922,11 @@ public class HDActivity extends BaseTitleActivity implements ActionSheet.ActionS
 
 			@Override
 			public void onClick(final View v) {
-				model = (SysActivityCommentModel) list.get(position);
+				final SysActivityCommentModel model = (SysActivityCommentModel) list.get(position);
 				switch (v.getId()) {
 				case R.id.ll_hd_replay:
 					if (UserDao.checkUserIsLogin()) {
+						HDActivity.this.model = model;
 						edt_content.setHint("回复" + model.writer.getUserName());
 						openKeyBoard();
 					} else {
@@ -956,7 +961,6 @@ public class HDActivity extends BaseTitleActivity implements ActionSheet.ActionS
 											zanIcon.setImageResource(R.drawable.zan);
 											zanCount.setText(model.appoint + "");
 											model.hasAppoint = 1;
-											model = null;
 										}
 
 									});
