@@ -164,6 +164,8 @@ public class HDNOPLActivity extends BaseTitleActivity implements ActionSheet.Act
                                     intent.putExtra("JF", "1");
                                 }
                             }
+                        }else{
+                            return true;
                         }
                         HDNOPLActivity.this.startActivity(intent);
                     }
@@ -302,7 +304,9 @@ public class HDNOPLActivity extends BaseTitleActivity implements ActionSheet.Act
         super.onClick(v);
         switch (v.getId()) {
             case R.id.right_img://分享
-                showQuickOption();
+                if (mModel != null) {
+                    showQuickOption();
+                }
                 break;
             case R.id.img_back:
                 if (wv_hddetail.canGoBack()) {
