@@ -246,7 +246,9 @@ public class HDNOPLActivity2 extends BaseTitleActivity implements
                 }
                 break;
             case R.id.right_img:
-                showQuickOption();
+                if (mModel != null) {
+                    showQuickOption();
+                }
                 break;
         }
     }
