@@ -72,6 +72,7 @@ public class HongbaoActivity extends BaseTitleActivity {
         super.onClick(v);
         if (NetUtil.checkNetworkAvailable(this)) {
             mLq.setImageResource(R.drawable.ygq);
+            mLq.setClickable(false);
             chaiHB(Integer.parseInt(mJF), hisID);
         } else {
             Toast.makeText(HongbaoActivity.this, "请检查网络是否链接", Toast.LENGTH_SHORT).show();
