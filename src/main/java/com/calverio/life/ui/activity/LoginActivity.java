@@ -413,7 +413,11 @@ public class LoginActivity extends BaseNoTitleActivity {
         }
         if (resultCode == login_success_result_code) {
             showWaitDialog();
-            login("", "");
+            String loginid = data.getStringExtra("loginid");
+            String pwd = data.getStringExtra("pwd");
+            etPhone.setText(loginid);
+            etPasswd.setText(pwd);
+            login(loginid, pwd);
         }
         if (resultCode == RESULT_OK) {
             if (requestCode == FORGETPWD_CODE) {
