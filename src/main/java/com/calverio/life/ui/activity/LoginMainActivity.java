@@ -172,10 +172,11 @@ public class LoginMainActivity extends BaseNoTitleActivity {
                 String pwd2 = data.getStringExtra("pwd");
                 login(loginid2, pwd2);
                 break;
-            // Unlike the other routing cases, this one ignores toMain and leaves this screen open.
+            // Unlike the other routing cases, this one ignores toMain.
             case 1003:
                 showWaitDialog();
                 toDirectionActivity();
+                finish();
                 break;
 
 
