@@ -2,6 +2,7 @@ package com.calverio.life.ui.activity;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
@@ -416,8 +417,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,V
 			case MotionEvent.ACTION_DOWN:
 				view.startAnimation(publish_button_scale_to_large);
 				break;
-			case MotionEvent.ACTION_UP:
 			case MotionEvent.ACTION_CANCEL:
+				view.startAnimation(publish_button_scale_to_small);
+				break;
+			case MotionEvent.ACTION_UP:
 				view.startAnimation(publish_button_scale_to_small);
 				view.postDelayed(new Runnable() {
 					@Override
@@ -480,6 +483,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,V
 		view = View.inflate(this, R.layout.dialog_tanchu, null);
 		builder.setView(view);
 		alertDialog = builder.create();
+		alertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+			@Override
+			public void onDismiss(DialogInterface dialogInterface) {
+				if(!tanchuanQueue.isEmpty()){
+					shouPop(tanchuanQueue.remove(0));
+				}
+			}
+		});
 	}
 
 	public void initData(){
@@ -491,6 +502,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,V
 	}
 	private ImageLoader imageLoader;
 	private ImageView ivBackPopu,ivCloseShop;
+	private final List<TanchuanBean> tanchuanQueue = new ArrayList<TanchuanBean>();
 
 	/**
 	 * The dialog window is resized on every show. Views are looked up again from the shared
@@ -678,8 +690,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,V
 					}
 				});
 		// Runs after the listener is attached, so checking the button also shows the matching
-		// fragment. Index 2 opens the publish panel instead of a fragment.
-		SelectCheck(selectedindex);
+		// fragment. Index 2 opens the publish panel instead of a fragment, once laid out.
+		if (selectedindex == 2) {
+			radioGroup.post(new Runnable() {
+				@Override
+				public void run() {
+					SelectCheck(2);
+				}
+			});
+		} else {
+			SelectCheck(selectedindex);
+		}
 	}
 
 	/**
@@ -695,10 +716,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,V
 			@Override
 			public void onMsgSuccess(List<TanchuanBean> tanchuanBean) {
 				super.onMsgSuccess(tanchuanBean);
+				tanchuanQueue.clear();
 				for(TanchuanBean bean:tanchuanBean){
 					if(StringUtils.isNotBlank(bean.serialCode)) {
-						shouPop(bean);
+						tanchuanQueue.add(bean);
 					}
+				}
+				if(!alertDialog.isShowing() && !tanchuanQueue.isEmpty()){
+					shouPop(tanchuanQueue.remove(0));
 				}
 			}
 		});
@@ -868,7 +893,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,V
 		hidenKeyBoard();
 		clearEditText.setText("");
 		if(searchType==1){
-			shop.showBottom();
+			((ShopFragmentNew) fragments[3]).showBottom();
 		}
 	}
 
