@@ -50,6 +50,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zennovio.lib.e;
 import com.umeng.analytics.MobclickAgent;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class MainActivityNew extends BaseActivity implements View.OnClickListener{
@@ -220,6 +221,7 @@ public class MainActivityNew extends BaseActivity implements View.OnClickListene
 
 	private AlertDialog.Builder builder;
 	AlertDialog alertDialog;
+	private final List<AlertDialog> popDialogs = new ArrayList<AlertDialog>();
 	final void shouPop(final TanchuanBean bean) {
 		builder = new AlertDialog.Builder(this);
 		builder.setCancelable(false);// 设置点击屏幕Dialog不消失
@@ -228,6 +230,8 @@ public class MainActivityNew extends BaseActivity implements View.OnClickListene
 		builder.setView(view);
 		// The window size is set after create() and before show().
 		alertDialog =builder.create();
+		final AlertDialog dialog = alertDialog;
+		popDialogs.add(dialog);
 
 		WindowManager.LayoutParams params = alertDialog.getWindow()
 				.getAttributes();
@@ -256,12 +260,16 @@ public class MainActivityNew extends BaseActivity implements View.OnClickListene
 				// Claims the offer before closing the dialog. On success, getPreferentialDole
 				// switches to the shop tab.
 				getPreferentialDole(bean.serialCode);
-				if (alertDialog != null) {
-					alertDialog.dismiss();
-				}
+				dialog.dismiss();
 			}
 		});
-		ivCloseShop.setOnClickListener(this);
+		ivCloseShop.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				dialog.dismiss();
+			}
+		});
 	}
 	private ImageView ivCloseShop;
 	
@@ -555,6 +563,17 @@ public class MainActivityNew extends BaseActivity implements View.OnClickListene
 		super.onPause();
 		MobclickAgent.onPause(this);
 	}
+
+	@Override
+	public void onDestroy() {
+		for (AlertDialog d : popDialogs) {
+			if (d.isShowing()) {
+				d.dismiss();
+			}
+		}
+		popDialogs.clear();
+		super.onDestroy();
+	}
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
@@ -649,7 +668,7 @@ public class MainActivityNew extends BaseActivity implements View.OnClickListene
 		hidenKeyBoard();
 		clearEditText.setText("");
 		if(searchType == 1){
-			shop.showBottom();
+			((ShopFragmentNew) fragments[3]).showBottom();
 		}
 	}
 	
