@@ -429,7 +429,7 @@ public class MainDetailActivity extends BaseTitleActivity {
 				startActivity(intent);
 				return;
 			}
-			if(!currentMainItemModel.isHasAppoint())
+			if(!currentMainItemModel.isHasAppoint() && !tv_zannum.isSelected())
 				addZan();
 			break;
 		case R.id.tv_collectnum: {
@@ -454,7 +454,7 @@ public class MainDetailActivity extends BaseTitleActivity {
 
 				return;
 			}
-			if (currentMainItemModel.getAuthor() != null) {
+			if (currentMainItemModel != null && currentMainItemModel.getAuthor() != null) {
 				if (tv_dingyue.getText().toString().equals("订阅")) {
 					dingYue(UserDao.getUserId(), currentMainItemModel.getAuthor().id);
 				}else{
@@ -464,7 +464,7 @@ public class MainDetailActivity extends BaseTitleActivity {
 			break;
 		case R.id.iv_bg:
 		{
-			if(currentMainItemModel.isVideo()){
+			if(currentMainItemModel != null && currentMainItemModel.isVideo()){
 				if(StringUtils.isNotBlank(currentMainItemModel.getVideoUrl())){
 					Intent intent = new Intent(Intent.ACTION_VIEW);          
 					Uri uri = Uri.parse(currentMainItemModel.getVideoUrl());          
