@@ -401,6 +401,7 @@ public class MainFilterActivity extends BaseTitleActivity implements
                         } else {
                             PopupUtil.toast("没有更多数据了");
                             xListView.setPullLoadEnable(false);
+                            old_list_view.setPullLoadEnable(false);
                             gridView.setMode(Mode.PULL_FROM_START);
                         }
                         super.onResultNullOrEmptyList(jsonResult);
