@@ -292,6 +292,7 @@ public class MessageCommentActivity extends BaseTitleActivity{
 							ApiResult<List<SysMessageModel>> result) {
 						super.onResultNullOrEmptyList(result);
 						if (isrefresh) {
+							adapter.clear();
 							plv.setMode(Mode.PULL_FROM_START);
 							emptyLayout1
 									.setNoDataContent("还没有评论哦!");
