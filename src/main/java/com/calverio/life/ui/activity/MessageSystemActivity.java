@@ -130,7 +130,7 @@ public class MessageSystemActivity extends BaseTitleActivity {
 				switch (index) {
 				case 0:
 					// The list reloads from page 0 only after the server delete succeeds.
-					String id = mModel.get(position).getId();
+					String id = ((SysMessageModel) mAdapter.getItem(position)).getId();
 					deleHongBao(id);
 					break;
 				}
