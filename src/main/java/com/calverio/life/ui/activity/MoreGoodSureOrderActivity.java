@@ -64,11 +64,13 @@ import com.zennovio.OrderTimePopupWindow.OnTimeSelectListener;
 import com.zennovio.OrderTimePopupWindow.Type;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -306,7 +308,8 @@ public class MoreGoodSureOrderActivity extends BaseTitleActivity {
 			startActivityForResult(intent, CHOICE_ADDR_FP);
 			break;
 		case R.id.tv_gm_button:
-			this.i = (int) (totalPrice * 100);
+			this.i = Math.round((totalPrice + Float.parseFloat(tv_yufei
+					.getText().toString().split("￥")[1])) * 100);
 			String str = null;
 			
 			//1.确认订单下单，提交方式：JSON
@@ -432,6 +435,7 @@ public class MoreGoodSureOrderActivity extends BaseTitleActivity {
 		View viewHeader = View.inflate(MoreGoodSureOrderActivity.this,
 				R.layout.zhifu_lv_header, null);
 
+		sumMoney = yuan.split("￥")[1];
 		pw = new PopupWindow(v, width, height * 2, true);
 		pw.setContentView(v);
 		
@@ -442,6 +446,10 @@ public class MoreGoodSureOrderActivity extends BaseTitleActivity {
 		btn_pay.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (orderBackModel == null) {
+					PopupUtil.toast("订单尚未提交成功");
+					return;
+				}
 				switch (payType) {
 				// 支付宝支付
 				case 0:
@@ -669,7 +677,6 @@ public class MoreGoodSureOrderActivity extends BaseTitleActivity {
 	
 	public void setAddrFp(AddressEntity entity) {
 		if (entity != null) {
-			addressId = entity.addressId;
 			linear_choice_addr_fp.setVisibility(View.VISIBLE);
 			tv_shouhuo_addr_fp.setText("收货地址：" + entity.consigneeArea);
 			tv_shop_shren_fp.setText("收货人：" + entity.consigneeName);
@@ -937,8 +944,7 @@ public class MoreGoodSureOrderActivity extends BaseTitleActivity {
 					num--;
 					tv.setText("" + num);
 					numMap.put(position, num);
-					itemPrice.put(position, Double.parseDouble(jq.split("￥")[1])
-							* num);
+					itemPrice.put(position, Double.parseDouble(jq.split("￥")[1]));
 					tv_clesson_num.setText("共" + totalNum + "件商品");
 
 					totalPrice = totalPrice
@@ -980,8 +986,7 @@ public class MoreGoodSureOrderActivity extends BaseTitleActivity {
 				totalNum++;
 				num++;
 				numMap.put(position, num);
-				itemPrice.put(position, Double.parseDouble(jq.split("￥")[1])
-						* num);
+				itemPrice.put(position, Double.parseDouble(jq.split("￥")[1]));
 				tv.setText("" + num);
 				totalPrice = totalPrice + Float.parseFloat(jq.split("￥")[1]);
 				totalPrice=getNum(totalPrice);
@@ -1001,7 +1006,7 @@ public class MoreGoodSureOrderActivity extends BaseTitleActivity {
 	}
 
 	public float getNum(float f){
-		DecimalFormat df = new DecimalFormat("###.00");
+		DecimalFormat df = new DecimalFormat("###.00", new DecimalFormatSymbols(Locale.US));
 		return Float.parseFloat(df.format(f));
 	}
 	private void hidenKeyBoard(){
