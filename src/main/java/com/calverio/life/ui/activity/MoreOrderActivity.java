@@ -60,11 +60,13 @@ import com.zennovio.OptionsPopupWindow;
 import com.zennovio.OrderTimePopupWindow;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 public class MoreOrderActivity extends BaseTitleActivity{
@@ -303,7 +305,8 @@ public class MoreOrderActivity extends BaseTitleActivity{
 			startActivityForResult(intent, CHOICE_ADDR_FP);
 			break;
 		case R.id.tv_gm_button:
-			i = (int) (totalPrice*100);
+			i = Math.round((totalPrice+Float.parseFloat(tv_yufei.getText().toString().split("￥")[1]))*100);
+			sumMoney = tv_goods_money.getText().toString().split("￥")[1];
 			UOrderConfirmForm form = new UOrderConfirmForm();
 			form.setAmount(totalPrice);//获取总金额
 			form.setCustomerId(UserDao.getUserId());
@@ -424,6 +427,10 @@ public class MoreOrderActivity extends BaseTitleActivity{
 			
 			@Override
 			public void onClick(View v) {
+				if (orderBackModel == null) {
+					PopupUtil.toast("订单尚未提交成功");
+					return;
+				}
 				switch (payType) {
 				case 0:
 					payMentType = "支付宝支付";
@@ -614,7 +621,6 @@ public class MoreOrderActivity extends BaseTitleActivity{
         private AddressEntity entity1;
         public void setAddrFp(AddressEntity entity) {
     		if (entity!=null) {
-    			addressId = entity.addressId;
     			linear_choice_addr_fp.setVisibility(View.VISIBLE);
     			tv_shouhuo_addr_fp.setText("收货地址："+entity.consigneeArea);
     			tv_shop_shren_fp.setText("收货人："+entity.consigneeName);
@@ -942,7 +948,7 @@ public class MyAdapter extends BaseAdapter implements View.OnClickListener{
 						totalNum++;
 						num++;
 						numMap.put(position, num);
-						itemPrice.put(position, Double.parseDouble(jq.split("￥")[1])*num);
+						itemPrice.put(position, Double.parseDouble(jq.split("￥")[1]));
 						tv.setText(""+num);
 						totalPrice = totalPrice + Float.parseFloat(jq.split("￥")[1]);
 						totalPrice = getNum(totalPrice);
@@ -967,12 +973,12 @@ public class MyAdapter extends BaseAdapter implements View.OnClickListener{
 				public void onClick(View v) {
 						TextView tv = (TextView) mLvHeader.findViewWithTag(position);
 						num = Integer.parseInt(tv.getText().toString());
-						if (num > 0) {
+						if (num > 1) {
 							totalNum--;
 							num--;
 							tv.setText(""+num);
 							numMap.put(position, num);
-							itemPrice.put(position, Double.parseDouble(jq.split("￥")[1])*num);
+							itemPrice.put(position, Double.parseDouble(jq.split("￥")[1]));
 							tv_clesson_num.setText("共"+totalNum+"件商品");
 							totalPrice = totalPrice - Float.parseFloat(jq.split("￥")[1]);
 							totalPrice = getNum(totalPrice);
@@ -987,7 +993,7 @@ public class MyAdapter extends BaseAdapter implements View.OnClickListener{
 			}
 		}
 		public float getNum(float f) {
-			DecimalFormat df = new DecimalFormat("###.00");
+			DecimalFormat df = new DecimalFormat("###.00", new DecimalFormatSymbols(Locale.US));
 			return Float.parseFloat(df.format(f));
 
 		}
