@@ -181,6 +181,7 @@ public class MyAttentionListActivity extends BaseTitleActivity implements
             public void onResultNullOrEmptyList(ApiResult<List<AttentionModel>> result) {
                 super.onResultNullOrEmptyList(result);
                 if (isreflash) {
+                    adapter.clear();
                     emptyLayout.setNoDataContent("还没有关注哦");
                     emptyLayout.setErrorType(3);
                 }
