@@ -19,6 +19,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * 订单详情
@@ -204,6 +205,7 @@ public class MyOrderDetailActivity extends BaseTitleActivity {
         long orderCreateTime = model.fnCreateDate;//订单创建时间
         long currentTime = System.currentTimeMillis();
         SimpleDateFormat sdf = new SimpleDateFormat("mm:ss");
+        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         long time = timeInterval - (currentTime - orderCreateTime);
         // Clamps an overdue order to "00:00" rather than formatting a negative duration.
         if (time < 0) {
