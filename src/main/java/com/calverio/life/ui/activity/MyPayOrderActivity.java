@@ -304,6 +304,12 @@ public class MyPayOrderActivity extends BaseTitleActivity {
 							holder.img_shop_sp,
 							options);
 				}
+			}else{
+				holder.tv_shop_title.setText("");
+				holder.tv_shop_jq.setText("");
+				imageLoader.displayImage(null,
+						holder.img_shop_sp,
+						options);
 			}
 
 			return converView;
