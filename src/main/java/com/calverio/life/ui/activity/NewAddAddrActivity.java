@@ -123,9 +123,12 @@ public class NewAddAddrActivity extends BaseTitleActivity {
 		
 	}
 	private void hidenKeyBoard(){
-		 // Needs a focused view, because getCurrentFocus() returns null when nothing has focus.
-		 imm.hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(),
-				 InputMethodManager.HIDE_NOT_ALWAYS);
+		 // Does nothing when no view has focus, because getCurrentFocus() returns null then.
+		 View focus = this.getCurrentFocus();
+		 if (focus != null) {
+			 imm.hideSoftInputFromWindow(focus.getWindowToken(),
+					 InputMethodManager.HIDE_NOT_ALWAYS);
+		 }
 	}
 	@Override
 	public void initListeners() {
