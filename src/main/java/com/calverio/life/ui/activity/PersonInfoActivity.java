@@ -87,8 +87,9 @@ public class PersonInfoActivity extends BaseTitleActivity {
 			return;
 		}
 		byte[] bytes;
+		InputStream in = null;
 		try {
-			InputStream in = getContentResolver().openInputStream(data.getData());
+			in = getContentResolver().openInputStream(data.getData());
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			byte[] buf = new byte[8192];
 			int n;
@@ -100,6 +101,13 @@ public class PersonInfoActivity extends BaseTitleActivity {
 		} catch (IOException | RuntimeException e) {
 			PopupUtil.toast("读取图片失败");
 			return;
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException ignored) {
+				}
+			}
 		}
 		UserTask.changeHeadImage(Base64.encodeToString(bytes, Base64.NO_WRAP), new ApiCallBack2<Msg>() {
 			@Override
