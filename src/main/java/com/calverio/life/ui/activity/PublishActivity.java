@@ -234,6 +234,8 @@ public class PublishActivity extends BaseTitleActivity implements ActionSheetLis
 
                             }
                         } catch (Exception e) {
+                            e.printStackTrace();
+                            PopupUtil.toast("照片处理失败，请重试");
                         }
 
                     }
