@@ -240,6 +240,10 @@ public class PublishTypeActivity extends BaseTitleActivity {
 
             holder.mTv.setText(strs.get(position));
 
+            boolean checked = ids != null && type != null && type.equals(ids.get(position));
+            holder.mTv.setBackgroundResource(checked ? R.drawable.btn_bg_publish_checked : R.drawable.btn_bg_publish);
+            holder.mTv.setTextColor(getResources().getColor(checked ? R.color.theme_txt : R.color.text_medium));
+
             if (ids != null)
                 holder.mTv.setOnClickListener(new TypeBtnListener(ids, position));
 
