@@ -182,6 +182,13 @@ public class RegeditActivity extends BaseNoTitleActivity {
 	}
 
 	@Override
+	public void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		handler1.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
+	@Override
 	public void initView() {
 		face = Typeface.createFromAsset(getAssets(), FONTPATH);
 		tv_location_name = (TextView) findViewById(R.id.tv_location_name);
@@ -274,14 +281,13 @@ public class RegeditActivity extends BaseNoTitleActivity {
 				if (!operator.equals("null") && !operator.equals("")) {
 					int mnc = Integer.parseInt(operator.substring(0, 3));
 					// 460 uses the fixed prefix 86. Any other value uses the code from the country
-					// picker. If no country was picked, countryNumber is still null and the number
-					// starts with "null ".
+					// picker. If no country was picked, the shown default 中国/+86 is used.
 					if (mnc == 460) {
 						phoneNum = "86 " + phone;
 						sendCheckCode(phoneNum, mnc + "");
 						break;
 					} else {
-						phoneNum = countryNumber + " " + phone;
+						phoneNum = (countryNumber == null ? "86" : countryNumber) + " " + phone;
 						sendCheckCode(phoneNum, mnc + "");
 						break;
 					}
@@ -365,6 +371,7 @@ public class RegeditActivity extends BaseNoTitleActivity {
 				// after 1 second.
 				btn_check_code.setEnabled(false);
 				timecount = 60;
+				handler.removeCallbacks(runnable);
 				handler.postDelayed(runnable, 1000);
 				Logger.i("param = " + param);
 
