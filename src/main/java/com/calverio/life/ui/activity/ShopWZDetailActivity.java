@@ -135,7 +135,6 @@ public class ShopWZDetailActivity extends BaseTitleActivity {
         super.initView();
         articleId = getIntent().getStringExtra("ARTILEID");
         setTopTxt("详情");
-        getIsDingYue(UserDao.getUserId(), id);
         face = Typeface.createFromAsset(getAssets(),
                 FONTPATH);
         showBackBtn();
@@ -282,8 +281,9 @@ public class ShopWZDetailActivity extends BaseTitleActivity {
                 @Override
                 public void onPageFinished(WebView view, String url) {
                     super.onPageFinished(view, url);
-                    if (url.contains("call")) {
-                        artId = (url.split("\\?"))[1];
+                    String[] parts = url.split("\\?");
+                    if (url.contains("call") && parts.length > 1) {
+                        artId = parts[1];
                         Intent intent = new Intent(ShopWZDetailActivity.this, GoodsDetailsActivity.class);
                         intent.putExtra("GOODID", artId);
                         startActivity(intent);
@@ -406,10 +406,15 @@ public class ShopWZDetailActivity extends BaseTitleActivity {
                     public void onMsgSuccess(MainItemModel m) {
                         super.onMsgSuccess(m);
                         currentMainItemModel = m;
+                        author = m.getAuthor();
+                        if (author != null) {
+                            getIsDingYue(UserDao.getUserId(), author.id);
+                        }
                         if (iscomefromJpush) {
                             showInfo();
                         } else {
                             if (m.getGoodsList() != null && m.getGoodsList().size() > 0) {
+                                adapter.goods.clear();
                                 adapter.addList(m.getGoodsList());
                             } else {
                                 tv_mailj.setVisibility(View.GONE);
@@ -417,7 +422,9 @@ public class ShopWZDetailActivity extends BaseTitleActivity {
                             tv_looknum.setText(StringUtils.nullStrToEmpty(StringUtils.numToAdd(currentMainItemModel.getRead())));
                             tv_collectnum.setText(StringUtils.nullStrToEmpty(String.valueOf(currentMainItemModel.getFavo())));
                             tv_zannum.setText(StringUtils.nullStrToEmpty(String.valueOf(currentMainItemModel.getAppoint())));
-                            tv_detail_dy.setText("已有" + currentMainItemModel.getAuthor().subscibeNum + "人订阅");
+                            if (currentMainItemModel.getAuthor() != null) {
+                                tv_detail_dy.setText("已有" + currentMainItemModel.getAuthor().subscibeNum + "人订阅");
+                            }
                             tv_time.setText(DateUtil.getNiceDate(currentMainItemModel.getCreateDate()));
                             if (currentMainItemModel.getCategory() != null) {
                                 tv_type.setText(StringUtils.nullStrToEmpty("#" + currentMainItemModel.getCategory().getName() + "#"));
