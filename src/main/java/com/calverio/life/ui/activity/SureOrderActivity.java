@@ -217,6 +217,7 @@ public class SureOrderActivity extends BaseTitleActivity {
 		mLv = (ListView) v.findViewById(R.id.lv_zhifu);
 		mLv.setAdapter(adapter);
 		mLv.addHeaderView(v_header);
+		payType=1;
 		TextView tv_zjshow = (TextView) v_header.findViewById(R.id.tv_zjshow);
 		tv_zjshow.setText(yuan);
 		final WindowManager.LayoutParams lp = getWindow().getAttributes();
