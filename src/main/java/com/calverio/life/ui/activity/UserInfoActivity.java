@@ -223,11 +223,11 @@ public class UserInfoActivity extends BaseTitleActivity {
 
     /**
      * An empty or null auth leaves only index 2 selectable and sets index to match. With an auth
-     * value, index is not touched and fragment 0 is shown.
+     * value, index is not touched and the fragment at index is shown.
      */
     private void initBottomBar(String auth) {
         if(showPrifesser(auth)){
-            selectedindex = 0;
+            selectedindex = index;
         }else {
             tabBar1.setBackgroundResource(R.color.backgroud);
             tabBar2.setBackgroundResource(R.color.backgroud);
