@@ -311,7 +311,9 @@ public class UserInfoActivity1 extends BaseTitleActivity {
 	 */
 	private void initBottomBar(String auth) {
 		if (showPrifesser(auth)) {
-			selectedindex = 0;
+			rb_shoucang.setVisibility(View.VISIBLE);
+			rb_fabu.setVisibility(View.VISIBLE);
+			selectedindex = index;
 		} else {
 			v1.setBackgroundResource(R.color.bg_dark);
 			v2.setBackgroundResource(R.color.bg_dark);
@@ -636,7 +638,7 @@ public class UserInfoActivity1 extends BaseTitleActivity {
 			tv_liuyan.setText("这家伙真懒，什么都没留下");
 		}
 
-		initBottomBar(userModel.getAuth());
+		initBottomBar(userModel != null ? userModel.getAuth() : entity.auth);
 	}
 
 	public void onNet(String other) {
