@@ -119,8 +119,7 @@ public class FindSearchActivity extends BaseActivity implements View.OnClickList
                 // size check drops taps whose position is no longer in the list.
                 int tag = (Integer) v.getTag();
                 if (relateUserList != null && relateUserList.size() > tag) {
-                    // Kept in a field, not a local, because the subscribe callbacks set the new
-                    // state on relateUserBean when their response arrives.
+                    // The subscribe requests take the bean from this field when they are sent.
                     relateUserBean = relateUserList.get(tag);
                     if (relateUserBean != null) {
                         Boolean subscribe = relateUserBean.subscribe;
@@ -528,6 +527,9 @@ public class FindSearchActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onFinish() {
                 super.onFinish();
+                if (recyclerView == null) {
+                    return;
+                }
                 // Stops the pull/load indicator on every outcome, including failures and empty
                 // pages.
                 recyclerView.refreshComplete(0);
@@ -543,10 +545,17 @@ public class FindSearchActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onResultNullOrEmptyList(ApiResult<List<CircleListBean>> result) {
                 super.onResultNullOrEmptyList(result);
-                // An empty or failed result shows the empty image only for a refresh; after a
-                // failed load-more the rows already shown stay visible.
+                // An empty or failed result shows the empty image only for a refresh, and an
+                // empty one only when no user was found either; after a failed load-more the rows
+                // already shown stay visible.
                 if (refresh) {
-                    showEmpty();
+                    if (header_first.getVisibility() == View.VISIBLE) {
+                        list.clear();
+                        circleAdapter.setData(list);
+                        hindEmpty();
+                    } else {
+                        showEmpty();
+                    }
                 }
             }
 
@@ -577,11 +586,17 @@ public class FindSearchActivity extends BaseActivity implements View.OnClickList
     }
 
     final void hindEmpty() {
+        if (recyclerView == null) {
+            return;
+        }
         recyclerView.setVisibility(View.VISIBLE);
         iv_empty.setVisibility(View.GONE);
     }
 
     final void showEmpty() {
+        if (recyclerView == null) {
+            return;
+        }
         recyclerView.setVisibility(View.GONE);
         iv_empty.setVisibility(View.VISIBLE);
     }
@@ -657,6 +672,7 @@ public class FindSearchActivity extends BaseActivity implements View.OnClickList
     }
 
     final void getSubscribeReq(final View v, String targetId) {
+        final RelateUserBean bean = relateUserBean;
         CommunityTask.getSubscribe(targetId, new ApiCallBack2<Msg>() {
 
             @Override
@@ -664,7 +680,7 @@ public class FindSearchActivity extends BaseActivity implements View.OnClickList
                 super.onMsgSuccess(msg);
                 // Updates the bean and the tapped button only after the server confirms, so a
                 // failed request leaves both unchanged.
-                relateUserBean.setSubscribe(true);
+                bean.setSubscribe(true);
                 MyTextView tv_subscribe = (MyTextView) v;
                 tv_subscribe.setText(subscribed);
                 tv_subscribe.setBackgroundResource(R.drawable.find_subscribed_button);
@@ -675,12 +691,13 @@ public class FindSearchActivity extends BaseActivity implements View.OnClickList
     }
 
     final void getCancleSubscribeReq(final View v, String targetId) {
+        final RelateUserBean bean = relateUserBean;
         CommunityTask.getCancleSubscribe(targetId, new ApiCallBack2<Msg>() {
 
             @Override
             public void onMsgSuccess(Msg msg) {
                 super.onMsgSuccess(msg);
-                relateUserBean.setSubscribe(false);
+                bean.setSubscribe(false);
                 MyTextView tv_subscribe = (MyTextView) v;
                 tv_subscribe.setText(add_subscribe);
                 tv_subscribe.setBackgroundResource(R.drawable.find_add_subscribe_button);
