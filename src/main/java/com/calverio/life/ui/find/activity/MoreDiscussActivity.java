@@ -120,6 +120,9 @@ public class MoreDiscussActivity extends BaseTitleActivity {
             @Override
             public void onMsgSuccess(List<TopThirthBean> msg) {
                 super.onMsgSuccess(msg);
+                if (adapter == null) {
+                    return;
+                }
                 // A failed page leaves index unchanged, so the next load-more asks for the same
                 // page again.
                 index++;
