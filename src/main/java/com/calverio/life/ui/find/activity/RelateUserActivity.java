@@ -129,12 +129,17 @@ public class RelateUserActivity extends BaseTitleActivity {
                 super.onFinish();
                 // This runs for both refresh and load-more, on success or failure, so the header
                 // or footer spinner always stops.
-                recyclerView.refreshComplete(0);
+                if (recyclerView != null) {
+                    recyclerView.refreshComplete(0);
+                }
             }
 
             @Override
             public void onMsgSuccess(List<RelateUserBean> list) {
                 super.onMsgSuccess(list);
+                if (adapter == null) {
+                    return;
+                }
                 // Index only advances on success. A failed load-more asks for the same page again.
                 // Example: a refresh loads page 0 and sets index to 1, so the next load-more asks
                 // for page 1.
@@ -209,13 +214,14 @@ public class RelateUserActivity extends BaseTitleActivity {
      * 加订阅
      */
     final void getSubscribeReq(final View im_subscrib, String customerId) {
+        final RelateUserBean bean = relateUserBean;
         CommunityTask.getSubscribe(customerId, new ApiCallBack2<Msg>() {
             @Override
             public void onMsgSuccess(Msg msg) {
                 super.onMsgSuccess(msg);
                 // The bean and the button change only after the server confirms, so a failed
                 // request leaves both as they were.
-                relateUserBean.setSubscribe(true);
+                bean.setSubscribe(true);
                 MyTextView subscrib = (MyTextView) im_subscrib;
                 subscrib.setText(subscribed);
                 subscrib.setBackgroundResource(R.drawable.ic_subscribed);
@@ -227,11 +233,12 @@ public class RelateUserActivity extends BaseTitleActivity {
      * 取消订阅
      */
     final void getCancleSubscribeReq(final View im_subscrib, String anthorId) {
+        final RelateUserBean bean = relateUserBean;
         CommunityTask.getCancleSubscribe(anthorId, new ApiCallBack2<Msg>() {
             @Override
             public void onMsgSuccess(Msg msg) {
                 super.onMsgSuccess(msg);
-                relateUserBean.setSubscribe(false);
+                bean.setSubscribe(false);
                 MyTextView subscrib = (MyTextView) im_subscrib;
                 subscrib.setText(add_subscribe);
                 subscrib.setBackgroundResource(R.drawable.ic_subscribe);
