@@ -142,7 +142,8 @@ public class TopticActivity extends BaseTitleActivity {
             @Override
             public void onFinish() {
                 super.onFinish();
-                recyclerView.refreshComplete(0);
+                if (recyclerView != null)
+                    recyclerView.refreshComplete(0);
             }
 
             @Override
