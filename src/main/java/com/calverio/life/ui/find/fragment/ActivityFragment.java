@@ -169,9 +169,8 @@ public class ActivityFragment extends LazyBaseFragment {
                 view.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // A refresh restarts paging at page 0; the carousel is refetched together
+                        // A refresh requests page 0; the carousel is refetched together
                         // with the list.
-                        index = 0;
                         getActivityListReq(true);
                         getShufflingImgReq();
                     }
@@ -195,17 +194,23 @@ public class ActivityFragment extends LazyBaseFragment {
 
 
     /**
-     * Fetches page index for the shop city; refresh true replaces the list, false appends to it.
+     * Fetches the shop city's page 0 for a refresh, which replaces the list, or page index for a
+     * load-more, which appends to it.
      */
     final void getActivityListReq(final boolean refresh) {
         if (list == null) {
             list = new ArrayList<ActivityListBean>();
         }
         Logger.e(TAG, "UserDao.getShopCity()::" + UserDao.getShopCity());
-        CommunityTask.getActivityList(UserDao.getShopCity(), index, new ApiCallBack2<List<ActivityListBean>>() {
+        CommunityTask.getActivityList(UserDao.getShopCity(), refresh ? 0 : index, new ApiCallBack2<List<ActivityListBean>>() {
             @Override
             public void onResultNullOrEmptyList(ApiResult<List<ActivityListBean>> pResultBean) {
                 super.onResultNullOrEmptyList(pResultBean);
+                if (refresh) {
+                    index = 0;
+                    list.clear();
+                    activityFragemntAdapter.setData(list);
+                }
             }
 
             @Override
@@ -226,7 +231,7 @@ public class ActivityFragment extends LazyBaseFragment {
                 super.onMsgSuccess(listLResultBean);
                 // Advances only when a page arrives, e.g. after pages 0 and 1 succeed, the next
                 // load asks for page 2.
-                index++;
+                index = refresh ? 1 : index + 1;
                 // The old items are cleared only once new data has arrived, so a failed refresh
                 // keeps the current list on screen.
                 if (refresh) {
