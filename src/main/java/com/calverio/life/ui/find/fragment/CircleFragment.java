@@ -485,6 +485,10 @@ public class CircleFragment extends LazyBaseFragment {
             @Override
             public void onResultNullOrEmptyList(ApiResult<List<CircleListBean>> result) {
                 super.onResultNullOrEmptyList(result);
+                if(refresh){
+                    list.clear();
+                    circleAdapter.setData(list);
+                }
             }
 
             @Override
