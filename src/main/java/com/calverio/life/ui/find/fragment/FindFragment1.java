@@ -268,7 +268,7 @@ public class FindFragment1 extends BaseFragment implements WeiboHeaderPagerBehav
         fragments.add(activityFragment);
         fragments.add(circleFragment);
         fragments.add(subscribeFragment);
-        FragmentAdapter adapter = new FragmentAdapter(act.getSupportFragmentManager(), fragments, null);
+        FragmentAdapter adapter = new FragmentAdapter(getChildFragmentManager(), fragments, null);
         mViewPager.setAdapter(adapter);
 
         // View pager should show the first item by default.
