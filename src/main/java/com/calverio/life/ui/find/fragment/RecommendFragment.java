@@ -342,15 +342,16 @@ public class RecommendFragment extends LazyBaseFragment {
     };
 
     final void getSubscribeReq(final MyTextView mtv, final View itemView, final String userId) {
+        final CommunityBean.DiscoveryHomePageSecondPlateViewBean.ActivePeopleListBean bean = activePeopleListBean;
         CommunityTask.getSubscribe(userId, new ApiCallBack2<Msg>() {
             @Override
             public void onMsgSuccess(Msg msg) {
                 super.onMsgSuccess(msg);
                 // Keeping the bean in step lets the next tap send the opposite request.
-                activePeopleListBean.setSubscribe(true);
+                bean.setSubscribe(true);
                 MyTextView mTextView = (MyTextView) itemView;
                 mTextView.setBackgroundResource(R.drawable.btn_white_big_round_bg);
-                mTextView.setText(getResources().getString(R.string.unsubscribe));
+                mTextView.setText(mTextView.getResources().getString(R.string.unsubscribe));
 
                 // The server sends the new subscriber count as a double, which is truncated for
                 // display. For example, 12.0 shows as 12.
@@ -364,15 +365,16 @@ public class RecommendFragment extends LazyBaseFragment {
     }
 
     final void getCancleSubscribeReq(final MyTextView mtv, final View itemView, final String userId) {
+        final CommunityBean.DiscoveryHomePageSecondPlateViewBean.ActivePeopleListBean bean = activePeopleListBean;
         CommunityTask.getCancleSubscribe(userId, new ApiCallBack2<Msg>() {
             @Override
             public void onMsgSuccess(Msg msg) {
                 super.onMsgSuccess(msg);
                 // Mirrors getSubscribeReq: the flag is cleared so the next tap subscribes again.
-                activePeopleListBean.setSubscribe(false);
+                bean.setSubscribe(false);
                 MyTextView mTextView = (MyTextView) itemView;
                 mTextView.setBackgroundResource(R.drawable.btn_subscribe_round_bg);
-                mTextView.setText(getResources().getString(R.string.subscribe));
+                mTextView.setText(mTextView.getResources().getString(R.string.subscribe));
 
                 double subscribeNum = (double) msg.getData();
                 int i = (int) subscribeNum;
@@ -586,7 +588,7 @@ public class RecommendFragment extends LazyBaseFragment {
                 if (activePeopleList != null && activePeopleList.size() > tag) {
 
                     // The chosen person is stored in a field. The success callbacks flip subscribe
-                    // on whatever bean this field holds when the response arrives.
+                    // on the bean this field holds when the request is sent.
                     activePeopleListBean = activePeopleList.get(tag);
 
                     if (activePeopleListBean != null) {
@@ -620,7 +622,7 @@ public class RecommendFragment extends LazyBaseFragment {
                 int tag = (int) v.getTag();
                 if (activePeopleList != null && activePeopleList.size() > tag) {
                     // This also overwrites the shared activePeopleListBean field that the
-                    // subscribe callbacks write to.
+                    // subscribe requests read from.
                     activePeopleListBean = activePeopleList.get(tag);
                     if (activePeopleListBean != null) {
                         Intent intent = new Intent(act, UserInfoActivity.class);
