@@ -294,9 +294,11 @@ public class SubscribeFragment extends LazyBaseFragment {
         if (list == null) {
             list = new ArrayList<>();
         }
-        // The refresh flag is read when the response arrives, not when the request is sent, so
-        // overlapping refresh and load-more requests use whichever value was set last.
-        CommunityTask.getSubscribeList(index, new ApiCallBack2<List<CircleListBean>>() {
+        // The refresh flag and page are taken when the request is sent, so overlapping refresh
+        // and load-more requests each keep their own values.
+        final boolean isRefresh = refresh;
+        final int page = index;
+        CommunityTask.getSubscribeList(page, new ApiCallBack2<List<CircleListBean>>() {
             @Override
             public void onFinish() {
                 super.onFinish();
@@ -309,8 +311,8 @@ public class SubscribeFragment extends LazyBaseFragment {
                 super.onMsgSuccess(data);
                 // The index advances only after a successful page, so a failed load-more asks for
                 // the same page again.
-                index++;
-                if (refresh) {
+                index = page + 1;
+                if (isRefresh) {
                     list.clear();
                 }
                 list.addAll(data);
