@@ -28,6 +28,7 @@ public class ActionSheet extends Fragment implements View.OnClickListener {
     private static final String ARG_FIRST_BUTTON_RED = "first_button_red";
     private static final int CANCEL_BUTTON_ID = 100;
     private static final int BG_VIEW_ID = 10;
+    private static final String EXTRA_DISMISSED = "extra_dismissed";
 
     private boolean mDismissed = true;
     private ActionSheetListener mListener;
@@ -69,6 +70,20 @@ public class ActionSheet extends Fragment implements View.OnClickListener {
 
     public void setActionSheetListener(ActionSheetListener listener) {
         mListener = listener;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mDismissed = savedInstanceState.getBoolean(EXTRA_DISMISSED);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean(EXTRA_DISMISSED, mDismissed);
     }
 
     @Override
