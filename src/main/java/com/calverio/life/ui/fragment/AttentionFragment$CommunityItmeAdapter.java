@@ -207,7 +207,7 @@ public class AttentionFragment$CommunityItmeAdapter extends BaseAdapter {
             }
 
             holder.tv_detail.setText(customer.getContent().equals("") ? "这家伙很懒，什么也没有留下" : customer.getContent());
-            holder.iv_new_v.setVisibility(customer.getIdentity().equals("") ? View.GONE : View.VISIBLE);
+            holder.iv_new_v.setVisibility(TextUtils.isEmpty(identity) ? View.GONE : View.VISIBLE);
             if (customer.isChampionW()) {
                 holder.iv_guanjun_week.setVisibility(View.VISIBLE);
                 holder.iv_guanjun_week.setImageResource(2130837852);
