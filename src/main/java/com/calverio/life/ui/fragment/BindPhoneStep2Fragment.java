@@ -134,6 +134,9 @@ public class BindPhoneStep2Fragment extends BaseFragment {
                         public void onMsgFailure(String errMsg) {
                             //如果错误误不为空,说明账号存在,启动step3
                             EventBus.getDefault().post(new BindPhoneChangedNumEvent(et_phone.getText().toString()));
+                            if (getActivity() == null) {
+                                return;
+                            }
                             ((BindPhoneStepActivity) getActivity()).paramPhone =phone1;
                             ((BindPhoneStepActivity) getActivity()).switchToFragment(1);
                         }
@@ -143,6 +146,9 @@ public class BindPhoneStep2Fragment extends BaseFragment {
 
                             //进入第四屏
                             EventBus.getDefault().post(new BindPhoneChangedNumEvent(et_phone.getText().toString()));
+                            if (getActivity() == null) {
+                                return;
+                            }
                             ((BindPhoneStepActivity) getActivity()).paramPhone =phone1;
                             ((BindPhoneStepActivity) getActivity()).switchToFragment(2);
                         }
