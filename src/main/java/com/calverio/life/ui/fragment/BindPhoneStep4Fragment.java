@@ -50,7 +50,7 @@ public class BindPhoneStep4Fragment extends BaseFragment {
 
     String verifyCodeFromServer;
     private String countryName;
-    private String countryNum;
+    private String countryNum = "86";
     private String phoneNum;
 
     @Override
@@ -75,6 +75,7 @@ public class BindPhoneStep4Fragment extends BaseFragment {
     @Override
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
