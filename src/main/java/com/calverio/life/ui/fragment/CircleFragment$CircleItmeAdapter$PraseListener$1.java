@@ -24,6 +24,11 @@ class CircleFragment$CircleItmeAdapter$PraseListener$1
         this.txt_praise = txt_praise;
     }
 
+    public void onFinish() {
+        super.onFinish();
+        listener.requesting = false;
+    }
+
     /**
      * On failure the model and views stay unchanged, so the user can tap again.
      */

@@ -20,6 +20,7 @@ class CircleFragment$CircleItmeAdapter$PraseListener
         implements View.OnClickListener {
     final CircleFragment$CircleItmeAdapter adapter;
     private int position;
+    boolean requesting;
 
     public CircleFragment$CircleItmeAdapter$PraseListener(
             CircleFragment$CircleItmeAdapter adapter, int position) {
@@ -38,8 +39,8 @@ class CircleFragment$CircleItmeAdapter$PraseListener
         }
 
         final MUserBBS model = (MUserBBS) adapter.list.get(position);
-        // Already liked, so no request is sent.
-        if (model.hasAppoint) {
+        // Already liked or a like request is pending, so no request is sent.
+        if (model.hasAppoint || requesting) {
             return;
         }
 
@@ -51,6 +52,7 @@ class CircleFragment$CircleItmeAdapter$PraseListener
                 .findViewById(R.id.tv_praise);
 
         // The callback keeps the model and views so the row updates when the reply arrives.
+        requesting = true;
         CommunityTask.addZan(model.id,
                 new CircleFragment$CircleItmeAdapter$PraseListener$1(this, model, img_praise, txt_praise));
     }
