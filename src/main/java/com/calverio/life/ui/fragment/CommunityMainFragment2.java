@@ -76,8 +76,8 @@ public class CommunityMainFragment2 extends BaseFragment implements View.OnClick
 
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
-		// Restored tab fragments are looked up by tag in the activity's support FragmentManager.
-		fManager = this.getActivity().getSupportFragmentManager();
+		// Restored tab fragments are looked up by tag in this fragment's child FragmentManager.
+		fManager = getChildFragmentManager();
 
 		// A non-null state means a restart, so existing tab fragments are reused by tag and a new
 		// one is made only when the lookup finds none.
@@ -237,10 +237,12 @@ public class CommunityMainFragment2 extends BaseFragment implements View.OnClick
 					view3.setVisibility(View.INVISIBLE);
 					break;
 
-				// Only the content changes here; indicator visibility stays as the previous tab
-				// left it.
+				// Tab 2 has no indicator of its own, so all three are hidden.
 				case R.id.rb_community_2:
 					fragmentUtil.switchTo(1, tag1);
+					view1.setVisibility(View.INVISIBLE);
+					view2.setVisibility(View.INVISIBLE);
+					view3.setVisibility(View.INVISIBLE);
 
 					break;
 				case R.id.rb_community_3:
