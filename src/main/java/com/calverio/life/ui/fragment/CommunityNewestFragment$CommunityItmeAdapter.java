@@ -420,6 +420,23 @@ public class CommunityNewestFragment$CommunityItmeAdapter extends BaseAdapter {
 
                 }
 
+            } else {
+                // A post without a user still reuses a row, so the previous post's data is cleared.
+                holder.iv_logo.setImageResource(2130837905);
+                holder.tv_title.setText("");
+                holder.tv_detail.setText("");
+                holder.tv_time.setText(StringUtils.nullStrToEmpty(DateUtil.getNiceDate1(model.getCreateDate())));
+                holder.tv_content.setContent(StringUtils.nullStrToEmpty(model.getContent()));
+                holder.tv_indenty.setVisibility(View.GONE);
+                holder.iv_new_v.setVisibility(View.GONE);
+                holder.iv_guanjun_week.setVisibility(View.GONE);
+                holder.iv_guanjun_month.setVisibility(View.GONE);
+                holder.iv_guanjun_year.setVisibility(View.GONE);
+                holder.img_only.setVisibility(View.GONE);
+                holder.ll_img01.setVisibility(View.GONE);
+                holder.ll_img02.setVisibility(View.GONE);
+                holder.ll_img03.setVisibility(View.GONE);
+                holder.ll_img_two.setVisibility(View.GONE);
             }
         }
         return convertView;
