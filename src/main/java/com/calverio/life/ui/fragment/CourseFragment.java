@@ -145,9 +145,9 @@ public class CourseFragment extends BaseFragment {
 				if (newList != null && newList.size() > 0) {
 					this.list.addAll(newList);
 					notifyDataSetChanged();
-					// Compares the total size, not the batch just added: 4 items into an empty
-					// list marks loading over, while 10 then 5 (15 in all) does not.
-					if (list.size() < pagesize) {// 不足一页则标记为加载完毕
+					// Compares the batch just added, not the total size: 4 items into an empty
+					// list marks loading over, and so does 10 then 5.
+					if (newList.size() < pagesize) {// 不足一页则标记为加载完毕
 						isLoadOver = true;
 					}
 				}
