@@ -64,7 +64,7 @@ public class FindFragment extends BaseFragment {
 	@Override
 	public void onPause() {
 		super.onPause();
-		MobclickAgent.onPageEnd("发现");
+		MobclickAgent.onPageEnd("精选");
 	}
 
 	@Override
@@ -170,6 +170,10 @@ public class FindFragment extends BaseFragment {
 			public void onPullEvent(
 					PullToRefreshBase<ScrollView> refreshView,
 					PullToRefreshBase.State state, PullToRefreshBase.Mode direction) {
+				if (state != PullToRefreshBase.State.REFRESHING
+						&& state != PullToRefreshBase.State.MANUAL_REFRESHING) {
+					return;
+				}
 				switch (direction) {
 				case PULL_FROM_START:// 下拉刷新
 					requestDataFromNet();
@@ -194,6 +198,7 @@ public class FindFragment extends BaseFragment {
 	 * 获取活动明细
 	 */
 	public void getHdDetail(String id) {
+		final ADModel ad = model;
 		CommunityTask.getHdDetail(id, new ApiCallBack2<SysActivityModel>() {
 			@Override
 			public void onStart() {
@@ -221,10 +226,10 @@ public class FindFragment extends BaseFragment {
 					{
 						intent = new Intent(getActivity(), HDNOPLActivity.class);
 					}
-					// The id and title come from the ad held in the field model, which the latest
-					// gallery click overwrites. The response only chooses which activity opens.
-					intent.putExtra("ACTIVITYID", model.getUrl());
-					intent.putExtra("TITLE", model.getTitle());
+					// The id and title come from the ad that was clicked when the request was
+					// made. The response only chooses which activity opens.
+					intent.putExtra("ACTIVITYID", ad.getUrl());
+					intent.putExtra("TITLE", ad.getTitle());
 					startActivity(intent);
 				}
 			}
@@ -290,6 +295,7 @@ public class FindFragment extends BaseFragment {
 						// Refresh loads page 0, so the next pull from the end starts again at page
 						// 1.
 						index = 1;
+						flag = 0;
 						jianList = data;
 						jianAdapter.addList1(jianList);
 
