@@ -51,8 +51,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The only constructor takes the subject, so the lint rule asking for a default constructor is
- * suppressed.
+ * A constructor takes the subject alongside the default one used on recreation, so the lint
+ * rule about fragment constructors is suppressed.
  */
 @SuppressLint("ValidFragment")
 public class HomePublishFragent extends BaseFragment implements ActionSheet.ActionSheetListener {
@@ -98,6 +98,10 @@ public class HomePublishFragent extends BaseFragment implements ActionSheet.Acti
     InputMethodManager imm;
 
     private String bbsSubject;
+
+    public HomePublishFragent() {
+        this("");
+    }
 
     public HomePublishFragent(String subject) {
         this.bbsSubject = subject;
@@ -404,7 +408,8 @@ public class HomePublishFragent extends BaseFragment implements ActionSheet.Acti
                                 }
                             }
                         } catch (Exception e) {
-                            e.getStackTrace();
+                            Logger.e("camera image: " + e.getMessage());
+                            PopupUtil.toast("照片保存失败");
                         }
                     }
                     break;
@@ -496,9 +501,12 @@ public class HomePublishFragent extends BaseFragment implements ActionSheet.Acti
         public void onClick(View v) {
             TextView tv = (TextView) v;
             // Every type cell is reset by looking it up through the position tag set in getView,
-            // so tags must stay 0 to size-1 and each position must have a laid-out view.
+            // so tags must stay 0 to size-1; a position with no laid-out view is skipped.
             for (int i = 0; i < strs.size(); i++) {
                 TextView t = (TextView) mGv.findViewWithTag(i);
+                if (t == null) {
+                    continue;
+                }
                 t.setTextColor(act.getResources().getColor(R.color.grey));
                 t.setBackgroundResource(R.drawable.btn_type_beijing);
             }
