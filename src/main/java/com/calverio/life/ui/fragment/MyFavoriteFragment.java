@@ -103,7 +103,7 @@ public class MyFavoriteFragment extends BaseFragment {
 	@Override
 	public void onPause() {
 		super.onPause();
-		MobclickAgent.onPageEnd("个人中心收藏");
+		MobclickAgent.onPageEnd("专栏");
 	}
 
 	@Override
@@ -240,7 +240,7 @@ public class MyFavoriteFragment extends BaseFragment {
 						// Failures while paging leave the list and the empty layout as they are;
 						// only a failed refresh touches the empty layout.
 						if (refresh) {
-							emptyLayout.setNoDataContent("errMsg");
+							emptyLayout.setNoDataContent(errMsg);
 							emptyLayout.setErrorType(3);
 						}
 
