@@ -332,7 +332,9 @@ public class PersonalFragmentGai extends BaseFragment implements View.OnClickLis
 			}
 		} else {
 			tv_name.setText("尚未登录");
-			tv_liuyan.setText("这家伙真懒，什么都没留下");
+			tv_line_.setVisibility(View.GONE);
+			tv_liuyan.setVisibility(View.GONE);
+			tv_qianming.setText("这家伙真懒，什么都没留下");
 		}
 	}
 
@@ -445,6 +447,9 @@ public class PersonalFragmentGai extends BaseFragment implements View.OnClickLis
 		} else {
 			model = UserDao.getLoginUserInfo();
 			showUserInfo(model);
+			if (adapter == null) {
+				initData();
+			}
 			// Stored data is shown immediately, and the network refresh then overwrites it.
 			requestDataFromNet();
 			Logger.i("onResumep()");
@@ -455,6 +460,10 @@ public class PersonalFragmentGai extends BaseFragment implements View.OnClickLis
 	 * 打开订阅列表
 	 */
 	private void onNetGetSub(int flag) {
+		if (model == null) {
+			PopupUtil.toast("您尚未登录");
+			return;
+		}
 		intent = new Intent(AppContext.getInstance(), GetMySubscribeListActivity.class);
 		// The flag, 1 or 2, replaces any intent flags and also selects which count is passed. 1 is
 		// the "subscribe others" row and 2 is the "already subscribed" row.
