@@ -508,6 +508,9 @@ public class PersonalFragmentGaiNew extends BaseFragment implements View.OnClick
             // Cached data is shown immediately. requestDataFromNet then replaces it once the
             // server answers.
             model = UserDao.getLoginUserInfo();
+            if (adapter == null) {
+                initData();
+            }
             showUserInfo(model);
             requestDataFromNet();
             Logger.i("onResumep()");
@@ -515,6 +518,9 @@ public class PersonalFragmentGaiNew extends BaseFragment implements View.OnClick
     }
 
     private void onNetGetSub(int position) {
+        if (model == null) {
+            return;
+        }
         intent = new Intent(AppContext.getInstance(),
                 GetMySubscribeListActivity.class);
         // setFlags replaces any flags already on the intent with this value.
