@@ -91,7 +91,9 @@ public class PersonalPublishFragment extends BaseFragment{
 		// Subscribes for RefreshPublish events. This is paired with the unregister in onDestroy,
 		// so events can still arrive while the view is torn down but the fragment is not yet
 		// destroyed.
-		EventBus.getDefault().register(this);// 注册订阅者
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);// 注册订阅者
+		}
 		return mView;
 	}
 	/**
