@@ -109,8 +109,8 @@ public class ShopFragment extends BaseFragment implements
     // resets it so the list moves to that tab's adapter, and the first success sets it true so
     // later pages only append.
     private boolean isUpdate;
-    // Load-more page counter shared by the featured and points loaders. Refreshes leave it
-    // unchanged.
+    // Load-more page counter shared by the featured and points loaders. A refresh loads page 1
+    // and sets it to 2.
     private int index = 1;
     // The current tab: 0 featured, 1 themes, 2 points. Pull-down refresh and the list item click
     // both branch on it.
@@ -156,7 +156,7 @@ public class ShopFragment extends BaseFragment implements
     public void initView(View mContainerView) {
         super.initView(mContainerView);
         // The category popup is created only inside this request's callbacks, on success or on an
-        // empty result. showCategory needs it to be set by then. A failure leaves it unset.
+        // empty result. showCategory does nothing until then. A failure leaves it unset.
         getTypes();
         // Created from the asset font once and shared by the title and the three tabs.
         face = Typeface.createFromAsset(getActivity().getAssets(), FONTPATH);
@@ -325,8 +325,8 @@ public class ShopFragment extends BaseFragment implements
 
             @Override
             public void onLastItemVisible() {
-                // Always loads the next featured page through getJXSP.
-                getJXSP(false);
+                // Loads the next page of the current tab.
+                loadMore();
             }
         });
         // 监听上下拉数据
@@ -360,10 +360,18 @@ public class ShopFragment extends BaseFragment implements
             @Override
             public void onPullUpToRefresh(
                     PullToRefreshBase<ListView> refreshView) {
-                // Pull-up loads the next featured page through getJXSP.
-                getJXSP(false);
+                // Pull-up loads the next page of the current tab.
+                loadMore();
             }
         });
+    }
+
+    private void loadMore() {
+        if (num == 0) {
+            getJXSP(false);
+        } else if (num == 2) {
+            getJFSP(false);
+        }
     }
 
     /**
@@ -378,10 +386,11 @@ public class ShopFragment extends BaseFragment implements
     }
     
     public void getJFSP(final boolean isReflash){
-        // 刷新时请求第一页，但不改动翻页计数
+        // 刷新时请求第一页，并把翻页计数重置为第二页
         int page;
         if (isReflash) {
             page = 1;
+            index = 2;
         } else {
             // Same paging as getJXSP. With index at 3 the request asks for page 3 and index
             // becomes 4.
@@ -394,7 +403,7 @@ public class ShopFragment extends BaseFragment implements
             public void onMsgFailure(String errMsg) {
                 super.onMsgFailure(errMsg);
                 if (isReflash) {
-                    emptyLayout.setNoDataContent("errMsg");
+                    emptyLayout.setNoDataContent(errMsg);
                     emptyLayout.setErrorType(3);
                 }
             }
@@ -471,7 +480,10 @@ public class ShopFragment extends BaseFragment implements
                     Logger.e("界面被点击了");
                     // arg3 is the adapter's item id, and MyJPAdapter returns the position inside
                     // its own list. Header rows are not counted in that id, unlike arg2, so arg3
-                    // indexes jps directly.
+                    // indexes jps directly. Header rows get id -1 and open nothing.
+                    if (arg3 < 0) {
+                        break;
+                    }
                     intent.putExtra("GOODID", jps.get((int) arg3).fnId);
                     intent.putExtra("GOODNAME", jps.get((int) arg3).fnName);
                     intent.putExtra("PRICE", jps.get((int) arg3).fnMarketPrice);
@@ -514,6 +526,9 @@ public class ShopFragment extends BaseFragment implements
         }
     }
     private void showCategory() {
+        if (typePopupWindow == null) {
+            return;
+        }
         // Rotates the icon 90 degrees about its centre in 200 ms. fillAfter keeps it rotated while
         // the popup is open.
         RotateAnimation ra=new RotateAnimation(0, 90, RotateAnimation.RELATIVE_TO_SELF, 0.5f, RotateAnimation.RELATIVE_TO_SELF, 0.5f);
@@ -592,10 +607,11 @@ public class ShopFragment extends BaseFragment implements
      * 精选商品
      */
     public void getJXSP(final boolean isReflash) {
-        // 刷新时请求第一页，但不改动翻页计数
+        // 刷新时请求第一页，并把翻页计数重置为第二页
         int page;
         if (isReflash) {
             page = 1;
+            index = 2;
         } else {
             // index is post-incremented. With index at 3 the request asks for page 3 and index
             // becomes 4. It starts at 1.
@@ -608,7 +624,7 @@ public class ShopFragment extends BaseFragment implements
             public void onMsgFailure(String errMsg) {
                 super.onMsgFailure(errMsg);
                 if (isReflash) {
-                    emptyLayout.setNoDataContent("errMsg");
+                    emptyLayout.setNoDataContent(errMsg);
                     emptyLayout.setErrorType(3);
                 }
             }
@@ -681,7 +697,7 @@ public class ShopFragment extends BaseFragment implements
             @Override
             public void onMsgFailure(String errMsg) {
                 super.onMsgFailure(errMsg);
-                PopupUtil.toast("数据加载完毕");
+                PopupUtil.toast("数据加载失败");
             }
 
             @Override
@@ -773,16 +789,11 @@ public class ShopFragment extends BaseFragment implements
     List<List<OrderModel>> newList;
     List<String> jingImage;
     
-    // Groups goods into rows of at most two for the points list. With flag true, the first pair
-    // list is added before the loop and added again when it fills, so the first row appears twice.
-    // Five goods a..e give [[a,b],[a,b],[c,d],[e]] with flag true and [[a,b],[c,d],[e]] with flag
-    // false. An empty input gives [[]] with flag true and [] with flag false.
+    // Groups goods into rows of at most two for the points list. flag does not change the result.
+    // Five goods a..e give [[a,b],[c,d],[e]], and an empty input gives [].
     public List<List<OrderModel>> getGroup(List<OrderModel> goods,boolean flag){
         List<List<OrderModel>> list=new ArrayList<List<OrderModel>>();
         List<OrderModel> tms= new ArrayList<OrderModel>();
-        if (flag) {
-            list.add(tms);
-        }
         for (int i = 0; i < goods.size(); i++) {
             OrderModel good = goods.get(i);
             tms.add(good);
