@@ -103,6 +103,9 @@ public class ZLTopTenFragment extends BaseFragment {
 
 		@Override
 		public void handleMessage(Message msg) {
+			if (getActivity() == null) {
+				return;
+			}
 
 			Intent intent = new Intent(getActivity(),
 					HomeEditeDetailActivity.class);
