@@ -98,6 +98,9 @@ public class HomeClassifyActivity2 extends BaseTitleActivity{
 			super.handleMessage(msg2);
 			switch (msg2.what) {
 			case 100:
+				MyThread done = (MyThread) msg2.obj;
+				listparam = done.params;
+				stringList = done.strings;
 				parseJson();
 				Logger.d(TAG+"MyThread结束",""+System.currentTimeMillis());
 				break;
@@ -529,11 +532,10 @@ public class HomeClassifyActivity2 extends BaseTitleActivity{
 				    // The page number advances only when a page actually arrived. After page 0
 				    // loads, pageIndex is 1, so the next load-more asks for page 1.
 				    pageIndex ++;
-				    // The shared lists are reset before the worker starts, so the strings it
-				    // collects belong to this page only.
-				    listparam.clear();
-				    listparam.addAll(resultObjlist);
-				    stringList.clear();
+				    // Each worker gets fresh lists of its own, so the strings it collects
+				    // belong to this page only.
+				    listparam = new ArrayList<>(resultObjlist);
+				    stringList = new ArrayList<>();
 				    MyThread thread =new  MyThread();
 				    thread.start();
 					
@@ -593,7 +595,9 @@ public class HomeClassifyActivity2 extends BaseTitleActivity{
 			}	                	
 		}           
 		dataList.addAll(listparam);
-		adapter.setData(dataList);
+		if(adapter!=null){
+			adapter.setData(dataList);
+		}
 		}
 	}
 	
@@ -722,6 +726,8 @@ public class HomeClassifyActivity2 extends BaseTitleActivity{
 	 
 	 // 逐个请求封面图的尺寸信息，全部完成后通知 handler 解析
 	 class MyThread extends Thread{
+		   final List<HomeClassifyBean> params = listparam;
+		   final List<String> strings = stringList;
 		   
 		   @Override
 		   public void run() {
@@ -734,23 +740,24 @@ public class HomeClassifyActivity2 extends BaseTitleActivity{
 		
 			int k =0 ;
 			
-			for (HomeClassifyBean bean : listparam) {
+			for (HomeClassifyBean bean : params) {
 				
 				imageUrl = bean.coverImg;
 				k = k+1; 
 				// Asks the image host for the image's info document, which parseJson reads as an
 				// ImageBean.
 				String data = OkHttpUtil.getSync(imageUrl+"?x-oss-process=image/info",k);
-				stringList.add(data);
+				strings.add(data);
 				
 			// The message is sent only after the last cover has been fetched. An exception ends
-			// the loop without sending it, so parseJson does not run for that page.
-			if(k == listparam.size()){
-					handler.sendEmptyMessage(100);
+			// the loop and the catch sends it instead, so parseJson stops the refresh indicator.
+			if(k == params.size()){
+					handler.obtainMessage(100, MyThread.this).sendToTarget();
 					}	
 				}	
 			} catch (Exception e) {
 				Logger.e("Exception:"+e.toString());
+				handler.obtainMessage(100, MyThread.this).sendToTarget();
 				e.getStackTrace();
 			}
 		   }
