@@ -269,7 +269,7 @@ public class HomeEditeDetailActivity extends BaseActivity implements android.vie
                     String[] array = url.split("\\?");
                     int length = array.length;
 
-                    if (url.contains("call")) {
+                    if (length >= 2 && array[0].endsWith("call")) {
                         Intent intent = new Intent(HomeEditeDetailActivity.this, GoodsDetailsActivity.class);
                         if (length >= 2) {
                             artId = array[1];
@@ -697,8 +697,8 @@ public class HomeEditeDetailActivity extends BaseActivity implements android.vie
             public void onSuccess(String t) {
                 BaseJson json = new BaseJson(t);
                 if (json != null && json.isSuccess()) {
-                    tv_dingyue.setText("订阅");
-                    tv_dingyue.setBackgroundResource(R.drawable.button_red_bg);
+                    tv_dingyue.setText("已订阅");
+                    tv_dingyue.setBackgroundResource(R.drawable.button_tranblack_bg);
                     currentMainItemModel.isSubscribe = true;// 标识为已订阅状态
                 }
             }
