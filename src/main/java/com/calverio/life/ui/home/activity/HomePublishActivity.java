@@ -220,6 +220,8 @@ public class HomePublishActivity extends BaseTitleActivity implements ActionShee
 						}
 
 					} catch (Exception e) {
+						Logger.i("照片处理失败: " + e);
+						PopupUtil.toast("照片处理失败，请重试");
 					}
 
 				}
