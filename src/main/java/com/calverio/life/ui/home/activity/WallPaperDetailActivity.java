@@ -195,10 +195,12 @@ public class WallPaperDetailActivity extends BaseActivity implements View.OnClic
                         newWallpapers.addAll(wallPaperBean.wallpaperViews);
                     }
                 }
-                // Reads the title at currentIndex, so currentIndex must fall inside the
-                // accumulated list by the time a page arrives.
-                String title = newWallpapers.get(currentIndex).title;
-                tvNameTitle.setText(StringUtils.isNotBlank(title)?title:"");
+                // Reads the title at currentIndex, only once currentIndex falls inside the
+                // accumulated list.
+                if (currentIndex < newWallpapers.size()) {
+                    String title = newWallpapers.get(currentIndex).title;
+                    tvNameTitle.setText(StringUtils.isNotBlank(title)?title:"");
+                }
                 if(isReflash) {
                     // addList is always given the whole accumulated list, not only the items from
                     // this response.
@@ -230,9 +232,11 @@ public class WallPaperDetailActivity extends BaseActivity implements View.OnClic
             case R.id.iv_download_img :
                 // Downloads the wallpaper on the current page: its big image is saved to the
                 // gallery, and a "download" count is reported for its id.
-                WallPaperBean.WallpaperViewsBean wallBean = newWallpapers.get(currentIndex);
-                saveImg(wallBean.bigImg);
-                getWallCount(wallBean.id);
+                if (newWallpapers != null && currentIndex < newWallpapers.size()) {
+                    WallPaperBean.WallpaperViewsBean wallBean = newWallpapers.get(currentIndex);
+                    saveImg(wallBean.bigImg);
+                    getWallCount(wallBean.id);
+                }
                 break;
         }
     }
@@ -254,7 +258,7 @@ public class WallPaperDetailActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-                Toast.makeText(act,"保存成功",Toast.LENGTH_SHORT).show();
+                Toast.makeText(act,"保存失败",Toast.LENGTH_SHORT).show();
             }
 
             @Override
