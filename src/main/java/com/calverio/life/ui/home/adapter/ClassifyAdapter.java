@@ -35,11 +35,10 @@ public class ClassifyAdapter extends RecyclerView.Adapter<ClassifyAdapter$MyView
     public ClassifyAdapter(Context context, List<HomeClassifyBean> list) {
         if (this.list == null) {
             this.list = new ArrayList<HomeClassifyBean>();
-        } else {
-            this.list.clear();
-            if (list != null && list.size() > 0) {
-                this.list.addAll(list);
-            }
+        }
+        this.list.clear();
+        if (list != null && list.size() > 0) {
+            this.list.addAll(list);
         }
         this.context = context;
         WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
