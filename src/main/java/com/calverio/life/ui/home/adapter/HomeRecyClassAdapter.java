@@ -149,7 +149,13 @@ public class HomeRecyClassAdapter extends RecyclerView.Adapter<HomeRecyClassAdap
                     // Only a non-null rounded result is shown and cached. The map stores the
                     // bitmap as loaded, under the img captured at bind time.
                     if (bitmap2 != null) {
-                        holder.imgClass.setImageBitmap(bitmap2);
+                        int pos = holder.getAdapterPosition();
+                        if (pos != RecyclerView.NO_POSITION && pos < list.size()) {
+                            String current = list.get(pos).img;
+                            if (img == null ? current == null : img.equals(current)) {
+                                holder.imgClass.setImageBitmap(bitmap2);
+                            }
+                        }
                         bitmapHashMap.put(img, bitmap);
                     }
                 }
