@@ -105,6 +105,11 @@ public class WallPaperAdapter extends BaseAdapter {
 		// Only rows with 1 to 4 entries load images. Any other size, or a null list, loads none.
 		List<WallPaperBean.WallpaperViewsBean> ls = wallMap.get(position).wallpaperViews;
 		String url = "";
+		int filled = (ls != null && ls.size() <= 4) ? ls.size() : 0;
+		holder.imgFragShow1.setVisibility(filled > 0 ? View.VISIBLE : View.INVISIBLE);
+		holder.imgFragShow2.setVisibility(filled > 1 ? View.VISIBLE : View.INVISIBLE);
+		holder.imgFragShow3.setVisibility(filled > 2 ? View.VISIBLE : View.INVISIBLE);
+		holder.imgFragShow4.setVisibility(filled > 3 ? View.VISIBLE : View.INVISIBLE);
 		if (ls != null) {
 			switch (ls.size()) {
 			case 1:
@@ -185,7 +190,9 @@ public class WallPaperAdapter extends BaseAdapter {
 
 		// The flattened list is rebuilt from the current rows on every click, in row order.
 		for (WallPaperBean wpb : wallMap) {
-			wpvb.addAll(wpb.wallpaperViews);
+			if (wpb.wallpaperViews != null) {
+				wpvb.addAll(wpb.wallpaperViews);
+			}
 		}
 		in = new Intent(context, WallPaperDetailActivity.class);
 		in.putExtra("class", 1);
