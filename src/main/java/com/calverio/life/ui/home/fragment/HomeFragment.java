@@ -466,6 +466,7 @@ public class HomeFragment extends BaseFragment {
 
         } else {
             if (isFirstCity) {
+                isFirstCity = false;
                 String locachose = UserDao.getFirstZuijin();
                 if (StringUtils.isNotBlank(locachose)) {
                     locationCity = locachose;
@@ -746,7 +747,7 @@ public class HomeFragment extends BaseFragment {
                     String temp = OkHttpUtil.getSync(item.coverImg + "?x-oss-process=image/info", Integer.valueOf(i));
                     stringList.add(temp);
                     // The message is sent only after the last item's request. An exception stops
-                    // the loop, so no message is sent and the page is not shown.
+                    // the loop, so the page is not shown and only the loading state ends.
                     if (i == listparam.size()) {
                         handler.sendEmptyMessage(100);
                     }
@@ -755,6 +756,7 @@ public class HomeFragment extends BaseFragment {
             } catch (Exception e) {
                 Logger.e("Exception:" + e.toString());
                 e.getStackTrace();
+                handler.sendEmptyMessage(101);
             }
         }
     }
@@ -788,6 +790,9 @@ public class HomeFragment extends BaseFragment {
                     Logger.d(TAG + "MyThread结束", System.currentTimeMillis() + "");
 
                     break;
+                case 101:
+                    myRecyclerSpecial.refreshComplete(0);
+                    break;
             }
         }
     };
@@ -795,15 +800,19 @@ public class HomeFragment extends BaseFragment {
     final void parseJson() {
         Logger.d("stringList.size():::" + stringList.size() + "listparam.size()::" + listparam.size());
         // stringList[i] belongs to listparam[i] because MyThread fills stringList in the same
-        // order. A missing or non-numeric height or width throws here.
+        // order. A missing or non-numeric height or width leaves that item's size unset.
         for (int i = 0; i < stringList.size(); i++) {
-            ImageBean data1 = GsonUtil.fromJson(stringList.get(i), ImageBean.class);
-            HomeClassifyBean homeClassifyBean = listparam.get(i);
-            String height = data1.ImageHeight.value;
-            String width = data1.ImageWidth.value;
-            Integer.parseInt(height);
-            homeClassifyBean.setHeight(Integer.parseInt(height));
-            homeClassifyBean.setwidth(Integer.parseInt(width));
+            try {
+                ImageBean data1 = GsonUtil.fromJson(stringList.get(i), ImageBean.class);
+                HomeClassifyBean homeClassifyBean = listparam.get(i);
+                String height = data1.ImageHeight.value;
+                String width = data1.ImageWidth.value;
+                Integer.parseInt(height);
+                homeClassifyBean.setHeight(Integer.parseInt(height));
+                homeClassifyBean.setwidth(Integer.parseInt(width));
+            } catch (RuntimeException e) {
+                Logger.e("Exception:" + e.toString());
+            }
         }
     }
 
