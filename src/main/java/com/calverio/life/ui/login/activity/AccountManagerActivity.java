@@ -66,8 +66,9 @@ public class AccountManagerActivity extends BaseTitleActivity {
 		model = UserDao.getLoginUserInfo();
 		if (UserDao.checkUserHasPhone()) {
 			// Shows the first three digits and everything from index 7 on, so "13812345678"
-			// becomes "138****5678". The stored number must have at least 7 characters.
-			tv_phone.setText(model.getMobile().substring(0, 3) + "****" + model.getMobile().substring(7));
+			// becomes "138****5678". Numbers shorter than 7 characters are shown as stored.
+			String mobile = model.getMobile();
+			tv_phone.setText(mobile.length() >= 7 ? mobile.substring(0, 3) + "****" + mobile.substring(7) : mobile);
 			tv_change_phone.setText("更换手机号");
 		} else {
 			tv_phone.setText("未绑定");
