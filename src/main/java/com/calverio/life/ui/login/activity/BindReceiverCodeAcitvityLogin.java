@@ -55,6 +55,12 @@ public class BindReceiverCodeAcitvityLogin extends BaseNoTitleActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void initView() {
         super.initView();
         passEdit = (PasswordInputView) findViewById(R.id.pass_edit);
@@ -210,7 +216,7 @@ public class BindReceiverCodeAcitvityLogin extends BaseNoTitleActivity {
     //打开软键盘
     public void openInputMethod(final EditText et) {
         // Runs once after 200 ms, on the Timer's own thread.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
 
             @Override
@@ -218,6 +224,7 @@ public class BindReceiverCodeAcitvityLogin extends BaseNoTitleActivity {
                 InputMethodManager inputManager =
                         (InputMethodManager) et.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(et, 0);
+                timer.cancel();
             }
 
         }, 200);
