@@ -215,7 +215,7 @@ public class BindReceiverCodeAcitvitySetting extends BaseNoTitleActivity {
     //打开软键盘
     public void openInputMethod(final EditText et) {
         // Runs once after 200 ms, on the Timer's own thread.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
 
             @Override
@@ -223,6 +223,7 @@ public class BindReceiverCodeAcitvitySetting extends BaseNoTitleActivity {
                 InputMethodManager inputManager =
                         (InputMethodManager) et.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(et, 0);
+                timer.cancel();
             }
 
         }, 200);
