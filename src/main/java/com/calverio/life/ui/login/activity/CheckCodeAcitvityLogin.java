@@ -106,6 +106,12 @@ public class CheckCodeAcitvityLogin extends BaseNoTitleActivity {
         openInputMethod(passEdit);
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     public void initView() {
         super.initView();
 
@@ -194,6 +200,7 @@ public class CheckCodeAcitvityLogin extends BaseNoTitleActivity {
                         // The count is reset to 60 before the runnable is reposted, so a new send
                         // gets a full wait.
                         timecount = 60;
+                        handler.removeCallbacks(runnable);
                         handler.postDelayed(runnable, 1000);
                     }
                 });
@@ -233,8 +240,12 @@ public class CheckCodeAcitvityLogin extends BaseNoTitleActivity {
                 if (getIntent().getBooleanExtra("setting", false)) {
                     ActivityUtil.start(CheckCodeAcitvityLogin.this, MainActivity.class);
                 }
-                LoginActivity.instance.finish();
-                LoginActivityNew.instance.finish();
+                if (LoginActivity.instance != null) {
+                    LoginActivity.instance.finish();
+                }
+                if (LoginActivityNew.instance != null) {
+                    LoginActivityNew.instance.finish();
+                }
                 finish();
             }
         });
