@@ -63,6 +63,14 @@ public class LoginActivityNew extends BaseNoTitleActivity {
         instance = this;
     }
 
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
     public void initView() {
         super.initView();
         settingLogin = getIntent().getBooleanExtra("setting", false);
@@ -103,10 +111,9 @@ public class LoginActivityNew extends BaseNoTitleActivity {
             public void afterTextChanged(Editable s) {
                 editStart = etPhone.getSelectionStart();
                 editEnd = etPhone.getSelectionEnd();
-                // Uses the cursor position, not the text length. A cursor at 0 with no selection
-                // gets the disabled-looking background. Only the background changes, and clicks
-                // are still handled.
-                if (editStart==0&&editEnd==0){
+                // Uses the text length. An empty field gets the disabled-looking background. Only
+                // the background changes, and clicks are still handled.
+                if (s.length()==0){
                     btnLoginConfirm.setBackgroundResource(R.drawable.btn_check_code_unenable);
                 }else {
                     btnLoginConfirm.setBackgroundResource(R.drawable.btn_blue_n);
