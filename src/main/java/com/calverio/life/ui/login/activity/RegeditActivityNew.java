@@ -36,7 +36,7 @@ public class RegeditActivityNew extends BaseNoTitleActivity {
 	/** 国籍编号 **/
 	private String countryNumber;
 	/** 国籍区码 **/
-	private String countryNum ;
+	private String countryNum = "86";
 	/** 国籍名字 **/
 	private String countryName ;
 	TextView btnLoginConfirm;
@@ -131,7 +131,7 @@ public class RegeditActivityNew extends BaseNoTitleActivity {
 			case R.id.btnLoginConfirm:
 				// A blank or all-space number sends no request.
 				String phoneNum = etPhone.getText().toString().trim();
-				// Starts as the picked country code without "+", which is null until a country is
+				// Starts as the picked country code without "+", which is "86" until a country is
 				// chosen; the operator check below may override it.
 				String cc =countryNum;
 				if (null != phoneNum && !"".equals(phoneNum)) {
