@@ -116,6 +116,8 @@ public class AddPhoneActivity extends BaseTitleActivity {
                         if (operatorId == 460) {
                             phoneNum = "86" + " " + phone;
                             sendCheckCode(phoneNum, operatorId + "");
+                        } else if (countryNum == null) {
+                            Toast.makeText(this, "请选择国家！", Toast.LENGTH_SHORT).show();
                         } else {
                             phoneNum = countryNum + " " + phone;
                             sendCheckCode(phoneNum, operatorId + "");
