@@ -128,6 +128,8 @@ public class BindPhone1Activity extends BaseTitleActivity {
                         if (operatorId == 460) {
                             phoneNum = "86" + " " + phone;
                             sendCheckCode(phoneNum,operatorId + "");
+                        } else if (countryNumber == null) {
+                            Toast.makeText(this, "请选择国家/地区！", Toast.LENGTH_SHORT).show();
                         } else {
                             phoneNum = countryNumber + " " + phone;
                             sendCheckCode(phoneNum, operatorId + "");
