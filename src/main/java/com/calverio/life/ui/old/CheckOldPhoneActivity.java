@@ -61,6 +61,12 @@ public class CheckOldPhoneActivity extends BaseTitleActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void initView() {
         setTopTxt("更换手机号");
 
