@@ -85,6 +85,12 @@ public class ForgetPwdActivity extends BaseNoTitleActivity {
         MobclickAgent.onPause(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -191,6 +197,10 @@ public class ForgetPwdActivity extends BaseNoTitleActivity {
                         String sim = "" + itYD;
                         sendCheckCode(phoneNum, sim);
                     } else {
+                        if (countryNumber == null) {
+                            Toast.makeText(ForgetPwdActivity.this, "请选择国家！", Toast.LENGTH_SHORT).show();
+                            break;
+                        }
                         phoneNum = countryNumber + " " + phone;
                         String sim = "" + itYD;
                         sendCheckCode(phoneNum, sim);
