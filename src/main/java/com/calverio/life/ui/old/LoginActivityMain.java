@@ -163,6 +163,14 @@ public class LoginActivityMain extends BaseNoTitleActivity  {
 	}	
 
 	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
+	}
+
+	@Override
 	public void initView() {
 		super.initView();
 		setTitle("用户登录");
