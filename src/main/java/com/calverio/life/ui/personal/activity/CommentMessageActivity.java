@@ -250,7 +250,9 @@ public class CommentMessageActivity extends BaseTitleActivity {
 					}
 					
 					
-					startActivity(intent);
+					if (intent.getComponent() != null) {
+						startActivity(intent);
+					}
 				}
 				
 			}
@@ -285,7 +287,7 @@ public class CommentMessageActivity extends BaseTitleActivity {
 	 UserUnReadMessageBean currentItemBean;
 		// 隐藏输入法
 		public void hidenKeyBoard() {
-			imm.hideSoftInputFromWindow(CommentMessageActivity.this.getCurrentFocus().getWindowToken(),
+			imm.hideSoftInputFromWindow(et_content.getWindowToken(),
 					InputMethodManager.HIDE_NOT_ALWAYS);
 		}
 
@@ -316,7 +318,7 @@ public class CommentMessageActivity extends BaseTitleActivity {
 					params.put("userId", userId);
 					params.put("content", content);
 					params.put("id", objId);
-					params.put("toUserId", "");
+					params.put("toUserId", toUserId);
 					if(typeCode>-1){
 						params.put("type", String.valueOf(typeCode));	
 					}
