@@ -2,6 +2,8 @@ package com.calverio.life.ui.personal.activity;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -53,6 +55,14 @@ public class GiftExchangeActivity extends BaseTitleActivity {
 
 				@Override
 				public boolean shouldOverrideUrlLoading(WebView view, String url) {
+					if (!"api.giftshop.example".equals(Uri.parse(url).getHost())) {
+						try {
+							startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+						} catch (Exception e) {
+							Logger.e("GiftExchangeActivity", Log.getStackTraceString(e));
+						}
+						return true;
+					}
 					view.loadUrl(url);
 					return true;
 
