@@ -68,6 +68,9 @@ public class MyFavoriteActivity2 extends BaseTitleActivity {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 100:
+                    // Responses of a page that a newer page result has replaced are dropped.
+                    if (msg.obj != stringList)
+                        break;
                     parseJson();
                     // Ends the header or footer loading state once the fetched page is ready to
                     // show.
@@ -221,10 +224,9 @@ public class MyFavoriteActivity2 extends BaseTitleActivity {
                     // The page index advances only when a result arrives. A failure retries the
                     // same page on the next load-more.
                     pageIndex++;
-                    listparam.clear();
-                    listparam.addAll(result);
-                    // Cleared so the entries MyThread adds line up by index with `listparam`.
-                    stringList.clear();
+                    listparam = new ArrayList<>(result);
+                    // A fresh list so the entries MyThread adds line up by index with `listparam`.
+                    stringList = new ArrayList<>();
                     new MyThread().start();
                 }
             }
@@ -255,6 +257,9 @@ public class MyFavoriteActivity2 extends BaseTitleActivity {
      * 采用多线程方式来获取 信息
      */
     class MyThread extends Thread {
+        private final List<MyFavotiteBean> params = listparam;
+        private final List<String> strings = stringList;
+
         @Override
         public void run() {
             Logger.d(TAG + "MyThread开始", System.currentTimeMillis() + "");
@@ -262,23 +267,24 @@ public class MyFavoriteActivity2 extends BaseTitleActivity {
             try {
                 int index = 0;
                 // Requests run one at a time, in list order. Message 100 is sent only after the
-                // last entry. If `listparam` is empty or a request throws, no message is sent and
-                // the page is not added.
-                for (MyFavotiteBean bean : listparam) {
+                // last entry. If `listparam` is empty, no message is sent. If a request throws,
+                // message 100 is sent with the responses fetched so far.
+                for (MyFavotiteBean bean : params) {
                     index++;
                     // This query asks the image host for metadata JSON instead of the image.
                     // parseJson reads ImageHeight and ImageWidth from it.
                     String imgInfoUrl = bean.coverImg + "?x-oss-process=image/info";
                     String result = OkHttpUtil.getSync(imgInfoUrl, index);
-                    stringList.add(result);
-                    if (index == listparam.size()) {
-                        handler.sendEmptyMessage(100);
+                    strings.add(result);
+                    if (index == params.size()) {
+                        handler.obtainMessage(100, strings).sendToTarget();
                     }
                 }
 
             } catch (Exception e) {
                 Logger.e("Exception:" + e.toString());
                 Logger.e("", Log.getStackTraceString(e));
+                handler.obtainMessage(100, strings).sendToTarget();
             }
         }
     }
@@ -292,14 +298,18 @@ public class MyFavoriteActivity2 extends BaseTitleActivity {
         // Response i belongs to `listparam` item i. parseInt throws if a size value is not
         // numeric.
         for (int i = 0; i < stringList.size(); i++) {
-            ImageBean imageBean = GsonUtil.fromJson(stringList.get(i), ImageBean.class);
-            MyFavotiteBean bean = listparam.get(i);
+            try {
+                ImageBean imageBean = GsonUtil.fromJson(stringList.get(i), ImageBean.class);
+                MyFavotiteBean bean = listparam.get(i);
 
-            String imageHeight = imageBean.ImageHeight.value;
-            String imageWidth = imageBean.ImageWidth.value;
-            int height = Integer.parseInt(imageHeight);
-            bean.setHeight(Integer.parseInt(imageHeight));
-            bean.setWidth(Integer.parseInt(imageWidth));
+                String imageHeight = imageBean.ImageHeight.value;
+                String imageWidth = imageBean.ImageWidth.value;
+                int height = Integer.parseInt(imageHeight);
+                bean.setHeight(Integer.parseInt(imageHeight));
+                bean.setWidth(Integer.parseInt(imageWidth));
+            } catch (Exception e) {
+                Logger.e("", Log.getStackTraceString(e));
+            }
         }
 
     }
