@@ -135,9 +135,10 @@ public class SystemMessageActivity extends BaseTitleActivity {
                 mLRecyclerView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // Only resets the flag, so a following success appends rather than
-                        // replaces.
+                        // Resets the flag, so a following success appends rather than
+                        // replaces, then asks for the next page.
                         refresh = false;
+                        getContentListReq();
                     }
                 }, 500);
             }
@@ -273,6 +274,10 @@ public class SystemMessageActivity extends BaseTitleActivity {
             @Override
             public void onResultNullOrEmptyList(ApiResult<List<UserUnReadMessageBean>> result) {
                 super.onResultNullOrEmptyList(result);
+                if (refresh) {
+                    list.clear();
+                    adapter.setData(list);
+                }
                 addEmptyLayout(getString(R.string.util_no_data));
             }
 
