@@ -284,7 +284,12 @@ public class SpecialColumnFragment extends LazyBaseFragment {
                     i++;
                     // The x-oss-process=image/info suffix asks the image host for the picture's
                     // metadata as JSON, which parseJson reads for ImageHeight and ImageWidth.
-                    String s = OkHttpUtil.getSync(model.coverImg+"?x-oss-process=image/info",i);
+                    String s = null;
+                    try {
+                        s = OkHttpUtil.getSync(model.coverImg+"?x-oss-process=image/info",i);
+                    }catch (Exception e){
+                        Logger.e("Exception:" + e.toString());
+                    }
                     stringList.add(s);
                     // Posts only after the last item, so the handler sees a stringList as long as
                     // listparam. An empty listparam never posts.
@@ -301,6 +306,7 @@ public class SpecialColumnFragment extends LazyBaseFragment {
     final void parseJson() {
         Logger.d("stringList.size():::"+stringList.size()+"listparam.size()::"+listparam.size());
         for (int i = 0; i <stringList.size() ; i++) {
+            try {
             ImageBean imageBean = GsonUtil.fromJson(stringList.get(i), ImageBean.class);
             MyFavotiteBean myFavotiteBean=listparam.get(i);
             // Width and height arrive as strings; parseInt throws NumberFormatException on any
@@ -310,6 +316,9 @@ public class SpecialColumnFragment extends LazyBaseFragment {
             Integer.parseInt(h);
             myFavotiteBean.setHeight(Integer.parseInt(h));
             myFavotiteBean.setWidth(Integer.parseInt(w));
+            }catch (Exception e){
+                Logger.e("Exception:" + e.toString());
+            }
         }
 
     }
