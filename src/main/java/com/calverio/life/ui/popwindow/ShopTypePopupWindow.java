@@ -27,7 +27,7 @@ public class ShopTypePopupWindow extends PopupWindow {
 	ShopExpandableAdapter categoryAdapter;
 
 	public ShopTypePopupWindow(Activity context, List<ShopType> list,
-			ExpandableListView.OnChildClickListener itemsOnClick) {
+			final ExpandableListView.OnChildClickListener itemsOnClick) {
 		super(context);
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -56,6 +56,9 @@ public class ShopTypePopupWindow extends PopupWindow {
 						lv_type.collapseGroup(i);
 						lv_type.expandGroup(i);
 					}
+				}
+				if (itemsOnClick != null) {
+					itemsOnClick.onChildClick(parent, v, groupPosition, childPosition, id);
 				}
 				// Consuming the click stops the list's default handling of it.
 				return true;
