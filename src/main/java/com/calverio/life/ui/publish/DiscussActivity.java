@@ -309,7 +309,8 @@ public class DiscussActivity extends BaseActivity implements ActionSheet.ActionS
                                 }
                             }
                         } catch (Exception e) {
-                            e.getStackTrace();
+                            Logger.e("compress camera photo error: " + e);
+                            PopupUtil.toast("照片处理失败，请重试");
                         }
                     }
                     break;
@@ -345,7 +346,9 @@ public class DiscussActivity extends BaseActivity implements ActionSheet.ActionS
                     strs.add(homeCommunityBean.get(i).name);
                     ids.add(homeCommunityBean.get(i).id);
                 }
-                typeAdapter.setStrs(strs, ids);
+                if (typeAdapter != null) {
+                    typeAdapter.setStrs(strs, ids);
+                }
             }
 
             @Override
@@ -394,6 +397,9 @@ public class DiscussActivity extends BaseActivity implements ActionSheet.ActionS
                         // found through the position tags set in getView.
                         for(int i = 0 ; i < strs.size() ; i++) {
                             TextView btn = (TextView) mGv.findViewWithTag(i);
+                            if (btn == null) {
+                                continue;
+                            }
                             btn.setTextColor(act.getResources().getColor(R.color.gray_one_r_normal));
                             btn.setBackgroundResource(R.drawable.bg_community_bruta);
                         }
@@ -520,6 +526,9 @@ public class DiscussActivity extends BaseActivity implements ActionSheet.ActionS
 
             for(int i = 0 ; i < activity.strs.size() ; i++) {
                 TextView btn1 = (TextView) mGv.findViewWithTag(i);
+                if (btn1 == null) {
+                    continue;
+                }
                 btn1.setTextColor(act.getResources().getColor(R.color.gray_one_r_normal));
                 btn1.setBackgroundResource(R.drawable.bg_community_bruta);
             }
