@@ -77,6 +77,7 @@ public class GoodTowClassifyActivity extends BaseActivity implements
 	String title;
 	private int screenWidth;
 	private int screenHeight;
+	private int requestSeq;
 
 
 	@Override
@@ -198,6 +199,7 @@ public class GoodTowClassifyActivity extends BaseActivity implements
 						// Row 0 restores the default view: the top picture plus goods of type "2"
 						// for the page's own itemId. Any other row hides the picture and loads
 						// type "1" goods for that row's itemId.
+						requestSeq++;
 						if (i == 0) {
 							getCategoryListingsLed();
 							getCategoryListingsOrder("2", itemId);
@@ -365,7 +367,9 @@ public class GoodTowClassifyActivity extends BaseActivity implements
 			openKeyBoard();
 			break;
 		case R.id.iv_top:
-			itemClick(typeImg, urlImg, title);
+			if (typeImg != null) {
+				itemClick(typeImg, urlImg, title);
+			}
 			break;
 		}
 	}
@@ -462,6 +466,7 @@ public class GoodTowClassifyActivity extends BaseActivity implements
 	 * 获取二级分类商品列表
 	 */
 	public void getCategoryListingsOrder(String type, String categoryId) {
+		final int seq = requestSeq;
 		UserTask
 				.getCategoryListingsOrder(
 						categoryId,
@@ -482,6 +487,9 @@ public class GoodTowClassifyActivity extends BaseActivity implements
 							public void onMsgSuccess(
 									List<TowClassifyOrder> ocOszActModelList) {
 								super.onMsgSuccess(ocOszActModelList);
+								if (seq != requestSeq) {
+									return;
+								}
 								// Clears the grid before adding, so each response replaces the
 								// goods instead of appending to them.
 								if (gridAdapter != null) {
@@ -501,6 +509,7 @@ public class GoodTowClassifyActivity extends BaseActivity implements
 	 * 获取二级分类顶部图片
 	 */
 	public void getCategoryListingsLed() {
+		final int seq = requestSeq;
 		UserTask.getCategoryListingsLed(new ApiCallBack2<ShopImgDetail>() {
 			@Override
 			public void onResultNullOrEmptyList(
@@ -520,6 +529,9 @@ public class GoodTowClassifyActivity extends BaseActivity implements
 			@Override
 			public void onMsgSuccess(ShopImgDetail shopImgDetail) {
 				super.onMsgSuccess(shopImgDetail);
+				if (seq != requestSeq) {
+					return;
+				}
 				ivOrderTopPicture.setVisibility(View.VISIBLE);
 				imageLoader.displayImage(shopImgDetail.imageUrl,
 						ivOrderTopPicture, options);
