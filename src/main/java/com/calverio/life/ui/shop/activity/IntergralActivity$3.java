@@ -44,7 +44,7 @@ class IntergralActivity$3 extends ApiCallBack2<List<ThemeGoodsViewsBean>> {
     public void onMsgFailure(String desc) {
         // On failure the current items stay in place; only the empty layout text and type change.
         super.onMsgFailure(desc);
-        activity.emptyLayout.setNoDataContent("errMsg");
+        activity.emptyLayout.setNoDataContent(desc);
         activity.emptyLayout.setErrorType(3);
     }
 }
