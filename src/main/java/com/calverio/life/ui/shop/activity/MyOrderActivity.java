@@ -449,6 +449,9 @@ public class MyOrderActivity extends BaseTitleActivity {
 			@Override
 			public void onResultNullOrEmptyList(ApiResult<List<MyOrder>> result) {
 				super.onResultNullOrEmptyList(result);
+				if (flags == ORDER_DAIFU && myAdapter1 != null) {
+					myAdapter1.clear();
+				}
 				emptyLayout.setNoDataContent("没有数据");
 				emptyLayout.setErrorType(3);
 			}
