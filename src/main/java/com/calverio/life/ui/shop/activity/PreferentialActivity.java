@@ -128,7 +128,7 @@ public class PreferentialActivity extends BaseTitleActivity {
 
 											@Override
 											public void onPullUpToRefresh(PullToRefreshBase<SwipeMenuListView> refreshView) {
-												getPreferentialList(false);
+												getPreferentialList(true);
 											}
 										});
 
@@ -219,8 +219,8 @@ public class PreferentialActivity extends BaseTitleActivity {
 			public void onMsgSuccess(List<PreferentialBean> preferentialBeen) {
 				super.onMsgSuccess(preferentialBeen);
 				llShowNull.setVisibility(View.GONE);
-				// Pull-down replaces the list contents; pull-up appends the new page after the
-				// existing items.
+				// A refresh replaces the list contents; otherwise the new page is appended after
+				// the existing items.
 				if(isRefresh){
 					adapter.clear();
 				}
@@ -237,8 +237,8 @@ public class PreferentialActivity extends BaseTitleActivity {
 			@Override
 			public void onResultNullOrEmptyList(ApiResult<List<PreferentialBean>> listApiResult) {
 				super.onResultNullOrEmptyList(listApiResult);
-				// An empty result on pull-down clears the list and shows the empty view. An empty
-				// result on pull-up keeps the items already loaded.
+				// An empty result on a refresh clears the list and shows the empty view; otherwise
+				// the items already loaded stay.
 				if(isRefresh){
 					adapter.clear();
 					llShowNull.setVisibility(View.VISIBLE);
