@@ -34,7 +34,7 @@ public class GoodsOrderDetailsAdapter extends BaseAdapter {
 	private ImageLoader imageLoader;
 	private DisplayImageOptions options;
 
-	private String showFuhao;
+	private String showFuhao = "";
 
 	boolean isIntegrel;
 
