@@ -292,6 +292,12 @@ public class MyShopAdapter extends BaseAdapter {
                     holderSingle.viewLineOne.setVisibility(8);
                     holderSingle.viewLineOneLine.setVisibility(8);
                 }
+            } else {
+                holderSingle.rela1.setVisibility(8);
+                holderSingle.llSingle.setVisibility(8);
+                holderSingle.relaImg0.setVisibility(8);
+                holderSingle.viewLineOne.setVisibility(8);
+                holderSingle.viewLineOneLine.setVisibility(8);
             }
             // Listeners are set on every bind, so a recycled view never keeps handlers tied to an
             // older position.
