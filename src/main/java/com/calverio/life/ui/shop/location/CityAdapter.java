@@ -47,8 +47,8 @@ public class CityAdapter extends BaseAdapter implements AbsListView.OnScrollList
     public static final int ITEM_TWO = 1;
 
     /**
-     * A new client is created on every locate tap, and the listener stops whichever client this
-     * field holds.
+     * A new client is created on every locate tap, and each listener stops the client it was
+     * registered with.
      */
     public LocationClient mLocationClient = null;
 
@@ -270,7 +270,9 @@ public class CityAdapter extends BaseAdapter implements AbsListView.OnScrollList
      */
     final void initLocation(TextView view, MyTextViewBlack black, int position) {
         mLocationClient = new LocationClient(context);// 定位的功能实现
-        mLocationClient.registerLocationListener(new MyLocationListener(view, black, position));
+        MyLocationListener listener = new MyLocationListener(view, black, position);
+        listener.mClient = mLocationClient;
+        mLocationClient.registerLocationListener(listener);
         LocationClientOption option = new LocationClientOption();
         option.setLocationMode(LocationClientOption.LocationMode.Battery_Saving);
         // Coordinates saved by the listener are in Baidu's bd09ll system.
@@ -407,6 +409,7 @@ public class CityAdapter extends BaseAdapter implements AbsListView.OnScrollList
         private TextView mTv;
         private MyTextViewBlack mTvLo;
         private int position;
+        private LocationClient mClient;
 
         public MyLocationListener(TextView mTv, MyTextViewBlack mTvLo, int position) {
             this.mTv = mTv;
@@ -460,7 +463,7 @@ public class CityAdapter extends BaseAdapter implements AbsListView.OnScrollList
             }
             Logger.i("定位：" + sb.toString());
             // One callback per request: the client is stopped on success or failure.
-            mLocationClient.stop();
+            mClient.stop();
         }
     }
 
