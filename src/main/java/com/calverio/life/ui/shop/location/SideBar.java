@@ -70,6 +70,7 @@ public class SideBar extends View {
 			paint.setTextSize(e.a(getContext(), 9.0F));
 			paint.setColor(Color.parseColor("#808080"));
 			paint.setTypeface(AppConfig.FACE_FANG_BLACK);
+			paint.setFakeBoldText(false);
 
 			if (i == chooseLater) {
 				paint.setColor(Color.parseColor("#68A6F1"));
