@@ -149,6 +149,12 @@ public class WallpaperAdapter extends BaseAdapter {
 
 		}
 
+		int filled = (wallaper != null && wallaper.size() <= 4) ? wallaper.size() : 0;
+		holder.imgFragShow1.setVisibility(filled > 0 ? View.VISIBLE : View.INVISIBLE);
+		holder.imgFragShow2.setVisibility(filled > 1 ? View.VISIBLE : View.INVISIBLE);
+		holder.imgFragShow3.setVisibility(filled > 2 ? View.VISIBLE : View.INVISIBLE);
+		holder.imgFragShow4.setVisibility(filled > 3 ? View.VISIBLE : View.INVISIBLE);
+
 		// The flat index is row*4 + slot, e.g. row 2 slot 1 gives 9; it matches the list built in
 		// onclick only while every earlier row holds four wallpapers.
 		holder.imgFragShow1.setOnClickListener(new View.OnClickListener() {
