@@ -57,8 +57,8 @@ public class WallpaperFragment extends BaseFragment {
                              Bundle savedInstanceState) {
         this.mInflater = inflater;
         View view = mInflater.inflate(getLayoutId(), null, false);
-        // Registered here and unregistered in onDestroy, so events keep arriving while the view is
-        // torn down but the fragment still exists.
+        // Registered here and unregistered in onDestroyView, so events arrive only while the view
+        // exists.
         EventBus.getDefault().register(this);
         initView(view);
         initLisenter();
@@ -127,9 +127,9 @@ public class WallpaperFragment extends BaseFragment {
     }
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         EventBus.getDefault().unregister(this);
-        super.onDestroy();
+        super.onDestroyView();
     }
 
     MyPagerGalleryView gallery;
