@@ -167,7 +167,7 @@ public class ShareUtil {
             sp.setImageUrl(StringUtils.isNotBlank(shareImage) ? shareImage : "http://static.share.example/UploadFiles/2016/07/19/app_icon.png");
         } else if (shareType == 4) { // web page
             sp.setTitle(StringUtils.isNotBlank(shareTitle) ? shareTitle : "");
-            sp.setText((StringUtils.isNotBlank(shareDescription) ? shareDescription : "花田小憩") + " " + shareTitle);
+            sp.setText((StringUtils.isNotBlank(shareDescription) ? shareDescription : "花田小憩") + " " + (StringUtils.isNotBlank(shareTitle) ? shareTitle : ""));
             sp.setUrl(StringUtils.isNotBlank(shareUrl) ? shareUrl : "http://static.share.example/UploadFiles/2016/07/19/app_icon.png");
             sp.setTitleUrl(StringUtils.isNotBlank(shareUrl) ? shareUrl : "http://static.share.example/UploadFiles/2016/07/19/app_icon.png");
             sp.setImageUrl(StringUtils.isNotBlank(shareImage) ? shareImage : "http://static.share.example/UploadFiles/2016/07/19/app_icon.png");
