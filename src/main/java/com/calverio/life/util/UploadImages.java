@@ -27,7 +27,7 @@ public class UploadImages {
     private static final String BOUNDARY = "FlPm4LpSXsE"; // 上传时使用的包的边界
     private static final String CONTENT_TYPE = "multipart/form-data";
     private static final String PREFIX = "--";
-    private static final String LINE_END = "\n\r";
+    private static final String LINE_END = "\r\n";
 
 
     /**
@@ -39,10 +39,12 @@ public class UploadImages {
      */
     public static String uploadFile(List<File> format, String RequestURL) {
         String result = "failed";
+        HttpURLConnection conn = null;
+        DataOutputStream dos = null;
 
         try {
             URL e = new URL(RequestURL);
-            HttpURLConnection conn = (HttpURLConnection) e.openConnection();
+            conn = (HttpURLConnection) e.openConnection();
             conn.setReadTimeout(TIME_OUT);
             conn.setConnectTimeout(TIME_OUT);
             conn.setDoInput(true); // 允许输入流
@@ -53,7 +55,6 @@ public class UploadImages {
             conn.setRequestProperty("Connection", "keep-alive");
             conn.setRequestProperty("Content-Type", CONTENT_TYPE
                     + ";boundary=" + BOUNDARY);
-            DataOutputStream dos = null;
             OutputStream outputSteam = conn.getOutputStream();
             dos = new DataOutputStream(outputSteam);
             StringBuffer sb = new StringBuffer();
@@ -67,16 +68,23 @@ public class UploadImages {
                             + "filename=\"" + file.getName() + "\"" + LINE_END);
                     sb.append("Content-Type: image/jpg" + LINE_END);
                     sb.append(LINE_END);
-                }
 
-                dos.write(sb.toString().getBytes());
-                is = new FileInputStream(file);
-                byte[] bytes = new byte[1024];
-                int len = 0;
-                while ((len = is.read(bytes)) != -1) {
-                    dos.write(bytes, 0, len);
+                    dos.write(sb.toString().getBytes());
+                    sb.setLength(0);
+                    sb.append(LINE_END);
+                    sb.append(PREFIX);
+                    sb.append(BOUNDARY);
+                    is = new FileInputStream(file);
+                    try {
+                        byte[] bytes = new byte[1024];
+                        int len = 0;
+                        while ((len = is.read(bytes)) != -1) {
+                            dos.write(bytes, 0, len);
+                        }
+                    } finally {
+                        is.close();
+                    }
                 }
-                is.close();
             }
 
             if (is != null) {
@@ -93,9 +101,13 @@ public class UploadImages {
             if (res == 200) {
                 StringBuffer sb1 = new StringBuffer();
                 BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-                String line = null;
-                while ((line = reader.readLine()) != null) {
-                    sb1.append(line);
+                try {
+                    String line = null;
+                    while ((line = reader.readLine()) != null) {
+                        sb1.append(line);
+                    }
+                } finally {
+                    reader.close();
                 }
                 result = sb1.toString();
             } else {
@@ -105,6 +117,17 @@ public class UploadImages {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (dos != null) {
+                try {
+                    dos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return result;
     }
