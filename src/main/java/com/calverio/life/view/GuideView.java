@@ -132,6 +132,7 @@ public class GuideView extends RelativeLayout implements ViewTreeObserver.OnGlob
 			bitmap.recycle();
 			bitmap = null;
 		}
+		isMeasured = false;
 	}
 
 	@Override
@@ -277,7 +278,9 @@ public class GuideView extends RelativeLayout implements ViewTreeObserver.OnGlob
 		}
 
 		public GuideView build() {
-			return guiderView;
+			GuideView view = guiderView;
+			guiderView = null;
+			return view;
 		}
 	}
 }
