@@ -180,8 +180,8 @@ public class NineGridImageView<T> extends ViewGroup  {
 
     /**
      * A null or empty list hides the view and keeps the previous data. Children are added or
-     * removed so their count matches the capped new count. The lists are stored only afterwards,
-     * so oldShowCount still reflects the previous list.
+     * removed so their count matches the capped new count; oldShowCount is the children the
+     * previous call left. The lists are stored only afterwards.
      */
     public void setImagesData(List imgList,List bigImgList) {
         if (imgList == null || imgList.isEmpty()) {
@@ -189,7 +189,7 @@ public class NineGridImageView<T> extends ViewGroup  {
             return;
         }
         setVisibility(VISIBLE);
-        int oldShowCount = mImgDataList ==null ?0:getNeedShowCount(mImgDataList.size());
+        int oldShowCount = mImgDataList ==null ?0:getChildCount();
         int newShowCount = getNeedShowCount(imgList.size());
         int[] result = calculateGridParam(newShowCount, mShowStyle);
         mRowCount = result[0];
