@@ -1626,7 +1626,7 @@ public class MainPageTask {
                         "&imageId=" + param.get("imageId") +
                         "&type=" + param.get("type") +
                         "&weixin=" + param.get("weixin") +
-                        "&reason=" + param.get("reason");
+                        "&reason=" + Uri.encode((String) param.get("reason"));
                 String url = "http://api.bloomhub.example/cactus" + info;
                 List<File> files = new ArrayList<>();
 
