@@ -137,6 +137,7 @@ public class OkHttpUtil
             }
             else
             {
+                response.body().close();
                 throw  MyException.http(response.code());
             }
         }
@@ -177,6 +178,7 @@ public class OkHttpUtil
             }
             else
             {
+                response.body().close();
                 throw MyException.http(response.code());
             }
         }
@@ -321,6 +323,7 @@ public class OkHttpUtil
             }
             else
             {
+                response.body().close();
                 throw MyException.http(response.code());
             }
         }
@@ -371,6 +374,7 @@ public class OkHttpUtil
             }
             else
             {
+                response.body().close();
                 throw  MyException.http(response.code());
             }
         }
@@ -412,6 +416,7 @@ public class OkHttpUtil
             }
             else
             {Logger.i("response:"+response.code()+"  "+response.toString());
+                response.body().close();
                 throw  MyException.http(response.code());
             }
         }
@@ -480,6 +485,7 @@ public class OkHttpUtil
             }
             else
             {Logger.i("response:"+response.code()+"  "+response.toString());
+                response.body().close();
                 throw  MyException.http(response.code());
             }
         }
@@ -527,6 +533,7 @@ public class OkHttpUtil
             }
             else
             {Logger.i("response:"+response.code()+"  "+response.toString());
+                response.body().close();
                 throw  MyException.http(response.code());
             }
         }
@@ -570,6 +577,7 @@ public class OkHttpUtil
             }
             else
             {Logger.i("response:"+response.code()+"  "+response.toString());
+                response.body().close();
                 throw  MyException.http(response.code());
             }
         }
@@ -617,6 +625,7 @@ public class OkHttpUtil
             }
             else
             {Logger.i("response:"+response.code()+"  "+response.toString());
+                response.body().close();
                 throw  MyException.http(response.code());
             }
         }
@@ -679,6 +688,7 @@ public class OkHttpUtil
             }
             else
             {Logger.i("response:"+response.code()+"  "+response.toString());
+                response.body().close();
                 throw  MyException.http(response.code());
             }
         }
@@ -720,7 +730,8 @@ public class OkHttpUtil
             {
                 Logger.i("param: key" + entry.getKey() + " value:" + entry.getValue());
                 File f = new File(entry.getValue());
-                RequestBody fileBody = RequestBody.create(MediaType.parse(getMimeType(f)), f);
+                String mimetype = getMimeType(f);
+                RequestBody fileBody = RequestBody.create(mimetype != null ? MediaType.parse(mimetype) : MEDIA_TYPE_STREAM, f);
                 builde.addFormDataPart(entry.getKey(), f.getName(), fileBody);
             }
             RequestBody requestBody = builde.build();
@@ -734,6 +745,7 @@ public class OkHttpUtil
             }
             else
             {Logger.i(":"+response.code()+"  "+response.toString());
+                response.body().close();
                 throw  MyException.http(response.code());
             }
         }
@@ -774,6 +786,7 @@ public class OkHttpUtil
             }
             else
             {Logger.i("response:"+response.code()+"  "+response.toString());
+                response.body().close();
                 throw  MyException.http(response.code());
             }
         }
