@@ -158,6 +158,18 @@ public class AccountJobsTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "xhdpi") // a phone's density: still six code boxes
+    public void job11_registerOnAHighDensityScreen() {
+        RegeditActivityNew phone = open(RegeditActivityNew.class, new Intent());
+        type(phone, R.id.et_phone, NEW_PHONE);
+        click(phone, R.id.btnLoginConfirm);
+        RegeditCheckCodeAcitvity check = follow(RegeditCheckCodeAcitvity.class);
+        type(check, R.id.passEdit, StubServer.lastSmsCode(NEW_PHONE));
+        assertTrue(idleUntil(5000, () -> !android.text.TextUtils.isEmpty(UserDao.getUserToken())));
+        assertEquals(NEW_PHONE, UserDao.getLoginUserInfo().getMobile());
+    }
+
+    @Test
     public void job12_bindAPhoneNumber() {
         login();
         UserModel u = new UserModel();
