@@ -225,7 +225,7 @@ public class CircleFragment$CircleItmeAdapter extends BaseAdapter {
             viewHolder.tv_content.setContent(StringUtils.nullStrToEmpty(model.content));
             viewHolder.tv_detail
                     .setText(customer.getContent().equals("") ? "这家伙很懒，什么也没有留下" : customer.getContent());
-            viewHolder.iv_new_v.setVisibility(customer.getIdentity().equals("") ? View.GONE : View.VISIBLE);
+            viewHolder.iv_new_v.setVisibility(StringUtils.isEmpty(customer.getIdentity()) ? View.GONE : View.VISIBLE);
             // 用户身份
             String identity = customer.getIdentity();
             // The identity label is shown with a "- " prefix, and only when the identity is not
