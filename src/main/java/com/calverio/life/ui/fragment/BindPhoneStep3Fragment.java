@@ -134,6 +134,9 @@ public class BindPhoneStep3Fragment extends BaseFragment {
                             // The password is read from the field again when the call succeeds,
                             // not captured when the button is pressed.
                             i.putExtra("pwd",et_pwd.getText().toString());
+                            if (getActivity() == null) {
+                                return;
+                            }
                             getActivity().setResult(Activity.RESULT_OK,i);
                             getActivity().finish();
                         }

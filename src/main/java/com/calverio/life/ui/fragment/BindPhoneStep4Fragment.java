@@ -305,6 +305,9 @@ public class BindPhoneStep4Fragment extends BaseFragment {
                 Intent i = new Intent();
                 i.putExtra("loginid",phoneNum);
                 i.putExtra("pwd",et_pwd.getText().toString());
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().setResult(Activity.RESULT_OK,i);
                 getActivity().finish();
             }
