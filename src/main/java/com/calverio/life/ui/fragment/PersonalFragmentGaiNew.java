@@ -330,8 +330,8 @@ public class PersonalFragmentGaiNew extends BaseFragment implements View.OnClick
     }
 
     /**
-     * A null model means logged out. In that case only tv_name and tv_liuyan are reset, and the
-     * other header fields keep whatever they showed before.
+     * A null model means logged out. In that case only tv_name, the identity line and tv_qianming
+     * are reset, and the other header fields keep whatever they showed before.
      */
     final void showUserInfo(UserModel model) {
         if (model != null) {
@@ -390,7 +390,9 @@ public class PersonalFragmentGaiNew extends BaseFragment implements View.OnClick
 
         } else {
             tv_name.setText("尚未登录");
-            tv_liuyan.setText("这家伙真懒，什么都没留下");
+            tv_line_.setVisibility(View.GONE);
+            tv_liuyan.setVisibility(View.GONE);
+            tv_qianming.setText("这家伙真懒，什么都没留下");
         }
     }
 
