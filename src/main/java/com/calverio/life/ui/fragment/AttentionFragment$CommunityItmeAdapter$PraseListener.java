@@ -16,6 +16,7 @@ implements View.OnClickListener
 {
 final AttentionFragment$CommunityItmeAdapter adapter;
 private int position;
+private boolean requesting;
 
 public AttentionFragment$CommunityItmeAdapter$PraseListener(AttentionFragment$CommunityItmeAdapter adapter, int position)
 {
@@ -33,13 +34,19 @@ public void onClick(View view)
        return;
     }
   CommunityModel model = (CommunityModel)adapter.list.get(position);
-   // A row that is already liked sends no request.
-   if (!model.isHasAppoint())
+   // A row that is already liked, or whose like request is pending, sends no request.
+   if (!model.isHasAppoint() && !requesting)
    {
+     requesting = true;
      // Both views are looked up inside the clicked view, so they must be its children.
      ImageView img_praise = (ImageView)view.findViewById(2131493531);
      TextView txt_praise = (TextView)view.findViewById(2131493532);
-     CommunityTask.addZan(model.getId(), new AttentionFragment$CommunityItmeAdapter$PraseListener$PraseCallback(model, img_praise, txt_praise));
+     CommunityTask.addZan(model.getId(), new AttentionFragment$CommunityItmeAdapter$PraseListener$PraseCallback(model, img_praise, txt_praise) {
+       public void onFinish() {
+         super.onFinish();
+         requesting = false;
+       }
+     });
    }
 }
 
