@@ -437,6 +437,30 @@ public class CommunityJobsTest {
     }
 
     @Test
+    public void job48_publishScreenComesBackWhenRecreated() {
+        login();
+        ActivityController<PostsActivity> c = Robolectric.buildActivity(PostsActivity.class).setup();
+        assertTrue(idleUntil(4000, () -> withText(c.get().getWindow().getDecorView(), "插花") != null));
+        c.recreate(); // e.g. a rotation: the system makes the publish page again
+        View pr = c.get().getWindow().getDecorView();
+        assertTrue(texts(c.get()), idleUntil(4000, () -> withText(pr, "插花") != null));
+    }
+
+    @Test
+    public void job48_photoSheetClosesAfterTheScreenIsRecreated() {
+        login();
+        ActivityController<PostsActivity> c = Robolectric.buildActivity(PostsActivity.class).setup();
+        GridView gv = c.get().findViewById(R.id.gv_picture);
+        gv.performItemClick(gv.getChildAt(0), 0, gv.getAdapter().getItemId(0)); // the add cell
+        assertTrue(idleUntil(2000, () -> withText(c.get().getWindow().getDecorView(), "取消") != null));
+        c.recreate();
+        View pr = c.get().getWindow().getDecorView();
+        assertTrue(idleUntil(2000, () -> withText(pr, "取消") != null));
+        withText(pr, "取消").performClick();
+        assertTrue("the sheet closes", idleUntil(2000, () -> withText(pr, "从相册中选择") == null));
+    }
+
+    @Test
     public void job49_myPosts() {
         login();
         MyPublishActivity m = Robolectric.buildActivity(MyPublishActivity.class).setup().get();
