@@ -440,6 +440,19 @@ public class HomeJobsTest {
         assertTrue(idleUntil(6000, () -> texts(t).contains(writer)));
     }
 
+    @Test
+    public void job37_leavingTheRankingsBeforeAnArticleArrives() {
+        org.robolectric.android.controller.ActivityController<TopTenActivity> c =
+                org.robolectric.Robolectric.buildActivity(TopTenActivity.class, new Intent()).setup();
+        String top = Store.str(mostRead(), "title");
+        assertTrue(idleUntil(6000, () -> texts(c.get()).contains(top)));
+        ListView lv = c.get().findViewById(R.id.lv_zl);
+        lv.performItemClick(null, 0, 0); // the article is asked for; the user backs out before it comes
+        c.pause().stop().destroy();
+        idle(2000);
+        assertNull("nothing opens once the screen has gone", nextStarted());
+    }
+
     private static com.google.gson.JsonObject mostRead() {
         com.google.gson.JsonObject best = null;
         for (com.google.gson.JsonObject a : Store.get().all("articles")) {
