@@ -642,11 +642,10 @@ public class HomeFragment extends BaseFragment {
 
                 if (info != null) {
                     emptyLayout.setVisibility(View.GONE);
-                    // listparam and stringList are refilled for each page; the worker thread and
-                    // handler read them, and the next successful response replaces them.
-                    listparam.clear();
-                    listparam.addAll(info);
-                    stringList.clear();
+                    // Each worker gets fresh lists of its own, so the strings it collects
+                    // belong to this page only.
+                    listparam = new ArrayList<>(info);
+                    stringList = new ArrayList<>();
                     new MyThread().start();
 
                 }
@@ -732,6 +731,9 @@ public class HomeFragment extends BaseFragment {
     }
 
     class MyThread extends Thread {//这里可以向主线程中发消息，通过handler
+        final List<HomeClassifyBean> params = listparam;
+        final List<String> strings = stringList;
+
         @Override
         public void run() {
 
@@ -739,17 +741,17 @@ public class HomeFragment extends BaseFragment {
             try {
 
                 int i = 0;
-                for (HomeClassifyBean item : listparam) {
+                for (HomeClassifyBean item : params) {
                     i++;
                     // The query suffix asks the image host for the image's info as JSON, which
                     // parseJson reads for width and height. The requests run one at a time, in
                     // list order.
                     String temp = OkHttpUtil.getSync(item.coverImg + "?x-oss-process=image/info", Integer.valueOf(i));
-                    stringList.add(temp);
+                    strings.add(temp);
                     // The message is sent only after the last item's request. An exception stops
                     // the loop, so the page is not shown and only the loading state ends.
-                    if (i == listparam.size()) {
-                        handler.sendEmptyMessage(100);
+                    if (i == params.size()) {
+                        handler.obtainMessage(100, MyThread.this).sendToTarget();
                     }
                 }
 
@@ -771,6 +773,9 @@ public class HomeFragment extends BaseFragment {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 100:
+                    MyThread done = (MyThread) msg.obj;
+                    listparam = done.params;
+                    stringList = done.strings;
                     // Sizes are written into listparam before its items are added to the adapter.
                     parseJson();
                     myRecyclerSpecial.refreshComplete(0);
