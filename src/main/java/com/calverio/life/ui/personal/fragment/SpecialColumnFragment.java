@@ -62,6 +62,9 @@ public class SpecialColumnFragment extends LazyBaseFragment {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 100:
+                    MyThread done = (MyThread) msg.obj;
+                    listparam = done.params;
+                    stringList = done.strings;
                     // Must run before the merge: it writes sizes into listparam by index, pairing
                     // stringList entry i with listparam entry i.
                     parseJson();
@@ -240,11 +243,10 @@ public class SpecialColumnFragment extends LazyBaseFragment {
                      // pageIndex advances only on a non-null success, so after a failure the next
                      // load more asks for the same page again.
                      pageIndex++;
-                    // listparam and stringList are refilled for each page and read by MyThread and
-                    // parseJson, so only one page is in flight at a time.
-                    listparam.clear();
-                    listparam.addAll(model);
-                    stringList.clear();
+                    // Each worker gets fresh lists of its own, so the strings it collects
+                    // belong to this page only.
+                    listparam = new ArrayList<>(model);
+                    stringList = new ArrayList<>();
                     MyThread myThread = new MyThread();
                     myThread.start();
                 }
@@ -272,6 +274,8 @@ public class SpecialColumnFragment extends LazyBaseFragment {
 
     }
     class MyThread extends Thread{
+        final List<MyFavotiteBean> params = listparam;
+        final List<String> strings = stringList;
 
         //正常启动线程回调此方法
         public void run(){
@@ -280,7 +284,7 @@ public class SpecialColumnFragment extends LazyBaseFragment {
                 int i=0;
                 // Fetches each cover's metadata one at a time on this worker thread, because
                 // getSync blocks and must stay off the looper thread.
-                for (MyFavotiteBean model :listparam){
+                for (MyFavotiteBean model :params){
                     i++;
                     // The x-oss-process=image/info suffix asks the image host for the picture's
                     // metadata as JSON, which parseJson reads for ImageHeight and ImageWidth.
@@ -290,11 +294,11 @@ public class SpecialColumnFragment extends LazyBaseFragment {
                     }catch (Exception e){
                         Logger.e("Exception:" + e.toString());
                     }
-                    stringList.add(s);
+                    strings.add(s);
                     // Posts only after the last item, so the handler sees a stringList as long as
                     // listparam. An empty listparam never posts.
-                    if (i==listparam.size())
-                        handler.sendEmptyMessage(100);
+                    if (i==params.size())
+                        handler.obtainMessage(100, MyThread.this).sendToTarget();
                 }
             }catch (Exception e){
                 Logger.e("Exception:" + e.toString());
