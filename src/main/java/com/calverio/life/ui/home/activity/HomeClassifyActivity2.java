@@ -569,6 +569,7 @@ public class HomeClassifyActivity2 extends BaseTitleActivity{
 		// Entries line up by position because MyThread fetches in listparam order and appends each
 		// result in turn.
 		for (int i = 0; i < listparam.size(); i++) {
+			try {
 			String s =stringList.get(i);
 			ImageBean imgbean =GsonUtil.fromJson(s, ImageBean.class);
 			//根据图片地址和图片大小计算出图片在GridView中的显示大小；
@@ -576,12 +577,16 @@ public class HomeClassifyActivity2 extends BaseTitleActivity{
 			HomeClassifyBean beans = listparam.get(i);
 		
 				// Image size values arrive as strings and are parsed to ints. The bean keeps them
-				// so its grid cell can be sized before the image loads.
+				// so its grid cell can be sized before the image loads. A missing or non-numeric
+				// size leaves that item's size unset.
 				String height = imgbean.ImageHeight.value;
 				String width = imgbean.ImageWidth.value;
 				int heightPx = Integer.parseInt(height);
 				beans.setHeight(Integer.parseInt(height));
 				beans.setwidth(Integer.parseInt(width));
+			} catch (RuntimeException e) {
+				Logger.e("Exception:"+e.toString());
+			}
 			}
 		int count  = listparam.size();
 		recycler_content.refreshComplete(count);
