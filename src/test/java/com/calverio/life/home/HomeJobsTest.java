@@ -148,6 +148,17 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void job31_aLinkToAnotherArticleOpensInThePage() {
+        HomeEditeDetailActivity a = article("2001");
+        WebView web = a.findViewById(R.id.webview);
+        drain();
+        String link = "http://app.demo-site.example/h5/article/calla-lily.html"; // 马蹄莲
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link);
+        assertNull(nextStarted());
+        assertEquals(link, shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
     public void job31_anUnknownArticleSaysSo() {
         HomeEditeDetailActivity a = open(HomeEditeDetailActivity.class,
                 new Intent(app(), HomeEditeDetailActivity.class).putExtra("articleId", "999"));
