@@ -52,6 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import stub.server.Store;
 import stub.server.StubServer;
 
 /** Jobs 21-24, 84-86: the Me tab, own profile, settings, feedback, system messages, a red packet. */
@@ -295,6 +296,33 @@ public class PersonalJobsTest {
         assertTrue(idleUntil(5000, () -> !texts(list).contains("完善资料可领取积分")));
         assertFalse(call("/servlet/SysInformationServlet?action=getList&userId=" + USER_ID + "&token=" + TOKEN)
                 .toString().contains("完善资料可领取积分"));
+    }
+
+    @Test
+    public void job84_deletingTheLastMessageEmptiesTheList() {
+        loginWithProfile();
+        Store.get().removeWhere("messages", "id", "9801");
+        Store.get().removeWhere("messages", "id", "9803");
+        MessageSysListActivity m = messages();
+        RecyclerView list = m.findViewById(R.id.system_message);
+        row(m, "红包").findViewById(R.id.btnDelete).performClick();
+        assertTrue(idleUntil(5000, () -> !texts(list).contains("红包")));
+    }
+
+    @Test
+    public void job84_scrollingToTheEndLoadsTheNextPage() {
+        loginWithProfile();
+        for (int i = 10; i < 20; i++) { // ten older notices: with the seed's three, three of them are on page 2
+            Store.get().addRow("messages", "id", "97" + i, "userId", USER_ID, "type", "system", "title", "通知",
+                    "content", "第" + i + "号通知", "createDate", "2026-10-" + i + " 09:00:00");
+        }
+        MessageSysListActivity m = messages();
+        RecyclerView list = m.findViewById(R.id.system_message);
+        int rows = list.getAdapter().getItemCount();
+        list.scrollToPosition(rows - 1);
+        idle(300);
+        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        assertTrue(idleUntil(5000, () -> list.getAdapter().getItemCount() == rows + 3));
     }
 
     @Test
