@@ -199,10 +199,12 @@ public class WallpaperAdapter extends BaseAdapter {
 
 	// 图片点击监听
 	final void onclick(View v, int position) {
-		// Flattens every row in order; each row's wallpapers must be non-null.
+		// Flattens every row in order; a row without wallpapers adds none.
 		List<WallpapersBean> urlList = new ArrayList<WallpapersBean>();
 		for (WallpaperMapBean wallpaperMapBean : wallMap) {
-			urlList.addAll(wallpaperMapBean.wallpapers);
+			if (wallpaperMapBean.wallpapers != null) {
+				urlList.addAll(wallpaperMapBean.wallpapers);
+			}
 		}
 
 		intent = new Intent(context, WallPaperViewPagerActivity.class);
