@@ -223,12 +223,12 @@ public class GoodsDetailsActivity extends BaseTitleActivity {
 		mWv.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				// Any link whose URL contains "call" opens a new detail screen instead of loading.
+				// A link whose address ends in "call" opens a new detail screen instead of loading.
 				// The URL is split on "?": part 1 is the goods id, and an optional part 2 equal to
 				// "1" marks points goods. For example "x/call?123?1" gives id "123" with JF "1".
 				// Returning true for every link means the WebView never follows a link on its own,
 				// so other links are reloaded here by hand.
-				if(url.contains("call")){
+				if(url.split("\\?")[0].endsWith("call")){
 					// 商品
 					String gid[] = url.split("\\?");
 					if(gid.length >= 2){
