@@ -238,7 +238,7 @@ public class WebViewActivity extends BaseTitleActivity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if (url.contains("call")) {
+                if (url.split("\\?")[0].endsWith("call")) {
                     String[] arr = url.split("\\?");
                     if (arr.length >= 2) {
                         String shopId = arr[1];
