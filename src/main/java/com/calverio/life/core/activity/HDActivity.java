@@ -173,7 +173,7 @@ public class HDActivity extends BaseTitleActivity implements View.OnClickListene
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 Logger.e("shouldOverrideUrlLoading:" + url);
-                if (url.contains("call")) {
+                if (url.split("\\?")[0].endsWith("call")) {
                     String[] strings = url.split("\\?");
                     int len = strings.length;
                     if (len >= 3) {
