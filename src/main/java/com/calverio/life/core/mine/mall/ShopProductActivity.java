@@ -352,7 +352,7 @@ public class ShopProductActivity extends BaseTitleActivity implements View.OnCli
             // 在载入url之前进行判断
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if (url.contains("call")) {
+                if (url.split("\\?")[0].endsWith("call")) {
                     String[] split = url.split("\\?");
                     int length = split.length;
                     if (length >= 2) {
