@@ -406,6 +406,9 @@ public class MyOrderActivity extends BaseTitleActivity {
 			@Override
 			public void onResultNullOrEmptyList(ApiResult<List<MyOrder>> result) {
 				super.onResultNullOrEmptyList(result);
+				if (flags == ORDER_ALL && myAdapter1 != null) {
+					myAdapter1.clear();
+				}
 				// Error type 3 shows the "没有数据" state of the empty view.
 				emptyLayout.setNoDataContent("没有数据");
 				// 无数据
@@ -489,6 +492,9 @@ public class MyOrderActivity extends BaseTitleActivity {
 			@Override
 			public void onResultNullOrEmptyList(ApiResult<List<MyOrder>> result) {
 				super.onResultNullOrEmptyList(result);
+				if (flags == ORDER_DAIFA && myAdapter1 != null) {
+					myAdapter1.clear();
+				}
 				emptyLayout.setNoDataContent("没有数据");
 				emptyLayout.setErrorType(3);
 			}
@@ -525,6 +531,9 @@ public class MyOrderActivity extends BaseTitleActivity {
 			@Override
 			public void onResultNullOrEmptyList(ApiResult<List<MyOrder>> result) {
 				super.onResultNullOrEmptyList(result);
+				if (flags == ORDER_DAISHOU && myAdapter1 != null) {
+					myAdapter1.clear();
+				}
 				emptyLayout.setNoDataContent("没有数据");
 				emptyLayout.setErrorType(3);
 			}
