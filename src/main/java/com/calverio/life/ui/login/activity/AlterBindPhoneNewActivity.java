@@ -63,7 +63,7 @@ public class AlterBindPhoneNewActivity extends BaseTitleActivity {
 	/**
 	 * 所选国家区号
 	 */
-	private String countryNum;
+	private String countryNum = "86";
 	/**
 	 * 国家代码
 	 */

@@ -46,7 +46,7 @@ public class LoginActivityNew extends BaseNoTitleActivity {
 
     private String countryNumber;
 
-    private String countryNum;
+    private String countryNum = "86";
 
     Intent intent;
 
@@ -151,7 +151,7 @@ public class LoginActivityNew extends BaseNoTitleActivity {
                         int no = Integer.parseInt(netContent.substring(0, 3));
                         mcc = String.valueOf(no);
                         // mcc 460 always sends cc "86", overriding the picked country. Any other
-                        // mcc keeps countryNum, which only the country picker sets.
+                        // mcc keeps countryNum, "86" until the country picker sets it.
                         if (mcc.equals("460")) {
                             cc = "86";
                         }
