@@ -172,6 +172,7 @@ public class AlterBindPhoneNewActivity extends BaseTitleActivity {
 				// Removes the plus for the request value, so "+86" becomes "86". The label below
 				// keeps the plus.
 				countryNum = countryNumber.replace("+", "");
+				cc = countryNum;
 				tvCountry.setText(countryName);
 				tvCityCode.setText("/" + countryNumber);
 			}
