@@ -75,6 +75,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 
 /**
  * Order detail screen. It loads one order by the "orderId" extra, switches the action buttons by
@@ -363,10 +364,14 @@ public class GoodsOrderDetailsActivity extends BaseTitleActivity {
                 tvDdOK.setVisibility(View.GONE);// OK了
                 tvDdCancel.setVisibility(View.GONE);// 取消订单
                 tvDdGuanbi.setVisibility(View.GONE);// 订单关闭
-                // This branch and the two after it leave linear5, linear6, priceInfoDivider and
+                // The two branches after this one leave linear5, linear6, priceInfoDivider and
                 // remarksDivider untouched. Those keep whatever an earlier call set.
                 linear4.setVisibility(View.GONE);
                 expressInfoDivider.setVisibility(View.GONE);
+                linear5.setVisibility(View.VISIBLE);
+                priceInfoDivider.setVisibility(View.VISIBLE);
+                linear6.setVisibility(View.VISIBLE);
+                remarksDivider.setVisibility(View.VISIBLE);
                 tvOrderTime.setVisibility(View.INVISIBLE);// 剩余时间不显示
                 ivTimeLogo.setVisibility(View.INVISIBLE);// 剩余时间倒计时logo不显示
                 break;
@@ -409,6 +414,7 @@ public class GoodsOrderDetailsActivity extends BaseTitleActivity {
         // For example, 3725000 ms (1 h 2 min 5 s) shows "02:05", and 125000 ms also shows "02:05".
         // Negative values show "00:00".
         SimpleDateFormat format = new SimpleDateFormat("mm:ss");
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
         if (time < 0) {
             return "00:00";
         } else {
