@@ -53,6 +53,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 
 /**
  * 我的订单Activity
@@ -444,6 +445,7 @@ public class MyOrderActivity extends BaseTitleActivity {
 		long expendTime = currentTime - orderCreateTime;
 		long lastTime = outtime - expendTime;
 		SimpleDateFormat formatter = new SimpleDateFormat("mm:ss");
+		formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
 		if (lastTime < 0) {
 			sd = "00:00";
 		} else {

@@ -65,6 +65,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -635,6 +636,7 @@ public class GoodsOrderDetailsActivity extends BaseTitleActivity implements
      */
     public String getTime(long decrease) {
         SimpleDateFormat sdf = new SimpleDateFormat("mm:ss");
+        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         // A negative remainder is shown as "00:00" and is never formatted as a date.
         if (decrease < 0) {
             return "00:00";

@@ -39,6 +39,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -256,12 +257,12 @@ public class MyOrderAdapter extends BaseAdapter {
 
     /**
      * Despite its name the argument is milliseconds, read as a Date and shown as minutes and
-     * seconds only. For example, 125000 gives "02:05" under a whole-hour zone offset. Any negative
-     * input gives "00:00".
+     * seconds only. For example, 125000 gives "02:05". Any negative input gives "00:00".
      */
     public String getTime(long second) {
         String time = "";
         SimpleDateFormat sdf = new SimpleDateFormat("mm:ss");
+        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         if (second < 0) {
             time = "00:00";
         } else {

@@ -42,6 +42,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 
 public class MyOrderAdapter1 extends BaseAdapter {
     public static final int SHOP_ORDER_STATUS_CANCLE = -1;
@@ -376,6 +377,7 @@ public class MyOrderAdapter1 extends BaseAdapter {
         // Formats milliseconds as minutes and seconds of a Date. The hour is not shown, so 3725000
         // ms (1 h 2 min 5 s) becomes "02:05".
         SimpleDateFormat formatter = new SimpleDateFormat("mm:ss");
+        formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
         long twoseconds = timeleft;
         // Negative input gives "00:00" instead of a time before the epoch.
         if (twoseconds < 0) {
