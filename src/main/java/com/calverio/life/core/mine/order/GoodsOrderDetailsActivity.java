@@ -590,6 +590,10 @@ public class GoodsOrderDetailsActivity extends BaseTitleActivity implements
                 tvDdGuanbi.setVisibility(View.GONE);
                 linear4.setVisibility(View.GONE);
                 v5.setVisibility(View.GONE);
+                linear5.setVisibility(View.VISIBLE);
+                v6.setVisibility(View.VISIBLE);
+                linear6.setVisibility(View.VISIBLE);
+                v7.setVisibility(View.VISIBLE);
                 // 不显示
                 tvOrderTime.setVisibility(View.INVISIBLE);
                 ivTimeLogo.setVisibility(View.INVISIBLE);
