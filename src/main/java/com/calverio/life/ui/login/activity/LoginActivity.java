@@ -48,6 +48,14 @@ public class LoginActivity extends BaseNoTitleActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
     public void initView() {
         super.initView();
 

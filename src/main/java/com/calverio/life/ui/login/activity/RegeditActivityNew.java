@@ -59,6 +59,14 @@ public class RegeditActivityNew extends BaseNoTitleActivity {
 		instance = this;
 
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
+	}
 	@Override
 	public void initView() {
 		super.initView();
