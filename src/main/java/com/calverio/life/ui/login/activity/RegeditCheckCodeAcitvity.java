@@ -59,6 +59,12 @@ public class RegeditCheckCodeAcitvity extends BaseNoTitleActivity{
 	}
 
 	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
+	@Override
 	public void initView() {
 		super.initView();
 		passEdit = (PasswordInputView) findViewById(R.id.passEdit);
@@ -132,6 +138,7 @@ public class RegeditCheckCodeAcitvity extends BaseNoTitleActivity{
 				PopupUtil.toast(getString(R.string.request_send));
 				btnCheckCode.setEnabled(false);
 				timecount = 60;
+				handler.removeCallbacks(runnable);
 				handler.postDelayed(runnable,1000);
 
 			}
@@ -159,8 +166,12 @@ public class RegeditCheckCodeAcitvity extends BaseNoTitleActivity{
 					ActivityUtil.start(RegeditCheckCodeAcitvity.this, MainActivity.class);
 				}
 				// Finishes the login and phone screens so Back does not return to them.
-				LoginActivity.instance.finish();
-				RegeditActivityNew.instance.finish();
+				if (LoginActivity.instance != null) {
+					LoginActivity.instance.finish();
+				}
+				if (RegeditActivityNew.instance != null) {
+					RegeditActivityNew.instance.finish();
+				}
 				finish();
 
 			}
@@ -199,13 +210,14 @@ public class RegeditCheckCodeAcitvity extends BaseNoTitleActivity{
 		};
 	};
 	public void openInputMethod(final EditText editText){
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask(){
 			@Override
 			public void run() {
 				InputMethodManager inputManager =
 						(InputMethodManager)editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 				inputManager.showSoftInput(editText, 0);
+				timer.cancel();
 			} }, 200); //0.2 秒后执行
 	}
 }
