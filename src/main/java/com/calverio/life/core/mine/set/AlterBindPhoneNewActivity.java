@@ -187,6 +187,7 @@ public class AlterBindPhoneNewActivity extends BaseTitleActivity implements View
                 // Resetting to 60 makes each new request start a full countdown, even if an
                 // earlier one was cut short.
                 timecount = 60;
+                handler.removeCallbacks(runnable);
                 handler.postDelayed(runnable, 1000);  // 开始倒计时
             }
 

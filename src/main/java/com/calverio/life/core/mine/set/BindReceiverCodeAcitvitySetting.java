@@ -243,6 +243,7 @@ public class BindReceiverCodeAcitvitySetting extends BasePubActivity implements 
                 MyToast.show(getString(R.string.receiver_code_success));
                 BindReceiverCodeAcitvitySetting.this.btnCheckCode.setEnabled(false);
                 timecount = 60;
+                handler.removeCallbacks(runnable);
                 handler.postDelayed(runnable, 1000);
             }
 

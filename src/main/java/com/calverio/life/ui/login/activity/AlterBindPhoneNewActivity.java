@@ -196,6 +196,7 @@ public class AlterBindPhoneNewActivity extends BaseTitleActivity {
 				// Restart the countdown at 60 and tick once per second. The send button stays
 				// disabled until message 5 re-enables it, about 60 seconds later.
 				timecount = 60;
+				handler.removeCallbacks(runnable);
 				handler.postDelayed(runnable, 1000);
 			}
 		});

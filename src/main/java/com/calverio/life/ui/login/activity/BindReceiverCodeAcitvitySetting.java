@@ -129,6 +129,7 @@ public class BindReceiverCodeAcitvitySetting extends BaseNoTitleActivity {
                 PopupUtil.toast(getString(R.string.receive_code));
                 btnCheckCode.setEnabled(false);
                 timecount = 60;
+                handler.removeCallbacks(runnable);
                 handler.postDelayed(runnable, 1000);
             }
         });
