@@ -86,12 +86,13 @@ public class BindReceiverCodeAcitvitySetting extends BasePubActivity implements 
     public void openInputMethod(final EditText et) {
         // The soft keyboard is requested 200 ms later from the Timer's background thread, not
         // straight away.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 InputMethodManager inputManager = (InputMethodManager) et.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(et, 0);
+                timer.cancel();
             }
         }, 200);
     }

@@ -255,13 +255,14 @@ public class CheckCodeAcitvityLogin extends BaseNoTitleActivity {
     public void openInputMethod(final EditText codeEdt) {
         // Delayed 200 ms because onCreate runs before the window has focus. The request is then
         // sent from the timer thread.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 InputMethodManager inputManager =
                         (InputMethodManager) codeEdt.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(codeEdt, 0);
+                timer.cancel();
             }
         }, 200);
     }
