@@ -76,8 +76,9 @@ public class AccountManagerActivity extends BaseTitleActivity {
         UserModel userModel = UserDao.getLoginUserInfo();
         if (StringUtils.isNotBlank(userModel.getMobile())) {
             // Keeps the first 3 and last digits from index 7 on: "13812345678" shows as
-            // "138****5678". The number needs at least 7 characters, or substring throws.
-            tv_phone.setText(userModel.getMobile().substring(0, 3) + "****" + userModel.getMobile().substring(7));
+            // "138****5678". A number shorter than 7 characters is shown as stored.
+            String mobile = userModel.getMobile();
+            tv_phone.setText(mobile.length() >= 7 ? mobile.substring(0, 3) + "****" + mobile.substring(7) : mobile);
         }
     }
 }

@@ -81,7 +81,7 @@ public class CheckOldPhoneActivity extends BaseTitleActivity {
             this.phone = userModel.getMobile();
             this.phone1 = userModel.getCountryCode() + " " + userModel.getMobile();
 
-            etPhone.setText(userModel.getMobile().substring(0, 3) + "****" + userModel.getMobile().substring(7));
+            etPhone.setText(phone.length() >= 7 ? phone.substring(0, 3) + "****" + phone.substring(7) : phone);
             etPhone.setEnabled(false);
         }
 

@@ -29,9 +29,10 @@ public class AccountManagerActivity extends BaseTitleActivity {
         // again at tap time, so the text and the target screen can disagree.
         if (UserDao.checkUserHasPhone()) {
             // Shows the first 3 and the last characters from index 7 on, so an 11-digit number
-            // such as 13812345678 becomes 138****5678. The stored mobile must have at least 7
-            // characters, or substring throws.
-            tv_phone.setText(model.getMobile().substring(0, 3) + "****" + model.getMobile().substring(7));
+            // such as 13812345678 becomes 138****5678. A mobile shorter than 7 characters is shown
+            // as stored.
+            String mobile = model.getMobile();
+            tv_phone.setText(mobile.length() >= 7 ? mobile.substring(0, 3) + "****" + mobile.substring(7) : mobile);
             tv_change_phone.setText("更换手机号");
         } else {
             tv_phone.setText("未绑定");

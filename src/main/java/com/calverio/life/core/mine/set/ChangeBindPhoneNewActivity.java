@@ -54,8 +54,8 @@ public class ChangeBindPhoneNewActivity extends BaseTitleActivity {
         mobile = model.getMobile();
         if (StringUtils.isNotBlank(mobile)) {
             // Keeps the first 3 and the last characters from index 7. For example, "13812345678"
-            // shows as "138****5678". This needs at least 7 characters.
-            tvPhone.setText(mobile.substring(0, 3) + "****" + mobile.substring(7));
+            // shows as "138****5678". A number shorter than 7 characters is shown as stored.
+            tvPhone.setText(mobile.length() >= 7 ? mobile.substring(0, 3) + "****" + mobile.substring(7) : mobile);
         } else {
             tvPhone.setText("");
         }

@@ -62,9 +62,9 @@ public class ChangeBindPhoneNewActivity extends BaseTitleActivity {
         // mobile is kept both for display and for the match check in onClick.
         mobile = model.getMobile();
         if (StringUtils.isNotBlank(mobile)) {
-            // Masks the middle digits, so 12345678901 shows as 123****8901. This needs a number of
-            // at least 7 characters.
-            tvPhone.setText(mobile.substring(0, 3)+"****"+mobile.substring(7));
+            // Masks the middle digits, so 12345678901 shows as 123****8901. A number shorter than
+            // 7 characters is shown as stored.
+            tvPhone.setText(mobile.length() >= 7 ? mobile.substring(0, 3)+"****"+mobile.substring(7) : mobile);
         } else {
             tvPhone.setText("");
         }
