@@ -353,6 +353,7 @@ public class MyOrderActivity extends BaseTitleActivity {
 					public void onResultNullOrEmptyList(ApiResult<OrderListModel> t) {
 						super.onResultNullOrEmptyList(t);
 						if(isReflash){
+							adapter.clear();
 							emptyLayout.setNoDataContent("没有数据");
 							emptyLayout.setErrorType(3);
 						}
@@ -380,12 +381,14 @@ public class MyOrderActivity extends BaseTitleActivity {
 								// An empty load-more keeps the rows already shown. Only an empty
 								// refresh switches to the no-data view.
 								if(isReflash){
+									adapter.clear();
 									emptyLayout.setNoDataContent("没有数据");
 									emptyLayout.setErrorType(3);
 								}
 							}
 						}else{
 							if(isReflash){
+								adapter.clear();
 								emptyLayout.setNoDataContent("没有数据");
 								emptyLayout.setErrorType(3);
 							}
