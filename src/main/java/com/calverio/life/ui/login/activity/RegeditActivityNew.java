@@ -112,11 +112,11 @@ public class RegeditActivityNew extends BaseNoTitleActivity {
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				// The button background follows the cursor, not the text: only a caret at position
-				// 0 with no selection picks login_button_true_bg.
+				// The button background follows the text: only an empty field picks
+				// login_button_true_bg.
 				editStart = etPhone.getSelectionStart();
 				editEnd = etPhone.getSelectionEnd();
-				if (editStart == 0 && editEnd == 0) {
+				if (s.length() == 0) {
 					btnLoginConfirm.setBackgroundResource(R.drawable.login_button_true_bg);
 				} else {
 					btnLoginConfirm.setBackgroundResource(R.drawable.login_button_bg);
