@@ -34,7 +34,7 @@ public class GoodsOrderDetailsAdapter extends BaseAdapter {
 
     private List<MyOrderDetails$GoodsListEntity> list;
     private Context               context;
-    private String                showFuhao;
+    private String                showFuhao = "";
     private boolean               isIntegrel;
     private int                   orderVer;
     private String                verErrorMsg;
