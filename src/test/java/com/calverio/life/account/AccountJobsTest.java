@@ -170,6 +170,18 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void job11_onAForeignNetworkTheShownCountryCodeIsSent() {
+        shadowOf((TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE)).setNetworkOperator("23410");
+        RegeditActivityNew phone = open(RegeditActivityNew.class, new Intent());
+        type(phone, R.id.et_phone, NEW_PHONE);
+        click(phone, R.id.btnLoginConfirm);
+        Intent[] next = new Intent[1];
+        assertTrue(idleUntil(5000, () -> (next[0] = nextStarted()) != null));
+        assertEquals(RegeditCheckCodeAcitvity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals("86", next[0].getStringExtra("cc"));
+    }
+
+    @Test
     public void job12_bindAPhoneNumber() {
         login();
         UserModel u = new UserModel();
@@ -218,6 +230,13 @@ public class AccountJobsTest {
         assertTrue(idleUntil(5000, () -> "更换手机号成功".equals(toast())));
         assertEquals(NEW_PHONE, UserDao.getLoginUserInfo().getMobile());
         assertTrue(alter.isFinishing() && confirm.isFinishing() && manager.isFinishing());
+    }
+
+    @Test
+    public void job13_aShortBoundNumberIsShownAsStored() {
+        loginWithProfile("12345");
+        AccountManagerActivity manager = open(AccountManagerActivity.class, new Intent());
+        assertEquals("12345", ((TextView) manager.findViewById(R.id.tv_phone)).getText().toString());
     }
 
     @Test

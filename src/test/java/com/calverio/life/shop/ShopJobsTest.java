@@ -272,6 +272,18 @@ public class ShopJobsTest {
     }
 
     @Test
+    public void job73_theLastUnpaidOrderLeavesThePendingTabOnceCancelled() {
+        order("9801", 0, System.currentTimeMillis());
+        MyOrderActivity a = open(MyOrderActivity.class, to(MyOrderActivity.class));
+        assertTrue(idleUntil(4000, () -> texts(a).contains("NO9801")));
+        a.findViewById(R.id.rb_course_wait).performClick();
+        assertTrue(idleUntil(4000, () -> rowWith(a.getWindow().getDecorView(), "NO9801") != null));
+        rowWith(a.getWindow().getDecorView(), "NO9801").findViewById(R.id.tvOrderCancel).performClick();
+        assertTrue(idleUntil(4000, () -> "取消订单成功".equals(toast())));
+        assertTrue(idleUntil(4000, () -> !texts(a).contains("NO9801")));
+    }
+
+    @Test
     public void orderRules_unpaidOrdersCloseAndShippingIsRemindedOncePerDay() {
         order("9802", 0, System.currentTimeMillis() - 31 * 60 * 1000L);
         order("9803", 10, System.currentTimeMillis());
@@ -302,6 +314,22 @@ public class ShopJobsTest {
         assertTrue(idleUntil(4000, () -> "积分不足".equals(toast())));
         assertEquals(0, Store.num(Store.get().find("orders", "orderId", "9804"), "orderStatus"));
         assertEquals(150, Store.num(Store.get().user(USER_ID), "integral"));
+    }
+
+    @Test
+    public void payRules_aPaidPointsOrderShowsItsPriceAgain() {
+        com.google.gson.JsonObject o = order("9804", 0, System.currentTimeMillis());
+        o.addProperty("orderType", 1);
+        o.addProperty("orderIntegral", 200);
+        o.addProperty("orderPrice", 0);
+        GoodsOrderDetailsActivity d = open(GoodsOrderDetailsActivity.class,
+                to(GoodsOrderDetailsActivity.class).putExtra("orderId", "9804"));
+        assertTrue(idleUntil(4000, () -> texts(d).contains("NO9804")));
+        d.findViewById(R.id.tv_shop_order_payment).performClick();
+        positive();
+        assertTrue(idleUntil(4000, () -> Store.num(Store.get().find("orders", "orderId", "9804"), "orderStatus") == 10));
+        assertTrue(idleUntil(4000, () -> d.findViewById(R.id.tv_shop_order_remind).getVisibility() == View.VISIBLE));
+        assertEquals(View.VISIBLE, d.findViewById(R.id.linear5).getVisibility());
     }
 
     @Test
