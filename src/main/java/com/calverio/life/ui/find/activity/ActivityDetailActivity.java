@@ -91,6 +91,7 @@ public class ActivityDetailActivity extends BaseTitleActivity {
             // Links on the same host as the detail page stay inside the WebView. All others are
             // handed to an external app.
             final String detailHost = Uri.parse(detailUrl).getHost();
+            webView.setVisibility(View.VISIBLE);
             webView.loadUrl(detailUrl);
             webView.setWebViewClient(new WebViewClient() {
                 @Override
