@@ -135,15 +135,10 @@ public class CircleDetailActivity extends BaseTitleActivity {
 
         if (nine_grid_imageView != null) {
             nine_grid_imageView.removeAllViews();
-            nine_grid_imageView = null;
         }
 
         if (recyclerView != null) {
             recyclerView.removeAllViews();
-            recyclerView = null;
-        }
-        if (adapter != null) {
-            adapter = null;
         }
         if (lRecyclerViewAdapter != null) {
             lRecyclerViewAdapter = null;
