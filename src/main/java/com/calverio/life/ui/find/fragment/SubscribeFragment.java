@@ -19,6 +19,7 @@ import com.calverio.life.bean.Msg;
 import com.calverio.life.model.UserDao;
 import com.calverio.life.net.CommunityTask;
 import com.calverio.life.net.callback.ApiCallBack2;
+import com.calverio.life.net.utils.ApiResult;
 import com.calverio.life.ui.activity.UserInfoActivity;
 import com.calverio.life.ui.find.activity.CircleDetailActivity;
 import com.calverio.life.ui.find.adapter.CircleAdapter;
@@ -317,6 +318,15 @@ public class SubscribeFragment extends LazyBaseFragment {
                 }
                 list.addAll(data);
                 circleAdapter.setData(list);
+            }
+
+            @Override
+            public void onResultNullOrEmptyList(ApiResult<List<CircleListBean>> result) {
+                super.onResultNullOrEmptyList(result);
+                if (isRefresh) {
+                    list.clear();
+                    circleAdapter.setData(list);
+                }
             }
 
             @Override
