@@ -105,6 +105,20 @@ public class CommunityJobsTest {
     }
 
     @Test
+    public void job41_aCircleWithoutPostsShowsNone() {
+        Store.get().removeWhere("posts", "typeId", "44"); // 绿植 holds no post
+        Intent i = new Intent(app(), MainActivity.class);
+        i.putExtra("JF", 1); // community tab
+        ActivityController<MainActivity> mc = Robolectric.buildActivity(MainActivity.class, i).setup();
+        ((RadioButton) mc.get().findViewById(R.id.rb_circle)).performClick();
+        View root = mc.get().getWindow().getDecorView();
+        assertTrue(idleUntil(3000, () -> withText(root, "入冬前把多肉都搬进了阳台，拼成了一面墙。") != null));
+        withText(root, "绿植").performClick();
+        assertTrue("the other circle's posts go", idleUntil(1500, () -> withText(root, "入冬前把多肉都搬进了阳台，拼成了一面墙。") == null));
+        mc.pause().stop().destroy();
+    }
+
+    @Test
     public void job41_aRecommendedPictureOpensItsPost() {
         Intent i = new Intent(app(), MainActivity.class);
         i.putExtra("JF", 1); // community tab, its first page: recommended
