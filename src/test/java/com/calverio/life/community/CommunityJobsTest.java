@@ -363,6 +363,12 @@ public class CommunityJobsTest {
     }
 
     @Test
+    public void job50_leavingBeforeTheHotTopicsArrive() {
+        Robolectric.buildActivity(MoreDiscussActivity.class).setup().pause().stop().destroy();
+        idle(2000); // the topics come to a closed screen: nothing is thrown
+    }
+
+    @Test
     public void job51_searchPostsAndPeople() {
         login();
         FindSearchActivity f = Robolectric.buildActivity(FindSearchActivity.class).setup().get();
