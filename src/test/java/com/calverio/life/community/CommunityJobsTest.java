@@ -384,6 +384,28 @@ public class CommunityJobsTest {
     }
 
     @Test
+    public void job51_searchFindingOnlyPeopleShowsThem() {
+        login();
+        FindSearchActivity f = Robolectric.buildActivity(FindSearchActivity.class).setup().get();
+        EditText q = f.findViewById(R.id.clearEditText);
+        q.setText("园艺达人"); // a user's name that no post holds
+        q.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue("the search ends", idleUntil(5000, () -> f.findViewById(R.id.ll_search_finish).isShown()));
+        assertNotNull("the matching user shows", first(f.getWindow().getDecorView(),
+                v -> v.getId() == R.id.tv_title && v.isShown() && "园艺达人".contentEquals(((TextView) v).getText())));
+    }
+
+    @Test
+    public void job51_leavingBeforeTheResultsArrive() {
+        ActivityController<FindSearchActivity> c = Robolectric.buildActivity(FindSearchActivity.class).setup();
+        EditText q = c.get().findViewById(R.id.clearEditText);
+        q.setText("多肉");
+        q.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        c.pause().stop().destroy();
+        idle(2000); // the results come to a closed screen: nothing is thrown
+    }
+
+    @Test
     public void job42_rules_missingPostAndLoggedOutTaps() {
         CircleDetailActivity gone = detailController("9999", 0).get();
         assertTrue("a missing post shows the empty image",
