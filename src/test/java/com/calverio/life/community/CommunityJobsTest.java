@@ -420,6 +420,12 @@ public class CommunityJobsTest {
     }
 
     @Test
+    public void job42_leavingAPostBeforeItArrives() {
+        detailController("5001", 1).pause().stop().destroy();
+        idle(2000); // the post and its comments come to a closed screen: nothing is thrown
+    }
+
+    @Test
     public void job48_publishAPostWithAPhoto() throws Exception {
         login();
         // 发布 on the older main screen opens the panel over a blurred picture of the screen
