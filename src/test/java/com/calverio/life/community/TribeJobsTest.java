@@ -392,6 +392,14 @@ public class TribeJobsTest {
     }
 
     @Test
+    public void job50_leavingATopicBeforeItsPostsArrive() {
+        Intent i = new Intent(app(), TopticActivity.class);
+        i.setData(android.net.Uri.parse("bloomhub://topic/#多肉#"));
+        Robolectric.buildActivity(TopticActivity.class, i).setup().pause().stop().destroy();
+        idle(2000); // the posts come to a closed screen: nothing is thrown
+    }
+
+    @Test
     public void job50_44_oneTopicsPostsAndABookmark() {
         login();
         Intent i = new Intent(app(), TopticActivity.class);
