@@ -37,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+import stub.server.Store;
 
 /** Jobs 53-57: events list and page, signing up, campaign pages, comments and likes, my activities. */
 @RunWith(RobolectricTestRunner.class)
@@ -232,6 +233,43 @@ public class EventsJobsTest {
             row2 = (View) row2.getParent();
         }
         assertEquals("1", ((TextView) row2.findViewById(R.id.txt_hd_zan)).getText().toString());
+    }
+
+    @Test
+    public void job56_aCommentAfterAnotherLikeIsNoReply() {
+        login();
+        HDActivity hd = open(HDActivity.class, "ACTIVITYID", "7001");
+        View root = hd.getWindow().getDecorView();
+        assertTrue(idleUntil(6000, () -> withText(root, "报名了，期待！") != null));
+        View row = withText(root, "报名了，期待！");
+        while (row.findViewById(R.id.ll_hd_zan) == null) {
+            row = (View) row.getParent();
+        }
+        View zan = row.findViewById(R.id.ll_hd_zan);
+        zan.performClick();
+        assertTrue(idleUntil(5000, () -> "1".contentEquals(((TextView) zan.findViewById(R.id.txt_hd_zan)).getText())));
+        zan.performClick(); // liked already: nothing is sent
+        ((EditText) hd.findViewById(R.id.edt_content)).setText("我也想去");
+        hd.findViewById(R.id.tv_send).performClick();
+        assertTrue(idleUntil(5000, () -> "评论成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(Store.get().find("comments", "content", "我也想去").has("toUserId"));
+    }
+
+    @Test
+    @Config(qualifiers = "h2000dp") // room for the six rows
+    public void job56_aNewCommentShowsAboveFiveOthers() {
+        login();
+        for (int n = 1; n <= 4; n++) {
+            Store.get().addRow("comments", "id", "69" + n, "targetType", "activity", "targetId", "7001",
+                    "userId", "1003", "content", "第" + n + "条", "createDate", "2026-12-14 10:00:0" + n);
+        }
+        HDActivity hd = open(HDActivity.class, "ACTIVITYID", "7001");
+        View root = hd.getWindow().getDecorView();
+        assertTrue(idleUntil(6000, () -> withText(root, "第4条") != null));
+        ((EditText) hd.findViewById(R.id.edt_content)).setText("我也想去");
+        hd.findViewById(R.id.tv_send).performClick();
+        assertTrue(idleUntil(5000, () -> "评论成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(idleUntil(6000, () -> withText(root, "我也想去") != null));
     }
 
     @Test
