@@ -410,6 +410,7 @@ public class LoginActivity extends BaseNoTitleActivity {
         if (resultCode == BINDPHONE_CODE1) {
             showWaitDialog();
             toDirectionActivity();
+            finish();
         }
         if (resultCode == login_success_result_code) {
             showWaitDialog();
