@@ -18,6 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stub.server.Store;
+
 /** Job 5: the promoted pop-ups of the main screen (home coupon pop-up, shop-tab tip). */
 @RunWith(RobolectricTestRunner.class)
 public class PromotedPopupsTest {
@@ -56,6 +58,17 @@ public class PromotedPopupsTest {
         assertNotNull("the shop tab shows its tip", tip);
         tip.findViewById(R.id.iv_back_train).performClick();
         assertEquals(PreferentialActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void job5_twoCouponPopupsShowOneAfterTheOther() {
+        Store.get().find("coupons", "serialCode", "CP2026NEW").addProperty("popup", true);
+        login();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Dialog coupon = showing(R.id.mtv_lignqu);
+        assertTrue(texts(coupon.getWindow().getDecorView()).contains("满100减20"));
+        coupon.findViewById(R.id.iv_close_shop).performClick();
+        assertTrue(idleUntil(3000, () -> coupon.isShowing() && texts(coupon.getWindow().getDecorView()).contains("新人专享满50减10")));
     }
 
     @Test
