@@ -429,7 +429,7 @@ public class MainDetailActivity extends BaseTitleActivity {
 				startActivity(intent);
 				return;
 			}
-			if(!currentMainItemModel.isHasAppoint() && !tv_zannum.isSelected())
+			if(currentMainItemModel != null && !currentMainItemModel.isHasAppoint() && !tv_zannum.isSelected())
 				addZan();
 			break;
 		case R.id.tv_collectnum: {
