@@ -123,6 +123,18 @@ public class ShareAndPushJobsTest {
     }
 
     @Test
+    public void job100_theOlderArticlePageWithoutItsArticleTakesTaps() {
+        login();
+        MainDetailActivity a = Robolectric.buildActivity(MainDetailActivity.class, new Intent().putExtra("articleId", "9999")).setup().get();
+        idle(1500);
+        a.findViewById(R.id.tv_zannum).performClick();
+        a.findViewById(R.id.tv_dingyue).performClick();
+        a.findViewById(R.id.iv_bg).performClick();
+        assertNull(nextStarted());
+        assertFalse(a.isFinishing());
+    }
+
+    @Test
     public void job100_rules_noShareSheetBeforeTheArticleHasLoaded() {
         Intent i = new Intent(app(), HomeEditeDetailActivity.class);
         i.putExtra("articleId", "9999");
