@@ -939,7 +939,7 @@ public class MoreGoodSureOrderActivity extends BaseTitleActivity {
 			public void onClick(View v) {
 				TextView tv = (TextView) mLvHeader.findViewWithTag(position);
 				num = Integer.parseInt(tv.getText().toString());
-				if (num > 0) {
+				if (num > 1) {
 					totalNum--;
 					num--;
 					tv.setText("" + num);
