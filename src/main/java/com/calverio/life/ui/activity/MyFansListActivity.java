@@ -178,6 +178,7 @@ public class MyFansListActivity extends BaseTitleActivity implements
             public void onResultNullOrEmptyList(ApiResult<List<AttentionModel>> result) {
                 super.onResultNullOrEmptyList(result);
                 if (isreflash) {
+                    adapter.clear();
                     emptyLayout.setNoDataContent("还没有关注你的粉丝哦");
                     emptyLayout.setErrorType(3);
                 }
