@@ -557,7 +557,7 @@ public class GoodSureOrderActivity extends BaseTitleActivity {
             }
             case R.id.tv_gm_button:
 
-                i = (int) (Double.parseDouble(sumMoney) * 100);
+                i = (int) Math.round((Double.parseDouble(sumMoney) + Double.parseDouble(tv_yufei.getText().toString().split("￥")[1])) * 100);
 
                 if(i<=0){
                     PopupUtil.toast("请选择商品");
