@@ -1190,7 +1190,6 @@ public class GoodSureOrderActivity extends BaseTitleActivity {
 
     public void setAddrFp(AddressEntity entity) {
         if (entity != null) {
-            addressId = entity.addressId;
             linear_choice_addr_fp.setVisibility(View.VISIBLE);
             tv_shouhuo_addr_fp.setText("收货地址：" + entity.consigneeArea + entity.consigneeAddress);
             tv_shop_shren_fp.setText("收货人：" + entity.consigneeName);
