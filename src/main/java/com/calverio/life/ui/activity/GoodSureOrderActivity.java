@@ -64,11 +64,13 @@ import com.zennovio.OptionsPopupWindow;
 import com.zennovio.OrderTimePopupWindow;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 public class GoodSureOrderActivity extends BaseTitleActivity {
@@ -1297,7 +1299,7 @@ public class GoodSureOrderActivity extends BaseTitleActivity {
     }
 
     public float getNum(float f) {
-        DecimalFormat df = new DecimalFormat("###.00");
+        DecimalFormat df = new DecimalFormat("###.00", new DecimalFormatSymbols(Locale.US));
 
         return Float.parseFloat(df.format(f));
     }
