@@ -349,6 +349,28 @@ public class CommunityJobsTest {
     }
 
     @Test
+    public void job25_aProfileKeepsItsChosenTabAfterSubscribing() {
+        login();
+        com.calverio.life.bean.AuthorEntity author = new com.calverio.life.bean.AuthorEntity();
+        author.id = "1002"; // holds an auth title: all three tabs show
+        UserInfoActivity u = Robolectric.buildActivity(UserInfoActivity.class, new Intent().putExtra("USERMODEL", author)).setup().get();
+        assertTrue(idleUntil(4000, () -> texts(u).contains("阳台种菜十年")));
+        TextView subscribers = u.findViewById(R.id.tv_already_dy);
+        String before = subscribers.getText().toString();
+        first(u.findViewById(R.id.list_view), v -> v.getId() == R.id.rb_main_fabu).performClick();
+        u.findViewById(R.id.tv_already_btn).performClick();
+        assertTrue(idleUntil(5000, () -> !before.equals(subscribers.getText().toString())));
+        idle(300);
+        androidx.fragment.app.Fragment shown = null;
+        for (androidx.fragment.app.Fragment f : u.getSupportFragmentManager().getFragments()) {
+            if (!f.isHidden()) {
+                shown = f;
+            }
+        }
+        assertTrue(String.valueOf(shown), shown instanceof com.calverio.life.ui.fragment.WriterJSFragment);
+    }
+
+    @Test
     public void job50_hotTopics() {
         MoreDiscussActivity m = Robolectric.buildActivity(MoreDiscussActivity.class).setup().get();
         View mr = m.getWindow().getDecorView();
