@@ -217,6 +217,16 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void job34_theOlderShopArticlePageShowsTheAuthorIFollow() {
+        login();
+        Store.get().addRow("follows", "userId", USER_ID, "targetId", "1002");
+        ShopWZDetailActivity a = open(ShopWZDetailActivity.class, new Intent().putExtra("ARTILEID", "2001"));
+        TextView dy = a.findViewById(R.id.tv_dingyue);
+        assertTrue(idleUntil(5000, () -> "已订阅".equals(dy.getText().toString())));
+        assertEquals("园艺达人", ((TextView) a.findViewById(R.id.tv_detail_name)).getText().toString());
+    }
+
+    @Test
     public void job33_favouritesAndUnfavouritesAnArticle() {
         login();
         HomeEditeDetailActivity a = article("2001");
