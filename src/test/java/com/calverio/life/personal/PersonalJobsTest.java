@@ -377,6 +377,16 @@ public class PersonalJobsTest {
     }
 
     @Test
+    public void job85_aRefreshWithNoCommentsLeftEmptiesTheList() {
+        loginWithProfile();
+        MessageCommentActivity c = open(MessageCommentActivity.class, new Intent());
+        assertTrue(idleUntil(5000, () -> texts(c).contains("你的月季养得真好")));
+        stub.server.Store.get().removeWhere("messages", "id", "9804");
+        ((com.handmark.pulltorefresh.library.PullToRefreshListView) c.findViewById(R.id.plv)).setRefreshing();
+        assertTrue(texts(c), idleUntil(5000, () -> !texts(c).contains("你的月季养得真好")));
+    }
+
+    @Test
     public void job85_likeAndSubscriptionNotifications() {
         loginWithProfile();
         PraiseMessageActivity p = open(PraiseMessageActivity.class, new Intent());
