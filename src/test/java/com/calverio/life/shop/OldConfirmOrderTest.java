@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.RadioButton;
 
 import com.calverio.life.R;
 import com.calverio.life.bean.AddressEntity;
@@ -94,5 +95,25 @@ public class OldConfirmOrderTest {
         o.findViewById(R.id.tv_gm_button).performClick();
         assertTrue(idleUntil(4000, () -> ShadowToast.showedToast("订单已提交")));
         assertEquals(2, Store.get().where("orders", "userId", USER_ID).size());
+    }
+
+    @Test
+    public void job70_71_payingWhenTheOrderDidNotGoInSaysSo() throws java.io.IOException {
+        GoodsCarList c = screens.open(GoodsCarList.class, new Intent(app(), GoodsCarList.class));
+        assertTrue(idleUntil(4000, () -> texts(c).contains("手工陶瓷花器")));
+        c.findViewById(R.id.cb_order_check).performClick();
+        c.findViewById(R.id.tv_car_surepay).performClick();
+        MoreGoodSureOrderActivity o = screens.open(MoreGoodSureOrderActivity.class, startedOf(MoreGoodSureOrderActivity.class));
+        assertTrue(idleUntil(4000, () -> texts(o).contains("张花花")));
+        behindFailingGateway(() -> {
+            com.squareup.okhttp.ConnectionPool.getDefault().evictAll(); // the older screens' client
+            o.findViewById(R.id.tv_gm_button).performClick();
+            idle(1000);
+        });
+        View pay = shadowOf(app()).getLatestPopupWindow().getContentView();
+        first(pay, v -> v instanceof RadioButton && Integer.valueOf(0).equals(v.getTag())).performClick(); // 支付宝
+        pay.findViewById(R.id.btn_pay).performClick();
+        assertEquals("订单尚未提交成功", ShadowToast.getTextOfLatestToast().toString());
+        assertEquals(1, Store.get().where("orders", "userId", USER_ID).size());
     }
 }
