@@ -81,6 +81,21 @@ public class OldAccountScreensTest {
     }
 
     @Test
+    public void job9_registeringOnAForeignNetworkUsesTheShownCountry() {
+        shadowOf(app().getSystemService(android.telephony.TelephonyManager.class)).setNetworkOperator("310260");
+        String phone = "13158407926";
+        RegeditActivity r = open(RegeditActivity.class, new Intent());
+        type(r, R.id.et_phone, phone);
+        click(r, R.id.btn_check_code);
+        assertTrue(idleUntil(5000, () -> StubServer.lastSmsCode(phone) != null));
+        type(r, R.id.et_pwd, "Iris0719");
+        type(r, R.id.et_checkcode, StubServer.lastSmsCode(phone));
+        click(r, R.id.btn_register_confirm);
+        assertTrue(idleUntil(5000, r::isFinishing));
+        assertEquals("中国/+86 is shown", "86 " + phone, shadowOf(r).getResultIntent().getStringExtra("loginid"));
+    }
+
+    @Test
     public void job9_rules_emptyInvalidAndWrongInput() {
         LoginActivity a = open(LoginActivity.class, new Intent());
         click(a, R.id.btn_login_confirm);
