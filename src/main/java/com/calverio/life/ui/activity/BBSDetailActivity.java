@@ -574,9 +574,9 @@ public class BBSDetailActivity extends BaseTitleActivity implements ActionSheetL
 	}
 
 	public void openKeyBoard() {
-		// The edit box is focused first so the toggled keyboard types into it.
+		// The edit box is focused first so the keyboard types into it.
 		edt_content.requestFocus();
-		imm.toggleSoftInput(0, 2);// 打开键盘
+		imm.showSoftInput(edt_content, 0);// 打开键盘
 	}
 
 	/**
