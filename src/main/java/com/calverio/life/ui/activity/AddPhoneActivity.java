@@ -96,6 +96,12 @@ public class AddPhoneActivity extends BaseTitleActivity {
     }
 
     @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void initView() {
         setTopTxt("添加手机号");
         mChoiceCountry = (LinearLayout) findViewById(R.id.linear_country);
