@@ -58,6 +58,12 @@ public class BindPhone1Activity extends BaseTitleActivity{
 	}
 
 	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
+	@Override
 	public void initView() {
 		super.initView();
 		setTopTxt("绑定手机号");
