@@ -77,6 +77,12 @@ public class BindPhoneActivity extends BaseTitleActivity {
 		MobclickAgent.onPageEnd("绑定手机");
 		MobclickAgent.onPause(this);
 	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
 	
 	@Override
 	public void onClick(View v) {
