@@ -79,7 +79,7 @@ public class FeedbackActivity extends BaseTitleActivity {
         super.onPause();
         // The page name given here must match the one in onResume so analytics pairs start and
         // end.
-        MobclickAgent.onPageEnd("SplashScreen");
+        MobclickAgent.onPageEnd("FeedbackActivity");
         MobclickAgent.onPause(this);
     }
 
@@ -89,7 +89,7 @@ public class FeedbackActivity extends BaseTitleActivity {
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.onPageStart("SplashScreen");
+        MobclickAgent.onPageStart("FeedbackActivity");
         MobclickAgent.onResume(this);
     }
 
