@@ -337,6 +337,21 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void job35_aDeletedCommentLeavesTheList() {
+        login();
+        BBSDetailActivity c = comments("2001");
+        assertTrue(idleUntil(6000, () -> commentRow(c, "修剪完果然爆花了") != null));
+        ((android.widget.EditText) c.findViewById(R.id.edt_content)).setText("谢谢分享");
+        c.findViewById(R.id.tv_send).performClick();
+        assertTrue(idleUntil(5000, () -> commentRow(c, "谢谢分享") != null));
+        commentRow(c, "谢谢分享").findViewById(R.id.iv_more).performClick();
+        idle(200);
+        textView(c.getWindow().getDecorView(), "删除评论").performClick();
+        assertTrue(idleUntil(5000, () -> "删除成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue("the reloaded list no longer shows it", idleUntil(5000, () -> commentRow(c, "谢谢分享") == null));
+    }
+
+    @Test
     public void job35_writingNeedsALoginAndText() {
         HomeEditeDetailActivity out = article("2001");
         out.findViewById(R.id.tv_collectnum).performClick();
