@@ -12,6 +12,8 @@ import android.widget.RadioButton;
 
 import com.calverio.life.R;
 import com.calverio.life.bean.AddressEntity;
+import com.calverio.life.bean.OrderListItemModel;
+import com.calverio.life.ui.activity.GoodFormOrderSureOrderActivity;
 import com.calverio.life.ui.activity.GoodSureOrderActivity;
 import com.calverio.life.ui.activity.GoodsCarList;
 import com.calverio.life.ui.activity.MoreGoodSureOrderActivity;
@@ -81,6 +83,26 @@ public class OldConfirmOrderTest {
         assertTrue(texts(c).contains("多肉组合拼盘"));
         assertEquals(View.GONE, c.findViewById(R.id.linear).getVisibility());
         assertFalse(((CheckBox) c.findViewById(R.id.cb_order_check)).isChecked());
+    }
+
+    @Test
+    public void job71_oldBuyNowFormSubmitsTheOrderOnce() {
+        String order = "{\"fnId\":\"9701\",\"fnOrderNo\":\"NO202612010001\",\"fnAddressId\":\"9601\",\"address\":{\"addressId\":\"9601\","
+                + "\"consigneeName\":\"张花花\",\"mobile\":\"13800000001\",\"consigneeArea\":\"北京市 北京市 朝阳区\",\"isDefault\":1},"
+                + "\"orderGoodsList\":[{\"fnGoodsId\":\"8001\",\"fnSkuId\":\"8101\",\"fnSpecId\":\"8101\",\"fnSpecName\":\"单株\",\"fnQuantity\":1,"
+                + "\"fnPrice\":268,\"fnAmount\":268,\"goods\":{\"fnId\":\"8001\",\"fnName\":\"蝴蝶兰礼盒\",\"skuList\":[{\"fnId\":\"8101\",\"fnPrice\":268}]}}]}";
+        Intent i = new Intent(app(), GoodFormOrderSureOrderActivity.class).putExtra("MailType", "立即购买")
+                .putExtra("GOODID", "8001").putExtra("PRICE", "268.0")
+                .putExtra("MODEL", new com.google.gson.Gson().fromJson(order, OrderListItemModel.class));
+        GoodFormOrderSureOrderActivity a = screens.open(GoodFormOrderSureOrderActivity.class, i);
+        assertTrue(idleUntil(4000, () -> texts(a).contains("张花花")));
+        a.findViewById(R.id.tv_gm_button).performClick();
+        assertTrue(idleUntil(4000, () -> ShadowToast.showedToast("订单已提交")));
+        assertEquals(2, Store.get().where("orders", "userId", USER_ID).size());
+        // not paid yet: the button opens the payment again for the same order
+        a.findViewById(R.id.tv_gm_button).performClick();
+        idle(1000);
+        assertEquals(2, Store.get().where("orders", "userId", USER_ID).size());
     }
 
     @Test
