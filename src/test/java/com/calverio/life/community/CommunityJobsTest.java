@@ -224,6 +224,19 @@ public class CommunityJobsTest {
     }
 
     @Test
+    public void job45_theOlderPostPageEndsItsRefreshWhenTheCommentsArrive() {
+        login();
+        Intent i = new Intent(app(), BBSDetailHFActivity.class);
+        i.putExtra("communityId", "5001");
+        BBSDetailHFActivity b = Robolectric.buildActivity(BBSDetailHFActivity.class, i).setup().get();
+        com.handmark.pulltorefresh.library.PullToRefreshListView plv = b.findViewById(R.id.bbs_plv);
+        android.widget.ListView lv = plv.getRefreshableView();
+        assertTrue(idleUntil(6000, () -> lv.getCount() > lv.getHeaderViewsCount())); // the comment (好漂亮！) is in
+        idle(1500);
+        assertFalse("the pull header closes again", plv.isHeaderShown());
+    }
+
+    @Test
     public void job46_reportAPostAndAComment() {
         login();
         CircleDetailActivity d = detail("5001", 1); // by 1003, comment 6001 by 1004
