@@ -1425,6 +1425,7 @@ public class GoodSureOrderActivity extends BaseTitleActivity {
     public class MyGgAdapter extends BaseAdapter {
         private Context context;
         private List<String> list;
+        private int selectedPos = 0;
 
         public MyGgAdapter(final Context context, List<String> newList) {
             this.context = context;
@@ -1470,9 +1471,9 @@ public class GoodSureOrderActivity extends BaseTitleActivity {
             holder.tv.setTag(position);
             holder.tv.setOnClickListener(new MyTvClickListener(position));
             // 第一个规格默认选中
-            if (position == 0) {
-                ggId = ggIds.get(0);
-                ggName = strs.get(0);
+            if (position == selectedPos) {
+                ggId = ggIds.get(position);
+                ggName = strs.get(position);
                 holder.tv.setBackgroundResource(R.drawable.gg_shape_select);
                 holder.tv.setTextColor(context.getResources().getColor(R.color.white));
             } else {
@@ -1497,7 +1498,7 @@ public class GoodSureOrderActivity extends BaseTitleActivity {
             @Override
             public void onClick(View v) {
                 TextView tv1 = (TextView) v;
-
+                selectedPos = position;
                 ggId = ggIds.get(position);
                 ggName = strs.get(position);
                 num = 1;
