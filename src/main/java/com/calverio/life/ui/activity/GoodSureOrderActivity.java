@@ -632,6 +632,10 @@ public class GoodSureOrderActivity extends BaseTitleActivity {
                             PopupUtil.toast("该订单已经提交过");
                             return;
                         }
+                        if (orderBackModel != null) {
+                            showPopup(tv_goods_money.getText().toString());
+                            return;
+                        }
 
                         submitOrder(str);
 
@@ -713,6 +717,8 @@ public class GoodSureOrderActivity extends BaseTitleActivity {
                             jfPay(str);
 
 
+                        } else if (orderBackModel != null) {
+                            showPopup(tv_goods_money.getText().toString());
                         } else {
                             submitOrder(str);
 
@@ -797,6 +803,8 @@ public class GoodSureOrderActivity extends BaseTitleActivity {
                         jfPay(str);
 
 
+                    } else if (orderBackModel != null) {
+                        showPopup(tv_goods_money.getText().toString());
                     } else {
                         submitOrder(str);
 
