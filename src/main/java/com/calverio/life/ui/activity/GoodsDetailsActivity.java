@@ -193,7 +193,7 @@ public class GoodsDetailsActivity extends BaseTitleActivity {
         mWv.setWebViewClient(new WebViewClient() {
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                if (url.contains("call")) {//跳转。。
+                if (url.split("\\?")[0].endsWith("call")) {//跳转。。
                     artId = url.split("\\?")[1];
                     Intent intent = new Intent(GoodsDetailsActivity.this, GoodsDetailsActivity.class);
                     intent.putExtra("GOODID", artId);

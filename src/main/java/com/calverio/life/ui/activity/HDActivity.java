@@ -182,7 +182,7 @@ public class HDActivity extends BaseTitleActivity implements ActionSheet.ActionS
 		wv_hddetail.setWebViewClient(new WebViewClient() {
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				Logger.e("shouldOverrideUrlLoading:" + url);
-				if (url.contains("call")) {
+				if (url.split("\\?")[0].endsWith("call")) {
 					String[] args = url.split("\\?");
 					int len = args.length;
 					if (len >= 2) {

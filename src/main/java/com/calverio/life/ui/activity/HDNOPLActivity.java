@@ -145,7 +145,7 @@ public class HDNOPLActivity extends BaseTitleActivity implements ActionSheet.Act
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 Logger.e("shouldOverrideUrlLoading:" + url);
-                if(url.contains("call")){
+                if(url.split("\\?")[0].endsWith("call")){
                     String[] s = url.split("\\?");
                     int length = s.length;
                     if(length>=3){

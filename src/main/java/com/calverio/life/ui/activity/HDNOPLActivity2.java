@@ -124,7 +124,7 @@ public class HDNOPLActivity2 extends BaseTitleActivity implements
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 Logger.e("shouldOverrideUrlLoading:" + url);
-                if (url.contains("call")) {
+                if (url.split("\\?")[0].endsWith("call")) {
                     String[] part = url.split("\\?");
                     if (part.length >= 2) {
                         String goodsId = part[1];

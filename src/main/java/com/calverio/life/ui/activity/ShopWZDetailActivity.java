@@ -282,7 +282,7 @@ public class ShopWZDetailActivity extends BaseTitleActivity {
                 public void onPageFinished(WebView view, String url) {
                     super.onPageFinished(view, url);
                     String[] parts = url.split("\\?");
-                    if (url.contains("call") && parts.length > 1) {
+                    if (parts[0].endsWith("call") && parts.length > 1) {
                         artId = parts[1];
                         Intent intent = new Intent(ShopWZDetailActivity.this, GoodsDetailsActivity.class);
                         intent.putExtra("GOODID", artId);
