@@ -329,7 +329,7 @@ public class HDActivity extends BaseTitleActivity implements ActionSheet.ActionS
 	/** 打开软键盘 **/
 	public void openKeyBoard() {
 		edt_content.requestFocus();
-		imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+		imm.showSoftInput(edt_content, 0);
 	}
 
 	// 显示点击更多弹出框

@@ -358,7 +358,7 @@ public class MessageCommentActivity extends BaseTitleActivity{
 	//获取焦点
 	public void openKeyBoard(){
 		edt_content.requestFocus();
-		imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+		imm.showSoftInput(edt_content, 0);
 	}
 	/**
 	 * Adapter for comment messages. It is static and reaches the activity through an explicit

@@ -294,7 +294,7 @@ public class CommentMessageActivity extends BaseTitleActivity {
 		// 显示输入法
 		public void openKeyBoard() {
 			et_content.requestFocus();
-			imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+			imm.showSoftInput(et_content, 0);
 		}
 		   /**
 		    * 发表评论回复
