@@ -1010,7 +1010,7 @@ public class MoreGoodSureOrderActivity extends BaseTitleActivity {
 		return Float.parseFloat(df.format(f));
 	}
 	private void hidenKeyBoard(){
-		imm.hideSoftInputFromWindow(this.getCurrentFocus()  
+		imm.hideSoftInputFromWindow(getWindow().getDecorView()
                 .getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);  
 	}
 	//日期
