@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -1092,7 +1093,8 @@ public class HDActivity extends BaseTitleActivity implements ActionSheet.ActionS
 					if (model.toUser != null) {// 回复他人的评论
 						String content = String.format(
 								"<font color='#d9b766'>@%1$s</font>  %2$s",
-								UserDao.getNackName(model.toUser), model.content);
+								TextUtils.htmlEncode(StringUtils.nullStrToEmpty(UserDao.getNackName(model.toUser))),
+								TextUtils.htmlEncode(StringUtils.nullStrToEmpty(model.content)));
 						if (StringUtils.isNotBlank(model.toUser.getId())) {
 							vh.tv_detail.setText(Html.fromHtml(content));
 						} else {
