@@ -130,9 +130,9 @@ public class CheckOldPhoneActivity extends BaseTitleActivity {
             // server for both the code request and the check. The bare phone is used only for
             // local validation.
             phone1 = userInfo.getCountryCode() + " " + userInfo.getMobile();
-            // The display masks digits 4 to 7. For example, 13812345678 shows as 138****5678. This
-            // assumes the stored mobile has at least seven characters.
-            etPhone.setText(userInfo.getMobile().substring(0, 3) + "****" + userInfo.getMobile().substring(7));
+            // The display masks digits 4 to 7. For example, 13812345678 shows as 138****5678; a
+            // mobile shorter than seven characters shows as stored.
+            etPhone.setText(phone.length() >= 7 ? phone.substring(0, 3) + "****" + phone.substring(7) : phone);
             etPhone.setEnabled(false);
         }
     }
