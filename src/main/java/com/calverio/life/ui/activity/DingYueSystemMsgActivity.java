@@ -173,6 +173,7 @@ public class DingYueSystemMsgActivity extends BaseTitleActivity {
 						// Only a refresh shows the empty text and turns off pull-up. An empty
 						// append changes nothing.
 						if (isReflash) {
+							adapter.clear();
 							mPlv.setMode(Mode.PULL_FROM_START);
 							emptyLayout.setNoDataContent("还没有新的订阅哦!");
 							emptyLayout.setErrorType(3);
@@ -183,8 +184,7 @@ public class DingYueSystemMsgActivity extends BaseTitleActivity {
 					public void onMsgSuccess(List<NewDingYueModel> model) {
 						super.onMsgSuccess(model);
 						if (model != null && model.size() > 0) {
-							// Old rows are cleared only once new rows have arrived, so a refresh
-							// that returns nothing keeps the current rows.
+							// On a refresh the old rows give way to the new ones.
 							if (isReflash) {
 								adapter.clear();
 								mPlv.setMode(Mode.BOTH);
