@@ -102,7 +102,6 @@ public class MainDetailActivity extends BaseTitleActivity {
 
 
 		setTopTxt("详情");
-		getIsDingYue(UserDao.getUserId(), id);
 		face = AppConfig.FACE_FANGZHENG;
 		showBackBtn();
 
@@ -526,6 +525,7 @@ public class MainDetailActivity extends BaseTitleActivity {
 						id = result.getId();
 						author = result.getAuthor();
 						if (author != null) {
+							getIsDingYue(UserDao.getUserId(), author.id);
 							imageLoader.displayImage(
 									author.headImg,
 									iv_round_head, options);
