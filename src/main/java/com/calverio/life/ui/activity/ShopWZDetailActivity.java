@@ -336,7 +336,7 @@ public class ShopWZDetailActivity extends BaseTitleActivity {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.tv_dingyue:
-                if (currentMainItemModel.getAuthor() != null) {
+                if (currentMainItemModel != null && currentMainItemModel.getAuthor() != null) {
                     if (tv_dingyue.getText().toString().equals("订阅")) {
                         dingYue(UserDao.getUserId(), currentMainItemModel.getAuthor().id);
                     } else {
@@ -346,7 +346,7 @@ public class ShopWZDetailActivity extends BaseTitleActivity {
                 getDetail();
                 break;
             case R.id.iv_bg:
-                if (currentMainItemModel.isVideo()) {
+                if (currentMainItemModel != null && currentMainItemModel.isVideo()) {
                     if (StringUtils.isNotBlank(currentMainItemModel.getVideoUrl())) {
                         Intent intent = new Intent("android.intent.action.VIEW");
                         Uri uri = Uri.parse(currentMainItemModel.getVideoUrl());
@@ -364,6 +364,9 @@ public class ShopWZDetailActivity extends BaseTitleActivity {
                     intent.putExtra("toMain", false);
                     startActivity(intent);
                     return;
+                }
+                if (currentMainItemModel == null) {
+                    break;
                 }
                 if (currentMainItemModel.isHasAppoint() == false) {
                     addZan();
