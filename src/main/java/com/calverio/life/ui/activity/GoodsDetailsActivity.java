@@ -262,6 +262,10 @@ public class GoodsDetailsActivity extends BaseTitleActivity {
         mPullRefreshScrollView.setOnPullEventListener(new PullToRefreshBase.OnPullEventListener<ScrollView>() {
             @Override
             public void onPullEvent(PullToRefreshBase<ScrollView> refreshView, PullToRefreshBase.State state, PullToRefreshBase.Mode direction) {
+                if (state != PullToRefreshBase.State.REFRESHING
+                        && state != PullToRefreshBase.State.MANUAL_REFRESHING) {
+                    return;
+                }
                 switch (direction) {
                     case PULL_FROM_START:
                         if (!UserDao.checkUserIsLogin()) {//判断用户是否登录
