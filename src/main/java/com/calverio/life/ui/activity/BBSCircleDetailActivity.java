@@ -423,7 +423,8 @@ public class BBSCircleDetailActivity extends BaseTitleActivity implements Action
 		});
 		
 		ll_praise.setOnClickListener(new View.OnClickListener() {
-			
+			boolean requesting;
+
 			@Override
 			public void onClick(View v) {
 				
@@ -436,12 +437,20 @@ public class BBSCircleDetailActivity extends BaseTitleActivity implements Action
 					// A post can be praised only once per hasAppoint state. The local count is
 					// bumped only after the server accepts, and this path shows the raw number
 					// without the 999+ cap.
-					if (!curCommunityModel.hasAppoint) {
+					// A second tap while the request is pending sends nothing.
+					if (!curCommunityModel.hasAppoint && !requesting) {
+						requesting = true;
 						// v is ll_praise, so these lookups search its children for the icon and
 						// count.
 						final ImageView img_praise = (ImageView)v.findViewById(R.id.img_praise);
 						final TextView txt_praise = (TextView) v.findViewById(R.id.txt_praise);
 						CommunityTask.addZan(communityId, new ApiCallBack2<Msg>() {
+
+							@Override
+							public void onFinish() {
+								super.onFinish();
+								requesting = false;
+							}
 
 							@Override
 							public void onMsgFailure(String errMsg) {
