@@ -112,23 +112,27 @@ public class TagListView extends FlowLayout implements View.OnClickListener {
         } else {
             tv.setTypeface(AppConfig.FACE_FANGZHENG);
         }
-        // The view id is the tag id. onClick looks views up by list index, so ids must match list
-        // positions 0..n-1 for that lookup to find them.
+        // The view id is the tag id. onClick looks views up by their Tag object, not by id.
         tv.setId(tag.getId());//用tag的id来区分各个标签
 
         if (tag.getTextSize() != 0) {
             tv.setTextSize(tag.getTextSize());
         }
 
-        // Text defaults to black; a per-tag colour set further down replaces it.
+        // Text defaults to black, or the colour set by setTagViewTextColorRes; a per-tag colour set
+        // further down replaces it.
         if (mTagViewTextColorResId <= 0) {
             tv.setTextColor(getResources().getColor(R.color.black));
+        } else {
+            tv.setTextColor(getResources().getColor(mTagViewTextColorResId));
         }
 
-        // The first tag stores the default background in the field, so later tags skip this
-        // branch. TagView's own init already applies tag_bg.
+        // The first tag stores the default background in the field; later tags, and a background
+        // set by setTagViewBackgroundRes, take the else branch.
         if (mTagViewBackgroundResId <= 0) {
             mTagViewBackgroundResId = R.drawable.tag_bg;
+            tv.setBackgroundResource(mTagViewBackgroundResId);
+        } else {
             tv.setBackgroundResource(mTagViewBackgroundResId);
         }
 
@@ -216,10 +220,10 @@ public class TagListView extends FlowLayout implements View.OnClickListener {
             // called.
             if (tag.isCheckedEnable()) {
                 // Single choice: every checkable tag is unchecked and turned black first, looked
-                // up by its list index used as a view id.
+                // up by its Tag object.
                 for (int i = 0; i < mTags.size(); i++) {
                     if (mTags.get(i).isCheckedEnable()) {
-                        TagView tv1 = (TagView) this.findViewById(i);
+                        TagView tv1 = (TagView) getViewByTag(mTags.get(i));
                         tv1.setChecked(false);
                         tv1.setTextColor(getResources().getColor(R.color.black));
                     }
