@@ -91,12 +91,12 @@ final class ShapeUtils {
         if (leftBottom > maxRadius) leftBottom = maxRadius;
 
         // draw shape
-        if(leftTop==rightTop&&rightTop==rightBottom&&rightBottom==leftBottom&&leftTop==maxRadius){
-            //四个圆角都等于短边的一半，就是圆形了
+        if(w==h&&leftTop==rightTop&&rightTop==rightBottom&&rightBottom==leftBottom&&leftTop==maxRadius){
+            //正方形且四个圆角都等于边长的一半，就是圆形了
             path.addCircle(cx+maxRadius,cy+maxRadius,maxRadius, Path.Direction.CW);
         }else {
-            // Reached unless all four radii equal half the shorter side. That case becomes a
-            // circle of that diameter touching the left and top edges.
+            // Reached unless the shape is square and all four radii equal half its side. That case
+            // becomes a circle of that diameter touching the left and top edges.
             path.moveTo(right, cy + rightTop);
 
             if (rightTop > 0) {
