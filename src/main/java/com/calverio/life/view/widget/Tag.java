@@ -79,7 +79,15 @@ public class Tag implements Serializable {
 		return this.leftDrawableResId;
 	}
 
+	public void setLeftDrawableResId(int paramInt) {
+		this.leftDrawableResId = paramInt;
+	}
+
 	public int getRightDrawableResId() {
 		return this.rightDrawableResId;
+	}
+
+	public void setRightDrawableResId(int paramInt) {
+		this.rightDrawableResId = paramInt;
 	}
 }
