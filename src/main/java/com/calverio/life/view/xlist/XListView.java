@@ -43,6 +43,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	private boolean mPullLoading;
 	private boolean mIsFooterReady = false;
 	private int mTotalItemCount;
+	private float mPullUpDistance = 0; // px pulled up at the end in the current gesture
 
 	public XListView(Context context) {
 		super(context);
@@ -204,6 +205,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		switch (ev.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			mLastY = ev.getRawY();
+			mPullUpDistance = 0;
 			break;
 		case MotionEvent.ACTION_MOVE:
 			final float deltaY = ev.getRawY() - mLastY;
@@ -214,11 +216,13 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 				updateHeaderHeight(deltaY / OFFSET_RADIO);
 			} else if (mEnablePullLoad && !mPullLoading
 					&& getLastVisiblePosition() == mTotalItemCount - 1 && deltaY < 0) {
-				mFooterView.setText(-deltaY > PULL_LOAD_MORE_DELTA / OFFSET_RADIO ? "松开载入更多" : "查看更多");
+				mPullUpDistance -= deltaY;
+				mFooterView.setText(mPullUpDistance > PULL_LOAD_MORE_DELTA / OFFSET_RADIO ? "松开载入更多" : "查看更多");
 			}
 			break;
 		default:
 			mLastY = -1; // reset
+			mPullUpDistance = 0;
 			if (getFirstVisiblePosition() == 0) {
 				// invoke refresh
 				if (mEnablePullRefresh && !mPullRefreshing && getHeaderHeight() > mHeaderViewHeight) {
