@@ -34,19 +34,20 @@ public class CustomHeightImageView extends AppCompatImageView {
     }
 
     /**
-     * Uses the given width and the fixed height once a height or a
-     * height:width ratio has been set.
+     * Uses the given width and the fixed height, or else the height from the
+     * height:width ratio, once either has been set.
      */
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // A positive ratio alone also selects this branch, but the ratio never enters the size.
-        // The height stays mHeight, which is 0 until setHeight is called. Width is the spec size
+        // A positive ratio alone also selects this branch; the height then comes from the ratio.
+        // A height set by setHeight takes precedence. Width is the spec size
         // whatever its mode.
         if (mHeightRatio > 0.0 || mHeight > 0) {
-            // Width from the spec, height from setHeight()
+            // Width from the spec, height from setHeight() or the ratio
             int pxWidth  = View.MeasureSpec.getSize(widthMeasureSpec);
+            int pxHeight = mHeight > 0 ? mHeight : (int) (pxWidth * mHeightRatio);
 
-            setMeasuredDimension(pxWidth, mHeight);
+            setMeasuredDimension(pxWidth, pxHeight);
 
         } else {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
