@@ -46,19 +46,20 @@ public class CustomHeightRelativeLayout extends RelativeLayout {
     }
 
     /**
-     * Uses the given width and the fixed height once a height or a
-     * height:width ratio has been set.
+     * Uses the given width and the fixed height, or else the height from the
+     * height:width ratio, once either has been set.
      */
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // A positive ratio alone also selects this branch, but the ratio never enters the size, so
-        // the height is mHeight. Since super.onMeasure is skipped here, child views are not
-        // measured in this branch. RelativeLayout measures its children only in the else branch.
+        // A fixed height takes precedence; otherwise the height comes from the ratio. Children
+        // are measured by RelativeLayout against the resulting exact size.
         if (mHeightRatio > 0.0 || mHeight > 0) {
-            // Width from the spec, height from setHeight()
+            // Width from the spec, height from setHeight() or the height:width ratio
             int pxWidth  = View.MeasureSpec.getSize(widthMeasureSpec);
+            int pxHeight = mHeight > 0 ? mHeight : (int) (pxWidth * mHeightRatio);
 
-            setMeasuredDimension(pxWidth, mHeight);
+            super.onMeasure(View.MeasureSpec.makeMeasureSpec(pxWidth, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(pxHeight, View.MeasureSpec.EXACTLY));
 
         } else {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
