@@ -99,7 +99,7 @@ public class AreaWheelOptions {
         OnWheelChangedListener wheelListener_option1 = new OnWheelChangedListener() {
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
                 currentProv = provincelist.get(wv_option1.getCurrentItem());
-                if(isShowCity && currentProv.getCity() != null ){
+                if(isShowCity && currentProv.getCity() != null && currentProv.getCity().size() > 0){
                     wv_option2.setAdapter(new ArrayWheelAdapter<CityBean>((ArrayList)currentProv.getCity()));
                     wv_option2.setCurrentItem(0);
                     currentCity = (CityBean)currentProv.getCity().get(0);
@@ -191,7 +191,7 @@ public class AreaWheelOptions {
      */
     public String[] getCurrentItemsName(){
         String[] currentItems = new String[3];
-        currentItems[0] = currentProv.getName();
+        currentItems[0] = provincelist.get(wv_option1.getCurrentItem()).getName();
         currentItems[1] = isShowCity && currentProv.getCity() != null && currentProv.getCity().size() > 0 ? currentProv.getCity().get(wv_option2.getCurrentItem()).getName():"";
         currentItems[2] = isShowArea  && currentCity.getArea() != null   && currentCity.getArea().size() > 0 ? currentCity.getArea().get(wv_option3.getCurrentItem()):"";
         return currentItems;
