@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.NumberPicker;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -14,6 +15,8 @@ public class WheelView extends NumberPicker {
 
     /** The text size the caller asks for. */
     public int TEXT_SIZE;
+
+    private final List<OnWheelChangedListener> changingListeners = new ArrayList<OnWheelChangedListener>();
 
     public WheelView(Context context) {
         super(context);
@@ -50,10 +53,13 @@ public class WheelView extends NumberPicker {
     }
 
     public void addChangingListener(final OnWheelChangedListener listener) {
+        changingListeners.add(listener);
         setOnValueChangedListener(new OnValueChangeListener() {
             @Override
             public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
-                listener.onChanged(WheelView.this, oldVal, newVal);
+                for (OnWheelChangedListener l : changingListeners) {
+                    l.onChanged(WheelView.this, oldVal, newVal);
+                }
             }
         });
     }
