@@ -57,9 +57,8 @@ public class TagListView extends FlowLayout implements View.OnClickListener {
         //若标签可点击则将所有标签设为未点击状态
         for (int i = 0; i < mTags.size(); i++) {
           if(mTags.get(i).isCheckedEnable()){
-            // Views are looked up by list position used as view id, so each checkable tag's id
-            // must equal its index in mTags, or the lookup returns null.
-            TagView view = (TagView)findViewById(i);
+            // Views are looked up by their Tag object, not by id.
+            TagView view = (TagView)getViewByTag(mTags.get(i));
             view.setChecked(false);
             view.setTextColor(getResources().getColor(R.color.Blue));
           }
@@ -98,9 +97,13 @@ private void inflateTagView(final Tag tag) {
     tagView.setId(tag.getId());
     if (mTagViewTextColorResId <= 0) {
     tagView.setTextColor(getResources().getColor(R.color.Blue));
+    } else {
+    tagView.setTextColor(getResources().getColor(mTagViewTextColorResId));
     }
     if (mTagViewBackgroundResId <= 0) {
     mTagViewBackgroundResId=R.drawable.tag_bg_nomale;
+    tagView.setBackgroundResource(mTagViewBackgroundResId);
+    } else {
     tagView.setBackgroundResource(mTagViewBackgroundResId);
     }
     // Applied before the change listener is attached below, so restoring the saved state fires no
