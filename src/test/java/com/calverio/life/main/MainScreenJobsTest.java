@@ -55,6 +55,7 @@ public class MainScreenJobsTest {
         }
         assertNotNull(view);
         assertEquals("http://download.bloomhub.example/app/bloomhub-3.2.0.apk", view.getDataString());
+        idle(1500); // the main screen's first loads come back before the test ends
     }
 
     @Test
@@ -93,5 +94,6 @@ public class MainScreenJobsTest {
             return i != null && LoginActivity.class.getName().equals(i.getComponent().getClassName());
         }));
         assertFalse(UserDao.checkUserIsLogin());
+        idle(1500); // the main screen's first loads come back before the test ends
     }
 }
