@@ -127,14 +127,12 @@ public class TagListView extends FlowLayout implements View.OnClickListener {
             tv.setTextColor(getResources().getColor(mTagViewTextColorResId));
         }
 
-        // The first tag stores the default background in the field; later tags, and a background
-        // set by setTagViewBackgroundRes, take the else branch.
+        // Unless setTagViewBackgroundRes set one, the first tag stores the default background in
+        // the field; every tag then takes the field's background.
         if (mTagViewBackgroundResId <= 0) {
             mTagViewBackgroundResId = R.drawable.tag_bg;
-            tv.setBackgroundResource(mTagViewBackgroundResId);
-        } else {
-            tv.setBackgroundResource(mTagViewBackgroundResId);
         }
+        tv.setBackgroundResource(mTagViewBackgroundResId);
 
         tv.setChecked(tag.isChecked());
         tv.setCheckEnable(tag.isCheckedEnable());

@@ -102,10 +102,8 @@ private void inflateTagView(final Tag tag) {
     }
     if (mTagViewBackgroundResId <= 0) {
     mTagViewBackgroundResId=R.drawable.tag_bg_nomale;
-    tagView.setBackgroundResource(mTagViewBackgroundResId);
-    } else {
-    tagView.setBackgroundResource(mTagViewBackgroundResId);
     }
+    tagView.setBackgroundResource(mTagViewBackgroundResId);
     // Applied before the change listener is attached below, so restoring the saved state fires no
     // callback.
     tagView.setChecked(tag.isChecked());
