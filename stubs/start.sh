@@ -1,5 +1,5 @@
 #!/bin/sh
-# The start (PLAN.md §9): launches an activity under Robolectric (stubs/host/stub/host/StartHost.java) against
+# The start: launches an activity under Robolectric (stubs/host/stub/host/StartHost.java) against
 # the server stand-in (stubs/server, started in-process on port 18080, the app's HTTP proxy), lets it settle
 # and writes target/start/screen.txt (view tree texts) and target/start/screen.png.
 # Usage: stubs/start.sh [activity class [extra ...]]   (default com.calverio.life.StartActivity)

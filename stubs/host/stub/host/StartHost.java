@@ -40,7 +40,7 @@ import stub.server.StubServer;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The start (PLAN.md §9): the app's host here, a stand-in for the device's launcher. Starts the server
+ * The start: the app's host here, a stand-in for the device's launcher. Starts the server
  * stand-in, launches the activity named by -Dactivity (default com.calverio.life.StartActivity), lets the
  * main looper run a few seconds at a time, follows the activities it starts (ShadowApplication
  * getNextStartedActivity; a permission request is allowed, as a user would) until the screen settles,

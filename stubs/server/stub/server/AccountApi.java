@@ -11,7 +11,7 @@ import static stub.server.StubServer.prefix;
 
 /**
  * Part of the server stand-in (stubs/server): account — SMS code, log in / register with phone + code,
- * tokens, log out (notes/D-api.md "Account"). The SMS code is generated, logged and kept in the
+ * tokens, log out. The SMS code is generated, logged and kept in the
  * store ({@link StubServer#lastSmsCode}); so is the image captcha's code, issued when its picture is
  * asked for (collection "captchas").
  */
@@ -400,7 +400,7 @@ final class AccountApi {
     }
 
     /**
-     * The newer screens' account checks (jobs 19, 20): real-name verification (collection
+     * The newer screens' account checks: real-name verification (collection
      * "certifications") and the Alipay account that invitation income goes to ("revenueAccounts";
      * the texts in "inviteSettings"). The Alipay sign is made per request and kept in "alipaySigns".
      */

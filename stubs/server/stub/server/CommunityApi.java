@@ -1172,7 +1172,7 @@ final class CommunityApi {
         return o;
     }
 
-    /** An event as ActivityListBean (fields inferred in notes/D-api.md Appendix B). */
+    /** An event as ActivityListBean. */
     static JsonObject activityListBean(JsonObject e) {
         JsonObject o = new JsonObject();
         for (String f : new String[]{"id", "title", "coverImg", "detailUrl", "area", "statusName"}) {

@@ -804,7 +804,7 @@ final class EventsApi {
             return ok(dow <= 5 && h >= 10 && h < 17);
         });
     }
-    // ---- the in-app web pages of the newer screens (core.activity.WebViewActivity, job 104) ----
+    // ---- the in-app web pages of the newer screens (core.activity.WebViewActivity) ----
 
     private static String doc(String title, String body) {
         return "<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\">"

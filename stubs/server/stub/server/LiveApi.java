@@ -22,7 +22,7 @@ import static stub.server.StubServer.path;
 
 /**
  * Part of the server stand-in (stubs/server): the live room RPC of the Aliyun interactive live SDK
- * (com/alivc/*, notes/D-api.md §4.1). One path, "/live-api" (the SDK's lvb host for the user-defined
+ * (com/alivc/*). One path, "/live-api" (the SDK's lvb host for the user-defined
  * region, AlivcLiveRegion: http://live.example/live-api), dispatched on the "Action" parameter. Replies
  * are the SDK's plain JSON (RequestId, ...; errors {StatusCode, RequestId, Code, Message}), not the app's
  * envelope. Data: seed "liveRooms" (room, anchor, status, likes), and the store's "liveRoomUsers"

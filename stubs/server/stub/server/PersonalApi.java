@@ -81,7 +81,7 @@ final class PersonalApi {
             o.addProperty("bookMemberDetail", bookMember ? "已开通" : "未开通");
             String auth = Store.str(u, "auth");
             o.addProperty("isSponsor", auth != null && !auth.isEmpty());
-            // invitation income (jobs 19, 20, 28): shown to the users named in inviteSettings
+            // invitation income: shown to the users named in inviteSettings
             JsonObject set = s.one("inviteSettings");
             boolean profit = set != null && set.getAsJsonArray("profitUserIds").contains(new com.google.gson.JsonPrimitive(id));
             o.addProperty("displayProfit", profit);
@@ -135,7 +135,7 @@ final class PersonalApi {
                 + "<h1>" + Store.str(c, "title") + "</h1><p>" + Store.str(c, "content") + "</p></body></html>";
     }
 
-    // ---- inviting friends (job 28): the share card, the poster images (collections inviteSettings, inviteImages) ----
+    // ---- inviting friends: the share card, the poster images (collections inviteSettings, inviteImages) ----
 
     private static void registerInvite() {
         // GET /cactus/ucenter/share/{targetId} -> ShareBean {caption, details, icon, link, content}: the invitation of that user

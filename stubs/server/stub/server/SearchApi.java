@@ -10,7 +10,7 @@ import static stub.server.StubServer.ok;
 import static stub.server.StubServer.path;
 
 /**
- * Part of the server stand-in (stubs/server): search of the discovery and study content (job 99) —
+ * Part of the server stand-in (stubs/server): search of the discovery and study content —
  * the counts per kind, daily flowers, plants, wallpapers, study courses and share meetings whose text
  * holds the keyword. Reads the seed keys of the discovery tab ("flowers", "plants", "wallpapers") and the
  * study tab ("courses", "teachers"); its own seed key: "shareMeetings".

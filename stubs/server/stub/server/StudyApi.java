@@ -16,7 +16,7 @@ import java.util.Base64;
 import java.util.List;
 
 /**
- * Part of the server stand-in (stubs/server): the study area (issue #10) — courses and albums
+ * Part of the server stand-in (stubs/server): the study area — courses and albums
  * (/cactus/researchCommunity/*), their play data (/cactus/media/video/{id}) and the media itself
  * (http://media.example/vod/...), the study card and book card prices and purchases (never paid here:
  * an unpaid bill is kept), homework (/cactus/learning/*Assignment*), study plans, medals and watch
@@ -213,7 +213,7 @@ final class StudyApi {
         registerPlans();
     }
 
-    // ---- job 87, 88: courses, teachers, play data, media ----
+    // ---- courses, teachers, play data, media ----
 
     private static void registerCourses() {
         // GET getBannerList -> List<BannerBean>
@@ -478,7 +478,7 @@ final class StudyApi {
         return w.array();
     }
 
-    // ---- job 92: study card and book card (payment never completes here) ----
+    // ---- study card and book card (payment never completes here) ----
 
     private static void registerCards() {
         // GET getStudyCardPrice -> StudyCardPriceBean
@@ -531,7 +531,7 @@ final class StudyApi {
         return ok("app_id=stand-in&biz_content={\"out_trade_no\":\"" + billId + "\"}&method=alipay.trade.app.pay");
     }
 
-    // ---- job 94: the materials library ----
+    // ---- the materials library ----
 
     /** Credits (学分) of a user: the user's experience field. */
     static int credits(JsonObject u) {
@@ -736,7 +736,7 @@ final class StudyApi {
         });
     }
 
-    // ---- job 95: share sessions (lives of the live room, audio and video replays) ----
+    // ---- share sessions (lives of the live room, audio and video replays) ----
 
     /** A share session as the lists read it (StudyVideoModel). */
     private static JsonObject sharingItem(JsonObject sh) {
@@ -950,7 +950,7 @@ final class StudyApi {
         });
     }
 
-    // ---- job 90: homework ----
+    // ---- homework ----
 
     private static JsonObject homeworkItem(JsonObject h, String uid) {
         JsonObject o = h.deepCopy();
@@ -1143,7 +1143,7 @@ final class StudyApi {
         });
     }
 
-    // ---- job 93: the book club (audiobooks) ----
+    // ---- the book club (audiobooks) ----
 
     private static JsonObject bookItem(JsonObject b) {
         JsonObject o = new JsonObject();
@@ -1249,7 +1249,7 @@ final class StudyApi {
         path("/cactus/bookClub/attach", r -> ok(Store.arr(s().where("liveAttaches", "liveId", r.p("bookId", "")))));
     }
 
-    // ---- job 91: study plans, medals, certificates, watch history ----
+    // ---- study plans, medals, certificates, watch history ----
 
     private static JsonObject plan(JsonObject p, String uid) {
         JsonObject o = new JsonObject();

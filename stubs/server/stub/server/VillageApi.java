@@ -14,7 +14,7 @@ import static stub.server.StubServer.ok;
 import static stub.server.StubServer.path;
 
 /**
- * Part of the server stand-in (stubs/server): the village area (村落, job 105) under
+ * Part of the server stand-in (stubs/server): the village area (村落) under
  * /cactus/researchCommunityBranch/*, and the study card (/cactus/researchCommunity/getMyStudyCard) whose
  * vip flag gates joining. Collections: villages (one per village, rcbId), villageMembers (rcbId,
  * customerId, identity "0" village head / "2" villager, monthScore, totalScore), villageApplies (joinId,

@@ -1,5 +1,5 @@
 // Stand-in for com.hyphenate.chat.EMClient of the Hyphenate (Easemob) IM SDK. The SDK is served,
-// but its classes fail bytecode verification on Java 17 (notes/B-deps.md §0), so it is not on the
+// but its classes fail bytecode verification on Java 17, so it is not on the
 // build's class path. There is no IM server here: every call answers "not available" through its
 // callback. Only what the project calls; written from the callers.
 package com.hyphenate.chat;

@@ -1,5 +1,5 @@
-// Stand-in for RxPermissions 2 (com.tbruyelle.rxpermissions2), which no registry serves
-// (notes/B-deps.md §1b). The library asks Android for the permissions through a headless fragment
+// Stand-in for RxPermissions 2 (com.tbruyelle.rxpermissions2), which no registry serves.
+// The library asks Android for the permissions through a headless fragment
 // and emits whether all were granted; there is no system permission dialog here, so request()
 // emits at once whether all of them are granted now (what the user or the test has granted).
 // Only what the project calls.

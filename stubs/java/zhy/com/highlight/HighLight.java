@@ -1,5 +1,5 @@
 // Stand-in for zhy.com.highlight.HighLight of the HighLight guide library (isanwenyu fork; not served
-// by any registry, notes/B-deps.md §1b/§2). A first-use guide: show() lays a mask of maskColor over
+// by any registry). A first-use guide: show() lays a mask of maskColor over
 // the activity with a lit hole (shape) around every added target and each target's tip layout
 // placed beside it (position callback). A tap on the overlay calls the click callback, and removes
 // the overlay when autoRemove is set. Only what the project calls.

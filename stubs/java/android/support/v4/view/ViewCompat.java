@@ -1,6 +1,6 @@
 // Stand-in for android.support.v4.view.ViewCompat of the old support library, which the served
 // hellocharts 1.5.8 (lecho.lib.hellocharts.view.*ChartView) still calls; the project itself uses
-// AndroidX (PLAN.md §3.2), so the support library is not on the class path. Only what hellocharts
+// AndroidX, so the support library is not on the class path. Only what hellocharts
 // calls: postInvalidateOnAnimation, done by the platform View.
 package android.support.v4.view;
 

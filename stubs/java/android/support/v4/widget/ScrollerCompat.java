@@ -1,6 +1,6 @@
 // Stand-in for android.support.v4.widget.ScrollerCompat of the old support library, which the served
 // hellocharts 1.5.8 (lecho.lib.hellocharts.gesture.ChartScroller) still calls; the project itself uses
-// AndroidX (PLAN.md §3.2), so the support library is not on the class path. It wraps the platform's
+// AndroidX, so the support library is not on the class path. It wraps the platform's
 // OverScroller, as the support class does on current Android. Only what hellocharts calls.
 package android.support.v4.widget;
 

@@ -1,5 +1,5 @@
 // Stand-in for com.aliyun.vodplayer.downloader.AliyunDownloadConfig of the Aliyun VOD player SDK
-// (not served by any registry, notes/B-deps.md §1b): where downloads go and how many run at once.
+// (not served by any registry): where downloads go and how many run at once.
 package com.aliyun.vodplayer.downloader;
 
 public class AliyunDownloadConfig {

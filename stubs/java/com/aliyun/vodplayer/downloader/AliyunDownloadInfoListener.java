@@ -1,5 +1,5 @@
 // Stand-in for com.aliyun.vodplayer.downloader.AliyunDownloadInfoListener of the Aliyun VOD player
-// SDK (not served by any registry, notes/B-deps.md §1b): the downloader's callbacks.
+// SDK (not served by any registry): the downloader's callbacks.
 package com.aliyun.vodplayer.downloader;
 
 import java.util.List;

@@ -1,5 +1,5 @@
 // Stand-in for com.aliyun.vodplayer.downloader.AliyunDownloadManager of the Aliyun VOD player SDK
-// (not served by any registry, notes/B-deps.md §1b/§1c). It downloads what the VOD service serves:
+// (not served by any registry). It downloads what the VOD service serves:
 // the play auth the app gets from its server is, as the SDK's, Base64 JSON carrying the video meta
 // (VideoMeta.Title) and the play domain (PlayDomain); the media is fetched over HTTP from
 // http://<PlayDomain>/vod/<vid>.mp4 (through the JVM's proxy settings, so the server stand-in

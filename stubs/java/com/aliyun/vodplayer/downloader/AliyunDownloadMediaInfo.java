@@ -1,5 +1,5 @@
 // Stand-in for com.aliyun.vodplayer.downloader.AliyunDownloadMediaInfo of the Aliyun VOD player SDK
-// (not served by any registry, notes/B-deps.md §1b). One media item of the downloader: its vid,
+// (not served by any registry). One media item of the downloader: its vid,
 // title, cover, save path, size, progress and download state. Only what the project calls; written
 // from the callers.
 package com.aliyun.vodplayer.downloader;

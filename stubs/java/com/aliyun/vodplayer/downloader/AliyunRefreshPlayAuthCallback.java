@@ -1,5 +1,5 @@
 // Stand-in for com.aliyun.vodplayer.downloader.AliyunRefreshPlayAuthCallback of the Aliyun VOD
-// player SDK (not served by any registry, notes/B-deps.md §1b): asked for a fresh play auth.
+// player SDK (not served by any registry): asked for a fresh play auth.
 package com.aliyun.vodplayer.downloader;
 
 import com.aliyun.vodplayer.media.AliyunPlayAuth;

@@ -1,5 +1,5 @@
 // Stand-in for com.aliyun.vodplayer.media.AliyunLocalSource of the Aliyun VOD player SDK (not served
-// by any registry, notes/B-deps.md §1b): a file path or URL source, made with its builder.
+// by any registry): a file path or URL source, made with its builder.
 package com.aliyun.vodplayer.media;
 
 public class AliyunLocalSource {

@@ -1,5 +1,5 @@
 // Stand-in for com.aliyun.vodplayer.media.AliyunMediaInfo of the Aliyun VOD player SDK (not served
-// by any registry, notes/B-deps.md §1b): what the player knows of the prepared media.
+// by any registry): what the player knows of the prepared media.
 package com.aliyun.vodplayer.media;
 
 import java.util.ArrayList;

@@ -1,5 +1,5 @@
 // Stand-in for com.aliyun.vodplayer.media.AliyunPlayAuth of the Aliyun VOD player SDK (not served by
-// any registry, notes/B-deps.md §1b): a vid + play auth source, made with its builder.
+// any registry): a vid + play auth source, made with its builder.
 package com.aliyun.vodplayer.media;
 
 public class AliyunPlayAuth {

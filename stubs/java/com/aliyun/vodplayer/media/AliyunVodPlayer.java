@@ -1,5 +1,5 @@
 // Stand-in for com.aliyun.vodplayer.media.AliyunVodPlayer of the Aliyun VOD player SDK (not served by
-// any registry, notes/B-deps.md §1b/§1c). It decodes nothing and draws nothing on the surface: it
+// any registry). It decodes nothing and draws nothing on the surface: it
 // "plays" by moving its position forward with the clock (times the play speed) on the main looper
 // and calls the listeners the way the SDK does (prepared, loading, buffering, seek, quality,
 // completion). The media length is read from a local/URL source when Android can read it

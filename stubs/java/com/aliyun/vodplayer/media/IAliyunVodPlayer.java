@@ -1,5 +1,5 @@
 // Stand-in for com.aliyun.vodplayer.media.IAliyunVodPlayer of the Aliyun VOD player SDK (not served
-// by any registry, notes/B-deps.md §1b): the player state enum and listener interfaces.
+// by any registry): the player state enum and listener interfaces.
 package com.aliyun.vodplayer.media;
 
 public interface IAliyunVodPlayer {

@@ -1,5 +1,5 @@
 // Stand-in for com.yzq.zxinglibrary.android.CaptureActivity of the yzq zxing library (served only
-// by jitpack, notes/B-deps.md): the QR-code scan screen. There is no camera here: the text the camera
+// by jitpack): the QR-code scan screen. There is no camera here: the text the camera
 // would read comes from the setting stub.scan (a system property, e.g. -Dstub.scan=HX103-0001 for the
 // start host; a test sets it). With the setting it ends at once with RESULT_OK and the text under
 // "codedContent" (the library's Constant.CODED_CONTENT), as after a successful scan; without it it ends

@@ -1,5 +1,5 @@
 // Stand-in for com.yzq.zxinglibrary.bean.ZxingConfig of the yzq zxing library (served only by
-// jitpack, notes/B-deps.md): the scan screen's settings, passed as the "zxingConfig" extra.
+// jitpack): the scan screen's settings, passed as the "zxingConfig" extra.
 // Only what the project calls.
 package com.yzq.zxinglibrary.bean;
 

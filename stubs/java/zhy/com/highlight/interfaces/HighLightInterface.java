@@ -1,5 +1,5 @@
 // Stand-in for zhy.com.highlight.interfaces.HighLightInterface of the HighLight guide library
-// (isanwenyu fork; not served by any registry, notes/B-deps.md §1b/§2): its two callbacks.
+// (isanwenyu fork; not served by any registry): its two callbacks.
 package zhy.com.highlight.interfaces;
 
 public interface HighLightInterface {

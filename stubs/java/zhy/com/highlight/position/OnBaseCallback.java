@@ -1,5 +1,5 @@
-// Stand-in for zhy.com.highlight.position.OnBaseCallback of the HighLight guide library (not served,
-// notes/B-deps.md §2): places a tip beside a target rectangle, moved by an offset in px.
+// Stand-in for zhy.com.highlight.position.OnBaseCallback of the HighLight guide library (not served):
+// places a tip beside a target rectangle, moved by an offset in px.
 package zhy.com.highlight.position;
 
 import android.graphics.RectF;

@@ -1,5 +1,5 @@
 // Stand-in for zhy.com.highlight.position.OnBottomPosCallback of the HighLight guide library (not
-// served, notes/B-deps.md §2): puts the tip below the target, offset px away.
+// served): puts the tip below the target, offset px away.
 package zhy.com.highlight.position;
 
 import android.graphics.RectF;

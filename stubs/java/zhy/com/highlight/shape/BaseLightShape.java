@@ -1,5 +1,5 @@
-// Stand-in for zhy.com.highlight.shape.BaseLightShape of the HighLight guide library (not served,
-// notes/B-deps.md §2): the lit hole cut into the mask around a target, grown by dx/dy px.
+// Stand-in for zhy.com.highlight.shape.BaseLightShape of the HighLight guide library (not served):
+// the lit hole cut into the mask around a target, grown by dx/dy px.
 package zhy.com.highlight.shape;
 
 import android.graphics.Canvas;

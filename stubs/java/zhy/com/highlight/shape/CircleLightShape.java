@@ -1,5 +1,5 @@
-// Stand-in for zhy.com.highlight.shape.CircleLightShape of the HighLight guide library (not served,
-// notes/B-deps.md §2): a round hole around the target.
+// Stand-in for zhy.com.highlight.shape.CircleLightShape of the HighLight guide library (not served):
+// a round hole around the target.
 package zhy.com.highlight.shape;
 
 import android.graphics.Canvas;

@@ -1,5 +1,5 @@
 // Stand-in for com.chad.library.adapter.base.BaseQuickAdapter of BaseRecyclerViewAdapterHelper 2.x
-// (com.github.CymChad, served only by jitpack; the served 3.x has another API, notes/B-deps.md §1b).
+// (com.github.CymChad, served only by jitpack; the served 3.x has another API).
 // A real RecyclerView adapter: the data list bound through convert(), header and footer views, an
 // empty view, the load-more footer (loading / failed, tap to retry / end) that asks for the next
 // page when it comes into view (these rows take a grid's whole width), item and item-child clicks,

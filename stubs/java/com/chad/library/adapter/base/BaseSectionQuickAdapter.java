@@ -1,5 +1,5 @@
 // Stand-in for com.chad.library.adapter.base.BaseSectionQuickAdapter of BaseRecyclerViewAdapterHelper
-// 2.x (served only by jitpack, notes/B-deps.md §1b): a BaseQuickAdapter whose items are section
+// 2.x (served only by jitpack): a BaseQuickAdapter whose items are section
 // headers (bound by convertHead with the head layout) or content items (bound by convert).
 package com.chad.library.adapter.base;
 

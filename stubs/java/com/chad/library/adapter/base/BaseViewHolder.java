@@ -1,5 +1,5 @@
 // Stand-in for com.chad.library.adapter.base.BaseViewHolder of BaseRecyclerViewAdapterHelper 2.x
-// (com.github.CymChad, served only by jitpack; the served 3.x has another API, notes/B-deps.md §1b).
+// (com.github.CymChad, served only by jitpack; the served 3.x has another API).
 // A RecyclerView.ViewHolder with view look-up and setters by view id, and child-click routing to
 // the adapter's OnItemChildClickListener. Only what the project calls.
 package com.chad.library.adapter.base;

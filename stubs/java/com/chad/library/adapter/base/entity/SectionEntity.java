@@ -1,5 +1,5 @@
 // Stand-in for com.chad.library.adapter.base.entity.SectionEntity of BaseRecyclerViewAdapterHelper
-// 2.x (served only by jitpack, notes/B-deps.md §1b): a list item that is either a section header
+// 2.x (served only by jitpack): a list item that is either a section header
 // (isHeader, header) or a content item (t).
 package com.chad.library.adapter.base.entity;
 

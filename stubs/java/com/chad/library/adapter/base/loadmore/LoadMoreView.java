@@ -1,5 +1,5 @@
 // Stand-in for com.chad.library.adapter.base.loadmore.LoadMoreView of BaseRecyclerViewAdapterHelper
-// 2.x (served only by jitpack, notes/B-deps.md §1b): the list footer that shows loading / load
+// 2.x (served only by jitpack): the list footer that shows loading / load
 // failed (tap to retry) / no more data. Subclasses give the layout and the three views' ids.
 package com.chad.library.adapter.base.loadmore;
 

@@ -1,5 +1,5 @@
 // Stand-in for com.chad.library.adapter.base.util.MultiTypeDelegate of BaseRecyclerViewAdapterHelper
-// 2.x (served only by jitpack, notes/B-deps.md §1b): picks an item's view type and the layout for it.
+// 2.x (served only by jitpack): picks an item's view type and the layout for it.
 package com.chad.library.adapter.base.util;
 
 import android.util.SparseIntArray;
