@@ -1,8 +1,7 @@
 // Stand-in for com.baoyz.widget.PullRefreshLayout (baoyz PullRefreshLayout, not served by any
-// registry, notes/B-deps.md §1b): a layout around one scrolling child that the user pulls down to
+// registry): a layout around one scrolling child that the user pulls down to
 // refresh. Built on AndroidX SwipeRefreshLayout, which has the same gesture and spinner; the
-// library's own listener type and setRefreshing are kept. The decompiled code names the listener
-// by its obfuscated name `PullRefreshLayout.e`; its real name is OnRefreshListener.
+// library's own listener type and setRefreshing are kept.
 package com.baoyz.widget;
 
 import android.content.Context;

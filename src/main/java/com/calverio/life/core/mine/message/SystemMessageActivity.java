@@ -365,7 +365,7 @@ public class SystemMessageActivity extends BaseTitleActivity {
     }
     void initRefresh() {
         // Pull-to-refresh always restarts from page 0.
-        refresh.setOnRefreshListener(new PullRefreshLayout.e() {
+        refresh.setOnRefreshListener(new PullRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 refreshData();
