@@ -130,7 +130,7 @@ final class AccountApi {
     }
 
     /**
-     * The older account API that group R and the old (X) screens call: rest/login/*VerifyCode (SMS code
+     * The older account API that the older screens (ui.*) call: rest/login/*VerifyCode (SMS code
      * for log-in, registering, binding), rest/customer/login (log in with phone + code, registers a new
      * phone), rest/customer/login/regist/{mobile}, /cactus/customer/onbind and exbind (bind / change the
      * phone), and the UserCustomerServlet actions for log-out, password log-in, change and reset of the
