@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.server.StubServer;
 
-/** Account jobs of group R: 8, 10-13, 16, 17, 102 (the ui.login.activity screens and the country picker). */
+/** The account screens of ui.login.activity (log in, register, bind and change the phone, social links, log out) and the country picker. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 
@@ -80,7 +80,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void job8_logInWithPhoneAndSmsCode() {
+    public void logInWithPhoneAndSmsCode() {
         LoginActivity entry = open(LoginActivity.class, new Intent().putExtra("setting", true));
         click(entry, R.id.bt_login);
         LoginActivityNew phone = follow(LoginActivityNew.class);
@@ -99,7 +99,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void job8_rules_blankPhoneSendsNothingAndAWrongCodeIsCleared() {
+    public void rules_blankPhoneSendsNothingAndAWrongCodeIsCleared() {
         LoginActivityNew phone = open(LoginActivityNew.class, new Intent());
         type(phone, R.id.et_phone, "   ");
         click(phone, R.id.btn_login_confirm);
@@ -116,7 +116,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void job10_thirdPartyLogin_notInstalledOrNotAvailable() {
+    public void thirdPartyLogin_notInstalledOrNotAvailable() {
         LoginActivityNew phone = open(LoginActivityNew.class, new Intent());
         click(phone, R.id.qita);
         OtherActivityLogin other = follow(OtherActivityLogin.class);
@@ -136,7 +136,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void job11_registerWithPhoneAndSmsCode() {
+    public void registerWithPhoneAndSmsCode() {
         LoginActivity entry = open(LoginActivity.class, new Intent());
         click(entry, R.id.bt_register);
         RegeditActivityNew phone = follow(RegeditActivityNew.class);
@@ -159,7 +159,7 @@ public class AccountJobsTest {
 
     @Test
     @org.robolectric.annotation.Config(qualifiers = "xhdpi") // a phone's density: still six code boxes
-    public void job11_registerOnAHighDensityScreen() {
+    public void registerOnAHighDensityScreen() {
         RegeditActivityNew phone = open(RegeditActivityNew.class, new Intent());
         type(phone, R.id.et_phone, NEW_PHONE);
         click(phone, R.id.btnLoginConfirm);
@@ -170,7 +170,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void job11_onAForeignNetworkTheShownCountryCodeIsSent() {
+    public void onAForeignNetworkTheShownCountryCodeIsSent() {
         shadowOf((TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE)).setNetworkOperator("23410");
         RegeditActivityNew phone = open(RegeditActivityNew.class, new Intent());
         type(phone, R.id.et_phone, NEW_PHONE);
@@ -182,7 +182,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void job12_bindAPhoneNumber() {
+    public void bindAPhoneNumber() {
         login();
         UserModel u = new UserModel();
         u.setId(USER_ID);
@@ -202,7 +202,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void job13_changeTheBoundPhone() {
+    public void changeTheBoundPhone() {
         loginWithProfile("13800000001");
         SettingActivity settings = open(SettingActivity.class, new Intent());
         clickText(settings.getWindow().getDecorView(), "账号管理");
@@ -233,14 +233,14 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void job13_aShortBoundNumberIsShownAsStored() {
+    public void aShortBoundNumberIsShownAsStored() {
         loginWithProfile("12345");
         AccountManagerActivity manager = open(AccountManagerActivity.class, new Intent());
         assertEquals("12345", ((TextView) manager.findViewById(R.id.tv_phone)).getText().toString());
     }
 
     @Test
-    public void job13_aPhoneHeldByAnotherAccountGetsNoCode() {
+    public void aPhoneHeldByAnotherAccountGetsNoCode() {
         loginWithProfile("13800000001");
         AlterBindPhoneNewActivity alter = open(AlterBindPhoneNewActivity.class, new Intent());
         click(alter, R.id.tv_send_phone);
@@ -253,7 +253,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void job16_linkAndUnlinkSocialAccounts() {
+    public void linkAndUnlinkSocialAccounts() {
         loginWithProfile("13800000001");
         SettingActivity settings = open(SettingActivity.class, new Intent());
         clickText(settings.getWindow().getDecorView(), "账号绑定");
@@ -274,7 +274,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void job17_logOut() {
+    public void logOut() {
         loginWithProfile("13800000001");
         SettingActivity s = open(SettingActivity.class, new Intent());
         click(s, R.id.ll_exit);
@@ -292,7 +292,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void job102_pickACountryDiallingCode() {
+    public void pickACountryDiallingCode() {
         shadowOf((TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE)).setNetworkOperatorName("O2");
         shadowOf((TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE)).setNetworkOperator("23410");
         LoginActivityNew phone = open(LoginActivityNew.class, new Intent());
