@@ -41,8 +41,8 @@ import stub.server.Store;
 import stub.server.StubServer;
 
 /**
- * The account jobs through the newer (group C) screens: log in (8), bind (12) and change (13) the
- * phone, link / unlink social accounts (16), log out (17): core.login.LoginActivity and core.mine.set.
+ * The account screens of the newer app: log in, bind and change the
+ * phone, link / unlink social accounts, log out: core.login.LoginActivity and core.mine.set.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CoreAccountJobsTest {
@@ -88,7 +88,7 @@ public class CoreAccountJobsTest {
     }
 
     @Test
-    public void job8_newerLoginWithImageCodeAndSmsCode() {
+    public void newerLoginWithImageCodeAndSmsCode() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         com.calverio.life.personal.MineTabJobsTest.tabAt(
                 com.calverio.life.personal.MineTabJobsTest.bottomTabs(main.getWindow().getDecorView()), 4).performClick(); // the Me tab needs a login
@@ -127,7 +127,7 @@ public class CoreAccountJobsTest {
     }
 
     @Test
-    public void job8_rules_aWrongSmsCodeLogsNobodyIn() {
+    public void rules_aWrongSmsCodeLogsNobodyIn() {
         LoginActivity a = open(LoginActivity.class, new Intent());
         type(a, R.id.et_mobile, "13800000001");
         type(a, R.id.et_code_image, "x7k2");
@@ -141,7 +141,7 @@ public class CoreAccountJobsTest {
     }
 
     @Test
-    public void job8_12_rules_aWrongImageCodeGetsNoSmsCode() {
+    public void rules_aWrongImageCodeGetsNoSmsCode() {
         // log-in screen: the failure is shown and a new picture is loaded
         LoginActivity a = open(LoginActivity.class, new Intent());
         type(a, R.id.et_mobile, "13800000001");
@@ -171,7 +171,7 @@ public class CoreAccountJobsTest {
     }
 
     @Test
-    public void job10_newerLoginThirdPartyNotInstalledOrNotAvailable() {
+    public void newerLoginThirdPartyNotInstalledOrNotAvailable() {
         LoginActivity a = open(LoginActivity.class, new Intent());
         a.findViewById(R.id.tv_login_other).performClick();
         Dialog d = ShadowDialog.getLatestDialog();
@@ -188,7 +188,7 @@ public class CoreAccountJobsTest {
     }
 
     @Test
-    public void job12_newerScreensBindAPhoneWithACaptcha() {
+    public void newerScreensBindAPhoneWithACaptcha() {
         login();
         UserModel u = new UserModel();
         u.setId(USER_ID);
@@ -217,7 +217,7 @@ public class CoreAccountJobsTest {
     }
 
     @Test
-    public void job13_newerScreensChangeTheBoundPhone() {
+    public void newerScreensChangeTheBoundPhone() {
         loginWithProfile("13800000001");
         AccountManagerActivity m = open(AccountManagerActivity.class, new Intent());
         assertEquals("138****0001", ((TextView) m.findViewById(R.id.tv_phone)).getText().toString());
@@ -246,7 +246,7 @@ public class CoreAccountJobsTest {
     }
 
     @Test
-    public void job16_newerScreenShowsLinksAndCannotReachTheSignInService() {
+    public void newerScreenShowsLinksAndCannotReachTheSignInService() {
         loginWithProfile("13800000001");
         SettingActivity s = open(SettingActivity.class, new Intent());
         nextTap();
@@ -280,7 +280,7 @@ public class CoreAccountJobsTest {
     }
 
     @Test
-    public void job17_newerSettingsLogOut() {
+    public void newerSettingsLogOut() {
         loginWithProfile("13800000001");
         SettingActivity s = open(SettingActivity.class, new Intent());
         nextTap();
