@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stub.server.StubServer;
 
-/** The old (group X) password screens: jobs 9 (log in with password), 14 (change it), 15 (reset it). */
+/** The old password screens: log in with password, change it, reset it. */
 @RunWith(RobolectricTestRunner.class)
 public class OldAccountScreensTest {
 
@@ -50,7 +50,7 @@ public class OldAccountScreensTest {
     }
 
     @Test
-    public void job9_logInWithPhoneAndPassword() {
+    public void logInWithPhoneAndPassword() {
         LoginActivity a = open(LoginActivity.class, new Intent());
         type(a, R.id.et_phone, PHONE);
         type(a, R.id.et_passwd, PASSWORD);
@@ -81,7 +81,7 @@ public class OldAccountScreensTest {
     }
 
     @Test
-    public void job9_registeringOnAForeignNetworkUsesTheShownCountry() {
+    public void registeringOnAForeignNetworkUsesTheShownCountry() {
         shadowOf(app().getSystemService(android.telephony.TelephonyManager.class)).setNetworkOperator("310260");
         String phone = "13158407926";
         RegeditActivity r = open(RegeditActivity.class, new Intent());
@@ -96,7 +96,7 @@ public class OldAccountScreensTest {
     }
 
     @Test
-    public void job9_rules_emptyInvalidAndWrongInput() {
+    public void loginRules_emptyInvalidAndWrongInput() {
         LoginActivity a = open(LoginActivity.class, new Intent());
         click(a, R.id.btn_login_confirm);
         assertEquals("手机号不能为空！", toast());
@@ -114,7 +114,7 @@ public class OldAccountScreensTest {
     }
 
     @Test
-    public void job14_changePassword() {
+    public void changePassword() {
         login();
         ModifyPwdActivity a = open(ModifyPwdActivity.class, new Intent());
         click(a, R.id.btn_submit_confirm);
@@ -138,7 +138,7 @@ public class OldAccountScreensTest {
     }
 
     @Test
-    public void job14_wrongOldPasswordIsRefused() {
+    public void wrongOldPasswordIsRefused() {
         login();
         ModifyPwdActivity a = open(ModifyPwdActivity.class, new Intent());
         type(a, R.id.et_old_pwd, "not-my-password");
@@ -151,7 +151,7 @@ public class OldAccountScreensTest {
     }
 
     @Test
-    public void job15_resetAForgottenPasswordThenLogIn() {
+    public void resetAForgottenPasswordThenLogIn() {
         LoginActivity login = open(LoginActivity.class, new Intent());
         click(login, R.id.tv_forget_password);
         Intent toForget = started();
@@ -183,7 +183,7 @@ public class OldAccountScreensTest {
     }
 
     @Test
-    public void job12_theOldBindPhoneScreenBindsTheNumber() {
+    public void theOldBindPhoneScreenBindsTheNumber() {
         loginWithMobile("");
         String phone = "13900000009";
         com.calverio.life.ui.activity.BindPhoneActivity2 b = open(com.calverio.life.ui.activity.BindPhoneActivity2.class, new Intent());
