@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.server.Store;
 
-/** Jobs 25-27, 41-52, 103: the community (find tab), posts, comments, likes, follows, publishing, search. */
+/** The community (find tab), posts, comments, likes, follows, publishing, search, pictures full screen. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityJobsTest {
 
@@ -81,7 +81,7 @@ public class CommunityJobsTest {
     }
 
     @Test
-    public void job41_42_browseTheCirclesAndOpenAPost() {
+    public void browseTheCirclesAndOpenAPost() {
         login();
         Intent i = new Intent(app(), MainActivity.class);
         i.putExtra("JF", 1); // community tab
@@ -105,7 +105,7 @@ public class CommunityJobsTest {
     }
 
     @Test
-    public void job41_aCircleWithoutPostsShowsNone() {
+    public void aCircleWithoutPostsShowsNone() {
         Store.get().removeWhere("posts", "typeId", "44"); // 绿植 holds no post
         Intent i = new Intent(app(), MainActivity.class);
         i.putExtra("JF", 1); // community tab
@@ -119,7 +119,7 @@ public class CommunityJobsTest {
     }
 
     @Test
-    public void job41_aRecommendedPictureOpensItsPost() {
+    public void aRecommendedPictureOpensItsPost() {
         Intent i = new Intent(app(), MainActivity.class);
         i.putExtra("JF", 1); // community tab, its first page: recommended
         ActivityController<MainActivity> mc = Robolectric.buildActivity(MainActivity.class, i).setup();
@@ -147,7 +147,7 @@ public class CommunityJobsTest {
     }
 
     @Test
-    public void job43_44_likeAndBookmarkAPost() {
+    public void likeAndBookmarkAPost() {
         login();
         CircleDetailActivity d = detail("5002", 1);
         TextView praise = d.findViewById(R.id.tv_praise);
@@ -174,7 +174,7 @@ public class CommunityJobsTest {
     }
 
     @Test
-    public void job45_commentOnAPost() {
+    public void commentOnAPost() {
         login();
         ActivityController<CircleDetailActivity> dc = detailController("5001", 1);
         CircleDetailActivity d = dc.get();
@@ -224,7 +224,7 @@ public class CommunityJobsTest {
     }
 
     @Test
-    public void job45_theOlderPostPageEndsItsRefreshWhenTheCommentsArrive() {
+    public void theOlderPostPageEndsItsRefreshWhenTheCommentsArrive() {
         login();
         Intent i = new Intent(app(), BBSDetailHFActivity.class);
         i.putExtra("communityId", "5001");
@@ -237,7 +237,7 @@ public class CommunityJobsTest {
     }
 
     @Test
-    public void job46_reportAPostAndAComment() {
+    public void reportAPostAndAComment() {
         login();
         CircleDetailActivity d = detail("5001", 1); // by 1003, comment 6001 by 1004
         d.findViewById(R.id.right_img).performClick();
@@ -260,7 +260,7 @@ public class CommunityJobsTest {
     }
 
     @Test
-    public void job47_deleteOwnCommentAndPost() {
+    public void deleteOwnCommentAndPost() {
         login();
         CircleDetailActivity d = detail("5002", 1); // by 1004; comment 6002 is the user's own
         View dr = d.getWindow().getDecorView();
@@ -282,7 +282,7 @@ public class CommunityJobsTest {
     }
 
     @Test
-    public void job52_shareAPostNeedsTheShareApps() {
+    public void shareAPostNeedsTheShareApps() {
         login();
         CircleDetailActivity d = detail("5001", 1);
         d.findViewById(R.id.right_img).performClick();
@@ -304,7 +304,7 @@ public class CommunityJobsTest {
     }
 
     @Test
-    public void job26_followThePostsAuthor() {
+    public void followThePostsAuthor() {
         login();
         CircleDetailActivity d = detail("5001", 1); // 1003 is not followed yet
         TextView sub = d.findViewById(R.id.tv_subscribe);
@@ -320,7 +320,7 @@ public class CommunityJobsTest {
     }
 
     @Test
-    public void job26_aFollowIsOneOnEveryScreen() {
+    public void aFollowIsOneOnEveryScreen() {
         login();
         CircleDetailActivity d = detail("5001", 1); // by 1003
         d.findViewById(R.id.tv_subscribe).performClick();
@@ -340,7 +340,7 @@ public class CommunityJobsTest {
     }
 
     @Test
-    public void job25_27_theAuthorsProfileAndHisFollowers() {
+    public void theAuthorsProfileAndHisFollowers() {
         login();
         Store.get().removeWhere("follows", "userId", USER_ID, "targetId", "1004"); // an author I don't follow
         CircleDetailActivity d = detail("5002", 1); // by 1004, followed by 1003, following 1002
@@ -362,7 +362,7 @@ public class CommunityJobsTest {
     }
 
     @Test
-    public void job25_aProfileKeepsItsChosenTabAfterSubscribing() {
+    public void aProfileKeepsItsChosenTabAfterSubscribing() {
         login();
         com.calverio.life.bean.AuthorEntity author = new com.calverio.life.bean.AuthorEntity();
         author.id = "1002"; // holds an auth title: all three tabs show
@@ -384,7 +384,7 @@ public class CommunityJobsTest {
     }
 
     @Test
-    public void job50_hotTopics() {
+    public void hotTopics() {
         MoreDiscussActivity m = Robolectric.buildActivity(MoreDiscussActivity.class).setup().get();
         View mr = m.getWindow().getDecorView();
         assertTrue(idleUntil(4000, () -> containing(mr, "我的多肉墙") != null));
@@ -398,13 +398,13 @@ public class CommunityJobsTest {
     }
 
     @Test
-    public void job50_leavingBeforeTheHotTopicsArrive() {
+    public void leavingBeforeTheHotTopicsArrive() {
         Robolectric.buildActivity(MoreDiscussActivity.class).setup().pause().stop().destroy();
         idle(2000); // the topics come to a closed screen: nothing is thrown
     }
 
     @Test
-    public void job51_searchPostsAndPeople() {
+    public void searchPostsAndPeople() {
         login();
         FindSearchActivity f = Robolectric.buildActivity(FindSearchActivity.class).setup().get();
         EditText q = f.findViewById(R.id.clearEditText);
@@ -419,7 +419,7 @@ public class CommunityJobsTest {
     }
 
     @Test
-    public void job51_searchFindingOnlyPeopleShowsThem() {
+    public void searchFindingOnlyPeopleShowsThem() {
         login();
         FindSearchActivity f = Robolectric.buildActivity(FindSearchActivity.class).setup().get();
         EditText q = f.findViewById(R.id.clearEditText);
@@ -431,7 +431,7 @@ public class CommunityJobsTest {
     }
 
     @Test
-    public void job51_leavingBeforeTheResultsArrive() {
+    public void leavingBeforeTheResultsArrive() {
         ActivityController<FindSearchActivity> c = Robolectric.buildActivity(FindSearchActivity.class).setup();
         EditText q = c.get().findViewById(R.id.clearEditText);
         q.setText("多肉");
@@ -441,7 +441,7 @@ public class CommunityJobsTest {
     }
 
     @Test
-    public void job42_rules_missingPostAndLoggedOutTaps() {
+    public void rules_missingPostAndLoggedOutTaps() {
         CircleDetailActivity gone = detailController("9999", 0).get();
         assertTrue("a missing post shows the empty image",
                 idleUntil(4000, () -> gone.findViewById(R.id.iv_empty).getVisibility() == View.VISIBLE));
@@ -455,13 +455,13 @@ public class CommunityJobsTest {
     }
 
     @Test
-    public void job42_leavingAPostBeforeItArrives() {
+    public void leavingAPostBeforeItArrives() {
         detailController("5001", 1).pause().stop().destroy();
         idle(2000); // the post and its comments come to a closed screen: nothing is thrown
     }
 
     @Test
-    public void job48_publishAPostWithAPhoto() throws Exception {
+    public void publishAPostWithAPhoto() throws Exception {
         login();
         // 发布 on the older main screen opens the panel over a blurred picture of the screen
         com.calverio.life.ui.activity.MainActivity m = Robolectric.buildActivity(com.calverio.life.ui.activity.MainActivity.class).setup().get();
@@ -520,7 +520,7 @@ public class CommunityJobsTest {
     }
 
     @Test
-    public void job48_publishScreenComesBackWhenRecreated() {
+    public void publishScreenComesBackWhenRecreated() {
         login();
         ActivityController<PostsActivity> c = Robolectric.buildActivity(PostsActivity.class).setup();
         assertTrue(idleUntil(4000, () -> withText(c.get().getWindow().getDecorView(), "插花") != null));
@@ -530,7 +530,7 @@ public class CommunityJobsTest {
     }
 
     @Test
-    public void job48_photoSheetClosesAfterTheScreenIsRecreated() {
+    public void photoSheetClosesAfterTheScreenIsRecreated() {
         login();
         ActivityController<PostsActivity> c = Robolectric.buildActivity(PostsActivity.class).setup();
         GridView gv = c.get().findViewById(R.id.gv_picture);
@@ -544,7 +544,7 @@ public class CommunityJobsTest {
     }
 
     @Test
-    public void job49_myPosts() {
+    public void myPosts() {
         login();
         MyPublishActivity m = Robolectric.buildActivity(MyPublishActivity.class).setup().get();
         View mr = m.getWindow().getDecorView();
@@ -566,7 +566,7 @@ public class CommunityJobsTest {
     }
 
     @Test
-    public void job103_picturesFullScreen() {
+    public void picturesFullScreen() {
         CircleDetailActivity d = detail("5001", 1);
         drain();
         ViewGroup grid = d.findViewById(R.id.nine_grid_imageView);
@@ -601,7 +601,7 @@ public class CommunityJobsTest {
     }
 
     @Test
-    public void job42_theOldPostPageShowsThePostAndItsComments() {
+    public void theOldPostPageShowsThePostAndItsComments() {
         Store.get().addRow("comments", "id", "6009", "targetType", "bbs", "targetId", "5001", "userId", "1003",
                 "toUserId", "1004", "content", "谢谢喜欢", "createDate", "2026-12-11 09:00:00"); // the author's reply to 6001
         Intent i = new Intent(app(), BBSDetailHFActivity.class);
@@ -616,7 +616,7 @@ public class CommunityJobsTest {
         // the reply names whom it answers
         assertNotNull(first(b.getWindow().getDecorView(), v -> v.getId() == R.id.reciver_manager && v.isShown()
                 && "插花师Lily".contentEquals(((TextView) v).getText())));
-        // its share sheet shows only the app buttons this page handles (job 100)
+        // its share sheet shows only the app buttons this page handles
         b.findViewById(R.id.ll_share).performClick();
         assertEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById(R.id.imgbtn_share_weixin).getVisibility());
         assertFalse(ShadowDialog.getLatestDialog().findViewById(R.id.imgbtn_share_copy).isShown());
