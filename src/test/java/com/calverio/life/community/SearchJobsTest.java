@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.server.Store;
 
-/** Job 99 (search of the discovery and study content) and the 部落 copy of job 51 (search posts and people). */
+/** Search of the discovery and study content, and the 部落 tab's search of posts and people. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobsTest {
 
@@ -60,7 +60,7 @@ public class SearchJobsTest {
     }
 
     @Test
-    public void job99_searchTheDiscoveryContent() {
+    public void searchTheDiscoveryContent() {
         FindSearchActivity f = Robolectric.buildActivity(FindSearchActivity.class).setup().get();
         View root = f.getWindow().getDecorView();
         EditText e = f.findViewById(R.id.edittext);
@@ -81,7 +81,7 @@ public class SearchJobsTest {
     }
 
     @Test
-    public void job99_searchTheStudyShareMeetings() {
+    public void searchTheStudyShareMeetings() {
         SearchActivity s = search("研究社");
         View root = s.getWindow().getDecorView();
         EditText e = s.findViewById(R.id.edittext);
@@ -92,7 +92,7 @@ public class SearchJobsTest {
     }
 
     @Test
-    public void job51_searchTribeMaterials() {
+    public void searchTribeMaterials() {
         SearchActivity s = search("部落");
         kind(s, R.id.text3); // 素材库
         type(s.findViewById(R.id.edittext), "玫瑰", EditorInfo.IME_ACTION_SEARCH);
@@ -105,7 +105,7 @@ public class SearchJobsTest {
     }
 
     @Test
-    public void job51_searchTribePostsAndPeople() {
+    public void searchTribePostsAndPeople() {
         login();
         SearchActivity s = search("部落");
         View root = s.getWindow().getDecorView();
