@@ -44,7 +44,7 @@ import java.util.ArrayList;
 import stub.server.Store;
 
 /**
- * The newer (group C) copies of the community jobs: the 部落 tab (TribeFragment and its 喜欢 / 发现 pages),
+ * The community through the newer screens: the 部落 tab (TribeFragment and its 喜欢 / 发现 pages),
  * the post page (PostInfoActivity, ReplyListActivity, ReplyDialog), a user's station and follow lists
  * (MyStationActivity, FollowListActivity), publishing (TribePublishActivity); and one topic's posts
  * (TopticActivity).
@@ -128,7 +128,7 @@ public class TribeJobsTest {
     }
 
     @Test
-    public void job41_43_45_46_theTribeTabFillsFromTheServerAndActsOnAPost() {
+    public void theTribeTabFillsFromTheServerAndActsOnAPost() {
         login();
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         TribeFragment tribe = TribeFragment.newInstance();
@@ -170,7 +170,7 @@ public class TribeJobsTest {
     }
 
     @Test
-    public void job42_43_26_thePostPageLikesFollowsAndListsTheReplies() {
+    public void thePostPageLikesFollowsAndListsTheReplies() {
         login();
         PostInfoActivity p = post("5001"); // by 1003, not followed by 1001
         String t = texts(p);
@@ -198,7 +198,7 @@ public class TribeJobsTest {
     }
 
     @Test
-    public void job45_replyToAPostFromThePostPage() {
+    public void replyToAPostFromThePostPage() {
         login();
         PostInfoActivity p = post("5002");
         tap(p.findViewById(R.id.tv_reply));
@@ -215,7 +215,7 @@ public class TribeJobsTest {
     }
 
     @Test
-    public void job46_47_reportAnothersPostAndDeleteOwn() {
+    public void reportAnothersPostAndDeleteOwn() {
         login();
         PostInfoActivity other = post("5002");
         tap(other.findViewById(R.id.iv_menu));
@@ -237,7 +237,7 @@ public class TribeJobsTest {
     }
 
     @Test
-    public void job25_26_27_aUsersStationHisPostsPicturesAndFans() {
+    public void aUsersStationHisPostsPicturesAndFans() {
         login();
         Intent i = new Intent(app(), MyStationActivity.class);
         i.putExtra("userId", "1004"); // followed by 1001 and 1003, follows 1002
@@ -278,7 +278,7 @@ public class TribeJobsTest {
     }
 
     @Test
-    public void job25_aStationsPicturesOpenFullScreenWithoutRepeating() {
+    public void aStationsPicturesOpenFullScreenWithoutRepeating() {
         Intent i = new Intent(app(), MyStationActivity.class);
         i.putExtra("userId", "1004");
         MyStationActivity s = Robolectric.buildActivity(MyStationActivity.class, i).setup().get();
@@ -303,7 +303,7 @@ public class TribeJobsTest {
     }
 
     @Test
-    public void job49_47_myOwnStationListsMyPostsAndDeletesOne() {
+    public void myOwnStationListsMyPostsAndDeletesOne() {
         login();
         Intent i = new Intent(app(), MyStationActivity.class);
         i.putExtra("userId", USER_ID);
@@ -322,7 +322,7 @@ public class TribeJobsTest {
     }
 
     @Test
-    public void job25_aSponsorsStationListsHisTrainings() {
+    public void aSponsorsStationListsHisTrainings() {
         Intent i = new Intent(app(), MyStationActivity.class);
         i.putExtra("userId", "1001"); // sponsors one training
         MyStationActivity s = Robolectric.buildActivity(MyStationActivity.class, i).setup().get();
@@ -334,7 +334,7 @@ public class TribeJobsTest {
     }
 
     @Test
-    public void job26_followFromTheStationOfSomeoneNotFollowed() {
+    public void followFromTheStationOfSomeoneNotFollowed() {
         login();
         Intent i = new Intent(app(), MyStationActivity.class);
         i.putExtra("userId", "1003");
@@ -352,7 +352,7 @@ public class TribeJobsTest {
     }
 
     @Test
-    public void job48_publishAPostWithAPhotoFromTheTribeTab() throws Exception {
+    public void publishAPostWithAPhotoFromTheTribeTab() throws Exception {
         login();
         TribePublishActivity p = Robolectric.buildActivity(TribePublishActivity.class).setup().get();
         View root = p.getWindow().getDecorView();
@@ -392,7 +392,7 @@ public class TribeJobsTest {
     }
 
     @Test
-    public void job50_leavingATopicBeforeItsPostsArrive() {
+    public void leavingATopicBeforeItsPostsArrive() {
         Intent i = new Intent(app(), TopticActivity.class);
         i.setData(android.net.Uri.parse("bloomhub://topic/#多肉#"));
         Robolectric.buildActivity(TopticActivity.class, i).setup().pause().stop().destroy();
@@ -400,7 +400,7 @@ public class TribeJobsTest {
     }
 
     @Test
-    public void job50_44_oneTopicsPostsAndABookmark() {
+    public void oneTopicsPostsAndABookmark() {
         login();
         Intent i = new Intent(app(), TopticActivity.class);
         i.setData(android.net.Uri.parse("bloomhub://topic/#多肉#"));
