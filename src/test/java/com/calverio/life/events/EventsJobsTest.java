@@ -39,7 +39,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import stub.server.Store;
 
-/** Jobs 53-57: events list and page, signing up, campaign pages, comments and likes, my activities. */
+/** Events list and page, signing up, campaign pages, comments and likes, my activities. */
 @RunWith(RobolectricTestRunner.class)
 public class EventsJobsTest {
 
@@ -79,7 +79,7 @@ public class EventsJobsTest {
 
     @Test
     @Config(qualifiers = "h2000dp") // room for the whole list
-    public void job53_browseEventsAndReadAnEventPage() throws Exception {
+    public void browseEventsAndReadAnEventPage() throws Exception {
         UserDao.setShopCity("北京");
         // the community tab's "活动" page (FindFragment's ViewPager page 1), shown as the user selects it
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -105,7 +105,7 @@ public class EventsJobsTest {
     }
 
     @Test
-    public void job54_signUpForAnEvent() {
+    public void signUpForAnEvent() {
         login();
         ActivityDetailActivity d = detail("7002");
         d.findViewById(R.id.tv_join_apply).performClick();
@@ -128,7 +128,7 @@ public class EventsJobsTest {
     }
 
     @Test
-    public void job53_anUnknownEventShowsNoPageAndNoSignUp() {
+    public void anUnknownEventShowsNoPageAndNoSignUp() {
         login();
         ActivityDetailActivity d = open(ActivityDetailActivity.class, "activity_id", "7999");
         idle(1500);
@@ -139,7 +139,7 @@ public class EventsJobsTest {
     }
 
     @Test
-    public void job54_signUpRules() {
+    public void signUpRules() {
         // logged out: asked to log in
         ActivityDetailActivity d = detail("7001");
         d.findViewById(R.id.tv_join_apply).performClick();
@@ -172,7 +172,7 @@ public class EventsJobsTest {
     }
 
     @Test
-    public void job55_viewCampaignPages() throws Exception {
+    public void viewCampaignPages() throws Exception {
         HDActivity hd = open(HDActivity.class, "ACTIVITYID", "7001");
         WebView web = hd.findViewById(R.id.wv_hddetail);
         assertTrue(idleUntil(5000, () -> loaded(web) != null));
@@ -206,7 +206,7 @@ public class EventsJobsTest {
     }
 
     @Test
-    public void job56_commentAndLikeOnACampaign() {
+    public void commentAndLikeOnACampaign() {
         login();
         HDActivity hd = open(HDActivity.class, "ACTIVITYID", "7001");
         View root = hd.getWindow().getDecorView();
@@ -236,7 +236,7 @@ public class EventsJobsTest {
     }
 
     @Test
-    public void job56_aCommentAfterAnotherLikeIsNoReply() {
+    public void aCommentAfterAnotherLikeIsNoReply() {
         login();
         HDActivity hd = open(HDActivity.class, "ACTIVITYID", "7001");
         View root = hd.getWindow().getDecorView();
@@ -257,7 +257,7 @@ public class EventsJobsTest {
 
     @Test
     @Config(qualifiers = "h2000dp") // room for the six rows
-    public void job56_aNewCommentShowsAboveFiveOthers() {
+    public void aNewCommentShowsAboveFiveOthers() {
         login();
         for (int n = 1; n <= 4; n++) {
             Store.get().addRow("comments", "id", "69" + n, "targetType", "activity", "targetId", "7001",
@@ -273,7 +273,7 @@ public class EventsJobsTest {
     }
 
     @Test
-    public void job56_commentingNeedsALogin() {
+    public void commentingNeedsALogin() {
         HDActivity hd = open(HDActivity.class, "ACTIVITYID", "7001");
         idle(1500);
         ((EditText) hd.findViewById(R.id.edt_content)).setText("路过");
@@ -284,7 +284,7 @@ public class EventsJobsTest {
 
     @Test
     @Config(qualifiers = "h2000dp") // room for both rows
-    public void job57_myActivities() {
+    public void myActivities() {
         login();
         // a sign-up made now joins the one the user already has
         ActivityApplyActivity apply = open(ActivityApplyActivity.class, "activity_id", "7003");
