@@ -51,9 +51,9 @@ import org.robolectric.shadows.ShadowDialog;
 import stub.server.Store;
 
 /**
- * Jobs 58-63 and 104 (the training college of the newer main screen, its sign-up and rating, the
+ * The training college of the newer main screen (its sign-up and rating, the
  * sponsor's lists, search, the QR write-off scan, in-app web pages) and the newer screens' copies of
- * jobs 55 and 57.
+ * the campaign page and my activities.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp") // room for whole lists
@@ -176,7 +176,7 @@ public class TrainingJobsTest {
     }
 
     @Test
-    public void job58_browseTheTrainingCollege() {
+    public void browseTheTrainingCollege() {
         MainActivity m = main();
         tab(m, 3);
         assertTrue("the college sections show", idleUntil(8000, () -> shown(m, "春日花束制作") != null));
@@ -204,7 +204,7 @@ public class TrainingJobsTest {
     }
 
     @Test
-    public void job59_enrolInATrainingClassThePaymentStaysUnpaid() throws Exception {
+    public void enrolInATrainingClassThePaymentStaysUnpaid() throws Exception {
         login();
         ActivityDetailActivity d = detail("c101");
         idle(1000); // a tap within the double-tap guard's interval is ignored
@@ -261,7 +261,7 @@ public class TrainingJobsTest {
     }
 
     @Test
-    public void job59_signUpRules() throws Exception {
+    public void signUpRules() throws Exception {
         // logged out: the buttons ask to log in
         ActivityDetailActivity d = detail("c101");
         idle(1000);
@@ -308,7 +308,7 @@ public class TrainingJobsTest {
     }
 
     @Test
-    public void job57_newerScreenMyActivities() {
+    public void newerScreenMyActivities() {
         login();
         MainActivity m = main();
         tab(m, 4);
@@ -332,7 +332,7 @@ public class TrainingJobsTest {
     }
 
     @Test
-    public void job60_rateATrainingClassAndViewTheRatings() {
+    public void rateATrainingClassAndViewTheRatings() {
         login();
         MyActivityActivity my = Robolectric.buildActivity(MyActivityActivity.class).setup().get();
         assertTrue(idleUntil(6000, () -> shown(my, "家庭园艺入门") != null));
@@ -378,7 +378,7 @@ public class TrainingJobsTest {
     }
 
     @Test
-    public void job60_ratingRules() {
+    public void ratingRules() {
         login();
         // only a participant may rate
         ActivityAppraiseActivity other = open(ActivityAppraiseActivity.class,
@@ -404,7 +404,7 @@ public class TrainingJobsTest {
     }
 
     @Test
-    public void job61_sponsoredCourseSignUpList() throws Exception {
+    public void sponsoredCourseSignUpList() throws Exception {
         login();
         MainActivity m = main();
         tab(m, 4);
@@ -423,7 +423,7 @@ public class TrainingJobsTest {
     }
 
     @Test
-    public void job62_searchTrainingActivities() {
+    public void searchTrainingActivities() {
         MainActivity m = main();
         tab(m, 3);
         college(m).findViewById(R.id.iv_search).performClick();
@@ -454,7 +454,7 @@ public class TrainingJobsTest {
     }
 
     @Test
-    public void job63_scanAWriteOffCode() throws Exception {
+    public void scanAWriteOffCode() throws Exception {
         login();
         MainActivity m = main();
         tab(m, 4);
@@ -484,7 +484,7 @@ public class TrainingJobsTest {
     }
 
     @Test
-    public void job63_scanNeedsTheCameraPermission() {
+    public void scanNeedsTheCameraPermission() {
         login();
         shadowOf(app()).denyPermissions(android.Manifest.permission.CAMERA);
         MainActivity m = main();
@@ -495,7 +495,7 @@ public class TrainingJobsTest {
     }
 
     @Test
-    public void job104_inAppWebPages() throws Exception {
+    public void inAppWebPages() throws Exception {
         login();
         MainActivity m = main();
         tab(m, 4);
@@ -526,7 +526,7 @@ public class TrainingJobsTest {
     }
 
     @Test
-    public void job55_newerScreenCampaignPage() {
+    public void newerScreenCampaignPage() {
         Intent i = new Intent(app(), com.calverio.life.core.activity.HDActivity.class).putExtra("ACTIVITYID", "7002");
         com.calverio.life.core.activity.HDActivity hd = Robolectric.buildActivity(com.calverio.life.core.activity.HDActivity.class, i).setup().get();
         WebView web = hd.findViewById(R.id.wv_hddetail);
