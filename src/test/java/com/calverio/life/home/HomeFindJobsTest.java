@@ -44,8 +44,8 @@ import org.robolectric.shadows.ShadowToast;
 import stub.server.Store;
 
 /**
- * Jobs 39 (daily flower), 40 (plant encyclopedia) and the Article tab's copies of 83 (daily sign-in) and 98
- * (wallpapers), through the Article tab of the newer main screen (com.calverio.life.MainActivity).
+ * The daily flower, the plant encyclopedia and the Article tab's copies of the daily sign-in and the
+ * wallpapers, through the Article tab of the newer main screen (com.calverio.life.MainActivity).
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFindJobsTest {
@@ -116,7 +116,7 @@ public class HomeFindJobsTest {
     }
 
     @Test
-    public void job39_dailyFlowerListsACategoryAndLikesAFlower() {
+    public void dailyFlowerListsACategoryAndLikesAFlower() {
         login();
         ArticleFragment tab = articleTab();
         assertEquals("the daily flower is the first page", 0, pager(tab).getCurrentItem());
@@ -150,7 +150,7 @@ public class HomeFindJobsTest {
     }
 
     @Test
-    public void job39_likingAFlowerNeedsALogin() {
+    public void likingAFlowerNeedsALogin() {
         Intent i = new Intent(app(), DayFindDetailActivity.class).putExtra("findId", "8101");
         DayFindDetailActivity d = open(DayFindDetailActivity.class, i);
         assertTrue("the detail alone fills the page", idleUntil(5000,
@@ -163,7 +163,7 @@ public class HomeFindJobsTest {
     }
 
     @Test
-    public void job40_plantCategoryListsItsPlantsAndOpensOne() {
+    public void plantCategoryListsItsPlantsAndOpensOne() {
         ArticleFragment tab = articleTab();
         pager(tab).setCurrentItem(1);
         PlantsFragment plants = child(tab, PlantsFragment.class);
@@ -193,7 +193,7 @@ public class HomeFindJobsTest {
     }
 
     @Test
-    public void job83_signInFromTheArticleTabShowsTodaysCardAndRecordsPointsOnce() {
+    public void signInFromTheArticleTabShowsTodaysCardAndRecordsPointsOnce() {
         ArticleFragment tab = articleTab();
         tab.getView().findViewById(R.id.sign_cl).performClick();
         Intent login = nextStarted();
@@ -220,7 +220,7 @@ public class HomeFindJobsTest {
     }
 
     @Test
-    public void job98_wallpapersOfTheArticleTabOpenAndSave() {
+    public void wallpapersOfTheArticleTabOpenAndSave() {
         shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ArticleFragment tab = articleTab();
         pager(tab).setCurrentItem(2);
