@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 import stub.server.Store;
 
 /**
- * Jobs 29-38, 83, 98: home feed, article category, reading / liking / favouriting an article, subscribing to its
+ * Home feed, article category, reading / liking / favouriting an article, subscribing to its
  * author, reading and writing its comments, search, rankings, my favourites, daily sign-in, wallpapers.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -94,7 +94,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void job29_homeFeedShowsThePlatesAndOpensAnArticle() {
+    public void homeFeedShowsThePlatesAndOpensAnArticle() {
         MainActivity m = open(MainActivity.class, new Intent());
         assertTrue("plates and recommended list show", idleUntil(4000, () -> {
             String t = texts(m);
@@ -112,7 +112,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void job29_dailySignNeedsALogin() {
+    public void dailySignNeedsALogin() {
         MainActivity m = open(MainActivity.class, new Intent());
         idle(300);
         m.findViewById(R.id.ibEverydaySign).performClick();
@@ -121,7 +121,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void job30_categoryShowsItsArticles() {
+    public void categoryShowsItsArticles() {
         MainActivity m = open(MainActivity.class, new Intent());
         RecyclerView cats = m.findViewById(R.id.recycler_home_classify);
         assertTrue(idleUntil(3000, () -> cats.getAdapter() != null && cats.getAdapter().getItemCount() > 0));
@@ -137,7 +137,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void job31_readsAnArticleWithItsWebPage() {
+    public void readsAnArticleWithItsWebPage() {
         login();
         HomeEditeDetailActivity a = article("2001");
         String t = texts(a);
@@ -148,7 +148,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void job31_aLinkToAnotherArticleOpensInThePage() {
+    public void aLinkToAnotherArticleOpensInThePage() {
         HomeEditeDetailActivity a = article("2001");
         WebView web = a.findViewById(R.id.webview);
         drain();
@@ -159,7 +159,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void job31_anUnknownArticleSaysSo() {
+    public void anUnknownArticleSaysSo() {
         HomeEditeDetailActivity a = open(HomeEditeDetailActivity.class,
                 new Intent(app(), HomeEditeDetailActivity.class).putExtra("articleId", "999"));
         assertTrue(ShadowToast.getTextOfLatestToast(), idleUntil(5000, () -> "文章不存在".equals(ShadowToast.getTextOfLatestToast())));
@@ -167,7 +167,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void job32_likesAnArticleOnce() {
+    public void likesAnArticleOnce() {
         login();
         HomeEditeDetailActivity a = article("2002");
         TextView zan = a.findViewById(R.id.tv_zannum);
@@ -183,7 +183,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void job32_likingNeedsALogin() {
+    public void likingNeedsALogin() {
         HomeEditeDetailActivity a = article("2002");
         a.findViewById(R.id.tv_zannum).performClick();
         assertEquals("您尚未登录，请先登录", ShadowToast.getTextOfLatestToast());
@@ -192,7 +192,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void job32_likesOnTheOlderPageOpenedFromMyFavourites() {
+    public void likesOnTheOlderPageOpenedFromMyFavourites() {
         login();
         Store.get().addRow("articleFavorites", "articleId", "2001", "userId", USER_ID, "date", Store.now());
         GridView gv = open(PersonCenterActivity.class, new Intent()).findViewById(R.id.gv_shoucang);
@@ -206,7 +206,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void job32_unlikesOnTheOlderShopArticlePage() {
+    public void unlikesOnTheOlderShopArticlePage() {
         login();
         Store.get().addRow("articleLikes", "articleId", "2001", "userId", USER_ID, "date", Store.now());
         ShopWZDetailActivity a = open(ShopWZDetailActivity.class, new Intent().putExtra("ARTILEID", "2001"));
@@ -217,7 +217,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void job34_theOlderShopArticlePageShowsTheAuthorIFollow() {
+    public void theOlderShopArticlePageShowsTheAuthorIFollow() {
         login();
         Store.get().addRow("follows", "userId", USER_ID, "targetId", "1002");
         ShopWZDetailActivity a = open(ShopWZDetailActivity.class, new Intent().putExtra("ARTILEID", "2001"));
@@ -227,7 +227,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void job33_favouritesAndUnfavouritesAnArticle() {
+    public void favouritesAndUnfavouritesAnArticle() {
         login();
         HomeEditeDetailActivity a = article("2001");
         a.findViewById(R.id.iv_collect).performClick();
@@ -238,7 +238,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void job33_aLoginTheServerNoLongerKnowsLeadsToTheLoginScreen() {
+    public void aLoginTheServerNoLongerKnowsLeadsToTheLoginScreen() {
         login();
         UserDao.setUserToken("stale-token");
         HomeEditeDetailActivity a = article("2001");
@@ -249,7 +249,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void job34_subscribesToTheAuthorAndCancels() {
+    public void subscribesToTheAuthorAndCancels() {
         login();
         HomeEditeDetailActivity a = article("2001");
         TextView dy = a.findViewById(R.id.tv_dingyue);
@@ -293,7 +293,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void job35_readsRepliesToAndDeletesCommentsOnAnArticle() {
+    public void readsRepliesToAndDeletesCommentsOnAnArticle() {
         login();
         BBSDetailActivity c = comments("2001");
         assertTrue(texts(c), idleUntil(6000, () -> commentRow(c, "修剪完果然爆花了") != null && commentRow(c, "请问剪多长合适？") != null));
@@ -337,7 +337,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void job35_aDeletedCommentLeavesTheList() {
+    public void aDeletedCommentLeavesTheList() {
         login();
         BBSDetailActivity c = comments("2001");
         assertTrue(idleUntil(6000, () -> commentRow(c, "修剪完果然爆花了") != null));
@@ -352,7 +352,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void job35_writingNeedsALoginAndText() {
+    public void writingNeedsALoginAndText() {
         HomeEditeDetailActivity out = article("2001");
         out.findViewById(R.id.tv_collectnum).performClick();
         assertEquals("您尚未登录，请先登录", ShadowToast.getTextOfLatestToast());
@@ -375,7 +375,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void job83_dailySignInShowsTodaysCardAndRecordsPointsOnce() {
+    public void dailySignInShowsTodaysCardAndRecordsPointsOnce() {
         login();
         int before = Store.num(Store.get().user(USER_ID), "integral");
         MainActivity m = open(MainActivity.class, new Intent());
@@ -395,7 +395,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void job98_browsesAndSavesAWallpaper() {
+    public void browsesAndSavesAWallpaper() {
         login();
         WallPaperActivity w = open(WallPaperActivity.class, new Intent());
         ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) w.findViewById(R.id.wallpaper_lv)).getRefreshableView();
@@ -423,7 +423,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void job36_searchesArticlesFromTheHomeSearchBar() throws Exception {
+    public void searchesArticlesFromTheHomeSearchBar() throws Exception {
         MainActivity m = open(MainActivity.class, new Intent());
         idle(300);
         m.findViewById(R.id.imgbut_right).performClick();
@@ -457,7 +457,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void job37_rankingsShowTopArticlesAndWriters() {
+    public void rankingsShowTopArticlesAndWriters() {
         // reached from the home feed's 精选 plate: its rankings item (type 3) after the articles
         MainActivity m = open(MainActivity.class, new Intent());
         RecyclerView edit = m.findViewById(R.id.recycler_home_edit);
@@ -477,7 +477,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void job37_leavingTheRankingsBeforeAnArticleArrives() {
+    public void leavingTheRankingsBeforeAnArticleArrives() {
         org.robolectric.android.controller.ActivityController<TopTenActivity> c =
                 org.robolectric.Robolectric.buildActivity(TopTenActivity.class, new Intent()).setup();
         String top = Store.str(mostRead(), "title");
@@ -500,7 +500,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void job38_myFavouritesListTheArticlesIFavourited() {
+    public void myFavouritesListTheArticlesIFavourited() {
         login();
         SharePreUtil.put("MyFavoriteIndex", 0);
         MyFavoriteActivity empty = open(MyFavoriteActivity.class, new Intent());
@@ -515,7 +515,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void job38_myColumnListsMyArticlesOrSaysThereAreNone() {
+    public void myColumnListsMyArticlesOrSaysThereAreNone() {
         login();
         open(MyFavoriterListActivity.class, new Intent());
         assertTrue(idleUntil(5000, () -> "没有发布的文章！".equals(ShadowToast.getTextOfLatestToast())));
