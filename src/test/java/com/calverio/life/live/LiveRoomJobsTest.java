@@ -44,7 +44,7 @@ import stub.server.StubServer;
 import stub.server.Store;
 
 /**
- * Jobs 96 and 97 through the screens: the discovery tab's live notice opens the room
+ * The live room through the screens: the discovery tab's live notice opens the room
  * (ShareLiveActivity) for a member; the viewer watches, joins the prize draw, wins it and gives his
  * address, and asks a question in the chat. The host opens his session from the Me tab and pushes his
  * camera (LiveRoomPushActivity). The live service is the server stand-in (app API and the SDK's live
@@ -121,7 +121,7 @@ public class LiveRoomJobsTest {
     }
 
     @Test
-    public void job96_memberWatchesWinsTheDrawAndAsks() throws Exception {
+    public void memberWatchesWinsTheDrawAndAsks() throws Exception {
         // not a member (社员): the notice does not open the room
         member(USER_ID, false);
         Dialog notice = liveNotice();
@@ -195,7 +195,7 @@ public class LiveRoomJobsTest {
     }
 
     @Test
-    public void job96_rules_reserveBeforeStart_mutedViewer_andTheEnd() throws Exception {
+    public void rules_reserveBeforeStart_mutedViewer_andTheEnd() throws Exception {
         member(USER_ID, true);
         // a session not started yet: no chat, but it can be reserved (its prize shown first)
         ActivityController<ShareLiveActivity> c = Robolectric.buildActivity(ShareLiveActivity.class,
@@ -249,7 +249,7 @@ public class LiveRoomJobsTest {
     }
 
     @Test
-    public void job96_prizeTappedBeforeTheStart_opensNothing() {
+    public void prizeTappedBeforeTheStart_opensNothing() {
         member(USER_ID, true);
         // a session not started yet shows its prize; its draw is not open, so nothing is known of it
         ActivityController<ShareLiveActivity> c = Robolectric.buildActivity(ShareLiveActivity.class,
@@ -264,7 +264,7 @@ public class LiveRoomJobsTest {
     }
 
     @Test
-    public void job96_replayRights_exchangeForCreditsThenPlay_membersOnly() {
+    public void replayRights_exchangeForCreditsThenPlay_membersOnly() {
         member(USER_ID, false);
         int credits;
         synchronized (Store.get()) {
@@ -311,7 +311,7 @@ public class LiveRoomJobsTest {
     }
 
     @Test
-    public void job97_hostOpensHisSessionFromMeTabPushesCameraDrawsAndEnds() {
+    public void hostOpensHisSessionFromMeTabPushesCameraDrawsAndEnds() {
         member(USER_ID, false); // the anchor enters his own room without a membership
         shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.BLUETOOTH,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE,
