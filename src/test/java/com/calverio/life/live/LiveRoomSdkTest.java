@@ -53,7 +53,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 96/97 (live room), the part below the screens (LiveRoomJobsTest runs them through the screens):
+ * The live room, the part below the screens (LiveRoomJobsTest runs them through the screens):
  * the SDK's room manager (AlivcInteractiveLiveRoom) against the server stand-in's
  * live API (stubs/server LiveApi) and chat over MQTT through the broker (Debian's mosquitto on
  * 127.0.0.1:1883 must be running).
@@ -207,7 +207,7 @@ public class LiveRoomSdkTest {
     }
 
     @Test
-    public void job96_viewerEntersChatsAndLikes() {
+    public void viewerEntersChatsAndLikes() {
         room = newRoom();
         // the anchor's video: a view for it, whose surface is up; the room plays the anchor's stream in it
         String[] played = new String[1];
@@ -263,7 +263,7 @@ public class LiveRoomSdkTest {
     }
 
     @Test
-    public void job97_anchorGetsPushUrl_andTheApiRefusesWhatItMust() {
+    public void anchorGetsPushUrl_andTheApiRefusesWhatItMust() {
         // a viewer may not enter as the host: the server says so and the SDK maps it to 1009
         room = newRoom();
         preview();
