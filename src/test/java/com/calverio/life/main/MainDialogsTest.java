@@ -26,9 +26,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The rules of the newer main screen's dialogs that jobs 6, 7 and 18 rest on. The screens that open
- * them (root MainActivity, core.find.ArticleFragment, base.BasePubActivity) are not in the build yet
- * (group C comes in as a whole), so the dialogs are shown here over a plain activity.
+ * The rules of the newer main screen's dialogs that the update prompt, the prize pop-up and the
+ * re-login on an expired session rest on. The screens that open them are root MainActivity,
+ * core.find.ArticleFragment and base.BasePubActivity; the dialogs are shown here over a plain activity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainDialogsTest {
@@ -51,7 +51,7 @@ public class MainDialogsTest {
     }
 
     @Test
-    public void job6_updateDialogListsTheChangesAndAForcedOneCannotBeClosed() {
+    public void updateDialogListsTheChangesAndAForcedOneCannotBeClosed() {
         // optional update: the changes are listed, close dismisses, "update" goes to the listener
         VersionForceUpdateDialog d = new VersionForceUpdateDialog(host, update(false));
         List<Integer> clicks = new ArrayList<>();
@@ -76,7 +76,7 @@ public class MainDialogsTest {
     }
 
     @Test
-    public void job7_prizeDialogShowsThePrizeAndLeavesClosingToTheScreen() {
+    public void prizeDialogShowsThePrizeAndLeavesClosingToTheScreen() {
         CheckLiveDialog bean = new CheckLiveDialog();
         bean.setPrizeTitle("手工陶瓷花盆");
         bean.setEventEndTimestamp("2027-01-31");
@@ -93,7 +93,7 @@ public class MainDialogsTest {
     }
 
     @Test
-    public void job18_reLoginDialogCloseGoesToTheListenerAndDismisses() {
+    public void reLoginDialogCloseGoesToTheListenerAndDismisses() {
         ReLoginDialog d = new ReLoginDialog(host);
         List<Integer> clicks = new ArrayList<>();
         d.setOnQuickOptionformClickListener(clicks::add);
