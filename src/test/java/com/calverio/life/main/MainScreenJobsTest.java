@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stub.server.Store;
 
 /**
- * The newer main screen and jobs 6, 7, 18 through
+ * The newer main screen's update prompt, pop-ups and expired-session re-login through
  * com.calverio.life.MainActivity as the host starts it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -43,7 +43,7 @@ public class MainScreenJobsTest {
     }
 
     @Test
-    public void job6_updatePromptOpensTheDownloadPage() {
+    public void updatePromptOpensTheDownloadPage() {
         Store.get().one("appVersion").addProperty("requiredUpdate", true);
         main();
         assertTrue(idleUntil(5000, () -> ShadowDialog.getLatestDialog() instanceof VersionForceUpdateDialog));
@@ -59,7 +59,7 @@ public class MainScreenJobsTest {
     }
 
     @Test
-    public void job7_discoveryPopupsEndWithThePrizeAndItsAddressIsStored() {
+    public void discoveryPopupsEndWithThePrizeAndItsAddressIsStored() {
         login();
         main();
         // the queue ends with the prize winner; close the ones before it
@@ -85,7 +85,7 @@ public class MainScreenJobsTest {
     }
 
     @Test
-    public void job18_expiredSessionSendsToLogin() {
+    public void expiredSessionSendsToLogin() {
         UserDao.setUserId(USER_ID);
         UserDao.setUserToken("expired-token");
         main();
