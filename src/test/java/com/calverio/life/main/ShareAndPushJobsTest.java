@@ -36,8 +36,8 @@ import stub.server.StubServer;
 import stub.server.Store;
 
 /**
- * Job 100 (share; ShareSDK's stand-in and the missing share apps leave the code's own paths: copy
- * link, "not installed") and job 101 (push registration: the JPush id at login, the XG token after
+ * Share (ShareSDK's stand-in and the missing share apps leave the code's own paths: copy
+ * link, "not installed") and push registration (the JPush id at login, the XG token after
  * a login on the newer screens, the push switch in the settings).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -90,7 +90,7 @@ public class ShareAndPushJobsTest {
     }
 
     @Test
-    public void job100_shareAnArticle_copyLinkAndWeChatNotInstalled() {
+    public void shareAnArticle_copyLinkAndWeChatNotInstalled() {
         login();
         Intent i = new Intent(app(), HomeEditeDetailActivity.class);
         i.putExtra("articleId", "2003");
@@ -115,7 +115,7 @@ public class ShareAndPushJobsTest {
     }
 
     @Test
-    public void job100_theOlderArticlePageOffersOnlyTheAppsItShares() {
+    public void theOlderArticlePageOffersOnlyTheAppsItShares() {
         MainDetailActivity a = Robolectric.buildActivity(MainDetailActivity.class, new Intent().putExtra("articleId", "2001")).setup().get();
         a.findViewById(R.id.right_img).performClick();
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.imgbtn_share_weixin).isShown());
@@ -123,7 +123,7 @@ public class ShareAndPushJobsTest {
     }
 
     @Test
-    public void job100_theOlderArticlePageWithoutItsArticleTakesTaps() {
+    public void theOlderArticlePageWithoutItsArticleTakesTaps() {
         login();
         MainDetailActivity a = Robolectric.buildActivity(MainDetailActivity.class, new Intent().putExtra("articleId", "9999")).setup().get();
         idle(1500);
@@ -135,7 +135,7 @@ public class ShareAndPushJobsTest {
     }
 
     @Test
-    public void job100_rules_noShareSheetBeforeTheArticleHasLoaded() {
+    public void rules_noShareSheetBeforeTheArticleHasLoaded() {
         Intent i = new Intent(app(), HomeEditeDetailActivity.class);
         i.putExtra("articleId", "9999");
         i.putExtra("detialUrl", "/h5/article/9999.html");
@@ -146,7 +146,7 @@ public class ShareAndPushJobsTest {
     }
 
     @Test
-    public void job101_pushIdsReachTheServerAndTheSwitchStopsPush() {
+    public void pushIdsReachTheServerAndTheSwitchStopsPush() {
         // the older main screen keeps JPush's registration id for the logins
         Robolectric.buildActivity(com.calverio.life.ui.activity.MainActivity.class).setup();
         String jpushId = JPushInterface.getRegistrationID(app());
