@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import retrofit2.Response;
 
 /**
- * Job 18 (the network part: forced re-login on an expired session) and the rules of CallBackAsCode
+ * The network part of the forced re-login on an expired session, and the rules of CallBackAsCode
  * that every Retrofit call of the newer screens rests on, over HtxqApi and the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -76,7 +76,7 @@ public class NetworkCallbackTest {
     }
 
     @Test
-    public void job18_expiredSessionClearsTheLoginAndOpensLogin() {
+    public void expiredSessionClearsTheLoginAndOpensLogin() {
         UserDao.setUserId(USER_ID);
         UserDao.setUserToken("a-token-the-server-no-longer-knows");
 
