@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stub.server.Store;
 
-/** Job 85 through the older message centre: unread counts, the new-subscription list and its rows. */
+/** The older message centre: unread counts, the new-subscription list and its rows. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCentreJobsTest {
 
@@ -40,7 +40,7 @@ public class MessageCentreJobsTest {
     }
 
     @Test
-    public void job85_messageCentreCountsAndNewSubscriptions() throws Exception {
+    public void messageCentreCountsAndNewSubscriptions() throws Exception {
         // another user, on his own phone, comments on my post 5004 and likes it
         Store.get().addRow("sessions", "userId", "1003", "token", "t1003");
         for (String q : new String[]{"addComment&id=5004&content=" + java.net.URLEncoder.encode("新叶好精神", "UTF-8"),
@@ -80,7 +80,7 @@ public class MessageCentreJobsTest {
     }
 
     @Test
-    public void job85_rules_anOrdinaryUserHasNoSubscriptionRowAndAnEmptyListSaysSo() {
+    public void rules_anOrdinaryUserHasNoSubscriptionRowAndAnEmptyListSaysSo() {
         UserModel me = new UserModel();
         me.setId(USER_ID);
         MsgListCenterActivity centre = Robolectric.buildActivity(MsgListCenterActivity.class,
