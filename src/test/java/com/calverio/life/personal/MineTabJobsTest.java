@@ -42,9 +42,9 @@ import org.robolectric.shadows.ShadowDialog;
 import stub.server.Store;
 
 /**
- * The Me tab of the newer main screen (core.mine.MineFragment) and the screens it opens: job 21 (C),
- * 19 real-name verification, 20 Alipay revenue account, 28 invite friends, and the C copies of the
- * settings (23), feedback (24) and profile (22) screens.
+ * The Me tab of the newer main screen (core.mine.MineFragment) and the screens it opens:
+ * real-name verification, Alipay revenue account, invite friends, and the newer copies of the
+ * settings, feedback and profile screens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MineTabJobsTest {
@@ -101,7 +101,7 @@ public class MineTabJobsTest {
     }
 
     @Test
-    public void job21_meTabOfTheNewerMainScreenShowsTheServersData() {
+    public void meTabOfTheNewerMainScreenShowsTheServersData() {
         // a paid member with his study card (membership is bought only by payment: the test sets it)
         Store.get().user(USER_ID).addProperty("isMembership", true);
         Store.get().all("studyCards").add(com.google.gson.JsonParser.parseString(
@@ -119,12 +119,12 @@ public class MineTabJobsTest {
         assertTrue(UserDao.getRequireCreditVerified());
         assertFalse(UserDao.getAccountBindStatus());
 
-        open(me.findViewById(R.id.ll_message), MessageSysListActivity.class); // job 84 from the newer Me tab
+        open(me.findViewById(R.id.ll_message), MessageSysListActivity.class); // the system messages from the newer Me tab
         open(me.findViewById(R.id.set_iv), SettingActivity.class);
     }
 
     @Test
-    public void job19_realNameVerificationBeforeInvitingMembers() {
+    public void realNameVerificationBeforeInvitingMembers() {
         bindRevenueAccount("2088000000001001");
         View me = meTab();
         RealNameActivity a = open(me.findViewById(R.id.ll__member_invitation), RealNameActivity.class);
@@ -158,7 +158,7 @@ public class MineTabJobsTest {
     }
 
     @Test
-    public void job19_rules_theServerRefusesAMalformedIdNumber() {
+    public void rules_theServerRefusesAMalformedIdNumber() {
         RealNameActivity a = Robolectric.buildActivity(RealNameActivity.class).setup().get();
         type(a, R.id.et_truename, "  林小花 ");
         type(a, R.id.et_idcard, "12345");
@@ -173,7 +173,7 @@ public class MineTabJobsTest {
     }
 
     @Test
-    public void job20_bindAlipayRevenueAccount_alipayIsNotReachable() {
+    public void bindAlipayRevenueAccount_alipayIsNotReachable() {
         View me = meTab();
         BindRevenueAccountActivity a = open(me.findViewById(R.id.ll_profit), BindRevenueAccountActivity.class);
         assertFalse(a.getIntent().getBooleanExtra("bind", true));
@@ -192,7 +192,7 @@ public class MineTabJobsTest {
     }
 
     @Test
-    public void job20_aBoundAccountIsShownForChanging() {
+    public void aBoundAccountIsShownForChanging() {
         bindRevenueAccount("2088000000001001");
         BindRevenueAccountActivity a = Robolectric.buildActivity(BindRevenueAccountActivity.class,
                 new Intent().putExtra("bind", true)).setup().get();
@@ -202,7 +202,7 @@ public class MineTabJobsTest {
     }
 
     @Test
-    public void job28_inviteFriendsSharesTheInvitationAndThePosters() {
+    public void inviteFriendsSharesTheInvitationAndThePosters() {
         bindRevenueAccount("2088000000001001");
         Store.get().addRow("certifications", "userId", USER_ID, "idCardName", "林小花", "idCardNumber", "110101199005011234");
         View me = meTab();
@@ -229,7 +229,7 @@ public class MineTabJobsTest {
     }
 
     @Test
-    public void job28_rules_unboundOrUnverifiedUsersAreSentToBindOrVerifyFirst() {
+    public void rules_unboundOrUnverifiedUsersAreSentToBindOrVerifyFirst() {
         PersonInviteFriendsActivity invite = Robolectric.buildActivity(PersonInviteFriendsActivity.class,
                 new Intent().putExtra("displayProfit", true)).setup().get();
         invite.findViewById(R.id.invite_tv_2).performClick();
@@ -248,7 +248,7 @@ public class MineTabJobsTest {
     }
 
     @Test
-    public void job23_settingsOfTheNewerScreens() throws Exception {
+    public void settingsOfTheNewerScreens() throws Exception {
         View me = meTab();
         assertTrue("a person sees the way to settings", me.findViewById(R.id.set_iv).getHeight() > 0);
         SettingActivity s = open(me.findViewById(R.id.set_iv), SettingActivity.class);
@@ -289,7 +289,7 @@ public class MineTabJobsTest {
     }
 
     @Test
-    public void job24_feedbackFromTheNewerSettings() {
+    public void feedbackFromTheNewerSettings() {
         SettingActivity s = Robolectric.buildActivity(SettingActivity.class).setup().get();
         nextTap();
         s.findViewById(R.id.rl_yjfk).performClick();
@@ -309,7 +309,7 @@ public class MineTabJobsTest {
     }
 
     @Test
-    public void job22_editProfileFromTheNewerSettings() {
+    public void editProfileFromTheNewerSettings() {
         com.calverio.life.model.UserModel u = new com.calverio.life.model.UserModel();
         u.setId(USER_ID);
         u.setUserName("花语小筑");
