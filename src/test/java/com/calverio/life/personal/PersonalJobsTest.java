@@ -55,7 +55,7 @@ import org.robolectric.RobolectricTestRunner;
 import stub.server.Store;
 import stub.server.StubServer;
 
-/** Jobs 21-24, 84-86: the Me tab, own profile, settings, feedback, system messages, a red packet. */
+/** The Me tab, own profile, settings, feedback, system messages, a red packet. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalJobsTest {
 
@@ -94,7 +94,7 @@ public class PersonalJobsTest {
     }
 
     @Test
-    public void job21_meTabShowsHeaderCountsAndMenu() {
+    public void meTabShowsHeaderCountsAndMenu() {
         loginWithProfile();
         MainActivity main = open(MainActivity.class, new Intent().putExtra("JF", 4));
         ListView plv = main.findViewById(R.id.plv);
@@ -126,7 +126,7 @@ public class PersonalJobsTest {
     }
 
     @Test
-    public void job21_meTabAsksToLogInWhenLoggedOut() {
+    public void meTabAsksToLogInWhenLoggedOut() {
         MainActivity main = open(MainActivity.class, new Intent());
         drain();
         ((android.widget.RadioButton) main.findViewById(R.id.rb_per)).performClick();
@@ -136,7 +136,7 @@ public class PersonalJobsTest {
     }
 
     @Test
-    public void job22_editOwnProfileAndAvatar() throws Exception {
+    public void editOwnProfileAndAvatar() throws Exception {
         loginWithProfile();
         PersonInfoActivity a = open(PersonInfoActivity.class, new Intent());
         assertEquals("花语小筑", ((EditText) a.findViewById(R.id.et_person_name)).getText().toString());
@@ -173,7 +173,7 @@ public class PersonalJobsTest {
     }
 
     @Test
-    public void job22_emptyNicknameIsRefusedAndNothingChanges() {
+    public void emptyNicknameIsRefusedAndNothingChanges() {
         loginWithProfile();
         PersonInfoActivity a = open(PersonInfoActivity.class, new Intent());
         ((EditText) a.findViewById(R.id.et_person_name)).setText("  ");
@@ -184,7 +184,7 @@ public class PersonalJobsTest {
     }
 
     @Test
-    public void job23_settingsPushSwitchCacheAndAboutPages() throws Exception {
+    public void settingsPushSwitchCacheAndAboutPages() throws Exception {
         loginWithProfile();
         SettingActivity s = open(SettingActivity.class, new Intent());
         CheckBox push = s.findViewById(R.id.cbx_push);
@@ -213,7 +213,7 @@ public class PersonalJobsTest {
     }
 
     @Test
-    public void job24_sendFeedback() {
+    public void sendFeedback() {
         loginWithProfile();
         FeedbackActivity f = open(FeedbackActivity.class, new Intent());
         ((EditText) f.findViewById(R.id.feedback_et_content)).setText("希望多些多肉植物的文章");
@@ -224,7 +224,7 @@ public class PersonalJobsTest {
     }
 
     @Test
-    public void job24_feedbackChecksItsText() {
+    public void feedbackChecksItsText() {
         loginWithProfile();
         FeedbackActivity f = open(FeedbackActivity.class, new Intent());
         f.findViewById(R.id.feedback_send).performClick();
@@ -272,7 +272,7 @@ public class PersonalJobsTest {
     }
 
     @Test
-    public void job84_messageCentreListsOpensByTypeAndDeletes() {
+    public void messageCentreListsOpensByTypeAndDeletes() {
         loginWithProfile();
         assertEquals(2, unreadSystem());
         MessageSysListActivity m = messages();
@@ -299,7 +299,7 @@ public class PersonalJobsTest {
     }
 
     @Test
-    public void job84_deletingTheLastMessageEmptiesTheList() {
+    public void deletingTheLastMessageEmptiesTheList() {
         loginWithProfile();
         Store.get().removeWhere("messages", "id", "9801");
         Store.get().removeWhere("messages", "id", "9803");
@@ -310,7 +310,7 @@ public class PersonalJobsTest {
     }
 
     @Test
-    public void job84_scrollingToTheEndLoadsTheNextPage() {
+    public void scrollingToTheEndLoadsTheNextPage() {
         loginWithProfile();
         for (int i = 10; i < 20; i++) { // ten older notices: with the seed's three, three of them are on page 2
             Store.get().addRow("messages", "id", "97" + i, "userId", USER_ID, "type", "system", "title", "通知",
@@ -326,7 +326,7 @@ public class PersonalJobsTest {
     }
 
     @Test
-    public void job86_openARedPacketFromTheMessages() {
+    public void openARedPacketFromTheMessages() {
         loginWithProfile();
         int before = profile().get("integral").getAsInt();
         MessageSysListActivity m = messages();
@@ -348,7 +348,7 @@ public class PersonalJobsTest {
     }
 
     @Test
-    public void job85_commentNotificationsListOpenAndReplyChecks() {
+    public void commentNotificationsListOpenAndReplyChecks() {
         loginWithProfile();
         MessageCommentActivity c = open(MessageCommentActivity.class, new Intent());
         ListView lv = ((com.handmark.pulltorefresh.library.PullToRefreshListView) c.findViewById(R.id.plv)).getRefreshableView();
@@ -377,7 +377,7 @@ public class PersonalJobsTest {
     }
 
     @Test
-    public void job85_aRefreshWithNoCommentsLeftEmptiesTheList() {
+    public void aRefreshWithNoCommentsLeftEmptiesTheList() {
         loginWithProfile();
         MessageCommentActivity c = open(MessageCommentActivity.class, new Intent());
         assertTrue(idleUntil(5000, () -> texts(c).contains("你的月季养得真好")));
@@ -387,7 +387,7 @@ public class PersonalJobsTest {
     }
 
     @Test
-    public void job85_likeAndSubscriptionNotifications() {
+    public void likeAndSubscriptionNotifications() {
         loginWithProfile();
         PraiseMessageActivity p = open(PraiseMessageActivity.class, new Intent());
         RecyclerView likes = p.findViewById(R.id.recyclerView);
@@ -408,7 +408,7 @@ public class PersonalJobsTest {
     }
 
     @Test
-    public void job22_chooseOccupation() {
+    public void chooseOccupation() {
         loginWithProfile();
         ChoiceProfessionActivity c = open(ChoiceProfessionActivity.class, new Intent().setFlags(1));
         android.widget.GridView grid = c.findViewById(R.id.gv_profession_type);
