@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.server.Store;
 
-/** Jobs 68-82 through the newer app's (group C) mall, order and address screens, and job 79. */
+/** The newer app's mall, order and address screens, and the Me page's mall entries. */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(qualifiers = "w360dp-h1800dp")
 public class MallJobsTest {
@@ -93,7 +93,7 @@ public class MallJobsTest {
     }
 
     @Test
-    public void job78_68_69_71_72_creditGiftRedeemedInTheNewerMall() {
+    public void creditGiftRedeemedInTheNewerMall() {
         IntergralActivity m = open(IntergralActivity.class, to(IntergralActivity.class));
         assertTrue(texts(m), idleUntil(5000, () -> rowWith(m, "积分兑换：迷你多肉盆栽") != null && texts(m).contains("现有学分:1280")));
         assertTrue(texts(m).contains("蝴蝶兰礼盒"));
@@ -150,7 +150,7 @@ public class MallJobsTest {
     }
 
     @Test
-    public void job68_69_70_71_72_newerGoodsIntoTheCartThenOrderAndAlipayLeavesItUnpaid() {
+    public void newerGoodsIntoTheCartThenOrderAndAlipayLeavesItUnpaid() {
         // 68, 69: goods page (the cart badge counts what the cart holds), spec and count, into the cart
         ShopProductActivity p = open(ShopProductActivity.class, to(ShopProductActivity.class).putExtra("GOODID", "8001"));
         TextView badge = p.findViewById(R.id.tv_num_car);
@@ -215,7 +215,7 @@ public class MallJobsTest {
         assertTrue("the ordered lines left the cart", Store.get().where("cart", "userId", USER_ID).isEmpty());
         assertEquals("the stock went down", 298, Store.num(Store.get().find("goodsSpecs", "specId", "8106"), "stock"));
 
-        // job 72: the pay pop-up; Alipay is the first choice; no payment succeeds here
+        // the pay pop-up; Alipay is the first choice; no payment succeeds here
         android.widget.PopupWindow pw = org.robolectric.Shadows.shadowOf(app()).getLatestPopupWindow();
         assertNotNull("the payment pop-up opens", pw);
         assertTrue(texts(pw.getContentView()).contains("¥631"));
@@ -228,7 +228,7 @@ public class MallJobsTest {
     }
 
     @Test
-    public void job69_aCountTypedAsZeroAddsOneToTheCart() {
+    public void aCountTypedAsZeroAddsOneToTheCart() {
         ShopProductActivity p = open(ShopProductActivity.class, to(ShopProductActivity.class).putExtra("GOODID", "8001"));
         assertTrue(texts(p), idleUntil(5000, () -> texts(p).contains("蝴蝶兰礼盒")));
         pause();
@@ -262,7 +262,7 @@ public class MallJobsTest {
     }
 
     @Test
-    public void job74_75_76_newerOrderDetailTrackingAndService() {
+    public void newerOrderDetailTrackingAndService() {
         com.calverio.life.core.mine.order.GoodsOrderDetailsActivity d = open(com.calverio.life.core.mine.order.GoodsOrderDetailsActivity.class,
                 to(com.calverio.life.core.mine.order.GoodsOrderDetailsActivity.class).putExtra("orderId", "9701"));
         assertTrue(texts(d), idleUntil(5000, () -> texts(d).contains("NO202612010001")));
@@ -298,7 +298,7 @@ public class MallJobsTest {
     }
 
     @Test
-    public void job73_newerOrderListCancelAndConfirmReceipt() {
+    public void newerOrderListCancelAndConfirmReceipt() {
         order("9801", 0);
         MyOrderActivity a = open(MyOrderActivity.class, to(MyOrderActivity.class).putExtra("type", 0));
         assertTrue(texts(a), idleUntil(5000, () -> rowWith(a, "NO9801") != null && rowWith(a, "NO202612010001") != null));
@@ -329,7 +329,7 @@ public class MallJobsTest {
     }
 
     @Test
-    public void job73_buyAgainFromMyOrdersOpensConfirmWithTheOrdersGoods() {
+    public void buyAgainFromMyOrdersOpensConfirmWithTheOrdersGoods() {
         order("9805", 30);
         // priced again at today's price: 2 x 65
         Store.get().find("goodsSpecs", "specId", "8106").addProperty("price", 65);
@@ -365,7 +365,7 @@ public class MallJobsTest {
     }
 
     @Test
-    public void job71_anAddressDeletedWhileOrderingIsNotSent() {
+    public void anAddressDeletedWhileOrderingIsNotSent() {
         order("9806", 30);
         MyOrderActivity a = open(MyOrderActivity.class, to(MyOrderActivity.class).putExtra("type", 0));
         assertTrue(texts(a), idleUntil(5000, () -> rowWith(a, "NO9806") != null));
@@ -392,7 +392,7 @@ public class MallJobsTest {
     }
 
     @Test
-    public void job80_81_82_newerAddressesChosenDefaultedEditedAddedDeleted() {
+    public void newerAddressesChosenDefaultedEditedAddedDeleted() {
         Store.get().addRow("addresses", "addressId", "9602", "userId", USER_ID, "consigneeName", "王小园",
                 "mobile", "13800000002", "consigneeArea", "上海市,上海市", "consigneeAddress", "浦东大道2号");
         // 80: the checkout's address list hands the chosen address back
@@ -448,7 +448,7 @@ public class MallJobsTest {
     }
 
     @Test
-    public void job79_73_78_minePageMallAppAbsentThenCreditMallAndOrders() {
+    public void minePageMallAppAbsentThenCreditMallAndOrders() {
         com.calverio.life.MainActivity main = open(com.calverio.life.MainActivity.class, to(com.calverio.life.MainActivity.class));
         idle(500);
         View tab = viewWithText(ofClass(main.getWindow().getDecorView(), com.flyco.tablayout.CommonTabLayout.class), "我的");
@@ -460,7 +460,7 @@ public class MallJobsTest {
         main.findViewById(R.id.ll_jump_mall).performClick();
         assertEquals("未安装该应用", toast());
         assertNull("no other app is started", startedOf(Activity.class));
-        // the same page opens the credit mall (job 78) and my orders (job 73) of the newer app
+        // the same page opens the credit mall and my orders of the newer app
         pause();
         main.findViewById(R.id.ll_mall).performClick();
         assertNotNull(startedOf(IntergralActivity.class));
@@ -492,7 +492,7 @@ public class MallJobsTest {
     }
 
     @Test
-    public void job72_weChatPayResultScreenClosesWithItsAnswer() {
+    public void weChatPayResultScreenClosesWithItsAnswer() {
         com.calverio.life.wxapi.WXPayEntryActivity w = open(com.calverio.life.wxapi.WXPayEntryActivity.class,
                 to(com.calverio.life.wxapi.WXPayEntryActivity.class));
         assertFalse("a launch that WeChat did not send leaves the screen open", w.isFinishing());
@@ -540,7 +540,7 @@ public class MallJobsTest {
     }
 
     @Test
-    public void job70_cartRules_newerCartCountsUpToTheStockAndDeletesChosenLines() {
+    public void cartRules_newerCartCountsUpToTheStockAndDeletesChosenLines() {
         GoodsCarListActivity c = open(GoodsCarListActivity.class, to(GoodsCarListActivity.class));
         assertTrue(texts(c), idleUntil(5000, () -> rowWith(c, "多肉组合拼盘") != null));
         rowWith(c, "多肉组合拼盘").findViewById(R.id.tv_bianji).performClick();
