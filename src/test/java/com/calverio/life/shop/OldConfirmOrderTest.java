@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.server.Store;
 
-/** Jobs 70, 71 on the old cart and confirm-order screens (ui.activity): no order without an address; one spec a line is enough. */
+/** The old cart and confirm-order screens (ui.activity): no order without an address; one spec a line is enough. */
 @RunWith(RobolectricTestRunner.class)
 public class OldConfirmOrderTest {
 
@@ -50,7 +50,7 @@ public class OldConfirmOrderTest {
     }
 
     @Test
-    public void job71_oldConfirmOrderNeedsAnAddress() {
+    public void oldConfirmOrderNeedsAnAddress() {
         Intent i = new Intent(app(), GoodSureOrderActivity.class).putExtra("GOODID", "8001")
                 .putStringArrayListExtra("STRS", new ArrayList<>(Arrays.asList("单株", "双株")))
                 .putStringArrayListExtra("SPECLISTIDS", new ArrayList<>(Arrays.asList("8101", "8102")))
@@ -86,7 +86,7 @@ public class OldConfirmOrderTest {
     }
 
     @Test
-    public void job71_oldBuyNowFormSubmitsTheOrderOnce() {
+    public void oldBuyNowFormSubmitsTheOrderOnce() {
         String order = "{\"fnId\":\"9701\",\"fnOrderNo\":\"NO202612010001\",\"fnAddressId\":\"9601\",\"address\":{\"addressId\":\"9601\","
                 + "\"consigneeName\":\"张花花\",\"mobile\":\"13800000001\",\"consigneeArea\":\"北京市 北京市 朝阳区\",\"isDefault\":1},"
                 + "\"orderGoodsList\":[{\"fnGoodsId\":\"8001\",\"fnSkuId\":\"8101\",\"fnSpecId\":\"8101\",\"fnSpecName\":\"单株\",\"fnQuantity\":1,"
@@ -106,7 +106,7 @@ public class OldConfirmOrderTest {
     }
 
     @Test
-    public void job70_71_oldCartChecksOutOnItsOwnConfirmScreen() {
+    public void oldCartChecksOutOnItsOwnConfirmScreen() {
         GoodsCarList c = screens.open(GoodsCarList.class, new Intent(app(), GoodsCarList.class));
         assertTrue(idleUntil(4000, () -> texts(c).contains("手工陶瓷花器")));
         c.findViewById(R.id.cb_order_check).performClick();
@@ -120,7 +120,7 @@ public class OldConfirmOrderTest {
     }
 
     @Test
-    public void job70_71_payingWhenTheOrderDidNotGoInSaysSo() throws java.io.IOException {
+    public void payingWhenTheOrderDidNotGoInSaysSo() throws java.io.IOException {
         GoodsCarList c = screens.open(GoodsCarList.class, new Intent(app(), GoodsCarList.class));
         assertTrue(idleUntil(4000, () -> texts(c).contains("手工陶瓷花器")));
         c.findViewById(R.id.cb_order_check).performClick();
