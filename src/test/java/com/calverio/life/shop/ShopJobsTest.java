@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.server.Store;
 
-/** Jobs 64-82: the shop, the cart, orders and payment, coupons, points goods, addresses. */
+/** The shop, the cart, orders and payment, coupons, points goods, addresses. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopJobsTest {
 
@@ -68,7 +68,7 @@ public class ShopJobsTest {
     }
 
     @Test
-    public void job65_pickAShopCity() {
+    public void pickAShopCity() {
         LocationActivity a = open(LocationActivity.class, to(LocationActivity.class));
         idle(300);
         String t = texts(a);
@@ -82,7 +82,7 @@ public class ShopJobsTest {
     }
 
     @Test
-    public void job66_categoriesThenThemeGoods() {
+    public void categoriesThenThemeGoods() {
         GoodAllClassifyActivity a = open(GoodAllClassifyActivity.class, to(GoodAllClassifyActivity.class));
         assertTrue(idleUntil(4000, () -> texts(a).contains("园艺工具")));
         // 鲜花: its sub-categories and all its goods; the sub-category 干花: its goods only
@@ -102,7 +102,7 @@ public class ShopJobsTest {
     }
 
     @Test
-    public void job67_searchShowsTheMatchingGoods() {
+    public void searchShowsTheMatchingGoods() {
         GoodsThemeShopNewActivity t = open(GoodsThemeShopNewActivity.class,
                 to(GoodsThemeShopNewActivity.class).putExtra("searchcode", "花"));
         assertTrue(idleUntil(4000, () -> texts(t).contains("干花花束")));
@@ -112,7 +112,7 @@ public class ShopJobsTest {
     }
 
     @Test
-    public void job67_searchKeyWithAPlusReachesTheServerAsTyped() {
+    public void searchKeyWithAPlusReachesTheServerAsTyped() {
         Store.get().find("goods", "goodsId", "8003").addProperty("goodsName", "多肉+仙人掌拼盘");
         GoodsThemeShopNewActivity t = open(GoodsThemeShopNewActivity.class,
                 to(GoodsThemeShopNewActivity.class).putExtra("searchcode", "多肉+仙人掌"));
@@ -120,7 +120,7 @@ public class ShopJobsTest {
     }
 
     @Test
-    public void job68_69_goodsDetailThenSpecIntoTheCart() {
+    public void goodsDetailThenSpecIntoTheCart() {
         GoodsDetailsActivity d = open(GoodsDetailsActivity.class, to(GoodsDetailsActivity.class).putExtra("GOODID", "8001"));
         assertTrue(idleUntil(4000, () -> texts(d).contains("268.00-468.00")));
         assertTrue(texts(d).contains("蝴蝶兰礼盒"));
@@ -149,7 +149,7 @@ public class ShopJobsTest {
     }
 
     @Test
-    public void job70_71_72_cartToConfirmedOrderThenUnpaidPayment() {
+    public void cartToConfirmedOrderThenUnpaidPayment() {
         Store.get().addRow("userCoupons", "userId", USER_ID, "serialCode", "CP2026WINTER", "state", "0");
         GoodsCarListActivity c = open(GoodsCarListActivity.class, to(GoodsCarListActivity.class));
         assertTrue(idleUntil(4000, () -> texts(c).contains("多肉组合拼盘")));
@@ -173,7 +173,7 @@ public class ShopJobsTest {
         assertTrue("the ordered lines left the cart", Store.get().where("cart", "userId", USER_ID).isEmpty());
         assertEquals("the stock went down", 298, Store.num(Store.get().find("goodsSpecs", "specId", "8106"), "stock"));
 
-        // job 72: the pay pop-up; Alipay goes through BeeCloud, which never pays here
+        // the pay pop-up; Alipay goes through BeeCloud, which never pays here
         android.widget.PopupWindow pw = org.robolectric.Shadows.shadowOf(app()).getLatestPopupWindow();
         assertNotNull("the payment pop-up opens", pw);
         idle(300);
@@ -209,7 +209,7 @@ public class ShopJobsTest {
     }
 
     @Test
-    public void job72_pointsGoodsAreRedeemedFromThePoints() {
+    public void pointsGoodsAreRedeemedFromThePoints() {
         ExchangeActivity e = open(ExchangeActivity.class, to(ExchangeActivity.class).putExtra("countDesc", 1280));
         IntergralActivity p = open(IntergralActivity.class, to(IntergralActivity.class));
         assertTrue(idleUntil(4000, () -> texts(p).contains("积分兑换：迷你多肉盆栽")));
@@ -249,7 +249,7 @@ public class ShopJobsTest {
     }
 
     @Test
-    public void job73_myOrdersListCancelAndConfirmReceipt() {
+    public void myOrdersListCancelAndConfirmReceipt() {
         order("9801", 0, System.currentTimeMillis());
         Store.num(Store.get().find("goodsSpecs", "specId", "8106"), "stock");
         MyOrderActivity a = open(MyOrderActivity.class, to(MyOrderActivity.class));
@@ -272,7 +272,7 @@ public class ShopJobsTest {
     }
 
     @Test
-    public void job73_theLastUnpaidOrderLeavesThePendingTabOnceCancelled() {
+    public void theLastUnpaidOrderLeavesThePendingTabOnceCancelled() {
         order("9801", 0, System.currentTimeMillis());
         MyOrderActivity a = open(MyOrderActivity.class, to(MyOrderActivity.class));
         assertTrue(idleUntil(4000, () -> texts(a).contains("NO9801")));
@@ -333,7 +333,7 @@ public class ShopJobsTest {
     }
 
     @Test
-    public void job74_75_orderDetailThenTracking() {
+    public void orderDetailThenTracking() {
         GoodsOrderDetailsActivity a = open(GoodsOrderDetailsActivity.class,
                 to(GoodsOrderDetailsActivity.class).putExtra("orderId", "9701"));
         assertTrue(idleUntil(4000, () -> texts(a).contains("NO202612010001")));
@@ -347,7 +347,7 @@ public class ShopJobsTest {
     }
 
     @Test
-    public void job76_messageToCustomerService() {
+    public void messageToCustomerService() {
         LxkfActivity a = open(LxkfActivity.class, to(LxkfActivity.class).putExtra("orderId", "9701").putExtra("orderNo", "NO202612010001"));
         a.findViewById(R.id.ll_sub).performClick();
         assertEquals("内容不能为空！", toast());
@@ -359,7 +359,7 @@ public class ShopJobsTest {
     }
 
     @Test
-    public void job77_couponsListAndExchangeCode() {
+    public void couponsListAndExchangeCode() {
         PreferentialActivity a = open(PreferentialActivity.class, to(PreferentialActivity.class));
         assertTrue(idleUntil(4000, () -> texts(a).contains("冬日满减券")));
         a.findViewById(R.id.mtv_get_code).performClick();
@@ -371,7 +371,7 @@ public class ShopJobsTest {
     }
 
     @Test
-    public void job82_addAnAddress() {
+    public void addAnAddress() {
         NewAddAddressActivity a = open(NewAddAddressActivity.class, to(NewAddAddressActivity.class));
         TextView save = a.findViewById(R.id.tv_right);
         save.performClick();
@@ -389,7 +389,7 @@ public class ShopJobsTest {
     }
 
     @Test
-    public void job64_shopTabShowsThemesAndCategories() {
+    public void shopTabShowsThemesAndCategories() {
         com.calverio.life.ui.activity.MainActivity m = open(com.calverio.life.ui.activity.MainActivity.class,
                 to(com.calverio.life.ui.activity.MainActivity.class));
         m.findViewById(R.id.rb_shop).performClick();
@@ -399,7 +399,7 @@ public class ShopJobsTest {
     }
 
     @Test
-    public void job80_81_addressesListedDefaultMovedAndDeleted() {
+    public void addressesListedDefaultMovedAndDeleted() {
         Store.get().addRow("addresses", "addressId", "9602", "userId", USER_ID, "consigneeName", "王小园",
                 "mobile", "13800000002", "consigneeArea", "上海市,上海市", "consigneeAddress", "浦东大道2号");
         com.calverio.life.ui.shop.activity.GoodsReceptAddrActivity r = open(com.calverio.life.ui.shop.activity.GoodsReceptAddrActivity.class,
@@ -426,7 +426,7 @@ public class ShopJobsTest {
     }
 
     @Test
-    public void job82_olderEditNeedsAPostCode() {
+    public void olderEditNeedsAPostCode() {
         Store.get().addRow("addresses", "addressId", "9602", "userId", USER_ID, "consigneeName", "王小园",
                 "mobile", "13800000002", "consigneeArea", "上海市,上海市", "consigneeAddress", "浦东大道2号");
         com.calverio.life.ui.activity.AdminAddrListActivity l = open(com.calverio.life.ui.activity.AdminAddrListActivity.class,
@@ -444,7 +444,7 @@ public class ShopJobsTest {
     }
 
     @Test
-    public void job78_giftExchangeOpensTheGiftShopPage() {
+    public void giftExchangeOpensTheGiftShopPage() {
         ExchangeActivity e = open(ExchangeActivity.class, to(ExchangeActivity.class).putExtra("countDesc", 1280));
         android.widget.ListView lv = findList(e.getWindow().getDecorView());
         idle(300);
