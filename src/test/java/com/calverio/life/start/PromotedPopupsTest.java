@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.server.Store;
 
-/** Job 5: the promoted pop-ups of the main screen (home coupon pop-up, shop-tab tip). */
+/** The promoted pop-ups of the main screen (home coupon pop-up, shop-tab tip). */
 @RunWith(RobolectricTestRunner.class)
 public class PromotedPopupsTest {
 
@@ -43,7 +43,7 @@ public class PromotedPopupsTest {
     }
 
     @Test
-    public void job5_couponPopupIsClaimedThenTheShopTipOpensItsTarget() {
+    public void couponPopupIsClaimedThenTheShopTipOpensItsTarget() {
         login();
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
         Dialog coupon = showing(R.id.mtv_lignqu);
@@ -61,7 +61,7 @@ public class PromotedPopupsTest {
     }
 
     @Test
-    public void job5_twoCouponPopupsShowOneAfterTheOther() {
+    public void twoCouponPopupsShowOneAfterTheOther() {
         Store.get().find("coupons", "serialCode", "CP2026NEW").addProperty("popup", true);
         login();
         Robolectric.buildActivity(MainActivity.class).setup();
@@ -72,7 +72,7 @@ public class PromotedPopupsTest {
     }
 
     @Test
-    public void job5_noPopupsWhenLoggedOutOrAlreadySeen() {
+    public void noPopupsWhenLoggedOutOrAlreadySeen() {
         Robolectric.buildActivity(MainActivity.class).setup();
         assertNull(showing(R.id.mtv_lignqu));
 
