@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 1-4: splash with the ad cover, locating the city, deep links, the first-launch guide. */
+/** Splash with the ad cover, locating the city, deep links, the first-launch guide. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
 
@@ -57,7 +57,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void job1_splashShowsTheCoverThenTheMainScreen() {
+    public void splashShowsTheCoverThenTheMainScreen() {
         StartActivity a = start(new Intent());
         TextView skip = a.findViewById(R.id.tv_skip);
         assertTrue("the cover's skip countdown shows", idleUntil(3000, () -> skip.getVisibility() == View.VISIBLE));
@@ -68,7 +68,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void job1_skippingTheCoverOpensTheMainScreenOnce() {
+    public void skippingTheCoverOpensTheMainScreenOnce() {
         StartActivity a = start(new Intent());
         TextView skip = a.findViewById(R.id.tv_skip);
         assertTrue(idleUntil(3000, () -> skip.getVisibility() == View.VISIBLE));
@@ -79,7 +79,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void job1_withoutCoversTheSplashGoesStraightOn() {
+    public void withoutCoversTheSplashGoesStraightOn() {
         UserDao.setFirstStart(0); // first launch: no cover is asked for, the guide follows
         StartActivity a = start(new Intent());
         Intent next = startedAfterSplash();
@@ -89,7 +89,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void job2_locatesTheCityAtLaunch() {
+    public void locatesTheCityAtLaunch() {
         System.setProperty("stub.location.city", "杭州市");
         System.setProperty("stub.location.province", "浙江省");
         try {
@@ -109,7 +109,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void job3_deepLinksOpenTheirScreens() {
+    public void deepLinksOpenTheirScreens() {
         // a calverio:// link is the splash's to open
         android.content.pm.ResolveInfo by = app().getPackageManager().resolveActivity(
                 new Intent(Intent.ACTION_VIEW, Uri.parse("calverio://open?1?5")), 0);
@@ -141,14 +141,14 @@ public class StartJobsTest {
     }
 
     @Test
-    public void job3_aLinkToAMissingEventOpensTheMainScreen() {
+    public void aLinkToAMissingEventOpensTheMainScreen() {
         StartActivity a = start(new Intent(Intent.ACTION_VIEW, Uri.parse("calverio://open?2?9999")));
         assertEquals(MainActivity.class.getName(), startedAfterSplash().getComponent().getClassName());
         assertTrue(a.isFinishing());
     }
 
     @Test
-    public void job3_anUnknownLinkOpensTheMainScreen() {
+    public void anUnknownLinkOpensTheMainScreen() {
         StartActivity a = start(new Intent(Intent.ACTION_VIEW, Uri.parse("calverio://open?9?1")));
         assertEquals(MainActivity.class.getName(), startedAfterSplash().getComponent().getClassName());
         assertTrue(a.isFinishing());
@@ -158,7 +158,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void job4_guideAsksAboutPushAndLeadsToTheMainScreen() {
+    public void guideAsksAboutPushAndLeadsToTheMainScreen() {
         YinDao3Activity a = Robolectric.buildActivity(YinDao3Activity.class).setup().get();
         androidx.appcompat.app.AlertDialog push = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
         push.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
