@@ -60,7 +60,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.server.Store;
 
-/** Jobs 87-95: study content, course videos, offline cache, homework, plans, cards, audiobooks, materials, share sessions. */
+/** Study content, course videos, offline cache, homework, plans, cards, audiobooks, materials, share sessions. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1400dp")
 public class StudyJobsTest {
@@ -156,7 +156,7 @@ public class StudyJobsTest {
     }
 
     @Test
-    public void job87_studyTabFillsFromTheServerAndOpensTeachersMoreAndCourses() {
+    public void studyTabFillsFromTheServerAndOpensTeachersMoreAndCourses() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         CommonTabLayout tabs = find(main.getWindow().getDecorView(), CommonTabLayout.class);
         tabs.setCurrentTab(1);
@@ -205,7 +205,7 @@ public class StudyJobsTest {
     }
 
     @Test
-    public void job88_trialClipThenTheMembershipPrompt() {
+    public void trialClipThenTheMembershipPrompt() {
         StudyVideoDetailActivity a = open(StudyVideoDetailActivity.class,
                 new Intent().putExtra("id", "101").putExtra("type", 1));
         assertTrue(idleUntil(5000, () -> texts(a).contains("玫瑰花束的包装")));
@@ -223,7 +223,7 @@ public class StudyJobsTest {
     }
 
     @Test
-    public void job92_studyCardPurchaseStaysUnpaid() {
+    public void studyCardPurchaseStaysUnpaid() {
         StudyCardPurchase p = open(StudyCardPurchase.class, new Intent());
         assertTrue(idleUntil(5000, () -> texts(p).contains("¥398/年 立即开通")));
         ((CheckBox) p.findViewById(R.id.iv_check)).setChecked(false);
@@ -243,7 +243,7 @@ public class StudyJobsTest {
         assertFalse("membership stays off", UserDao.getVip());
     }
     @Test
-    public void job95_shareSessionsListsExchangeReplayAndRate() {
+    public void shareSessionsListsExchangeReplayAndRate() {
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
                 ds -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(3000, 0));
         ShareActivity share = open(ShareActivity.class, new Intent());
@@ -297,7 +297,7 @@ public class StudyJobsTest {
     }
 
     @Test
-    public void job94_materialsMembersOnlyThenLikeAndDownloadForCredits() {
+    public void materialsMembersOnlyThenLikeAndDownloadForCredits() {
         SourceActivity a = open(SourceActivity.class, new Intent());
         View root = a.getWindow().getDecorView();
         assertTrue(texts(a), idleUntil(5000, () -> texts(a).contains("今日推荐") && texts(a).contains("花园") && firstMaterial(root) != null));
@@ -330,7 +330,7 @@ public class StudyJobsTest {
     }
 
     @Test
-    public void job94_uploadAMaterialAndAppealOne() throws Exception {
+    public void uploadAMaterialAndAppealOne() throws Exception {
         setMember(true);
         UserDao.setVip(true);
         // a photo on the phone, as the gallery hands it over
@@ -429,7 +429,7 @@ public class StudyJobsTest {
         assertArrayEquals(bytes, Store.get().upload(proof.substring(proof.indexOf("/UploadFiles"))));
     }
     @Test
-    public void job90_homeworkReadLikeThenWriteAsMember() {
+    public void homeworkReadLikeThenWriteAsMember() {
         StudyVideoDetailActivity a = open(StudyVideoDetailActivity.class,
                 new Intent().putExtra("id", "101").putExtra("type", 1));
         assertTrue(idleUntil(5000, () -> texts(a).contains("作业交流 1")));
@@ -495,7 +495,7 @@ public class StudyJobsTest {
     }
 
     @Test
-    public void job89_membersCacheACourseAndPlayItOffline() {
+    public void membersCacheACourseAndPlayItOffline() {
         // on Wi-Fi
         android.net.ConnectivityManager cm = (android.net.ConnectivityManager) app().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
@@ -541,7 +541,7 @@ public class StudyJobsTest {
     }
 
     @Test
-    public void job89_deletingACachedVideoRemovesItsFile() {
+    public void deletingACachedVideoRemovesItsFile() {
         android.net.ConnectivityManager cm = (android.net.ConnectivityManager) app().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
                 android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true,
@@ -590,7 +590,7 @@ public class StudyJobsTest {
         }
     }
     @Test
-    public void job93_audiobookFromTheListPlaysTheTrialInTheBackgroundPlayer() {
+    public void audiobookFromTheListPlaysTheTrialInTheBackgroundPlayer() {
         // the device runs the app's player service for whoever binds it
         com.calverio.life.player.PlayerService service = Robolectric.setupService(com.calverio.life.player.PlayerService.class);
         shadowOf(app()).setComponentNameAndServiceForBindService(
@@ -643,7 +643,7 @@ public class StudyJobsTest {
         started(com.calverio.life.core.activity.BookCardPurchase.class);
     }
     @Test
-    public void job93_closingTheMiniPlayerThenLeavingTheMainScreen() {
+    public void closingTheMiniPlayerThenLeavingTheMainScreen() {
         com.calverio.life.player.PlayerService service = Robolectric.setupService(com.calverio.life.player.PlayerService.class);
         shadowOf(app()).setComponentNameAndServiceForBindService(
                 new android.content.ComponentName(app(), com.calverio.life.player.PlayerService.class), service.onBind(new Intent()));
@@ -669,7 +669,7 @@ public class StudyJobsTest {
     }
 
     @Test
-    public void job91_studyPlanPageAndWatchHistory() {
+    public void studyPlanPageAndWatchHistory() {
         SearchMyActivity a = open(SearchMyActivity.class, new Intent());
         // my plan with its progress (one of its two courses watched whole), the week's minutes, the menu counts
         assertTrue(texts(a), idleUntil(8000, () -> texts(a).contains("花艺入门计划") && texts(a).contains("1/2")));
@@ -684,7 +684,7 @@ public class StudyJobsTest {
     }
 
     @Test
-    public void job91_medalsCustomPlanAndCertificates() {
+    public void medalsCustomPlanAndCertificates() {
         setMember(true);
         org.robolectric.android.controller.ActivityController<SearchMyActivity> page =
                 Robolectric.buildActivity(SearchMyActivity.class, new Intent()).setup();
