@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stub.server.Store;
 
 /**
- * Job 105: the village (村落) from the village screen (VillageActivity, as the Me tab opens it): rank,
+ * The village (村落) from the village screen (VillageActivity, as the Me tab opens it): rank,
  * join, approval by the village head, my village, its notice and upgrade, leave; create.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -115,7 +115,7 @@ public class VillageJobsTest {
     }
 
     @Test
-    public void job105_rankJoinApprovedByHeadThenLeave() {
+    public void rankJoinApprovedByHeadThenLeave() {
         // the rank (繁花世界): villages by score; a row opens the village
         VillageActivity v = village(0);
         RecyclerView rank = v.findViewById(R.id.recyclerView);
@@ -163,7 +163,7 @@ public class VillageJobsTest {
     }
 
     @Test
-    public void job105_headPublishesNoticeAndUpgradesVillage() {
+    public void headPublishesNoticeAndUpgradesVillage() {
         loginAs("1002");
         VillageActivity v = village(1);
         TextView renew = v.findViewById(R.id.tv_renew);
@@ -201,7 +201,7 @@ public class VillageJobsTest {
     }
 
     @Test
-    public void job105_headOpensTheNoticeEditorOfAVillageWithNoNoticeYet() {
+    public void headOpensTheNoticeEditorOfAVillageWithNoNoticeYet() {
         synchronized (Store.get()) {
             Store.get().find("villages", "rcbId", "1").remove("notice");
         }
@@ -221,7 +221,7 @@ public class VillageJobsTest {
     }
 
     @Test
-    public void job105_createVillageWithConfirmation() {
+    public void createVillageWithConfirmation() {
         CreateBureauActivity create = open(CreateBureauActivity.class, new Intent());
         assertTrue(idleUntil(5000, () -> texts(create).contains("我同意村落服务协议")));
         ((CheckBox) create.findViewById(R.id.iv_check)).setChecked(false);
@@ -258,7 +258,7 @@ public class VillageJobsTest {
     }
 
     @Test
-    public void job105_joinRules_twiceEnterpriseAndNotMember() {
+    public void joinRules_twiceEnterpriseAndNotMember() {
         // applying twice: the second is refused while the first waits
         JoinBureauActivity j = open(JoinBureauActivity.class, new Intent().putExtra("groupId", "1").putExtra("vip", true));
         assertTrue(idleUntil(5000, () -> texts(j).contains("花语村")));
@@ -288,7 +288,7 @@ public class VillageJobsTest {
     }
 
     @Test
-    public void job105_createRefusedForNamesAndWhenAlreadyInAVillage() {
+    public void createRefusedForNamesAndWhenAlreadyInAVillage() {
         // blank name is checked first
         JsonObject explain;
         synchronized (Store.get()) {
