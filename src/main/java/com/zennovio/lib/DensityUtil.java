@@ -7,6 +7,11 @@ import android.content.Context;
  */
 public class DensityUtil {
 
+	/** 屏幕密度 density */
+	public static float getDensity(Context context) {
+		return context.getResources().getDisplayMetrics().density;
+	}
+
 	public static int dp2px(Context context, float dpValue) {
 		return (int) (dpValue * context.getResources().getDisplayMetrics().density + 0.5f);
 	}

@@ -27,6 +27,7 @@ import com.calverio.life.view.MyPagerGalleryView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.zennovio.lib.DensityUtil;
 import com.zennovio.lib.e;
 
 import de.greenrobot.event.EventBus;
@@ -82,7 +83,7 @@ public class WallPaperActivity extends BaseTitleActivity {
 		emptyLayout = (EmptyLayout) View.inflate(act, R.layout.v_empty_layout, null);
 		wPlv.setEmptyView(emptyLayout);
 
-		screenDensity = e.a(act);
+		screenDensity = DensityUtil.getDensity(act);
 
 		wPlv.getLoadingLayoutProxy().setLastUpdatedLabel("上次更新时间:");
 		// 首次加载

@@ -33,7 +33,7 @@ import com.calverio.life.view.HackyViewPager;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
-import com.zennovio.lib.e;
+import com.zennovio.lib.DensityUtil;
 
 import de.greenrobot.event.EventBus;
 
@@ -94,7 +94,7 @@ public class WallPaperDetailActivity extends BaseActivity implements View.OnClic
         mViewPager.setAdapter(adapter);
         ((HackyViewPager) mViewPager).setLocked(false);
 
-        screenDensity = e.a(this);
+        screenDensity = DensityUtil.getDensity(this);
 
     }
 

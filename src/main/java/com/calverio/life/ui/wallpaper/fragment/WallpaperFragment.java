@@ -27,6 +27,7 @@ import com.calverio.life.util.PopupUtil;
 import com.calverio.life.view.MyPagerGalleryView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.zennovio.lib.DensityUtil;
 import com.zennovio.lib.e;
 
 import de.greenrobot.event.EventBus;
@@ -91,7 +92,7 @@ public class WallpaperFragment extends BaseFragment {
         wPlv.setMode(PullToRefreshBase.Mode.BOTH);
         emptyLayout = (EmptyLayout) mInflater.inflate(R.layout.v_empty_layout, null);
         wPlv.setEmptyView(emptyLayout);
-        screenDensity=e.a(getActivity());
+        screenDensity=DensityUtil.getDensity(getActivity());
         wPlv.getLoadingLayoutProxy()
                 .setLastUpdatedLabel("上次更新时间:");
 
