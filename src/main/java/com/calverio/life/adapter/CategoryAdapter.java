@@ -20,7 +20,7 @@ import com.calverio.life.ui.activity.MainFilterActivity;
 import com.calverio.life.util.StringUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.zennovio.lib.e;
+import com.zennovio.lib.DensityUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -145,8 +145,8 @@ public class CategoryAdapter extends BaseAdapter {
 		holder.tv_en_name.setTypeface(face);
 		// The value held in width is passed as the height argument of the params. The tile's width
 		// always matches its parent.
-		int width = e.a(context, 117);
-		int line = e.a(context, 1);
+		int width = DensityUtil.dp2px(context, 117);
+		int line = DensityUtil.dp2px(context, 1);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, width);
 		// items in odd positions also get a left divider line
 		if (position%2!=0) {

@@ -35,7 +35,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.zennovio.lib.e;
+import com.zennovio.lib.DensityUtil;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -465,7 +465,7 @@ public class GetMySubscribeListActivity extends BaseTitleActivity {
                 holder.ivAddSub.setVisibility(View.INVISIBLE);
             }
 
-            int i = e.a(context, 20);
+            int i = DensityUtil.dp2px(context, 20);
             holder.llSetPaaing.setPadding(i,i,i,i);
             // Recycled rows carry over the previous row's state. So the visibility of the
             // description, toggle, icon and badge is set again on every bind.

@@ -78,7 +78,7 @@ import com.calverio.life.view.GuideView;
 import com.calverio.life.view.MyTextView;
 import com.calverio.life.view.MyTextViewBlack;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.zennovio.lib.e;
+import com.zennovio.lib.DensityUtil;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -512,8 +512,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,V
 	final void shouPop(final TanchuanBean bean){
 		alertDialog.show();
 		WindowManager.LayoutParams params = alertDialog.getWindow().getAttributes();
-		params.width=e.a(AppContext.getInstance(), 256);
-		params.height=e.a(AppContext.getInstance(), 341);
+		params.width=DensityUtil.dp2px(AppContext.getInstance(), 256);
+		params.height=DensityUtil.dp2px(AppContext.getInstance(), 341);
 		alertDialog.getWindow().setAttributes(params);
 		ivBackPopu= (ImageView) view.findViewById(R.id.iv_back_popu);
 		mtvContent= (MyTextViewBlack) view.findViewById(R.id.mtv_content);

@@ -47,7 +47,7 @@ import com.calverio.life.util.StringUtils;
 import com.calverio.life.view.ClearEditText;
 import com.calverio.life.view.MyTextViewBlack;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.zennovio.lib.e;
+import com.zennovio.lib.DensityUtil;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -235,9 +235,9 @@ public class MainActivityNew extends BaseActivity implements View.OnClickListene
 
 		WindowManager.LayoutParams params = alertDialog.getWindow()
 				.getAttributes();
-		params.width = e.a(
+		params.width = DensityUtil.dp2px(
 				AppContext.getInstance(), 256);
-		params.height = e.a(
+		params.height = DensityUtil.dp2px(
 				AppContext.getInstance(), 341);
 		alertDialog.getWindow().setAttributes(params);
 		alertDialog.show();

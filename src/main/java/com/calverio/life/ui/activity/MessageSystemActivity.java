@@ -34,7 +34,7 @@ import com.calverio.life.util.StringUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView2;
-import com.zennovio.lib.e;
+import com.zennovio.lib.DensityUtil;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
@@ -111,7 +111,7 @@ public class MessageSystemActivity extends BaseTitleActivity {
 				// set item background
 				deleteItem.a(new ColorDrawable(Color.rgb(249, 63, 37)));
 				// set item width
-				deleteItem.d(e.a(AppContext.getInstance(), 90F));
+				deleteItem.d(DensityUtil.dp2px(AppContext.getInstance(), 90F));
 				// set a icon
 				deleteItem.c(R.drawable.ic_delete);
 				// add to menu

@@ -46,7 +46,7 @@ import com.calverio.life.util.PopupUtil;
 import com.calverio.life.util.SharePreUtil;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.zennovio.lib.e;
+import com.zennovio.lib.DensityUtil;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -650,7 +650,7 @@ public class MainFragment extends BaseFragment {
     private void showFilterPopWindow(View v){
         img_filter.setImageResource(R.drawable.tab_bar_star2);
         filterPopupWindow = new MainFilterPopupWindow(getActivity(),onfilterPopupClick);
-      int mPaddingTop= e.a(getActivity(), 65f);
+      int mPaddingTop= DensityUtil.dp2px(getActivity(), 65f);
         filterPopupWindow.showAtLocation(v, Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0,mPaddingTop);
         filterPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override

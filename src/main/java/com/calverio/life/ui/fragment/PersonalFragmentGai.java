@@ -48,7 +48,7 @@ import com.calverio.life.util.SharePreUtil;
 import com.calverio.life.util.StringUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.zennovio.lib.e;
+import com.zennovio.lib.DensityUtil;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -141,7 +141,7 @@ public class PersonalFragmentGai extends BaseFragment implements View.OnClickLis
 		imgbut_right = (ImageButton) v.findViewById(R.id.imgbut_right);
 		llSetBottom = (LinearLayout) header.findViewById(R.id.ll_set_bottom);
 		// Bottom padding is added to the header's settings strip.
-		llSetBottom.setPadding(0, 0, 0, e.a(getActivity(), 20.0F));
+		llSetBottom.setPadding(0, 0, 0, DensityUtil.dp2px(getActivity(), 20.0F));
 
 		iv_da_v = (ImageView) header.findViewById(R.id.iv_da_v);
 		iv_round_head = (ImageView) header.findViewById(R.id.equip_head);

@@ -55,7 +55,7 @@ import com.calverio.life.util.SharePreUtil;
 import com.calverio.life.util.StringUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.zennovio.lib.e;
+import com.zennovio.lib.DensityUtil;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -161,7 +161,7 @@ public class PersonalFragmentGaiNew extends BaseFragment implements View.OnClick
         imgbut_right = (ImageButton) view.findViewById(R.id.ib_right);
 
         llSetBottom = (LinearLayout) ln.findViewById(R.id.ll_set_buttom);
-        llSetBottom.setPadding(0, 0, 0, e.a(getActivity(), 20));
+        llSetBottom.setPadding(0, 0, 0, DensityUtil.dp2px(getActivity(), 20));
 
         iv_da_v = (ImageView) ln.findViewById(R.id.iv_da_v);
         iv_round_head = (ImageView) ln.findViewById(R.id.iv_round_head);

@@ -58,7 +58,7 @@ import com.calverio.life.util.StringUtils;
 import com.calverio.life.view.MyTextView;
 import com.calverio.life.view.MyTextViewBlack;
 import com.calverio.life.view.NoScollListView;
-import com.zennovio.lib.e;
+import com.zennovio.lib.DensityUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -1335,8 +1335,8 @@ public class GoodsOrderDetailsActivity extends BaseTitleActivity implements
         // Size is applied after show(), once the dialog window exists, so the layout does not
         // override it.
         WindowManager.LayoutParams lp = alertDialog.getWindow().getAttributes();
-        lp.width = e.a(AppContext.instance(), 256);
-        lp.height = e.a(AppContext.instance(), 341);
+        lp.width = DensityUtil.dp2px(AppContext.instance(), 256);
+        lp.height = DensityUtil.dp2px(AppContext.instance(), 341);
         alertDialog.getWindow().setAttributes(lp);
         // 背景图
         rlBackPopu = (RelativeLayout) view.findViewById(R.id.rl_back_popu);

@@ -31,7 +31,7 @@ import com.github.jdsjlzx.interfaces.OnLoadMoreListener;
 import com.github.jdsjlzx.interfaces.OnRefreshListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
-import com.zennovio.lib.e;
+import com.zennovio.lib.DensityUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -312,12 +312,12 @@ public class ActivityFragment extends LazyBaseFragment {
             imageView.setId(i);
             // The first image gets a different left margin from the ones after it.
             if (i == 0) {
-                int paddingLeft = e.a(act, 13);
+                int paddingLeft = DensityUtil.dp2px(act, 13);
                 LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(imageView.getLayoutParams());
                 linearParams.setMargins(paddingLeft, 0, 0, 0);
                 imageView.setLayoutParams(linearParams);
             } else {
-                int paddingLeft = e.a(act, 10);
+                int paddingLeft = DensityUtil.dp2px(act, 10);
                 LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(imageView.getLayoutParams());
                 linearParams.setMargins(paddingLeft, 0, 0, 0);
                 imageView.setLayoutParams(linearParams);

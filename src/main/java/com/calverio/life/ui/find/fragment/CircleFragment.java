@@ -391,9 +391,9 @@ public class CircleFragment extends LazyBaseFragment {
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             params.gravity = Gravity.CENTER;
             tv.setLayoutParams(params);
-            int leftpadding = com.zennovio.lib.e.a(getActivity(), 20);
-            int padding = com.zennovio.lib.e.a(getActivity(), 15);
-            int paddingTop = com.zennovio.lib.e.a(getActivity(), 10);
+            int leftpadding = com.zennovio.lib.DensityUtil.dp2px(getActivity(), 20);
+            int padding = com.zennovio.lib.DensityUtil.dp2px(getActivity(), 15);
+            int paddingTop = com.zennovio.lib.DensityUtil.dp2px(getActivity(), 10);
             // Only the first tab gets the wider left padding, which insets the strip's start edge.
             if(i==0){
                 tv.setPadding(leftpadding,paddingTop,padding,paddingTop);

@@ -40,7 +40,7 @@ import com.calverio.life.view.MyPagerGalleryView;
 import com.github.jdsjlzx.interfaces.OnLoadMoreListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
-import com.zennovio.lib.e;
+import com.zennovio.lib.DensityUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -443,10 +443,10 @@ public class HomeClassifyActivity2 extends BaseTitleActivity{
 			strs.add(models.get(i).name);
 			TextView tv = new TextView(act);
 			tv.setTypeface(face);
-			int height = e.a(act, 45);
-			int height1 = e.a(act, 23);
-			int paddingSize = e.a(act, 11);
-			int paddingSize1 = e.a(act, 10);
+			int height = DensityUtil.dp2px(act, 45);
+			int height1 = DensityUtil.dp2px(act, 23);
+			int paddingSize = DensityUtil.dp2px(act, 11);
+			int paddingSize1 = DensityUtil.dp2px(act, 10);
 			LayoutParams para = new LayoutParams(LayoutParams.WRAP_CONTENT, height1);
 			para.setMargins(paddingSize, 0, paddingSize, 0);
 			para.gravity = Gravity.CENTER;

@@ -28,7 +28,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zennovio.lib.DensityUtil;
-import com.zennovio.lib.e;
 
 import de.greenrobot.event.EventBus;
 
@@ -65,7 +64,7 @@ public class WallPaperActivity extends BaseTitleActivity {
 		View header = View.inflate(act, 2130968726, null);
 		gallery = (MyPagerGalleryView) header.findViewById(R.id.gallery);
 		ll_banner = (LinearLayout) header.findViewById(R.id.ll_banner);
-		int space = e.a(act, 5.0F);
+		int space = DensityUtil.dp2px(act, 5.0F);
 		ll_banner.setPadding(space, space, space, 0);
 		ovalLayout = (LinearLayout) header.findViewById(R.id.ll_circle);
 		adgallerytxt = (TextView) header.findViewById(R.id.adgallerytxt);

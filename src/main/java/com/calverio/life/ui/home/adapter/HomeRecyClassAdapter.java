@@ -16,7 +16,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions.Builder;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
-import com.zennovio.lib.e;
+import com.zennovio.lib.DensityUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -88,10 +88,10 @@ public class HomeRecyClassAdapter extends RecyclerView.Adapter<HomeRecyClassAdap
     public void onBindViewHolder(final HomeRecyClassAdapter$ViewHolder holder, int position) {
 
         HomeBean2$CommunityHomePageSecondPlateViewBean$CategoryForSecondPlateViewsBean categoryForSecondPlateViewsBean = list.get(position);
-        // The first tile gets e.a(context, 18) as its left margin and the others e.a(context, 5).
+        // The first tile gets DensityUtil.dp2px(context, 18) as its left margin and the others DensityUtil.dp2px(context, 5).
         // Both branches set it because recycled holders keep their old params.
         if (position == 0) {
-            int p = e.a(context, 18);
+            int p = DensityUtil.dp2px(context, 18);
             // Built from the current params so width and height carry over, and only the margins
             // change.
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(holder.rlClassify.getLayoutParams());
@@ -100,7 +100,7 @@ public class HomeRecyClassAdapter extends RecyclerView.Adapter<HomeRecyClassAdap
             holder.rlClassify.setLayoutParams(params);
 
         } else {
-            int p = e.a(context, 5);
+            int p = DensityUtil.dp2px(context, 5);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(holder.rlClassify.getLayoutParams());
             params.setMargins(p, 0, 0, 0);
 
@@ -145,7 +145,7 @@ public class HomeRecyClassAdapter extends RecyclerView.Adapter<HomeRecyClassAdap
                 @Override
                 public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                     //设置图片圆角角度
-                    Bitmap bitmap2 = ImageUtils.getRoundedCornerBitmap(bitmap, e.a(context, 3));
+                    Bitmap bitmap2 = ImageUtils.getRoundedCornerBitmap(bitmap, DensityUtil.dp2px(context, 3));
                     // Only a non-null rounded result is shown and cached. The map stores the
                     // bitmap as loaded, under the img captured at bind time.
                     if (bitmap2 != null) {

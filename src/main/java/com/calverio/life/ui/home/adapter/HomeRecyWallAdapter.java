@@ -12,7 +12,7 @@ import com.calverio.life.bean.HomeBean2$CommunityHomePageThirdPlateViewBean$Wall
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.DisplayImageOptions.Builder;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.zennovio.lib.e;
+import com.zennovio.lib.DensityUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,12 +77,12 @@ public class HomeRecyWallAdapter extends RecyclerView.Adapter<HomeRecyWallAdapte
 			if (position == 0) {
 				// The first item gets a wider left inset than the rest, 18f against 5f. The new
 				// params copy the current width and height; only the left margin is set.
-				int margin = e.a(this.context, 18f);
+				int margin = DensityUtil.dp2px(this.context, 18f);
 				RelativeLayout.LayoutParams geneLayoutParams = new RelativeLayout.LayoutParams(holder.rlClassify.getLayoutParams());
 				geneLayoutParams.setMargins(margin, 0, 0, 0);
 				holder.rlClassify.setLayoutParams(geneLayoutParams);
 			} else {
-				int margin = e.a(this.context, 5f);
+				int margin = DensityUtil.dp2px(this.context, 5f);
 				RelativeLayout.LayoutParams geneLayoutParams = new RelativeLayout.LayoutParams(holder.rlClassify.getLayoutParams());
 				geneLayoutParams.setMargins(margin, 0, 0, 0);
 				holder.rlClassify.setLayoutParams(geneLayoutParams);

@@ -71,7 +71,7 @@ import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
-import com.zennovio.lib.e;
+import com.zennovio.lib.DensityUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -699,7 +699,7 @@ public class HomeFragment extends BaseFragment {
                     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                         total++;
 
-                        Bitmap bit = ImageUtils.getRoundedCornerBitmap(loadedImage, e.a(act, 0.0F));
+                        Bitmap bit = ImageUtils.getRoundedCornerBitmap(loadedImage, DensityUtil.dp2px(act, 0.0F));
                         item.setHeight(bit.getHeight());//扯下来的高
                         item.setwidth(bit.getWidth());//扯下来的宽
 

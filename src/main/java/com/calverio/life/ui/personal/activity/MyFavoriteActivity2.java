@@ -35,7 +35,7 @@ import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
-import com.zennovio.lib.e;
+import com.zennovio.lib.DensityUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -339,7 +339,7 @@ public class MyFavoriteActivity2 extends BaseTitleActivity {
                 @Override
                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                     total++;
-                    loadedImage = ImageUtils.getRoundedCornerBitmap(loadedImage, e.a(act, 10.0F));//圆角
+                    loadedImage = ImageUtils.getRoundedCornerBitmap(loadedImage, DensityUtil.dp2px(act, 10.0F));//圆角
                     bean.setHeight(loadedImage.getHeight());
                     bean.setWidth(loadedImage.getWidth());
                     // The list is published only from a success callback that brings `total` to

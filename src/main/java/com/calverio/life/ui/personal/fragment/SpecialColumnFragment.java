@@ -37,7 +37,7 @@ import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
-import com.zennovio.lib.e;
+import com.zennovio.lib.DensityUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -349,7 +349,7 @@ public class SpecialColumnFragment extends LazyBaseFragment {
                     total++;
                     // The stored height and width come from the rounded bitmap, not from the image
                     // as downloaded.
-                    bitmap = ImageUtils.getRoundedCornerBitmap(bitmap,e.a(act,10.0F));
+                    bitmap = ImageUtils.getRoundedCornerBitmap(bitmap,DensityUtil.dp2px(act,10.0F));
                     bean.setHeight(bitmap.getHeight());
                     bean.setWidth(bitmap.getWidth());
 

@@ -45,7 +45,7 @@ import com.calverio.life.view.ClearEditText;
 import com.calverio.life.view.HeaderGridView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.zennovio.lib.e;
+import com.zennovio.lib.DensityUtil;
 
 import java.util.List;
 
@@ -152,7 +152,7 @@ public class GoodTowClassifyActivity extends BaseActivity implements
 			int width = screenWidth * 447 / 640;
 			LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(width,
 					LinearLayout.LayoutParams.MATCH_PARENT);
-			int margin = e.a(this, 13);
+			int margin = DensityUtil.dp2px(this, 13);
 			p.setMargins(margin, 0, margin, 0);
 			llWidth.setLayoutParams(p);
 		}

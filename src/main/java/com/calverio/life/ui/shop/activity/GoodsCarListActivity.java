@@ -47,7 +47,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.handmark.pulltorefresh.library.PullToRefreshListView2;
-import com.zennovio.lib.e;
+import com.zennovio.lib.DensityUtil;
 
 import de.greenrobot.event.EventBus;
 
@@ -134,7 +134,7 @@ public class GoodsCarListActivity extends BaseTitleActivity {
 			public void create(SwipeMenu menu) {
 				SwipeMenuItem openItem = new SwipeMenuItem(getApplicationContext());
 				openItem.setBackground(new ColorDrawable(Color.rgb(0xF9, 0x3F, 0x25)));
-				openItem.setWidth(e.a(AppContext.getInstance(), 50.0F));
+				openItem.setWidth(DensityUtil.dp2px(AppContext.getInstance(), 50.0F));
 				openItem.setTitle("删除");
 				openItem.setTitleColor(getResources().getColor(R.color.white));
 				openItem.setTitleSize(12);

@@ -14,7 +14,7 @@ import com.calverio.life.R;
 import com.calverio.life.bean.ThemeGoodsViewsBean;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.zennovio.lib.e;
+import com.zennovio.lib.DensityUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -145,7 +145,7 @@ public class MyIntegrelGridAdapter extends BaseAdapter {
 				RelativeLayout.LayoutParams.MATCH_PARENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		// 设置参数
-		int leftM = e.a(context, 13f);
+		int leftM = DensityUtil.dp2px(context, 13f);
 		// Even positions get the 13f gap on the left, odd ones on the right.
 		if (position % 2 == 0) {
 			p_img.setMargins(leftM, 0, 0, 0);

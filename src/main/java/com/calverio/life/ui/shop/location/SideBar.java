@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.calverio.life.app.AppConfig;
-import com.zennovio.lib.e;
+import com.zennovio.lib.DensityUtil;
 
 /**
  * Vertical letter index; b holds the drawn labels, b1 the codes passed to the listener at the same
@@ -67,7 +67,7 @@ public class SideBar extends View {
 
 		for (int i = 0; i < b.length; i++) {
 			paint.setAntiAlias(true);
-			paint.setTextSize(e.a(getContext(), 9.0F));
+			paint.setTextSize(DensityUtil.dp2px(getContext(), 9.0F));
 			paint.setColor(Color.parseColor("#808080"));
 			paint.setTypeface(AppConfig.FACE_FANG_BLACK);
 			paint.setFakeBoldText(false);

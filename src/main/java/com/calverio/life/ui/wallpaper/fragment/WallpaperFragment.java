@@ -28,7 +28,6 @@ import com.calverio.life.view.MyPagerGalleryView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zennovio.lib.DensityUtil;
-import com.zennovio.lib.e;
 
 import de.greenrobot.event.EventBus;
 
@@ -75,7 +74,7 @@ public class WallpaperFragment extends BaseFragment {
         View headV = View.inflate(getActivity(), R.layout.v_wallpaper_item0, null);
         gallery= (MyPagerGalleryView) headV.findViewById(R.id.gallery);
         ll_banner= (LinearLayout) headV.findViewById(R.id.ll_banner);
-        int padding= e.a(getActivity(), 5.0F);
+        int padding= DensityUtil.dp2px(getActivity(), 5.0F);
         ll_banner.setPadding(padding,padding,padding,0);
         ovalLayout= (LinearLayout) headV.findViewById(R.id.ovalLayout);
         adgallerytxt= (TextView) headV.findViewById(R.id.adgallerytxt);
