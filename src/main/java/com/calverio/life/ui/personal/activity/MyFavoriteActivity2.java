@@ -106,8 +106,8 @@ public class MyFavoriteActivity2 extends BaseTitleActivity {
         ll_empty = (LinearLayout) findViewById(R.id.ll_empty);
         ll_empty.setVisibility(View.GONE);
         mRecyclerView = (LRecyclerView) findViewById(R.id.list);
-        ((SimpleItemAnimator) mRecyclerView.getItemAnimator()).a(false);
-        mRecyclerView.getItemAnimator().a(0L);
+        ((SimpleItemAnimator) mRecyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
+        mRecyclerView.getItemAnimator().setChangeDuration(0L);
         // Two columns of varying height. Each item's height comes from its cover size, filled in
         // by parseJson.
         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2,
