@@ -97,7 +97,7 @@ public class MessageSystemActivity extends BaseTitleActivity {
 
 			@Override
 			public void run() {
-				plv.g();
+				plv.setRefreshing();
 
 			}
 		}, 500);
@@ -109,13 +109,13 @@ public class MessageSystemActivity extends BaseTitleActivity {
 				// create "delete" item
 				SwipeMenuItem deleteItem = new SwipeMenuItem(getApplicationContext());
 				// set item background
-				deleteItem.a(new ColorDrawable(Color.rgb(249, 63, 37)));
+				deleteItem.setBackground(new ColorDrawable(Color.rgb(249, 63, 37)));
 				// set item width
-				deleteItem.d(DensityUtil.dp2px(AppContext.getInstance(), 90F));
+				deleteItem.setWidth(DensityUtil.dp2px(AppContext.getInstance(), 90F));
 				// set a icon
-				deleteItem.c(R.drawable.ic_delete);
+				deleteItem.setIcon(R.drawable.ic_delete);
 				// add to menu
-				menu.a(deleteItem);
+				menu.addMenuItem(deleteItem);
 			}
 		};
 
@@ -245,7 +245,7 @@ public class MessageSystemActivity extends BaseTitleActivity {
 
 									@Override
 									public void run() {
-										plv.g();
+										plv.setRefreshing();
 
 									}
 								}, 500);
@@ -263,7 +263,7 @@ public class MessageSystemActivity extends BaseTitleActivity {
 	 */
 	final void onFinishLoad() {
 		plv.getLoadingLayoutProxy().setLastUpdatedLabel("更新时间:" + DateUtil.getCurrentTime());
-		plv.k();
+		plv.onRefreshComplete();
 	}
 
 	final void getSysMessage(final boolean isRefresh) {
