@@ -107,7 +107,7 @@ public class FindFragment extends BaseFragment {
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				mPullRefreshScrollView.g();
+				mPullRefreshScrollView.setRefreshing();
 			}
 		}, 500);
 
@@ -249,7 +249,7 @@ public class FindFragment extends BaseFragment {
 		mPullRefreshScrollView.getLoadingLayoutProxy().setLastUpdatedLabel(
 				"更新时间:" + DateUtil.getCurrentTime());
 		// 关闭刷新
-		mPullRefreshScrollView.k();
+		mPullRefreshScrollView.onRefreshComplete();
 	}
 
 	/*
