@@ -122,7 +122,7 @@ public class MainFilterActivity extends BaseTitleActivity implements
             gridView.setAdapter(mainGridAdapter);
             gridView.setMode(Mode.BOTH);
             gridView.getLoadingLayoutProxy().setLastUpdatedLabel("上次更新时间:");
-            // gridView.g() runs one second after the grid has been set up.
+            // gridView.setRefreshing() runs one second after the grid has been set up.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
