@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 页面状态管理：a(状态类, 状态码) 隐藏内容并显示对应的状态页，a() / hideLoading() 恢复内容。
+ * 页面状态管理：showState(状态类, 状态码) 隐藏内容并显示对应的状态页，showContent() / hideLoading() 恢复内容。
  * 状态页点击时回调 onRetry（BaseFragment.onStateRefresh）。
  */
 public class LoadManager {
@@ -23,7 +23,7 @@ public class LoadManager {
     }
 
     /** 显示状态页 */
-    public void a(Class<? extends BaseState> stateClass, String code) {
+    public void showState(Class<? extends BaseState> stateClass, String code) {
         if (!(root instanceof ViewGroup)) {
             return;
         }
@@ -33,7 +33,7 @@ public class LoadManager {
         } catch (Exception e) {
             return;
         }
-        a();
+        showContent();
         ViewGroup group = (ViewGroup) root;
         for (int i = 0; i < group.getChildCount(); i++) {
             View child = group.getChildAt(i);
@@ -47,7 +47,7 @@ public class LoadManager {
     }
 
     /** 显示内容（去掉状态页） */
-    public void a() {
+    public void showContent() {
         if (stateView != null) {
             ((ViewGroup) root).removeView(stateView);
             stateView = null;
@@ -60,6 +60,6 @@ public class LoadManager {
 
     /** 加载结束，显示内容 */
     public void hideLoading() {
-        a();
+        showContent();
     }
 }

@@ -152,14 +152,14 @@ public class MyCollegeFragment extends BaseFragment{
                         contentList.addAll(list);
                         adapter.setData(contentList);
 
-                        loadManager.a();
+                        loadManager.showContent();
                     } else {
                         // An empty load-more page changes nothing. Only an empty first page clears
                         // the rows.
                         if (isRefresh) {
                             contentList.clear();
                             adapter.notifyDataSetChanged();
-                            loadManager.a(ErrorState.class, "3");//显示空页面
+                            loadManager.showState(ErrorState.class, "3");//显示空页面
                         }
                     }
                 } catch (Exception e) {
@@ -178,7 +178,7 @@ public class MyCollegeFragment extends BaseFragment{
                 // A failed load-more leaves the screen unchanged. Only a failed refresh shows the
                 // error state.
                 if (isRefresh) {
-                    loadManager.a(ErrorState.class, "2");//显示错误页面
+                    loadManager.showState(ErrorState.class, "2");//显示错误页面
                 }
             }
         });

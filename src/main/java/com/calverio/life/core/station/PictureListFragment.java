@@ -120,7 +120,7 @@ public class PictureListFragment extends BaseFragment {
                 if (!isRefresh) {
                     adapter.loadMoreFail();
                 } else {
-                    loadManager.a(ErrorState.class, "2");
+                    loadManager.showState(ErrorState.class, "2");
                 }
 
             }
@@ -141,7 +141,7 @@ public class PictureListFragment extends BaseFragment {
                         adapter.setNewData(list);
 
                         adapter.loadMoreComplete();
-                        loadManager.a();
+                        loadManager.showContent();
                     } catch (Exception e) {
                         Logger.e(Log.getStackTraceString(e));
                     }
@@ -153,7 +153,7 @@ public class PictureListFragment extends BaseFragment {
                     if (isRefresh) {
                         list.clear();
                         adapter.notifyDataSetChanged();
-                        loadManager.a(ErrorState.class, "3");
+                        loadManager.showState(ErrorState.class, "3");
                     }
                     adapter.loadMoreEnd();
                 }

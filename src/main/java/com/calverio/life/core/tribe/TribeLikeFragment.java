@@ -200,9 +200,9 @@ public class TribeLikeFragment extends BaseFragment implements ActionSheet.Actio
                                 // "3" and other types show the empty state with "1", matching what
                                 // getListReq shows for an empty first page.
                                 if (type == 1) {
-                                    loadManager.a(ErrorState.class, "3");
+                                    loadManager.showState(ErrorState.class, "3");
                                 } else {
-                                    loadManager.a(EmptyState.class, "1");
+                                    loadManager.showState(EmptyState.class, "1");
                                 }
                             }
                         }
@@ -415,7 +415,7 @@ public class TribeLikeFragment extends BaseFragment implements ActionSheet.Actio
                                     list.addAll(data);
                                     adapter.setNewData(list);
                                     adapter.loadMoreComplete();
-                                    loadManager.a();
+                                    loadManager.showContent();
                                 } catch (Exception e) {
                                     Logger.e(Log.getStackTraceString(e));
                                 }
@@ -427,7 +427,7 @@ public class TribeLikeFragment extends BaseFragment implements ActionSheet.Actio
                                 if (isRefresh) {
                                     list.clear();
                                     adapter.notifyDataSetChanged();
-                                    loadManager.a(ErrorState.class, "3");
+                                    loadManager.showState(ErrorState.class, "3");
                                 }
                                 adapter.loadMoreEnd();
                             }
@@ -440,7 +440,7 @@ public class TribeLikeFragment extends BaseFragment implements ActionSheet.Actio
                             if (!isRefresh) {
                                 adapter.loadMoreFail();
                             } else {
-                               loadManager.a(ErrorState.class, "2");
+                               loadManager.showState(ErrorState.class, "2");
                             }
                         }
 
@@ -469,7 +469,7 @@ public class TribeLikeFragment extends BaseFragment implements ActionSheet.Actio
                                     list.addAll(data);
                                     adapter.setNewData(list);
                                     adapter.loadMoreComplete();
-                                    loadManager.a();
+                                    loadManager.showContent();
                                 } catch (Exception e) {
                                     Logger.e(Log.getStackTraceString(e));
                                 }
@@ -479,9 +479,9 @@ public class TribeLikeFragment extends BaseFragment implements ActionSheet.Actio
                                     list.clear();
                                     adapter.notifyDataSetChanged();
                                     if (type == 1) {
-                                        loadManager.a(ErrorState.class, "3");
+                                        loadManager.showState(ErrorState.class, "3");
                                     } else {
-                                        loadManager.a(EmptyState.class, "1");
+                                        loadManager.showState(EmptyState.class, "1");
 
                                     }
                                 }
@@ -494,7 +494,7 @@ public class TribeLikeFragment extends BaseFragment implements ActionSheet.Actio
                             if (!isRefresh) {
                                 adapter.loadMoreFail();
                             } else {
-                                loadManager.a(ErrorState.class, "2");
+                                loadManager.showState(ErrorState.class, "2");
                             }
                         }
 

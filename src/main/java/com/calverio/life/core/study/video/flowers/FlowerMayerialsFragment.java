@@ -86,16 +86,16 @@ public class FlowerMayerialsFragment extends BaseFragment {
                             }
                         }
                         adapter.setNewData(sections);
-                        loadManager.a();
+                        loadManager.showContent();
                     } else {
-                        loadManager.a(EmptyState.class, "0");
+                        loadManager.showState(EmptyState.class, "0");
                     }
                 }
 
                 @Override
                 public void onFail(String msg, String msg1) {
 
-                    loadManager.a(EmptyState.class, "0");
+                    loadManager.showState(EmptyState.class, "0");
                 }
 
                 @Override
@@ -114,15 +114,15 @@ public class FlowerMayerialsFragment extends BaseFragment {
                             sections.add(new FlowerMayerialsExamCourseSection(data.get(i)));
                         }
                         adapter.setNewData(sections);
-                        loadManager.a();
+                        loadManager.showContent();
                     } else {
-                        loadManager.a(EmptyState.class, "0");
+                        loadManager.showState(EmptyState.class, "0");
                     }
                 }
 
                 @Override
                 public void onFail(String msg, String msg1) {
-                    loadManager.a(EmptyState.class, "0");
+                    loadManager.showState(EmptyState.class, "0");
                 }
 
                 @Override
