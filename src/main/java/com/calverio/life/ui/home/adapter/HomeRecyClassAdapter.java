@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.calverio.life.bean.HomeBean2$CommunityHomePageSecondPlateViewBean$CategoryForSecondPlateViewsBean;
+import com.calverio.life.bean.HomeBean2;
 import com.calverio.life.util.ImageUtils;
 import com.calverio.life.util.StringUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -27,7 +27,7 @@ import java.util.List;
  * keyed by URL, for the life of the adapter.
  */
 public class HomeRecyClassAdapter extends RecyclerView.Adapter<HomeRecyClassAdapter$ViewHolder> {
-    private List<HomeBean2$CommunityHomePageSecondPlateViewBean$CategoryForSecondPlateViewsBean> list = null;
+    private List<HomeBean2.CommunityHomePageSecondPlateViewBean.CategoryForSecondPlateViewsBean> list = null;
     Context context;
     ImageLoader imageLoader;
     DisplayImageOptions options;
@@ -37,9 +37,9 @@ public class HomeRecyClassAdapter extends RecyclerView.Adapter<HomeRecyClassAdap
      * A null list becomes empty. Otherwise the caller's list is held directly, not copied, so
      * later changes to it appear after a notify.
      */
-    public HomeRecyClassAdapter(Context context, List<HomeBean2$CommunityHomePageSecondPlateViewBean$CategoryForSecondPlateViewsBean> list) {
+    public HomeRecyClassAdapter(Context context, List<HomeBean2.CommunityHomePageSecondPlateViewBean.CategoryForSecondPlateViewsBean> list) {
         if (list == null) {
-            this.list = new ArrayList<HomeBean2$CommunityHomePageSecondPlateViewBean$CategoryForSecondPlateViewsBean>();
+            this.list = new ArrayList<HomeBean2.CommunityHomePageSecondPlateViewBean.CategoryForSecondPlateViewsBean>();
         } else {
             this.list = list;
         }
@@ -67,7 +67,7 @@ public class HomeRecyClassAdapter extends RecyclerView.Adapter<HomeRecyClassAdap
      * @param list
      */
 
-    public void setData(List<HomeBean2$CommunityHomePageSecondPlateViewBean$CategoryForSecondPlateViewsBean> list) {
+    public void setData(List<HomeBean2.CommunityHomePageSecondPlateViewBean.CategoryForSecondPlateViewsBean> list) {
         // Null or empty input is ignored. A non-empty list replaces the held reference without
         // copying.
         if (list != null && list.size() > 0) {
@@ -87,7 +87,7 @@ public class HomeRecyClassAdapter extends RecyclerView.Adapter<HomeRecyClassAdap
     @Override
     public void onBindViewHolder(final HomeRecyClassAdapter$ViewHolder holder, int position) {
 
-        HomeBean2$CommunityHomePageSecondPlateViewBean$CategoryForSecondPlateViewsBean categoryForSecondPlateViewsBean = list.get(position);
+        HomeBean2.CommunityHomePageSecondPlateViewBean.CategoryForSecondPlateViewsBean categoryForSecondPlateViewsBean = list.get(position);
         // The first tile gets DensityUtil.dp2px(context, 18) as its left margin and the others DensityUtil.dp2px(context, 5).
         // Both branches set it because recycled holders keep their old params.
         if (position == 0) {
@@ -175,7 +175,7 @@ public class HomeRecyClassAdapter extends RecyclerView.Adapter<HomeRecyClassAdap
         return list == null ? 0 : list.size();
     }
 
-    public HomeBean2$CommunityHomePageSecondPlateViewBean$CategoryForSecondPlateViewsBean getItem(int position) {
+    public HomeBean2.CommunityHomePageSecondPlateViewBean.CategoryForSecondPlateViewsBean getItem(int position) {
         return list != null ? list.get(position) : null;
     }
 

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.calverio.life.bean.HomeBean2$CommunityHomePageFirstPlateViewBean$ArticleForFirstPlateViewsBean;
+import com.calverio.life.bean.HomeBean2;
 import com.calverio.life.util.StringUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.DisplayImageOptions.Builder;
@@ -20,7 +20,7 @@ import java.util.List;
  * Binds article items as an image with cnName and enName text.
  */
 public class HomeRecyEditeAdapter extends RecyclerView.Adapter<HomeRecyEditeAdapter$ViewHolder> {
-    private List<HomeBean2$CommunityHomePageFirstPlateViewBean$ArticleForFirstPlateViewsBean> list = null;
+    private List<HomeBean2.CommunityHomePageFirstPlateViewBean.ArticleForFirstPlateViewsBean> list = null;
     private Context context;
     ImageLoader imageLoader;
     DisplayImageOptions options;
@@ -28,9 +28,9 @@ public class HomeRecyEditeAdapter extends RecyclerView.Adapter<HomeRecyEditeAdap
     /**
      * A null list becomes empty. Otherwise the caller's list is held directly.
      */
-    public HomeRecyEditeAdapter(Context context, List<HomeBean2$CommunityHomePageFirstPlateViewBean$ArticleForFirstPlateViewsBean> list) {
+    public HomeRecyEditeAdapter(Context context, List<HomeBean2.CommunityHomePageFirstPlateViewBean.ArticleForFirstPlateViewsBean> list) {
         if (list == null) {
-            this.list = new ArrayList<HomeBean2$CommunityHomePageFirstPlateViewBean$ArticleForFirstPlateViewsBean>();
+            this.list = new ArrayList<HomeBean2.CommunityHomePageFirstPlateViewBean.ArticleForFirstPlateViewsBean>();
         } else {
             this.list = list;
         }
@@ -54,7 +54,7 @@ public class HomeRecyEditeAdapter extends RecyclerView.Adapter<HomeRecyEditeAdap
      * @param list
      */
 
-    public void setData(List<HomeBean2$CommunityHomePageFirstPlateViewBean$ArticleForFirstPlateViewsBean> list) {
+    public void setData(List<HomeBean2.CommunityHomePageFirstPlateViewBean.ArticleForFirstPlateViewsBean> list) {
         // Null or empty input is ignored, so the adapter cannot be emptied this way. A non-empty
         // list replaces the held reference.
         if (list != null && list.size() > 0) {
@@ -73,7 +73,7 @@ public class HomeRecyEditeAdapter extends RecyclerView.Adapter<HomeRecyEditeAdap
     @Override
     public void onBindViewHolder(HomeRecyEditeAdapter$ViewHolder holder, int position) {
 
-        HomeBean2$CommunityHomePageFirstPlateViewBean$ArticleForFirstPlateViewsBean articleForZhiHuSeriesBean = list.get(position);
+        HomeBean2.CommunityHomePageFirstPlateViewBean.ArticleForFirstPlateViewsBean articleForZhiHuSeriesBean = list.get(position);
         String img = articleForZhiHuSeriesBean.imgUrl;
         String enName = articleForZhiHuSeriesBean.enName;
         String cnName = articleForZhiHuSeriesBean.cnName;
@@ -103,7 +103,7 @@ public class HomeRecyEditeAdapter extends RecyclerView.Adapter<HomeRecyEditeAdap
         return list == null ? 0 : list.size();
     }
 
-    public HomeBean2$CommunityHomePageFirstPlateViewBean$ArticleForFirstPlateViewsBean getItem(int position) {
+    public HomeBean2.CommunityHomePageFirstPlateViewBean.ArticleForFirstPlateViewsBean getItem(int position) {
         return list != null ? list.get(position) : null;
     }
 

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.calverio.life.bean.HomeBean2$CommunityHomePageThirdPlateViewBean$WallpaperForThirdPlateViewsBean;
+import com.calverio.life.bean.HomeBean2;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.DisplayImageOptions.Builder;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -24,15 +24,15 @@ import java.util.List;
 public class HomeRecyWallAdapter extends RecyclerView.Adapter<HomeRecyWallAdapter$ViewHolder> {
 
 	private Context context;
-	private List<HomeBean2$CommunityHomePageThirdPlateViewBean$WallpaperForThirdPlateViewsBean> list = null;
+	private List<HomeBean2.CommunityHomePageThirdPlateViewBean.WallpaperForThirdPlateViewsBean> list = null;
 
 	/**
 	 * A null list is replaced by an empty one, so binding and counting never see null. A non-null
 	 * list is kept by reference, not copied.
 	 */
-	public HomeRecyWallAdapter(Context context, List<HomeBean2$CommunityHomePageThirdPlateViewBean$WallpaperForThirdPlateViewsBean> list) {
+	public HomeRecyWallAdapter(Context context, List<HomeBean2.CommunityHomePageThirdPlateViewBean.WallpaperForThirdPlateViewsBean> list) {
 		if (list == null) {
-			this.list = new ArrayList<HomeBean2$CommunityHomePageThirdPlateViewBean$WallpaperForThirdPlateViewsBean>();
+			this.list = new ArrayList<HomeBean2.CommunityHomePageThirdPlateViewBean.WallpaperForThirdPlateViewsBean>();
 		} else {
 			this.list = list;
 		}
@@ -51,7 +51,7 @@ public class HomeRecyWallAdapter extends RecyclerView.Adapter<HomeRecyWallAdapte
 	/**
 	 * A null or empty list is ignored, so the previous items stay on screen.
 	 */
-	public void setData(List<HomeBean2$CommunityHomePageThirdPlateViewBean$WallpaperForThirdPlateViewsBean> list) {
+	public void setData(List<HomeBean2.CommunityHomePageThirdPlateViewBean.WallpaperForThirdPlateViewsBean> list) {
 		if (list != null && list.size() > 0) {
 			this.list = list;
 			notifyDataSetChanged();
@@ -104,7 +104,7 @@ public class HomeRecyWallAdapter extends RecyclerView.Adapter<HomeRecyWallAdapte
 	/**
 	 * Returns null when position is at or past the end of the list.
 	 */
-	public HomeBean2$CommunityHomePageThirdPlateViewBean$WallpaperForThirdPlateViewsBean getItem(int position) {
+	public HomeBean2.CommunityHomePageThirdPlateViewBean.WallpaperForThirdPlateViewsBean getItem(int position) {
 		if (position < list.size() && list != null) {
 			return list.get(position);
 		} else {

@@ -26,12 +26,6 @@ import com.calverio.life.R;
 import com.calverio.life.app.AppConfig;
 import com.calverio.life.base.BaseFragment;
 import com.calverio.life.bean.HomeBean2;
-import com.calverio.life.bean.HomeBean2$CommunityHomePageFirstPlateViewBean;
-import com.calverio.life.bean.HomeBean2$CommunityHomePageFirstPlateViewBean$ArticleForFirstPlateViewsBean;
-import com.calverio.life.bean.HomeBean2$CommunityHomePageSecondPlateViewBean;
-import com.calverio.life.bean.HomeBean2$CommunityHomePageSecondPlateViewBean$CategoryForSecondPlateViewsBean;
-import com.calverio.life.bean.HomeBean2$CommunityHomePageThirdPlateViewBean;
-import com.calverio.life.bean.HomeBean2$CommunityHomePageThirdPlateViewBean$WallpaperForThirdPlateViewsBean;
 import com.calverio.life.bean.HomeClassifyBean;
 import com.calverio.life.bean.ImageBean;
 import com.calverio.life.bean.Msg;
@@ -312,7 +306,7 @@ public class HomeFragment extends BaseFragment {
         myRecyclerEdit.addOnItemTouchListener(new RecyclerItemClickListener(act, myRecyclerEdit, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                HomeBean2$CommunityHomePageFirstPlateViewBean$ArticleForFirstPlateViewsBean articleForFirstPlateViewsBean = editeAdapter.getItem(position);
+                HomeBean2.CommunityHomePageFirstPlateViewBean.ArticleForFirstPlateViewsBean articleForFirstPlateViewsBean = editeAdapter.getItem(position);
                 if (articleForFirstPlateViewsBean != null) {
                     Intent intent = new Intent();
                     String type = articleForFirstPlateViewsBean.type;//打开文章的类型 0 打开应用内部详情页面   1 原创文章打开webview  2 转载的文章打开webview    3 打开应用内部top十详情页面
@@ -347,7 +341,7 @@ public class HomeFragment extends BaseFragment {
         myRecyclerClassify.addOnItemTouchListener(new RecyclerItemClickListener(act, myRecyclerClassify, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                HomeBean2$CommunityHomePageSecondPlateViewBean$CategoryForSecondPlateViewsBean categoryForSecondPlateViewsBean = classAdapter.getItem(position);
+                HomeBean2.CommunityHomePageSecondPlateViewBean.CategoryForSecondPlateViewsBean categoryForSecondPlateViewsBean = classAdapter.getItem(position);
                 Intent intent = new Intent(act, HomeClassifyActivity2.class);
                 // The page opens even when no item is found, just without a title or id.
                 if (categoryForSecondPlateViewsBean != null) {
@@ -370,7 +364,7 @@ public class HomeFragment extends BaseFragment {
                 // full list. With 5 wallpapers, positions 0 to 3 open details and 4 opens the
                 // list.
                 if (position < bean.communityHomePageThirdPlateView.wallpaperForThirdPlateViews.size() - 1) {//跳转到壁纸详情页面
-                    HomeBean2$CommunityHomePageThirdPlateViewBean$WallpaperForThirdPlateViewsBean wallpaperForThirdPlateViewsBean = wallAdapter.getItem(position);
+                    HomeBean2.CommunityHomePageThirdPlateViewBean.WallpaperForThirdPlateViewsBean wallpaperForThirdPlateViewsBean = wallAdapter.getItem(position);
                     Intent intent = new Intent(act, WallPaperDetailActivity.class);
                     if (wallpaperForThirdPlateViewsBean != null) {
                         intent.putExtra("class", 0);//壁纸
@@ -568,7 +562,7 @@ public class HomeFragment extends BaseFragment {
         if (bean != null) {
 
             //小编精选数据
-            HomeBean2$CommunityHomePageFirstPlateViewBean communityHomePageFirstPlateViewBean = bean.communityHomePageFirstPlateView;
+            HomeBean2.CommunityHomePageFirstPlateViewBean communityHomePageFirstPlateViewBean = bean.communityHomePageFirstPlateView;
             //编辑精选
             if (editeAdapter == null) {
                 editeAdapter = new HomeRecyEditeAdapter(act, communityHomePageFirstPlateViewBean.articleForFirstPlateViews);
@@ -582,7 +576,7 @@ public class HomeFragment extends BaseFragment {
             tv_home_editor.setText(StringUtils.isNotBlank(title) ? title : "");
 
             //分类数据
-            HomeBean2$CommunityHomePageSecondPlateViewBean communityHomePageSecondPlateViewBean = bean.communityHomePageSecondPlateView;
+            HomeBean2.CommunityHomePageSecondPlateViewBean communityHomePageSecondPlateViewBean = bean.communityHomePageSecondPlateView;
             //花艺分类
             if (classAdapter == null) {
                 classAdapter = new HomeRecyClassAdapter(act, communityHomePageSecondPlateViewBean.categoryForSecondPlateViews);
@@ -596,7 +590,7 @@ public class HomeFragment extends BaseFragment {
             tv_home_classify.setText(StringUtils.isNotBlank(name) ? name : "");
 
             //壁纸数据
-            HomeBean2$CommunityHomePageThirdPlateViewBean communityHomePageThirdPlateViewBean = bean.communityHomePageThirdPlateView;
+            HomeBean2.CommunityHomePageThirdPlateViewBean communityHomePageThirdPlateViewBean = bean.communityHomePageThirdPlateView;
             //花艺壁纸
             if (wallAdapter == null) {
                 wallAdapter = new HomeRecyWallAdapter(act, communityHomePageThirdPlateViewBean.wallpaperForThirdPlateViews);
