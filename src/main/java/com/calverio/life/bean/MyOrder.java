@@ -36,7 +36,29 @@ public class MyOrder {
 	public String verErrorMsg;//核销失败的提示
 
 	/**
-	 * Uses MyOrder$GoodsListEntity, not the detail entity of the same shape.
+	 * Uses MyOrder.GoodsListEntity, not the detail entity of the same shape.
 	 */
-	public List<MyOrder$GoodsListEntity> goodsList;
+	public List<MyOrder.GoodsListEntity> goodsList;
+
+	/**
+	 * quantity appears twice in the sample above but maps to this one field.
+	 */
+	public static class GoodsListEntity {
+		/**
+		 * quantity : 1 goodsId : string goodsImageSnap : string
+		 * goodsMarketPrice : 0 specOneText : string specTwoText : string
+		 * quantity : 0 goodsName : string goodsPrice : 0
+		 */
+
+		public int quantity;
+		public String goodsId;
+		public String goodsImageSnap;
+		public double goodsMarketPrice;
+		public String specOneText;
+		public String specTwoText;
+		public String goodsName;
+		public double goodsPrice;
+		/** 商品所需积分（core/mine/order/MyOrderAdapter2 读取） */
+		public double goodsIntegral;
+	}
 }

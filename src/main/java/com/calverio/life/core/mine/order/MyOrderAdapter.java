@@ -414,7 +414,7 @@ public class MyOrderAdapter extends BaseAdapter {
 
 
 
-            List<com.calverio.life.bean.MyOrder$GoodsListEntity> goodsListEntity = order.goodsList;
+            List<com.calverio.life.bean.MyOrder.GoodsListEntity> goodsListEntity = order.goodsList;
 
             // showFuhao is set here before MyOrderAdapter2 is built, because the goods list gets
             // its currency symbol from this field.

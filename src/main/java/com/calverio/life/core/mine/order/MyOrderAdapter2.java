@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.calverio.life.R;
 import com.calverio.life.bean.MyOrder;
-import com.calverio.life.bean.MyOrder$GoodsListEntity;
 import com.calverio.life.glide.LoadImageViewUtils;
 import com.calverio.life.util.StringUtils;
 
@@ -27,14 +26,14 @@ import java.util.List;
 public class MyOrderAdapter2 extends BaseAdapter {
 
 	private Context context;
-	private List<MyOrder$GoodsListEntity> goodList;
+	private List<MyOrder.GoodsListEntity> goodList;
 	private String showFuhao;
 	/**
 	 * showFuhao prefixes only the struck-through market price; setPriceText writes its own "¥",
 	 * "元" and "学分" text.
 	 */
 	public MyOrderAdapter2(Context context,
-						   List<MyOrder$GoodsListEntity> goodList,String showFuhao) {
+						   List<MyOrder.GoodsListEntity> goodList,String showFuhao) {
 		this.context = context;
 		this.showFuhao=showFuhao;
 		if (goodList != null && goodList.size() > 0) {
@@ -90,7 +89,7 @@ public class MyOrderAdapter2 extends BaseAdapter {
 		// 添加中划线
 		hoder.tv_order_ysprice.getPaint().setFlags(
 				Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
-		MyOrder$GoodsListEntity bean = goodList.get(position);
+		MyOrder.GoodsListEntity bean = goodList.get(position);
 		if (bean != null) {
 			int s=goodList.size();
 			// Hides the divider on the last row only; both branches are needed because a recycled

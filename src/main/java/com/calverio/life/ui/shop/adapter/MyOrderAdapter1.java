@@ -17,7 +17,6 @@ import com.calverio.life.R;
 import com.calverio.life.bean.GoodSureOrderbean;
 import com.calverio.life.bean.Msg;
 import com.calverio.life.bean.MyOrder;
-import com.calverio.life.bean.MyOrder$GoodsListEntity;
 import com.calverio.life.eventbus.MyOrderEvent;
 import com.calverio.life.net.UserTask;
 import com.calverio.life.net.callback.ApiCallBack2;
@@ -272,7 +271,7 @@ public class MyOrderAdapter1 extends BaseAdapter {
             }
 
 
-            List<MyOrder$GoodsListEntity> goodsList = order.goodsList; //获取商品数据
+            List<MyOrder.GoodsListEntity> goodsList = order.goodsList; //获取商品数据
             // showFuhao is a shared field that is overwritten on every bind. It is only meaningful
             // for the row being bound right now, which is why it is passed straight into the child
             // adapter.

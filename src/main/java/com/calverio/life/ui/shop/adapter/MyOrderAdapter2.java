@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.calverio.life.R;
-import com.calverio.life.bean.MyOrder$GoodsListEntity;
+import com.calverio.life.bean.MyOrder;
 import com.calverio.life.util.StringUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -22,7 +22,7 @@ import java.util.List;
  * Binds the goods of one order; each row shows image, name, spec, prices and quantity.
  */
 public class MyOrderAdapter2 extends BaseAdapter {
-	private List<MyOrder$GoodsListEntity> goodList;
+	private List<MyOrder.GoodsListEntity> goodList;
 	private Context context;
 	private ImageLoader imageLoader;
 	private DisplayImageOptions options;
@@ -35,7 +35,7 @@ public class MyOrderAdapter2 extends BaseAdapter {
 	 * @param goodList
 	 * @param showFuhao
 	 */
-	public MyOrderAdapter2(Context context, List<MyOrder$GoodsListEntity> goodList,
+	public MyOrderAdapter2(Context context, List<MyOrder.GoodsListEntity> goodList,
 			String showFuhao) {
 		super();
 		this.context = context;
@@ -44,7 +44,7 @@ public class MyOrderAdapter2 extends BaseAdapter {
 		if (goodList != null && goodList.size() > 0) {
 			this.goodList = goodList;
 		} else {
-			goodList = new ArrayList<MyOrder$GoodsListEntity>();
+			goodList = new ArrayList<MyOrder.GoodsListEntity>();
 		}
 		imageLoader = ImageLoader.getInstance();
 		// 加载中、空地址和失败时显示的占位图
@@ -99,7 +99,7 @@ public class MyOrderAdapter2 extends BaseAdapter {
 		// setFlags replaces all paint flags, so anti-aliasing is passed alongside strike-through.
 		viewholder.tv_order_ysprice.getPaint().setFlags(
 				Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
-		MyOrder$GoodsListEntity items = goodList.get(position);
+		MyOrder.GoodsListEntity items = goodList.get(position);
 		// Null entries skip all binding.
 		if (items != null) {
 			// The divider is hidden only under the last row. It is set to visible again otherwise
