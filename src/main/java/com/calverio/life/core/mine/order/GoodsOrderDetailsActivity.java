@@ -40,7 +40,6 @@ import com.calverio.life.bean.AddressEntity;
 import com.calverio.life.bean.ApiResponse;
 import com.calverio.life.bean.ShopSureOrderBean;
 import com.calverio.life.bean.MyOrderDetails;
-import com.calverio.life.bean.MyOrderDetails$GoodsListEntity;
 import com.calverio.life.bean.ZhifubaiBean;
 import com.calverio.life.event.MyOrderEvent;
 import com.calverio.life.event.MySelfPayEvent;
@@ -778,7 +777,7 @@ public class GoodsOrderDetailsActivity extends BaseTitleActivity implements
                         tvOrderPrice.setText(showFuhao + data.orderPrice);
                         tvTotalPrice.setText(showFuhao + data.totalPrice);
                     }
-                    List<MyOrderDetails$GoodsListEntity> goodsList = data.goodsList;
+                    List<MyOrderDetails.GoodsListEntity> goodsList = data.goodsList;
                     //加载list集合展示到界面
                     myAdapter.addList(goodsList, showFuhao, isInteger(), orderVer, verErrorMsg);
                     //根据状态进行更改图层位置

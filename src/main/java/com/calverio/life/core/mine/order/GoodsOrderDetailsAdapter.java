@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.calverio.life.R;
 import com.calverio.life.bean.MyOrderDetails;
-import com.calverio.life.bean.MyOrderDetails$GoodsListEntity;
 import com.calverio.life.core.mine.mall.ShopProductActivity;
 import com.calverio.life.glide.LoadImageViewUtils;
 import com.calverio.life.util.MyToast;
@@ -32,14 +31,14 @@ import java.util.List;
 
 public class GoodsOrderDetailsAdapter extends BaseAdapter {
 
-    private List<MyOrderDetails$GoodsListEntity> list;
+    private List<MyOrderDetails.GoodsListEntity> list;
     private Context               context;
     private String                showFuhao = "";
     private boolean               isIntegrel;
     private int                   orderVer;
     private String                verErrorMsg;
 
-    public GoodsOrderDetailsAdapter(Context context, List<MyOrderDetails$GoodsListEntity> list) {
+    public GoodsOrderDetailsAdapter(Context context, List<MyOrderDetails.GoodsListEntity> list) {
         this.context = context;
         // A null or empty list is replaced by a new one, so list is never null. A non-empty list
         // is used as passed, so addList and clear also change the caller's list.
@@ -48,7 +47,7 @@ public class GoodsOrderDetailsAdapter extends BaseAdapter {
         } else this.list = new ArrayList<>();
     }
 
-    public void addList(List<MyOrderDetails$GoodsListEntity> list, String showFuhao, boolean isIntegrel,
+    public void addList(List<MyOrderDetails.GoodsListEntity> list, String showFuhao, boolean isIntegrel,
                         int orderVer, String verErrorMsg) {
         // A null or empty list changes nothing. The symbol, credit flag, version and message keep
         // their earlier values, and no refresh happens.
@@ -73,7 +72,7 @@ public class GoodsOrderDetailsAdapter extends BaseAdapter {
     }
 
     @Override
-    public MyOrderDetails$GoodsListEntity getItem(int i) {
+    public MyOrderDetails.GoodsListEntity getItem(int i) {
         return list.get(i);
     }
 
@@ -102,7 +101,7 @@ public class GoodsOrderDetailsAdapter extends BaseAdapter {
         } else {
             viewHoder = (ViewHoder) convertView.getTag();
         }
-        final MyOrderDetails$GoodsListEntity listEntity = list.get(i);
+        final MyOrderDetails.GoodsListEntity listEntity = list.get(i);
 
         viewHoder.tvDescribe.setText(listEntity.goodsName);
         // setFlags replaces all paint flags, so anti-aliasing has to be listed along with the

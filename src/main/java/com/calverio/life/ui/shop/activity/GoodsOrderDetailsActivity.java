@@ -49,7 +49,6 @@ import com.calverio.life.bean.AddressEntity;
 import com.calverio.life.bean.GoodSureOrderbean;
 import com.calverio.life.bean.Msg;
 import com.calverio.life.bean.MyOrderDetails;
-import com.calverio.life.bean.MyOrderDetails$GoodsListEntity;
 import com.calverio.life.bean.ZhifubaiBean;
 import com.calverio.life.eventbus.MyOrderEvent;
 import com.calverio.life.model.UserDao;
@@ -1220,7 +1219,7 @@ public class GoodsOrderDetailsActivity extends BaseTitleActivity {
 
                 // The adapter gets the symbol and the exchange flag so each row formats its price
                 // the same way.
-                List<MyOrderDetails$GoodsListEntity> goodsList = myOrderDetails.goodsList;
+                List<MyOrderDetails.GoodsListEntity> goodsList = myOrderDetails.goodsList;
                 // 添加商品列表
                 myAdapter.addList(goodsList, showFuhao, isInteger());
 

@@ -12,7 +12,6 @@ import android.widget.RelativeLayout;
 
 import com.calverio.life.R;
 import com.calverio.life.bean.MyOrderDetails;
-import com.calverio.life.bean.MyOrderDetails$GoodsListEntity;
 import com.calverio.life.ui.shop.activity.GoodsDetailsActivity;
 import com.calverio.life.util.StringUtils;
 import com.calverio.life.view.MyTextView;
@@ -29,7 +28,7 @@ import java.util.List;
 public class GoodsOrderDetailsAdapter extends BaseAdapter {
 
 	Context context;
-	private List<MyOrderDetails$GoodsListEntity> list;
+	private List<MyOrderDetails.GoodsListEntity> list;
 
 	private ImageLoader imageLoader;
 	private DisplayImageOptions options;
@@ -43,7 +42,7 @@ public class GoodsOrderDetailsAdapter extends BaseAdapter {
 	 * caller's list.
 	 */
 	public GoodsOrderDetailsAdapter(Context context,
-			List<MyOrderDetails$GoodsListEntity> list) {
+			List<MyOrderDetails.GoodsListEntity> list) {
 		super();
 		this.context = context;
 		this.list = list;
@@ -51,7 +50,7 @@ public class GoodsOrderDetailsAdapter extends BaseAdapter {
 		if (null != list && list.size() > 0) {
 			this.list = list;
 		} else {
-			this.list = new ArrayList<MyOrderDetails$GoodsListEntity>();
+			this.list = new ArrayList<MyOrderDetails.GoodsListEntity>();
 		}
 
 		imageLoader = ImageLoader.getInstance();
@@ -67,7 +66,7 @@ public class GoodsOrderDetailsAdapter extends BaseAdapter {
 	 * The prefix and the points flag apply to every row, including rows added earlier. They are
 	 * only updated when the new list is non-empty.
 	 */
-	public void addList(List<MyOrderDetails$GoodsListEntity> list, String showFuhao,
+	public void addList(List<MyOrderDetails.GoodsListEntity> list, String showFuhao,
 			boolean isIntegrel) {
 		if (null != list && list.size() > 0) {
 			this.list.addAll(list);
@@ -91,7 +90,7 @@ public class GoodsOrderDetailsAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public MyOrderDetails$GoodsListEntity getItem(int position) {
+	public MyOrderDetails.GoodsListEntity getItem(int position) {
 		return list.get(position);
 	}
 
@@ -126,7 +125,7 @@ public class GoodsOrderDetailsAdapter extends BaseAdapter {
 					.getTag();
 		}
 
-		final MyOrderDetails$GoodsListEntity entity = list.get(position);
+		final MyOrderDetails.GoodsListEntity entity = list.get(position);
 		holder.tvDescribe.setText(entity.goodsName);
 		// setFlags replaces all paint flags. The strike-through marks the market price as the
 		// original price.
