@@ -5,11 +5,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.calverio.life.R;
 import com.calverio.life.bean.CommunityBean.DiscoveryHomePageSecondPlateViewBean.ActivePeopleListBean;
 import com.calverio.life.glide.LoadImageViewUtils;
 import com.calverio.life.util.StringUtils;
+import com.calverio.life.view.CircularImage;
+import com.calverio.life.view.MyTextView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,7 +78,7 @@ public class RecommendRedsAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(2130968835, parent, false);
-        RecommendRedsAdapter$Holder holder = new RecommendRedsAdapter$Holder(this, view);
+        RecommendRedsAdapter.Holder holder = new RecommendRedsAdapter.Holder(this, view);
         return holder;
     }
 
@@ -81,7 +86,7 @@ public class RecommendRedsAdapter extends RecyclerView.Adapter<RecyclerView.View
     public void onBindViewHolder(RecyclerView.ViewHolder h, int position) {
         // Placeholder positions past the end of the list skip binding: they keep whatever the
         // inflated layout shows and get no click listeners.
-        RecommendRedsAdapter$Holder holder = (RecommendRedsAdapter$Holder) h;
+        RecommendRedsAdapter.Holder holder = (RecommendRedsAdapter.Holder) h;
         if(list != null && list.size() > position) {
             final ActivePeopleListBean bean = list.get(position);
             String headImg = bean.headImg;
@@ -152,13 +157,53 @@ public class RecommendRedsAdapter extends RecyclerView.Adapter<RecyclerView.View
     public int getItemCount() {
         return list != null && list.size() > 0 ? list.size() : 3;
     }
-    RecommendRedsAdapter$OnImageViewListener mOnImageViewListener;
-    public void setOnImageViewListener(RecommendRedsAdapter$OnImageViewListener onImageViewListener){
+    RecommendRedsAdapter.OnImageViewListener mOnImageViewListener;
+    public void setOnImageViewListener(RecommendRedsAdapter.OnImageViewListener onImageViewListener){
         mOnImageViewListener = onImageViewListener;
     }
 
-    RecommendRedsAdapter$OnSubcribeListener mOnSubcribeListener;
-    public void setOnSubcribeListener(RecommendRedsAdapter$OnSubcribeListener onSubcribeListener){
+    RecommendRedsAdapter.OnSubcribeListener mOnSubcribeListener;
+    public void setOnSubcribeListener(RecommendRedsAdapter.OnSubcribeListener onSubcribeListener){
         mOnSubcribeListener = onSubcribeListener;
+    }
+
+    /**
+     * Looks up the row's child views once per inflated layout, so binding does no findViewById. Each
+     * cast must match the view type in the layout, or construction throws ClassCastException.
+     */
+    static class Holder extends RecyclerView.ViewHolder {
+        final RecommendRedsAdapter adapter;
+        CircularImage imageView;
+        MyTextView tv_name,tv_subscribe,tv_subscribe_num;
+        FrameLayout fl_content;
+        LinearLayout ll_content;
+        private ImageView iv_new_v;
+
+        Holder(RecommendRedsAdapter adapter,  View itemView) {
+            super(itemView);
+            this.adapter = adapter;
+
+            ll_content = ((LinearLayout)itemView.findViewById(R.id.ll_conetent));
+            fl_content = ((FrameLayout)itemView.findViewById(R.id.fl_conetent));
+            imageView = (CircularImage) itemView.findViewById(R.id.iv_img);
+            iv_new_v = ((ImageView) itemView.findViewById(R.id.iv_new_v));
+            tv_name = ((MyTextView)itemView.findViewById(R.id.tv_name));
+            tv_subscribe_num = ((MyTextView)itemView.findViewById(R.id.tv_subscribe_num));
+            tv_subscribe = ((MyTextView)itemView.findViewById(R.id.tv_subscribe));
+        }
+    }
+
+    /**
+     * Receives the bean of the row whose content frame was tapped.
+     */
+    public interface OnImageViewListener{
+        void OnImageViewListener(ActivePeopleListBean bean);
+    }
+
+    /**
+     * Receives the tapped subscribe button and that row's bean, so the caller can update the button.
+     */
+    public interface OnSubcribeListener{
+        void OnSubcribeListener(View view,ActivePeopleListBean bean);
     }
 }
