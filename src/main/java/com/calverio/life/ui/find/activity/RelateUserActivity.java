@@ -15,7 +15,6 @@ import com.calverio.life.net.CommunityTask;
 import com.calverio.life.net.callback.ApiCallBack2;
 import com.calverio.life.ui.activity.UserInfoActivity;
 import com.calverio.life.ui.find.adapter.RelateUserAdapter;
-import com.calverio.life.ui.find.adapter.RelateUserAdapter$OnSubscribeListener;
 import com.calverio.life.view.MyTextView;
 import com.github.jdsjlzx.interfaces.OnItemClickListener;
 import com.github.jdsjlzx.interfaces.OnLoadMoreListener;
@@ -193,7 +192,7 @@ public class RelateUserActivity extends BaseTitleActivity {
         });
 
         //订阅
-        adapter.setOnSubscribeListener(new RelateUserAdapter$OnSubscribeListener() {
+        adapter.setOnSubscribeListener(new RelateUserAdapter.OnSubscribeListener() {
             @Override
             public void OnSubscribeListener(RelateUserBean relateUserBean, MyTextView im_subscrib) {
                 RelateUserActivity.this.relateUserBean = relateUserBean;

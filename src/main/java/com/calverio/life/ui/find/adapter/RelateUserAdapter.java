@@ -2,13 +2,19 @@ package com.calverio.life.ui.find.adapter;
 
 import android.content.Context;
 import androidx.recyclerview.widget.RecyclerView;
+import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
+import com.calverio.life.R;
+import com.calverio.life.bean.CircleListBean;
 import com.calverio.life.bean.RelateUserBean;
 import com.calverio.life.glide.LoadImageViewUtils;
 import com.calverio.life.util.StringUtils;
+import com.calverio.life.view.CircularImage;
+import com.calverio.life.view.MyTextView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,14 +67,14 @@ public class RelateUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(2130968837, parent, false);
-        RelateUserAdapter$Holder holder = new RelateUserAdapter$Holder(this, view);
+        RelateUserAdapter.Holder holder = new RelateUserAdapter.Holder(this, view);
         return holder;
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         if(list != null && list.size() > position) {
-            final RelateUserAdapter$Holder holder = (RelateUserAdapter$Holder) viewHolder;
+            final RelateUserAdapter.Holder holder = (RelateUserAdapter.Holder) viewHolder;
             final RelateUserBean bean = list.get(position);
             String headImg = bean.headImg;
             String userName = bean.userName;
@@ -127,14 +133,52 @@ public class RelateUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     //点击的监听器
-    private RelateUserAdapter$OnImageViewListener mOnImageViewListener;
-    public void setOnImageViewListener(RelateUserAdapter$OnImageViewListener onImageViewListener){
+    private RelateUserAdapter.OnImageViewListener mOnImageViewListener;
+    public void setOnImageViewListener(RelateUserAdapter.OnImageViewListener onImageViewListener){
         mOnImageViewListener = onImageViewListener;
     }
 
-    RelateUserAdapter$OnSubscribeListener mOnSubscribeListener;
+    RelateUserAdapter.OnSubscribeListener mOnSubscribeListener;
 
-    public void setOnSubscribeListener(RelateUserAdapter$OnSubscribeListener onSubscribeListener){
+    public void setOnSubscribeListener(RelateUserAdapter.OnSubscribeListener onSubscribeListener){
         mOnSubscribeListener = onSubscribeListener;
+    }
+
+    static class Holder extends RecyclerView.ViewHolder {
+        final RelateUserAdapter adapter;
+        CircularImage imageView;
+        ImageView iv_new_v;
+        MyTextView tv_name,tv_signature,tv_subscribe;
+
+        /**
+         * Finds the child views once per inflated row. Each cast must match the view type in the
+         * layout, or construction throws ClassCastException.
+         */
+        Holder(final RelateUserAdapter adapter, final View itemView) {
+            super(itemView);
+            this.adapter = adapter;
+
+            imageView = (CircularImage) itemView.findViewById(R.id.iv_img);
+            iv_new_v = ((ImageView) itemView.findViewById(R.id.iv_new_v));
+            tv_name = ((MyTextView)itemView.findViewById(R.id.tv_name));
+            tv_signature = ((MyTextView)itemView.findViewById(R.id.tv_signature));
+            tv_subscribe = ((MyTextView)itemView.findViewById(R.id.tv_subscribe));
+            // Bold is set once here and never reset during binding, so every row's name stays bold.
+            tv_name.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+        }
+    }
+
+    /**
+     * Callback taking a CircleListBean, a different type from the RelateUserBean rows.
+     */
+    public interface OnImageViewListener {
+        void OnImageViewListener(CircleListBean circleListBean);
+    }
+
+    /**
+     * Gets the row's bean and its subscribe button, so the button can be updated.
+     */
+    public interface OnSubscribeListener {
+        void OnSubscribeListener(RelateUserBean bean, MyTextView subscribeView);
     }
 }
