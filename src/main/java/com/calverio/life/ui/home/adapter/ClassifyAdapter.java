@@ -2,13 +2,17 @@ package com.calverio.life.ui.home.adapter;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Typeface;
 import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.calverio.life.R;
 import com.calverio.life.bean.HomeClassifyBean;
 import com.calverio.life.util.ImageUtils;
 import com.calverio.life.util.StringUtils;
@@ -23,7 +27,7 @@ import java.util.List;
  * Binds HomeClassifyBean items into cards half the screen wide, with each image's height following
  * the item's stored proportions.
  */
-public class ClassifyAdapter extends RecyclerView.Adapter<ClassifyAdapter$MyViewHolder> {
+public class ClassifyAdapter extends RecyclerView.Adapter<ClassifyAdapter.MyViewHolder> {
     private Context context;
     private List<HomeClassifyBean> list = null;
     private int mageViewWidth;
@@ -101,13 +105,13 @@ public class ClassifyAdapter extends RecyclerView.Adapter<ClassifyAdapter$MyView
 
 
     @Override
-    public ClassifyAdapter$MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public ClassifyAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mInflater.inflate(2130968715, parent, false);
-        return new ClassifyAdapter$MyViewHolder(view);
+        return new ClassifyAdapter.MyViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(ClassifyAdapter$MyViewHolder holder, int position) {
+    public void onBindViewHolder(ClassifyAdapter.MyViewHolder holder, int position) {
         // Positions past the end are skipped, so the holder keeps whatever it showed before.
         if (position <= list.size() - 1) {
             HomeClassifyBean homeClassifyBean = list.get(position);
@@ -188,4 +192,30 @@ public class ClassifyAdapter extends RecyclerView.Adapter<ClassifyAdapter$MyView
     }
 
 
+    public static class MyViewHolder extends RecyclerView.ViewHolder {
+
+        public ImageView iv_pubu_img;
+        public ImageView iv_play;
+        public TextView mtv_title;
+        public TextView mtv_class;
+        public TextView mtv_eye_count;
+
+
+        /**
+         * Views are found once per inflated item. The layout must contain all five ids, or the
+         * setTypeface call fails on mtv_title.
+         */
+        public MyViewHolder(View view) {
+            super(view);
+            iv_pubu_img = (ImageView) view.findViewById(R.id.iv_pubu_img);
+            iv_play = (ImageView) view.findViewById(R.id.iv_play);
+
+            mtv_title = (TextView) view.findViewById(R.id.mtv_title);
+
+            mtv_class = (TextView) view.findViewById(R.id.mtv_class);
+            mtv_eye_count = (TextView) view.findViewById(R.id.mtv_eye_count);
+            //加粗
+            mtv_title.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+        }
+    }
 }

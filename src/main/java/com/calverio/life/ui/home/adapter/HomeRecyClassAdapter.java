@@ -2,15 +2,19 @@ package com.calverio.life.ui.home.adapter;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Typeface;
 import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
+import com.calverio.life.R;
 import com.calverio.life.bean.HomeBean2;
 import com.calverio.life.util.ImageUtils;
 import com.calverio.life.util.StringUtils;
+import com.calverio.life.view.MyTextView;
+import com.calverio.life.view.RoundImgView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.DisplayImageOptions.Builder;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -26,7 +30,7 @@ import java.util.List;
  * Binds category tiles with a left margin and rounded images. Loaded bitmaps are kept in memory,
  * keyed by URL, for the life of the adapter.
  */
-public class HomeRecyClassAdapter extends RecyclerView.Adapter<HomeRecyClassAdapter$ViewHolder> {
+public class HomeRecyClassAdapter extends RecyclerView.Adapter<HomeRecyClassAdapter.ViewHolder> {
     private List<HomeBean2.CommunityHomePageSecondPlateViewBean.CategoryForSecondPlateViewsBean> list = null;
     Context context;
     ImageLoader imageLoader;
@@ -79,13 +83,13 @@ public class HomeRecyClassAdapter extends RecyclerView.Adapter<HomeRecyClassAdap
 
 
     @Override
-    public HomeRecyClassAdapter$ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public HomeRecyClassAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(2130968732, parent, false);
-        return new HomeRecyClassAdapter$ViewHolder(view);
+        return new HomeRecyClassAdapter.ViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(final HomeRecyClassAdapter$ViewHolder holder, int position) {
+    public void onBindViewHolder(final HomeRecyClassAdapter.ViewHolder holder, int position) {
 
         HomeBean2.CommunityHomePageSecondPlateViewBean.CategoryForSecondPlateViewsBean categoryForSecondPlateViewsBean = list.get(position);
         // The first tile gets DensityUtil.dp2px(context, 18) as its left margin and the others DensityUtil.dp2px(context, 5).
@@ -180,4 +184,22 @@ public class HomeRecyClassAdapter extends RecyclerView.Adapter<HomeRecyClassAdap
     }
 
 
+    public static class ViewHolder extends RecyclerView.ViewHolder {
+        RoundImgView imgClass;
+        MyTextView mtvClassName;
+        RelativeLayout rlClassify;
+
+        /**
+         * The layout must provide imgClass, mtvClassName and rlClassify, because mtvClassName is used
+         * right away below.
+         */
+        public ViewHolder(View view) {
+            super(view);
+            imgClass = (RoundImgView) view.findViewById(R.id.imgClass);
+            mtvClassName = (MyTextView) view.findViewById(R.id.mtvClassName);
+            rlClassify = (RelativeLayout) view.findViewById(R.id.rlClassify);
+            //加粗
+            mtvClassName.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+        }
+    }
 }

@@ -2,13 +2,18 @@ package com.calverio.life.ui.home.adapter;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Typeface;
 import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
+import com.calverio.life.R;
 import com.calverio.life.bean.HomeBean2;
 import com.calverio.life.util.StringUtils;
+import com.calverio.life.view.MyTextView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.DisplayImageOptions.Builder;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -19,7 +24,7 @@ import java.util.List;
 /**
  * Binds article items as an image with cnName and enName text.
  */
-public class HomeRecyEditeAdapter extends RecyclerView.Adapter<HomeRecyEditeAdapter$ViewHolder> {
+public class HomeRecyEditeAdapter extends RecyclerView.Adapter<HomeRecyEditeAdapter.ViewHolder> {
     private List<HomeBean2.CommunityHomePageFirstPlateViewBean.ArticleForFirstPlateViewsBean> list = null;
     private Context context;
     ImageLoader imageLoader;
@@ -65,13 +70,13 @@ public class HomeRecyEditeAdapter extends RecyclerView.Adapter<HomeRecyEditeAdap
     }
 
     @Override
-    public HomeRecyEditeAdapter$ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public HomeRecyEditeAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(2130968758, parent, false);
-        return new HomeRecyEditeAdapter$ViewHolder(view);
+        return new HomeRecyEditeAdapter.ViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(HomeRecyEditeAdapter$ViewHolder holder, int position) {
+    public void onBindViewHolder(HomeRecyEditeAdapter.ViewHolder holder, int position) {
 
         HomeBean2.CommunityHomePageFirstPlateViewBean.ArticleForFirstPlateViewsBean articleForZhiHuSeriesBean = list.get(position);
         String img = articleForZhiHuSeriesBean.imgUrl;
@@ -108,4 +113,22 @@ public class HomeRecyEditeAdapter extends RecyclerView.Adapter<HomeRecyEditeAdap
     }
 
 
+    public static class ViewHolder extends RecyclerView.ViewHolder {
+        ImageView img;
+        TextView name_english;
+        MyTextView name;
+
+        /**
+         * The layout must contain img, name_english and name. name is made bold once here instead of
+         * on every bind.
+         */
+        public ViewHolder(View view) {
+            super(view);
+            img = (ImageView) view.findViewById(R.id.img);
+            name_english = (TextView) view.findViewById(R.id.name_english);
+            name = (MyTextView) view.findViewById(R.id.name);
+
+            name.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+        }
+    }
 }

@@ -2,13 +2,17 @@ package com.calverio.life.ui.home.adapter;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Typeface;
 import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.calverio.life.R;
 import com.calverio.life.bean.HomeClassifyBean;
 import com.calverio.life.util.ImageUtils;
 import com.calverio.life.util.StringUtils;
@@ -23,7 +27,7 @@ import java.util.List;
  * Same card binding as ClassifyAdapter but with a wider gap in the column width. The adapter owns
  * its list and copies input into it.
  */
-public class HomeRecySpeciAdapter2 extends RecyclerView.Adapter<HomeRecySpeciAdapter2$ViewHolder> {
+public class HomeRecySpeciAdapter2 extends RecyclerView.Adapter<HomeRecySpeciAdapter2.ViewHolder> {
 
     private Context context;
     private List<HomeClassifyBean> list = null;
@@ -86,13 +90,13 @@ public class HomeRecySpeciAdapter2 extends RecyclerView.Adapter<HomeRecySpeciAda
 
 
     @Override
-    public HomeRecySpeciAdapter2$ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public HomeRecySpeciAdapter2.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(2130968715, parent, false);
-        return new HomeRecySpeciAdapter2$ViewHolder(view);
+        return new HomeRecySpeciAdapter2.ViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(HomeRecySpeciAdapter2$ViewHolder holder, int position) {
+    public void onBindViewHolder(HomeRecySpeciAdapter2.ViewHolder holder, int position) {
         // Positions past the end are skipped and the holder keeps its old content.
         if (position <= list.size() - 1) {
             HomeClassifyBean homeClassifyBean = list.get(position);
@@ -165,5 +169,33 @@ public class HomeRecySpeciAdapter2 extends RecyclerView.Adapter<HomeRecySpeciAda
     @Override
     public long getItemId(int position) {
         return position - 1;
+    }
+
+    public static class ViewHolder extends RecyclerView.ViewHolder {
+
+        public ImageView iv_pubu_img;
+        public ImageView iv_play;
+        public TextView mtv_title;
+        public TextView mtv_class;
+        public TextView mtv_eye_count;
+
+
+        /**
+         * Each view is found once per inflated item, and the layout must hold all five ids. mtv_title
+         * is made bold here so binding need not repeat it.
+         */
+        public ViewHolder(View view) {
+            super(view);
+            iv_pubu_img = (ImageView) view.findViewById(R.id.iv_pubu_img);
+            iv_play = (ImageView) view.findViewById(R.id.iv_play);
+
+            mtv_title = (TextView) view.findViewById(R.id.mtv_title);
+
+            mtv_class = (TextView) view.findViewById(R.id.mtv_class);
+            mtv_eye_count = (TextView) view.findViewById(R.id.mtv_eye_count);
+            //加粗
+            mtv_title.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+
+        }
     }
 }

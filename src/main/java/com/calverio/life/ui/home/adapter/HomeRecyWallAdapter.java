@@ -2,11 +2,14 @@ package com.calverio.life.ui.home.adapter;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Typeface;
 import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import com.calverio.life.bean.HomeBean2;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -21,7 +24,7 @@ import java.util.List;
  * Adapter for a row of wallpaper thumbnails. The item in the last position also shows a "more"
  * label and a dark overlay.
  */
-public class HomeRecyWallAdapter extends RecyclerView.Adapter<HomeRecyWallAdapter$ViewHolder> {
+public class HomeRecyWallAdapter extends RecyclerView.Adapter<HomeRecyWallAdapter.ViewHolder> {
 
 	private Context context;
 	private List<HomeBean2.CommunityHomePageThirdPlateViewBean.WallpaperForThirdPlateViewsBean> list = null;
@@ -59,14 +62,14 @@ public class HomeRecyWallAdapter extends RecyclerView.Adapter<HomeRecyWallAdapte
 	}
 
 	@Override
-	public HomeRecyWallAdapter$ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+	public HomeRecyWallAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View v = LayoutInflater.from(parent.getContext()).inflate(2130968936, parent, false);
-		HomeRecyWallAdapter$ViewHolder vh = new HomeRecyWallAdapter$ViewHolder(v);
+		HomeRecyWallAdapter.ViewHolder vh = new HomeRecyWallAdapter.ViewHolder(v);
 		return vh;
 	}
 
 	@Override
-	public void onBindViewHolder(HomeRecyWallAdapter$ViewHolder holder, int position) {
+	public void onBindViewHolder(HomeRecyWallAdapter.ViewHolder holder, int position) {
 		// Holders are reused, so the overlay is hidden first. A holder that last showed the final
 		// item would otherwise keep its overlay here.
 		holder.tv_more.setVisibility(View.GONE);
@@ -109,6 +112,25 @@ public class HomeRecyWallAdapter extends RecyclerView.Adapter<HomeRecyWallAdapte
 			return list.get(position);
 		} else {
 			return null;
+		}
+	}
+
+	/**
+	 * Holds the views of one thumbnail item, looked up once per inflated view.
+	 */
+	public static class ViewHolder extends RecyclerView.ViewHolder {
+		ImageView imgClass;
+		RelativeLayout rlClassify, rl_black;
+		TextView tv_more;
+
+		public ViewHolder(final View view) {
+			super(view);
+			this.imgClass = (ImageView) view.findViewById(2131493511);
+			this.rlClassify = (RelativeLayout) view.findViewById(2131493510);
+			this.rl_black = (RelativeLayout) view.findViewById(2131494022);
+			this.tv_more = (TextView) view.findViewById(2131493636);
+			// Style 1 is Typeface.BOLD, so the "more" label is drawn bold.
+			this.tv_more.setTypeface(Typeface.defaultFromStyle(1));
 		}
 	}
 }

@@ -89,10 +89,10 @@ public class WallPaperAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		final WallPaperAdapter$ViewHolder holder;
+		final WallPaperAdapter.ViewHolder holder;
 		if (convertView == null) {
 			convertView = View.inflate(context, 2130968795, null);
-			holder = new WallPaperAdapter$ViewHolder(this);
+			holder = new WallPaperAdapter.ViewHolder(this);
 			holder.llNo2 = (LinearLayout) convertView.findViewById(R.id.ll_no2);
 			holder.imgFragShow1 = (ImageView) convertView.findViewById(R.id.img_fragshow_1);
 			holder.imgFragShow2 = (ImageView) convertView.findViewById(R.id.img_fragshow_2);
@@ -100,7 +100,7 @@ public class WallPaperAdapter extends BaseAdapter {
 			holder.imgFragShow4 = (ImageView) convertView.findViewById(R.id.img_fragshow_4);
 			convertView.setTag(holder);
 		} else {
-			holder = (WallPaperAdapter$ViewHolder) convertView.getTag();
+			holder = (WallPaperAdapter.ViewHolder) convertView.getTag();
 		}
 		// Only rows with 1 to 4 entries load images. Any other size, or a null list, loads none.
 		List<WallPaperBean.WallpaperViewsBean> ls = wallMap.get(position).wallpaperViews;
@@ -205,4 +205,20 @@ public class WallPaperAdapter extends BaseAdapter {
 		context.startActivity(in);
 	}
 
+	/**
+	 * Caches one row's views so findViewById runs only when the row is inflated.
+	 */
+	static class ViewHolder {
+		LinearLayout llNo2;
+		ImageView imgFragShow1;
+		ImageView imgFragShow2;
+	 	ImageView imgFragShow3;
+	 	ImageView imgFragShow4;
+	 	final WallPaperAdapter adapter;
+
+		ViewHolder(final WallPaperAdapter adapter) {
+			super();
+			this.adapter = adapter;
+		}
+	}
 }
