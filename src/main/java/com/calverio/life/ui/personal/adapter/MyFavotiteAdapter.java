@@ -2,11 +2,14 @@ package com.calverio.life.ui.personal.adapter;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Typeface;
 import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.calverio.life.R;
@@ -22,7 +25,7 @@ import java.util.List;
 /**
  * @Description: 瀑布流的适配器
  */
-public class MyFavotiteAdapter extends RecyclerView.Adapter<MyFavotiteAdapter$ViewHolder>{
+public class MyFavotiteAdapter extends RecyclerView.Adapter<MyFavotiteAdapter.ViewHolder>{
 
 	/**
 	 * Holds the adapter's own copy of the items. Callers' lists are copied in, so later changes to
@@ -89,13 +92,13 @@ public class MyFavotiteAdapter extends RecyclerView.Adapter<MyFavotiteAdapter$Vi
 	}
 
 	@Override
-	public MyFavotiteAdapter$ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+	public MyFavotiteAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_my_favotite_layout, parent, false);
-		return new MyFavotiteAdapter$ViewHolder(view);
+		return new MyFavotiteAdapter.ViewHolder(view);
 	}
 
 	@Override
-	public void onBindViewHolder(final MyFavotiteAdapter$ViewHolder holder, final int position) {
+	public void onBindViewHolder(final MyFavotiteAdapter.ViewHolder holder, final int position) {
 		final MyFavotiteBean bean = list.get(position);
 		if (bean != null) {
 			int height = bean.height;
@@ -152,5 +155,32 @@ public class MyFavotiteAdapter extends RecyclerView.Adapter<MyFavotiteAdapter$Vi
 	 */
 	public MyFavotiteBean getItem(int position) {
 		return list != null ? list.get(position) : null;
+	}
+
+	// view对象 --viewHolder--> 数据的显示
+	public static class ViewHolder extends RecyclerView.ViewHolder {
+
+		public ImageView iv_pubu_img;
+		public ImageView iv_play;
+		public TextView mtv_title;
+		public TextView mtv_class;
+		public TextView mtv_eye_count;
+
+		/**
+		 * Finds the child views once per inflated item so binding does not search again. The
+		 * layout must contain mtv_title, or setTypeface below throws.
+		 */
+		public ViewHolder(View view) {
+			super(view);
+
+			iv_pubu_img = (ImageView) view.findViewById(R.id.iv_pubu_img);
+			iv_play = (ImageView) view.findViewById(R.id.iv_play);
+			mtv_title = (TextView) view.findViewById(R.id.mtv_title);
+			mtv_class = (TextView) view.findViewById(R.id.mtv_class);
+			mtv_eye_count = (TextView) view.findViewById(R.id.mtv_eye_count);
+
+			// 设置字体的加粗
+			mtv_title.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+		}
 	}
 }
