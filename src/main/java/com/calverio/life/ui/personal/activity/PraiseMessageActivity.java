@@ -18,7 +18,6 @@ import com.calverio.life.ui.activity.UserInfoActivity;
 import com.calverio.life.ui.empty.EmptyLayout1;
 import com.calverio.life.ui.find.activity.CircleDetailActivity;
 import com.calverio.life.ui.personal.adapter.PraiseMessageAdapter;
-import com.calverio.life.ui.personal.adapter.PraiseMessageAdapter$OnImageViewListener;
 import com.github.jdsjlzx.interfaces.OnItemClickListener;
 import com.github.jdsjlzx.interfaces.OnLoadMoreListener;
 import com.github.jdsjlzx.interfaces.OnRefreshListener;
@@ -197,7 +196,7 @@ public class PraiseMessageActivity extends BaseTitleActivity {
             }
         });
 
-        adapter.setOnImageViewListener(new PraiseMessageAdapter$OnImageViewListener() {
+        adapter.setOnImageViewListener(new PraiseMessageAdapter.OnImageViewListener() {
             @Override
             public void OnImageViewListener(UserUnReadMessageBean item) {
                 if (item != null) {

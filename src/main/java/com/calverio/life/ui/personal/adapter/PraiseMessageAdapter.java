@@ -5,12 +5,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.calverio.life.R;
 import com.calverio.life.bean.UserUnReadMessageBean;
 import com.calverio.life.bean.UserUnReadMessageBean.AuthorBean;
 import com.calverio.life.glide.LoadImageViewUtils;
 import com.calverio.life.util.StringUtils;
+import com.calverio.life.view.CircularImage;
+import com.calverio.life.view.MyTextView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,14 +79,14 @@ public class PraiseMessageAdapter extends RecyclerView.Adapter<RecyclerView.View
         // Passing parent with attachToRoot false gives the row its layout params without adding
         // it. The list attaches the row itself.
         View view = LayoutInflater.from(context).inflate(R.layout.item_message_praisemessage, parent, false);
-        PraiseMessageAdapter$Holder holder = new PraiseMessageAdapter$Holder(this, view);
+        PraiseMessageAdapter.Holder holder = new PraiseMessageAdapter.Holder(this, view);
         return holder;
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
-        // onCreateViewHolder only ever creates PraiseMessageAdapter$Holder, so this cast holds.
-        PraiseMessageAdapter$Holder holder = (PraiseMessageAdapter$Holder) viewHolder;
+        // onCreateViewHolder only ever creates PraiseMessageAdapter.Holder, so this cast holds.
+        PraiseMessageAdapter.Holder holder = (PraiseMessageAdapter.Holder) viewHolder;
         if (list != null && list.size() > position) {
             final UserUnReadMessageBean bean = list.get(position);
 
@@ -124,7 +127,7 @@ public class PraiseMessageAdapter extends RecyclerView.Adapter<RecyclerView.View
             character = StringUtils.isNotBlank(character) ? character : "";
             holder.tv_content.setText(character);
             // A new listener is set on each bind, replacing the one left on a reused row.
-            holder.imageView.setOnClickListener(new PraiseMessageAdapter$1(this, bean));
+            holder.imageView.setOnClickListener(new PraiseMessageAdapter.AvatarClickListener(this, bean));
         }
 
     }
@@ -141,26 +144,86 @@ public class PraiseMessageAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     //===============================列表里item中图片显示接口================================================
 
-    public void setOnImageViewListener(PraiseMessageAdapter$OnImageViewListener listener) {
+    public void setOnImageViewListener(PraiseMessageAdapter.OnImageViewListener listener) {
         // Passing null removes the listener, and avatar taps then do nothing.
         this.mOnImageViewListener = listener;
     }
 
     /**
-     * Package-private so PraiseMessageAdapter$1 can read it when a tap happens.
+     * Package-private so PraiseMessageAdapter.AvatarClickListener can read it when a tap happens.
      */
-    PraiseMessageAdapter$OnImageViewListener mOnImageViewListener;
+    PraiseMessageAdapter.OnImageViewListener mOnImageViewListener;
 
     //===============================列表里item中图片显示接口================================================
 
     //===============================列表里item中回复按钮的点击显示接口================================================
 
-    public void setOnReplyListener(PraiseMessageAdapter$OnReplyListener listener) {
+    public void setOnReplyListener(PraiseMessageAdapter.OnReplyListener listener) {
         this.mOnReplyListener = listener;
     }
 
-    private PraiseMessageAdapter$OnReplyListener mOnReplyListener;
+    private PraiseMessageAdapter.OnReplyListener mOnReplyListener;
 
     //===============================列表里item中回复按钮的点击显示接口================================================
 
+    /**
+     * Avatar tap handler. It reads the listener at tap time, so a listener set after binding still
+     * gets the bean.
+     */
+    static class AvatarClickListener implements View.OnClickListener {
+        final PraiseMessageAdapter adapter;
+        final UserUnReadMessageBean bean;
+
+        AvatarClickListener(PraiseMessageAdapter adapter, UserUnReadMessageBean bean) {
+            this.adapter = adapter;
+            this.bean = bean;
+        }
+
+        @Override
+        public void onClick(View view) {
+            if (this.adapter.mOnImageViewListener != null)
+                this.adapter.mOnImageViewListener.OnImageViewListener(bean);
+        }
+    }
+
+    static class Holder extends RecyclerView.ViewHolder {
+
+        CircularImage imageView;
+        ImageView iv_new_v;
+        MyTextView tv_name;
+        MyTextView tv_date;
+        MyTextView tv_content;
+
+        final PraiseMessageAdapter adapter;
+
+        /**
+         * Caches the row's views. The layout must hold these ids with matching view types, or the
+         * casts throw ClassCastException.
+         */
+        Holder(PraiseMessageAdapter adapter, View view) {
+            super(view);
+            this.adapter = adapter;
+            imageView = (CircularImage) view.findViewById(R.id.iv_avatar);
+            iv_new_v = (ImageView) view.findViewById(R.id.iv_vip);
+            tv_name = (MyTextView) view.findViewById(R.id.tv_name);
+            tv_date = (MyTextView) view.findViewById(R.id.tv_date);
+            tv_content = (MyTextView) view.findViewById(R.id.tv_content);
+        }
+    }
+
+    /**
+     * Called with the row's bean when that row's avatar is tapped.
+     */
+    public interface OnImageViewListener {
+        void OnImageViewListener(UserUnReadMessageBean bean);
+
+    }
+
+    /**
+     * Callback that receives the bean of one message row.
+     */
+    public interface OnReplyListener {
+        void OnReplyListener(UserUnReadMessageBean bean);
+
+    }
 }
