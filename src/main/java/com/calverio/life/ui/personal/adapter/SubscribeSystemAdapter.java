@@ -5,12 +5,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.calverio.life.R;
 import com.calverio.life.bean.UserUnReadMessageBean;
 import com.calverio.life.bean.UserUnReadMessageBean.AuthorBean;
 import com.calverio.life.glide.LoadImageViewUtils;
 import com.calverio.life.util.StringUtils;
+import com.calverio.life.view.CircularImage;
+import com.calverio.life.view.MyTextView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,14 +80,14 @@ public class SubscribeSystemAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // Passing parent with attachToRoot false gives the row its layout params without adding
         // it. The list attaches the row itself.
         View view = LayoutInflater.from(context).inflate(R.layout.item_message_subscribesystem, parent, false);
-        SubscribeSystemAdapter$Holder holder = new SubscribeSystemAdapter$Holder(this, view);
+        SubscribeSystemAdapter.Holder holder = new SubscribeSystemAdapter.Holder(this, view);
         return holder;
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
-        // onCreateViewHolder only ever creates SubscribeSystemAdapter$Holder, so this cast holds.
-        SubscribeSystemAdapter$Holder holder = (SubscribeSystemAdapter$Holder) viewHolder;
+        // onCreateViewHolder only ever creates SubscribeSystemAdapter.Holder, so this cast holds.
+        SubscribeSystemAdapter.Holder holder = (SubscribeSystemAdapter.Holder) viewHolder;
         if (list != null && list.size() > position) {
             final UserUnReadMessageBean bean = list.get(position);
 
@@ -125,7 +128,7 @@ public class SubscribeSystemAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             character = StringUtils.isNotBlank(character) ? character : "";
             holder.tv_content.setText(character);
             // A new listener is set on each bind, replacing the one left on a reused row.
-            holder.imageView.setOnClickListener(new SubscribeSystemAdapter$1(this, bean));
+            holder.imageView.setOnClickListener(new SubscribeSystemAdapter.AvatarClickListener(this, bean));
 
         }
 
@@ -143,26 +146,86 @@ public class SubscribeSystemAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     //===============================列表里item中图片显示接口================================================
 
-    public void setOnImageViewListener(SubscribeSystemAdapter$OnImageViewListener listener) {
+    public void setOnImageViewListener(SubscribeSystemAdapter.OnImageViewListener listener) {
         // Passing null removes the listener, and avatar taps then do nothing.
         this.mOnImageViewListener = listener;
     }
 
     /**
-     * Package-private so SubscribeSystemAdapter$1 can read it when a tap happens.
+     * Package-private so SubscribeSystemAdapter.AvatarClickListener can read it when a tap happens.
      */
-    SubscribeSystemAdapter$OnImageViewListener mOnImageViewListener;
+    SubscribeSystemAdapter.OnImageViewListener mOnImageViewListener;
 
     //===============================列表里item中图片显示接口================================================
 
     //===============================列表里item中回复按钮的点击显示接口================================================
 
-    public void setOnReplyListener(SubscribeSystemAdapter$OnReplyListener listener) {
+    public void setOnReplyListener(SubscribeSystemAdapter.OnReplyListener listener) {
         this.mOnReplyListener = listener;
     }
 
-    private SubscribeSystemAdapter$OnReplyListener mOnReplyListener;
+    private SubscribeSystemAdapter.OnReplyListener mOnReplyListener;
 
     //===============================列表里item中回复按钮的点击显示接口================================================
 
+    /**
+     * Avatar tap handler. It reads the listener at tap time, so a listener set after binding still
+     * receives the bean.
+     */
+    static class AvatarClickListener implements View.OnClickListener {
+        final SubscribeSystemAdapter adapter;
+        final UserUnReadMessageBean bean;
+
+        AvatarClickListener(SubscribeSystemAdapter adapter, UserUnReadMessageBean bean) {
+            this.adapter = adapter;
+            this.bean = bean;
+        }
+
+        @Override
+        public void onClick(View view) {
+            if (this.adapter.mOnImageViewListener != null)
+                this.adapter.mOnImageViewListener.OnImageViewListener(bean);
+        }
+    }
+
+    static class Holder extends RecyclerView.ViewHolder {
+
+        CircularImage imageView;
+        ImageView iv_new_v;
+        MyTextView tv_name;
+        MyTextView tv_date;
+        MyTextView tv_content;
+
+        final SubscribeSystemAdapter adapter;
+
+        /**
+         * Caches the row's views. The layout must hold these ids with matching view types, or the
+         * casts throw ClassCastException.
+         */
+        Holder(SubscribeSystemAdapter adapter, View view) {
+            super(view);
+            this.adapter = adapter;
+            imageView = (CircularImage) view.findViewById(R.id.iv_avatar);
+            iv_new_v = (ImageView) view.findViewById(R.id.iv_vip);
+            tv_name = (MyTextView) view.findViewById(R.id.tv_name);
+            tv_date = (MyTextView) view.findViewById(R.id.tv_date);
+            tv_content = (MyTextView) view.findViewById(R.id.tv_content);
+        }
+    }
+
+    /**
+     * Called with the row's bean when that row's avatar is tapped.
+     */
+    public interface OnImageViewListener {
+        void OnImageViewListener(UserUnReadMessageBean bean);
+
+    }
+
+    /**
+     * Callback that receives the bean of one message row.
+     */
+    public interface OnReplyListener {
+        void OnReplyListener(UserUnReadMessageBean bean);
+
+    }
 }
