@@ -14,8 +14,8 @@ import com.calverio.life.base.BaseTitleActivity;
 
 /**
  * In-app web page (rules, about us, cooperation, terms): shows "url" under the title "title".
- * Written from its callers (SettingActivity, RegeditActivityNew, IntergralActivity$2), which
- * only call start(context, title, url).
+ * Written from its callers (SettingActivity, RegeditActivityNew,
+ * IntergralActivity.IntegralRulesClickListener), which only call start(context, title, url).
  */
 public class WebViewActivity extends BaseTitleActivity {
 	private WebView webView;
