@@ -150,7 +150,7 @@ public class PraiseMessageAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     /**
-     * Package-private so PraiseMessageAdapter.AvatarClickListener can read it when a tap happens.
+     * AvatarClickListener reads it when a tap happens.
      */
     PraiseMessageAdapter.OnImageViewListener mOnImageViewListener;
 

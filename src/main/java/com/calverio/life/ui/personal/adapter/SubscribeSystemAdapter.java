@@ -152,7 +152,7 @@ public class SubscribeSystemAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     /**
-     * Package-private so SubscribeSystemAdapter.AvatarClickListener can read it when a tap happens.
+     * AvatarClickListener reads it when a tap happens.
      */
     SubscribeSystemAdapter.OnImageViewListener mOnImageViewListener;
 
