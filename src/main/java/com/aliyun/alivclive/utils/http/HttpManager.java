@@ -12,7 +12,7 @@ import com.calverio.life.bean.LiveStsBean;
 import com.calverio.life.network.HtxqApiFactory;
 import com.calverio.life.network.callback.CallBackAsCode;
 
-import b.b.a.a.TokenRefreshListener;
+import live.room.sdk.listener.OnTokenRefreshListener;
 import retrofit2.Response;
 
 public class HttpManager {
@@ -20,7 +20,7 @@ public class HttpManager {
     private static HttpManager instance;
 
     private String userId;
-    private TokenRefreshListener tokenRefreshListener;
+    private OnTokenRefreshListener tokenRefreshListener;
     private AlivcSts sts;
 
     public static synchronized HttpManager getInstance() {
@@ -45,7 +45,7 @@ public class HttpManager {
     }
 
     /** Fetches a new token; the listener is told once it has arrived. */
-    public void setTokenRefreshListener(TokenRefreshListener listener) {
+    public void setTokenRefreshListener(OnTokenRefreshListener listener) {
         this.tokenRefreshListener = listener;
         HtxqApiFactory.getApi().getStsAuth().enqueue(new CallBackAsCode<ApiResponse<LiveStsBean>>() {
             @Override

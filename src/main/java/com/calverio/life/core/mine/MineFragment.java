@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import b.b.a.a.TokenRefreshListener;
+import live.room.sdk.listener.OnTokenRefreshListener;
 import b.b.a.b.LiveManager;
 import b.b.a.c.MainThreadHelper;
 
@@ -332,7 +332,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                                         goToLive();
                                     } else {
                                         HttpManager.getInstance().setUserId(userInfo.getAnchorId());
-                                        HttpManager.getInstance().setTokenRefreshListener(new TokenRefreshListener() {
+                                        HttpManager.getInstance().setTokenRefreshListener(new OnTokenRefreshListener() {
                                             @Override
                                             public void onTokenRefresh(AlivcSts sts) {
                                                 goToLive();
