@@ -2,7 +2,7 @@
 // first commit): holds the Aliyun STS token of the live room. The token comes from the app server's
 // /cactus/live/stsAuth (HtxqApi.getStsAuth, LiveStsBean); a caller that finds no valid token sets the user
 // and a refresh listener, which fetches one and tells the listener when it is there.
-// Only what the project calls (core/mine/MineFragment, ShareLiveActivity through b_2, the room views);
+// Only what the project calls (core/mine/MineFragment, ShareLiveActivity, the room views);
 // written from the callers.
 package com.aliyun.alivclive.utils.http;
 

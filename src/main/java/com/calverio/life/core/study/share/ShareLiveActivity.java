@@ -48,7 +48,7 @@ import com.aliyun.alivclive.room.comment.AlivcLiveMessageInfo;
 import com.aliyun.alivclive.room.roominfo.AlivcLiveRoomInfo;
 import com.aliyun.alivclive.room.userlist.AlivcLiveUserInfo;
 import com.aliyun.alivclive.room.userlist.AlivcUserInfo;
-import com.aliyun.alivclive.utils.http.b_2;
+import com.aliyun.alivclive.utils.http.HttpManager;
 import com.calverio.life.R;
 import com.calverio.life.app.AppConfig;
 import com.calverio.life.base.BaseNoTitleActivity;
@@ -464,11 +464,11 @@ public class ShareLiveActivity extends BaseNoTitleActivity {
         alivcUserInfo.b = UserDao.getUserNo();// 当前用户的id
         // When the check fails, entering the room is deferred. goToLive then runs only from the
         // token refresh callback.
-        if (b_2.c().b()) {// 阿里云Token存在
+        if (HttpManager.getInstance().isTokenValid()) {// 阿里云Token存在
             goToLive();
         } else {
-            b_2.c().a(userInfo.d());
-            b_2.c().a(new OnTokenRefreshListener() {
+            HttpManager.getInstance().setUserId(userInfo.d());
+            HttpManager.getInstance().setTokenRefreshListener(new OnTokenRefreshListener() {
                 @Override
                 public void onTokenRefresh(AlivcSts alivcSts) {
                     goToLive();
@@ -751,11 +751,11 @@ public class ShareLiveActivity extends BaseNoTitleActivity {
                     intent.putExtra("teacherName", liveInfo.getTeacherName());
                     intent.putExtra("isHasPrize", liveInfo.isHasPrize());
                     intent.setClass(ct, LiveRoomPushActivity.class);
-                    if (b_2.c().b()) {// 阿里云Token存在
+                    if (HttpManager.getInstance().isTokenValid()) {// 阿里云Token存在
                         startActivity(intent);
                     } else {
-                        b_2.c().a(userInfo.d());
-                        b_2.c().a(new OnTokenRefreshListener() {
+                        HttpManager.getInstance().setUserId(userInfo.d());
+                        HttpManager.getInstance().setTokenRefreshListener(new OnTokenRefreshListener() {
                             @Override
                             public void onTokenRefresh(AlivcSts alivcSts) {
                                 startActivity(intent);
