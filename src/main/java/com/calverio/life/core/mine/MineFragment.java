@@ -18,7 +18,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import live.room.sdk.listener.OnTokenRefreshListener;
-import b.b.a.b.LiveManager;
+import live.room.sdk.LiveManager;
 import b.b.a.c.MainThreadHelper;
 
 import com.alivc.auth.AlivcSts;
