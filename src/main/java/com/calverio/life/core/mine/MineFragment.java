@@ -19,7 +19,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import live.room.sdk.listener.OnTokenRefreshListener;
 import live.room.sdk.LiveManager;
-import b.b.a.c.MainThreadHelper;
+import live.room.sdk.utils.MainThreadHelper;
 
 import com.alivc.auth.AlivcSts;
 import com.aliyun.alivclive.room.userlist.AlivcLiveUserInfo;

@@ -1,7 +1,7 @@
-// Stand-in for the Aliyun live-room SDK module (obfuscated package b.b.a, class names kept), which no
-// public repository serves. The live service is not rebuilt: see the class comment for what it answers.
-// Only what the project calls (core/mine/MineFragment); written from the callers.
-package b.b.a.c;
+// Stand-in for the live-room SDK module's live.room.sdk.utils.MainThreadHelper (no public artifact; the first
+// commit imports it under the obfuscated package b.b.a.c). Only what the project calls (core/mine/MineFragment);
+// written from the callers.
+package live.room.sdk.utils;
 
 import android.os.Handler;
 import android.os.Looper;
