@@ -36,7 +36,7 @@ import com.calverio.life.view.CenterImageSpan;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import b.b.a.c.j.a_2;
+import live.room.sdk.message.MessageType;
 
 /**
  * Binds live-room entries either as text rows (ChatViewHolder) or, in small mode, as college,
@@ -174,11 +174,11 @@ public class AILPChatListRecyclerViewAdapter extends BaseChatListRecyclerViewAda
                                 h.comment.setBackgroundResource(R.drawable.alivc_message_background);
                             }
                             h.comment.setText(spannableString);
-                        } else if (message.c() == a_2.c) {
+                        } else if (message.c() == MessageType.c) {
                             SpannableString spannableString = new SpannableString(message.a());
                             h.comment.setText(spannableString);
 
-                        } else if (message.c() == a_2.d) {
+                        } else if (message.c() == MessageType.d) {
                             SpannableString spannableString = new SpannableString(message.a());
                             h.comment.setText(spannableString);
                         } else if (message.c() == AlivcLiveMessageInfo.AlivcMsgType.ALIVC_MESSAGE_UP_MIC.a()) {
