@@ -33,7 +33,7 @@ import com.aliyun.alivclive.room.comment.AlivcLiveMessageInfo;
 import com.aliyun.alivclive.room.comment.a_2;
 import com.aliyun.alivclive.room.roominfo.AlivcLiveRoomInfo;
 import com.aliyun.alivclive.room.userlist.AlivcUserInfo;
-import com.aliyun.pusher.core.c.d;
+import com.aliyun.pusher.core.utils.ToastUtils;
 import com.calverio.life.R;
 import com.calverio.life.bean.LiveInfo;
 import com.calverio.life.bean.LotteryInfo;
@@ -241,7 +241,7 @@ public class QuizFragment  extends Fragment {
                 if (isCanChat) {
                     //如果被禁言，则不让发消息
                     if (com.aliyun.alivclive.room.userlist.a_2.a().a(getContext(), alivcUserInfo.b)) {
-                        d.a(getContext().getApplicationContext(), "您已被禁言");
+                        ToastUtils.showToast(getContext().getApplicationContext(), "您已被禁言");
                         return;
                     }
                     // Needs act.userInfo and act.liveInfo to be set when the user taps.
