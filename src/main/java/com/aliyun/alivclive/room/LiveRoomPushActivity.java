@@ -20,7 +20,7 @@ import com.alivc.live.room.interactive.impl.AlivcInteractiveLiveRoom;
 import com.alivc.live.room.model.AlivcRoomInfo;
 import com.aliyun.alivclive.room.chatlist.ailp.QuizChatListView;
 import com.aliyun.alivclive.room.comment.AlivcLiveMessageInfo;
-import com.aliyun.alivclive.room.comment.a_2;
+import com.aliyun.alivclive.room.comment.AlivcInputTextDialog;
 import com.aliyun.alivclive.room.userlist.AlivcLiveUserInfo;
 import com.calverio.life.R;
 import com.calverio.life.base.BaseNoTitleActivity;
@@ -85,7 +85,7 @@ public class LiveRoomPushActivity extends BaseNoTitleActivity {
     private AlivcInteractiveLiveRoom liveRoom;
     private AlivcSurfaceView surfaceView;
     private QuizChatListView chatListView;
-    private a_2 inputTextDialog;
+    private AlivcInputTextDialog inputTextDialog;
     private final ExecutorService executorService = ExecutorProvider.getExecutor();
     // 当前用户描述 (Base64 JSON: avatar, user_id, nick_name), sent with each chat message
     private String userDesp;
@@ -266,8 +266,8 @@ public class LiveRoomPushActivity extends BaseNoTitleActivity {
     }
 
     private void showInputDialog() {
-        inputTextDialog = new a_2(this, anchorId, true, roomId);
-        inputTextDialog.a(new a_2.e() {
+        inputTextDialog = new AlivcInputTextDialog(this, anchorId, true, roomId);
+        inputTextDialog.setOnTextSendListener(new AlivcInputTextDialog.OnTextSendListener() {
             @Override
             public void onTextSend(final String message) {
                 if (liveRoom == null) {

@@ -30,7 +30,7 @@ import com.alivc.live.room.interactive.impl.AlivcInteractiveLiveRoom;
 import com.alivc.message.constant.AlivcMsgType;
 import com.aliyun.alivclive.room.chatlist.ailp.QuizChatListView;
 import com.aliyun.alivclive.room.comment.AlivcLiveMessageInfo;
-import com.aliyun.alivclive.room.comment.a_2;
+import com.aliyun.alivclive.room.comment.AlivcInputTextDialog;
 import com.aliyun.alivclive.room.roominfo.AlivcLiveRoomInfo;
 import com.aliyun.alivclive.room.userlist.AlivcUserInfo;
 import com.aliyun.pusher.core.utils.ToastUtils;
@@ -99,7 +99,7 @@ public class QuizFragment  extends Fragment {
     private boolean isCanChat = false; // 是否可以发送信息
     private boolean isShowRev = false;
     ExecutorService executorService = ExecutorProvider.getExecutor();
-    private a_2 alivcInputTextDialog;
+    private AlivcInputTextDialog alivcInputTextDialog;
     private   LinearLayout input_ll,chou_ll;
     FrameLayout chat_fl;
     private TextView open_chat_tv;
@@ -245,8 +245,8 @@ public class QuizFragment  extends Fragment {
                         return;
                     }
                     // Needs act.userInfo and act.liveInfo to be set when the user taps.
-                    alivcInputTextDialog = new a_2((Activity) getContext(), act.userInfo.d(), false,act.liveInfo.getRoomId());
-                    alivcInputTextDialog.a(new a_2.e() {
+                    alivcInputTextDialog = new AlivcInputTextDialog((Activity) getContext(), act.userInfo.d(), false,act.liveInfo.getRoomId());
+                    alivcInputTextDialog.setOnTextSendListener(new AlivcInputTextDialog.OnTextSendListener() {
                         @Override
                         public void onTextSend(final String message) {
 

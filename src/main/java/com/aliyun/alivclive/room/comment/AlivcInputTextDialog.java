@@ -12,23 +12,23 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 /**
- * 直播间输入框 (AlivcInputTextDialog): a bottom dialog with a text field and a send button. Send
- * hands the non-empty text to the listener set with a(e) and closes the dialog.
+ * 直播间输入框: a bottom dialog with a text field and a send button. Send hands the non-empty text to
+ * the listener set with setOnTextSendListener and closes the dialog.
  */
-public class a_2 extends Dialog {
+public class AlivcInputTextDialog extends Dialog {
 
     /** 发送文字回调 */
-    public interface e {
+    public interface OnTextSendListener {
         void onTextSend(String message);
     }
 
     private final String userId;
     private final boolean isHost;
     private final String roomId;
-    private e listener;
+    private OnTextSendListener listener;
     private final EditText editText;
 
-    public a_2(Activity activity, String userId, boolean isHost, String roomId) {
+    public AlivcInputTextDialog(Activity activity, String userId, boolean isHost, String roomId) {
         super(activity);
         this.userId = userId;
         this.isHost = isHost;
@@ -64,7 +64,7 @@ public class a_2 extends Dialog {
         }
     }
 
-    public void a(e listener) {
+    public void setOnTextSendListener(OnTextSendListener listener) {
         this.listener = listener;
     }
 }
