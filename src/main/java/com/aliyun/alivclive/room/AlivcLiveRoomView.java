@@ -25,7 +25,7 @@ import com.alivc.interactive.AlivcInteractiveForbidChatType;
 import com.alivc.interactive.IAlivcInteractiveNotifyListener;
 import com.alivc.interactive.impl.AlivcInteractiveWidget;
 import com.alivc.live.room.interactive.config.AlivcLiveRegion;
-import com.aliyun.alivclive.room.userlist.a_2;
+import com.aliyun.alivclive.room.userlist.OperateUserManager;
 import com.aliyun.alivclive.utils.http.HttpManager;
 import com.calverio.life.bean.LotteryInfo;
 import com.calverio.life.event.LiveLotteryEvent;
@@ -232,13 +232,13 @@ public class AlivcLiveRoomView extends FrameLayout {
 
             @Override
             public void onNotifyAllowChat(AlivcInteractiveWidget widget, String roomId, String uid) {
-                a_2.a().b(uid, false);
+                OperateUserManager.getInstance().setForbidUser(uid, false);
             }
 
             @Override
             public void onNotifyForbidChat(AlivcInteractiveWidget widget, String roomId, String uid,
                                            AlivcInteractiveForbidChatType type, long endTime) {
-                a_2.a().b(uid, true);
+                OperateUserManager.getInstance().setForbidUser(uid, true);
             }
         });
     }

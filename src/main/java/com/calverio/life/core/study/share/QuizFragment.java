@@ -33,6 +33,7 @@ import com.aliyun.alivclive.room.comment.AlivcLiveMessageInfo;
 import com.aliyun.alivclive.room.comment.AlivcInputTextDialog;
 import com.aliyun.alivclive.room.roominfo.AlivcLiveRoomInfo;
 import com.aliyun.alivclive.room.userlist.AlivcUserInfo;
+import com.aliyun.alivclive.room.userlist.OperateUserManager;
 import com.aliyun.pusher.core.utils.ToastUtils;
 import com.calverio.life.R;
 import com.calverio.life.bean.LiveInfo;
@@ -240,7 +241,7 @@ public class QuizFragment  extends Fragment {
             public void onClick(View v) {
                 if (isCanChat) {
                     //如果被禁言，则不让发消息
-                    if (com.aliyun.alivclive.room.userlist.a_2.a().a(getContext(), alivcUserInfo.b)) {
+                    if (OperateUserManager.getInstance().isForbidUser(getContext(), alivcUserInfo.b)) {
                         ToastUtils.showToast(getContext().getApplicationContext(), "您已被禁言");
                         return;
                     }
