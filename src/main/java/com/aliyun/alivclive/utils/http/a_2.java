@@ -16,7 +16,7 @@ public class a_2 {
         return instance;
     }
 
-    public void a(String uid, c_2.b_2<HttpResponse.User> callback) {
-        callback.a(false, "直播服务不可用", null);
+    public void a(String uid, HttpEngine.OnResponseCallback<HttpResponse.User> callback) {
+        callback.onResponse(false, "直播服务不可用", null);
     }
 }

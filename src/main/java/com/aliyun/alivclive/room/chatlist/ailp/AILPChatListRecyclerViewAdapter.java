@@ -19,8 +19,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.aliyun.alivclive.room.chatlist.BaseChatListRecyclerViewAdapter;
 import com.aliyun.alivclive.room.comment.AlivcLiveMessageInfo;
+import com.aliyun.alivclive.utils.http.HttpEngine;
 import com.aliyun.alivclive.utils.http.HttpResponse;
-import com.aliyun.alivclive.utils.http.c_2;
 import com.calverio.life.R;
 import com.calverio.life.app.AppConfig;
 import com.calverio.life.bean.JumpOther;
@@ -109,9 +109,9 @@ public class AILPChatListRecyclerViewAdapter extends BaseChatListRecyclerViewAda
                         }else if (message.c() == AlivcLiveMessageInfo.AlivcMsgType.ALIVC_MESSAGE_TYPE_ALLOWSENDMSG.a()) {
                             // 设置某个用户允许发言
                             final AlivcLiveMessageInfo bound = message;
-                            com.aliyun.alivclive.utils.http.a_2.a().a(message.d(), new c_2.b_2<HttpResponse.User>() {
+                            com.aliyun.alivclive.utils.http.a_2.a().a(message.d(), new HttpEngine.OnResponseCallback<HttpResponse.User>() {
                                 @Override
-                                public void a(boolean result, @Nullable String message, @Nullable HttpResponse.User data) {
+                                public void onResponse(boolean result, @Nullable String message, @Nullable HttpResponse.User data) {
                                     if (result && data != null && data.d != null && h.comment.getTag(R.id.tv_comment) == bound) {
                                         // The name prefers data.d.b() and falls back to data.d.d()
                                         // when b() is empty.
