@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.aliyun.alivclive.room.chatlist.BaseChatListRecyclerViewAdapter;
 import com.aliyun.alivclive.room.comment.AlivcLiveMessageInfo;
+import com.aliyun.alivclive.utils.http.AlivcHttpManager;
 import com.aliyun.alivclive.utils.http.HttpEngine;
 import com.aliyun.alivclive.utils.http.HttpResponse;
 import com.calverio.life.R;
@@ -109,7 +110,7 @@ public class AILPChatListRecyclerViewAdapter extends BaseChatListRecyclerViewAda
                         }else if (message.c() == AlivcLiveMessageInfo.AlivcMsgType.ALIVC_MESSAGE_TYPE_ALLOWSENDMSG.a()) {
                             // 设置某个用户允许发言
                             final AlivcLiveMessageInfo bound = message;
-                            com.aliyun.alivclive.utils.http.a_2.a().a(message.d(), new HttpEngine.OnResponseCallback<HttpResponse.User>() {
+                            AlivcHttpManager.getInstance().getUserDetail(message.d(), new HttpEngine.OnResponseCallback<HttpResponse.User>() {
                                 @Override
                                 public void onResponse(boolean result, @Nullable String message, @Nullable HttpResponse.User data) {
                                     if (result && data != null && data.d != null && h.comment.getTag(R.id.tv_comment) == bound) {
