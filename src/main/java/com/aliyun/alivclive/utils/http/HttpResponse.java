@@ -5,8 +5,8 @@ import com.aliyun.alivclive.room.userlist.AlivcLiveUserInfo;
 /** 直播间服务器的回复数据. */
 public class HttpResponse {
 
-    /** 用户信息回复: d the user (b() name, d() id). */
+    /** 用户信息回复: data the user (b() name, d() id). */
     public static class User {
-        public AlivcLiveUserInfo d;
+        public AlivcLiveUserInfo data;
     }
 }

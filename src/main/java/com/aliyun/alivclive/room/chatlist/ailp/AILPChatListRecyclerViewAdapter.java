@@ -113,14 +113,14 @@ public class AILPChatListRecyclerViewAdapter extends BaseChatListRecyclerViewAda
                             AlivcHttpManager.getInstance().getUserDetail(message.d(), new HttpEngine.OnResponseCallback<HttpResponse.User>() {
                                 @Override
                                 public void onResponse(boolean result, @Nullable String message, @Nullable HttpResponse.User data) {
-                                    if (result && data != null && data.d != null && h.comment.getTag(R.id.tv_comment) == bound) {
-                                        // The name prefers data.d.b() and falls back to data.d.d()
+                                    if (result && data != null && data.data != null && h.comment.getTag(R.id.tv_comment) == bound) {
+                                        // The name prefers data.data.b() and falls back to data.data.d()
                                         // when b() is empty.
                                         String name = "";
-                                        if (!TextUtils.isEmpty(data.d.b())) {
-                                            name = data.d.b();
+                                        if (!TextUtils.isEmpty(data.data.b())) {
+                                            name = data.data.b();
                                         } else {
-                                            name = data.d.d();
+                                            name = data.data.d();
                                         }
                                         SpannableString spannableString = new SpannableString(name + context.getResources().getString(R.string.alivc_message_type_allow_user));
                                         h.comment.setText(spannableString);
