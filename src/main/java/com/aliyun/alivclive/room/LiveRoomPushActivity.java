@@ -127,9 +127,9 @@ public class LiveRoomPushActivity extends BaseNoTitleActivity {
         AlivcLiveUserInfo user = UserInfoManager.getInstance().getUserInfo(getApplicationContext());
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("avatar", user.a());
-            jsonObject.put("user_id", user.d());
-            jsonObject.put("nick_name", user.b());
+            jsonObject.put("avatar", user.getAvatar());
+            jsonObject.put("user_id", user.getUserId());
+            jsonObject.put("nick_name", user.getUserName());
         } catch (JSONException e) {
             e.printStackTrace();
         }

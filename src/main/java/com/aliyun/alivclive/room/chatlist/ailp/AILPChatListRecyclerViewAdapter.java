@@ -114,13 +114,13 @@ public class AILPChatListRecyclerViewAdapter extends BaseChatListRecyclerViewAda
                                 @Override
                                 public void onResponse(boolean result, @Nullable String message, @Nullable HttpResponse.User data) {
                                     if (result && data != null && data.data != null && h.comment.getTag(R.id.tv_comment) == bound) {
-                                        // The name prefers data.data.b() and falls back to data.data.d()
-                                        // when b() is empty.
+                                        // The name prefers data.data.getUserName() and falls back to
+                                        // data.data.getUserId() when the name is empty.
                                         String name = "";
-                                        if (!TextUtils.isEmpty(data.data.b())) {
-                                            name = data.data.b();
+                                        if (!TextUtils.isEmpty(data.data.getUserName())) {
+                                            name = data.data.getUserName();
                                         } else {
-                                            name = data.data.d();
+                                            name = data.data.getUserId();
                                         }
                                         SpannableString spannableString = new SpannableString(name + context.getResources().getString(R.string.alivc_message_type_allow_user));
                                         h.comment.setText(spannableString);

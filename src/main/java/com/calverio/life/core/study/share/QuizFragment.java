@@ -246,7 +246,7 @@ public class QuizFragment  extends Fragment {
                         return;
                     }
                     // Needs act.userInfo and act.liveInfo to be set when the user taps.
-                    alivcInputTextDialog = new AlivcInputTextDialog((Activity) getContext(), act.userInfo.d(), false,act.liveInfo.getRoomId());
+                    alivcInputTextDialog = new AlivcInputTextDialog((Activity) getContext(), act.userInfo.getUserId(), false,act.liveInfo.getRoomId());
                     alivcInputTextDialog.setOnTextSendListener(new AlivcInputTextDialog.OnTextSendListener() {
                         @Override
                         public void onTextSend(final String message) {

@@ -444,14 +444,14 @@ public class ShareLiveActivity extends BaseNoTitleActivity {
         // The host is identified by the anchor and room fields. An audience member is identified
         // by their own user number and the room id from liveInfo.
         if (isHost) {
-            userInfo.d(anchorId);
-            userInfo.c(roomId);
+            userInfo.setUserId(anchorId);
+            userInfo.setRoomId(roomId);
         } else {
-            userInfo.d(UserDao.getUserNo());
-            userInfo.c(liveInfo.getRoomId());
+            userInfo.setUserId(UserDao.getUserNo());
+            userInfo.setRoomId(liveInfo.getRoomId());
         }
-        userInfo.a(UserDao.getUserHead());
-        userInfo.b(UserDao.getUserName());
+        userInfo.setAvatar(UserDao.getUserHead());
+        userInfo.setUserName(UserDao.getUserName());
 
         UserInfoManager.getInstance().saveUserInfo(this, userInfo);
         // Only audiences enter the room as soon as the page loads.
@@ -467,7 +467,7 @@ public class ShareLiveActivity extends BaseNoTitleActivity {
         if (HttpManager.getInstance().isTokenValid()) {// 阿里云Token存在
             goToLive();
         } else {
-            HttpManager.getInstance().setUserId(userInfo.d());
+            HttpManager.getInstance().setUserId(userInfo.getUserId());
             HttpManager.getInstance().setTokenRefreshListener(new OnTokenRefreshListener() {
                 @Override
                 public void onTokenRefresh(AlivcSts alivcSts) {
@@ -489,12 +489,12 @@ public class ShareLiveActivity extends BaseNoTitleActivity {
         String anchorId = liveInfo.getAnchorId();
         String appId = liveInfo.getShowId();
         mUserInfo = UserInfoManager.getInstance().getUserInfo(getApplicationContext());
-        alivcUserInfo.b = mUserInfo.d();
+        alivcUserInfo.b = mUserInfo.getUserId();
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("avatar", mUserInfo.a());
-            jsonObject.put("user_id", mUserInfo.d());
-            jsonObject.put("nick_name", mUserInfo.b());
+            jsonObject.put("avatar", mUserInfo.getAvatar());
+            jsonObject.put("user_id", mUserInfo.getUserId());
+            jsonObject.put("nick_name", mUserInfo.getUserName());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -754,7 +754,7 @@ public class ShareLiveActivity extends BaseNoTitleActivity {
                     if (HttpManager.getInstance().isTokenValid()) {// 阿里云Token存在
                         startActivity(intent);
                     } else {
-                        HttpManager.getInstance().setUserId(userInfo.d());
+                        HttpManager.getInstance().setUserId(userInfo.getUserId());
                         HttpManager.getInstance().setTokenRefreshListener(new OnTokenRefreshListener() {
                             @Override
                             public void onTokenRefresh(AlivcSts alivcSts) {
