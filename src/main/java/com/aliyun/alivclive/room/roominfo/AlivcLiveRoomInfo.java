@@ -85,16 +85,6 @@ public class AlivcLiveRoomInfo implements Serializable {
         this.roomId = id;
     }
 
-    /** 房间id (setRoomId) */
-    public void a(String roomId) {
-        this.roomId = roomId;
-    }
-
-    /** 主播id (setStreamerId) */
-    public void b(String streamerId) {
-        this.streamerId = streamerId;
-    }
-
     /**
      * Returns the stored list itself, not a copy, and may return null.
      */

@@ -504,8 +504,8 @@ public class ShareLiveActivity extends BaseNoTitleActivity {
         // non-ASCII nicknames are encoded as UTF-8 bytes.
         alivcUserInfo.c = Base64.encodeToString(s.getBytes(),Base64.DEFAULT);
         AlivcLiveRoomInfo info = new AlivcLiveRoomInfo();
-        info.b(anchorId);
-        info.a(roomId);
+        info.setStreamerId(anchorId);
+        info.setRoomId(roomId);
         alivcChatRoomView.a(getApplicationContext(), info, alivcUserInfo, role, appId, playtype, TDevice.hasNotchScreen
                 (act), this.anchorId, teacherName,liveId);
         // Only audiences join the room here. The host starts voice pushing through start_tv and
