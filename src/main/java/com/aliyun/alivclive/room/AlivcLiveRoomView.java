@@ -111,7 +111,7 @@ public class AlivcLiveRoomView extends FrameLayout {
             b_4 = new AlivcInteractiveLiveRoom();
         }
         setUp(b_4, context, appId);
-        listen(b_4, user.b, anchorId, teacherName, info.getRoomId());
+        listen(b_4, user.userId, anchorId, teacherName, info.getRoomId());
         b_4.setLiveRoomNotifyListener(new IAlivcLiveRoomNotifyListener() {
             @Override
             public void onNotifyUpMic(AlivcLiveRoom room, String uid) {
@@ -131,7 +131,7 @@ public class AlivcLiveRoomView extends FrameLayout {
             @Override
             public void onNotifyKickoutUser(AlivcLiveRoom room, String uid, String reason) {
                 post(AlivcLiveMessageInfo.AlivcMsgType.ALIVC_MESSAGE_TYPE_KICKOUT, uid);
-                if (userInfo != null && uid != null && uid.equals(userInfo.b) && onCloseRoomClickListener != null) {
+                if (userInfo != null && uid != null && uid.equals(userInfo.userId) && onCloseRoomClickListener != null) {
                     onCloseRoomClickListener.onKickOut();
                 }
             }
@@ -267,7 +267,7 @@ public class AlivcLiveRoomView extends FrameLayout {
     public void a(String roomId, AlivcLiveRole role) {
         this.roomId = roomId;
         this.role = role;
-        b_4.enter(roomId, userInfo.b, userInfo.c, role, new IAlivcCallback<AlivcRoomInfo, AlivcCommonError>() {
+        b_4.enter(roomId, userInfo.userId, userInfo.userDesp, role, new IAlivcCallback<AlivcRoomInfo, AlivcCommonError>() {
             @Override
             public void onSuccess(AlivcRoomInfo result) {
                 // 主播正在推流: 直播中

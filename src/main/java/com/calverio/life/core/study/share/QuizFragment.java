@@ -241,7 +241,7 @@ public class QuizFragment  extends Fragment {
             public void onClick(View v) {
                 if (isCanChat) {
                     //如果被禁言，则不让发消息
-                    if (OperateUserManager.getInstance().isForbidUser(getContext(), alivcUserInfo.b)) {
+                    if (OperateUserManager.getInstance().isForbidUser(getContext(), alivcUserInfo.userId)) {
                         ToastUtils.showToast(getContext().getApplicationContext(), "您已被禁言");
                         return;
                     }
@@ -260,12 +260,12 @@ public class QuizFragment  extends Fragment {
                                     AlivcLiveMessageInfo messageInfo = new AlivcLiveMessageInfo();
                                     try {
                                         String nickName = "";
-                                        if (!TextUtils.isEmpty(alivcUserInfo.c)) {
-                                            // alivcUserInfo.c holds Base64 JSON with nick_name and
-                                            // avatar. Hosts get a "[teacher] " prefix. If c is
+                                        if (!TextUtils.isEmpty(alivcUserInfo.userDesp)) {
+                                            // alivcUserInfo.userDesp holds Base64 JSON with nick_name
+                                            // and avatar. Hosts get a "[teacher] " prefix. If it is
                                             // empty, or the JSON does not parse, no name or avatar
                                             // is set and the message is still shown.
-                                            nickName = new String(Base64.decode(alivcUserInfo.c, Base64.DEFAULT));
+                                            nickName = new String(Base64.decode(alivcUserInfo.userDesp, Base64.DEFAULT));
                                             JSONObject jsonObject = new JSONObject(nickName);
                                             nickName = (act.isHost ? "[teacher] " :  "") + jsonObject.optString("nick_name");
                                             messageInfo.c(nickName);
@@ -274,7 +274,7 @@ public class QuizFragment  extends Fragment {
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }
-                                    messageInfo.d(alivcUserInfo.b);
+                                    messageInfo.d(alivcUserInfo.userId);
                                     messageInfo.b(message);
                                     messageInfo.a(AlivcLiveMessageInfo.AlivcMsgType.ALIVC_MESSAGE_TYPE_CHAT.a());
                                     messageInfo.b(true);
@@ -403,7 +403,7 @@ public class QuizFragment  extends Fragment {
                     }
                     try {
 
-                        alivcILiveRoom.sendChatMessage(base64Msg, alivcUserInfo.c, callback);
+                        alivcILiveRoom.sendChatMessage(base64Msg, alivcUserInfo.userDesp, callback);
                     } catch (IllegalStateException e) {
                         showDialog(getContext(), "Send chat failed : " + e.getMessage(), false);
                     }

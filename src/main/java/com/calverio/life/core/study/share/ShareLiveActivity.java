@@ -461,7 +461,7 @@ public class ShareLiveActivity extends BaseNoTitleActivity {
     }
 
     private void initAliSts() {
-        alivcUserInfo.b = UserDao.getUserNo();// 当前用户的id
+        alivcUserInfo.userId = UserDao.getUserNo();// 当前用户的id
         // When the check fails, entering the room is deferred. goToLive then runs only from the
         // token refresh callback.
         if (HttpManager.getInstance().isTokenValid()) {// 阿里云Token存在
@@ -489,7 +489,7 @@ public class ShareLiveActivity extends BaseNoTitleActivity {
         String anchorId = liveInfo.getAnchorId();
         String appId = liveInfo.getShowId();
         mUserInfo = UserInfoManager.getInstance().getUserInfo(getApplicationContext());
-        alivcUserInfo.b = mUserInfo.getUserId();
+        alivcUserInfo.userId = mUserInfo.getUserId();
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("avatar", mUserInfo.getAvatar());
@@ -502,7 +502,7 @@ public class ShareLiveActivity extends BaseNoTitleActivity {
         // Base64.DEFAULT wraps long output and appends a line terminator, so the encoded value
         // ends with a newline. getBytes uses the platform charset, which is UTF-8 on Android, so
         // non-ASCII nicknames are encoded as UTF-8 bytes.
-        alivcUserInfo.c = Base64.encodeToString(s.getBytes(),Base64.DEFAULT);
+        alivcUserInfo.userDesp = Base64.encodeToString(s.getBytes(),Base64.DEFAULT);
         AlivcLiveRoomInfo info = new AlivcLiveRoomInfo();
         info.setStreamerId(anchorId);
         info.setRoomId(roomId);
