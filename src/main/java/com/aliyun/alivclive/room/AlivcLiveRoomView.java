@@ -181,7 +181,7 @@ public class AlivcLiveRoomView extends FrameLayout {
                     return;
                 }
                 AlivcLiveMessageInfo messageInfo = new AlivcLiveMessageInfo();
-                messageInfo.a(AlivcLiveMessageInfo.AlivcMsgType.ALIVC_MESSAGE_TYPE_CHAT.a());
+                messageInfo.a(AlivcLiveMessageInfo.AlivcMsgType.ALIVC_MESSAGE_TYPE_CHAT.getMsgType());
                 messageInfo.d(uid);
                 messageInfo.b(decode(content));
                 String name = uid.equals(anchorId) ? "[teacher] " + StringUtils.getString(teacherName) : "";
@@ -257,7 +257,7 @@ public class AlivcLiveRoomView extends FrameLayout {
 
     private void post(AlivcLiveMessageInfo.AlivcMsgType type, String uid) {
         AlivcLiveMessageInfo messageInfo = new AlivcLiveMessageInfo();
-        messageInfo.a(type.a());
+        messageInfo.a(type.getMsgType());
         messageInfo.d(uid);
         messageInfo.b(teacherName);
         EventBus.getDefault().post(messageInfo);

@@ -288,7 +288,7 @@ public class LiveRoomPushActivity extends BaseNoTitleActivity {
                                                 messageInfo.c("[teacher] " + StringUtils.getString(teacherName));
                                                 messageInfo.d(anchorId);
                                                 messageInfo.b(message);
-                                                messageInfo.a(AlivcLiveMessageInfo.AlivcMsgType.ALIVC_MESSAGE_TYPE_CHAT.a());
+                                                messageInfo.a(AlivcLiveMessageInfo.AlivcMsgType.ALIVC_MESSAGE_TYPE_CHAT.getMsgType());
                                                 messageInfo.b(true);
                                                 chatListView.b(messageInfo);
                                             }

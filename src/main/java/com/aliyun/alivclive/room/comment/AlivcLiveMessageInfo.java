@@ -9,7 +9,7 @@ package com.aliyun.alivclive.room.comment;
  */
 public class AlivcLiveMessageInfo {
 
-    /** 消息类型, a() gives the int kept in the message. */
+    /** 消息类型, getMsgType() gives the int kept in the message. */
     public enum AlivcMsgType {
         ALIVC_MESSAGE_TYPE_CHAT(1),
         ALIVC_MESSAGE_TYPE_LIKE(2),
@@ -36,7 +36,7 @@ public class AlivcLiveMessageInfo {
             this.type = type;
         }
 
-        public int a() {
+        public int getMsgType() {
             return type;
         }
     }
@@ -67,7 +67,7 @@ public class AlivcLiveMessageInfo {
         this.sendName = sendName;
     }
 
-    /** 消息类型 {@link AlivcMsgType#a()} */
+    /** 消息类型 {@link AlivcMsgType#getMsgType()} */
     public int c() {
         return type;
     }

@@ -84,7 +84,7 @@ public class AILPChatListRecyclerViewAdapter extends BaseChatListRecyclerViewAda
                     }else {
                         h.comment.setBackgroundResource(R.drawable.alivc_message_background);
                     }
-                    if (message.c() == AlivcLiveMessageInfo.AlivcMsgType.ALIVC_MESSAGE_TYPE_CHAT.a()) {//消息类型：聊天消息
+                    if (message.c() == AlivcLiveMessageInfo.AlivcMsgType.ALIVC_MESSAGE_TYPE_CHAT.getMsgType()) {//消息类型：聊天消息
                         SpannableString spannableStringName;
                         String sendername = message.b();
                         if (sendername.startsWith("[teacher]")) {
@@ -102,12 +102,12 @@ public class AILPChatListRecyclerViewAdapter extends BaseChatListRecyclerViewAda
                             spannableStringName.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.jinse)), 0, String.valueOf(message.b()).length() + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         }
                         h.comment.setText(spannableStringName);
-                    } else if (message.c() != AlivcLiveMessageInfo.AlivcMsgType.ALIVC_MESSAGE_TYPE_LIKE.a()) {
-                        if (message.c() == AlivcLiveMessageInfo.AlivcMsgType.ALIVC_MESSAGE_TYPE_ALLOWALLSENDMSG.a()) {
+                    } else if (message.c() != AlivcLiveMessageInfo.AlivcMsgType.ALIVC_MESSAGE_TYPE_LIKE.getMsgType()) {
+                        if (message.c() == AlivcLiveMessageInfo.AlivcMsgType.ALIVC_MESSAGE_TYPE_ALLOWALLSENDMSG.getMsgType()) {
                             // 设置所有用户允许发言
                             SpannableString spannableString = new SpannableString(context.getResources().getString(R.string.alivc_message_type_allow_all_user));
                             h.comment.setText(spannableString);
-                        }else if (message.c() == AlivcLiveMessageInfo.AlivcMsgType.ALIVC_MESSAGE_TYPE_ALLOWSENDMSG.a()) {
+                        }else if (message.c() == AlivcLiveMessageInfo.AlivcMsgType.ALIVC_MESSAGE_TYPE_ALLOWSENDMSG.getMsgType()) {
                             // 设置某个用户允许发言
                             final AlivcLiveMessageInfo bound = message;
                             AlivcHttpManager.getInstance().getUserDetail(message.d(), new HttpEngine.OnResponseCallback<HttpResponse.User>() {
@@ -127,11 +127,11 @@ public class AILPChatListRecyclerViewAdapter extends BaseChatListRecyclerViewAda
                                     }
                                 }
                             });
-                        } else if (message.c() == AlivcLiveMessageInfo.AlivcMsgType.ALIVC_MESSAGE_TYPE_FORBIDALLSENDMSG.a()) {
+                        } else if (message.c() == AlivcLiveMessageInfo.AlivcMsgType.ALIVC_MESSAGE_TYPE_FORBIDALLSENDMSG.getMsgType()) {
                             // 设置所有用户禁止发言
                             SpannableString spannableString = new SpannableString(context.getResources().getString(R.string.alivc_message_type_forbid_all_user));
                             h.comment.setText(spannableString);
-                        }  else if (message.c() == AlivcLiveMessageInfo.AlivcMsgType.ALIVC_MESSAGE_TYPE_FORBIDSENDMSG.a()) {
+                        }  else if (message.c() == AlivcLiveMessageInfo.AlivcMsgType.ALIVC_MESSAGE_TYPE_FORBIDSENDMSG.getMsgType()) {
                             // 设置某个用户禁止发言
                             String name = message.b();
                             SpannableString spannableString = new SpannableString(name + context.getResources().getString(R.string.alivc_message_type_forbid_user_other));
@@ -140,7 +140,7 @@ public class AILPChatListRecyclerViewAdapter extends BaseChatListRecyclerViewAda
                             spannableString.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.jinse)), 0, message.b().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                             spannableString.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.chat_newmsg_tip_color)), message.b().length(), spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                             h.comment.setText(spannableString);
-                        } else if (message.c() == AlivcLiveMessageInfo.AlivcMsgType.ALIVC_MESSAGE_TYPE_LOGIN.a()) {
+                        } else if (message.c() == AlivcLiveMessageInfo.AlivcMsgType.ALIVC_MESSAGE_TYPE_LOGIN.getMsgType()) {
                             //进入直播间
                             setUserMessagesState(message.d(), false);
                             // The name and the fixed join text are separated by a space. The color
@@ -156,7 +156,7 @@ public class AILPChatListRecyclerViewAdapter extends BaseChatListRecyclerViewAda
                                 h.comment.setBackgroundResource(R.drawable.alivc_message_background);
                             }
                             h.comment.setText(spannableString);
-                        } else if (message.c() == AlivcLiveMessageInfo.AlivcMsgType.ALIVC_MESSAGE_TYPE_KICKOUT.a()) {
+                        } else if (message.c() == AlivcLiveMessageInfo.AlivcMsgType.ALIVC_MESSAGE_TYPE_KICKOUT.getMsgType()) {
                             //被踢出聊天室
                             message.a(true);
                             setUserMessagesState(message.d(), true);
@@ -164,7 +164,7 @@ public class AILPChatListRecyclerViewAdapter extends BaseChatListRecyclerViewAda
                             spannableString.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.alivc_color_send_name)), 0, message.b().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                             spannableString.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.chat_newmsg_tip_color)), message.b().length(), spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                             h.comment.setText(spannableString);
-                        } else if (message.c() == AlivcLiveMessageInfo.AlivcMsgType.ALIVC_MESSAGE_TYPE_LOGOUT_ROOM.a()) {
+                        } else if (message.c() == AlivcLiveMessageInfo.AlivcMsgType.ALIVC_MESSAGE_TYPE_LOGOUT_ROOM.getMsgType()) {
                             //离开直播间
                             SpannableString spannableString = new SpannableString(message.b() + " " + context.getResources().getString(R.string.alivc_message_type_leave_room));
                             if(small){
@@ -182,7 +182,7 @@ public class AILPChatListRecyclerViewAdapter extends BaseChatListRecyclerViewAda
                         } else if (message.c() == MessageType.d) {
                             SpannableString spannableString = new SpannableString(message.a());
                             h.comment.setText(spannableString);
-                        } else if (message.c() == AlivcLiveMessageInfo.AlivcMsgType.ALIVC_MESSAGE_UP_MIC.a()) {
+                        } else if (message.c() == AlivcLiveMessageInfo.AlivcMsgType.ALIVC_MESSAGE_UP_MIC.getMsgType()) {
                             //上麦
                             String str = StringUtils.isNotBlank(message.a()) ? message.a() : "老师";
                             // There are two leading spaces. The image span replaces index 0 and
@@ -194,7 +194,7 @@ public class AILPChatListRecyclerViewAdapter extends BaseChatListRecyclerViewAda
                             CenterImageSpan imageSpan = new CenterImageSpan(context, R.drawable.jiabin, 1);
                             spannableString.setSpan(imageSpan, 0, 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                             h.comment.setText(spannableString);
-                        } else if (message.c() == AlivcLiveMessageInfo.AlivcMsgType.ALIVC_MESSAGE_DOWN_MIC.a()) {
+                        } else if (message.c() == AlivcLiveMessageInfo.AlivcMsgType.ALIVC_MESSAGE_DOWN_MIC.getMsgType()) {
                             //下麦
                             String str = StringUtils.isNotBlank(message.a()) ? message.a() : "老师";
                             // Same layout as the UP_MIC branch: the icon covers index 0 and the
@@ -204,7 +204,7 @@ public class AILPChatListRecyclerViewAdapter extends BaseChatListRecyclerViewAda
                             CenterImageSpan imageSpan = new CenterImageSpan(context, R.drawable.jiabin, 1);
                             spannableString.setSpan(imageSpan, 0, 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                             h.comment.setText(spannableString);
-                        }else if (message.c() == AlivcLiveMessageInfo.AlivcMsgType.ALIVC_STS_TOKEN_EXPIRED.a()) {
+                        }else if (message.c() == AlivcLiveMessageInfo.AlivcMsgType.ALIVC_STS_TOKEN_EXPIRED.getMsgType()) {
                             //STS token过期
                             if(AppConfig.LOG_LEVEL==6){
                                 SpannableString spannableString = new SpannableString(context.getResources().getString(R.string.alivc_message_type_sts_expired));
@@ -212,17 +212,17 @@ public class AILPChatListRecyclerViewAdapter extends BaseChatListRecyclerViewAda
                             } else {
                                 h.comment.setText("");
                             }
-                        } else if (message.c() == AlivcLiveMessageInfo.AlivcMsgType.ALIVC_STS_TOKEN_CLOSE_EXPIRED.a()) {
+                        } else if (message.c() == AlivcLiveMessageInfo.AlivcMsgType.ALIVC_STS_TOKEN_CLOSE_EXPIRED.getMsgType()) {
                             //STS token关闭
                             if(AppConfig.LOG_LEVEL==6){
                                 SpannableString spannableString = new SpannableString(context.getResources().getString(R.string.alivc_message_type_sts_close_expired));
                                 h.comment.setText(spannableString);
                             }
-                        } else if (message.c() == AlivcLiveMessageInfo.AlivcMsgType.ALIVC_FORBID_LIVE_STREAM.a()) {
+                        } else if (message.c() == AlivcLiveMessageInfo.AlivcMsgType.ALIVC_FORBID_LIVE_STREAM.getMsgType()) {
                             //禁止推流
                             SpannableString spannableString = new SpannableString(context.getResources().getString(R.string.alivc_message_type_forbid_stream));
                             h.comment.setText(spannableString);
-                        } else if (message.c() == AlivcLiveMessageInfo.AlivcMsgType.ALIVC_SYSTEM_MESSAGE.a()) {
+                        } else if (message.c() == AlivcLiveMessageInfo.AlivcMsgType.ALIVC_SYSTEM_MESSAGE.getMsgType()) {
                             // A blank a() sets no text, so the row keeps whatever text the holder
                             // had before.
                             if(StringUtils.isNotBlank(message.a())){
@@ -230,7 +230,7 @@ public class AILPChatListRecyclerViewAdapter extends BaseChatListRecyclerViewAda
                                 spannableString.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.colored61717)), 0, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                 h.comment.setText(spannableString);
                             }
-                        } else if (message.c() == AlivcLiveMessageInfo.AlivcMsgType.ALIVC_COLLEGE_MESSAGE.a()) {
+                        } else if (message.c() == AlivcLiveMessageInfo.AlivcMsgType.ALIVC_COLLEGE_MESSAGE.getMsgType()) {
                             //学院推送
                             if(StringUtils.isNotBlank(message.a())){
                                 // Text that is not valid JSON throws JSONException here. The outer
@@ -245,7 +245,7 @@ public class AILPChatListRecyclerViewAdapter extends BaseChatListRecyclerViewAda
                                 spannableString.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.color50e3c2)), data.length(), spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                 h.comment.setText(spannableString);
                             }
-                        } else if (message.c() == AlivcLiveMessageInfo.AlivcMsgType.ALIVC_VIDEO_MESSAGE.a()) {
+                        } else if (message.c() == AlivcLiveMessageInfo.AlivcMsgType.ALIVC_VIDEO_MESSAGE.getMsgType()) {
                             //视频推送
                             if(StringUtils.isNotBlank(message.a())){
                                 JSONObject json = new JSONObject(message.a());
@@ -255,7 +255,7 @@ public class AILPChatListRecyclerViewAdapter extends BaseChatListRecyclerViewAda
                                 spannableString.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.color50e3c2)), data.length(), spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                 h.comment.setText(spannableString);
                             }
-                        } else if (message.c() == AlivcLiveMessageInfo.AlivcMsgType.ALIVC_SHOP_MESSAGE.a()) {
+                        } else if (message.c() == AlivcLiveMessageInfo.AlivcMsgType.ALIVC_SHOP_MESSAGE.getMsgType()) {
                             //商品推送
                             if(StringUtils.isNotBlank(message.a())){
                                 JSONObject json = new JSONObject(message.a());
@@ -273,7 +273,7 @@ public class AILPChatListRecyclerViewAdapter extends BaseChatListRecyclerViewAda
                     h.comment.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            if(message.c() == AlivcLiveMessageInfo.AlivcMsgType.ALIVC_COLLEGE_MESSAGE.a()){
+                            if(message.c() == AlivcLiveMessageInfo.AlivcMsgType.ALIVC_COLLEGE_MESSAGE.getMsgType()){
                                 //学院推送
                                 try {
                                     JSONObject jsonObject = new JSONObject(message.a());
@@ -293,7 +293,7 @@ public class AILPChatListRecyclerViewAdapter extends BaseChatListRecyclerViewAda
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
-                            }else if(message.c() == AlivcLiveMessageInfo.AlivcMsgType.ALIVC_VIDEO_MESSAGE.a()){
+                            }else if(message.c() == AlivcLiveMessageInfo.AlivcMsgType.ALIVC_VIDEO_MESSAGE.getMsgType()){
                                 //视频推送
                                 try {
                                     JSONObject jsonObject = new JSONObject(message.a());
@@ -308,7 +308,7 @@ public class AILPChatListRecyclerViewAdapter extends BaseChatListRecyclerViewAda
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
-                            }else if(message.c() == AlivcLiveMessageInfo.AlivcMsgType.ALIVC_SHOP_MESSAGE.a()){
+                            }else if(message.c() == AlivcLiveMessageInfo.AlivcMsgType.ALIVC_SHOP_MESSAGE.getMsgType()){
                                 //商城推送
                                 try {
                                     JSONObject jsonObject = new JSONObject(message.a());
@@ -469,13 +469,13 @@ public class AILPChatListRecyclerViewAdapter extends BaseChatListRecyclerViewAda
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.alivc_comment_list_item, parent, false);
             return new ChatViewHolder(view);
         }else {
-            if(viewType == AlivcLiveMessageInfo.AlivcMsgType.ALIVC_COLLEGE_MESSAGE.a()){
+            if(viewType == AlivcLiveMessageInfo.AlivcMsgType.ALIVC_COLLEGE_MESSAGE.getMsgType()){
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.alivc_college_item, parent, false);
                 return new CollegeViewHolder(view);
-            }else if(viewType == AlivcLiveMessageInfo.AlivcMsgType.ALIVC_VIDEO_MESSAGE.a()){
+            }else if(viewType == AlivcLiveMessageInfo.AlivcMsgType.ALIVC_VIDEO_MESSAGE.getMsgType()){
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.alivc_video_item, parent, false);
                 return new VideoViewHolder(view);
-            }else if(viewType == AlivcLiveMessageInfo.AlivcMsgType.ALIVC_SHOP_MESSAGE.a()){
+            }else if(viewType == AlivcLiveMessageInfo.AlivcMsgType.ALIVC_SHOP_MESSAGE.getMsgType()){
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.alivc_shop_item, parent, false);
                 return new ShopViewHolder(view);
             }else {

@@ -67,7 +67,7 @@ public class QuizChatListView extends RecyclerView {
     }
 
     private void add(AlivcLiveMessageInfo messageInfo) {
-        if (messageInfo.c() != AlivcLiveMessageInfo.AlivcMsgType.ALIVC_MESSAGE_TYPE_CHAT.a()) {
+        if (messageInfo.c() != AlivcLiveMessageInfo.AlivcMsgType.ALIVC_MESSAGE_TYPE_CHAT.getMsgType()) {
             return;
         }
         messages.add(messageInfo);

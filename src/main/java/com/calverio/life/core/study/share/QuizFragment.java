@@ -158,7 +158,7 @@ public class QuizFragment  extends Fragment {
         if (null != messageInfo) {
             // Leaving the mic only clears the flag. The input row stays visible, and a tap then
             // shows the ended toast.
-            if (messageInfo.c() == AlivcLiveMessageInfo.AlivcMsgType.ALIVC_MESSAGE_DOWN_MIC.a()) {
+            if (messageInfo.c() == AlivcLiveMessageInfo.AlivcMsgType.ALIVC_MESSAGE_DOWN_MIC.getMsgType()) {
                 isCanChat = false;
             }
             if (messageInfo.e()) {
@@ -276,7 +276,7 @@ public class QuizFragment  extends Fragment {
                                     }
                                     messageInfo.d(alivcUserInfo.userId);
                                     messageInfo.b(message);
-                                    messageInfo.a(AlivcLiveMessageInfo.AlivcMsgType.ALIVC_MESSAGE_TYPE_CHAT.a());
+                                    messageInfo.a(AlivcLiveMessageInfo.AlivcMsgType.ALIVC_MESSAGE_TYPE_CHAT.getMsgType());
                                     messageInfo.b(true);
                                     commentListView.b(messageInfo);
                                     act.sendMsgToList(messageInfo);
