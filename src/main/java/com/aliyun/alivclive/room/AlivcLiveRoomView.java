@@ -181,9 +181,9 @@ public class AlivcLiveRoomView extends FrameLayout {
                     return;
                 }
                 AlivcLiveMessageInfo messageInfo = new AlivcLiveMessageInfo();
-                messageInfo.a(AlivcLiveMessageInfo.AlivcMsgType.ALIVC_MESSAGE_TYPE_CHAT.getMsgType());
-                messageInfo.d(uid);
-                messageInfo.b(decode(content));
+                messageInfo.setType(AlivcLiveMessageInfo.AlivcMsgType.ALIVC_MESSAGE_TYPE_CHAT.getMsgType());
+                messageInfo.setUserId(uid);
+                messageInfo.setContent(decode(content));
                 String name = uid.equals(anchorId) ? "[teacher] " + StringUtils.getString(teacherName) : "";
                 if (!TextUtils.isEmpty(userData)) {
                     try {
@@ -191,12 +191,12 @@ public class AlivcLiveRoomView extends FrameLayout {
                         if (!uid.equals(anchorId)) {
                             name = json.optString("nick_name");
                         }
-                        messageInfo.a(json.optString("avatar"));
+                        messageInfo.setAvatar(json.optString("avatar"));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 }
-                messageInfo.c(name);
+                messageInfo.setSendName(name);
                 EventBus.getDefault().post(messageInfo);
             }
 
@@ -257,9 +257,9 @@ public class AlivcLiveRoomView extends FrameLayout {
 
     private void post(AlivcLiveMessageInfo.AlivcMsgType type, String uid) {
         AlivcLiveMessageInfo messageInfo = new AlivcLiveMessageInfo();
-        messageInfo.a(type.getMsgType());
-        messageInfo.d(uid);
-        messageInfo.b(teacherName);
+        messageInfo.setType(type.getMsgType());
+        messageInfo.setUserId(uid);
+        messageInfo.setContent(teacherName);
         EventBus.getDefault().post(messageInfo);
     }
 

@@ -285,11 +285,11 @@ public class LiveRoomPushActivity extends BaseNoTitleActivity {
                                             @Override
                                             public void run() {
                                                 AlivcLiveMessageInfo messageInfo = new AlivcLiveMessageInfo();
-                                                messageInfo.c("[teacher] " + StringUtils.getString(teacherName));
-                                                messageInfo.d(anchorId);
-                                                messageInfo.b(message);
-                                                messageInfo.a(AlivcLiveMessageInfo.AlivcMsgType.ALIVC_MESSAGE_TYPE_CHAT.getMsgType());
-                                                messageInfo.b(true);
+                                                messageInfo.setSendName("[teacher] " + StringUtils.getString(teacherName));
+                                                messageInfo.setUserId(anchorId);
+                                                messageInfo.setContent(message);
+                                                messageInfo.setType(AlivcLiveMessageInfo.AlivcMsgType.ALIVC_MESSAGE_TYPE_CHAT.getMsgType());
+                                                messageInfo.setLocal(true);
                                                 chatListView.b(messageInfo);
                                             }
                                         });
@@ -315,7 +315,7 @@ public class LiveRoomPushActivity extends BaseNoTitleActivity {
     /** 观众的消息 */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(AlivcLiveMessageInfo messageInfo) {
-        if (messageInfo != null && !messageInfo.e()) {
+        if (messageInfo != null && !messageInfo.isLocal()) {
             chatListView.a(messageInfo);
         }
     }

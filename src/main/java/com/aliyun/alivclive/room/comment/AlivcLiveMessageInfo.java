@@ -2,10 +2,7 @@ package com.aliyun.alivclive.room.comment;
 
 /**
  * 直播间聊天区的一条消息（聊天、点赞、禁言、进出房间、上下麦、系统/推荐消息等）。
- * It is posted on EventBus to the quiz list and kept in the chat list adapters. The short names are
- * the ones its callers use: getters a() content, b() sender name, c() type, d() sender id, e() local;
- * setters a(int) type, a(String) avatar, b(String) content, c(String) sender name, d(String) sender id,
- * b(boolean) local, a(boolean) the sender was kicked out.
+ * It is posted on EventBus to the quiz list and kept in the chat list adapters.
  */
 public class AlivcLiveMessageInfo {
 
@@ -50,42 +47,42 @@ public class AlivcLiveMessageInfo {
     private boolean isKickout;
 
     /** 消息内容 */
-    public String a() {
+    public String getContent() {
         return content;
     }
 
-    public void b(String content) {
+    public void setContent(String content) {
         this.content = content;
     }
 
     /** 发送者昵称 */
-    public String b() {
+    public String getSendName() {
         return sendName;
     }
 
-    public void c(String sendName) {
+    public void setSendName(String sendName) {
         this.sendName = sendName;
     }
 
     /** 消息类型 {@link AlivcMsgType#getMsgType()} */
-    public int c() {
+    public int getType() {
         return type;
     }
 
-    public void a(int type) {
+    public void setType(int type) {
         this.type = type;
     }
 
     /** 发送者id */
-    public String d() {
+    public String getUserId() {
         return userId;
     }
 
-    public void d(String userId) {
+    public void setUserId(String userId) {
         this.userId = userId;
     }
 
-    public void a(String avatar) {
+    public void setAvatar(String avatar) {
         this.avatar = avatar;
     }
 
@@ -94,16 +91,16 @@ public class AlivcLiveMessageInfo {
     }
 
     /** 本地发出的消息 */
-    public boolean e() {
+    public boolean isLocal() {
         return isLocal;
     }
 
-    public void b(boolean isLocal) {
+    public void setLocal(boolean isLocal) {
         this.isLocal = isLocal;
     }
 
     /** 发送者已被踢出 */
-    public void a(boolean isKickout) {
+    public void setKickout(boolean isKickout) {
         this.isKickout = isKickout;
     }
 

@@ -59,10 +59,10 @@ public class AILPChatListRecyclerViewAdapter extends BaseChatListRecyclerViewAda
 
     @Override
     public int getItemViewType(int position) {
-        // The view type is the entry's c() value. onCreateViewHolder maps the college, video and
-        // shop values to card layouts.
+        // The view type is the entry's getType() value. onCreateViewHolder maps the college, video
+        // and shop values to card layouts.
         AlivcLiveMessageInfo info = b().get(position);
-        return info.c();
+        return info.getType();
     }
 
     @Override
@@ -84,33 +84,33 @@ public class AILPChatListRecyclerViewAdapter extends BaseChatListRecyclerViewAda
                     }else {
                         h.comment.setBackgroundResource(R.drawable.alivc_message_background);
                     }
-                    if (message.c() == AlivcLiveMessageInfo.AlivcMsgType.ALIVC_MESSAGE_TYPE_CHAT.getMsgType()) {//消息类型：聊天消息
+                    if (message.getType() == AlivcLiveMessageInfo.AlivcMsgType.ALIVC_MESSAGE_TYPE_CHAT.getMsgType()) {//消息类型：聊天消息
                         SpannableString spannableStringName;
-                        String sendername = message.b();
+                        String sendername = message.getSendName();
                         if (sendername.startsWith("[teacher]")) {
-                            spannableStringName = new SpannableString(message.b() + ":" + "  " + message.a());
+                            spannableStringName = new SpannableString(message.getSendName() + ":" + "  " + message.getContent());
                             // 设置用户名颜色
-                            spannableStringName.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.colore66c2e)), 0, String.valueOf(message.b()).length() + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            spannableStringName.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.colore66c2e)), 0, String.valueOf(message.getSendName()).length() + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                             CenterImageSpan imageSpan = new CenterImageSpan(context, R.drawable.jiabin, 1);
                             // "[teacher]" is exactly 9 characters, so the image span replaces that
                             // whole prefix and nothing more. If the prefix text changes, this end
                             // index must change with it.
                             spannableStringName.setSpan(imageSpan, 0, 9, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                         }else {
-                            spannableStringName = new SpannableString(message.b() + ":" + "  " + message.a().toString());
+                            spannableStringName = new SpannableString(message.getSendName() + ":" + "  " + message.getContent().toString());
                             // 设置用户名颜色
-                            spannableStringName.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.jinse)), 0, String.valueOf(message.b()).length() + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            spannableStringName.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.jinse)), 0, String.valueOf(message.getSendName()).length() + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         }
                         h.comment.setText(spannableStringName);
-                    } else if (message.c() != AlivcLiveMessageInfo.AlivcMsgType.ALIVC_MESSAGE_TYPE_LIKE.getMsgType()) {
-                        if (message.c() == AlivcLiveMessageInfo.AlivcMsgType.ALIVC_MESSAGE_TYPE_ALLOWALLSENDMSG.getMsgType()) {
+                    } else if (message.getType() != AlivcLiveMessageInfo.AlivcMsgType.ALIVC_MESSAGE_TYPE_LIKE.getMsgType()) {
+                        if (message.getType() == AlivcLiveMessageInfo.AlivcMsgType.ALIVC_MESSAGE_TYPE_ALLOWALLSENDMSG.getMsgType()) {
                             // 设置所有用户允许发言
                             SpannableString spannableString = new SpannableString(context.getResources().getString(R.string.alivc_message_type_allow_all_user));
                             h.comment.setText(spannableString);
-                        }else if (message.c() == AlivcLiveMessageInfo.AlivcMsgType.ALIVC_MESSAGE_TYPE_ALLOWSENDMSG.getMsgType()) {
+                        }else if (message.getType() == AlivcLiveMessageInfo.AlivcMsgType.ALIVC_MESSAGE_TYPE_ALLOWSENDMSG.getMsgType()) {
                             // 设置某个用户允许发言
                             final AlivcLiveMessageInfo bound = message;
-                            AlivcHttpManager.getInstance().getUserDetail(message.d(), new HttpEngine.OnResponseCallback<HttpResponse.User>() {
+                            AlivcHttpManager.getInstance().getUserDetail(message.getUserId(), new HttpEngine.OnResponseCallback<HttpResponse.User>() {
                                 @Override
                                 public void onResponse(boolean result, @Nullable String message, @Nullable HttpResponse.User data) {
                                     if (result && data != null && data.data != null && h.comment.getTag(R.id.tv_comment) == bound) {
@@ -127,64 +127,64 @@ public class AILPChatListRecyclerViewAdapter extends BaseChatListRecyclerViewAda
                                     }
                                 }
                             });
-                        } else if (message.c() == AlivcLiveMessageInfo.AlivcMsgType.ALIVC_MESSAGE_TYPE_FORBIDALLSENDMSG.getMsgType()) {
+                        } else if (message.getType() == AlivcLiveMessageInfo.AlivcMsgType.ALIVC_MESSAGE_TYPE_FORBIDALLSENDMSG.getMsgType()) {
                             // 设置所有用户禁止发言
                             SpannableString spannableString = new SpannableString(context.getResources().getString(R.string.alivc_message_type_forbid_all_user));
                             h.comment.setText(spannableString);
-                        }  else if (message.c() == AlivcLiveMessageInfo.AlivcMsgType.ALIVC_MESSAGE_TYPE_FORBIDSENDMSG.getMsgType()) {
+                        }  else if (message.getType() == AlivcLiveMessageInfo.AlivcMsgType.ALIVC_MESSAGE_TYPE_FORBIDSENDMSG.getMsgType()) {
                             // 设置某个用户禁止发言
-                            String name = message.b();
+                            String name = message.getSendName();
                             SpannableString spannableString = new SpannableString(name + context.getResources().getString(R.string.alivc_message_type_forbid_user_other));
                             // The name and the rest of the string get separate colors, split at
                             // the name's length. The second span runs to the end of the string.
-                            spannableString.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.jinse)), 0, message.b().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                            spannableString.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.chat_newmsg_tip_color)), message.b().length(), spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            spannableString.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.jinse)), 0, message.getSendName().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            spannableString.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.chat_newmsg_tip_color)), message.getSendName().length(), spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                             h.comment.setText(spannableString);
-                        } else if (message.c() == AlivcLiveMessageInfo.AlivcMsgType.ALIVC_MESSAGE_TYPE_LOGIN.getMsgType()) {
+                        } else if (message.getType() == AlivcLiveMessageInfo.AlivcMsgType.ALIVC_MESSAGE_TYPE_LOGIN.getMsgType()) {
                             //进入直播间
-                            setUserMessagesState(message.d(), false);
+                            setUserMessagesState(message.getUserId(), false);
                             // The name and the fixed join text are separated by a space. The color
                             // span covers only the name, not the space.
-                            SpannableString spannableString = new SpannableString(message.b() + " " + context.getResources().getString(R.string.alivc_message_type_join_room));
+                            SpannableString spannableString = new SpannableString(message.getSendName() + " " + context.getResources().getString(R.string.alivc_message_type_join_room));
                             // In small mode the name uses jinse over the join background.
                             // Otherwise it uses white over the regular background.
                             if(small){
-                                spannableString.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.jinse)), 0, String.valueOf(message.b()).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                spannableString.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.jinse)), 0, String.valueOf(message.getSendName()).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                 h.comment.setBackgroundResource(R.drawable.alivc_message_background_small_join);
                             }else {
-                                spannableString.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.white)), 0, String.valueOf(message.b()).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                spannableString.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.white)), 0, String.valueOf(message.getSendName()).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                 h.comment.setBackgroundResource(R.drawable.alivc_message_background);
                             }
                             h.comment.setText(spannableString);
-                        } else if (message.c() == AlivcLiveMessageInfo.AlivcMsgType.ALIVC_MESSAGE_TYPE_KICKOUT.getMsgType()) {
+                        } else if (message.getType() == AlivcLiveMessageInfo.AlivcMsgType.ALIVC_MESSAGE_TYPE_KICKOUT.getMsgType()) {
                             //被踢出聊天室
-                            message.a(true);
-                            setUserMessagesState(message.d(), true);
-                            SpannableString spannableString = new SpannableString(message.b() + context.getResources().getString(R.string.alivc_message_type_kick_out));
-                            spannableString.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.alivc_color_send_name)), 0, message.b().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                            spannableString.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.chat_newmsg_tip_color)), message.b().length(), spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            message.setKickout(true);
+                            setUserMessagesState(message.getUserId(), true);
+                            SpannableString spannableString = new SpannableString(message.getSendName() + context.getResources().getString(R.string.alivc_message_type_kick_out));
+                            spannableString.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.alivc_color_send_name)), 0, message.getSendName().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            spannableString.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.chat_newmsg_tip_color)), message.getSendName().length(), spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                             h.comment.setText(spannableString);
-                        } else if (message.c() == AlivcLiveMessageInfo.AlivcMsgType.ALIVC_MESSAGE_TYPE_LOGOUT_ROOM.getMsgType()) {
+                        } else if (message.getType() == AlivcLiveMessageInfo.AlivcMsgType.ALIVC_MESSAGE_TYPE_LOGOUT_ROOM.getMsgType()) {
                             //离开直播间
-                            SpannableString spannableString = new SpannableString(message.b() + " " + context.getResources().getString(R.string.alivc_message_type_leave_room));
+                            SpannableString spannableString = new SpannableString(message.getSendName() + " " + context.getResources().getString(R.string.alivc_message_type_leave_room));
                             if(small){
-                                spannableString.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.jinse)), 0, String.valueOf(message.b()).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                spannableString.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.jinse)), 0, String.valueOf(message.getSendName()).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                 h.comment.setBackgroundResource(R.drawable.alivc_message_background_small_join);
                             }else {
-                                spannableString.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.white)), 0, String.valueOf(message.b()).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                spannableString.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.white)), 0, String.valueOf(message.getSendName()).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                 h.comment.setBackgroundResource(R.drawable.alivc_message_background);
                             }
                             h.comment.setText(spannableString);
-                        } else if (message.c() == MessageType.c) {
-                            SpannableString spannableString = new SpannableString(message.a());
+                        } else if (message.getType() == MessageType.c) {
+                            SpannableString spannableString = new SpannableString(message.getContent());
                             h.comment.setText(spannableString);
 
-                        } else if (message.c() == MessageType.d) {
-                            SpannableString spannableString = new SpannableString(message.a());
+                        } else if (message.getType() == MessageType.d) {
+                            SpannableString spannableString = new SpannableString(message.getContent());
                             h.comment.setText(spannableString);
-                        } else if (message.c() == AlivcLiveMessageInfo.AlivcMsgType.ALIVC_MESSAGE_UP_MIC.getMsgType()) {
+                        } else if (message.getType() == AlivcLiveMessageInfo.AlivcMsgType.ALIVC_MESSAGE_UP_MIC.getMsgType()) {
                             //上麦
-                            String str = StringUtils.isNotBlank(message.a()) ? message.a() : "老师";
+                            String str = StringUtils.isNotBlank(message.getContent()) ? message.getContent() : "老师";
                             // There are two leading spaces. The image span replaces index 0 and
                             // the second space separates the icon from the name. With the fallback
                             // "老师", the string is "  老师 上线了" (8 chars), and the color span covers
@@ -194,9 +194,9 @@ public class AILPChatListRecyclerViewAdapter extends BaseChatListRecyclerViewAda
                             CenterImageSpan imageSpan = new CenterImageSpan(context, R.drawable.jiabin, 1);
                             spannableString.setSpan(imageSpan, 0, 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                             h.comment.setText(spannableString);
-                        } else if (message.c() == AlivcLiveMessageInfo.AlivcMsgType.ALIVC_MESSAGE_DOWN_MIC.getMsgType()) {
+                        } else if (message.getType() == AlivcLiveMessageInfo.AlivcMsgType.ALIVC_MESSAGE_DOWN_MIC.getMsgType()) {
                             //下麦
-                            String str = StringUtils.isNotBlank(message.a()) ? message.a() : "老师";
+                            String str = StringUtils.isNotBlank(message.getContent()) ? message.getContent() : "老师";
                             // Same layout as the UP_MIC branch: the icon covers index 0 and the
                             // color covers the whole string.
                             SpannableString spannableString = new SpannableString("  " + str + " 下线了");
@@ -204,7 +204,7 @@ public class AILPChatListRecyclerViewAdapter extends BaseChatListRecyclerViewAda
                             CenterImageSpan imageSpan = new CenterImageSpan(context, R.drawable.jiabin, 1);
                             spannableString.setSpan(imageSpan, 0, 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                             h.comment.setText(spannableString);
-                        }else if (message.c() == AlivcLiveMessageInfo.AlivcMsgType.ALIVC_STS_TOKEN_EXPIRED.getMsgType()) {
+                        }else if (message.getType() == AlivcLiveMessageInfo.AlivcMsgType.ALIVC_STS_TOKEN_EXPIRED.getMsgType()) {
                             //STS token过期
                             if(AppConfig.LOG_LEVEL==6){
                                 SpannableString spannableString = new SpannableString(context.getResources().getString(R.string.alivc_message_type_sts_expired));
@@ -212,30 +212,30 @@ public class AILPChatListRecyclerViewAdapter extends BaseChatListRecyclerViewAda
                             } else {
                                 h.comment.setText("");
                             }
-                        } else if (message.c() == AlivcLiveMessageInfo.AlivcMsgType.ALIVC_STS_TOKEN_CLOSE_EXPIRED.getMsgType()) {
+                        } else if (message.getType() == AlivcLiveMessageInfo.AlivcMsgType.ALIVC_STS_TOKEN_CLOSE_EXPIRED.getMsgType()) {
                             //STS token关闭
                             if(AppConfig.LOG_LEVEL==6){
                                 SpannableString spannableString = new SpannableString(context.getResources().getString(R.string.alivc_message_type_sts_close_expired));
                                 h.comment.setText(spannableString);
                             }
-                        } else if (message.c() == AlivcLiveMessageInfo.AlivcMsgType.ALIVC_FORBID_LIVE_STREAM.getMsgType()) {
+                        } else if (message.getType() == AlivcLiveMessageInfo.AlivcMsgType.ALIVC_FORBID_LIVE_STREAM.getMsgType()) {
                             //禁止推流
                             SpannableString spannableString = new SpannableString(context.getResources().getString(R.string.alivc_message_type_forbid_stream));
                             h.comment.setText(spannableString);
-                        } else if (message.c() == AlivcLiveMessageInfo.AlivcMsgType.ALIVC_SYSTEM_MESSAGE.getMsgType()) {
-                            // A blank a() sets no text, so the row keeps whatever text the holder
-                            // had before.
-                            if(StringUtils.isNotBlank(message.a())){
-                                SpannableString spannableString = new SpannableString(message.a());
+                        } else if (message.getType() == AlivcLiveMessageInfo.AlivcMsgType.ALIVC_SYSTEM_MESSAGE.getMsgType()) {
+                            // A blank getContent() sets no text, so the row keeps whatever text the
+                            // holder had before.
+                            if(StringUtils.isNotBlank(message.getContent())){
+                                SpannableString spannableString = new SpannableString(message.getContent());
                                 spannableString.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.colored61717)), 0, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                 h.comment.setText(spannableString);
                             }
-                        } else if (message.c() == AlivcLiveMessageInfo.AlivcMsgType.ALIVC_COLLEGE_MESSAGE.getMsgType()) {
+                        } else if (message.getType() == AlivcLiveMessageInfo.AlivcMsgType.ALIVC_COLLEGE_MESSAGE.getMsgType()) {
                             //学院推送
-                            if(StringUtils.isNotBlank(message.a())){
+                            if(StringUtils.isNotBlank(message.getContent())){
                                 // Text that is not valid JSON throws JSONException here. The outer
                                 // catch logs it and leaves the row text as it was.
-                                JSONObject json = new JSONObject(message.a());
+                                JSONObject json = new JSONObject(message.getContent());
                                 String data = StringUtils.getString(json.optString("message"));
                                 // The payload's "message" is followed by the 4-character suffix
                                 // "点击查看", and each part gets its own color. For example, with data
@@ -245,20 +245,20 @@ public class AILPChatListRecyclerViewAdapter extends BaseChatListRecyclerViewAda
                                 spannableString.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.color50e3c2)), data.length(), spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                 h.comment.setText(spannableString);
                             }
-                        } else if (message.c() == AlivcLiveMessageInfo.AlivcMsgType.ALIVC_VIDEO_MESSAGE.getMsgType()) {
+                        } else if (message.getType() == AlivcLiveMessageInfo.AlivcMsgType.ALIVC_VIDEO_MESSAGE.getMsgType()) {
                             //视频推送
-                            if(StringUtils.isNotBlank(message.a())){
-                                JSONObject json = new JSONObject(message.a());
+                            if(StringUtils.isNotBlank(message.getContent())){
+                                JSONObject json = new JSONObject(message.getContent());
                                 String data = StringUtils.getString(json.optString("message"));
                                 SpannableString spannableString = new SpannableString(data+"点击查看");
                                 spannableString.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.colore66c2e)), 0, data.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                 spannableString.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.color50e3c2)), data.length(), spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                 h.comment.setText(spannableString);
                             }
-                        } else if (message.c() == AlivcLiveMessageInfo.AlivcMsgType.ALIVC_SHOP_MESSAGE.getMsgType()) {
+                        } else if (message.getType() == AlivcLiveMessageInfo.AlivcMsgType.ALIVC_SHOP_MESSAGE.getMsgType()) {
                             //商品推送
-                            if(StringUtils.isNotBlank(message.a())){
-                                JSONObject json = new JSONObject(message.a());
+                            if(StringUtils.isNotBlank(message.getContent())){
+                                JSONObject json = new JSONObject(message.getContent());
                                 String data = StringUtils.getString(json.optString("message"));
                                 SpannableString spannableString = new SpannableString(data+"点击查看");
                                 spannableString.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.colore66c2e)), 0, data.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -269,14 +269,14 @@ public class AILPChatListRecyclerViewAdapter extends BaseChatListRecyclerViewAda
                     }
                     // A new listener is installed on every bind, replacing the one from the
                     // holder's previous message. It only acts for the college, video and shop
-                    // values of c(). Every other value ignores the click.
+                    // values of getType(). Every other value ignores the click.
                     h.comment.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            if(message.c() == AlivcLiveMessageInfo.AlivcMsgType.ALIVC_COLLEGE_MESSAGE.getMsgType()){
+                            if(message.getType() == AlivcLiveMessageInfo.AlivcMsgType.ALIVC_COLLEGE_MESSAGE.getMsgType()){
                                 //学院推送
                                 try {
-                                    JSONObject jsonObject = new JSONObject(message.a());
+                                    JSONObject jsonObject = new JSONObject(message.getContent());
                                     // optJSONObject returns null when "product" is absent or not
                                     // an object, in which case the click does nothing.
                                     JSONObject productObject = jsonObject.optJSONObject("product");
@@ -293,10 +293,10 @@ public class AILPChatListRecyclerViewAdapter extends BaseChatListRecyclerViewAda
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
-                            }else if(message.c() == AlivcLiveMessageInfo.AlivcMsgType.ALIVC_VIDEO_MESSAGE.getMsgType()){
+                            }else if(message.getType() == AlivcLiveMessageInfo.AlivcMsgType.ALIVC_VIDEO_MESSAGE.getMsgType()){
                                 //视频推送
                                 try {
-                                    JSONObject jsonObject = new JSONObject(message.a());
+                                    JSONObject jsonObject = new JSONObject(message.getContent());
                                     JSONObject productObject = jsonObject.optJSONObject("product");
                                     if (productObject == null) return;
                                     String id = productObject.optString("id");
@@ -308,10 +308,10 @@ public class AILPChatListRecyclerViewAdapter extends BaseChatListRecyclerViewAda
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
-                            }else if(message.c() == AlivcLiveMessageInfo.AlivcMsgType.ALIVC_SHOP_MESSAGE.getMsgType()){
+                            }else if(message.getType() == AlivcLiveMessageInfo.AlivcMsgType.ALIVC_SHOP_MESSAGE.getMsgType()){
                                 //商城推送
                                 try {
-                                    JSONObject jsonObject = new JSONObject(message.a());
+                                    JSONObject jsonObject = new JSONObject(message.getContent());
                                     JSONObject productObject = jsonObject.optJSONObject("product");
                                     if (productObject == null) return;
                                     String id = productObject.optString("id");
@@ -340,10 +340,10 @@ public class AILPChatListRecyclerViewAdapter extends BaseChatListRecyclerViewAda
                     });
                 }else if(holder instanceof CollegeViewHolder){
                     CollegeViewHolder h = (CollegeViewHolder) holder;
-                    // Card rows expect a() to be a JSON object with a "product" object. A missing
-                    // "product" makes productObject null, and the resulting exception is caught
-                    // and logged at the end of this method.
-                    JSONObject jsonObject = new JSONObject(message.a());
+                    // Card rows expect getContent() to be a JSON object with a "product" object. A
+                    // missing "product" makes productObject null, and the resulting exception is
+                    // caught and logged at the end of this method.
+                    JSONObject jsonObject = new JSONObject(message.getContent());
                     JSONObject productObject = jsonObject.optJSONObject("product");
                     String id = productObject.optString("id");
                     String coverImage = productObject.optString("coverImage");
@@ -388,7 +388,7 @@ public class AILPChatListRecyclerViewAdapter extends BaseChatListRecyclerViewAda
                     });
                 }else if(holder instanceof VideoViewHolder){
                     VideoViewHolder h = (VideoViewHolder) holder;
-                    JSONObject jsonObject = new JSONObject(message.a());
+                    JSONObject jsonObject = new JSONObject(message.getContent());
                     JSONObject productObject = jsonObject.optJSONObject("product");
                     String id = productObject.optString("id");
                     String coverImage = productObject.optString("coverImage");
@@ -415,7 +415,7 @@ public class AILPChatListRecyclerViewAdapter extends BaseChatListRecyclerViewAda
                     });
                 }else if(holder instanceof ShopViewHolder) {
                     ShopViewHolder h = (ShopViewHolder) holder;
-                    JSONObject jsonObject = new JSONObject(message.a());
+                    JSONObject jsonObject = new JSONObject(message.getContent());
                     JSONObject productObject = jsonObject.optJSONObject("product");
                     String id = productObject.optString("id");
                     String coverImage = productObject.optString("coverImage");
@@ -493,16 +493,17 @@ public class AILPChatListRecyclerViewAdapter extends BaseChatListRecyclerViewAda
     }
 
     /**
-     * Calls a(isShow) on every entry whose d() equals uid. A null or empty uid returns at once and
-     * changes nothing. Entries with a null d() never match, because uid.equals(null) is false.
+     * Calls setKickout(isShow) on every entry whose getUserId() equals uid. A null or empty uid returns
+     * at once and changes nothing. Entries with a null getUserId() never match, because uid.equals(null)
+     * is false.
      */
     private void setUserMessagesState(String uid, boolean isShow) {
         if (TextUtils.isEmpty(uid)) {
             return;
         }
         for (int i = 0; i < b().size(); i++) {
-            if (uid.equals(b().get(i).d())) {
-                b().get(i).a(isShow);
+            if (uid.equals(b().get(i).getUserId())) {
+                b().get(i).setKickout(isShow);
             }
         }
 

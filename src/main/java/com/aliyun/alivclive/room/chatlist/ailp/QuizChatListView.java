@@ -46,7 +46,7 @@ public class QuizChatListView extends RecyclerView {
             @Override
             public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
                 AlivcLiveMessageInfo m = messages.get(position);
-                ((TextView) holder.itemView).setText((m.b() == null ? "" : m.b() + ":  ") + m.a());
+                ((TextView) holder.itemView).setText((m.getSendName() == null ? "" : m.getSendName() + ":  ") + m.getContent());
             }
 
             @Override
@@ -67,7 +67,7 @@ public class QuizChatListView extends RecyclerView {
     }
 
     private void add(AlivcLiveMessageInfo messageInfo) {
-        if (messageInfo.c() != AlivcLiveMessageInfo.AlivcMsgType.ALIVC_MESSAGE_TYPE_CHAT.getMsgType()) {
+        if (messageInfo.getType() != AlivcLiveMessageInfo.AlivcMsgType.ALIVC_MESSAGE_TYPE_CHAT.getMsgType()) {
             return;
         }
         messages.add(messageInfo);

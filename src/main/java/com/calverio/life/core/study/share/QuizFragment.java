@@ -158,10 +158,10 @@ public class QuizFragment  extends Fragment {
         if (null != messageInfo) {
             // Leaving the mic only clears the flag. The input row stays visible, and a tap then
             // shows the ended toast.
-            if (messageInfo.c() == AlivcLiveMessageInfo.AlivcMsgType.ALIVC_MESSAGE_DOWN_MIC.getMsgType()) {
+            if (messageInfo.getType() == AlivcLiveMessageInfo.AlivcMsgType.ALIVC_MESSAGE_DOWN_MIC.getMsgType()) {
                 isCanChat = false;
             }
-            if (messageInfo.e()) {
+            if (messageInfo.isLocal()) {
                 //本地消息
                 commentListView.b(messageInfo);
             } else {
@@ -268,16 +268,16 @@ public class QuizFragment  extends Fragment {
                                             nickName = new String(Base64.decode(alivcUserInfo.userDesp, Base64.DEFAULT));
                                             JSONObject jsonObject = new JSONObject(nickName);
                                             nickName = (act.isHost ? "[teacher] " :  "") + jsonObject.optString("nick_name");
-                                            messageInfo.c(nickName);
-                                            messageInfo.a(jsonObject.optString("avatar"));
+                                            messageInfo.setSendName(nickName);
+                                            messageInfo.setAvatar(jsonObject.optString("avatar"));
                                         }
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }
-                                    messageInfo.d(alivcUserInfo.userId);
-                                    messageInfo.b(message);
-                                    messageInfo.a(AlivcLiveMessageInfo.AlivcMsgType.ALIVC_MESSAGE_TYPE_CHAT.getMsgType());
-                                    messageInfo.b(true);
+                                    messageInfo.setUserId(alivcUserInfo.userId);
+                                    messageInfo.setContent(message);
+                                    messageInfo.setType(AlivcLiveMessageInfo.AlivcMsgType.ALIVC_MESSAGE_TYPE_CHAT.getMsgType());
+                                    messageInfo.setLocal(true);
                                     commentListView.b(messageInfo);
                                     act.sendMsgToList(messageInfo);
 

@@ -1066,7 +1066,7 @@ public class ShareLiveActivity extends BaseNoTitleActivity {
 
     public void sendMsgToList(AlivcLiveMessageInfo msg) {
         if (msg != null) {
-            if (msg.e()) {
+            if (msg.isLocal()) {
                 alivcChatRoomView.a(msg, true);
             } else {
                 alivcChatRoomView.a(msg, false);
