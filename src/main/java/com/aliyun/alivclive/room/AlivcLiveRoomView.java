@@ -302,9 +302,9 @@ public class AlivcLiveRoomView extends FrameLayout {
     /** Adds a chat message: local (true) is the user's own. */
     public void a(AlivcLiveMessageInfo messageInfo, boolean local) {
         if (local) {
-            chatListView.b(messageInfo);
+            chatListView.addLocalMessage(messageInfo);
         } else {
-            chatListView.a(messageInfo);
+            chatListView.addRemoteMessage(messageInfo);
         }
     }
 

@@ -290,7 +290,7 @@ public class LiveRoomPushActivity extends BaseNoTitleActivity {
                                                 messageInfo.setContent(message);
                                                 messageInfo.setType(AlivcLiveMessageInfo.AlivcMsgType.ALIVC_MESSAGE_TYPE_CHAT.getMsgType());
                                                 messageInfo.setLocal(true);
-                                                chatListView.b(messageInfo);
+                                                chatListView.addLocalMessage(messageInfo);
                                             }
                                         });
                                     }
@@ -316,7 +316,7 @@ public class LiveRoomPushActivity extends BaseNoTitleActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(AlivcLiveMessageInfo messageInfo) {
         if (messageInfo != null && !messageInfo.isLocal()) {
-            chatListView.a(messageInfo);
+            chatListView.addRemoteMessage(messageInfo);
         }
     }
 

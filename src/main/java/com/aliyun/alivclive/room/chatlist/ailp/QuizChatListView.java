@@ -16,8 +16,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 提问区的消息列表: a(remote message) and b(the user's own message) append a row "name: content"
- * and scroll to it. Only chat messages carry text; other kinds are not listed.
+ * 提问区的消息列表: addRemoteMessage and addLocalMessage (the user's own) append a row
+ * "name: content" and scroll to it. Only chat messages carry text; other kinds are not listed.
  */
 public class QuizChatListView extends RecyclerView {
 
@@ -57,12 +57,12 @@ public class QuizChatListView extends RecyclerView {
     }
 
     /** 远端消息 */
-    public void a(AlivcLiveMessageInfo messageInfo) {
+    public void addRemoteMessage(AlivcLiveMessageInfo messageInfo) {
         add(messageInfo);
     }
 
     /** 本地消息 */
-    public void b(AlivcLiveMessageInfo messageInfo) {
+    public void addLocalMessage(AlivcLiveMessageInfo messageInfo) {
         add(messageInfo);
     }
 

@@ -163,10 +163,10 @@ public class QuizFragment  extends Fragment {
             }
             if (messageInfo.isLocal()) {
                 //本地消息
-                commentListView.b(messageInfo);
+                commentListView.addLocalMessage(messageInfo);
             } else {
                 //远端消息
-                commentListView.a(messageInfo);
+                commentListView.addRemoteMessage(messageInfo);
             }
         }
     }
@@ -278,7 +278,7 @@ public class QuizFragment  extends Fragment {
                                     messageInfo.setContent(message);
                                     messageInfo.setType(AlivcLiveMessageInfo.AlivcMsgType.ALIVC_MESSAGE_TYPE_CHAT.getMsgType());
                                     messageInfo.setLocal(true);
-                                    commentListView.b(messageInfo);
+                                    commentListView.addLocalMessage(messageInfo);
                                     act.sendMsgToList(messageInfo);
 
                                 }
