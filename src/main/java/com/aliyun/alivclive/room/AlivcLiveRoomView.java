@@ -50,13 +50,13 @@ import live.room.sdk.listener.OnCloseRoomClickListener;
  * 观看直播的房间视图: the anchor's video and, over it in full screen, the chat list.
  * Set up with a(Context, ...), then a(roomId, role) enters the room; room notices (up/down mic,
  * kick-out) are posted as {@link AlivcLiveMessageInfo} on EventBus; f() leaves and releases the room.
- * b_4 is the room; QuizFragment sends chat through it. The room is in the user-defined region (this
+ * liveRoom is the room; QuizFragment sends chat through it. The room is in the user-defined region (this
  * machine) and logged in with HttpManager's STS token; see listen() for what reaches the screens.
  */
 public class AlivcLiveRoomView extends FrameLayout {
 
     /** 阿里云直播房间 */
-    public AlivcInteractiveLiveRoom b_4;
+    public AlivcInteractiveLiveRoom liveRoom;
 
     private AlivcSurfaceView surfaceView;
     private QuizChatListView chatListView;
@@ -85,7 +85,7 @@ public class AlivcLiveRoomView extends FrameLayout {
         super(context, attrs, defStyleAttr);
         // the room object is there from the start (the question tab takes it when it is created);
         // a(Context, ...) sets it up once the STS token is there
-        b_4 = new AlivcInteractiveLiveRoom();
+        liveRoom = new AlivcInteractiveLiveRoom();
         surfaceView = new AlivcSurfaceView(context);
         addView(surfaceView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         chatListView = new QuizChatListView(context);
@@ -107,12 +107,12 @@ public class AlivcLiveRoomView extends FrameLayout {
         this.teacherName = teacherName;
         this.liveId = liveId;
         this.roomId = info.getRoomId();
-        if (b_4 == null) {
-            b_4 = new AlivcInteractiveLiveRoom();
+        if (liveRoom == null) {
+            liveRoom = new AlivcInteractiveLiveRoom();
         }
-        setUp(b_4, context, appId);
-        listen(b_4, user.userId, anchorId, teacherName, info.getRoomId());
-        b_4.setLiveRoomNotifyListener(new IAlivcLiveRoomNotifyListener() {
+        setUp(liveRoom, context, appId);
+        listen(liveRoom, user.userId, anchorId, teacherName, info.getRoomId());
+        liveRoom.setLiveRoomNotifyListener(new IAlivcLiveRoomNotifyListener() {
             @Override
             public void onNotifyUpMic(AlivcLiveRoom room, String uid) {
                 post(AlivcLiveMessageInfo.AlivcMsgType.ALIVC_MESSAGE_UP_MIC, uid);
@@ -138,7 +138,7 @@ public class AlivcLiveRoomView extends FrameLayout {
         });
         if (playtype == 1) {
             surfaceView.setVisibility(View.VISIBLE);
-            b_4.setRemoteView(anchorId, surfaceView);
+            liveRoom.setRemoteView(anchorId, surfaceView);
         } else {
             surfaceView.setVisibility(View.GONE);
         }
@@ -267,7 +267,7 @@ public class AlivcLiveRoomView extends FrameLayout {
     public void a(String roomId, AlivcLiveRole role) {
         this.roomId = roomId;
         this.role = role;
-        b_4.enter(roomId, userInfo.userId, userInfo.userDesp, role, new IAlivcCallback<AlivcRoomInfo, AlivcCommonError>() {
+        liveRoom.enter(roomId, userInfo.userId, userInfo.userDesp, role, new IAlivcCallback<AlivcRoomInfo, AlivcCommonError>() {
             @Override
             public void onSuccess(AlivcRoomInfo result) {
                 // 主播正在推流: 直播中
@@ -310,29 +310,29 @@ public class AlivcLiveRoomView extends FrameLayout {
 
     /** 暂停 */
     public void c() {
-        if (b_4 != null) {
-            b_4.pause();
+        if (liveRoom != null) {
+            liveRoom.pause();
         }
     }
 
     /** 网络恢复后重连 */
     public void i() {
-        if (b_4 != null) {
-            b_4.reconnect(null);
+        if (liveRoom != null) {
+            liveRoom.reconnect(null);
         }
     }
 
     public void setMute(boolean mute) {
-        if (b_4 != null) {
-            b_4.setMute(mute);
+        if (liveRoom != null) {
+            liveRoom.setMute(mute);
         }
     }
 
     /** 离开并释放房间 */
     public void f() {
-        if (b_4 != null) {
-            AlivcInteractiveLiveRoom room = b_4;
-            b_4 = null;
+        if (liveRoom != null) {
+            AlivcInteractiveLiveRoom room = liveRoom;
+            liveRoom = null;
             quitAndRelease(room);
         }
     }

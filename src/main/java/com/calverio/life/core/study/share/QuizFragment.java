@@ -195,7 +195,7 @@ public class QuizFragment  extends Fragment {
     }
 
     private void initData() {
-        alivcILiveRoom = act.alivcChatRoomView.b_4;
+        alivcILiveRoom = act.alivcChatRoomView.liveRoom;
         alivcUserInfo = act.alivcUserInfo;
         LiveInfo liveInfo = act.liveInfo;
         // Visibility is decided here only for type <= 1, non-host viewers with liveInfo present.
