@@ -48,8 +48,9 @@ import live.room.sdk.listener.OnCloseRoomClickListener;
 
 /**
  * 观看直播的房间视图: the anchor's video and, over it in full screen, the chat list.
- * Set up with a(Context, ...), then a(roomId, role) enters the room; room notices (up/down mic,
- * kick-out) are posted as {@link AlivcLiveMessageInfo} on EventBus; f() leaves and releases the room.
+ * Set up with initRoom(Context, ...), then enterRoom(roomId, role) enters the room; room notices (up/down
+ * mic, kick-out) are posted as {@link AlivcLiveMessageInfo} on EventBus; leaveRoom() leaves and releases
+ * the room.
  * liveRoom is the room; QuizFragment sends chat through it. The room is in the user-defined region (this
  * machine) and logged in with HttpManager's STS token; see listen() for what reaches the screens.
  */
@@ -84,7 +85,7 @@ public class AlivcLiveRoomView extends FrameLayout {
     public AlivcLiveRoomView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         // the room object is there from the start (the question tab takes it when it is created);
-        // a(Context, ...) sets it up once the STS token is there
+        // initRoom(Context, ...) sets it up once the STS token is there
         liveRoom = new AlivcInteractiveLiveRoom();
         surfaceView = new AlivcSurfaceView(context);
         addView(surfaceView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
@@ -96,8 +97,8 @@ public class AlivcLiveRoomView extends FrameLayout {
     /**
      * 初始化房间: playtype 1 video (the anchor's picture is shown), 2 voice.
      */
-    public void a(Context context, AlivcLiveRoomInfo info, AlivcUserInfo user, AlivcLiveRole role, String appId,
-                  int playtype, boolean hasNotch, String anchorId, String teacherName, String liveId) {
+    public void initRoom(Context context, AlivcLiveRoomInfo info, AlivcUserInfo user, AlivcLiveRole role, String appId,
+                         int playtype, boolean hasNotch, String anchorId, String teacherName, String liveId) {
         this.roomInfo = info;
         this.userInfo = user;
         this.role = role;
@@ -264,7 +265,7 @@ public class AlivcLiveRoomView extends FrameLayout {
     }
 
     /** 进入房间 */
-    public void a(String roomId, AlivcLiveRole role) {
+    public void enterRoom(String roomId, AlivcLiveRole role) {
         this.roomId = roomId;
         this.role = role;
         liveRoom.enter(roomId, userInfo.userId, userInfo.userDesp, role, new IAlivcCallback<AlivcRoomInfo, AlivcCommonError>() {
@@ -283,24 +284,24 @@ public class AlivcLiveRoomView extends FrameLayout {
         });
     }
 
-    /** 记下观看的房间, i() reconnects to it. */
-    public void a(String roomId) {
+    /** 记下观看的房间, reconnect() reconnects to it. */
+    public void setRoomId(String roomId) {
         this.roomId = roomId;
     }
 
     /** 横屏 (true) shows the chat over the video; portrait hides it. */
-    public void a(boolean landscape) {
+    public void setLandscape(boolean landscape) {
         isLandscape = landscape;
         chatListView.setVisibility(landscape ? View.VISIBLE : View.GONE);
     }
 
     /** Shows (true) or hides the chat over the video. */
-    public void b(boolean show) {
+    public void showChatList(boolean show) {
         chatListView.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
     /** Adds a chat message: local (true) is the user's own. */
-    public void a(AlivcLiveMessageInfo messageInfo, boolean local) {
+    public void addMessage(AlivcLiveMessageInfo messageInfo, boolean local) {
         if (local) {
             chatListView.addLocalMessage(messageInfo);
         } else {
@@ -309,14 +310,14 @@ public class AlivcLiveRoomView extends FrameLayout {
     }
 
     /** 暂停 */
-    public void c() {
+    public void pause() {
         if (liveRoom != null) {
             liveRoom.pause();
         }
     }
 
     /** 网络恢复后重连 */
-    public void i() {
+    public void reconnect() {
         if (liveRoom != null) {
             liveRoom.reconnect(null);
         }
@@ -329,7 +330,7 @@ public class AlivcLiveRoomView extends FrameLayout {
     }
 
     /** 离开并释放房间 */
-    public void f() {
+    public void leaveRoom() {
         if (liveRoom != null) {
             AlivcInteractiveLiveRoom room = liveRoom;
             liveRoom = null;

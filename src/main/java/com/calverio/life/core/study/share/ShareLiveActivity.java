@@ -284,7 +284,7 @@ public class ShareLiveActivity extends BaseNoTitleActivity {
                     // back. The host and other states ignore it.
                     if (!isHost && liveState==0) {
                         if (alivcChatRoomView!=null){
-                            alivcChatRoomView.i();
+                            alivcChatRoomView.reconnect();
                         }
                     }
                 }
@@ -506,13 +506,13 @@ public class ShareLiveActivity extends BaseNoTitleActivity {
         AlivcLiveRoomInfo info = new AlivcLiveRoomInfo();
         info.setStreamerId(anchorId);
         info.setRoomId(roomId);
-        alivcChatRoomView.a(getApplicationContext(), info, alivcUserInfo, role, appId, playtype, TDevice.hasNotchScreen
+        alivcChatRoomView.initRoom(getApplicationContext(), info, alivcUserInfo, role, appId, playtype, TDevice.hasNotchScreen
                 (act), this.anchorId, teacherName,liveId);
         // Only audiences join the room here. The host starts voice pushing through start_tv and
         // then comes back through initAliSts.
         if (!isHost) {// 只有观众
-            alivcChatRoomView.a(roomId, AlivcLiveRole.ROLE_AUDIENCE);
-            alivcChatRoomView.a(roomId);
+            alivcChatRoomView.enterRoom(roomId, AlivcLiveRole.ROLE_AUDIENCE);
+            alivcChatRoomView.setRoomId(roomId);
         }
 
         // Both closing the room and being kicked out leave this screen.
@@ -539,9 +539,9 @@ public class ShareLiveActivity extends BaseNoTitleActivity {
                 // Landscape gives the player the full screen height.
                 layoutParams.height = SScreen.getInstance().heightPx;
                 liveArea.setLayoutParams(layoutParams);
-                alivcChatRoomView.a(true);
+                alivcChatRoomView.setLandscape(true);
             } else if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-                alivcChatRoomView.a(false);
+                alivcChatRoomView.setLandscape(false);
                 ViewGroup.LayoutParams layoutParams = liveArea.getLayoutParams();
                 // Portrait restores the same truncated 16:9 height that initView computes.
                 layoutParams.height = SScreen.getInstance().widthPx / 16 * 9;
@@ -634,7 +634,7 @@ public class ShareLiveActivity extends BaseNoTitleActivity {
                 showshareDialog();
                 break;
             case R.id.chat_iv:
-                alivcChatRoomView.b(true);
+                alivcChatRoomView.showChatList(true);
                 break;
             case R.id.close_mic_iv:
                 // theMic being true means the microphone is off. The mute call below receives the
@@ -692,7 +692,7 @@ public class ShareLiveActivity extends BaseNoTitleActivity {
                         // failure leaves the push running.
                         if (alivcChatRoomView != null) {
                             try {
-                                alivcChatRoomView.f();
+                                alivcChatRoomView.leaveRoom();
                                 // After the view is released, the field is cleared so that
                                 // onDestroy does not release it a second time.
                                 alivcChatRoomView = null;
@@ -1002,7 +1002,7 @@ public class ShareLiveActivity extends BaseNoTitleActivity {
         if (type <= 1 && isRoomInit) {
             if (alivcChatRoomView != null) {
                 try {
-                    alivcChatRoomView.f();
+                    alivcChatRoomView.leaveRoom();
                 } catch (IllegalStateException e) {
                     e.printStackTrace();
                 }
@@ -1051,7 +1051,7 @@ public class ShareLiveActivity extends BaseNoTitleActivity {
             try {
                 if (playtype == 1 && alivcChatRoomView != null) {
                     isPause = true;
-                    alivcChatRoomView.c();
+                    alivcChatRoomView.pause();
                 }
             } catch (IllegalStateException e) {
                 e.printStackTrace();
@@ -1067,9 +1067,9 @@ public class ShareLiveActivity extends BaseNoTitleActivity {
     public void sendMsgToList(AlivcLiveMessageInfo msg) {
         if (msg != null) {
             if (msg.isLocal()) {
-                alivcChatRoomView.a(msg, true);
+                alivcChatRoomView.addMessage(msg, true);
             } else {
-                alivcChatRoomView.a(msg, false);
+                alivcChatRoomView.addMessage(msg, false);
             }
         }
     }
@@ -1256,7 +1256,7 @@ public class ShareLiveActivity extends BaseNoTitleActivity {
                     // A null view means the session was already closed, and the push-started
                     // layout is skipped.
                     if (alivcChatRoomView != null) {
-                        alivcChatRoomView.c();
+                        alivcChatRoomView.pause();
                         startTv.setVisibility(View.GONE);
                         alivcChatRoomView.setVisibility(View.GONE);
                         liveStateTv.setText("");
