@@ -61,7 +61,7 @@ public class AILPChatListRecyclerViewAdapter extends BaseChatListRecyclerViewAda
     public int getItemViewType(int position) {
         // The view type is the entry's getType() value. onCreateViewHolder maps the college, video
         // and shop values to card layouts.
-        AlivcLiveMessageInfo info = b().get(position);
+        AlivcLiveMessageInfo info = getItems().get(position);
         return info.getType();
     }
 
@@ -72,7 +72,7 @@ public class AILPChatListRecyclerViewAdapter extends BaseChatListRecyclerViewAda
             // The list read and the calls to setUserMessagesState below walk and update it while
             // the lock is held.
             synchronized (this){
-                AlivcLiveMessageInfo message = b().get(position);
+                AlivcLiveMessageInfo message = getItems().get(position);
                 if(holder instanceof ChatViewHolder){
                     ChatViewHolder h = (ChatViewHolder) holder;
                     h.comment.setTag(R.id.tv_comment, message);
@@ -501,9 +501,9 @@ public class AILPChatListRecyclerViewAdapter extends BaseChatListRecyclerViewAda
         if (TextUtils.isEmpty(uid)) {
             return;
         }
-        for (int i = 0; i < b().size(); i++) {
-            if (uid.equals(b().get(i).getUserId())) {
-                b().get(i).setKickout(isShow);
+        for (int i = 0; i < getItems().size(); i++) {
+            if (uid.equals(getItems().get(i).getUserId())) {
+                getItems().get(i).setKickout(isShow);
             }
         }
 
