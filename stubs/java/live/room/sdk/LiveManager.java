@@ -1,6 +1,6 @@
-// Stand-in for the live-room SDK module's live.room.sdk.LiveManager (no public artifact; the first commit
-// imports it under the obfuscated package b.b.a.b). Only what the project calls (core/mine/MineFragment);
-// written from the callers.
+// Stand-in for the live-room SDK module's live.room.sdk.LiveManager (no public artifact; the first
+// commit imports it under the obfuscated package b.b.a.b). Only what the project calls
+// (core/mine/MineFragment); written from the callers.
 package live.room.sdk;
 
 import android.content.Context;

@@ -1,6 +1,6 @@
-// Stand-in for the live-room SDK module's listener live.room.sdk.listener.OnTokenRefreshListener
-// (no public artifact). Only what the project calls (core/study/share/ShareLiveActivity, core/mine/MineFragment,
-// com/aliyun/alivclive/utils/http/HttpManager).
+// Stand-in for the live-room SDK module's listener live.room.sdk.listener.OnTokenRefreshListener (no
+// public artifact). Only what the project calls (core/study/share/ShareLiveActivity,
+// core/mine/MineFragment, com/aliyun/alivclive/utils/http/HttpManager).
 package live.room.sdk.listener;
 
 import com.alivc.auth.AlivcSts;

@@ -1,6 +1,6 @@
-// Stand-in for the live-room SDK module's live.room.sdk.utils.MainThreadHelper (no public artifact; the first
-// commit imports it under the obfuscated package b.b.a.c). Only what the project calls (core/mine/MineFragment);
-// written from the callers.
+// Stand-in for the live-room SDK module's live.room.sdk.utils.MainThreadHelper (no public artifact; the
+// first commit imports it under the obfuscated package b.b.a.c). Only what the project calls
+// (core/mine/MineFragment); written from the callers.
 package live.room.sdk.utils;
 
 import android.os.Handler;

@@ -1,5 +1,6 @@
-// Stand-in for the Aliyun pusher demo's com.aliyun.pusher.core.utils.ToastUtils (the first commit imports it
-// under the obfuscated name com.aliyun.pusher.core.c.d). Only what the project calls (core/study/share/QuizFragment).
+// Stand-in for the Aliyun pusher demo's com.aliyun.pusher.core.utils.ToastUtils (the first commit
+// imports it under the obfuscated name com.aliyun.pusher.core.c.d). Only what the project calls
+// (core/study/share/QuizFragment).
 package com.aliyun.pusher.core.utils;
 
 import android.content.Context;
