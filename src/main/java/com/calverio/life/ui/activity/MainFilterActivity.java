@@ -114,9 +114,9 @@ public class MainFilterActivity extends BaseTitleActivity implements
     private void isMainState() {
 
         if (isSearch()) {/*判断是否进行搜索*/
-            xListView.setVisibility(8);
-            old_list_view.setVisibility(8);
-            gridView.setVisibility(0);
+            xListView.setVisibility(View.GONE);
+            old_list_view.setVisibility(View.GONE);
+            gridView.setVisibility(View.VISIBLE);
             // Adapters start with null data and are filled by getMainList().
             mainGridAdapter = new MainItemGridviewAdapter(this, null);
             gridView.setAdapter(mainGridAdapter);

@@ -168,10 +168,10 @@ public class MyShopAdapter extends BaseAdapter {
             }
             // Hidden first, so a recycled row does not keep the previous theme's banner when this
             // theme has no image.
-            holderMore.iv_ads.setVisibility(8);
+            holderMore.iv_ads.setVisibility(View.GONE);
             holderMore.tvShopTitleZw.setText(StringUtils.isNotBlank(str1Title) ? str1Title : "");
             if (StringUtils.isNotBlank(themeImg)) {
-                holderMore.iv_ads.setVisibility(0);
+                holderMore.iv_ads.setVisibility(View.VISIBLE);
                 this.imageLoader.displayImage(themeImg, holderMore.iv_ads, this.adsOptions);
             }
             this.themeGoodsViews = shopThemeNew.themeGoodsViews;
@@ -237,20 +237,20 @@ public class MyShopAdapter extends BaseAdapter {
             // The field is overwritten on every bind and holds the last bound row's list. The
             // click handlers below do not read it.
             this.themeGoodsViews = shopThemeNew.themeGoodsViews;
-            holderSingle.iv_ads.setVisibility(8);
+            holderSingle.iv_ads.setVisibility(View.GONE);
             if (this.themeGoodsViews != null) {
-                holderSingle.rela1.setVisibility(0);
-                holderSingle.llSingle.setVisibility(0);
-                holderSingle.relaImg0.setVisibility(0);
-                holderSingle.viewLineOne.setVisibility(0);
-                holderSingle.viewLineOneLine.setVisibility(0);
+                holderSingle.rela1.setVisibility(View.VISIBLE);
+                holderSingle.llSingle.setVisibility(View.VISIBLE);
+                holderSingle.relaImg0.setVisibility(View.VISIBLE);
+                holderSingle.viewLineOne.setVisibility(View.VISIBLE);
+                holderSingle.viewLineOneLine.setVisibility(View.VISIBLE);
                 // A type 1 row with a goods list has at most one item. The else branch is
                 // therefore an empty list, which hides the title bar, the card and both divider
                 // lines.
                 if (this.themeGoodsViews.size() == 1) {
                     holderSingle.tvShopTitleZw.setText(StringUtils.isNotBlank(str1Title) ? str1Title : "");
                     if (StringUtils.isNotBlank(themeImg)) {
-                        holderSingle.iv_ads.setVisibility(0);
+                        holderSingle.iv_ads.setVisibility(View.VISIBLE);
                         this.imageLoader.displayImage(themeImg, holderSingle.iv_ads, this.adsOptions);
                     }
                     ThemeGoodsViewsBean themeGoodsViewsD = this.themeGoodsViews.get(0);
@@ -262,9 +262,9 @@ public class MyShopAdapter extends BaseAdapter {
                     this.imageLoader.displayImage(goodsBigImg, holderSingle.imgFragShow0, this.options);
                     // Set both ways, so a recycled row does not keep a sold-out mark.
                     if (!outOfSku) {
-                        holderSingle.imgSellOver0.setVisibility(8);
+                        holderSingle.imgSellOver0.setVisibility(View.GONE);
                     } else {
-                        holderSingle.imgSellOver0.setVisibility(0);
+                        holderSingle.imgSellOver0.setVisibility(View.VISIBLE);
                     }
                     holderSingle.tvShopGvTitle0.setText(goodsName);
                     // Whole prices drop the decimal part: 12.0 shows as fuhao followed by 12, and
@@ -276,9 +276,9 @@ public class MyShopAdapter extends BaseAdapter {
                     }
                     // A market price of zero or below hides the struck-through price entirely.
                     if (marketPrice <= 0.0d) {
-                        holderSingle.tvShopOrder0.setVisibility(8);
+                        holderSingle.tvShopOrder0.setVisibility(View.GONE);
                     } else {
-                        holderSingle.tvShopOrder0.setVisibility(0);
+                        holderSingle.tvShopOrder0.setVisibility(View.VISIBLE);
                         if (marketPrice % 1.0d == 0.0d) {
                             holderSingle.tvShopOrder0.setText(String.valueOf(this.fuhao) + ((int) marketPrice));
                         } else {
@@ -286,18 +286,18 @@ public class MyShopAdapter extends BaseAdapter {
                         }
                     }
                 } else {
-                    holderSingle.rela1.setVisibility(8);
-                    holderSingle.llSingle.setVisibility(8);
-                    holderSingle.relaImg0.setVisibility(8);
-                    holderSingle.viewLineOne.setVisibility(8);
-                    holderSingle.viewLineOneLine.setVisibility(8);
+                    holderSingle.rela1.setVisibility(View.GONE);
+                    holderSingle.llSingle.setVisibility(View.GONE);
+                    holderSingle.relaImg0.setVisibility(View.GONE);
+                    holderSingle.viewLineOne.setVisibility(View.GONE);
+                    holderSingle.viewLineOneLine.setVisibility(View.GONE);
                 }
             } else {
-                holderSingle.rela1.setVisibility(8);
-                holderSingle.llSingle.setVisibility(8);
-                holderSingle.relaImg0.setVisibility(8);
-                holderSingle.viewLineOne.setVisibility(8);
-                holderSingle.viewLineOneLine.setVisibility(8);
+                holderSingle.rela1.setVisibility(View.GONE);
+                holderSingle.llSingle.setVisibility(View.GONE);
+                holderSingle.relaImg0.setVisibility(View.GONE);
+                holderSingle.viewLineOne.setVisibility(View.GONE);
+                holderSingle.viewLineOneLine.setVisibility(View.GONE);
             }
             // Listeners are set on every bind, so a recycled view never keeps handlers tied to an
             // older position.

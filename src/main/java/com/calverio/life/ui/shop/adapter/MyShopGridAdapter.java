@@ -143,9 +143,9 @@ public class MyShopGridAdapter extends BaseAdapter {
         this.imageLoader.displayImage(goodsImg, holder.imgFragShow0, this.options);
         // Set both ways, so a recycled cell does not keep a sold-out mark.
         if (outOfSku) {
-            holder.imgSellOver0.setVisibility(0);
+            holder.imgSellOver0.setVisibility(View.VISIBLE);
         } else {
-            holder.imgSellOver0.setVisibility(8);
+            holder.imgSellOver0.setVisibility(View.GONE);
         }
         holder.tvShopGvTitle0.setText(goodsName);
         // Whole prices drop the decimal part: 12.0 shows as fuhao followed by 12, and 12.5 as
@@ -157,9 +157,9 @@ public class MyShopGridAdapter extends BaseAdapter {
         }
         // A market price of zero or below hides the struck-through price.
         if (marketPrice <= 0.0d) {
-            holder.tvShopOrder0.setVisibility(8);
+            holder.tvShopOrder0.setVisibility(View.GONE);
         } else {
-            holder.tvShopOrder0.setVisibility(0);
+            holder.tvShopOrder0.setVisibility(View.VISIBLE);
             if (marketPrice % 1.0d == 0.0d) {
                 holder.tvShopOrder0.setText(String.valueOf(this.fuhao) + ((int) marketPrice));
             } else {
