@@ -246,13 +246,13 @@ public class UserItmeAdapter extends BaseAdapter {
                     @Override
                     public void onMsgFailure(String msg) {
                         // A duration of 0 is Toast.LENGTH_SHORT.
-                        Toast.makeText(adapter.context, "取消订阅失败", 0).show();                            
+                        Toast.makeText(adapter.context, "取消订阅失败", Toast.LENGTH_SHORT).show();                            
                     }
                     
                     @Override
                     public void onMsgSuccess(Msg msgs) {
                         super.onMsgSuccess(msgs);  
-                        Toast.makeText(adapter.context, "取消订阅成功", 0).show();
+                        Toast.makeText(adapter.context, "取消订阅成功", Toast.LENGTH_SHORT).show();
                         userModel.dingYue = false;
                         ((ImageView) v).setImageResource(R.drawable.mine_dy);
                         
@@ -263,14 +263,14 @@ public class UserItmeAdapter extends BaseAdapter {
                     
                     @Override
                     public void onMsgFailure(String msg) {
-                        Toast.makeText(adapter.context, "订阅失败", 0).show();
+                        Toast.makeText(adapter.context, "订阅失败", Toast.LENGTH_SHORT).show();
                         
                     }
                     
                     @Override
                     public void onMsgSuccess(Msg msgs) {
                         super.onMsgSuccess(msgs);                            
-                        Toast.makeText(adapter.context, "订阅成功", 0).show();
+                        Toast.makeText(adapter.context, "订阅成功", Toast.LENGTH_SHORT).show();
                         userModel.dingYue = true;
                         ((ImageView) v).setImageResource(R.drawable.mine_gz);                    
                     }

@@ -240,7 +240,7 @@ public class SYZXPlayActivity extends BaseNoTitleActivity{
             @Override
             public void onError(ReturnStatus returnStatus) {
                 dissDialog(readyDialog);
-                Toast.makeText(act,"数据错误",1).show();
+                Toast.makeText(act,"数据错误",Toast.LENGTH_LONG).show();
             }
 
             @Override
@@ -271,7 +271,7 @@ public class SYZXPlayActivity extends BaseNoTitleActivity{
                     playAudio(guestAudioUrl,totaltimeStr);
                     isCanPlay=true;
                 }else if("000001".equals(code)){
-                    Toast.makeText(act,""+text,1).show();
+                    Toast.makeText(act,""+text,Toast.LENGTH_LONG).show();
                 }else if("110002".equals(code)){
                     // After a successful exchange, the confirm button calls canPlay again, so
                     // playback still has to pass a second readyPlay check.
@@ -356,9 +356,9 @@ public class SYZXPlayActivity extends BaseNoTitleActivity{
                             canPlay(SYZXPlayActivity.this.liveId,totaltimeStr);
                         }
                     });
-                    Toast.makeText(act,"兑换成功",1).show();
+                    Toast.makeText(act,"兑换成功",Toast.LENGTH_LONG).show();
                 }else if("000001".equals(code)){
-                    Toast.makeText(act,""+text,1).show();
+                    Toast.makeText(act,""+text,Toast.LENGTH_LONG).show();
                 }else if("110003".equals(code)){
                     confirmDialog=DialogUtil.showConfirmDialog(act, text, "立即加入",
                             new View.OnClickListener() {
