@@ -3,6 +3,7 @@ package com.calverio.life.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -101,7 +102,7 @@ public class LiveWriteTakeInfoDialog extends Dialog implements View.OnClickListe
 
         // 17 is Gravity.CENTER, which is CENTER_VERTICAL 0x10 combined with CENTER_HORIZONTAL
         // 0x01.
-        getWindow().setGravity(17);//设置居中
+        getWindow().setGravity(Gravity.CENTER);//设置居中
         getWindow().setBackgroundDrawableResource(R.color.transparent);
         getWindow().getWindowManager().getDefaultDisplay();
         WindowManager.LayoutParams lp = getWindow().getAttributes();

@@ -3,6 +3,7 @@ package com.calverio.life.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -96,7 +97,7 @@ public class LiveZhongJiangDialog extends Dialog implements View.OnClickListener
         super.onCreate(savedInstanceState);
 
         // 17 is Gravity.CENTER.
-        getWindow().setGravity(17);//设置居中
+        getWindow().setGravity(Gravity.CENTER);//设置居中
         getWindow().setBackgroundDrawableResource(R.color.transparent);
         getWindow().getWindowManager().getDefaultDisplay();
         WindowManager.LayoutParams lp = getWindow().getAttributes();

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -87,7 +88,7 @@ public class NotObtainAnotherSuccessDialog extends Dialog implements View.OnClic
         super.onCreate(savedInstanceState);
 
         // 17 is Gravity.CENTER.
-        getWindow().setGravity(17);//设置居中
+        getWindow().setGravity(Gravity.CENTER);//设置居中
         getWindow().setBackgroundDrawableResource(R.color.transparent);
         getWindow().getWindowManager().getDefaultDisplay();
         WindowManager.LayoutParams lp = getWindow().getAttributes();

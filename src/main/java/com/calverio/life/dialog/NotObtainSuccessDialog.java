@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -103,7 +104,7 @@ public class NotObtainSuccessDialog extends Dialog implements View.OnClickListen
         super.onCreate(savedInstanceState);
 
         // 17 is Gravity.CENTER.
-        getWindow().setGravity(17);//设置居中
+        getWindow().setGravity(Gravity.CENTER);//设置居中
         getWindow().setBackgroundDrawableResource(R.color.transparent);
         getWindow().getWindowManager().getDefaultDisplay();
         WindowManager.LayoutParams lp = getWindow().getAttributes();
