@@ -3,6 +3,7 @@ package com.calverio.life.ui.shop.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Paint;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -217,7 +218,7 @@ public class MyShopAdapter extends BaseAdapter {
                 holderSingle = (ViewHolderSingle) convertView.getTag();
             }
             // strike-through the market price
-            holderSingle.tvShopOrder0.getPaint().setFlags(17);
+            holderSingle.tvShopOrder0.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
             // Only the width feeds the size, but both dimensions must be positive. Scaling by
             // 585/640 and then by 390/585 gives about 390/640 of the width: a 1080 px width gives
             // 987, then 658 px.

@@ -2,6 +2,7 @@ package com.calverio.life.ui.shop.adapter;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Paint;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -125,7 +126,7 @@ public class MyShopGridAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         // strike-through the market price
-        holder.tvShopOrder0.getPaint().setFlags(17);
+        holder.tvShopOrder0.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
         // The image height is 287/640 of the screen width: a 1080 px width gives 484 px, with
         // 484.3 truncated. screenHeight only gates the resize.
         if (this.screenWidth > 0 && this.screenHeight > 0) {
