@@ -570,7 +570,7 @@ public class BBSDetailActivity extends BaseTitleActivity implements ActionSheetL
 	public void hidenKeyBoard() {
 		// Flag 2 is InputMethodManager.HIDE_NOT_ALWAYS. getCurrentFocus() must return a view here,
 		// otherwise there is no window token to pass.
-		imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 2);// 隐藏键盘
+		imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);// 隐藏键盘
 	}
 
 	public void openKeyBoard() {

@@ -974,7 +974,7 @@ public class GoodFormOrderSureOrderActivity extends BaseTitleActivity {
 
     private void hidenKeyBoard() {
         imm.hideSoftInputFromWindow(GoodFormOrderSureOrderActivity.this
-                .getCurrentFocus().getWindowToken(), 2);
+                .getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
     }
 

@@ -237,7 +237,7 @@ public class TopTenActivity extends BaseTitleActivity {
         // Focus first so the keyboard attaches to the search box. toggleSoftInput flips the
         // current state, so calling this while the keyboard is already up hides it.
         clearEditText.requestFocus();
-        imm.toggleSoftInput(0, 2);
+        imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
     ClearEditText clearEditText; //搜索框输入

@@ -91,7 +91,7 @@ public class PublishFragment extends BaseFragment {
 						|| getActivity().getCurrentFocus().getWindowToken() == null) {
 				} else {
 					imm.hideSoftInputFromWindow(getActivity()
-							.getCurrentFocus().getWindowToken(), 2);
+							.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 					flag = true;
 				}
 			}

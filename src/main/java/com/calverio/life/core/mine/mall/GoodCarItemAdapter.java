@@ -767,7 +767,7 @@ public class GoodCarItemAdapter extends BaseAdapter {
 					break;
 				case R.id.bt_cancle:
 					alertDialog.dismiss();
-					imm.hideSoftInputFromWindow(etCount.getWindowToken(), 2);
+					imm.hideSoftInputFromWindow(etCount.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
 					break;
 
@@ -782,7 +782,7 @@ public class GoodCarItemAdapter extends BaseAdapter {
 					}
 					alterCarCount(goodsId, count, posi);
 					alertDialog.dismiss();
-					imm.hideSoftInputFromWindow(etCount.getWindowToken(), 2);
+					imm.hideSoftInputFromWindow(etCount.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 					break;
 				}
 			}

@@ -322,7 +322,7 @@ public class PersonInfoActivity extends BaseTitleActivity implements CropHandler
         if (getCurrentFocus() != null && getCurrentFocus().getWindowToken() != null) {
             // Flag 2 has the same value as InputMethodManager.HIDE_NOT_ALWAYS, used in
             // scollTouchListener.
-            imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 2);
+            imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
 

@@ -1089,6 +1089,6 @@ public class MoreGoodSureOrderActivity extends BaseTitleActivity {
 
 	private void hidenKeyBoard() {
 		// 2 is InputMethodManager.HIDE_NOT_ALWAYS.
-		imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 2);
+		imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 }

@@ -902,7 +902,7 @@ public class GoodCarItemAdapter extends BaseAdapter {
 						editcheck.alertDialog.dismiss();
 						// Flag 2 is InputMethodManager.HIDE_NOT_ALWAYS.
 						editcheck.imm.hideSoftInputFromWindow(
-								editcheck.etCount.getWindowToken(), 2);
+								editcheck.etCount.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 						break;
 					case R.id.bt_ok:
 						if (editcheck.count <= 0) {
@@ -913,7 +913,7 @@ public class GoodCarItemAdapter extends BaseAdapter {
 							editcheck.adapter.alterCarCount(cartId, editcheck.count, position);
 							editcheck.alertDialog.dismiss();
 							editcheck.imm.hideSoftInputFromWindow(
-									editcheck.etCount.getWindowToken(), 2);
+									editcheck.etCount.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 						}
 						break;
 				}
