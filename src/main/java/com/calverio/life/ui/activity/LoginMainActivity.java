@@ -166,8 +166,7 @@ public class LoginMainActivity extends BaseNoTitleActivity {
                 String pwd1 = data.getStringExtra("pwd");
                 login(loginid1, pwd1);
                 break;
-            // -1 is Activity.RESULT_OK.
-            case -1:
+            case RESULT_OK:
                 String loginid2 = data.getStringExtra("loginid");
                 String pwd2 = data.getStringExtra("pwd");
                 login(loginid2, pwd2);

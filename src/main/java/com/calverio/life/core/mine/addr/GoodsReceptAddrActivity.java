@@ -229,8 +229,8 @@ public class GoodsReceptAddrActivity extends BaseTitleActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Cancelled results leave the list as it is.
-        if(resultCode==-1) {
+        // Cancelled results leave the list as it is.
+        if(resultCode==RESULT_OK) {
             switch (requestCode){
                 case  EDIT_ADDR:
                     getClassAddrNew();

@@ -567,7 +567,7 @@ public class SpeciShowSelectActivity extends BaseActivity implements View.OnClic
             dtailRemerBean.setPosition2(position2);
             intent = getIntent();
             intent.putExtra("GoodDtailRemer", dtailRemerBean);
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             finish();
             overridePendingTransition(R.anim.popup_bottom_in,
                     R.anim.popup_bottom_out);
