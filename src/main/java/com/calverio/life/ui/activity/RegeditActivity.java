@@ -345,7 +345,7 @@ public class RegeditActivity extends BaseNoTitleActivity {
 			break;
 		case R.id.iv_close:
 			// Result 10001 tells the caller the screen was closed, not backed out of.
-			setResult(10001);
+			setResult(LoginMainActivity.anonymous_result_code);
 			finish();
 			break;
 		}
@@ -443,7 +443,7 @@ public class RegeditActivity extends BaseNoTitleActivity {
 				if ("login".equals(state)) {
 					setResult(RESULT_OK, intent);
 				} else {
-					setResult(10005, intent);
+					setResult(LoginMainActivity.regedit_success_result_code, intent);
 				}
 				finish();
 			}

@@ -236,11 +236,11 @@ public class PersonInfoActivity extends BaseTitleActivity implements CropHandler
                 // The camera writes its photo to mCropParams.uri; both results return through
                 // onActivityResult, which hands every request code to CropHelper.handleResult.
                 Intent intentFromCapture = CropHelper.buildCaptureIntent(mCropParams.uri);
-                startActivityForResult(intentFromCapture, 128);
+                startActivityForResult(intentFromCapture, CropHelper.REQUEST_CAMERA);
                 break;
             case 1:
                 Intent intentFromGallery = CropHelper.buildPickPictureIntent();
-                startActivityForResult(intentFromGallery, 129);
+                startActivityForResult(intentFromGallery, CropHelper.REQUEST_PICK);
                 break;
             default:
                 break;

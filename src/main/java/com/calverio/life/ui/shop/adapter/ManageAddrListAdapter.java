@@ -20,6 +20,7 @@ import com.calverio.life.eventbus.RecordAddressIdEvent;
 import com.calverio.life.model.UserDao;
 import com.calverio.life.net.MessageTask;
 import com.calverio.life.net.callback.ApiCallBack2;
+import com.calverio.life.ui.shop.activity.ManageAddrListActivity;
 import com.calverio.life.ui.shop.activity.NewAddAddressActivity;
 import com.calverio.life.util.Logger;
 import com.calverio.life.util.PopupUtil;
@@ -248,7 +249,7 @@ public class ManageAddrListAdapter extends BaseAdapter
             intent = new Intent(context, NewAddAddressActivity.class);
             intent.putExtra("ENTITY", entities.get(position));
             intent.setFlags(2);
-            ((Activity) context).startActivityForResult(intent, 220);
+            ((Activity) context).startActivityForResult(intent, ManageAddrListActivity.EDIT_ADDR);
         }
     }
 
