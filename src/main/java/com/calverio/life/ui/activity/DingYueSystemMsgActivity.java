@@ -176,7 +176,7 @@ public class DingYueSystemMsgActivity extends BaseTitleActivity {
 							adapter.clear();
 							mPlv.setMode(Mode.PULL_FROM_START);
 							emptyLayout.setNoDataContent("还没有新的订阅哦!");
-							emptyLayout.setErrorType(3);
+							emptyLayout.setErrorType(EmptyLayout.NODATA);
 						}
 					}
 

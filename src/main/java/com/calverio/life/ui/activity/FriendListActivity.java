@@ -355,7 +355,7 @@ public class FriendListActivity extends BaseTitleActivity {
 				// rows already shown.
 				if (isRefresh) {
 					emptyLayout.setNoDataContent("没有数据");
-					emptyLayout.setErrorType(3);
+					emptyLayout.setErrorType(EmptyLayout.NODATA);
 				}
 			}
 		});
@@ -407,7 +407,7 @@ public class FriendListActivity extends BaseTitleActivity {
 						if (isRefresh) {
 							adapter.clear();
 							emptyLayout.setNoDataContent("没有数据");
-							emptyLayout.setErrorType(3);
+							emptyLayout.setErrorType(EmptyLayout.NODATA);
 						}
 					}
 				});

@@ -349,7 +349,7 @@ public class MainFilterActivity extends BaseTitleActivity implements
                         // leaves the current items in place.
                         if (isRefresh) {
                             emptyLayout.setNoDataContent(errMsg);
-                            emptyLayout.setErrorType(3);
+                            emptyLayout.setErrorType(EmptyLayout.NODATA);
                         }
                     }
 
@@ -396,7 +396,7 @@ public class MainFilterActivity extends BaseTitleActivity implements
                     public void onResultNullOrEmptyList(ApiResult<List<MainItemModel>> jsonResult) {
                         if (isRefresh) {
                             emptyLayout.setNoDataContent("没有数据");
-                            emptyLayout.setErrorType(3);
+                            emptyLayout.setErrorType(EmptyLayout.NODATA);
 
                         } else {
                             PopupUtil.toast("没有更多数据了");

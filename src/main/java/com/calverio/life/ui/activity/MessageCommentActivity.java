@@ -31,6 +31,7 @@ import com.calverio.life.net.CommunityTask;
 import com.calverio.life.net.MessageTask;
 import com.calverio.life.net.callback.ApiCallBack2;
 import com.calverio.life.net.utils.ApiResult;
+import com.calverio.life.ui.empty.EmptyLayout;
 import com.calverio.life.ui.empty.EmptyLayout1;
 import com.calverio.life.ui.home.activity.HomeEditeDetailActivity;
 import com.calverio.life.util.DateUtil;
@@ -283,7 +284,7 @@ public class MessageCommentActivity extends BaseTitleActivity{
 							emptyLayout1
 									.setNoDataContent(errorrMsg);
 							emptyLayout1
-									.setErrorType(3);
+									.setErrorType(EmptyLayout.NODATA);
 						}
 					}
 					
@@ -297,7 +298,7 @@ public class MessageCommentActivity extends BaseTitleActivity{
 							emptyLayout1
 									.setNoDataContent("还没有评论哦!");
 							emptyLayout1
-									.setErrorType(3);
+									.setErrorType(EmptyLayout.NODATA);
 						}
 					}
 

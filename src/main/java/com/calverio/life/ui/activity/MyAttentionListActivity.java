@@ -183,7 +183,7 @@ public class MyAttentionListActivity extends BaseTitleActivity implements
                 if (isreflash) {
                     adapter.clear();
                     emptyLayout.setNoDataContent("还没有关注哦");
-                    emptyLayout.setErrorType(3);
+                    emptyLayout.setErrorType(EmptyLayout.NODATA);
                 }
             }
         });

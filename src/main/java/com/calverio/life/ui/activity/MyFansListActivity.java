@@ -180,7 +180,7 @@ public class MyFansListActivity extends BaseTitleActivity implements
                 if (isreflash) {
                     adapter.clear();
                     emptyLayout.setNoDataContent("还没有关注你的粉丝哦");
-                    emptyLayout.setErrorType(3);
+                    emptyLayout.setErrorType(EmptyLayout.NODATA);
                 }
             }
         });

@@ -193,7 +193,7 @@ public class MyHonorListActivity extends BaseTitleActivity {
                 // page leaves the current rows shown.
                 if (isreflash) {
                     emptyLayout.setNoDataContent("还没有获得荣誉哦！");
-                    emptyLayout.setErrorType(3);
+                    emptyLayout.setErrorType(EmptyLayout.NODATA);
                 }
             }
         });

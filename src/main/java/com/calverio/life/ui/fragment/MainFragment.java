@@ -491,7 +491,7 @@ public class MainFragment extends BaseFragment {
                 // keeps the items already on screen.
                 if (isRefresh) {
                     emptyLayout.setNoDataContent(msg);
-                    emptyLayout.setErrorType(3);
+                    emptyLayout.setErrorType(EmptyLayout.NODATA);
                 }
                 // A failure disables pull-up on both views, leaving only pull-down until a refresh
                 // succeeds.
@@ -555,7 +555,7 @@ public class MainFragment extends BaseFragment {
                 super.onResultNullOrEmptyList(apiResult);
                 if (isRefresh) {
                     emptyLayout.setNoDataContent("没有数据");
-                    emptyLayout.setErrorType(3);
+                    emptyLayout.setErrorType(EmptyLayout.NODATA);
                 } else {
                     PopupUtil.toast("没有更多数据了");
                     plv.setMode(PullToRefreshBase.Mode.PULL_FROM_START);

@@ -241,7 +241,7 @@ public class MyFavoriteFragment extends BaseFragment {
 						// only a failed refresh touches the empty layout.
 						if (refresh) {
 							emptyLayout.setNoDataContent(errMsg);
-							emptyLayout.setErrorType(3);
+							emptyLayout.setErrorType(EmptyLayout.NODATA);
 						}
 
 					}
@@ -275,7 +275,7 @@ public class MyFavoriteFragment extends BaseFragment {
 						if (refresh) {
 							PopupUtil.toast("没有发布的文章！");
 							emptyLayout.setNoDataContent("没有数据");
-							emptyLayout.setErrorType(3);
+							emptyLayout.setErrorType(EmptyLayout.NODATA);
 						}
 
 					}

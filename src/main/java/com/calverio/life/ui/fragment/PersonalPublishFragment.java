@@ -270,7 +270,7 @@ public class PersonalPublishFragment extends BaseFragment{
 				// items already shown.
 				if (refesh) {
 					emptyLayout.setNoDataContent(msg);
-					emptyLayout.setErrorType(3);
+					emptyLayout.setErrorType(EmptyLayout.NODATA);
 				}
 			}
 			@Override
@@ -284,7 +284,7 @@ public class PersonalPublishFragment extends BaseFragment{
 					PopupUtil.toast("还没有发布的帖子哦！");
 					emptyLayout.setVisibility(View.VISIBLE);
 					emptyLayout.setNoDataContent("还没有发布的帖子哦");
-					emptyLayout.setErrorType(3);
+					emptyLayout.setErrorType(EmptyLayout.NODATA);
 				}
 			}
 		});

@@ -218,7 +218,7 @@ public class WallPaperActivity extends BaseTitleActivity {
 				// further pull-up.
 				if (isRefresh) {
 					emptyLayout.setNoDataContent("没有数据");
-					emptyLayout.setErrorType(3);
+					emptyLayout.setErrorType(EmptyLayout.NODATA);
 				} else {
 					PopupUtil.toast("没有更多数据了");
 					wPlv.setMode(Mode.PULL_FROM_START);
@@ -232,7 +232,7 @@ public class WallPaperActivity extends BaseTitleActivity {
 				wPlv.setMode(Mode.PULL_FROM_START);
 				if (isRefresh) {
 					emptyLayout.setNoDataContent(errMsg);
-					emptyLayout.setErrorType(3);
+					emptyLayout.setErrorType(EmptyLayout.NODATA);
 				}
 			}
 		});

@@ -166,7 +166,7 @@ public class IntergralActivity extends BaseTitleActivity {
             }
             activity.emptyLayout.setNoDataContent("\u6CA1\u6709\u6570\u636E");
             // The empty-result and failure paths set the same error type on the empty layout.
-            activity.emptyLayout.setErrorType(3);
+            activity.emptyLayout.setErrorType(EmptyLayout.NODATA);
         }
 
         @Override
@@ -174,7 +174,7 @@ public class IntergralActivity extends BaseTitleActivity {
             // On failure the current items stay in place; only the empty layout text and type change.
             super.onMsgFailure(desc);
             activity.emptyLayout.setNoDataContent(desc);
-            activity.emptyLayout.setErrorType(3);
+            activity.emptyLayout.setErrorType(EmptyLayout.NODATA);
         }
     }
 }

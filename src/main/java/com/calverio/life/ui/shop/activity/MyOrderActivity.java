@@ -412,7 +412,7 @@ public class MyOrderActivity extends BaseTitleActivity {
 				// Error type 3 shows the "没有数据" state of the empty view.
 				emptyLayout.setNoDataContent("没有数据");
 				// 无数据
-				emptyLayout.setErrorType(3);
+				emptyLayout.setErrorType(EmptyLayout.NODATA);
 			}
 
 			@Override
@@ -456,7 +456,7 @@ public class MyOrderActivity extends BaseTitleActivity {
 					myAdapter1.clear();
 				}
 				emptyLayout.setNoDataContent("没有数据");
-				emptyLayout.setErrorType(3);
+				emptyLayout.setErrorType(EmptyLayout.NODATA);
 			}
 
 			@Override
@@ -496,7 +496,7 @@ public class MyOrderActivity extends BaseTitleActivity {
 					myAdapter1.clear();
 				}
 				emptyLayout.setNoDataContent("没有数据");
-				emptyLayout.setErrorType(3);
+				emptyLayout.setErrorType(EmptyLayout.NODATA);
 			}
 
 			@Override
@@ -535,7 +535,7 @@ public class MyOrderActivity extends BaseTitleActivity {
 					myAdapter1.clear();
 				}
 				emptyLayout.setNoDataContent("没有数据");
-				emptyLayout.setErrorType(3);
+				emptyLayout.setErrorType(EmptyLayout.NODATA);
 			}
 
 			@Override

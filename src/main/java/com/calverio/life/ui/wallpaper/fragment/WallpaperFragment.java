@@ -254,7 +254,7 @@ public class WallpaperFragment extends BaseFragment {
                 // list was already empty.
                 if (isReflash) {
                     emptyLayout.setNoDataContent("没有数据");
-                    emptyLayout.setErrorType(3);
+                    emptyLayout.setErrorType(EmptyLayout.NODATA);
                 } else {
                     PopupUtil.toast("没有更多数据了");
                     // No more pages: pull-up is disabled until a refresh with data turns it back
@@ -272,7 +272,7 @@ public class WallpaperFragment extends BaseFragment {
                 wPlv.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                 if (isReflash) {
                     emptyLayout.setNoDataContent(errMsg);
-                    emptyLayout.setErrorType(3);
+                    emptyLayout.setErrorType(EmptyLayout.NODATA);
                 }
             }
         });
