@@ -133,7 +133,7 @@ public class CategoryAdapter extends BaseAdapter {
 			holder = new ViewHolder();
 			convertView = LayoutInflater.from(context).inflate(
 					R.layout.item_member_type, null);
-			holder.tv_title = (TextView) convertView.findViewById(2131493487);
+			holder.tv_title = (TextView) convertView.findViewById(R.id.textView);
 			holder.iv_image = (ImageView) convertView.findViewById(R.id.iv_image);
 			holder.tv_en_name = (TextView) convertView.findViewById(R.id.tv_en_name);
 			holder.rl_type_out = (RelativeLayout) convertView.findViewById(R.id.rl_type_out);

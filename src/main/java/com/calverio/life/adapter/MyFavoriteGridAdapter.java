@@ -51,9 +51,9 @@ public class MyFavoriteGridAdapter extends BaseAdapter {
 
 		imageLoader = ImageLoader.getInstance();
 		options = new DisplayImageOptions.Builder()
-				.showImageOnLoading(2130837783)
-				.showImageForEmptyUri(2130837783)
-				.showImageOnFail(2130837783).cacheInMemory(true)
+				.showImageOnLoading(R.drawable.default_favorite_image)
+				.showImageForEmptyUri(R.drawable.default_favorite_image)
+				.showImageOnFail(R.drawable.default_favorite_image).cacheInMemory(true)
 				.cacheOnDisc(true).considerExifParams(true)
 				.bitmapConfig(Bitmap.Config.RGB_565).build();
 	}
@@ -178,7 +178,7 @@ public class MyFavoriteGridAdapter extends BaseAdapter {
 				imageLoader.displayImage(model.getSmallIcon(), holder.iv_bg,
 						options);
 			} else {
-				holder.iv_bg.setImageResource(2130837671);
+				holder.iv_bg.setImageResource(R.drawable.default_small_icon);
 			}
 
 			if (model.isVideo()) {

@@ -86,9 +86,9 @@ public class PersonalAdapter extends  BaseAdapter{
 		.bitmapConfig(Bitmap.Config.RGB_565).build();
 		
 		options4 = new DisplayImageOptions.Builder()
-		.showImageOnLoading(2130838019)
-		.showImageForEmptyUri(2130838019)
-		.showImageOnFail(2130838019)
+		.showImageOnLoading(R.drawable.icon_personal_cart)
+		.showImageForEmptyUri(R.drawable.icon_personal_cart)
+		.showImageOnFail(R.drawable.icon_personal_cart)
 		.cacheInMemory(true)
 		.cacheOnDisc(true)
 		.considerExifParams(true)
@@ -96,9 +96,9 @@ public class PersonalAdapter extends  BaseAdapter{
 		
 		
 		options5 = new DisplayImageOptions.Builder()
-		.showImageOnLoading(2130837779)
-		.showImageForEmptyUri(2130837779)
-		.showImageOnFail(2130837779)
+		.showImageOnLoading(R.drawable.icon_personal_integral)
+		.showImageForEmptyUri(R.drawable.icon_personal_integral)
+		.showImageOnFail(R.drawable.icon_personal_integral)
 		.cacheInMemory(true)
 		.cacheOnDisc(true)
 		.considerExifParams(true)
@@ -117,9 +117,9 @@ public class PersonalAdapter extends  BaseAdapter{
 		
 		
 		options7 = new DisplayImageOptions.Builder()
-		.showImageOnLoading(2130837987)
-		.showImageForEmptyUri(2130837987)
-		.showImageOnFail(2130837987)
+		.showImageOnLoading(R.drawable.icon_personal_coupon)
+		.showImageForEmptyUri(R.drawable.icon_personal_coupon)
+		.showImageOnFail(R.drawable.icon_personal_coupon)
 		.cacheInMemory(true)
 		.cacheOnDisc(true)
 		.considerExifParams(true)
@@ -226,7 +226,7 @@ public class PersonalAdapter extends  BaseAdapter{
 				holder.tv_show_count.setVisibility(View.INVISIBLE);
 			}
 			holder.tv_count_no_next.setVisibility(View.GONE);
-			holder.tv_show_count.setBackgroundResource(2131558475);
+			holder.tv_show_count.setBackgroundResource(R.color.transparent);
 			holder.tv_show_count.setTextColor(Color.parseColor("#323232"));
 			if(isAuth){
 				// Without auth, the whole ll_item_pol block of this row collapses.
@@ -249,7 +249,7 @@ public class PersonalAdapter extends  BaseAdapter{
 				holder.tv_count_no_next.setVisibility(View.INVISIBLE);
 			}
 			holder.tv_show_count.setVisibility(View.GONE);
-			holder.tv_show_count.setBackgroundResource(2131558475);
+			holder.tv_show_count.setBackgroundResource(R.color.transparent);
 			holder.tv_show_count.setTextColor(Color.parseColor("#323232"));
 			if(isAuth){
 				holder.tv_show_color.setVisibility(View.GONE);
@@ -291,7 +291,7 @@ public class PersonalAdapter extends  BaseAdapter{
 			}else{
 				desc=imageList.desc;
 			}
-			holder.tv_show_count.setBackgroundResource(2131558475);
+			holder.tv_show_count.setBackgroundResource(R.color.transparent);
 			holder.tv_show_count.setTextColor(Color.parseColor("#f50000"));
 			holder.tv_show_count.setText(desc);
 			holder.tv_show_color.setVisibility(View.GONE);
@@ -332,7 +332,7 @@ public class PersonalAdapter extends  BaseAdapter{
 			holder.tv_count_no_next.setVisibility(View.GONE);
 			// Shown for any value, including zero and negatives; for example, -5 gives "现有积分:-5".
 			holder.tv_show_count.setText("现有积分:"+countDesc);
-			holder.tv_show_count.setBackgroundResource(2131558475);
+			holder.tv_show_count.setBackgroundResource(R.color.transparent);
 			holder.tv_show_count.setTextColor(Color.parseColor("#323232"));
 			holder.tv_show_color.setVisibility(View.GONE);
 			holder.tv_line_short.setVisibility(View.GONE);

@@ -36,10 +36,10 @@ public class PersonalAdapterNew extends BaseAdapter {
 			R.drawable.icon_personal_invite,
 			R.drawable.icon_personal_team,
 			R.drawable.icon_personal_shopcar,
-			2130837871,
+			R.drawable.icon_personal_activity,
 			R.drawable.icon_personal_reward,
-			2130837987,
-			2130838019,
+			R.drawable.icon_personal_coupon,
+			R.drawable.icon_personal_cart,
 			R.drawable.icon_personal_goods};
 	
 	private boolean isAuth;
@@ -153,7 +153,7 @@ public class PersonalAdapterNew extends BaseAdapter {
 			}
 			holder.tv_count_no_next.setVisibility(View.GONE);
 			holder.tv_show_count
-					.setBackgroundResource(2131558475);
+					.setBackgroundResource(R.color.transparent);
 			holder.tv_show_count.setTextColor(Color.parseColor("#323232"));
 			if (isAuth) {
 				holder.ll_item_pol.setVisibility(View.VISIBLE);
@@ -175,7 +175,7 @@ public class PersonalAdapterNew extends BaseAdapter {
 			}
 
 			holder.tv_show_count
-					.setBackgroundResource(2131558475);
+					.setBackgroundResource(R.color.transparent);
 			holder.tv_show_count.setTextColor(Color.parseColor("#323232"));
 			if (isAuth) {
 				holder.tv_show_color.setVisibility(View.GONE);
@@ -225,7 +225,7 @@ public class PersonalAdapterNew extends BaseAdapter {
 			holder.tv_count_no_next.setVisibility(View.GONE);
 			holder.tv_show_count.setVisibility(View.VISIBLE);
 			holder.tv_show_count
-					.setBackgroundResource(2131558475);
+					.setBackgroundResource(R.color.transparent);
 			holder.tv_show_count.setTextColor(Color.parseColor("#f50000")); 
 			holder.tv_show_color.setVisibility(View.GONE);
 			

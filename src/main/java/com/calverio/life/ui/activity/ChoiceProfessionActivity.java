@@ -144,7 +144,7 @@ public class ChoiceProfessionActivity extends BaseNoTitleActivity {
 	}
 
 	public void changeTv(TextView tv) {
-		tv.setTextColor(getResources().getColor(2131558558));
+		tv.setTextColor(getResources().getColor(R.color.white));
 	}
 
 	/**

@@ -29,7 +29,7 @@ public class WeekGJActivity extends BaseNoTitleActivity {
     @Override
     public void initView() {
         super.initView();
-        mKnow = (ImageButton) findViewById(2131493439);
+        mKnow = (ImageButton) findViewById(R.id.btn_week);
         mKnow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

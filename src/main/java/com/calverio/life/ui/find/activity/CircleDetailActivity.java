@@ -216,7 +216,7 @@ public class CircleDetailActivity extends BaseTitleActivity {
         // FragmentActivity.
         nine_grid_imageView.setAdapter(new NineGridImageViewAdapter<String>() {
             protected void onDisplayImage(Context context, ImageView imageView, String imgUrl) {
-                LoadImageViewUtils.LoadImageView(context, imgUrl, 2130837905, imageView);
+                LoadImageViewUtils.LoadImageView(context, imgUrl, R.drawable.default_newsitem_loading, imageView);
             }
 
             protected ImageView generateImageView(Context context) {
@@ -231,7 +231,7 @@ public class CircleDetailActivity extends BaseTitleActivity {
                 PhotoViewActivity.start((FragmentActivity) context, imageView, index, imgs, false);
             }
         });
-        iv_empty_header = (ImageView) headerView.findViewById(2131493114);
+        iv_empty_header = (ImageView) headerView.findViewById(R.id.iv_empty_header);
 
         Typeface fontFace = Typeface.defaultFromStyle(Typeface.BOLD);
         tv_name.setTypeface(fontFace);
@@ -630,7 +630,7 @@ public class CircleDetailActivity extends BaseTitleActivity {
         }
 
         if (imageView != null) {
-            LoadImageViewUtils.LoadCircleImageView(headImg, 2130837905, imageView);
+            LoadImageViewUtils.LoadCircleImageView(headImg, R.drawable.default_newsitem_loading, imageView);
         }
         tv_name.setText(!StringUtils.isNotBlank(name) ? defName : name);
         tv_person_sign.setText(!StringUtils.isNotBlank(signature) ? defPersonSign : signature);

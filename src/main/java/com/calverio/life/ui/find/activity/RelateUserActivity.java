@@ -77,7 +77,7 @@ public class RelateUserActivity extends BaseTitleActivity {
         recycler.setPullRefreshEnabled(true);
         recycler.setLoadMoreEnabled(true);
         recycler.setLoadingMoreProgressStyle(22);
-        recycler.setFooterViewColor(R.color.text_color_main, R.color.text_color_main, 2131558558);
+        recycler.setFooterViewColor(R.color.text_color_main, R.color.text_color_main, R.color.white);
         recycler.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh() {

@@ -40,10 +40,10 @@ public class RecommendRedsAdapter extends RecyclerView.Adapter<RecyclerView.View
     public RecommendRedsAdapter(Context context) {
         this.context = context;
         TAG = RecommendRedsAdapter.class.getSimpleName();
-        text_default_color = context.getResources().getColor(2131558558);
-        subscribe_ta = context.getResources().getString(2131099997);
-        white = context.getResources().getColor(2131558558);
-        subscribed = context.getResources().getString(2131099998);
+        text_default_color = context.getResources().getColor(R.color.white);
+        subscribe_ta = context.getResources().getString(R.string.subscribe_ta);
+        white = context.getResources().getColor(R.color.white);
+        subscribed = context.getResources().getString(R.string.toast_cycle_list_subscribed);
 
         if(list == null){
             list = new ArrayList<>();
@@ -77,7 +77,7 @@ public class RecommendRedsAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(2130968835, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_recommend_reds, parent, false);
         RecommendRedsAdapter.Holder holder = new RecommendRedsAdapter.Holder(this, view);
         return holder;
     }
@@ -93,7 +93,7 @@ public class RecommendRedsAdapter extends RecyclerView.Adapter<RecyclerView.View
             String userName = bean.userName;
             Boolean subscribe = bean.subscribe;
             int subscribeNum = bean.subscribeNum;
-            LoadImageViewUtils.LoadImageView(context,headImg, 2130837905,holder.imageView);
+            LoadImageViewUtils.LoadImageView(context,headImg, R.drawable.default_newsitem_loading,holder.imageView);
             holder.tv_name.setText(StringUtils.isNotBlank(userName) ? userName : "");
             // For example, subscribeNum 12 shows 已有12人订阅.
             holder.tv_subscribe_num.setText("已有" + subscribeNum + "人订阅");
@@ -101,23 +101,23 @@ public class RecommendRedsAdapter extends RecyclerView.Adapter<RecyclerView.View
             if(subscribe != null && subscribe){
                 holder.tv_subscribe.setText(subscribed);
                 holder.tv_subscribe.setTextColor(white);
-                holder.tv_subscribe.setBackgroundResource(2130838036);
+                holder.tv_subscribe.setBackgroundResource(R.drawable.find_subscribed_button);
             }else{
                 holder.tv_subscribe.setText(subscribe_ta);
                 holder.tv_subscribe.setTextColor(text_default_color);
-                holder.tv_subscribe.setBackgroundResource(2130838035);
+                holder.tv_subscribe.setBackgroundResource(R.drawable.find_add_subscribe_button);
             }
             // Both branches set the left margin because holders are recycled. A holder first bound
             // at position 0 would otherwise carry the first-item margin to other positions.
             if(position == 0){
-                int w = context.getResources().getDimensionPixelOffset(2131230754);
+                int w = context.getResources().getDimensionPixelOffset(R.dimen.curriculum_red_item_first_margin);
                 // Copying the current params keeps width and height, and setMargins sets the other
                 // three margins to 0.
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(holder.ll_content.getLayoutParams());
                 layoutParams.setMargins(w, 0, 0, 0);
                 holder.ll_content.setLayoutParams(layoutParams);
             }else{
-                int w = context.getResources().getDimensionPixelOffset(2131231283);
+                int w = context.getResources().getDimensionPixelOffset(R.dimen.curriculum_red_item_other_margin);
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(holder.ll_content.getLayoutParams());
                 layoutParams.setMargins(w, 0, 0, 0);
                 holder.ll_content.setLayoutParams(layoutParams);

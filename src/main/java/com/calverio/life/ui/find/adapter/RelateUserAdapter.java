@@ -34,10 +34,10 @@ public class RelateUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     public RelateUserAdapter(Context context) {
         this.context = context;
-        anonymous_user = context.getResources().getString(2131099844);
-        no_character_signature = context.getResources().getString(2131099944);
-        subscribed = context.getResources().getString(2131099998);
-        add_subscribe = context.getResources().getString(2131099841);
+        anonymous_user = context.getResources().getString(R.string.anonymous_user);
+        no_character_signature = context.getResources().getString(R.string.no_character_signature);
+        subscribed = context.getResources().getString(R.string.toast_cycle_list_subscribed);
+        add_subscribe = context.getResources().getString(R.string.add_subscribe);
     }
     /**
      * Copies the elements into the adapter's own list. A null argument makes addAll throw
@@ -66,7 +66,7 @@ public class RelateUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(2130968837, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_relate_user, parent, false);
         RelateUserAdapter.Holder holder = new RelateUserAdapter.Holder(this, view);
         return holder;
     }
@@ -81,16 +81,16 @@ public class RelateUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             String auth = bean.auth;
             String signature = bean.signature;
             Boolean subscribe = bean.subscribe;
-            LoadImageViewUtils.LoadCircleImageView(headImg, 2130837905, holder.imageView);
+            LoadImageViewUtils.LoadCircleImageView(headImg, R.drawable.default_newsitem_loading, holder.imageView);
             // Because equals is called on the literal, a null auth falls to the else branch. Any
             // value other than "2" or "1" hides the badge, which also clears a badge left on a
             // recycled holder.
             if ("2".equals(auth)) {
                 holder.iv_new_v.setVisibility(View.VISIBLE);
-                holder.iv_new_v.setImageResource(2130837859);
+                holder.iv_new_v.setImageResource(R.drawable.svip);
             } else if ("1".equals(auth)) {
                 holder.iv_new_v.setVisibility(View.VISIBLE);
-                holder.iv_new_v.setImageResource(2130837858);
+                holder.iv_new_v.setImageResource(R.drawable.hvip);
             } else {
                 holder.iv_new_v.setVisibility(View.GONE);
             }
@@ -102,10 +102,10 @@ public class RelateUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // change; the text colour is never set.
             if (subscribe != null && subscribe) {
                 holder.tv_subscribe.setText(subscribed);
-                holder.tv_subscribe.setBackgroundResource(2130838036);
+                holder.tv_subscribe.setBackgroundResource(R.drawable.find_subscribed_button);
             } else {
                 holder.tv_subscribe.setText(add_subscribe);
-                holder.tv_subscribe.setBackgroundResource(2130838035);
+                holder.tv_subscribe.setBackgroundResource(R.drawable.find_add_subscribe_button);
             }
 
             // Passes the button itself so the caller can change its label. The listener field is

@@ -23,7 +23,7 @@ public class TestRvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(2130968842, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_test_rv, parent, false);
         TestRvAdapter.TestViewHolder holder = new TestRvAdapter.TestViewHolder(this, view);
         return holder;
     }
@@ -35,11 +35,11 @@ public class TestRvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         // Rows split by position % 3, with 0, 3 and 6 taking the first branch. All three branches
         // make the same call, so every row binds alike.
         if(position % 3 == 0){
-            Glide.with(context).load(url).placeholder(2130837671).centerCrop().into(holder.tv_test);
+            Glide.with(context).load(url).placeholder(R.drawable.default_small_icon).centerCrop().into(holder.tv_test);
         }else if(position % 3 == 1){
-            Glide.with(context).load(url).placeholder(2130837671).centerCrop().into(holder.tv_test);
+            Glide.with(context).load(url).placeholder(R.drawable.default_small_icon).centerCrop().into(holder.tv_test);
         }else if(position % 3 == 2){
-            Glide.with(context).load(url).placeholder(2130837671).centerCrop().into(holder.tv_test);
+            Glide.with(context).load(url).placeholder(R.drawable.default_small_icon).centerCrop().into(holder.tv_test);
         }
     }
 

@@ -302,7 +302,7 @@ public class CircleFragment extends LazyBaseFragment {
      */
     private void initLRecyclerViewRefresh(final LRecyclerView view) {
         view.setLoadingMoreProgressStyle(ProgressStyle.BallSpinFadeLoader);
-        view.setFooterViewColor(2131558541,2131558541,2131558558);
+        view.setFooterViewColor(R.color.text_color_grey,R.color.text_color_grey,R.color.white);
         view.setOnRefreshListener(new OnRefreshListener() {
 
             @Override

@@ -58,7 +58,7 @@ public class HomePublishActivity extends BaseTitleActivity implements ActionShee
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(2130968648);
+		setContentView(R.layout.activity_home_publish);
 		super.setTopTxt("");
 		fragment = (PublishFragment) getSupportFragmentManager().findFragmentById(R.id.lay_publish_view);
 		getSupportFragmentManager().beginTransaction().show(fragment);

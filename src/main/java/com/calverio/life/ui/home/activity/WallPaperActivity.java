@@ -50,7 +50,7 @@ public class WallPaperActivity extends BaseTitleActivity {
 		act = this;
 		// Registered here and unregistered in onDestroy, so events stop reaching this activity
 		// once it is destroyed.
-		setContentView(2130968703);
+		setContentView(R.layout.activity_wallpaper);
 		EventBus.getDefault().register(this);
 	}
 	private LinearLayout ll_banner;
@@ -61,7 +61,7 @@ public class WallPaperActivity extends BaseTitleActivity {
 	public void initView() {
 		super.initView();
 		face = AppConfig.FACE_FANGZHENG;
-		View header = View.inflate(act, 2130968726, null);
+		View header = View.inflate(act, R.layout.header_wallpaper, null);
 		gallery = (MyPagerGalleryView) header.findViewById(R.id.gallery);
 		ll_banner = (LinearLayout) header.findViewById(R.id.ll_banner);
 		int space = DensityUtil.dp2px(act, 5.0F);
@@ -143,7 +143,7 @@ public class WallPaperActivity extends BaseTitleActivity {
 				for (WallpaperHeadMapBean mapBean : data) {
 					jingImage.add(mapBean.imgUrl);
 				}
-				gallery.start(act, jingImage.toArray(new String[jingImage.size()]), null, 5000, ovalLayout, 2130837700, 2130837697, adgallerytxt, null, true, 0);
+				gallery.start(act, jingImage.toArray(new String[jingImage.size()]), null, 5000, ovalLayout, R.drawable.focused, R.drawable.unfocused, adgallerytxt, null, true, 0);
 			}
 		});
 	}

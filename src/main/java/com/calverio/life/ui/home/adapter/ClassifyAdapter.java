@@ -55,9 +55,9 @@ public class ClassifyAdapter extends RecyclerView.Adapter<ClassifyAdapter.MyView
         // The same value is given for the loading, empty-URI and failure states. RGB_565 decoding
         // has no alpha and uses 2 bytes per pixel.
         options = new DisplayImageOptions.Builder()
-                .showImageOnLoading(2130838070)
-                .showImageForEmptyUri(2130838070)
-                .showImageOnFail(2130838070)
+                .showImageOnLoading(R.drawable.default_list_image)
+                .showImageForEmptyUri(R.drawable.default_list_image)
+                .showImageOnFail(R.drawable.default_list_image)
                 .cacheInMemory(true)
                 .cacheOnDisc(true)
                 .considerExifParams(true)
@@ -106,7 +106,7 @@ public class ClassifyAdapter extends RecyclerView.Adapter<ClassifyAdapter.MyView
 
     @Override
     public ClassifyAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = mInflater.inflate(2130968715, parent, false);
+        View view = mInflater.inflate(R.layout.item_home_special, parent, false);
         return new ClassifyAdapter.MyViewHolder(view);
     }
 
@@ -131,7 +131,7 @@ public class ClassifyAdapter extends RecyclerView.Adapter<ClassifyAdapter.MyView
                 }
 
                 String url = homeClassifyBean.coverImg;
-                Glide.with(context).load(url).placeholder(2130838070).centerCrop().into(holder.iv_pubu_img);
+                Glide.with(context).load(url).placeholder(R.drawable.default_list_image).centerCrop().into(holder.iv_pubu_img);
 
                 String name = homeClassifyBean.name;
                 if (StringUtils.isNotBlank(name)) {

@@ -55,9 +55,9 @@ public class HomeRecyClassAdapter extends RecyclerView.Adapter<HomeRecyClassAdap
         }
         imageLoader = ImageLoader.getInstance();
         options = new DisplayImageOptions.Builder()
-                .showImageOnLoading(2130837773)
-                .showImageForEmptyUri(2130837773)
-                .showImageOnFail(2130837773)
+                .showImageOnLoading(R.drawable.default_class_image)
+                .showImageForEmptyUri(R.drawable.default_class_image)
+                .showImageOnFail(R.drawable.default_class_image)
                 .cacheInMemory(true)
                 .cacheOnDisc(true)
                 .considerExifParams(true)
@@ -84,7 +84,7 @@ public class HomeRecyClassAdapter extends RecyclerView.Adapter<HomeRecyClassAdap
 
     @Override
     public HomeRecyClassAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(2130968732, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_home_classify, parent, false);
         return new HomeRecyClassAdapter.ViewHolder(view);
     }
 
@@ -134,16 +134,16 @@ public class HomeRecyClassAdapter extends RecyclerView.Adapter<HomeRecyClassAdap
             }
 
         } else {
-            // The same id, 2130837773, is set on start, failure and cancel.
+            // The same id, R.drawable.default_class_image, is set on start, failure and cancel.
             imageLoader.loadImage(img, new ImageLoadingListener() {
                 @Override
                 public void onLoadingStarted(String s, View view) {
-                    holder.imgClass.setImageResource(2130837773);
+                    holder.imgClass.setImageResource(R.drawable.default_class_image);
                 }
 
                 @Override
                 public void onLoadingFailed(String s, View view, FailReason failReason) {
-                    holder.imgClass.setImageResource(2130837773);
+                    holder.imgClass.setImageResource(R.drawable.default_class_image);
                 }
 
                 @Override
@@ -166,7 +166,7 @@ public class HomeRecyClassAdapter extends RecyclerView.Adapter<HomeRecyClassAdap
 
                 @Override
                 public void onLoadingCancelled(String s, View view) {
-                    holder.imgClass.setImageResource(2130837773);
+                    holder.imgClass.setImageResource(R.drawable.default_class_image);
                 }
             });
         }

@@ -42,9 +42,9 @@ public class HomeRecyEditeAdapter extends RecyclerView.Adapter<HomeRecyEditeAdap
         this.context = context;
         imageLoader = ImageLoader.getInstance();
         options = new DisplayImageOptions.Builder()
-                .showImageOnLoading(2130838070)
-                .showImageForEmptyUri(2130838070)
-                .showImageOnFail(2130838070)
+                .showImageOnLoading(R.drawable.default_list_image)
+                .showImageForEmptyUri(R.drawable.default_list_image)
+                .showImageOnFail(R.drawable.default_list_image)
                 .cacheInMemory(true)
                 .cacheOnDisc(true)
                 .considerExifParams(true)
@@ -71,7 +71,7 @@ public class HomeRecyEditeAdapter extends RecyclerView.Adapter<HomeRecyEditeAdap
 
     @Override
     public HomeRecyEditeAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(2130968758, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_home_edit, parent, false);
         return new HomeRecyEditeAdapter.ViewHolder(view);
     }
 

@@ -56,9 +56,9 @@ public class HomeRecySpeciAdapter2 extends RecyclerView.Adapter<HomeRecySpeciAda
         }
         imageLoader = ImageLoader.getInstance();
         options = new DisplayImageOptions.Builder()
-                .showImageOnLoading(2130838070)
-                .showImageForEmptyUri(2130838070)
-                .showImageOnFail(2130838070)
+                .showImageOnLoading(R.drawable.default_list_image)
+                .showImageForEmptyUri(R.drawable.default_list_image)
+                .showImageOnFail(R.drawable.default_list_image)
                 .cacheInMemory(true)
                 .cacheOnDisc(true)
                 .considerExifParams(true)
@@ -91,7 +91,7 @@ public class HomeRecySpeciAdapter2 extends RecyclerView.Adapter<HomeRecySpeciAda
 
     @Override
     public HomeRecySpeciAdapter2.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(2130968715, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_home_special, parent, false);
         return new HomeRecySpeciAdapter2.ViewHolder(view);
     }
 
@@ -115,7 +115,7 @@ public class HomeRecySpeciAdapter2 extends RecyclerView.Adapter<HomeRecySpeciAda
                 }
 
                 String url = homeClassifyBean.coverImg;
-                Glide.with(context).load(url).placeholder(2130838070).centerCrop().into(holder.iv_pubu_img);
+                Glide.with(context).load(url).placeholder(R.drawable.default_list_image).centerCrop().into(holder.iv_pubu_img);
                 String name = homeClassifyBean.name;
                 if (StringUtils.isNotBlank(name)) {
                     name = homeClassifyBean.name;

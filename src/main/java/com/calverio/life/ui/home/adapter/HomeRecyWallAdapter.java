@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.calverio.life.R;
 import com.calverio.life.bean.HomeBean2;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.DisplayImageOptions.Builder;
@@ -43,8 +44,8 @@ public class HomeRecyWallAdapter extends RecyclerView.Adapter<HomeRecyWallAdapte
 		imageLoader = ImageLoader.getInstance();
 		// One placeholder covers loading, an empty URL and failure. RGB_565 stores 2 bytes per
 		// pixel instead of 4, halving bitmap memory at the cost of alpha.
-		options = new DisplayImageOptions.Builder().showImageOnLoading(2130837774)
-				.showImageForEmptyUri(2130837774).showImageOnFail(2130837774).cacheInMemory(true)
+		options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.default_wall_image)
+				.showImageForEmptyUri(R.drawable.default_wall_image).showImageOnFail(R.drawable.default_wall_image).cacheInMemory(true)
 				.cacheOnDisc(true).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 	}
 
@@ -63,7 +64,7 @@ public class HomeRecyWallAdapter extends RecyclerView.Adapter<HomeRecyWallAdapte
 
 	@Override
 	public HomeRecyWallAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-		View v = LayoutInflater.from(parent.getContext()).inflate(2130968936, parent, false);
+		View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_home_wallpaper, parent, false);
 		HomeRecyWallAdapter.ViewHolder vh = new HomeRecyWallAdapter.ViewHolder(v);
 		return vh;
 	}
@@ -125,10 +126,10 @@ public class HomeRecyWallAdapter extends RecyclerView.Adapter<HomeRecyWallAdapte
 
 		public ViewHolder(final View view) {
 			super(view);
-			this.imgClass = (ImageView) view.findViewById(2131493511);
-			this.rlClassify = (RelativeLayout) view.findViewById(2131493510);
-			this.rl_black = (RelativeLayout) view.findViewById(2131494022);
-			this.tv_more = (TextView) view.findViewById(2131493636);
+			this.imgClass = (ImageView) view.findViewById(R.id.img_class);
+			this.rlClassify = (RelativeLayout) view.findViewById(R.id.rl_classify);
+			this.rl_black = (RelativeLayout) view.findViewById(R.id.rl_black);
+			this.tv_more = (TextView) view.findViewById(R.id.tv_more);
 			// Style 1 is Typeface.BOLD, so the "more" label is drawn bold.
 			this.tv_more.setTypeface(Typeface.defaultFromStyle(1));
 		}

@@ -6,6 +6,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.calverio.life.R;
 import com.calverio.life.bean.WallPaperBean;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.DisplayImageOptions.Builder;
@@ -43,8 +44,8 @@ public class WallPagerDetailAdapter extends PagerAdapter {
 		}
 		this.context = context;
 		imageLoader = ImageLoader.getInstance();
-		options = new DisplayImageOptions.Builder().showImageOnLoading(2130838086)
-				.showImageForEmptyUri(2130838086).showImageOnFail(2130838086).cacheInMemory(true)
+		options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.default_wallpaper)
+				.showImageForEmptyUri(R.drawable.default_wallpaper).showImageOnFail(R.drawable.default_wallpaper).cacheInMemory(true)
 				.cacheOnDisc(true).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 	}
 

@@ -44,8 +44,8 @@ public class WallPaperAdapter extends BaseAdapter {
 			wallMap = map;
 		}
 		imageLoader = imageLoader.getInstance();
-		options = new DisplayImageOptions.Builder().showImageOnLoading(2130838086)
-				.showImageForEmptyUri(2130838086).showImageOnFail(2130838086).cacheInMemory(true)
+		options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.default_wallpaper)
+				.showImageForEmptyUri(R.drawable.default_wallpaper).showImageOnFail(R.drawable.default_wallpaper).cacheInMemory(true)
 				.cacheOnDisc(true).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 
 	}
@@ -91,7 +91,7 @@ public class WallPaperAdapter extends BaseAdapter {
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		final WallPaperAdapter.ViewHolder holder;
 		if (convertView == null) {
-			convertView = View.inflate(context, 2130968795, null);
+			convertView = View.inflate(context, R.layout.item_wallpaper_row, null);
 			holder = new WallPaperAdapter.ViewHolder(this);
 			holder.llNo2 = (LinearLayout) convertView.findViewById(R.id.ll_no2);
 			holder.imgFragShow1 = (ImageView) convertView.findViewById(R.id.img_fragshow_1);

@@ -28,7 +28,7 @@ public class ExchangeActivity extends BaseTitleActivity {
 	private int countDesc;
 
 	private String[] TV_TITLE = new String[] { "积分兑换", "礼品兑换"};
-	private int[] ICON = new int[] { 2130837779, 2130837740 };
+	private int[] ICON = new int[] { R.drawable.icon_personal_integral, R.drawable.icon_personal_gift };
 
 	private ListView plv;
 
@@ -40,7 +40,7 @@ public class ExchangeActivity extends BaseTitleActivity {
 		super.onCreate(savedInstanceState);
 		act=this;
 		countDesc = getIntent().getIntExtra("countDesc", 0);
-		setContentView(2130968630);
+		setContentView(R.layout.activity_exchange);
 	}
 	@Override
 	public void initView() {

@@ -27,7 +27,7 @@ public class GiftExchangeActivity extends BaseTitleActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		act = this;
-		setContentView(2130968636);
+		setContentView(R.layout.activity_gift_exchange);
 		setTopTxt("礼品兑换");
 		webView = (WebView) findViewById(R.id.webView);
 		WebSettings webSettings = webView.getSettings();

@@ -27,9 +27,9 @@ public class SystemMessageAdapter extends RecyclerView.Adapter<RecyclerView.View
     public SystemMessageAdapter(Context context) {
         this.context = context;
         TAG = com.calverio.life.ui.personal.adapter.CommentMessageAdapter.class.getSimpleName();
-        anonymous_user = context.getResources().getString(2131099844);
-        no_character_signature = context.getResources().getString(2131099944);
-        viewHeight = context.getResources().getDimensionPixelOffset(2131230843);
+        anonymous_user = context.getResources().getString(R.string.anonymous_user);
+        no_character_signature = context.getResources().getString(R.string.no_character_signature);
+        viewHeight = context.getResources().getDimensionPixelOffset(R.dimen.mp_height_280px);
         // The field is still null when the constructor runs, so this always leaves an empty list.
         // clear() and getItemCount() rely on it being non-null.
         if (list == null) {
@@ -80,7 +80,7 @@ public class SystemMessageAdapter extends RecyclerView.Adapter<RecyclerView.View
             String date = bean.createDate;
             int type = bean.type;
             String ctype = bean.content;
-            holder.tv_name.setText(context.getString(2131099847));
+            holder.tv_name.setText(context.getString(R.string.app_name));
             // Each hyphen gets a trailing space, so "a-b-c" is shown as "a- b- c". A blank date
             // shows as empty text.
             date = StringUtils.isNotBlank(date) ? date.replace("-", "- ") : "";

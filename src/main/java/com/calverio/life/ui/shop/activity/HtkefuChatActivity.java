@@ -58,7 +58,7 @@ public class HtkefuChatActivity extends BaseTitleActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130968611);
+        setContentView(R.layout.activity_htkefu_chat);
         // Start on the first page so the first load clears the adapter instead of appending.
         pageId = PAGE_ID;
     }

@@ -45,7 +45,7 @@ public class IntergralActivity extends BaseTitleActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130968650);
+        setContentView(R.layout.activity_intergral);
         //获取屏幕
         DisplayMetrics metric = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metric);
@@ -56,12 +56,12 @@ public class IntergralActivity extends BaseTitleActivity {
     @Override
     public void initView() {
         super.initView();
-        setTopTxt(getString(2131099912));
+        setTopTxt(getString(R.string.title_intergral));
         headerGridView = (HeaderGridView) findViewById(R.id.hgv);
         // Inflated without a parent, then registered as the grid's empty view.
-        emptyLayout = (EmptyLayout) View.inflate(this, 2130968932, null);
+        emptyLayout = (EmptyLayout) View.inflate(this, R.layout.intergral_empty, null);
         headerGridView.setEmptyView(emptyLayout);
-        View view = View.inflate(this, 2130968814, null);
+        View view = View.inflate(this, R.layout.intergral_header, null);
         rlInteral = (RelativeLayout) view.findViewById(R.id.rl_integrel);
         // The header contains rl_integrel, whose click opens the points information page.
         headerGridView.addHeaderView(view);
@@ -131,7 +131,7 @@ public class IntergralActivity extends BaseTitleActivity {
             String url = "http://app.shop.example/servlet/SysContentServlet?action=getDetail&id=309356e8-6bde-40f4-98aa-6d745e804b1f";
             // Logged at error level on every click.
             Logger.e("积分url:" + url);
-            WebViewActivity.start(activity, activity.getString(2131099915), url);
+            WebViewActivity.start(activity, activity.getString(R.string.jf_gz), url);
         }
     }
 

@@ -52,15 +52,15 @@ public class ChatFaceAdapter extends BaseAdapter {
 
 		imageLoader = ImageLoader.getInstance();
 		options = new DisplayImageOptions.Builder()
-				.showImageOnLoading(2130837905)
-				.showImageForEmptyUri(2130837905)
-				.showImageOnFail(2130837905).cacheInMemory(true)
+				.showImageOnLoading(R.drawable.default_newsitem_loading)
+				.showImageForEmptyUri(R.drawable.default_newsitem_loading)
+				.showImageOnFail(R.drawable.default_newsitem_loading).cacheInMemory(true)
 				.cacheOnDisc(true).considerExifParams(true)
 				.bitmapConfig(Bitmap.Config.RGB_565).build();
 		optionsSys = new DisplayImageOptions.Builder()
-				.showImageOnLoading(2130903040)
-				.showImageForEmptyUri(2130903040)
-				.showImageOnFail(2130903040).cacheInMemory(true)
+				.showImageOnLoading(R.mipmap.ic_launcher)
+				.showImageForEmptyUri(R.mipmap.ic_launcher)
+				.showImageOnFail(R.mipmap.ic_launcher).cacheInMemory(true)
 				.cacheOnDisc(true).considerExifParams(true)
 				.bitmapConfig(Bitmap.Config.RGB_565).build();
 	}
@@ -127,7 +127,7 @@ public class ChatFaceAdapter extends BaseAdapter {
 			// The holder cast depends on convertView having the same view type, which the list
 			// ensures through getItemViewType.
 			if (null == convertView) {
-				view = View.inflate(context, 2130968819, null);
+				view = View.inflate(context, R.layout.item_chat_send, null);
 				holder = new ViewHolderSend(view);
 				view.setTag(holder);
 			} else {
@@ -149,7 +149,7 @@ public class ChatFaceAdapter extends BaseAdapter {
 		} else {
 			ViewHolderReive holder = null;
 			if (null == convertView) {
-				view = View.inflate(context, 2130968818, null);
+				view = View.inflate(context, R.layout.item_chat_receive, null);
 				holder = new ViewHolderReive(view);
 				view.setTag(holder);
 			} else {

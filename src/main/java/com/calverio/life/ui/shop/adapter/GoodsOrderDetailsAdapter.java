@@ -55,9 +55,9 @@ public class GoodsOrderDetailsAdapter extends BaseAdapter {
 
 		imageLoader = ImageLoader.getInstance();
 		options = new DisplayImageOptions.Builder()
-				.showImageOnLoading(2130838070)
-				.showImageForEmptyUri(2130838070)
-				.showImageOnFail(2130838070).cacheInMemory(true)
+				.showImageOnLoading(R.drawable.default_list_image)
+				.showImageForEmptyUri(R.drawable.default_list_image)
+				.showImageOnFail(R.drawable.default_list_image).cacheInMemory(true)
 				.cacheOnDisc(true).considerExifParams(true)
 				.bitmapConfig(Bitmap.Config.RGB_565).build();
 	}
@@ -103,7 +103,7 @@ public class GoodsOrderDetailsAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		final ViewHoder holder;
 		if (null == convertView) {
-			convertView = View.inflate(context, 2130968804, null);
+			convertView = View.inflate(context, R.layout.goods_order_details_item, null);
 			holder = new ViewHoder();
 			holder.ivImgthumb = (ImageView) convertView
 					.findViewById(R.id.iv_imgthumb);

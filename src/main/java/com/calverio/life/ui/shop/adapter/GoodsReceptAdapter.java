@@ -86,7 +86,7 @@ public class GoodsReceptAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
 		if (null == convertView) {
-			convertView = View.inflate(context, 2130968805, null);
+			convertView = View.inflate(context, R.layout.goods_recept_addr_item, null);
 			holder = new ViewHolder();
 			holder.linear_item = (LinearLayout) convertView
 					.findViewById(R.id.linear_item);

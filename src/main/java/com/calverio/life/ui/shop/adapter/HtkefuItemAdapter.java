@@ -39,9 +39,9 @@ public class HtkefuItemAdapter extends BaseAdapter {
 		}
 		imageLoader = ImageLoader.getInstance();
 		options = new DisplayImageOptions.Builder()
-				.showImageOnLoading(2130903040)
-				.showImageForEmptyUri(2130903040)
-				.showImageOnFail(2130903040).cacheInMemory(true)
+				.showImageOnLoading(R.mipmap.ic_launcher)
+				.showImageForEmptyUri(R.mipmap.ic_launcher)
+				.showImageOnFail(R.mipmap.ic_launcher).cacheInMemory(true)
 				.cacheOnDisc(true).considerExifParams(true)
 				.bitmapConfig(Bitmap.Config.RGB_565).build();
 	}
@@ -98,7 +98,7 @@ public class HtkefuItemAdapter extends BaseAdapter {
 		if (null == convertView) {
 			holder = new ViewHolder();
 			convertView = LayoutInflater.from(context).inflate(
-					2130968827, null);
+					R.layout.item_htkefu, null);
 			holder.ivIcon = (CircularImage) convertView
 					.findViewById(R.id.iv_icon);
 			holder.tvTitleChat = (MyTextViewBlack) convertView
@@ -106,7 +106,7 @@ public class HtkefuItemAdapter extends BaseAdapter {
 			holder.tvContentChat = (MyTextViewBlack) convertView
 					.findViewById(R.id.tv_content_chat);
 			holder.mtvTime = (MyTextViewBlack) convertView
-					.findViewById(2131493774);
+					.findViewById(R.id.mtv_time);
 			holder.tvShowCount = (MyTextViewBlack) convertView
 					.findViewById(R.id.tv_showCount);
 			holder.tvShowCount1 = (MyTextViewBlack) convertView

@@ -57,9 +57,9 @@ public class MyIntegrelGridAdapter extends BaseAdapter {
 		imageLoader = ImageLoader.getInstance();
 		// 加载中、空地址和失败时显示的占位图
 		options = new DisplayImageOptions.Builder()
-				.showImageOnLoading(2130838001)
-				.showImageForEmptyUri(2130838001)
-				.showImageOnFail(2130838001)
+				.showImageOnLoading(R.drawable.default_shop_goods)
+				.showImageForEmptyUri(R.drawable.default_shop_goods)
+				.showImageOnFail(R.drawable.default_shop_goods)
 				.cacheInMemory(true).cacheOnDisc(true).considerExifParams(true)
 				.bitmapConfig(Bitmap.Config.RGB_565).build();
 		// Read once here; the field initializer below runs before this body, so its "" is always

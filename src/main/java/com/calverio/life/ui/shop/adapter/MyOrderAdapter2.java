@@ -49,9 +49,9 @@ public class MyOrderAdapter2 extends BaseAdapter {
 		imageLoader = ImageLoader.getInstance();
 		// 加载中、空地址和失败时显示的占位图
 		options = new DisplayImageOptions.Builder()
-				.showImageOnLoading(2130838070)
-				.showImageForEmptyUri(2130838070)
-				.showImageOnFail(2130838070)
+				.showImageOnLoading(R.drawable.default_list_image)
+				.showImageForEmptyUri(R.drawable.default_list_image)
+				.showImageOnFail(R.drawable.default_list_image)
 				.cacheInMemory(true).cacheOnDisc(true).considerExifParams(true)
 				.bitmapConfig(Bitmap.Config.RGB_565).build();
 

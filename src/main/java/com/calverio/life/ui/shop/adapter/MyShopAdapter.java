@@ -73,10 +73,10 @@ public class MyShopAdapter extends BaseAdapter {
             this.shopThemes = new ArrayList();
         }
         this.imageLoader = ImageLoader.getInstance();
-        this.options = new DisplayImageOptions.Builder().showImageOnLoading(2130838009).showImageForEmptyUri(2130838009).showImageOnFail(2130838009).cacheInMemory(true).cacheOnDisc(true).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).build();
-        this.adsOptions = new DisplayImageOptions.Builder().showImageOnLoading(2130837983).showImageForEmptyUri(2130837983).showImageOnFail(2130837983).cacheInMemory(true).cacheOnDisc(true).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).build();
+        this.options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.default_shop_theme).showImageForEmptyUri(R.drawable.default_shop_theme).showImageOnFail(R.drawable.default_shop_theme).cacheInMemory(true).cacheOnDisc(true).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).build();
+        this.adsOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.default_shop_ads).showImageForEmptyUri(R.drawable.default_shop_ads).showImageOnFail(R.drawable.default_shop_ads).cacheInMemory(true).cacheOnDisc(true).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).build();
         // fuhao is put in front of every price this adapter shows.
-        this.fuhao = context.getString(2131099937);
+        this.fuhao = context.getString(R.string.fuhao);
     }
 
     public void clear() {
@@ -152,7 +152,7 @@ public class MyShopAdapter extends BaseAdapter {
         if (type == 0) {
             ViewHolderMore holderMore = null;
             if (convertView == null) {
-                convertView = View.inflate(this.context, 2130968786, null);
+                convertView = View.inflate(this.context, R.layout.shop_theme_item_more, null);
                 holderMore = new ViewHolderMore(convertView);
                 convertView.setTag(holderMore);
             } else {
@@ -211,7 +211,7 @@ public class MyShopAdapter extends BaseAdapter {
         } else {
             ViewHolderSingle holderSingle = null;
             if (convertView == null) {
-                convertView = View.inflate(this.context, 2130968787, null);
+                convertView = View.inflate(this.context, R.layout.shop_theme_item_single, null);
                 holderSingle = new ViewHolderSingle(convertView);
                 convertView.setTag(holderSingle);
             } else {

@@ -86,8 +86,8 @@ public class MyShopGridAdapter extends BaseAdapter {
             this.goodsViews = new ArrayList();
         }
         this.imageLoader = ImageLoader.getInstance();
-        this.options = new DisplayImageOptions.Builder().showImageOnLoading(2130838001).showImageForEmptyUri(2130838001).showImageOnFail(2130838001).cacheInMemory(true).cacheOnDisc(true).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).build();
-        this.fuhao = context.getString(2131099937);
+        this.options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.default_shop_goods).showImageForEmptyUri(R.drawable.default_shop_goods).showImageOnFail(R.drawable.default_shop_goods).cacheInMemory(true).cacheOnDisc(true).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).build();
+        this.fuhao = context.getString(R.string.fuhao);
     }
 
     @Override // android.widget.Adapter
@@ -113,7 +113,7 @@ public class MyShopGridAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder = null;
         if (convertView == null) {
-            convertView = View.inflate(this.context, 2130968785, null);
+            convertView = View.inflate(this.context, R.layout.shop_theme_grid_item, null);
             holder = new ViewHolder();
             holder.relaImg0 = (RelativeLayout) convertView.findViewById(R.id.relaImg0);
             holder.imgFragShow0 = (ImageView) convertView.findViewById(R.id.imgFragShow0);

@@ -135,7 +135,7 @@ public class PreferentialAdapter extends BaseAdapter {
 				holder = new ViewHolder();
 				convertView = LayoutInflater.from(context).inflate(R.layout.list_item_preferential_expried, null);
 				holder.tvTitle = (TextView) convertView.findViewById(R.id.shop_detail_tv_ocntent);
-				holder.tvContent = (TextView) convertView.findViewById(2131493110);
+				holder.tvContent = (TextView) convertView.findViewById(R.id.tv_content);
 				holder.tvTitle.setTypeface(faceSim);
 				holder.tvContent.setTypeface(faceSim);
 				holder.tvMoney = (TextView) convertView.findViewById(R.id.shop_order_tv_item_money);
@@ -173,7 +173,7 @@ public class PreferentialAdapter extends BaseAdapter {
 				holder = new ViewHolder();
 				convertView = LayoutInflater.from(context).inflate(R.layout.list_item_preferential, null);
 				holder.tvTitle = (TextView) convertView.findViewById(R.id.shop_detail_tv_ocntent);
-				holder.tvContent = (TextView) convertView.findViewById(2131493110);
+				holder.tvContent = (TextView) convertView.findViewById(R.id.tv_content);
 				holder.tvTitle.setTypeface(faceSim);
 				holder.tvContent.setTypeface(faceSim);
 				holder.tvMoney = (TextView) convertView.findViewById(R.id.shop_order_tv_item_money);
