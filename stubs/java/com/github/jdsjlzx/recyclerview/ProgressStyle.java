@@ -1,5 +1,5 @@
 // Stand-in for the LRecyclerView library (com.github.jdsjlzx), which Maven Central does not serve.
-// Only what the project calls; written from the callers (they also pass the bare value 22).
+// Only what the project calls; written from the callers.
 package com.github.jdsjlzx.recyclerview;
 
 public class ProgressStyle {

@@ -26,6 +26,7 @@ import com.github.jdsjlzx.interfaces.OnLoadMoreListener;
 import com.github.jdsjlzx.interfaces.OnRefreshListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
+import com.github.jdsjlzx.recyclerview.ProgressStyle;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -115,7 +116,7 @@ public class CourseListActivity extends BaseTitleActivity {
         //设置上拉加载更多是否可见
         recyclerView.setLoadMoreEnabled(true);
 
-        recyclerView.setLoadingMoreProgressStyle(22);
+        recyclerView.setLoadingMoreProgressStyle(ProgressStyle.BallSpinFadeLoader);
 
         //设置底部加载颜色
         recyclerView.setFooterViewColor(R.color.text_color_grey, R.color.text_color_grey, R.color.window_background);

@@ -28,6 +28,7 @@ import com.calverio.life.view.MyPagerGalleryView;
 import com.github.jdsjlzx.interfaces.OnRefreshListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
+import com.github.jdsjlzx.recyclerview.ProgressStyle;
 import com.gyf.immersionbar.ImmersionBar;
 
 import java.util.ArrayList;
@@ -247,7 +248,7 @@ public class CollegeFragment extends BaseFragment {
         recyclerView.setPullRefreshEnabled(true);
         //设置是否可以上拉加载，为false的时候表示到底了
         recyclerView.setLoadMoreEnabled(false);
-        recyclerView.setLoadingMoreProgressStyle(22);
+        recyclerView.setLoadingMoreProgressStyle(ProgressStyle.BallSpinFadeLoader);
         recyclerView.setFooterViewColor(R.color.text_color_grey, R.color.text_color_grey, R.color.white);
         //监听刷新
         recyclerView.setOnRefreshListener(new OnRefreshListener() {

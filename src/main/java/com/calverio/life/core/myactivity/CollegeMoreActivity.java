@@ -21,6 +21,7 @@ import com.github.jdsjlzx.interfaces.OnLoadMoreListener;
 import com.github.jdsjlzx.interfaces.OnRefreshListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
+import com.github.jdsjlzx.recyclerview.ProgressStyle;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -132,7 +133,7 @@ public class CollegeMoreActivity extends BaseTitleActivity {
         recyclerView.setPullRefreshEnabled(true);
         //设置是否可以上拉加载，为false的时候表示到底了
         recyclerView.setLoadMoreEnabled(true);
-        recyclerView.setLoadingMoreProgressStyle(22);
+        recyclerView.setLoadingMoreProgressStyle(ProgressStyle.BallSpinFadeLoader);
         recyclerView.setFooterViewColor(R.color.text_color_grey, R.color.text_color_grey, R.color.white);
         //监听刷新
         recyclerView.setOnRefreshListener(new OnRefreshListener() {

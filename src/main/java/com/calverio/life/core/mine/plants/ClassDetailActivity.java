@@ -29,6 +29,7 @@ import com.github.jdsjlzx.interfaces.OnItemClickListener;
 import com.github.jdsjlzx.interfaces.OnRefreshListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
+import com.github.jdsjlzx.recyclerview.ProgressStyle;
 
 import java.util.List;
 
@@ -118,7 +119,7 @@ public class ClassDetailActivity extends BaseTitleActivity {
     private void initLRecyclerViewRefresh(final LRecyclerView recyclerView){
         recyclerView.setPullRefreshEnabled(true);
         recyclerView.setLoadMoreEnabled(false);
-        recyclerView.setLoadingMoreProgressStyle(22);
+        recyclerView.setLoadingMoreProgressStyle(ProgressStyle.BallSpinFadeLoader);
         recyclerView.setFooterViewColor(R.color.text_color_grey, R.color.text_color_grey , R.color.white);
         recyclerView.setOnRefreshListener(new OnRefreshListener() {
             @Override

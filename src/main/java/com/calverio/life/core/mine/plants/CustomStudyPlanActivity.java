@@ -31,6 +31,7 @@ import com.github.jdsjlzx.interfaces.OnItemClickListener;
 import com.github.jdsjlzx.interfaces.OnRefreshListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
+import com.github.jdsjlzx.recyclerview.ProgressStyle;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -455,7 +456,7 @@ public class CustomStudyPlanActivity extends BaseTitleActivity {
         recyclerView.setPullRefreshEnabled(true);//允许下拉刷新
         // Load-more is disabled, so index stays 0 and each refresh reloads the whole list.
         recyclerView.setLoadMoreEnabled(false);//不允许上拉加载
-        recyclerView.setLoadingMoreProgressStyle(22);//底部加载样式
+        recyclerView.setLoadingMoreProgressStyle(ProgressStyle.BallSpinFadeLoader);//底部加载样式
         recyclerView.setFooterViewColor(R.color.text_color_grey, R.color.text_color_grey, R.color.white);
         recyclerView.setOnRefreshListener(new OnRefreshListener() {
             @Override

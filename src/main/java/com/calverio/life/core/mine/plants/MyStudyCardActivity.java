@@ -27,6 +27,7 @@ import com.calverio.life.view.MyTextView;
 import com.github.jdsjlzx.interfaces.OnRefreshListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
+import com.github.jdsjlzx.recyclerview.ProgressStyle;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -166,7 +167,7 @@ public class MyStudyCardActivity extends BaseTitleActivity {
         recyclerView.setLoadMoreEnabled(false);
         // lRecyclerViewAdapter must already exist, so initRecycler has to run before this method.
         lRecyclerViewAdapter.addFooterView(footerView);
-        recyclerView.setLoadingMoreProgressStyle(22);
+        recyclerView.setLoadingMoreProgressStyle(ProgressStyle.BallSpinFadeLoader);
         recyclerView.setFooterViewColor(R.color.text_color_grey, R.color.text_color_grey, R.color.white);
         recyclerView.setOnRefreshListener(new OnRefreshListener() {
             @Override

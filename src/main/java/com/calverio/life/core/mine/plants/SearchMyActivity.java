@@ -68,6 +68,7 @@ import com.github.jdsjlzx.interfaces.OnItemClickListener;
 import com.github.jdsjlzx.interfaces.OnRefreshListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
+import com.github.jdsjlzx.recyclerview.ProgressStyle;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -301,7 +302,7 @@ public class SearchMyActivity extends BaseTitleActivity implements View.OnClickL
         recyclerView.setPullRefreshEnabled(true);       //可拉动刷新
         // Load-more is off because the recommended classes come back as a single list.
         recyclerView.setLoadMoreEnabled(false);         //上拉不加载
-        recyclerView.setLoadingMoreProgressStyle(22);   //刷新动画
+        recyclerView.setLoadingMoreProgressStyle(ProgressStyle.BallSpinFadeLoader);   //刷新动画
         recyclerView.setFooterViewColor(R.color.text_color_grey, R.color.text_color_grey, R.color.white);
         //刷新监听
         recyclerView.setOnRefreshListener(new OnRefreshListener() {

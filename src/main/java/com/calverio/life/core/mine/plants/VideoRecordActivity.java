@@ -21,6 +21,7 @@ import com.github.jdsjlzx.interfaces.OnLoadMoreListener;
 import com.github.jdsjlzx.interfaces.OnRefreshListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
+import com.github.jdsjlzx.recyclerview.ProgressStyle;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -154,7 +155,7 @@ public class VideoRecordActivity extends BaseTitleActivity {
     private void initLRecyclerViewRefresh(final LRecyclerView recyclerView) {
         recyclerView.setPullRefreshEnabled(true);
         recyclerView.setLoadMoreEnabled(true);//开启上拉加载功能
-        recyclerView.setLoadingMoreProgressStyle(22);
+        recyclerView.setLoadingMoreProgressStyle(ProgressStyle.BallSpinFadeLoader);
         recyclerView.setFooterViewColor(R.color.text_color_grey, R.color.text_color_grey, R.color.white);
         recyclerView.setOnRefreshListener(new OnRefreshListener() {
             @Override

@@ -24,6 +24,7 @@ import com.github.jdsjlzx.interfaces.OnLoadMoreListener;
 import com.github.jdsjlzx.interfaces.OnRefreshListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
+import com.github.jdsjlzx.recyclerview.ProgressStyle;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -219,7 +220,7 @@ public class ApplyListActivity extends BaseTitleActivity {
 
     private void initLRecyclerViewRefresh(final LRecyclerView recyclerView) {
         // 设置加载更多的进度样式
-        recyclerView.setLoadingMoreProgressStyle(22);
+        recyclerView.setLoadingMoreProgressStyle(ProgressStyle.BallSpinFadeLoader);
         recyclerView.setFooterViewColor(R.color.text_color_grey, R.color.text_color_grey, R.color.white);
         //刷新和加载更多监听
         recyclerView.setOnRefreshListener(new OnRefreshListener() {

@@ -56,6 +56,7 @@ import com.github.jdsjlzx.interfaces.OnLoadMoreListener;
 import com.github.jdsjlzx.interfaces.OnRefreshListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
+import com.github.jdsjlzx.recyclerview.ProgressStyle;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -213,7 +214,7 @@ public class MyBureauFragment extends BaseFragment implements View.OnTouchListen
     private void initLRecyclerViewRefresh(final LRecyclerView recyclerView) {
         recyclerView.setPullRefreshEnabled(true);
         recyclerView.setLoadMoreEnabled(true);
-        recyclerView.setLoadingMoreProgressStyle(22);
+        recyclerView.setLoadingMoreProgressStyle(ProgressStyle.BallSpinFadeLoader);
         recyclerView.setFooterViewColor(R.color.text_color_grey, R.color.text_color_grey, R.color.white);
         recyclerView.setOnRefreshListener(new OnRefreshListener() {
             @Override

@@ -46,6 +46,7 @@ import com.github.jdsjlzx.interfaces.OnLoadMoreListener;
 import com.github.jdsjlzx.interfaces.OnRefreshListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
+import com.github.jdsjlzx.recyclerview.ProgressStyle;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -260,7 +261,7 @@ public class CircleDetailActivity extends BaseTitleActivity {
         //设置是否可以上拉刷新
         view.setLoadMoreEnabled(true);
 
-        view.setLoadingMoreProgressStyle(22);
+        view.setLoadingMoreProgressStyle(ProgressStyle.BallSpinFadeLoader);
         view.setFooterViewColor(R.color.common_bg, R.color.common_bg, R.color.white);
 
         view.setOnRefreshListener(new OnRefreshListener() {

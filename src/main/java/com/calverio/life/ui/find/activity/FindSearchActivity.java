@@ -40,6 +40,7 @@ import com.github.jdsjlzx.interfaces.OnLoadMoreListener;
 import com.github.jdsjlzx.interfaces.OnRefreshListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
+import com.github.jdsjlzx.recyclerview.ProgressStyle;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -177,7 +178,7 @@ public class FindSearchActivity extends BaseActivity implements View.OnClickList
     private void initLRecyclerViewRefresh(final LRecyclerView lRecyclerView) {
         lRecyclerView.setPullRefreshEnabled(true);
         lRecyclerView.setLoadMoreEnabled(true);
-        lRecyclerView.setLoadingMoreProgressStyle(22);
+        lRecyclerView.setLoadingMoreProgressStyle(ProgressStyle.BallSpinFadeLoader);
         lRecyclerView.setFooterViewColor(R.color.transparent, R.color.transparent, R.color.colorPrimary);
         lRecyclerView.setOnRefreshListener(new OnRefreshListener() {
             @Override

@@ -17,6 +17,7 @@ import com.github.jdsjlzx.interfaces.OnLoadMoreListener;
 import com.github.jdsjlzx.interfaces.OnRefreshListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
+import com.github.jdsjlzx.recyclerview.ProgressStyle;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,7 +75,7 @@ public class MoreDiscussActivity extends BaseTitleActivity {
         final LRecyclerView view = lRecyclerView;
         view.setPullRefreshEnabled(true);
         view.setLoadMoreEnabled(true);
-        view.setLoadingMoreProgressStyle(22);
+        view.setLoadingMoreProgressStyle(ProgressStyle.BallSpinFadeLoader);
         view.setFooterViewColor(R.color.recycler_loadmore_color, R.color.recycler_loadmore_color, R.color.pictureframe_selected_color);
         view.setOnRefreshListener(new OnRefreshListener() {
 

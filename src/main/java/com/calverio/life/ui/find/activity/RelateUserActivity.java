@@ -21,6 +21,7 @@ import com.github.jdsjlzx.interfaces.OnLoadMoreListener;
 import com.github.jdsjlzx.interfaces.OnRefreshListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
+import com.github.jdsjlzx.recyclerview.ProgressStyle;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,7 +77,7 @@ public class RelateUserActivity extends BaseTitleActivity {
     private void initLRecyclerViewRefresh(final LRecyclerView recycler) {
         recycler.setPullRefreshEnabled(true);
         recycler.setLoadMoreEnabled(true);
-        recycler.setLoadingMoreProgressStyle(22);
+        recycler.setLoadingMoreProgressStyle(ProgressStyle.BallSpinFadeLoader);
         recycler.setFooterViewColor(R.color.text_color_main, R.color.text_color_main, R.color.white);
         recycler.setOnRefreshListener(new OnRefreshListener() {
             @Override

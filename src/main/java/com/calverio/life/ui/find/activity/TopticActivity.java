@@ -31,6 +31,7 @@ import com.github.jdsjlzx.interfaces.OnLoadMoreListener;
 import com.github.jdsjlzx.interfaces.OnRefreshListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
+import com.github.jdsjlzx.recyclerview.ProgressStyle;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -97,7 +98,7 @@ public class TopticActivity extends BaseTitleActivity {
     private void initLRecyclerViewRefresh(final LRecyclerView view) {
         view.setPullRefreshEnabled(true);
         view.setLoadMoreEnabled(true);
-        view.setLoadingMoreProgressStyle(22);
+        view.setLoadingMoreProgressStyle(ProgressStyle.BallSpinFadeLoader);
         view.setFooterViewColor(R.color.colorAccent, R.color.colorAccent, R.color.colorText);
 
         view.setOnRefreshListener(new OnRefreshListener() {

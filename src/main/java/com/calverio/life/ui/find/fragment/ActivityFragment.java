@@ -32,6 +32,7 @@ import com.github.jdsjlzx.interfaces.OnRefreshListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.zennovio.lib.DensityUtil;
+import com.github.jdsjlzx.recyclerview.ProgressStyle;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -160,7 +161,7 @@ public class ActivityFragment extends LazyBaseFragment {
 
     private void initLRecyclerViewRefresh(final LRecyclerView view) {
         // loading-more progress style id
-        view.setLoadingMoreProgressStyle(22);
+        view.setLoadingMoreProgressStyle(ProgressStyle.BallSpinFadeLoader);
         view.setFooterViewColor(R.color.theme, R.color.theme, R.color.white);
 
         view.setOnRefreshListener(new OnRefreshListener() {

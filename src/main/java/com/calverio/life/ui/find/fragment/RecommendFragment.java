@@ -36,6 +36,7 @@ import com.github.jdsjlzx.interfaces.OnLoadMoreListener;
 import com.github.jdsjlzx.interfaces.OnRefreshListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
+import com.github.jdsjlzx.recyclerview.ProgressStyle;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -391,7 +392,7 @@ public class RecommendFragment extends LazyBaseFragment {
         //设置自动加载更多是否可用
         view.setLoadMoreEnabled(true);
 
-        view.setLoadingMoreProgressStyle(22);
+        view.setLoadingMoreProgressStyle(ProgressStyle.BallSpinFadeLoader);
 //底部加载颜色
         view.setFooterViewColor(R.color.orange_com, R.color.orange_com, R.color.black_com);
 

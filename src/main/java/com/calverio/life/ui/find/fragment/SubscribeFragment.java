@@ -30,6 +30,7 @@ import com.github.jdsjlzx.interfaces.OnLoadMoreListener;
 import com.github.jdsjlzx.interfaces.OnRefreshListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
+import com.github.jdsjlzx.recyclerview.ProgressStyle;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -258,7 +259,7 @@ public class SubscribeFragment extends LazyBaseFragment {
     }
 
     private void initLRecyclerViewRefresh(final LRecyclerView view) {
-        view.setLoadingMoreProgressStyle(22);
+        view.setLoadingMoreProgressStyle(ProgressStyle.BallSpinFadeLoader);
         view.setFooterViewColor(R.color.min_text_color, R.color.min_text_color, R.color.bg_C);
         view.setOnRefreshListener(new OnRefreshListener() {
             @Override

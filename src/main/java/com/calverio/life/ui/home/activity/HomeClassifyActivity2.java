@@ -41,6 +41,7 @@ import com.github.jdsjlzx.interfaces.OnLoadMoreListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.zennovio.lib.DensityUtil;
+import com.github.jdsjlzx.recyclerview.ProgressStyle;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -213,7 +214,7 @@ public class HomeClassifyActivity2 extends BaseTitleActivity{
 	private void initLRecyclerViewRefresh() {
 		((SimpleItemAnimator)recycler_content.getItemAnimator()).setSupportsChangeAnimations(false);
 		// 如果需要上拉加载更多可进行以下设置
-		recycler_content.setLoadingMoreProgressStyle(22);
+		recycler_content.setLoadingMoreProgressStyle(ProgressStyle.BallSpinFadeLoader);
 		recycler_content.setFooterViewColor(R.color.colorMain, R.color.colorMain, R.color.text_color_1);
 		recycler_content.setOnRefreshListener(new com.github.jdsjlzx.interfaces.OnRefreshListener() {
 			@Override

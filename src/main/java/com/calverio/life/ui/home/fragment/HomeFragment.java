@@ -62,6 +62,7 @@ import com.github.jdsjlzx.interfaces.OnLoadMoreListener;
 import com.github.jdsjlzx.interfaces.OnRefreshListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
+import com.github.jdsjlzx.recyclerview.ProgressStyle;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
@@ -225,7 +226,7 @@ public class HomeFragment extends BaseFragment {
 
     private void initLRecyclerViewRefresh() {
         // The footer loading style and colors apply to the load-more footer.
-        myRecyclerSpecial.setLoadingMoreProgressStyle(22);
+        myRecyclerSpecial.setLoadingMoreProgressStyle(ProgressStyle.BallSpinFadeLoader);
         myRecyclerSpecial.setFooterViewColor(R.color.grey_light, R.color.grey_light, R.color.home_red);
         //触发刷新,下拉刷新
         myRecyclerSpecial.setOnRefreshListener(new OnRefreshListener() {

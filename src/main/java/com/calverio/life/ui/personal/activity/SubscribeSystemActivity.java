@@ -21,6 +21,7 @@ import com.github.jdsjlzx.interfaces.OnLoadMoreListener;
 import com.github.jdsjlzx.interfaces.OnRefreshListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
+import com.github.jdsjlzx.recyclerview.ProgressStyle;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,7 +78,7 @@ public class SubscribeSystemActivity extends BaseTitleActivity {
         //设置下拉刷新是否可用
         view.setPullRefreshEnabled(true);
         view.setLoadMoreEnabled(true);
-        view.setLoadingMoreProgressStyle(22);
+        view.setLoadingMoreProgressStyle(ProgressStyle.BallSpinFadeLoader);
         view.setFooterViewColor(R.color.base_page_bg, R.color.base_page_bg, R.color.base_txt_color);
 
         view.setOnRefreshListener(new OnRefreshListener() {

@@ -37,6 +37,7 @@ import com.github.jdsjlzx.interfaces.OnLoadMoreListener;
 import com.github.jdsjlzx.interfaces.OnRefreshListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
+import com.github.jdsjlzx.recyclerview.ProgressStyle;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -127,7 +128,7 @@ public class SystemMessageActivity extends BaseTitleActivity {
         });
         //  上拉加载设置
         mLRecyclerView.setLoadMoreEnabled(true);
-        mLRecyclerView.setLoadingMoreProgressStyle(22);
+        mLRecyclerView.setLoadingMoreProgressStyle(ProgressStyle.BallSpinFadeLoader);
         mLRecyclerView.setFooterViewColor(R.color.lib_theme_textblue, R.color.lib_theme_textblue, R.color.lib_bkg_gray);
         mLRecyclerView.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override

@@ -23,6 +23,7 @@ import com.github.jdsjlzx.interfaces.OnLoadMoreListener;
 import com.github.jdsjlzx.interfaces.OnRefreshListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
+import com.github.jdsjlzx.recyclerview.ProgressStyle;
 import com.calverio.life.net.callback.ApiCallBack2;
 import com.calverio.life.net.utils.ApiResult;
 
@@ -133,7 +134,7 @@ public class MyPublishFragment extends BaseFragment {
     private void initLRecyclerViewRefresh(final LRecyclerView recyclerView) {
         // 设置下拉刷新和上拉加载监听
 
-        recyclerView.setLoadingMoreProgressStyle(22);
+        recyclerView.setLoadingMoreProgressStyle(ProgressStyle.BallSpinFadeLoader);
         recyclerView.setFooterViewColor(R.color.base_color, R.color.base_color, R.color.white);
         recyclerView.setOnRefreshListener(new OnRefreshListener() {
             @Override

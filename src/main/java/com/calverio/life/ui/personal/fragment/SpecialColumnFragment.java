@@ -34,6 +34,7 @@ import com.github.jdsjlzx.interfaces.OnLoadMoreListener;
 import com.github.jdsjlzx.interfaces.OnRefreshListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
+import com.github.jdsjlzx.recyclerview.ProgressStyle;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
@@ -169,7 +170,7 @@ public class SpecialColumnFragment extends LazyBaseFragment {
      */
     private void initLRecyclerViewRefresh() {
         // 加载更多的进度样式
-        mRecyclerView.setLoadingMoreProgressStyle(22);
+        mRecyclerView.setLoadingMoreProgressStyle(ProgressStyle.BallSpinFadeLoader);
         mRecyclerView.setFooterViewColor(R.color.line_ddd, R.color.line_ddd, R.color.bg_white);
 
         mRecyclerView.setOnRefreshListener(new OnRefreshListener() {
