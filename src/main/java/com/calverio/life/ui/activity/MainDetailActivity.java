@@ -690,7 +690,7 @@ public class MainDetailActivity extends BaseTitleActivity {
 		sp.setText((StringUtils.isNotBlank(currentMainItemModel.getDesc()))? currentMainItemModel.getDesc():currentMainItemModel.getTitle());
 		 if(StringUtils.isNotBlank(currentMainItemModel.getSmallIcon()))
 		 sp.setImageUrl(currentMainItemModel.getSmallIcon());
-		sp.setShareType(4);
+		sp.setShareType(Platform.SHARE_WEBPAGE);
 
 		Platform weibo = ShareSDK.getPlatform(Wechat.NAME);
 		weibo.setPlatformActionListener(new PlatformActionListener() {
@@ -720,7 +720,7 @@ public class MainDetailActivity extends BaseTitleActivity {
 		sp.setText((StringUtils.isNotBlank(currentMainItemModel.getDesc()))? currentMainItemModel.getDesc():currentMainItemModel.getTitle());
 		 if(StringUtils.isNotBlank(currentMainItemModel.getSmallIcon()))
 		 sp.setImageUrl(currentMainItemModel.getSmallIcon());
-		sp.setShareType(4);
+		sp.setShareType(Platform.SHARE_WEBPAGE);
 		
 		Platform share = ShareSDK.getPlatform(WechatMoments.NAME);
 		share.setPlatformActionListener(new PlatformActionListener() {

@@ -729,7 +729,7 @@ public class ShopWZDetailActivity extends BaseTitleActivity {
             sp.setImageUrl(currentMainItemModel.getSmallIcon());
         }
         // 网页类型分享
-        sp.setShareType(4);
+        sp.setShareType(Platform.SHARE_WEBPAGE);
         Platform wechat = ShareSDK.getPlatform(Wechat.NAME);
         wechat.setPlatformActionListener(new PlatformActionListener() {
 
@@ -763,7 +763,7 @@ public class ShopWZDetailActivity extends BaseTitleActivity {
             sp.setImageUrl(currentMainItemModel.getSmallIcon());
         }
         // 网页类型分享
-        sp.setShareType(4);
+        sp.setShareType(Platform.SHARE_WEBPAGE);
         Platform wechat = ShareSDK.getPlatform(WechatMoments.NAME);
         wechat.setPlatformActionListener(new PlatformActionListener() {
 
