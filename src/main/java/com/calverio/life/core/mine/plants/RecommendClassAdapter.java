@@ -74,7 +74,7 @@ public class RecommendClassAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             String imageUrl = itemBean.imageUrl;
             holder.tv_name.setText(StringUtils.getString(captionChs));
             holder.tv_english.setText(StringUtils.getString(captionEng));
-            holder.imageView.setType(1);
+            holder.imageView.setType(RoundImgView.TYPE_ROUND);
             holder.imageView.setBorderRadius(2);
             LoadImageViewUtils.LoadImageView(context, imageUrl, 0, holder.imageView);
             // These params are built fresh from the current ones on every bind. Both branches set

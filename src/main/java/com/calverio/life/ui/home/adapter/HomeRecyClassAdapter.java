@@ -112,7 +112,7 @@ public class HomeRecyClassAdapter extends RecyclerView.Adapter<HomeRecyClassAdap
         }
 
 
-        holder.imgClass.setType(1);
+        holder.imgClass.setType(RoundImgView.TYPE_ROUND);
         holder.imgClass.setBorderRadius(3);
         final String img = categoryForSecondPlateViewsBean.img;
         String name = categoryForSecondPlateViewsBean.name;
