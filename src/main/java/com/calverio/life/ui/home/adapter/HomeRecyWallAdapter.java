@@ -131,7 +131,7 @@ public class HomeRecyWallAdapter extends RecyclerView.Adapter<HomeRecyWallAdapte
 			this.rl_black = (RelativeLayout) view.findViewById(R.id.rl_black);
 			this.tv_more = (TextView) view.findViewById(R.id.tv_more);
 			// Style 1 is Typeface.BOLD, so the "more" label is drawn bold.
-			this.tv_more.setTypeface(Typeface.defaultFromStyle(1));
+			this.tv_more.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
 		}
 	}
 }
