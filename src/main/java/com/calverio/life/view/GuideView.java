@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
@@ -215,7 +216,7 @@ public class GuideView extends RelativeLayout implements ViewTreeObserver.OnGlob
 			bitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
 		}
 		Canvas temp = new Canvas(bitmap);
-		temp.drawColor(0, PorterDuff.Mode.CLEAR);
+		temp.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 		temp.drawColor(backgroundColor);
 		if (myShape == MyShape.RECTANGULAR || myShape == MyShape.MYRECTANGULAR) {
 			temp.drawRoundRect(holeRect, radius, radius, mCirclePaint);

@@ -2,6 +2,7 @@ package com.calverio.life.view;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -48,7 +49,7 @@ public class SearchPopupWindow extends PopupWindow {
         setOutsideTouchable(true);
         update();
         // A transparent background drawable is set so that outside touches can dismiss the popup.
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setAnimationStyle(R.style.SearchPopAnimation);
 
         TextView text1 = (TextView) conentView.findViewById(R.id.text1);

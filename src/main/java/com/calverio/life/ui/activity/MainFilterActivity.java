@@ -1,6 +1,7 @@
 package com.calverio.life.ui.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -82,7 +83,7 @@ public class MainFilterActivity extends BaseTitleActivity implements
         gridView.setEmptyView(emptyLayout);
         gv = gridView.getRefreshableView();
         // Colour 0 is fully transparent, so tapped grid cells get no selector highlight.
-        gv.setSelector(new ColorDrawable(0));
+        gv.setSelector(new ColorDrawable(Color.TRANSPARENT));
         /** 九宫格 **/
         flags = getIntent().getFlags();
 

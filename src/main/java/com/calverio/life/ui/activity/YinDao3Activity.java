@@ -2,6 +2,7 @@ package com.calverio.life.ui.activity;
 
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import androidx.fragment.app.Fragment;
@@ -177,7 +178,7 @@ public class YinDao3Activity extends BaseNoTitleActivity implements ViewSwitcher
         ImageView iv = new ImageView(this);
         // Black backs each view during the fades. CENTER_CROP fills the switcher at the image's
         // aspect ratio and trims the edges.
-        iv.setBackgroundColor(0xFF000000);
+        iv.setBackgroundColor(Color.BLACK);
         iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
         iv.setLayoutParams(new ImageSwitcher.LayoutParams(
                 ImageSwitcher.LayoutParams.FILL_PARENT,

@@ -1,6 +1,7 @@
 package com.calverio.life.ui.fragment;
 
 import android.annotation.SuppressLint;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -202,7 +203,7 @@ public class MyFavoriteFragment extends BaseFragment {
 				}
 			}
 		});
-		gv.setSelector(new ColorDrawable(0));
+		gv.setSelector(new ColorDrawable(Color.TRANSPARENT));
 	}
 
 	final void onFinishLoad() {
