@@ -76,7 +76,7 @@ public class SourceDetailAdapter extends PagerAdapter {
     imageView.setPadding(SScreen.getInstance().dpToPx(25),0,SScreen.getInstance().dpToPx(25),0);
     imageView.setZoomable(false);
     // -1 for both sizes is MATCH_PARENT, so each page fills the pager.
-    container.addView(imageView, -1, -1);
+    container.addView(imageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     if (position < (sourceBeans.size())) {
       SourceBean sourceBean = sourceBeans.get(position);
       String imgUrl = sourceBean.getDetailUrl();

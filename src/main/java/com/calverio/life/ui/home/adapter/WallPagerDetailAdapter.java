@@ -87,7 +87,7 @@ public class WallPagerDetailAdapter extends PagerAdapter {
 		PhotoView photoview = new PhotoView(container.getContext());
 
 		// -1 is MATCH_PARENT, so the image fills the page in both dimensions.
-		container.addView(photoview, -1, -1);
+		container.addView(photoview, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
 		String url = "";
 		// For a position past the end, no image is loaded and the page stays empty.

@@ -226,7 +226,7 @@ public class MyShopAdapter extends BaseAdapter {
                 int height = this.screenWidth;
                 int ads_height = (height * 585) / 640;
                 int ads_head_height = (ads_height * 390) / 585;
-                RelativeLayout.LayoutParams h = new RelativeLayout.LayoutParams(-1, ads_head_height);
+                RelativeLayout.LayoutParams h = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, ads_head_height);
                 holderSingle.imgFragShow0.setLayoutParams(h);
             }
             if (this.screenWidth > 0) {

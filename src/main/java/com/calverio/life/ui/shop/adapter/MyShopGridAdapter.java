@@ -131,7 +131,7 @@ public class MyShopGridAdapter extends BaseAdapter {
         // 484.3 truncated. screenHeight only gates the resize.
         if (this.screenWidth > 0 && this.screenHeight > 0) {
             int height = (this.screenWidth * 287) / 640;
-            RelativeLayout.LayoutParams h = new RelativeLayout.LayoutParams(-1, height);
+            RelativeLayout.LayoutParams h = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, height);
             holder.imgFragShow0.setLayoutParams(h);
         }
         ThemeGoodsViewsBean themeGoodsViewsD = this.goodsViews.get(position);
