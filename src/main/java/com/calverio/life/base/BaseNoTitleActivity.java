@@ -20,7 +20,7 @@ public class BaseNoTitleActivity extends BaseActivity implements
 
 		// Translucent status and navigation flags need API 19. Override isStatusTitleTranse to
 		// return false to keep the bars opaque.
-		if (isStatusTitleTranse() && Build.VERSION.SDK_INT >= 19) {
+		if (isStatusTitleTranse() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
 		}

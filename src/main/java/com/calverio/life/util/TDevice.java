@@ -75,7 +75,7 @@ public class TDevice {
 
 	/** 是否为刘海屏（Android P 起由 DisplayCutout 判断） */
 	public static boolean hasNotchScreen(Activity activity) {
-		if (Build.VERSION.SDK_INT >= 28) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
 			WindowInsets insets = activity.getWindow().getDecorView().getRootWindowInsets();
 			if (insets != null) {
 				DisplayCutout cutout = insets.getDisplayCutout();

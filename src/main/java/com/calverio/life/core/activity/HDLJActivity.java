@@ -42,7 +42,7 @@ public class HDLJActivity extends BaseTitleActivity {
         wv.loadUrl(url);
         WebSettings mWebSettings = wv.getSettings();
         mWebSettings.setJavaScriptEnabled(true);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mWebSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         wv.setWebChromeClient(new WebChromeClient());

@@ -15,7 +15,7 @@ public class CharacterParserUtil {
         if (text == null) {
             return null;
         }
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             return text;
         }
         if (transliterator == null) {

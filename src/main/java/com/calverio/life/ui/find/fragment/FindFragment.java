@@ -114,7 +114,7 @@ public class FindFragment extends BaseFragment implements OnPagerStateListener {
 			public void onGlobalLayout() {
 				// removeOnGlobalLayoutListener exists only from API 16; older versions only have
 				// the deprecated removeGlobalOnLayoutListener.
-				if (android.os.Build.VERSION.SDK_INT >= 16) {
+				if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
 					getActivity().getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(this);
 				} else {
 					getActivity().getWindow().getDecorView().getViewTreeObserver().removeGlobalOnLayoutListener(this);
