@@ -768,10 +768,10 @@ final class EventsApi {
         // GET /cactus/train/checkWriteOffCode {writeOffCode,customerId,token} -> WriteOffCode (the sponsor checks a sign-up card)
         path("/cactus/train/checkWriteOffCode", loggedIn(r -> {
             JsonObject a = codeApply(r, r.p("writeOffCode"));
-            if (!((JsonObject) a).has("trainClassId")) {
-                return (JsonObject) a; // the refusal
+            if (!a.has("trainClassId")) {
+                return a; // the refusal
             }
-            JsonObject ap = (JsonObject) a;
+            JsonObject ap = a;
             return ok(writeOff("success", flag(ap, "writtenOff") ? "该核销码已核销" : "核销码有效", ap));
         }));
 
@@ -829,10 +829,10 @@ final class EventsApi {
         boolean sponsorView = r.p("writeOffCode") != null;
         if (sponsorView) {
             JsonObject x = codeApply(r, r.p("writeOffCode"));
-            if (!(x instanceof JsonObject) || !((JsonObject) x).has("trainClassId")) {
-                return doc("核销卡", "<p class=\"error\">" + esc(Store.str((JsonObject) x, "text")) + "</p>\n");
+            if (!(x instanceof JsonObject) || !x.has("trainClassId")) {
+                return doc("核销卡", "<p class=\"error\">" + esc(Store.str(x, "text")) + "</p>\n");
             }
-            a = (JsonObject) x;
+            a = x;
             if ("1".equals(r.p("confirm")) && !flag(a, "writtenOff")) {
                 a.addProperty("writtenOff", true);
                 a.addProperty("writeOffDate", Store.now());

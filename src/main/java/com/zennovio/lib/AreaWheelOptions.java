@@ -102,7 +102,7 @@ public class AreaWheelOptions {
                 if(isShowCity && currentProv.getCity() != null && currentProv.getCity().size() > 0){
                     wv_option2.setAdapter(new ArrayWheelAdapter<CityBean>((ArrayList)currentProv.getCity()));
                     wv_option2.setCurrentItem(0);
-                    currentCity = (CityBean)currentProv.getCity().get(0);
+                    currentCity = currentProv.getCity().get(0);
                 }
                 if(isShowArea && currentCity.getArea() != null ){
                     wv_option3.setAdapter(new ArrayWheelAdapter<String>((ArrayList)currentCity.getArea()));
@@ -115,11 +115,11 @@ public class AreaWheelOptions {
         // When the city changes, only the area wheel is rebuilt and reset to 0.
         OnWheelChangedListener wheelListener_option2 = new OnWheelChangedListener() {
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
-                currentCity = (CityBean)currentProv.getCity().get(wv_option2.getCurrentItem());
+                currentCity = currentProv.getCity().get(wv_option2.getCurrentItem());
                 if(isShowArea && currentCity.getArea() != null ){
                     wv_option3.setAdapter(new ArrayWheelAdapter<String>((ArrayList)currentCity.getArea()));
                     wv_option3.setCurrentItem(0);
-                    currentArea = (String)currentCity.getArea().get(0);
+                    currentArea = currentCity.getArea().get(0);
                 }
             }
         };

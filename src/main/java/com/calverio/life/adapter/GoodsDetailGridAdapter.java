@@ -89,7 +89,7 @@ public class GoodsDetailGridAdapter extends BaseAdapter {
     }
 
     public void remove(int position) {
-    	PGoods model = (PGoods)list.get(position);
+    	PGoods model = list.get(position);
         list.remove(position);
         notifyDataSetChanged();
     }

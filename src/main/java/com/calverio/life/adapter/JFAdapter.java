@@ -164,7 +164,7 @@ public class JFAdapter extends BaseAdapter {
 			LinearLayout linear1 = vh.linear1;
 			LinearLayout linear2 = vh.linear2;
 			
-			List<OrderModel> orderModels = (List<OrderModel>) strs.get(position);
+			List<OrderModel> orderModels = strs.get(position);
 			// The row's size picks the layout. Only sizes 1 and 2 bind content.
 			switch (orderModels.size()) {
 			case 1:

@@ -523,7 +523,7 @@ public class GetMySubscribeListActivity extends BaseTitleActivity {
             public void onClick(View v) {
                 // The current dingYue value decides whether to subscribe or cancel. A user who is
                 // not logged in gets only a prompt.
-                final AuthorEntity authorEntity = (AuthorEntity) list.get(position);
+                final AuthorEntity authorEntity = list.get(position);
                if (!UserDao.isUserLogin()) {
                     PopupUtil.toast("请先登录！");
                 }else {

@@ -900,7 +900,7 @@ public class HDActivity extends BaseTitleActivity implements ActionSheet.ActionS
 			@Override
 			public void onClick(View v) {
 				if (UserDao.checkUserIsLogin()) {
-					model = (SysActivityCommentModel) list.get(position);
+					model = list.get(position);
 					showMoreActionSheet();
 				} else {
 					PopupUtil.toast("您尚未登录，请先登录");
@@ -923,7 +923,7 @@ public class HDActivity extends BaseTitleActivity implements ActionSheet.ActionS
 
 			@Override
 			public void onClick(final View v) {
-				final SysActivityCommentModel model = (SysActivityCommentModel) list.get(position);
+				final SysActivityCommentModel model = list.get(position);
 				switch (v.getId()) {
 				case R.id.ll_hd_replay:
 					if (UserDao.checkUserIsLogin()) {

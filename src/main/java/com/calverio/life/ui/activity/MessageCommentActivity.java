@@ -554,12 +554,12 @@ public class MessageCommentActivity extends BaseTitleActivity{
 				case R.id.tv_huifu:
 					// This is the only place a reply target is set. The send button refuses to
 					// send until it is.
-					adapter.activity.curMessage= (SysMessageModel)adapter.list.get(position);
+					adapter.activity.curMessage= adapter.list.get(position);
 					adapter.activity.edt_content.setHint("回复 "+adapter.activity.curMessage.getSender().getUserName());
 					adapter.activity.openKeyBoard();
 					break;
 				case R.id.iv_logo:
-					SysMessageModel smodel= (SysMessageModel)adapter.list.get(position);
+					SysMessageModel smodel= adapter.list.get(position);
 					// If the message or its sender is null, an empty AuthorEntity is still passed
 					// to UserInfoActivity.
 					AuthorEntity auModel=new AuthorEntity();

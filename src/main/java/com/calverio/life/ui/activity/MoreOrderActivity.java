@@ -42,7 +42,6 @@ import com.calverio.life.bean.AddressEntity;
 import com.calverio.life.bean.OrderBackModel;
 import com.calverio.life.bean.OrderListItemModel;
 import com.calverio.life.bean.OrderModel;
-import com.calverio.life.bean.PSku_detail;
 import com.calverio.life.bean.UOrderConfirmForm;
 import com.calverio.life.bean.UOrderGoodsForm;
 import com.calverio.life.model.UserDao;
@@ -331,7 +330,7 @@ public class MoreOrderActivity extends BaseTitleActivity{
 				good.setGoodsType(0);
 				good.setPrice(itemPrice.get(j));
 				if (selectEntity.get(j).orderGoodsList.get(0).goods.getSkuList()!=null&&selectEntity.get(j).orderGoodsList.get(0).goods.getSkuList().size() >0 ) {
-					good.setSkuId(((PSku_detail) selectEntity.get(j).orderGoodsList.get(0).goods.getSkuList().get(0)).getFnId());
+					good.setSkuId(selectEntity.get(j).orderGoodsList.get(0).goods.getSkuList().get(0).getFnId());
 				}else{
 					PopupUtil.toast("没有库存了！");
 					return;
@@ -901,9 +900,9 @@ public class MyAdapter extends BaseAdapter implements View.OnClickListener{
 					vh.tv_shop_title.setText(list.get(position).orderGoodsList.get(0).goods.getFnName());
 					goodsIds.put(position, list.get(position).orderGoodsList.get(0).goods.getFnId());
 					if (list.get(position).orderGoodsList.get(0).goods.getSkuList() != null&& list.get(position).orderGoodsList.get(0).goods.getSkuList().size() > 0) {
-						vh.tv_shop_jq.setText("￥"+ ((PSku_detail) list.get(position).orderGoodsList.get(0).goods.getSkuList().get(0)).getFnPrice());
+						vh.tv_shop_jq.setText("￥"+ list.get(position).orderGoodsList.get(0).goods.getSkuList().get(0).getFnPrice());
 						// 图片
-						imageLoader.displayImage(((PSku_detail) list.get(position).orderGoodsList.get(0).goods.getSkuList().get(0)).getFnAttachment(),vh.img_shop_sp, options);
+						imageLoader.displayImage(list.get(position).orderGoodsList.get(0).goods.getSkuList().get(0).getFnAttachment(),vh.img_shop_sp, options);
 					}else{
 						vh.tv_shop_jq.setText("￥"+0.0);
 						imageLoader.displayImage(null, vh.img_shop_sp, options);

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.calverio.life.R;
 import com.calverio.life.base.BaseTitleActivity;
 import com.calverio.life.bean.OrderListItemModel;
-import com.calverio.life.bean.PSku_detail;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -178,9 +177,9 @@ public class MyOrderDetailActivity extends BaseTitleActivity {
                     imageLoader.displayImage(model.orderGoodsList.get(0).goods.getFnAttachment(), img_shop_sp, options);
                     tv_shop_title.setText(model.orderGoodsList.get(0).goods.getFnName());
                     if (model.orderGoodsList.get(0).goods.getSkuList() != null && model.orderGoodsList.get(0).goods.getSkuList().size() > 0) {
-                        // The SKU list elements are cast, so they must be PSku_detail instances.
-                        tv_shop_jq.setText("￥" + ((PSku_detail) model.orderGoodsList.get(0).goods.getSkuList().get(0)).getFnPrice());//商品价格
-                        tv_clession_jq.setText("￥" + ((PSku_detail) model.orderGoodsList.get(0).goods.getSkuList().get(0)).getFnPrice());//合计金额
+                        // The SKU list elements must be PSku_detail instances.
+                        tv_shop_jq.setText("￥" + model.orderGoodsList.get(0).goods.getSkuList().get(0).getFnPrice());//商品价格
+                        tv_clession_jq.setText("￥" + model.orderGoodsList.get(0).goods.getSkuList().get(0).getFnPrice());//合计金额
                     } else {
                         tv_shop_jq.setText("￥" + (0f));//商品价格
                         tv_clession_jq.setText("￥" + (0f));//合计金额

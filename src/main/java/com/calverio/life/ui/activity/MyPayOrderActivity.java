@@ -17,7 +17,6 @@ import com.calverio.life.R;
 import com.calverio.life.base.BaseTitleActivity;
 import com.calverio.life.bean.OrderListItemGoodsItemModel;
 import com.calverio.life.bean.OrderListItemModel;
-import com.calverio.life.bean.PSku_detail;
 import com.calverio.life.view.MyListView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -294,8 +293,8 @@ public class MyPayOrderActivity extends BaseTitleActivity {
 				// Price and image come only from the first SKU. With no SKUs the row shows "￥0.0",
 				// and a null URI makes the loader show the left_zhanwei placeholder.
 				if(list.get(position).goods.getSkuList()!=null&&list.get(position).goods.getSkuList().size()>0){
-					holder.tv_shop_jq.setText("￥"+((PSku_detail) list.get(position).goods.getSkuList().get(0)).getFnPrice());
-					imageLoader.displayImage(((PSku_detail) list.get(position).goods.getSkuList().get(0)).getFnAttachment(),
+					holder.tv_shop_jq.setText("￥"+list.get(position).goods.getSkuList().get(0).getFnPrice());
+					imageLoader.displayImage(list.get(position).goods.getSkuList().get(0).getFnAttachment(),
 							holder.img_shop_sp,
 							options);
 				}else{

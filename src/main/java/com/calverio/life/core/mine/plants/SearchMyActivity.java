@@ -1076,11 +1076,11 @@ public class SearchMyActivity extends BaseTitleActivity implements View.OnClickL
 
     public void updateZx() {
         //折线图
-        score = (String[]) durationTable.getDurationList().get(0);
+        score = durationTable.getDurationList().get(0);
         mPointValues.clear();
         getAxisPoints();
 
-        dateX = (String[]) durationTable.getDurationList().get(1);
+        dateX = durationTable.getDurationList().get(1);
         mAxisXValues.clear();
         getAxisXLables();// 标注
         lineChart.setLineChartData(data);

@@ -502,8 +502,8 @@ public class SourceRecommendFragment extends BaseFragment {
             // index addresses an item inside that row's model list, so it is bounds-checked
             // against that list's size.
             if (index < list.get(adapterIndex).getModel().size()) {
-                ((SourceBean) list.get(adapterIndex).getModel().get(index)).setLike(true);
-                ((SourceBean) list.get(adapterIndex).getModel().get(index)).setLikeCount(event.getLikeCount());
+                list.get(adapterIndex).getModel().get(index).setLike(true);
+                list.get(adapterIndex).getModel().get(index).setLikeCount(event.getLikeCount());
             }
 
         }

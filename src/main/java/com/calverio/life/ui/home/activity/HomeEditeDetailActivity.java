@@ -520,7 +520,7 @@ public class HomeEditeDetailActivity extends BaseActivity implements android.vie
                         BaseJson json = new BaseJson(t);
                         if (json != null && json.isSuccess()) {
 
-                            currentMainItemModel = (ArticleDetailsBean) json.getObjectBean("art", ArticleDetailsBean.class);
+                            currentMainItemModel = json.getObjectBean("art", ArticleDetailsBean.class);
                             requestComplete = true;
 
                             first = false;
