@@ -771,8 +771,7 @@ final class EventsApi {
             if (!a.has("trainClassId")) {
                 return a; // the refusal
             }
-            JsonObject ap = a;
-            return ok(writeOff("success", flag(ap, "writtenOff") ? "该核销码已核销" : "核销码有效", ap));
+            return ok(writeOff("success", flag(a, "writtenOff") ? "该核销码已核销" : "核销码有效", a));
         }));
 
         // POST /cactus/welfare/submitWriteOffCode {writeOffCode=<voucher uuid>,customerId,token} -> WriteOffCode (the merchant redeems)

@@ -59,8 +59,7 @@ public class AlivcPublicParams {
 
     public static String dateFormatToIso(Date date) {
         SimpleDateFormat formatter = new SimpleDateFormat(UTC_DATA_STR_FORMAT);
-        String dateString = formatter.format(date);
-        return dateString;
+        return formatter.format(date);
     }
 
     private static String generateRandom() {
@@ -71,8 +70,7 @@ public class AlivcPublicParams {
 
         Date date = new Date(System.currentTimeMillis() - 8 * 60 * 60 * 1000);
         SimpleDateFormat formatter = new SimpleDateFormat(UTC_DATA_STR_FORMAT);
-        String dateString = formatter.format(date);
-        return dateString;
+        return formatter.format(date);
     }
 
     private static String UTC_DATA_STR_FORMAT = "yyyy-MM-dd'T'HH:mm:ss'Z'";
@@ -102,8 +100,7 @@ public class AlivcPublicParams {
         // The formatter's own zone is set to UTC here, so no offset shift is applied.
         formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
 
-        String dateString = formatter.format(date);
-        return dateString;
+        return formatter.format(date);
     }
 
     /**

@@ -16,8 +16,7 @@ public class AreaDao {
         String allProvinceJson = FileUtil.readAssets(context, "AreaJson.json");
         TypeToken<List<ProvinceBean>> type = new TypeToken<List<ProvinceBean>>() {
         };
-        List<ProvinceBean> list = GsonUtil.fromJson(allProvinceJson, type);
-        return list;
+        return GsonUtil.fromJson(allProvinceJson, type);
     }
 
     //个人信息修改时用的获取地址的方法
@@ -25,8 +24,7 @@ public class AreaDao {
         String allProvinceJson = FileUtil.readAssets(context, "AreaJson1.json");
         TypeToken<List<ProvinceBean>> type = new TypeToken<List<ProvinceBean>>() {
         };
-        List<ProvinceBean> list = GsonUtil.fromJson(allProvinceJson, type);
-        return list;
+        return GsonUtil.fromJson(allProvinceJson, type);
     }
 
 }

@@ -116,8 +116,7 @@ public class DBManager {
     /** 查询数据库表内的所有数据返回一个cursor对象 */
     public Cursor queryTheCursor() {
         Logger.d(TAG, "DBManager --> queryTheCursor");
-        Cursor c = db.rawQuery("SELECT * FROM PageCover", null);
-        return c;
+        return db.rawQuery("SELECT * FROM PageCover", null);
 
     }
 

@@ -501,8 +501,7 @@ public class CommunityTask {
                 paramsMap.put("index", pageIndex + "");
                 paramsMap.put("pageSize", pageSize + "");
                 paramsMap.put("filter", "time");
-                String res = OkHttpUtil.postSync(APPURL.USER_BBS_COMMENT, paramsMap);
-                return res;
+                return OkHttpUtil.postSync(APPURL.USER_BBS_COMMENT, paramsMap);
             }
         }.execute();
     }
@@ -553,8 +552,7 @@ public class CommunityTask {
                 paramsMap.put("index", pageIndex + "");
                 paramsMap.put("pageSize", pageSize + "");
                 paramsMap.put("token", UserDao.getUserToken());
-                String res = OkHttpUtil.postSync(APPURL.USER_BBS, paramsMap);
-                return res;
+                return OkHttpUtil.postSync(APPURL.USER_BBS, paramsMap);
             }
         }.execute();
     }
@@ -776,8 +774,7 @@ public class CommunityTask {
                 paramsMap.put("filterType", filterType);
                 paramsMap.put("userId", UserDao.getUserId());
                 paramsMap.put("token", UserDao.getUserToken());
-                String res = OkHttpUtil.postSync(APPURL.SYS_ACTIVITY, paramsMap);
-                return res;
+                return OkHttpUtil.postSync(APPURL.SYS_ACTIVITY, paramsMap);
             }
         }.execute();
     }
@@ -798,8 +795,7 @@ public class CommunityTask {
                 paramsMap.put("type", "3");
                 paramsMap.put("index", "1");
                 paramsMap.put("pageSize", "20");
-                String res = OkHttpUtil.postSync(APPURL.ADVERTIS, paramsMap);
-                return res;
+                return OkHttpUtil.postSync(APPURL.ADVERTIS, paramsMap);
             }
         }.execute();
     }

@@ -825,8 +825,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
      * 获取未读消息数
      */
     public int getUnreadMsgCountTotal() {
-        int unreadMsgCount = EMClient.getInstance().chatManager().getUnreadMessageCount();
-        return unreadMsgCount;
+        return EMClient.getInstance().chatManager().getUnreadMessageCount();
     }
 
     /**

@@ -65,8 +65,7 @@ public class CollegeFragment extends BaseFragment {
 
 
     public static CollegeFragment newInstance() {
-        CollegeFragment fragment = new CollegeFragment();
-        return fragment;
+        return new CollegeFragment();
     }
 
     @Override

@@ -57,8 +57,7 @@ public class CollegeItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     public CollegeBean.CollegeItem getItemBean(int position) {
         if (null != list && list.size() > position) {
-            CollegeBean.CollegeItem itemBean = list.get(position);
-            return itemBean;
+            return list.get(position);
         }
         return null;
     }
@@ -82,12 +81,10 @@ public class CollegeItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 1) {
             View view = LayoutInflater.from(context).inflate(R.layout.item_college_two, parent, false);
-            Holder holder = new Holder(view);
-            return holder;
+            return new Holder(view);
         } else {
             View view = LayoutInflater.from(context).inflate(R.layout.item_college_three, parent, false);
-            Holder2 holder = new Holder2(view);
-            return holder;
+            return new Holder2(view);
         }
     }
 

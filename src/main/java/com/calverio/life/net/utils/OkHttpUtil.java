@@ -132,8 +132,7 @@ public class OkHttpUtil
             Response response = mOkHttpClient.newCall(request).execute();
             if (response.isSuccessful())
             {
-                String str = response.body().string();
-                return str;
+                return response.body().string();
             }
             else
             {
@@ -173,8 +172,7 @@ public class OkHttpUtil
             Response response = mOkHttpClient.newCall(request).execute();
             if (response.isSuccessful())
             {
-                String str = response.body().string();
-                return str;
+                return response.body().string();
             }
             else
             {
@@ -273,8 +271,7 @@ public class OkHttpUtil
             Response response = mOkHttpClient.newCall(request).execute();
             if (response.isSuccessful())
             {
-                String str = response.body().string();
-                return str;
+                return response.body().string();
             }
             else
             {

@@ -227,8 +227,7 @@ public class GoodsCarList extends BaseTitleActivity {
         public int getPage() {
             // Pages are 1-based and derived from the rows held. For example, 45 rows with pagesize
             // 20 give page 3.
-            int page = list.size() / pagesize + 1;
-            return page;
+            return list.size() / pagesize + 1;
         }
 
         /**

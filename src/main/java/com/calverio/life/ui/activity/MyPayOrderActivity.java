@@ -182,8 +182,7 @@ public class MyPayOrderActivity extends BaseTitleActivity {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm");
 		Date curDate = new Date(now);
 
-		String time = sdf.format(curDate);
-		return time;
+		return sdf.format(curDate);
 	}
 
 	/**

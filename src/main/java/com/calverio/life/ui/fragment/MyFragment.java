@@ -27,8 +27,7 @@ public class MyFragment extends Fragment {
 	}
 
 	public static final Fragment getInstance(int position, int picLength) {
-		MyFragment f = new MyFragment(position, picLength);
-		return f;
+		return new MyFragment(position, picLength);
 	}
 
 	@Override

@@ -161,8 +161,7 @@ public class MyHomeworkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             @Override
             protected ImageView generateImageView(Context context) {
-                ImageView imageView = super.generateImageView(context);
-                return imageView;
+                return super.generateImageView(context);
             }
 
             @Override

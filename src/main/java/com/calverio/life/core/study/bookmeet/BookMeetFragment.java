@@ -175,8 +175,7 @@ public class BookMeetFragment extends BaseFragment {
     }
 
     public static BookMeetFragment newInstance() {
-        BookMeetFragment fragment = new BookMeetFragment();
-        return fragment;
+        return new BookMeetFragment();
     }
 
 

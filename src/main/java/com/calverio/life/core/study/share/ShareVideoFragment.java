@@ -62,8 +62,7 @@ public class ShareVideoFragment extends BaseFragment {
 
 
     public static ShareVideoFragment newInstance() {
-        ShareVideoFragment fragment = new ShareVideoFragment();
-        return fragment;
+        return new ShareVideoFragment();
     }
 
     @Override

@@ -43,8 +43,7 @@ public class ShareVideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // Returns null for an index at or past the end; a negative index still throws from
         // list.get.
         if(list==null || list.size()<=position) return null;
-        StudyVideoModel dynamicModel=list.get(position);
-        return dynamicModel;
+        return list.get(position);
     }
     @Override
     public int getItemCount() {

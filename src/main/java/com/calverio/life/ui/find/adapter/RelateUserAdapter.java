@@ -59,8 +59,7 @@ public class RelateUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      */
     public RelateUserBean getItemBean(int position) {
         if(list != null && list.size() > position) {
-            RelateUserBean acticeBean = list.get(position);
-            return acticeBean;
+            return list.get(position);
         }
         return null;
     }

@@ -254,8 +254,7 @@ public class HomeClassifyActivity2 extends BaseTitleActivity{
         Date currentTime = new Date();
         // Formats the current time in the device's default time zone, to the second.
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String dateString= formatter.format(currentTime);
-        return dateString;
+        return formatter.format(currentTime);
 	}
 	
 	@Override

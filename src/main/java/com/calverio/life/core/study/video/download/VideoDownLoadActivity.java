@@ -146,8 +146,7 @@ public class VideoDownLoadActivity extends BaseTitleActivity {
             resBuilder.setQuality(quality);
             resBuilder.setFormat(format);
             resBuilder.setIsEncripted(isTranscode ? 1 : 0);
-            AliyunPlayAuth rePlayAuth = resBuilder.build();
-            return rePlayAuth;
+            return resBuilder.build();
         }
     };
 

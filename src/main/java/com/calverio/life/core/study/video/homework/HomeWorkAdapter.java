@@ -131,8 +131,7 @@ public class HomeWorkAdapter extends BaseQuickAdapter<HomeworkBean, HomeWorkAdap
         private NineGridImageViewAdapter<String> mAdapter = new NineGridImageViewAdapter<String>() {
             @Override
             protected ImageView generateImageView(Context context) {
-                ImageView imageView = super.generateImageView(context);
-                return imageView;
+                return super.generateImageView(context);
             }
 
             @Override
