@@ -138,27 +138,27 @@ public class BindAccountActivity extends BaseTitleActivity {
         weixin.removeAccount(true);
         weixin.setPlatformActionListener(new PlatformActionListener() {
             @Override
-            public void onComplete(Platform paramPlatform, int paramInt, HashMap<String, Object> paramHashMap) {
-                for (Map.Entry<String, Object> entry : paramHashMap.entrySet()) {
+            public void onComplete(Platform platform, int action, HashMap<String, Object> result) {
+                for (Map.Entry<String, Object> entry : result.entrySet()) {
                 }
                 // The ID and name come from the platform's stored data, and the icon comes from
                 // the result map. The map must contain headimgurl, since toString() is called on
                 // its value directly.
-                String userID = paramPlatform.getDb().getUserId();
-                String userName = paramPlatform.getDb().getUserName();
-                String userIcon = paramHashMap.get("headimgurl").toString();
+                String userID = platform.getDb().getUserId();
+                String userName = platform.getDb().getUserName();
+                String userIcon = result.get("headimgurl").toString();
                 bindAccount("WEIXIN", userID, userName, userIcon);
             }
 
             @Override
-            public void onError(Platform paramPlatform, int paramInt, Throwable paramThrowable) {
+            public void onError(Platform platform, int action, Throwable throwable) {
                 MyToast.show("登录出错");
                 // Resets the switch, which the user already flipped, to the stored binding state.
                 reflashData();
             }
 
             @Override
-            public void onCancel(Platform paramPlatform, int paramInt) {
+            public void onCancel(Platform platform, int action) {
                 MyToast.show("登录取消");
                 reflashData();
             }
@@ -177,14 +177,14 @@ public class BindAccountActivity extends BaseTitleActivity {
         weibo.setPlatformActionListener(new PlatformActionListener() {
 
             @Override
-            public void onComplete(Platform paramPlatform, int paramInt, HashMap<String, Object> paramHashMap) {
-                for (Map.Entry<String, Object> entry : paramHashMap.entrySet()) {
+            public void onComplete(Platform platform, int action, HashMap<String, Object> result) {
+                for (Map.Entry<String, Object> entry : result.entrySet()) {
                 }
                 // Weibo reads ID, name and icon from the result map, and each key must be present.
-                String userID = paramHashMap.get("id").toString();
-                String userName = paramHashMap.get("name").toString();
-                String userDesc = paramHashMap.get("description").toString();
-                String userIcon = paramHashMap.get("profile_image_url").toString();
+                String userID = result.get("id").toString();
+                String userName = result.get("name").toString();
+                String userDesc = result.get("description").toString();
+                String userIcon = result.get("profile_image_url").toString();
                 String userInfo = "ID: " + userID + ";\n"
                         + "用户名： " + userName + ";\n"
                         + "描述：" + userDesc + ";\n"
@@ -194,13 +194,13 @@ public class BindAccountActivity extends BaseTitleActivity {
             }
 
             @Override
-            public void onError(Platform paramPlatform, int paramInt, Throwable paramThrowable) {
+            public void onError(Platform platform, int action, Throwable throwable) {
                 MyToast.show("登录出错");
                 reflashData();
             }
 
             @Override
-            public void onCancel(Platform paramPlatform, int paramInt) {
+            public void onCancel(Platform platform, int action) {
                 MyToast.show("登录取消");
                 reflashData();
             }
@@ -216,12 +216,12 @@ public class BindAccountActivity extends BaseTitleActivity {
         Platform qq = new QQ();
         qq.setPlatformActionListener(new PlatformActionListener() {
             @Override
-            public void onComplete(Platform paramPlatform, int paramInt, HashMap<String, Object> paramHashMap) {
-                for (Map.Entry<String, Object> entry : paramHashMap.entrySet()) {
+            public void onComplete(Platform platform, int action, HashMap<String, Object> result) {
+                for (Map.Entry<String, Object> entry : result.entrySet()) {
                 }
-                String userID = paramPlatform.getDb().getUserId();
-                String userName = paramPlatform.getDb().getUserName();
-                String userIcon = paramHashMap.get("figureurl_qq_2").toString();
+                String userID = platform.getDb().getUserId();
+                String userName = platform.getDb().getUserName();
+                String userIcon = result.get("figureurl_qq_2").toString();
                 String userInfo = "ID: " + userID + ";\n"
                         + "用户名： " + userName + ";\n"
                         + "用户头像地址：" + userIcon;
@@ -230,13 +230,13 @@ public class BindAccountActivity extends BaseTitleActivity {
             }
 
             @Override
-            public void onError(Platform paramPlatform, int paramInt, Throwable paramThrowable) {
+            public void onError(Platform platform, int action, Throwable throwable) {
                 MyToast.show("登录出错");
                 reflashData();
             }
 
             @Override
-            public void onCancel(Platform paramPlatform, int paramInt) {
+            public void onCancel(Platform platform, int action) {
                 MyToast.show("登录取消");
                 reflashData();
             }
