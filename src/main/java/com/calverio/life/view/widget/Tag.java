@@ -21,33 +21,33 @@ public class Tag implements Serializable {
 	public Tag() {
 	}
 
-	public Tag(int paramInt, String paramString) {
-		this.id = paramInt;
-		this.title = paramString;
+	public Tag(int id, String title) {
+		this.id = id;
+		this.title = title;
 	}
 
 	public int getId() {
 		return this.id;
 	}
 
-	public void setId(int paramInt) {
-		this.id = paramInt;
+	public void setId(int id) {
+		this.id = id;
 	}
 
 	public String getTitle() {
 		return this.title;
 	}
 
-	public void setTitle(String paramString) {
-		this.title = paramString;
+	public void setTitle(String title) {
+		this.title = title;
 	}
 
 	public boolean isChecked() {
 		return this.isChecked;
 	}
 
-	public void setChecked(boolean paramBoolean) {
-		this.isChecked = paramBoolean;
+	public void setChecked(boolean checked) {
+		this.isChecked = checked;
 	}
 
 	public boolean isCheckedEnable() {
@@ -62,8 +62,8 @@ public class Tag implements Serializable {
 		return this.backgroundResId;
 	}
 
-	public void setBackgroundResId(int paramInt) {
-		this.backgroundResId = paramInt;
+	public void setBackgroundResId(int backgroundResId) {
+		this.backgroundResId = backgroundResId;
 	}
 
 	/** a colour resource id */
@@ -79,15 +79,15 @@ public class Tag implements Serializable {
 		return this.leftDrawableResId;
 	}
 
-	public void setLeftDrawableResId(int paramInt) {
-		this.leftDrawableResId = paramInt;
+	public void setLeftDrawableResId(int leftDrawableResId) {
+		this.leftDrawableResId = leftDrawableResId;
 	}
 
 	public int getRightDrawableResId() {
 		return this.rightDrawableResId;
 	}
 
-	public void setRightDrawableResId(int paramInt) {
-		this.rightDrawableResId = paramInt;
+	public void setRightDrawableResId(int rightDrawableResId) {
+		this.rightDrawableResId = rightDrawableResId;
 	}
 }
