@@ -716,23 +716,23 @@ public class MyOrderActivity extends BaseTitleActivity {
 			RadioButton bt = (RadioButton) v;
 			switch ((Integer) bt.getTag()) {
 			case 0:
-				RadioButton viewWithTag = (RadioButton) mLv.findViewWithTag(1);
+				RadioButton wechatButton = (RadioButton) mLv.findViewWithTag(1);
 				bt.setChecked(true);
-				viewWithTag.setChecked(false);
+				wechatButton.setChecked(false);
 				payType = 0;
 				break;
 			case 1:
-				RadioButton v0 = (RadioButton) mLv.findViewWithTag(0);
+				RadioButton alipayButton = (RadioButton) mLv.findViewWithTag(0);
 				bt.setChecked(true);
-				v0.setChecked(false);
+				alipayButton.setChecked(false);
 				payType = 1;
 				break;
 			case 2:
-				RadioButton v3 = (RadioButton) mLv.findViewWithTag(0);
-				RadioButton v4 = (RadioButton) mLv.findViewWithTag(1);
+				RadioButton alipayRadio = (RadioButton) mLv.findViewWithTag(0);
+				RadioButton wechatRadio = (RadioButton) mLv.findViewWithTag(1);
 				bt.setChecked(true);
-				v3.setChecked(false);
-				v4.setChecked(false);
+				alipayRadio.setChecked(false);
+				wechatRadio.setChecked(false);
 				payType = 2;
 				break;
 			default:
@@ -915,9 +915,9 @@ public class MyOrderActivity extends BaseTitleActivity {
 	public void zfb(ZhifubaiBean zhifubaiBean) {
 		// 业务自定义参数
 		Map<String, String> optional = new HashMap<String, String>();
-		OptionalBean optional2 = zhifubaiBean.optional;
-		optional.put("customerId", optional2.customerId);
-		optional.put("orderId", optional2.orderId);
+		OptionalBean optionalBean = zhifubaiBean.optional;
+		optional.put("customerId", optionalBean.customerId);
+		optional.put("orderId", optionalBean.orderId);
 
 		BCPay.PayParams payParams = new BCPay.PayParams();
 		payParams.channelType = BCChannelTypes.ALI_APP;
@@ -931,9 +931,9 @@ public class MyOrderActivity extends BaseTitleActivity {
 
 	public void payToWeiXin(ZhifubaiBean zhiFuInfo) {
 		Map<String, String> optional = new HashMap<String, String>();
-		OptionalBean optional2 = zhiFuInfo.optional;
-		optional.put("customerId", optional2.customerId);
-		optional.put("orderId", optional2.orderId);
+		OptionalBean optionalBean = zhiFuInfo.optional;
+		optional.put("customerId", optionalBean.customerId);
+		optional.put("orderId", optionalBean.orderId);
 
 		// Without a WeChat app that supports payment, only a toast is shown and no bill is
 		// requested.
