@@ -809,7 +809,7 @@ public class GoodCarItemAdapter extends BaseAdapter {
 			etCount.setText(String.valueOf(adapter.shopCarList.get(position).quantity));
 			etCount.addTextChangedListener(new TextWatcher() {
 				@Override
-				public void onTextChanged(CharSequence targString, int paramInt1, int paramInt2, int paramInt3) {
+				public void onTextChanged(CharSequence targString, int start, int lengthBefore, int lengthAfter) {
 
 					String etString = targString.toString().trim();
 					// Empty text is skipped so that clearing the field does not make parseInt
@@ -825,12 +825,12 @@ public class GoodCarItemAdapter extends BaseAdapter {
 				}
 
 				@Override
-				public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
+				public void beforeTextChanged(CharSequence text, int start, int count, int after) {
 
 				}
 
 				@Override
-				public void afterTextChanged(Editable paramEditable) {
+				public void afterTextChanged(Editable editable) {
 
 				}
 			});
