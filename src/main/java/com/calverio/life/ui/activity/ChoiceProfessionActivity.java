@@ -340,7 +340,7 @@ public class ChoiceProfessionActivity extends BaseNoTitleActivity {
 		}
 
 		@Override
-		public View getView(int position, View convertView, ViewGroup paramViewGroup) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 			ViewHolder viewHolder;
 			if (convertView == null) {
 				convertView = View.inflate(context, R.layout.item_gv_profession_type, null);
