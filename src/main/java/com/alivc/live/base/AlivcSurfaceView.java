@@ -63,7 +63,7 @@ public class AlivcSurfaceView extends SurfaceView {
 
     private SurfaceHolder.Callback mCallback = new SurfaceHolder.Callback() {
         @Override
-        public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2) {
+        public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
 
             // CHANGED is only entered from a created state. Repeated size changes leave it at
             // CHANGED.
@@ -73,9 +73,9 @@ public class AlivcSurfaceView extends SurfaceView {
             }
 
             if (mSurfaceListener != null) {
-                // i is the pixel format and is not forwarded. Only width (i1) and height (i2)
+                // format is the pixel format and is not forwarded. Only width and height
                 // reach the listener.
-                mSurfaceListener.onChanged(surfaceHolder, i1, i2);
+                mSurfaceListener.onChanged(surfaceHolder, width, height);
             }
         }
 
