@@ -690,7 +690,7 @@ public class StudyVideoDetailActivity extends BasePubActivity implements View.On
             }
 
             @Override
-            public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2) {
+            public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
                 Log.d(TAG, "surfaceChanged");
                 aliyunVodPlayer.surfaceChanged();
             }
