@@ -85,7 +85,7 @@ public class MyPictureActivity extends BasePubActivity {
         setTopTxt(currentIndex + 1 + "/" +  imageList.size());
 
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             public void onPageSelected(int i) {
