@@ -111,7 +111,7 @@ public class PhotoViewActivity extends BasePubActivity {
             public void onPageScrollStateChanged(int i) {
             }
 
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             public void onPageSelected(int i) {
