@@ -211,7 +211,7 @@ public class CourseWareImageActivity extends BasePubActivity implements View.OnC
         ivDownloadImg.setOnClickListener(this);
         mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
