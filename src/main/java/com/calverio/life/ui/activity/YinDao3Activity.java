@@ -149,7 +149,7 @@ public class YinDao3Activity extends BaseNoTitleActivity implements ViewSwitcher
         setCurrentBackground(currentPosition);
         colorAnimationView.setOnPageChangeListener(new OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
