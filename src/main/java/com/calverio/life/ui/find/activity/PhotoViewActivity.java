@@ -80,7 +80,7 @@ public class PhotoViewActivity extends BaseNoTitleActivity {
         setTopTxt(((currentIndex + 1) + "/" + imageList.size()));
         mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
