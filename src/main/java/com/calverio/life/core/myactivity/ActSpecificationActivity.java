@@ -289,12 +289,12 @@ public class ActSpecificationActivity extends BasePubActivity {
 
         etCount.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int lengthBefore, int lengthAfter) {
                 String count = charSequence.toString().trim();
 
                 // Empty input or input starting with "0" is rewritten to "1". setText here
