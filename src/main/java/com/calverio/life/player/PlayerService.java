@@ -149,20 +149,20 @@ public class PlayerService extends Service {
         }
 
         @Override
-        public void onTimelineChanged(Timeline r0, int i) {
+        public void onTimelineChanged(Timeline timeline, int reason) {
         }
 
         @Override
         @Deprecated
-        public void onTimelineChanged(Timeline r0, @Nullable Object obj, int i) {
+        public void onTimelineChanged(Timeline timeline, @Nullable Object manifest, int reason) {
         }
 
         @Override
-        public void onTracksChanged(TrackGroupArray trackGroupArray, TrackSelectionArray g) {
+        public void onTracksChanged(TrackGroupArray trackGroupArray, TrackSelectionArray trackSelections) {
         }
 
         @Override
-        public void onPlaybackParametersChanged(PlaybackParameters h0) {
+        public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
         }
 
         @Override
@@ -200,19 +200,19 @@ public class PlayerService extends Service {
         }
 
         @Override
-        public void onPositionDiscontinuity(int i) {
+        public void onPositionDiscontinuity(int reason) {
         }
 
         @Override
-        public void onShuffleModeEnabledChanged(boolean b) {
+        public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
         }
 
         @Override
-        public void onRepeatModeChanged(int i) {
+        public void onRepeatModeChanged(int repeatMode) {
         }
 
         @Override
-        public void onPlaybackSuppressionReasonChanged(int i) {
+        public void onPlaybackSuppressionReasonChanged(int playbackSuppressionReason) {
         }
 
         @Override
