@@ -180,7 +180,7 @@ public class SourceUploadActivity extends BaseTitleActivity {
             }
 
             @Override
-            public void onFail(String s, String s1) {
+            public void onFail(String msg, String code) {
 
             }
 
