@@ -81,10 +81,10 @@ public class VersionForceUpdateDialog extends Dialog implements OnClickListener 
         if (stringList != null && stringList.size() > 0) {
             TextView textView = null;
             for (int i = 0; i < stringList.size(); i++) {
-                View view2 = LayoutInflater.from(context).inflate(R.layout.update_item, null);
-                textView = (TextView) view2.findViewById(R.id.tv_content);
+                View itemView = LayoutInflater.from(context).inflate(R.layout.update_item, null);
+                textView = (TextView) itemView.findViewById(R.id.tv_content);
                 textView.setText(stringList.get(i));
-                ll_item_all.addView(view2);
+                ll_item_all.addView(itemView);
             }
         }
         LoadImageViewUtils.LoadRoundImageViewTop(context, versionUpdateBean.updateBanner, banner_iv,
