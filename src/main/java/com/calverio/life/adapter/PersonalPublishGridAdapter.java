@@ -36,15 +36,15 @@ public class PersonalPublishGridAdapter extends BaseAdapter {
     DisplayImageOptions options;
 
     public PersonalPublishGridAdapter(Context context,
-            List<CommunityModel> list2) {
+            List<CommunityModel> initialList) {
         this.context = context;
         // 指定字体：方正
         face = AppConfig.FACE_FANGZHENG;
         // The adapter keeps its own copy, so addList, clear and removeItem never change the
         // caller's list.
         list = new ArrayList<CommunityModel>();
-        if (list2 != null && list2.size() > 0)
-            list.addAll(list2);
+        if (initialList != null && initialList.size() > 0)
+            list.addAll(initialList);
         isLoadOver = false;
         // 获取imageLoader 实例！
         imageLoader = ImageLoader.getInstance();

@@ -41,11 +41,11 @@ public class UserItmeAdapter extends BaseAdapter {
     boolean isLoadOver;
     ImageLoader imageLoader;
     DisplayImageOptions options;
-    public UserItmeAdapter(Context context, List<UserModel> list2) {
+    public UserItmeAdapter(Context context, List<UserModel> initialList) {
         this.context = context;
         list = new ArrayList<UserModel>();
-        if (list2 != null && list2.size() > 0)
-            list.addAll(list2);
+        if (initialList != null && initialList.size() > 0)
+            list.addAll(initialList);
         isLoadOver = false;
         // 获取imageLoader 实例！
         imageLoader = ImageLoader.getInstance();
