@@ -297,12 +297,12 @@ public class DingYueFragment extends BaseFragment {
 			}
 		}
 
-		public MyAdapter(List<AuthorEntity> list2, Context context) {
+		public MyAdapter(List<AuthorEntity> initialList, Context context) {
 			super();
 			// A null or empty list is replaced with a new ArrayList so addList, clear and getPage
 			// always have a list; a non-empty list is used as given.
-			if (list2 != null && list2.size() > 0) {
-				this.list = list2;
+			if (initialList != null && initialList.size() > 0) {
+				this.list = initialList;
 			} else {
 				this.list = new ArrayList<AuthorEntity>();
 			}
