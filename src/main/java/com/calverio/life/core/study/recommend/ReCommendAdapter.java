@@ -121,10 +121,10 @@ public class ReCommendAdapter extends BaseQuickAdapter<ReCommendMultipleItem, Re
                 // The model list is untyped; RecommendFragment treats its entries as Gson
                 // LinkedTreeMaps. Going through JSON turns them into typed beans. Fresh copies are
                 // made on every bind, so edits to the model show after the next rebind.
-                List<SourceBean> list2 = GsonUtil.fromJson(GsonUtil.toJson(studyRecommendBean.getModel()), new TypeToken<List<SourceBean>>() {
+                List<SourceBean> sourceBeans = GsonUtil.fromJson(GsonUtil.toJson(studyRecommendBean.getModel()), new TypeToken<List<SourceBean>>() {
                 });
 
-                myStudyItemAdapter.setNewData(list2);
+                myStudyItemAdapter.setNewData(sourceBeans);
 
                 myStudyItemAdapter.setOnItemClickListener(new OnItemClickListener() {
                     @Override
@@ -175,9 +175,9 @@ public class ReCommendAdapter extends BaseQuickAdapter<ReCommendMultipleItem, Re
 
                 break;
             case 3:
-                final StudyRecommendBean studyRecommendBean2 = item.getStudyRecommendBean();
-                isMore = studyRecommendBean2.isMore();
-                helper.setText(R.id.tv_title, studyRecommendBean2.getTitle());
+                final StudyRecommendBean selectRecommendBean = item.getStudyRecommendBean();
+                isMore = selectRecommendBean.isMore();
+                helper.setText(R.id.tv_title, selectRecommendBean.getTitle());
 
                 if (isMore) {
                     helper.setText(R.id.tv_more, "更多");
@@ -202,10 +202,10 @@ public class ReCommendAdapter extends BaseQuickAdapter<ReCommendMultipleItem, Re
                 recyclerView.setAdapter(selectItemAdapter);
 
 
-                List<SelectBean> list3 = GsonUtil.fromJson(GsonUtil.toJson(studyRecommendBean2.getModel()), new TypeToken<List<SelectBean>>() {
+                List<SelectBean> selectBeans = GsonUtil.fromJson(GsonUtil.toJson(selectRecommendBean.getModel()), new TypeToken<List<SelectBean>>() {
                 });
 
-                selectItemAdapter.setNewData(list3);
+                selectItemAdapter.setNewData(selectBeans);
 
                 break;
             case 2:
@@ -236,10 +236,10 @@ public class ReCommendAdapter extends BaseQuickAdapter<ReCommendMultipleItem, Re
                 recyclerView.setAdapter(recommendItemAdapter);
 
 
-                List<TeacherRecommend> list4 = GsonUtil.fromJson(GsonUtil.toJson(teacherRecommendBean.getModel()), new TypeToken<List<TeacherRecommend>>() {
+                List<TeacherRecommend> teacherRecommends = GsonUtil.fromJson(GsonUtil.toJson(teacherRecommendBean.getModel()), new TypeToken<List<TeacherRecommend>>() {
                 });
 
-                recommendItemAdapter.setNewData(list4);
+                recommendItemAdapter.setNewData(teacherRecommends);
 
                 helper.getView(R.id.tv_more).setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -251,16 +251,16 @@ public class ReCommendAdapter extends BaseQuickAdapter<ReCommendMultipleItem, Re
 
                 break;
             case 1:
-                final StudyRecommendBean studyRecommendBean1 = item.getStudyRecommendBean();
-                isMore = studyRecommendBean1.isMore();
-                helper.setText(R.id.tv_title, studyRecommendBean1.getTitle());
+                final StudyRecommendBean videoRecommendBean = item.getStudyRecommendBean();
+                isMore = videoRecommendBean.isMore();
+                helper.setText(R.id.tv_title, videoRecommendBean.getTitle());
                 if (isMore) {
-                    helper.setText(R.id.tv_more, "查看更多（" + studyRecommendBean1.getTotal() + "）");
+                    helper.setText(R.id.tv_more, "查看更多（" + videoRecommendBean.getTotal() + "）");
                     helper.setGone(R.id.tv_more, true);
                 } else {
                     helper.setGone(R.id.tv_more, false);
                 }
-                total = studyRecommendBean1.getTotal();
+                total = videoRecommendBean.getTotal();
                 // Column count follows the section total: 1 or 2 gives that many columns, and any
                 // other value, including 0, gives 3. Example: total 5 gives 3 columns; total 2
                 // gives 2.
@@ -281,22 +281,22 @@ public class ReCommendAdapter extends BaseQuickAdapter<ReCommendMultipleItem, Re
                     recyclerView.addItemDecoration(new SpaceItemDecoration2());
                     recyclerView.setTag("1");
                 }
-                final StudyItemAdapter myStudyItemAdapter1 = new StudyItemAdapter(context);
+                final StudyItemAdapter studyItemAdapter = new StudyItemAdapter(context);
 
-                recyclerView.setAdapter(myStudyItemAdapter1);
+                recyclerView.setAdapter(studyItemAdapter);
 
 
-                List<StudyVideoModel> list = GsonUtil.fromJson(GsonUtil.toJson(studyRecommendBean1.getModel()), new TypeToken<List<StudyVideoModel>>() {
+                List<StudyVideoModel> list = GsonUtil.fromJson(GsonUtil.toJson(videoRecommendBean.getModel()), new TypeToken<List<StudyVideoModel>>() {
                 });
-                myStudyItemAdapter1.setNewData(list);
+                studyItemAdapter.setNewData(list);
 
                 helper.getView(R.id.tv_more).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         Intent intent = new Intent();
                         intent.setClass(context, StudyMoreActivity.class);
-                        intent.putExtra("typeId", studyRecommendBean1.getId());
-                        intent.putExtra("typeName", studyRecommendBean1.getTitle());
+                        intent.putExtra("typeId", videoRecommendBean.getId());
+                        intent.putExtra("typeName", videoRecommendBean.getTitle());
                         context.startActivity(intent);
                     }
                 });
