@@ -173,27 +173,27 @@ public class RecommendFragment extends BaseFragment {
             public void onSuc(Response<ApiResponse<List<StudyRecommendBean>>> response) {
 
 
-                List<StudyRecommendBean> list1 = response.body().getData();
+                List<StudyRecommendBean> sections = response.body().getData();
 
                 // A null or empty response keeps the current sections and only ends load-more.
-                if (list1 != null && list1.size() > 0) {
+                if (sections != null && sections.size() > 0) {
 
                     try {
 
                         list.clear();
-                        for (int i = 0; i < list1.size(); i++) {
+                        for (int i = 0; i < sections.size(); i++) {
                             // Section id decides the row type: "htxq-sp-tj-mstj" is 2,
                             // "htxq-sp-tj-sjsjx" is 3, "htxq-sp-tj-sck" is 4, and anything else is
                             // 1. A null id throws inside the try and is only logged, leaving the
                             // list partly filled.
-                            if (list1.get(i).getId().equals("htxq-sp-tj-mstj")) {
-                                list.add(new ReCommendMultipleItem(2, list1.get(i)));
-                            } else if (list1.get(i).getId().equals("htxq-sp-tj-sjsjx")) {
-                                list.add(new ReCommendMultipleItem(3, list1.get(i)));
-                            } else if (list1.get(i).getId().equals("htxq-sp-tj-sck")) {
-                                list.add(new ReCommendMultipleItem(4, list1.get(i)));
+                            if (sections.get(i).getId().equals("htxq-sp-tj-mstj")) {
+                                list.add(new ReCommendMultipleItem(2, sections.get(i)));
+                            } else if (sections.get(i).getId().equals("htxq-sp-tj-sjsjx")) {
+                                list.add(new ReCommendMultipleItem(3, sections.get(i)));
+                            } else if (sections.get(i).getId().equals("htxq-sp-tj-sck")) {
+                                list.add(new ReCommendMultipleItem(4, sections.get(i)));
                             } else
-                                list.add(new ReCommendMultipleItem(1, list1.get(i)));
+                                list.add(new ReCommendMultipleItem(1, sections.get(i)));
                         }
 
                         adapter.setNewData(list);
@@ -244,10 +244,10 @@ public class RecommendFragment extends BaseFragment {
             public void onSuc(Response<ApiResponse<List<BannerBean>>> response) {
 
 
-                List<BannerBean> list1 = response.body().getData();
+                List<BannerBean> banners = response.body().getData();
 
-                if (list1 != null && list1.size() > 0) {
-                    showGallery(list1);
+                if (banners != null && banners.size() > 0) {
+                    showGallery(banners);
                 } else {
                     hideGallery();
                 }
