@@ -717,9 +717,9 @@ public class ActivityDetailActivity extends BaseNoTitleActivity {
 
     //跳转绑定分润账号
     private void startNextActivity() {
-        Intent intent1 = new Intent(this, BindRevenueAccountActivity.class);
-        intent1.putExtra("bind", false);
-        startActivity(intent1);
+        Intent bindIntent = new Intent(this, BindRevenueAccountActivity.class);
+        bindIntent.putExtra("bind", false);
+        startActivity(bindIntent);
     }
 
     //信用分不足对话框
