@@ -382,10 +382,10 @@ public class ShopWZDetailActivity extends BaseTitleActivity {
                     startActivity(intent);
                     return;
                 }
-                Intent intent2 = new Intent(ShopWZDetailActivity.this, BBSDetailActivity.class);
-                intent2.putExtra("USERID", articleId);
-                intent2.putExtra("ID", id);
-                startActivity(intent2);
+                Intent detailIntent = new Intent(ShopWZDetailActivity.this, BBSDetailActivity.class);
+                detailIntent.putExtra("USERID", articleId);
+                detailIntent.putExtra("ID", id);
+                startActivity(detailIntent);
                 break;
 
         }
