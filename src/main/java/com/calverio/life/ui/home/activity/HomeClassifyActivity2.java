@@ -95,11 +95,11 @@ public class HomeClassifyActivity2 extends BaseTitleActivity{
 	 * where the adapter and views may be touched.
 	 */
 	Handler handler = new Handler() {
-		public void handleMessage(android.os.Message msg2) {
-			super.handleMessage(msg2);
-			switch (msg2.what) {
+		public void handleMessage(android.os.Message msg) {
+			super.handleMessage(msg);
+			switch (msg.what) {
 			case 100:
-				MyThread done = (MyThread) msg2.obj;
+				MyThread done = (MyThread) msg.obj;
 				listparam = done.params;
 				stringList = done.strings;
 				parseJson();
@@ -349,11 +349,11 @@ public class HomeClassifyActivity2 extends BaseTitleActivity{
 		case 4:
 			// For type 4, data is a URL opened with ACTION_VIEW, leaving the choice of app to the
 			// system.
-			Intent intent0=new Intent();
-			intent0.setAction("android.intent.action.VIEW");
+			Intent viewIntent=new Intent();
+			viewIntent.setAction("android.intent.action.VIEW");
 			Uri content_url=Uri.parse(data);
-			intent0.setData(content_url);
-			startActivity(intent0);
+			viewIntent.setData(content_url);
+			startActivity(viewIntent);
 			break;
 		case 5:
 			startActivity(new Intent(this, PreferentialActivity.class));
