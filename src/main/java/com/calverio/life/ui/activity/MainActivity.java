@@ -146,28 +146,28 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,V
 		// initBottomBar hands this array to FragmentUtil.
 		if(savedInstanceState!=null){
 			FragmentManager fm=getSupportFragmentManager();
-			HomeFragment f1= (HomeFragment) fm.getFragment(savedInstanceState,"HomeFragment");
-			FindFragment f2= (FindFragment) fm.getFragment(savedInstanceState,"CommunityMainFragment");
-			PersonalFragmentGaiNew f3= (PersonalFragmentGaiNew) fm.getFragment(savedInstanceState,"PersonalFragmentGai");
-			ShopFragmentNew f4= (ShopFragmentNew) fm.getFragment(savedInstanceState,"shop");
-			HomePublishFragent f5= (HomePublishFragent) fm.getFragment(savedInstanceState,"WallpaperFragment");
-			if (f1 != null) {
-				this.fragments[0]= f1;
+			HomeFragment homeFragment= (HomeFragment) fm.getFragment(savedInstanceState,"HomeFragment");
+			FindFragment findFragment= (FindFragment) fm.getFragment(savedInstanceState,"CommunityMainFragment");
+			PersonalFragmentGaiNew personalFragment= (PersonalFragmentGaiNew) fm.getFragment(savedInstanceState,"PersonalFragmentGai");
+			ShopFragmentNew shopFragment= (ShopFragmentNew) fm.getFragment(savedInstanceState,"shop");
+			HomePublishFragent publishFragment= (HomePublishFragent) fm.getFragment(savedInstanceState,"WallpaperFragment");
+			if (homeFragment != null) {
+				this.fragments[0]= homeFragment;
 			}
 
-			if (f2 != null) {
-				this.fragments[1]= f2;
+			if (findFragment != null) {
+				this.fragments[1]= findFragment;
 			}
 
-			if (f5 != null) {
-				this.fragments[2] = f5;
+			if (publishFragment != null) {
+				this.fragments[2] = publishFragment;
 			}
 
-			if (f4 != null) {
-				this.fragments[3] = f4;
+			if (shopFragment != null) {
+				this.fragments[3] = shopFragment;
 			}
-			if (f3 != null) {
-				this.fragments[4]= f3;
+			if (personalFragment != null) {
+				this.fragments[4]= personalFragment;
 			}
 			// Saved tab index wins over the "JF" extra. It reads 0 if onSaveInstanceState did not
 			// store it.
@@ -306,7 +306,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,V
 		View view = act.getWindow().getDecorView();
 		view.setDrawingCacheEnabled(true);
 		view.buildDrawingCache();
-		Bitmap b1 = view.getDrawingCache();
+		Bitmap drawingCache = view.getDrawingCache();
 		Rect frame = new Rect();
 		act.getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
 		int statusBarHeight = frame.top;
@@ -316,7 +316,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,V
 		int height = display.getHeight();
 
 
-		Bitmap bmp = Bitmap.createBitmap(b1, 0, statusBarHeight, width, height - statusBarHeight);
+		Bitmap bmp = Bitmap.createBitmap(drawingCache, 0, statusBarHeight, width, height - statusBarHeight);
 		view.destroyDrawingCache();
 
 		return bmp;
