@@ -147,11 +147,11 @@ public class PaymentSuccessActivity extends BaseTitleActivity {
 	/**
 	 * Formats in the device time zone. For example, 0 gives "1970.01.01 00:00" under UTC.
 	 */
-	public String getTime(long user) {
+	public String getTime(long timeMillis) {
 		String times = "";
 		SimpleDateFormat format = new SimpleDateFormat("yyyy.MM.dd HH:mm");
-		Date d1 = new Date(user);
-		times = format.format(d1);
+		Date date = new Date(timeMillis);
+		times = format.format(date);
 		return times;
 	}
 
