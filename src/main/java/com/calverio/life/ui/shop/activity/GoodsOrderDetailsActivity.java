@@ -1402,24 +1402,24 @@ public class GoodsOrderDetailsActivity extends BaseTitleActivity {
             switch ((Integer) cb.getTag()) {
                 case 0:
                     // 支付宝
-                    RadioButton cb1 = (RadioButton) mLv.findViewWithTag(1);
+                    RadioButton wechatButton = (RadioButton) mLv.findViewWithTag(1);
                     cb.setChecked(true);
-                    cb1.setChecked(false);
+                    wechatButton.setChecked(false);
                     payType = 0;
                     break;
                 case 1:
                     // 微信支付
-                    RadioButton cb2 = (RadioButton) mLv.findViewWithTag(0);
+                    RadioButton alipayButton = (RadioButton) mLv.findViewWithTag(0);
                     cb.setChecked(true);
-                    cb2.setChecked(false);
+                    alipayButton.setChecked(false);
                     payType = 1;
                     break;
                 case 2:
-                    RadioButton cb3 = (RadioButton) mLv.findViewWithTag(0);
-                    RadioButton cb4 = (RadioButton) mLv.findViewWithTag(1);
+                    RadioButton alipayRadio = (RadioButton) mLv.findViewWithTag(0);
+                    RadioButton wechatRadio = (RadioButton) mLv.findViewWithTag(1);
                     cb.setChecked(true);
-                    cb3.setChecked(false);
-                    cb4.setChecked(false);
+                    alipayRadio.setChecked(false);
+                    wechatRadio.setChecked(false);
                     payType = 2;
                     break;
                 default:
