@@ -234,8 +234,8 @@ public class ZLTopTenFragment extends BaseFragment {
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			ViewHolderTopThree view3 = null;
-			ViewHolderTopFour view4 = null;
+			ViewHolderTopThree topThreeHolder = null;
+			ViewHolderTopFour topFourHolder = null;
 			// A recycled convertView always comes from the same view type, so the tag cast below
 			// matches its layout.
 			if (convertView == null) {
@@ -243,35 +243,35 @@ public class ZLTopTenFragment extends BaseFragment {
 				case 0:
 					convertView = View.inflate(context,
 							R.layout.item_top_three, null);
-					view3 = new ViewHolderTopThree(this);
-					view3.img_item = (ImageView) convertView
+					topThreeHolder = new ViewHolderTopThree(this);
+					topThreeHolder.img_item = (ImageView) convertView
 							.findViewById(R.id.img_item);
-					view3.tv_top = (TextView) convertView
+					topThreeHolder.tv_top = (TextView) convertView
 							.findViewById(R.id.tv_top);
 
-					view3.tv_top_name = (TextView) convertView
+					topThreeHolder.tv_top_name = (TextView) convertView
 							.findViewById(R.id.tv_top_name);
-					convertView.setTag(view3);
+					convertView.setTag(topThreeHolder);
 
 					break;
 
 				case 1:
 					convertView = View.inflate(context, R.layout.item_top_four,
 							null);
-					view4 = new ViewHolderTopFour(this);
-					view4.img_top1 = (ImageView) convertView
+					topFourHolder = new ViewHolderTopFour(this);
+					topFourHolder.img_top1 = (ImageView) convertView
 							.findViewById(R.id.img_top1);
-					view4.tv_floral = (TextView) convertView
+					topFourHolder.tv_floral = (TextView) convertView
 							.findViewById(R.id.tv_floral);
 
-					view4.tv_life = (TextView) convertView
+					topFourHolder.tv_life = (TextView) convertView
 							.findViewById(R.id.tv_life);
-					view4.tv_num = (TextView) convertView
+					topFourHolder.tv_num = (TextView) convertView
 							.findViewById(R.id.tv_num);
 
-					view4.tv_top_name = (TextView) convertView
+					topFourHolder.tv_top_name = (TextView) convertView
 							.findViewById(R.id.tv_top_name);
-					convertView.setTag(view4);
+					convertView.setTag(topFourHolder);
 
 					break;
 
@@ -283,12 +283,12 @@ public class ZLTopTenFragment extends BaseFragment {
 			{
 				switch (getItemViewType(position)) {
 				case 0:
-					view3 = (ViewHolderTopThree) convertView.getTag();
+					topThreeHolder = (ViewHolderTopThree) convertView.getTag();
 
 					break;
 
 				case 1:
-					view4 = (ViewHolderTopFour) convertView.getTag();
+					topFourHolder = (ViewHolderTopFour) convertView.getTag();
 
 					break;
 
@@ -300,27 +300,27 @@ public class ZLTopTenFragment extends BaseFragment {
 
 			switch (getItemViewType(position)) {
 			case 0:
-				view3.tv_top.setTypeface(fragment.face);
-				view3.tv_top_name.setTypeface(fragment.face);
-				view3.tv_top_name.setText(list.get(position).title);
+				topThreeHolder.tv_top.setTypeface(fragment.face);
+				topThreeHolder.tv_top_name.setTypeface(fragment.face);
+				topThreeHolder.tv_top_name.setText(list.get(position).title);
 				// Rank is one-based, so position 0 shows TOP1; line 592 likewise shows 4 for
 				// position 3.
-				view3.tv_top.setText("TOP" + (position + 1));
+				topThreeHolder.tv_top.setText("TOP" + (position + 1));
 
 				imageLoader.displayImage(list.get(position).smallIcon,
-						view3.img_item, options);
+						topThreeHolder.img_item, options);
 				break;
 
 			case 1:
-				view4.tv_floral.setTypeface(fragment.face);
-				view4.tv_life.setTypeface(fragment.face);
-				view4.tv_num.setTypeface(fragment.face);
-				view4.tv_top_name.setTypeface(fragment.face);
-				view4.tv_top_name.setText(list.get(position).title);
+				topFourHolder.tv_floral.setTypeface(fragment.face);
+				topFourHolder.tv_life.setTypeface(fragment.face);
+				topFourHolder.tv_num.setTypeface(fragment.face);
+				topFourHolder.tv_top_name.setTypeface(fragment.face);
+				topFourHolder.tv_top_name.setText(list.get(position).title);
 
 				imageLoader.displayImage(list.get(position).smallIcon,
-						view4.img_top1, options);
-				view4.tv_num.setText("" + (position + 1));
+						topFourHolder.img_top1, options);
+				topFourHolder.tv_num.setText("" + (position + 1));
 
 				break;
 
