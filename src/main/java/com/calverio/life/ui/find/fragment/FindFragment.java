@@ -353,8 +353,8 @@ public class FindFragment extends BaseFragment implements OnPagerStateListener {
 					// that page's tab so the subscribe button does not stay checked.
 					if(!UserDao.checkUserIsLogin()){
 						PopupUtil.toast("您尚未登录，请先登录");
-						Intent it1=new Intent(act,LoginActivity.class);
-						startActivity(it1);
+						Intent loginIntent=new Intent(act,LoginActivity.class);
+						startActivity(loginIntent);
 						int indexSeleted=mViewPager.getCurrentItem();
 						mViewPager.setCurrentItem(indexSeleted, false);
 						dealSeleted(indexSeleted);
@@ -413,8 +413,8 @@ public class FindFragment extends BaseFragment implements OnPagerStateListener {
         	// follows the page actually shown.
         	if(!UserDao.checkUserIsLogin()){
 				PopupUtil.toast("您尚未登录，请先登录");
-				Intent it1=new Intent(act,LoginActivity.class);
-				startActivity(it1);
+				Intent loginIntent=new Intent(act,LoginActivity.class);
+				startActivity(loginIntent);
 				indexSeleted=mViewPager.getCurrentItem();
 				indexSeleted--;
 				mViewPager.setCurrentItem(indexSeleted, false);
@@ -453,20 +453,20 @@ public class FindFragment extends BaseFragment implements OnPagerStateListener {
 		List<String> mlistAdImg = new ArrayList<String>(); // 图片集
 		List<String> mlistAdtxt = new ArrayList<String>(); // 图片说明集
 		for (ShufflingImgBean rb : mLBT) {
-			String image2 = rb.imageUrl;
-			String ImgJumpUrl = rb.title;
-			mlistAdImg.add(image2);
-			mlistAdtxt.add(ImgJumpUrl);
+			String imageUrl = rb.imageUrl;
+			String caption = rb.title;
+			mlistAdImg.add(imageUrl);
+			mlistAdtxt.add(caption);
 		}
 		// The caption of the first item is set at once, because the gallery changes the caption
 		// only when it moves to another image. A blank title becomes an empty caption.
-		ShufflingImgBean rb2 = mLBT.get(0);
-		if(rb2!=null){
-			String ImgJumpUrl=rb2.title;
-			if(!StringUtils.isNotBlank(ImgJumpUrl)){
-				ImgJumpUrl="";
+		ShufflingImgBean firstItem = mLBT.get(0);
+		if(firstItem!=null){
+			String caption=firstItem.title;
+			if(!StringUtils.isNotBlank(caption)){
+				caption="";
 			}
-			adgallerytxt.setText(ImgJumpUrl);
+			adgallerytxt.setText(caption);
 		}
 		gallery.start(act, mlistAdImg.toArray(new String[mlistAdImg.size()]), null, 5000, 
 				ovalLayout,R.drawable.icon_dot_red, R.drawable.icon_dot_banner, adgallerytxt, 
