@@ -203,13 +203,13 @@ public class IntergralActivity extends BaseTitleActivity {
         });
         tab.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void onTabSelected(TabLayout.Tab tab1) {
+            public void onTabSelected(TabLayout.Tab selectedTab) {
                 // Tabs may exist before categories is set; without it the position lookup below
                 // would fail.
                 if (categories != null && categories.size() > 0) {
                     // Tab position equals the categories index because of the entry inserted at
                     // index 0.
-                    category = categories.get(tab1.getPosition()).getId();
+                    category = categories.get(selectedTab.getPosition()).getId();
                     refreshData();
                 }
                 // Reapplied after every selection so the tab fonts stay consistent.
@@ -217,12 +217,12 @@ public class IntergralActivity extends BaseTitleActivity {
             }
 
             @Override
-            public void onTabUnselected(TabLayout.Tab tab1) {
+            public void onTabUnselected(TabLayout.Tab unselectedTab) {
 
             }
 
             @Override
-            public void onTabReselected(TabLayout.Tab tab1) {
+            public void onTabReselected(TabLayout.Tab reselectedTab) {
 
             }
         });
