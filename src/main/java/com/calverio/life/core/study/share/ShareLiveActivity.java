@@ -1421,14 +1421,14 @@ public class ShareLiveActivity extends BaseNoTitleActivity {
                 MyToast.show(ct, StringUtils.getString(msg));
             }
 
-            public void onMsgSuccess(Msg msg1) {
-                super.onMsgSuccess(msg1);
+            public void onMsgSuccess(Msg msg) {
+                super.onMsgSuccess(msg);
                 isReserve();
                 isReserve = true;
                 // liveInfo is updated as well, so the reserve dialog and later state refreshes see
                 // the reservation.
                 liveInfo.setReserve(true);
-                MyToast.show(ct, msg1.getText());
+                MyToast.show(ct, msg.getText());
                 EventBus.getDefault().post(new LiveEndEvent());
                 // The reserve dialog is open only when the prize path was taken, hence the check.
                 if (liveDialog != null && liveDialog.isShowing()) {
