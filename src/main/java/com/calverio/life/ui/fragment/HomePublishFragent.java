@@ -595,9 +595,9 @@ public class HomePublishFragent extends BaseFragment implements ActionSheet.Acti
                 PopupUtil.toast((String) t.getData());
                 edt_content.setText("");
                 for (int i = 0; i < strs.size(); i++) {
-                    TextView t1 = (TextView) mGv.findViewWithTag(i);
-                    t1.setTextColor(act.getResources().getColor(R.color.grey));
-                    t1.setBackgroundResource(R.drawable.btn_type_beijing);
+                    TextView typeView = (TextView) mGv.findViewWithTag(i);
+                    typeView.setTextColor(act.getResources().getColor(R.color.grey));
+                    typeView.setBackgroundResource(R.drawable.btn_type_beijing);
                 }
                 // After the form is cleared, publish_success is stored as 1 before the host
                 // activity closes.
