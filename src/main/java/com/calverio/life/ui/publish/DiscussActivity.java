@@ -525,12 +525,12 @@ public class DiscussActivity extends BaseActivity implements ActionSheet.ActionS
             TextView btn = (TextView) view;
 
             for(int i = 0 ; i < activity.strs.size() ; i++) {
-                TextView btn1 = (TextView) mGv.findViewWithTag(i);
-                if (btn1 == null) {
+                TextView typeBtn = (TextView) mGv.findViewWithTag(i);
+                if (typeBtn == null) {
                     continue;
                 }
-                btn1.setTextColor(act.getResources().getColor(R.color.gray_one_r_normal));
-                btn1.setBackgroundResource(R.drawable.bg_community_bruta);
+                typeBtn.setTextColor(act.getResources().getColor(R.color.gray_one_r_normal));
+                typeBtn.setBackgroundResource(R.drawable.bg_community_bruta);
             }
             // Uses the same index as the name shown, because names and ids are filled in pairs.
             type = ids.get(position);
