@@ -166,8 +166,8 @@ public class GoodsCarListActivity extends BaseTitleActivity {
 						cartIdsdelete.add(shopBean.cartId);
 					}
 				}
-				DecimalFormat df2 = new DecimalFormat("######0.00");
-				delitml = df2.format(total);
+				DecimalFormat priceFormat = new DecimalFormat("######0.00");
+				delitml = priceFormat.format(total);
 				// Whole totals are shown without decimals, so 30.0 gives "¥30". Other totals use
 				// the two-decimal format, so 29.5 gives "¥29.50".
 				if (total % 1 == 0) {
