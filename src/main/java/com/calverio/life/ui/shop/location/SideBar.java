@@ -175,13 +175,13 @@ public class SideBar extends View {
 		char selByString = ss.charAt(0);
 		int index = 0;
 		char temp = 'a';
-		int ss1 = temp;
-		while (ss1 < 'z') {
+		int letterCode = temp;
+		while (letterCode < 'z') {
 			if (selByString == temp) {
 				return index;
 			}
 			index++;
-			temp = (char) (++ss1);
+			temp = (char) (++letterCode);
 		}
 		return index;
 	}
