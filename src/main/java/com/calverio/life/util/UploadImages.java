@@ -99,17 +99,17 @@ public class UploadImages {
             int res = conn.getResponseCode();
             Log.e(TAG, "response code:" + res);
             if (res == 200) {
-                StringBuffer sb1 = new StringBuffer();
+                StringBuffer responseText = new StringBuffer();
                 BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
                 try {
                     String line = null;
                     while ((line = reader.readLine()) != null) {
-                        sb1.append(line);
+                        responseText.append(line);
                     }
                 } finally {
                     reader.close();
                 }
-                result = sb1.toString();
+                result = responseText.toString();
             } else {
                 result = res + "";
             }
