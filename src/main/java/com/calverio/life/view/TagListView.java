@@ -221,9 +221,9 @@ public class TagListView extends FlowLayout implements View.OnClickListener {
                 // up by its Tag object.
                 for (int i = 0; i < mTags.size(); i++) {
                     if (mTags.get(i).isCheckedEnable()) {
-                        TagView tv1 = (TagView) getViewByTag(mTags.get(i));
-                        tv1.setChecked(false);
-                        tv1.setTextColor(getResources().getColor(R.color.black));
+                        TagView tagView = (TagView) getViewByTag(mTags.get(i));
+                        tagView.setChecked(false);
+                        tagView.setTextColor(getResources().getColor(R.color.black));
                     }
                 }
                 Logger.e("标志被点击" + tag.getId());
