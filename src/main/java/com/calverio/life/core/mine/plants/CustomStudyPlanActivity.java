@@ -355,9 +355,9 @@ public class CustomStudyPlanActivity extends BaseTitleActivity {
         // "a,b" and an empty list becomes "". Spaces inside ids are removed as well.
         String chooseStr = chooseList.toString();
         String unChooseStr = unChooseList.toString();
-        String replaceAll = chooseStr.replace("[", "").replace("]", "").replace(" ", "");
-        String replaceAll2 = unChooseStr.replace("[", "").replace("]", "").replace(" ", "");
-        MainPageTask.getCustomClass(replaceAll, replaceAll2, new ApiCallBack2<Msg>() {
+        String learningPlanIds = chooseStr.replace("[", "").replace("]", "").replace(" ", "");
+        String freeSubjectIds = unChooseStr.replace("[", "").replace("]", "").replace(" ", "");
+        MainPageTask.getCustomClass(learningPlanIds, freeSubjectIds, new ApiCallBack2<Msg>() {
             @Override
             public void onMsgSuccess(Msg msg) {
                 super.onMsgSuccess(msg);
