@@ -149,9 +149,9 @@ public class TeacherDetailActivity extends BaseTitleActivity {
         HtxqApiFactory.getApi().getTeacherInfo(teacherId).enqueue(new CallBackAsCode<ApiResponse<TeacherBean>>() {
             @Override
             public void onSuc(Response<ApiResponse<TeacherBean>> response) {
-                TeacherBean teacherBean1 = response.body().getData();
-                if (teacherBean1 != null) {
-                    teacherBean = teacherBean1;
+                TeacherBean fetchedTeacher = response.body().getData();
+                if (fetchedTeacher != null) {
+                    teacherBean = fetchedTeacher;
                     fillHeadData();
                 }
             }
