@@ -479,8 +479,8 @@ public class FindSearchActivity extends BaseActivity implements View.OnClickList
                 bean.setAppoint(true);
                 // The returned count arrives as a Double and is shown as a whole number, e.g. 12.0
                 // is shown as 12.
-                Double double1 = (Double) msg.getData();
-                int appointNum = double1.intValue();
+                Double count = (Double) msg.getData();
+                int appointNum = count.intValue();
                 tv.setText(String.valueOf(appointNum));
                 imgView.setImageResource(R.drawable.find_circle_click);
             }
@@ -498,8 +498,8 @@ public class FindSearchActivity extends BaseActivity implements View.OnClickList
             public void onMsgSuccess(Msg msg) {
                 super.onMsgSuccess(msg);
                 circleListBean.setCollect(true);
-                Double double1 = (Double) msg.getData();
-                int collectNum = double1.intValue();
+                Double count = (Double) msg.getData();
+                int collectNum = count.intValue();
                 tv.setText(String.valueOf(collectNum));
                 imgView.setImageResource(R.drawable.ic_collect_click);
             }
@@ -512,8 +512,8 @@ public class FindSearchActivity extends BaseActivity implements View.OnClickList
             public void onMsgSuccess(Msg msg) {
                 super.onMsgSuccess(msg);
                 circleListBean.setCollect(false);
-                Double double1 = (Double) msg.getData();
-                int collectNum = double1.intValue();
+                Double count = (Double) msg.getData();
+                int collectNum = count.intValue();
                 tv.setText(String.valueOf(collectNum));
                 imgView.setImageResource(R.drawable.ic_collect_normal);
             }
