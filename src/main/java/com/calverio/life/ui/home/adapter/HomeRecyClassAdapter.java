@@ -149,15 +149,15 @@ public class HomeRecyClassAdapter extends RecyclerView.Adapter<HomeRecyClassAdap
                 @Override
                 public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                     //设置图片圆角角度
-                    Bitmap bitmap2 = ImageUtils.getRoundedCornerBitmap(bitmap, DensityUtil.dp2px(context, 3));
+                    Bitmap roundedBitmap = ImageUtils.getRoundedCornerBitmap(bitmap, DensityUtil.dp2px(context, 3));
                     // Only a non-null rounded result is shown and cached. The map stores the
                     // bitmap as loaded, under the img captured at bind time.
-                    if (bitmap2 != null) {
+                    if (roundedBitmap != null) {
                         int pos = holder.getAdapterPosition();
                         if (pos != RecyclerView.NO_POSITION && pos < list.size()) {
                             String current = list.get(pos).img;
                             if (img == null ? current == null : img.equals(current)) {
-                                holder.imgClass.setImageBitmap(bitmap2);
+                                holder.imgClass.setImageBitmap(roundedBitmap);
                             }
                         }
                         bitmapHashMap.put(img, bitmap);
