@@ -1074,11 +1074,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             case R.id.ll_fplayer:
                 // The transition name "ivbook" must match the shared element in
                 // BookMeetPlayInfoActivity.
-                ActivityOptionsCompat compat1 = ActivityOptionsCompat
+                ActivityOptionsCompat transitionOptions = ActivityOptionsCompat
                         .makeSceneTransitionAnimation(act, ivFbook, "ivbook");
                 Intent intent = new Intent(act, BookMeetPlayInfoActivity.class);
                 intent.putExtra("bookId", bookMeetPlayBean.getId());
-                ContextCompat.startActivity(act, intent, compat1.toBundle());
+                ContextCompat.startActivity(act, intent, transitionOptions.toBundle());
                 break;
         }
     }
