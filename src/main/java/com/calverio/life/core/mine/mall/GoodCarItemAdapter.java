@@ -218,8 +218,8 @@ public class GoodCarItemAdapter extends BaseAdapter {
 					updateChack(position);
 				} else {
 					MyToast.show(apiResponse.getText());
-					Double data2 = apiResponse.getData();
-					int inventory = data2 == null ? count : data2.intValue();
+					Double stock = apiResponse.getData();
+					int inventory = stock == null ? count : stock.intValue();
 					if (count > inventory) {
 						shopCarList.get(position).quantity = inventory;
 						notifyDataSetChanged();
