@@ -215,13 +215,13 @@ public class HomeFragment extends BaseFragment {
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         myRecyclerEdit.setLayoutManager(linearLayoutManager);
 
-        LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(act);
-        linearLayoutManager1.setOrientation(LinearLayoutManager.HORIZONTAL);
-        myRecyclerClassify.setLayoutManager(linearLayoutManager1);
+        LinearLayoutManager classifyLayoutManager = new LinearLayoutManager(act);
+        classifyLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        myRecyclerClassify.setLayoutManager(classifyLayoutManager);
 
-        LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(act);
-        linearLayoutManager2.setOrientation(LinearLayoutManager.HORIZONTAL);
-        myRecyclerWallpaper.setLayoutManager(linearLayoutManager2);
+        LinearLayoutManager wallpaperLayoutManager = new LinearLayoutManager(act);
+        wallpaperLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        myRecyclerWallpaper.setLayoutManager(wallpaperLayoutManager);
     }
 
     private void initLRecyclerViewRefresh() {
