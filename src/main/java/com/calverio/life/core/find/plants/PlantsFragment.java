@@ -165,9 +165,9 @@ public class PlantsFragment extends BaseFragment {
         recyclerView = (RecyclerView) getViewById(R.id.recyclerView);
         // The dp_8 side padding is the 2×dp_8 that PlantsAdapter subtracts when sizing cells.
         // clipToPadding false lets rows scroll through the top padding.
-        int dimensionPixelOffset = getResources().getDimensionPixelOffset(R.dimen.dp_8);
-        int dimensionPixelOffset1 = getResources().getDimensionPixelOffset(R.dimen.dp_10);
-        recyclerView.setPadding(dimensionPixelOffset, dimensionPixelOffset1, dimensionPixelOffset, 0);
+        int sidePadding = getResources().getDimensionPixelOffset(R.dimen.dp_8);
+        int topPadding = getResources().getDimensionPixelOffset(R.dimen.dp_10);
+        recyclerView.setPadding(sidePadding, topPadding, sidePadding, 0);
         recyclerView.setClipToPadding(false);
         plantsAdapter = new PlantsAdapter(activity);
         plantsAdapter.setLoadMoreView(new MyLoadMoreView());
