@@ -91,7 +91,7 @@ public class FindSearchActivity extends BaseActivity {
         search_name_tv = (TextView) findViewById(R.id.search_name_tv);
         edittext = (EditText) findViewById(R.id.edittext);
         delete_iv = (ImageView) findViewById(R.id.delete_iv);
-        line_view = (View) findViewById(R.id.line_view);
+        line_view = findViewById(R.id.line_view);
         tablayout = (SlidingTabLayout) findViewById(R.id.tablayout);
         viewpager = (ViewPager) findViewById(R.id.viewpager);
         edittext.setOnEditorActionListener(new TextView.OnEditorActionListener() {

@@ -112,7 +112,7 @@ public class MianActivityAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             tv_price = (TextView) itemView.findViewById(R.id.price);
             background_image = (ImageView) itemView.findViewById(R.id.background_image);
             seat_full_iv = (ImageView) itemView.findViewById(R.id.seat_full_iv);
-            mengc = (View) itemView.findViewById(R.id.mengc);
+            mengc = itemView.findViewById(R.id.mengc);
         }
     }
     /**

@@ -158,9 +158,9 @@ public class UserInfoActivity extends BaseTitleActivity {
                 .considerExifParams(true)
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .build();
-        tabBar1 = (View) findViewById(R.id.tabbar1);
-        tabBar2 = (View) findViewById(R.id.tabbar2);
-        tabBar3 = (View) findViewById(R.id.tabbar3);
+        tabBar1 = findViewById(R.id.tabbar1);
+        tabBar2 = findViewById(R.id.tabbar2);
+        tabBar3 = findViewById(R.id.tabbar3);
         invis = (LinearLayout) findViewById(R.id.ll_invis);
         strs = new String[]{""};
         View view = View.inflate(this, R.layout.fragm_content_lay, null);
@@ -657,9 +657,9 @@ public class UserInfoActivity extends BaseTitleActivity {
                 vh.rb_diyuezhe = (RadioButton) convertView.findViewById(R.id.rb_main_diyuezhe);
                 vh.rb_fabu = (RadioButton) convertView.findViewById(R.id.rb_main_fabu);
                 vh.rb_shoucang = (RadioButton) convertView.findViewById(R.id.rb_main_shoucang);
-                vh.tabBar1 = (View) convertView.findViewById(R.id.tabbar1);
-                vh.tabBar2 = (View) convertView.findViewById(R.id.tabbar2);
-                vh.tabBar3 = (View) convertView.findViewById(R.id.tabbar3);
+                vh.tabBar1 = convertView.findViewById(R.id.tabbar1);
+                vh.tabBar2 = convertView.findViewById(R.id.tabbar2);
+                vh.tabBar3 = convertView.findViewById(R.id.tabbar3);
                 convertView.setTag(vh);
             } else {
                 vh = (ViewHolder) convertView.getTag();

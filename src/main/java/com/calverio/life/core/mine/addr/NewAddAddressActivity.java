@@ -298,8 +298,8 @@ public class NewAddAddressActivity extends BaseTitleActivity implements OnClickL
 
         checkbox = (CheckBox) this.findViewById(R.id.checkbox);
         linearDelete = (LinearLayout) this.findViewById(R.id.linear_delete);
-        viewZhanHei = (View) this.findViewById(R.id.view_zhan_hei);
-        viewZhanLine = (View) this.findViewById(R.id.view_zhan_line);
+        viewZhanHei = this.findViewById(R.id.view_zhan_hei);
+        viewZhanLine = this.findViewById(R.id.view_zhan_line);
         tvDeleteaddr = (TextView) this.findViewById(R.id.tv_deleteaddr);
         tvDeleteaddr.setTypeface(faceBlack);
 

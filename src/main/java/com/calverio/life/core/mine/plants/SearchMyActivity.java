@@ -905,7 +905,7 @@ public class SearchMyActivity extends BaseTitleActivity implements View.OnClickL
             ImageView iv_complete = (ImageView) contentItemView.findViewById(R.id.iv_complete);
             LinearLayout ll_last = (LinearLayout) contentItemView.findViewById(R.id.ll_last);
             TextView tv_look_more = (TextView) contentItemView.findViewById(R.id.tv_look_more);
-            View divider_liner = (View) contentItemView.findViewById(R.id.divider_liner);
+            View divider_liner = contentItemView.findViewById(R.id.divider_liner);
             tv_look_more.setTypeface(AppConfig.FACE_FZLTH);
             ll_content.addView(contentItemView);
             if (i < contentItemSize) {//显示

@@ -272,10 +272,10 @@ public class FindFragment extends BaseFragment implements OnPagerStateListener {
 		rb_circle = (RadioButton) container.findViewById(R.id.rb_circle);
 		rb_subscribe = (RadioButton) container.findViewById(R.id.rb_subscribe);
 		
-		view1 = (View)container.findViewById(R.id.view1);
-		view2 = (View) container.findViewById(R.id.view2);
-		view3 = (View) container.findViewById(R.id.view3);
-		view4 = (View) container.findViewById(R.id.v_bottom_space);
+		view1 = container.findViewById(R.id.view1);
+		view2 = container.findViewById(R.id.view2);
+		view3 = container.findViewById(R.id.view3);
+		view4 = container.findViewById(R.id.v_bottom_space);
 		
 		Typeface mFaceFZ=AppConfig.FACE_FANGZHENG;
 		rb_recommend.setTypeface(mFaceFZ);

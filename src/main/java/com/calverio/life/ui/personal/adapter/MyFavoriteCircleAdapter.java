@@ -144,7 +144,7 @@ public class MyFavoriteCircleAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         public Holder(View view) {
             super(view);
-            view_space = (View) view.findViewById(R.id.view_space);
+            view_space = view.findViewById(R.id.view_space);
             imageView = (ImageView) view.findViewById(R.id.iv_head_img);
             tv_title_discuss = (MyTextView) view.findViewById(R.id.tv_title_discuss);
             tv_desc_discuss = (MyTextView) view.findViewById(R.id.tv_desc_discuss);

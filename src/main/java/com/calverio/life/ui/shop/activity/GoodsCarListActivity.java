@@ -117,7 +117,7 @@ public class GoodsCarListActivity extends BaseTitleActivity {
 		tvHeijiText = (MyTextViewBlack) findViewById(R.id.tv_planttotal_item);
 		tvYunfei = (MyTextView) findViewById(R.id.tv_plant_yunfei);
 		cbTotalAll = (CheckBox) findViewById(R.id.cb_car_listviewall);
-		lineView = (View) findViewById(R.id.lineView);
+		lineView = findViewById(R.id.lineView);
 		linear = (LinearLayout) findViewById(R.id.linear);
 		llCarNull = (LinearLayout) findViewById(R.id.ll_goodcar_null);
 		normalDialog = new NormalDialog(this);

@@ -121,7 +121,7 @@ public class ManageAddrListAdapter extends BaseAdapter
 
             holder.tv_edit_addr = (TextView) convertView.findViewById(R.id.tv_edit_addr);
             holder.tv_delete_addr = (TextView) convertView.findViewById(R.id.tv_delete_addr);
-            holder.view_short_line = (View) convertView.findViewById(R.id.v_short_line);
+            holder.view_short_line = convertView.findViewById(R.id.v_short_line);
             holder.defaultBox = (CheckBox) convertView.findViewById(R.id.tv_set_defaults);
             convertView.setTag(holder);
         }
