@@ -553,7 +553,7 @@ public class ArticleFragment extends BaseFragment {
         guideViewWallpaper = GuideView.Builder.newInstance(getContext())
                 .setTargetView(guide_view)//设置目标
                 .setCustomGuideView(imageView)
-                .setOffset(0,-(int) ((screenHeight - guideHeight - SScreen.dpToPxOfFloat(50)) / 2))
+                .setOffset(0,-((screenHeight - guideHeight - SScreen.dpToPxOfFloat(50)) / 2))
                 .setDirction(GuideView.Direction.TOP)
                 .setRadius(1)
                 .setBgColor(getResources().getColor(R.color.shadow))

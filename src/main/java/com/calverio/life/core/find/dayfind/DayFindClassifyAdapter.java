@@ -37,7 +37,7 @@ public class DayFindClassifyAdapter extends BaseQuickAdapter<DayFindBean, BaseVi
         int screenWidth = SScreen.getInstance().widthPx;
         // Each card gets half the screen width after subtracting 20dp. For example, at 1080px
         // width and 3x density: (1080 - 60) / 2 = 510.
-        int refreshWidth = (int) ((screenWidth - SScreen.getInstance().dpToPx(20)) / 2);
+        int refreshWidth = (screenWidth - SScreen.getInstance().dpToPx(20)) / 2;
         ViewGroup.LayoutParams layoutParams = id.getLayoutParams();
         layoutParams.width = refreshWidth;
         id.setLayoutParams(layoutParams);

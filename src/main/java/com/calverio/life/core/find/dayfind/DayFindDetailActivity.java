@@ -102,12 +102,12 @@ public class DayFindDetailActivity extends BaseActivity {
         // gives 1080 / 5 * 6 = 1296, but 1082 px also gives 1296.
         ViewGroup.LayoutParams params = topview.getLayoutParams();
         params.width = SScreen.getInstance().widthPx;// 宽
-        params.height = (int) (params.width / 5 * 6);//高
+        params.height = params.width / 5 * 6;//高
         topview.setLayoutParams(params);
         // The overlay covers one third of the header height, for example 1296 / 3 = 432 px.
         ViewGroup.LayoutParams params1 = image_mc.getLayoutParams();
         params1.width = SScreen.getInstance().widthPx;// 宽
-        params1.height = (int) (params.height / 3);//高
+        params1.height = params.height / 3;//高
         image_mc.setLayoutParams(params1);
         close_iv.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -46,7 +46,7 @@ public class DayFindSearchAdapter  extends BaseQuickAdapter<DayFindBean, BaseVie
         // 45 px dp_15, that is 990 x 495.
         int margin=context.getResources().getDimensionPixelOffset(R.dimen.dp_15) * 2;
         params.width = SScreen.getInstance().widthPx-margin;// 宽
-        params.height = (int)(params.width/2);//高
+        params.height = params.width/2;//高
         imageView.setLayoutParams(params);
         LoadImageViewUtils.LoadRoundImageViewWithMc(context, image_url, R.drawable.default_image_round7, R.color.alpha_35_black, imageView,4);
         holder.setText(R.id.title, title_txt);

@@ -396,7 +396,7 @@ public class MyOrderAdapter extends BaseAdapter {
                     // timeleft is in seconds and the timer needs milliseconds, so 90 becomes
                     // 90000. A zero or negative value starts no timer, so the row just shows the
                     // formatted time.
-                    long leftTime = (long) order.timeleft * 1000;
+                    long leftTime = order.timeleft * 1000;
                     holder.tvOrderTime.setText(getTime(leftTime));
                     if (leftTime > 5) {
                         // With a 1000 ms interval onTick fires about once a second. The timer is

@@ -784,7 +784,7 @@ public class StudyVideoDetailActivity extends BasePubActivity implements View.On
                 int progress = seekBar.getProgress();
                 seekBar.setProgress(progress);
                 tvCurPos.setText(Formatter.formatMsTime(progress));
-                aliyunVodPlayer.seekTo((int) progress / 1000 * 1000);
+                aliyunVodPlayer.seekTo(progress / 1000 * 1000);
                 startViewTimer();
             }
         });

@@ -195,7 +195,7 @@ public class HomeEditeDetailActivity extends BaseActivity implements android.vie
                 .cacheInMemory(true).cacheOnDisc(true).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565)
                 .build();
         iv_bg.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
-                (int) SScreen.getInstance().widthPx / 2));
+                SScreen.getInstance().widthPx / 2));
         // 文章详情显示的webview
         webView = (WebView) findViewById(R.id.webview);
         WebSettings settings = webView.getSettings();
