@@ -653,7 +653,7 @@ public class GoodCarItemAdapter extends BaseAdapter {
 		public editcheckchange(String goodsId, int posi) {
 			this.goodsId = goodsId;
 			this.posi = posi;
-			imm = ((InputMethodManager) context.getSystemService("input_method"));
+			imm = ((InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE));
 
 		}
 
