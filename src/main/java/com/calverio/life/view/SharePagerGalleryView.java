@@ -256,9 +256,9 @@ public class SharePagerGalleryView extends Gallery implements AdapterView.OnItem
 
     @Override
     public boolean onTouch(View arg0, MotionEvent evt) {
-        // 1 is ACTION_UP. Auto-play resumes when the finger lifts or the gesture is cancelled, and
+        // Auto-play resumes when the finger lifts or the gesture is cancelled, and
         // pauses on every other touch event, so it does not fight a drag.
-        if (1 == evt.getAction() || MotionEvent.ACTION_CANCEL == evt.getAction()) {
+        if (MotionEvent.ACTION_UP == evt.getAction() || MotionEvent.ACTION_CANCEL == evt.getAction()) {
             startTimer();
         } else {
             stopTimer();
