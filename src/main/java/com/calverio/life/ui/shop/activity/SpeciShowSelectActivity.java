@@ -597,7 +597,7 @@ public class SpeciShowSelectActivity extends BaseActivity implements View.OnClic
         dtailRemerBean.setSalePrice(sku.salePrice + price2);
         intent = getIntent();
         intent.putExtra("GoodDtailRemer", dtailRemerBean);
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
         overridePendingTransition(R.anim.popup_bottom_in,
                 R.anim.popup_bottom_out);
