@@ -32,7 +32,7 @@ final class ChangeHeadImgTask extends AsyncTaskWrapper{
 		byte[] fileText = UserTask.FileToByteArray(filePath);
 		if(fileText != null){
 			map.put("base64", new String(Base64.encode(fileText, 0,
-					fileText.length,0)));
+					fileText.length,Base64.DEFAULT)));
 		}
 		map.put("fileType", filePath.substring(filePath.lastIndexOf(".")+1));
 		return OkHttpUtil.postSync("http://app.petal-service.example/servlet/UserCustomerServlet", map);

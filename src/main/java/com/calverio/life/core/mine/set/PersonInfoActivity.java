@@ -264,9 +264,9 @@ public class PersonInfoActivity extends BaseTitleActivity implements CropHandler
         param.put("token", UserDao.getUserToken());
         // If the file could not be read, the request is still sent, but without a base64 field.
         if (FileName != null) {
-            // Flag 0 is Base64.DEFAULT, so the encoded text carries line breaks every 76
+            // With Base64.DEFAULT the encoded text carries line breaks every 76
             // characters and a trailing newline.
-            String baseData = new String(Base64.encode(FileName, 0, FileName.length, 0));
+            String baseData = new String(Base64.encode(FileName, 0, FileName.length, Base64.DEFAULT));
             param.put("base64", baseData);
         }
         // Takes the text after the last dot, e.g. "/cache/crop.jpg" gives "jpg"; with no dot,
