@@ -10,7 +10,7 @@ class AddressListTaskType extends TypeToken<Msg<List<AddressEntity>>> {
 
     final AddressListTask task;
 
-    AddressListTaskType(AddressListTask mainListTask2) {
-        task = mainListTask2;
+    AddressListTaskType(AddressListTask addressListTask) {
+        task = addressListTask;
     }
 }

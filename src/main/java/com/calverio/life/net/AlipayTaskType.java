@@ -8,7 +8,7 @@ class AlipayTaskType extends TypeToken<Msg<ZhifubaiBean>> {
 
     final AlipayTask task;
 
-    AlipayTaskType(AlipayTask mainListTask2) {
-        task = mainListTask2;
+    AlipayTaskType(AlipayTask alipayTask) {
+        task = alipayTask;
     }
 }

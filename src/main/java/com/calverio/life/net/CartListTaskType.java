@@ -10,7 +10,7 @@ class CartListTaskType extends TypeToken<Msg<List<ShopCarListBean>>> {
 
     final CartListTask task;
 
-    CartListTaskType(CartListTask mainListTask2) {
-        task = mainListTask2;
+    CartListTaskType(CartListTask cartListTask) {
+        task = cartListTask;
     }
 }

@@ -8,7 +8,7 @@ class ConfirmCartOrderTaskType extends TypeToken<Msg<GoodSureOrderbean>> {
 
     final ConfirmCartOrderTask task;
 
-    ConfirmCartOrderTaskType(ConfirmCartOrderTask mainListTask2) {
-        task = mainListTask2;
+    ConfirmCartOrderTaskType(ConfirmCartOrderTask confirmCartOrderTask) {
+        task = confirmCartOrderTask;
     }
 }

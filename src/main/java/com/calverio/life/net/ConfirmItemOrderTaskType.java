@@ -8,7 +8,7 @@ class ConfirmItemOrderTaskType extends TypeToken<Msg<GoodSureOrderbean>> {
 
     final ConfirmItemOrderTask task;
 
-    ConfirmItemOrderTaskType(ConfirmItemOrderTask mainListTask2) {
-        task = mainListTask2;
+    ConfirmItemOrderTaskType(ConfirmItemOrderTask confirmItemOrderTask) {
+        task = confirmItemOrderTask;
     }
 }

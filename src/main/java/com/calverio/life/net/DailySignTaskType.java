@@ -8,7 +8,7 @@ class DailySignTaskType extends TypeToken<Msg<RiQianBean>> {
 
     final DailySignTask task;
 
-    DailySignTaskType(DailySignTask mainListTask2) {
-        task = mainListTask2;
+    DailySignTaskType(DailySignTask dailySignTask) {
+        task = dailySignTask;
     }
 }

@@ -8,7 +8,7 @@ class ExpressInfoTaskType extends TypeToken<Msg<KuaidiInfo>> {
 
     final ExpressInfoTask task;
 
-    ExpressInfoTaskType(ExpressInfoTask mainListTask2) {
-        task = mainListTask2;
+    ExpressInfoTaskType(ExpressInfoTask expressInfoTask) {
+        task = expressInfoTask;
     }
 }

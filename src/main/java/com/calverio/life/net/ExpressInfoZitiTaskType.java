@@ -7,7 +7,7 @@ import com.google.gson.reflect.TypeToken;
 class ExpressInfoZitiTaskType extends TypeToken<Msg<KuaidiInfoZiti>> {
     final ExpressInfoZitiTask task;
 
-    ExpressInfoZitiTaskType(ExpressInfoZitiTask mainListTask2) {
-        task = mainListTask2;
+    ExpressInfoZitiTaskType(ExpressInfoZitiTask expressInfoZitiTask) {
+        task = expressInfoZitiTask;
     }
 }

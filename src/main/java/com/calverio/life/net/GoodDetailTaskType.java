@@ -8,7 +8,7 @@ class GoodDetailTaskType extends TypeToken<Msg<GoodDtailBean>> {
 
     final GoodDetailTask task;
 
-    GoodDetailTaskType(GoodDetailTask mainListTask2) {
-        task = mainListTask2;
+    GoodDetailTaskType(GoodDetailTask goodDetailTask) {
+        task = goodDetailTask;
     }
 }

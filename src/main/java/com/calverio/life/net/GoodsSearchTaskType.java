@@ -10,7 +10,7 @@ class GoodsSearchTaskType extends TypeToken<Msg<List<ThemeGoodsViewsBean>>> {
 
     final GoodsSearchTask task;
 
-    GoodsSearchTaskType(GoodsSearchTask mainListTask2) {
-        task = mainListTask2;
+    GoodsSearchTaskType(GoodsSearchTask goodsSearchTask) {
+        task = goodsSearchTask;
     }
 }

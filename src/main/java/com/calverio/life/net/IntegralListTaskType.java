@@ -10,7 +10,7 @@ class IntegralListTaskType extends TypeToken<Msg<List<ThemeGoodsViewsBean>>> {
 
     final IntegralListTask task;
 
-    IntegralListTaskType(IntegralListTask mainListTask2) {
-        task = mainListTask2;
+    IntegralListTaskType(IntegralListTask integralListTask) {
+        task = integralListTask;
     }
 }

@@ -8,7 +8,7 @@ class IntegralPayTaskType extends TypeToken<Msg<ZhifubaiBean>> {
 
     final IntegralPayTask task;
 
-    IntegralPayTaskType(IntegralPayTask mainListTask2) {
-        task = mainListTask2;
+    IntegralPayTaskType(IntegralPayTask integralPayTask) {
+        task = integralPayTask;
     }
 }

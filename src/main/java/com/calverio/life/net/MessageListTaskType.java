@@ -10,7 +10,7 @@ class MessageListTaskType extends TypeToken<Msg<List<SysMessageModel>>> {
 
     final MessageListTask task;
 
-    MessageListTaskType(MessageListTask mainListTask2) {
-        task = mainListTask2;
+    MessageListTaskType(MessageListTask messageListTask) {
+        task = messageListTask;
     }
 }

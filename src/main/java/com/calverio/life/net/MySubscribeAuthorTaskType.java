@@ -10,7 +10,7 @@ class MySubscribeAuthorTaskType extends TypeToken<Msg<List<AuthorEntity>>> {
 
     final MySubscribeAuthorTask task;
 
-    MySubscribeAuthorTaskType(MySubscribeAuthorTask mainListTask2) {
-        task = mainListTask2;
+    MySubscribeAuthorTaskType(MySubscribeAuthorTask mySubscribeAuthorTask) {
+        task = mySubscribeAuthorTask;
     }
 }

@@ -10,7 +10,7 @@ class MySubscribeExpertTaskType extends TypeToken<Msg<List<AuthorEntity>>> {
 
     final MySubscribeExpertTask task;
 
-    MySubscribeExpertTaskType(MySubscribeExpertTask mainListTask2) {
-        task = mainListTask2;
+    MySubscribeExpertTaskType(MySubscribeExpertTask mySubscribeExpertTask) {
+        task = mySubscribeExpertTask;
     }
 }

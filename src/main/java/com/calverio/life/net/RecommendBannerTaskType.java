@@ -8,7 +8,7 @@ class RecommendBannerTaskType extends TypeToken<Msg<MainItemBean>> {
 
     final RecommendBannerTask task;
 
-    RecommendBannerTaskType(RecommendBannerTask mainListTask2) {
-        task = mainListTask2;
+    RecommendBannerTaskType(RecommendBannerTask recommendBannerTask) {
+        task = recommendBannerTask;
     }
 }

@@ -10,7 +10,7 @@ class ShopBannerTaskType extends TypeToken<Msg<List<ShopImgDetail>>> {
 
     final ShopBannerTask task;
 
-    ShopBannerTaskType(ShopBannerTask mainListTask2) {
-        task = mainListTask2;
+    ShopBannerTaskType(ShopBannerTask shopBannerTask) {
+        task = shopBannerTask;
     }
 }

@@ -10,7 +10,7 @@ class ShopClassifyTaskType extends TypeToken<Msg<List<TowClassifyAll>>> {
 
     final ShopClassifyTask task;
 
-    ShopClassifyTaskType(ShopClassifyTask mainListTask2) {
-        task = mainListTask2;
+    ShopClassifyTaskType(ShopClassifyTask shopClassifyTask) {
+        task = shopClassifyTask;
     }
 }

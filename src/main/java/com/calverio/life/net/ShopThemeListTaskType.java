@@ -10,7 +10,7 @@ class ShopThemeListTaskType extends TypeToken<Msg<List<ShopThemeNew>>> {
 
     final ShopThemeListTask task;
 
-    ShopThemeListTaskType(ShopThemeListTask mainListTask2) {
-        task = mainListTask2;
+    ShopThemeListTaskType(ShopThemeListTask shopThemeListTask) {
+        task = shopThemeListTask;
     }
 }

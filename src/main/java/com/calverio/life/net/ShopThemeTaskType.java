@@ -10,7 +10,7 @@ class ShopThemeTaskType extends TypeToken<Msg<List<ShopThemeNew>>> {
 
     final ShopThemeTask task;
 
-    ShopThemeTaskType(ShopThemeTask mainListTask2) {
-        task = mainListTask2;
+    ShopThemeTaskType(ShopThemeTask shopThemeTask) {
+        task = shopThemeTask;
     }
 }

@@ -10,7 +10,7 @@ class SingleAddressTaskType extends TypeToken<Msg<List<AddressEntity>>> {
 
     final SingleAddressTask task;
 
-    SingleAddressTaskType(SingleAddressTask mainListTask2) {
-        task = mainListTask2;
+    SingleAddressTaskType(SingleAddressTask singleAddressTask) {
+        task = singleAddressTask;
     }
 }

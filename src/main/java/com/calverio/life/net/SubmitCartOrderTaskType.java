@@ -8,7 +8,7 @@ class SubmitCartOrderTaskType extends TypeToken<Msg<OrderBackModel>> {
 
     final SubmitCartOrderTask task;
 
-    SubmitCartOrderTaskType(SubmitCartOrderTask mainListTask2) {
-        task = mainListTask2;
+    SubmitCartOrderTaskType(SubmitCartOrderTask submitCartOrderTask) {
+        task = submitCartOrderTask;
     }
 }

@@ -8,7 +8,7 @@ class SubmitItemOrderTaskType extends TypeToken<Msg<OrderBackModel>> {
 
     final SubmitItemOrderTask task;
 
-    SubmitItemOrderTaskType(SubmitItemOrderTask mainListTask2) {
-        task = mainListTask2;
+    SubmitItemOrderTaskType(SubmitItemOrderTask submitItemOrderTask) {
+        task = submitItemOrderTask;
     }
 }

@@ -10,7 +10,7 @@ class SubscribeAuthorTaskType extends TypeToken<Msg<List<AuthorEntity>>> {
 
     final SubscribeAuthorTask task;
 
-    SubscribeAuthorTaskType(SubscribeAuthorTask mainListTask2) {
-        task = mainListTask2;
+    SubscribeAuthorTaskType(SubscribeAuthorTask subscribeAuthorTask) {
+        task = subscribeAuthorTask;
     }
 }

@@ -8,7 +8,7 @@ class ThemeBannerTaskType extends TypeToken<Msg<MainItemBean>> {
 
     final ThemeBannerTask task;
 
-    ThemeBannerTaskType(ThemeBannerTask mainListTask2) {
-        task = mainListTask2;
+    ThemeBannerTaskType(ThemeBannerTask themeBannerTask) {
+        task = themeBannerTask;
     }
 }

@@ -10,7 +10,7 @@ class TopBbsTaskType extends TypeToken<Msg<List<AuthorEntity>>> {
 
     final TopBbsTask task;
 
-    TopBbsTaskType(TopBbsTask mainListTask2) {
-        task = mainListTask2;
+    TopBbsTaskType(TopBbsTask topBbsTask) {
+        task = topBbsTask;
     }
 }

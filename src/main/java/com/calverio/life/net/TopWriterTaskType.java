@@ -10,7 +10,7 @@ class TopWriterTaskType extends TypeToken<Msg<List<AuthorEntity>>> {
 
     final TopWriterTask task;
 
-    TopWriterTaskType(TopWriterTask mainListTask2) {
-        task = mainListTask2;
+    TopWriterTaskType(TopWriterTask topWriterTask) {
+        task = topWriterTask;
     }
 }

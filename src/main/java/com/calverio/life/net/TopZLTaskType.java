@@ -10,7 +10,7 @@ class TopZLTaskType extends TypeToken<Msg<List<TopZLEntity>>> {
 
     final TopZLTask task;
 
-    TopZLTaskType(TopZLTask mainListTask2) {
-        task = mainListTask2;
+    TopZLTaskType(TopZLTask topZLTask) {
+        task = topZLTask;
     }
 }

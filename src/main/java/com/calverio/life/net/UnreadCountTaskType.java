@@ -8,7 +8,7 @@ class UnreadCountTaskType extends TypeToken<Msg<SysNoReadMessage>> {
 
     final UnreadCountTask task;
 
-    UnreadCountTaskType(UnreadCountTask mainListTask2) {
-        task = mainListTask2;
+    UnreadCountTaskType(UnreadCountTask unreadCountTask) {
+        task = unreadCountTask;
     }
 }

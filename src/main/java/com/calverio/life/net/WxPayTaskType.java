@@ -8,7 +8,7 @@ class WxPayTaskType extends TypeToken<Msg<ZhifubaiBean>> {
 
     final WxPayTask task;
 
-    WxPayTaskType(WxPayTask mainListTask2) {
-        task = mainListTask2;
+    WxPayTaskType(WxPayTask wxPayTask) {
+        task = wxPayTask;
     }
 }
