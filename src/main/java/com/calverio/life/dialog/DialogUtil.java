@@ -87,13 +87,13 @@ public class DialogUtil {
 
     //取第一个#之前、第二与第三个#之间、第四个#之后的文字
     public static String[] getNewStr(String str) {
-        String result1 = "";
-        String result2 = "";
-        String result3 = "";
+        String prefix = "";
+        String highlight = "";
+        String suffix = "";
         char[] c = str.toCharArray();
-        StringBuilder stringBuilder = new StringBuilder();
-        StringBuilder stringBuilder2 = new StringBuilder();
-        StringBuilder stringBuilder3 = new StringBuilder();
+        StringBuilder prefixBuilder = new StringBuilder();
+        StringBuilder highlightBuilder = new StringBuilder();
+        StringBuilder suffixBuilder = new StringBuilder();
 
         int count = 0;
         for (int i = 0; i < c.length; i++) {
@@ -105,22 +105,22 @@ public class DialogUtil {
                 count++;
             }
             if (count == 0) {
-                stringBuilder.append(c[i]);
+                prefixBuilder.append(c[i]);
             } else if (2 == count) {
                 if (!a.contains("#")) {
-                    stringBuilder2.append(c[i]);
+                    highlightBuilder.append(c[i]);
                 }
             } else if (4 == count) {
                 if (!a.contains("#")) {
-                    stringBuilder3.append(c[i]);
+                    suffixBuilder.append(c[i]);
                 }
             }
 
         }
-        result1 = stringBuilder.toString();
-        result2 = stringBuilder2.toString();
-        result3 = stringBuilder3.toString();
-        return new String[]{result1, result2, result3};
+        prefix = prefixBuilder.toString();
+        highlight = highlightBuilder.toString();
+        suffix = suffixBuilder.toString();
+        return new String[]{prefix, highlight, suffix};
 
     }
 
