@@ -248,14 +248,14 @@ public class DialogUtil {
             // is the first 《…》 and [st+7, st+13) is the second, each counted with its brackets.
             int st = content.indexOf("《");
             SpannableString spannableString = new SpannableString(content);
-            ForegroundColorSpan colorSpan = new ForegroundColorSpan(jinse);
-            spannableString.setSpan(colorSpan, st, st + 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            ForegroundColorSpan colorSpan1 = new ForegroundColorSpan(jinse);
-            spannableString.setSpan(colorSpan1, st + 7, st + 13, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            ForegroundColorSpan agreementColorSpan = new ForegroundColorSpan(jinse);
+            spannableString.setSpan(agreementColorSpan, st, st + 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            ForegroundColorSpan privacyColorSpan = new ForegroundColorSpan(jinse);
+            spannableString.setSpan(privacyColorSpan, st + 7, st + 13, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             //注意一下，书名号也算一个字符，所以下标要从0开始进行，而不是从1开始
             //设置点击事件
-            ClickableSpan clickableSpan = new ClickableSpan() {
+            ClickableSpan agreementClickSpan = new ClickableSpan() {
                 @Override
                 public void onClick(@NonNull View view) {
                     WebViewActivity.start(context, "用户协议", "");
@@ -268,9 +268,9 @@ public class DialogUtil {
                     paint.setUnderlineText(false);
                 }
             };
-            spannableString.setSpan(clickableSpan, st, st + 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(agreementClickSpan, st, st + 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-            ClickableSpan clickableSpan1 = new ClickableSpan() {
+            ClickableSpan privacyClickSpan = new ClickableSpan() {
 
                 @Override
                 public void onClick(@NonNull View view) {
@@ -284,12 +284,12 @@ public class DialogUtil {
                     paint.setUnderlineText(false);
                 }
             };
-            spannableString.setSpan(clickableSpan1, st + 7, st + 13, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(privacyClickSpan, st + 7, st + 13, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             //注意一下，书名号也算一个字符，所以下标要从0开始进行，而不是从1开始
-            UnderlineSpan flw = new UnderlineSpan();
-            spannableString.setSpan(flw, st + 1, st + 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            UnderlineSpan flw1 = new UnderlineSpan();
-            spannableString.setSpan(flw1, st + 8, st + 12, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            UnderlineSpan agreementUnderline = new UnderlineSpan();
+            spannableString.setSpan(agreementUnderline, st + 1, st + 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            UnderlineSpan privacyUnderline = new UnderlineSpan();
+            spannableString.setSpan(privacyUnderline, st + 8, st + 12, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             content_text.setText(spannableString);
             // Without LinkMovementMethod the ClickableSpans receive no clicks.
             content_text.setMovementMethod(LinkMovementMethod.getInstance());
