@@ -56,9 +56,9 @@ public class ReceiveRenewRewardDialog extends Dialog implements View.OnClickList
      */
     public static String[] getNewStr(String result) {
         // Part 0 is the text before the first '#'.
-        String newStr = "";
-        String newStr0 = "";
-        String newStr1 = "";
+        String highlight = "";
+        String prefix = "";
+        String suffix = "";
         char[] cs = result.toCharArray();
         // Counts the '#' characters seen so far. Text read while the count is 2 goes to part 1,
         // and text read while it is 4 goes to part 2. Text at counts 1, 3 or 5 and above is
@@ -72,16 +72,16 @@ public class ReceiveRenewRewardDialog extends Dialog implements View.OnClickList
                 num++;
             }
             if (0 == num) {
-                newStr0 = newStr0 + cs[i];
+                prefix = prefix + cs[i];
             } else if (2 == num) {
                 if (!new_str.contains("#"))
-                    newStr = newStr + cs[i];
+                    highlight = highlight + cs[i];
             } else if (4 == num) {
                 if (!new_str.contains("#"))
-                    newStr1 = newStr1 + cs[i];
+                    suffix = suffix + cs[i];
             }
         }
-        String[] strs = {newStr0, newStr, newStr1};
+        String[] strs = {prefix, highlight, suffix};
         return strs;
     }
 
