@@ -402,10 +402,9 @@ public class CircleFragment extends LazyBaseFragment {
             }
 
             tv.setTextSize(14);
-            int id1 = i;
             // The view id is the tab's position. TvOnClickListener uses it to index both models
             // and tvs, so the tv at index i must match the model at index i.
-            tv.setId(id1);
+            tv.setId(i);
 
             tvs.add(tv);
 
