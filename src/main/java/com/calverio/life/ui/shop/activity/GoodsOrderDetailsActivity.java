@@ -476,7 +476,6 @@ public class GoodsOrderDetailsActivity extends BaseTitleActivity {
                 break;
             case R.id.tv_shop_order_yes:
                 //确定收货
-                final String orderId1 = orderId;
                 builder = new Builder(this);
                 builder.setMessage("确认收货?\n您确认已经收到物品了么？");
                 builder.setNegativeButton("还没有", new DialogInterface.OnClickListener() {
@@ -487,14 +486,13 @@ public class GoodsOrderDetailsActivity extends BaseTitleActivity {
                 builder.setPositiveButton("已收到", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        getOkOrder(orderId1);
+                        getOkOrder(orderId);
                     }
                 });
                 builder.show();
                 break;
             case R.id.tv_shop_order_delete:
                 //删除
-                final String orderId3 = orderId;
                 builder = new Builder(this);
                 builder.setMessage("确认删除订单?\n删除之后订单不可恢复");
                 builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -507,7 +505,7 @@ public class GoodsOrderDetailsActivity extends BaseTitleActivity {
                 builder.setPositiveButton("确认", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        getDeletelOrder(orderId3);
+                        getDeletelOrder(orderId);
                     }
                 });
                 builder.show();
