@@ -294,16 +294,16 @@ public class WorkListFragment extends BaseFragment implements View.OnClickListen
 
         // When type is 2, the request uses the videoId of the host activity instead of the list
         // id. That case needs the host to be a StudyVideoDetailActivity, or the cast throws.
-        String id2 = id;
+        String requestId = id;
         if(type == 2){
             // 专辑作业时使用当前视频页的 videoId
-            id2 = ((StudyVideoDetailActivity)this.activity).videoId;
+            requestId = ((StudyVideoDetailActivity)this.activity).videoId;
         }
         // This final copy is used by the callback, so the same id that was requested is passed on
         // to WriteHomeworkActivity.
-        final String videoId = id2;
+        final String videoId = requestId;
 
-        HtxqApiFactory.getApi().getGoHomework(id2).enqueue(new CallBackAsCode<ApiResponse<HomeworkBean>>() {
+        HtxqApiFactory.getApi().getGoHomework(requestId).enqueue(new CallBackAsCode<ApiResponse<HomeworkBean>>() {
             @Override
             public void onSuc(Response<ApiResponse<HomeworkBean>> response) {
                 try {
