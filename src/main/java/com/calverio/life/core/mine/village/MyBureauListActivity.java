@@ -718,8 +718,6 @@ public class MyBureauListActivity extends BaseTitleActivity implements View.OnTo
             @Override
             public void run() {
                 int lineCount = tv_notify.getLineCount();
-                int height = tv_notify_all.getHeight();
-                int lineCount2 = tv_notify_all.getLineCount();
 
                 tv_notify_all.setVisibility(View.GONE);
                 tv_notify.setVisibility(View.VISIBLE);
