@@ -1041,9 +1041,9 @@ public class MyBureauListActivity extends BaseTitleActivity implements View.OnTo
         ImageView imageView = new ImageView(this);
         imageView.setImageResource(R.mipmap.guide_my_bureau);
         imageView.setPadding(0, distance, 0, distance);
-        RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams1.setMargins(0, distance, 0, distance);
-        imageView.setLayoutParams(layoutParams1);
+        RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        imageParams.setMargins(0, distance, 0, distance);
+        imageView.setLayoutParams(imageParams);
         guideView = GuideView.Builder.newInstance(this)
                 .setTargetView(getRightImg())//设置目标
                 .setCustomGuideView(imageView)
