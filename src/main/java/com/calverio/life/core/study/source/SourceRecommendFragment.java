@@ -448,7 +448,6 @@ public class SourceRecommendFragment extends BaseFragment {
         int mHigh = BitmapFactory.decodeResource(getResources(), R.mipmap.guide_next_img).getHeight();
 
         int dimensionPixelOffset = this.getResources().getDimensionPixelOffset(R.dimen.dp_22);
-        int dimensionPixelOffset1 = getResources().getDimensionPixelOffset(R.dimen.dp_360);
 
         ImageView imageView = new ImageView(getContext());
         imageView.setImageResource(R.mipmap.guide_next_img);
