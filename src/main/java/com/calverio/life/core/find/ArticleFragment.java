@@ -541,7 +541,6 @@ public class ArticleFragment extends BaseFragment {
         int guideHeight = bitmap.getHeight();
 
         int guidelineCornerRadius = getResources().getDimensionPixelOffset(R.dimen.dp_22);
-        int topMargin = getResources().getDimensionPixelOffset(R.dimen.dp_360);
         ImageView imageView = new ImageView(getContext());
         imageView.setImageResource(R.mipmap.guide_wallpaper);
         imageView.setPadding(0, guidelineCornerRadius, 0, guidelineCornerRadius);
