@@ -224,7 +224,6 @@ public class ShareFriendsActivity extends BaseTitleActivity {
 		int offsety = -(width-himage)/2;
 
 		int t300dp = act.getResources().getDimensionPixelOffset(R.dimen.base20dp);
-		int b400dp = act.getResources().getDimensionPixelOffset(R.dimen.base360dp);
 		ImageView imageView = new ImageView(act);
 		imageView.setImageResource(R.drawable.hint_next_pager);
 		// 指定它的布局参数
