@@ -127,11 +127,11 @@ public class WallPaperDetailActivity extends BaseActivity {
                     }
                     // Creates the folder on first use; this path matches the one in the success
                     // toast.
-                    File file1 = new File(Environment.getExternalStorageDirectory(), "htxq/wallpaper");
-                    if (!file1.exists()) {
-                        file1.mkdirs();
+                    File wallpaperDir = new File(Environment.getExternalStorageDirectory(), "htxq/wallpaper");
+                    if (!wallpaperDir.exists()) {
+                        wallpaperDir.mkdirs();
                     }
-                    String defaultDir = file1.getAbsolutePath();
+                    String defaultDir = wallpaperDir.getAbsolutePath();
                     Logger.e("图片格式为： " + response.header("content-type"));
                     // The extension defaults to .jpg. Only an exact "image/png" header gives .png,
                     // so "image/webp" is still saved as .jpg.
