@@ -105,9 +105,9 @@ public class WriteHomeworkActivity extends BaseTitleActivity implements
             Logger.i("sd卡挂载");
             camerapath = Environment.getExternalStorageDirectory()
                     .getAbsolutePath() + AppConfig.SDFILE_IMAGE_PATH;
-            File file1 = new File(camerapath);
-            if (!file1.exists()) {
-                file1.mkdirs();
+            File cameraDir = new File(camerapath);
+            if (!cameraDir.exists()) {
+                cameraDir.mkdirs();
             }
         }
         // camerapath stays empty when storage is not mounted, so the camera is never launched
