@@ -215,18 +215,18 @@ public class PublishActivity extends BaseTitleActivity implements ActionSheetLis
                         try {
                             File file = new File(theLargeImagePath);
                             if (file.exists()) {
-                                File file2 = new File(
+                                File imageDir = new File(
                                         AppConfig.SDFILE_IMAGE_PATH);
-                                if (!file2.exists()) {
-                                    file2.mkdirs();
+                                if (!imageDir.exists()) {
+                                    imageDir.mkdirs();
                                 }
                                 String tempPath = AppConfig.SDFILE_IMAGE_PATH
                                         + file.getName();
-                                File file2_1 = new File(tempPath);
+                                File compressedFile = new File(tempPath);
                                 // The photo is compressed into a copy under SDFILE_IMAGE_PATH with
                                 // the same file name. Only the copy's path is added, and only when
                                 // compression reports success.
-                                if (ImageUtils.compressImageAndSaveToFile(theLargeImagePath, file2_1, 150)) {
+                                if (ImageUtils.compressImageAndSaveToFile(theLargeImagePath, compressedFile, 150)) {
                                     ArrayList<String> temp = new ArrayList<>();
                                     temp.add(tempPath);
                                     fragment.addGridViewData(temp);
