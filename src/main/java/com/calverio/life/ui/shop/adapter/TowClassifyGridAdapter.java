@@ -108,9 +108,9 @@ public class TowClassifyGridAdapter extends BaseAdapter {
 			int imgW = screenWidth;
 			int imgH = imgW * 218/640;
 			int rlH = imgH * 292/218;
-			LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.FILL_PARENT, rlH);
-			hoder.rlHeight.setLayoutParams(layoutParams1);
+			hoder.rlHeight.setLayoutParams(rowParams);
 			
 			RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.FILL_PARENT, imgH);
