@@ -105,19 +105,19 @@ public class CourseWareAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             }
             LiveAttach courseWareBean = list.get(position);
             String entryUrl = courseWareBean.getEntryUrl();
-            LinearLayout.LayoutParams rlImg1 = new LinearLayout.LayoutParams(vh.background_image.getLayoutParams());
+            LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(vh.background_image.getLayoutParams());
             // Screen width minus 20 dp on each side. For example, 1080 px at 3x density gives 1080
             // - 120 = 960 px.
             int width = SScreen.getInstance().widthPx - SScreen.getInstance().dpToPx(20) * 2;
             // Keeps the aspect ratio using integer math. An 800x600 entry at width 960 gives
             // 600*960/800 = 720. An entry width of 0 throws ArithmeticException.
-            int height1 = courseWareBean.getEntryHeight() * width / courseWareBean.getEntryWidth();
-            rlImg1.width = width;
-            rlImg1.height = height1;
+            int height = courseWareBean.getEntryHeight() * width / courseWareBean.getEntryWidth();
+            imageParams.width = width;
+            imageParams.height = height;
             // Each bind sets a fresh params object, so a recycled holder never keeps the previous
             // row's size.
-            vh.background_image.setLayoutParams(rlImg1);
-            LoadImageViewUtils.LoadImageViewAsSize(context, entryUrl, R.drawable.transparent_bg, vh.background_image, width, height1);
+            vh.background_image.setLayoutParams(imageParams);
+            LoadImageViewUtils.LoadImageViewAsSize(context, entryUrl, R.drawable.transparent_bg, vh.background_image, width, height);
         }
     }
 
