@@ -443,10 +443,8 @@ public class HomeClassifyActivity2 extends BaseTitleActivity{
 			strs.add(models.get(i).name);
 			TextView tv = new TextView(act);
 			tv.setTypeface(face);
-			int height = DensityUtil.dp2px(act, 45);
 			int height1 = DensityUtil.dp2px(act, 23);
 			int paddingSize = DensityUtil.dp2px(act, 11);
-			int paddingSize1 = DensityUtil.dp2px(act, 10);
 			LayoutParams para = new LayoutParams(LayoutParams.WRAP_CONTENT, height1);
 			para.setMargins(paddingSize, 0, paddingSize, 0);
 			para.gravity = Gravity.CENTER;
