@@ -443,9 +443,9 @@ public class HomeClassifyActivity2 extends BaseTitleActivity{
 			strs.add(models.get(i).name);
 			TextView tv = new TextView(act);
 			tv.setTypeface(face);
-			int height1 = DensityUtil.dp2px(act, 23);
+			int tabHeight = DensityUtil.dp2px(act, 23);
 			int paddingSize = DensityUtil.dp2px(act, 11);
-			LayoutParams para = new LayoutParams(LayoutParams.WRAP_CONTENT, height1);
+			LayoutParams para = new LayoutParams(LayoutParams.WRAP_CONTENT, tabHeight);
 			para.setMargins(paddingSize, 0, paddingSize, 0);
 			para.gravity = Gravity.CENTER;
 
