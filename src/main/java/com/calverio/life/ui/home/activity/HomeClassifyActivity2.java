@@ -432,10 +432,10 @@ public class HomeClassifyActivity2 extends BaseTitleActivity{
 		
 		//处理最新
 		
-		HomeClassifyBean bean1=new HomeClassifyBean();
-		bean1.setId(id);
-		bean1.setName("最新");
-		models.add(bean1);
+		HomeClassifyBean latestTab=new HomeClassifyBean();
+		latestTab.setId(id);
+		latestTab.setName("最新");
+		models.add(latestTab);
 		if(result!=null)
 		models.addAll(result);
 		
