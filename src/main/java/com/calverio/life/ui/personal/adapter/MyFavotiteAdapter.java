@@ -115,8 +115,8 @@ public class MyFavotiteAdapter extends RecyclerView.Adapter<MyFavotiteAdapter.Vi
 			} else {
 				// Without a usable size, the cell falls back to 100dp tall.
 				ViewGroup.LayoutParams params = holder.iv_pubu_img.getLayoutParams();
-				int height2 = ImageUtils.dip2px(context, 100);
-				params.height = height2;
+				int fallbackHeight = ImageUtils.dip2px(context, 100);
+				params.height = fallbackHeight;
 				holder.iv_pubu_img.setLayoutParams(params);
 			}
 
