@@ -136,13 +136,13 @@ public class MainTypePopupWindow extends PopupWindow {
 			// dismisses. Returning true consumes ACTION_DOWN so that ACTION_UP arrives.
 			public boolean onTouch(View v, MotionEvent event) {
 
-				int height = sc_type.getTop();
-				int height2 = sc_type.getBottom();
+				int top = sc_type.getTop();
+				int bottom = sc_type.getBottom();
 				int y = (int) event.getY();
 				if (event.getAction() == MotionEvent.ACTION_UP) {
-					Logger.e("height:" + height);
-					Logger.e("bottom:" + height2);
-					if (y < height || y > height2) {
+					Logger.e("height:" + top);
+					Logger.e("bottom:" + bottom);
+					if (y < top || y > bottom) {
 						dismiss();
 					}
 				}
