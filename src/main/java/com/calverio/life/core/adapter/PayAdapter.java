@@ -99,16 +99,14 @@ public class PayAdapter extends BaseAdapter implements View.OnClickListener {
                 break;
             case 1:
                 RadioButton nochoice1 = mLv.findViewWithTag(0);
-                RadioButton choice1 = check;
-                choice1.setChecked(true);
+                check.setChecked(true);
                 nochoice1.setChecked(false);
                 payType = 1;
                 break;
             case 2:
                 RadioButton nochoice = mLv.findViewWithTag(0);
                 RadioButton nochoice2 = mLv.findViewWithTag(1);
-                RadioButton choice = check;
-                choice.setChecked(true);
+                check.setChecked(true);
                 nochoice.setChecked(false);
                 nochoice2.setChecked(false);
                 payType = 2;
