@@ -628,10 +628,10 @@ public class ShopProductActivity extends BaseTitleActivity implements View.OnCli
                 moneyString = moneyString + (price + "元");
             }
             SpannableStringBuilder builder = new SpannableStringBuilder(moneyString);
-            ForegroundColorSpan colorSpan1 = new ForegroundColorSpan(getResources().getColor(R.color.renzheng_color));
-            builder.setSpan(colorSpan1, moneyString.indexOf("+"), moneyString.indexOf("+") + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            ForegroundColorSpan colorSpan2 = new ForegroundColorSpan(getResources().getColor(R.color.colord5656));
-            builder.setSpan(colorSpan2, moneyString.indexOf("+") + 2, moneyString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            ForegroundColorSpan plusSpan = new ForegroundColorSpan(getResources().getColor(R.color.renzheng_color));
+            builder.setSpan(plusSpan, moneyString.indexOf("+"), moneyString.indexOf("+") + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            ForegroundColorSpan cashSpan = new ForegroundColorSpan(getResources().getColor(R.color.colord5656));
+            builder.setSpan(cashSpan, moneyString.indexOf("+") + 2, moneyString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             priceText.setText(builder);
         }
     }
