@@ -177,8 +177,8 @@ public class SpeciShowSelectActivity extends BasePubActivity implements View.OnC
                 }
                 position2 = view.getId();
                 Logger.e("控件位置2:" + position2);
-                GoodDtailBean.SpecTwoListBean specTwo2 = specTwoList.get(position2);
-                price2 = specTwo2.specPrice;
+                GoodDtailBean.SpecTwoListBean specTwo = specTwoList.get(position2);
+                price2 = specTwo.specPrice;
                 totalPrice = price1 + price2;
                 // A whole-number total is shown without ".0". For example, 12.0 + 3.0 shows "15",
                 // while 12.5 + 0 shows "12.5".
