@@ -274,8 +274,8 @@ public class ConfirmOrderAdapter extends BaseQuickAdapter<MerchantOrderListBean,
             @Override
             public void onClick(View v) {
                 item.setTypeContentInvoice(type);//选择发票内容
-                int typeContentInvoice1 = item.getTypeContentInvoice();
-                dealTypeContentInvoice(holder, typeContentInvoice1);
+                int typeContentInvoice = item.getTypeContentInvoice();
+                dealTypeContentInvoice(holder, typeContentInvoice);
             }
         };
     }
@@ -289,15 +289,15 @@ public class ConfirmOrderAdapter extends BaseQuickAdapter<MerchantOrderListBean,
                 // personal title (1) hides them. needInvoiceDealData applies the same rule, so the
                 // two must change together.
                 item.setTypeInvoice(type);//选择发票抬头类型
-                int invoiceCompanyType1 = item.getTypeInvoice();                        //该店铺的发票抬头
-                if (invoiceCompanyType1 == 1) {
+                int invoiceCompanyType = item.getTypeInvoice();                        //该店铺的发票抬头
+                if (invoiceCompanyType == 1) {
                     holder.iv_type_personal.setImageResource(R.drawable.choose_invoice);
                     holder.iv_type_company.setImageResource(R.drawable.unchoose_invoice);
                     holder.ll_name_invoice.setVisibility(View.GONE);
                     holder.ll_num_invoice.setVisibility(View.GONE);
                     holder.divide_name_invoice.setVisibility(View.GONE);
                     holder.divide_num_invoice.setVisibility(View.GONE);
-                } else if (invoiceCompanyType1 == 2) {
+                } else if (invoiceCompanyType == 2) {
                     holder.iv_type_personal.setImageResource(R.drawable.unchoose_invoice);
                     holder.iv_type_company.setImageResource(R.drawable.choose_invoice);
                     holder.ll_name_invoice.setVisibility(View.VISIBLE);
