@@ -103,12 +103,12 @@ public class BuySucceedActivity extends BasePubActivity {
                 //进行水印处理
                 if (param.getChapterVal() == 1) {
                     Bitmap photo = BitmapFactory.decodeResource(getResources(), R.drawable.no_use);
-                    Bitmap bitmap1 = LoadImageViewUtils.createWaterMaskRightTop(BuySucceedActivity.this, bitmap, photo, 0, 0);
-                    shareIv.setImageBitmap(bitmap1);
+                    Bitmap watermarked = LoadImageViewUtils.createWaterMaskRightTop(BuySucceedActivity.this, bitmap, photo, 0, 0);
+                    shareIv.setImageBitmap(watermarked);
                 } else if (param.getChapterVal() == 2) { //已使用
                     Bitmap photo = BitmapFactory.decodeResource(getResources(), R.drawable.is_use);
-                    Bitmap bitmap1 = LoadImageViewUtils.createWaterMaskRightTop(BuySucceedActivity.this, bitmap, photo, 0, 0);
-                    shareIv.setImageBitmap(bitmap1);
+                    Bitmap watermarked = LoadImageViewUtils.createWaterMaskRightTop(BuySucceedActivity.this, bitmap, photo, 0, 0);
+                    shareIv.setImageBitmap(watermarked);
                 } else {
                     shareIv.setImageBitmap(bitmap);
                 }
