@@ -146,15 +146,15 @@ public class SourceActivity extends BaseTitleActivity {
         /*
             1.构建引导View
          */
-        int dp5 = getResources().getDimensionPixelOffset(R.dimen.dp_15);
+        int dp15 = getResources().getDimensionPixelOffset(R.dimen.dp_15);
         int radius = getResources().getDimensionPixelOffset(R.dimen.dp_3);
         ImageView imageView = new ImageView(context);
         imageView.setImageResource(R.mipmap.guide_upload_btn);
-        imageView.setPadding(0, dp5, 0, dp5);
+        imageView.setPadding(0, dp15, 0, dp15);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
-        params.setMargins(0, dp5, 0, dp5);
+        params.setMargins(0, dp15, 0, dp15);
         imageView.setLayoutParams(params);
 
         /*
