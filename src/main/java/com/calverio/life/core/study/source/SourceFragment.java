@@ -268,14 +268,14 @@ public class SourceFragment extends BaseFragment {
 
     private void initRecyclerView() {
         recyclerView = (RecyclerView) getViewById(R.id.recyclerView);
-        int dpToPx1;
+        int topPadding;
         // Top padding is 15dp in category mode and 11dp in search mode.
         if(type==0){
-            dpToPx1 = SScreen.getInstance().dpToPx(15);
+            topPadding = SScreen.getInstance().dpToPx(15);
         }else {
-            dpToPx1= SScreen.getInstance().dpToPx(11);
+            topPadding= SScreen.getInstance().dpToPx(11);
         }
-        recyclerView.setPadding(SScreen.getInstance().dpToPx(9),dpToPx1,
+        recyclerView.setPadding(SScreen.getInstance().dpToPx(9),topPadding,
                 SScreen.getInstance().dpToPx(9), 0);
         // Lets items scroll through the padding area instead of being clipped at it.
         recyclerView.setClipToPadding(false);
