@@ -87,16 +87,16 @@ public class YinDao3Activity extends BaseNoTitleActivity implements ViewSwitcher
         AlertDialog.Builder builder = new AlertDialog.Builder(YinDao3Activity.this);
 
         builder.setTitle(ssb);
-        String text1 = getString(R.string.jpush_dialog_hint);
-        int len1 = text1.length();
-        SpannableStringBuilder ssb1 = new SpannableStringBuilder(text1);
+        String hintText = getString(R.string.jpush_dialog_hint);
+        int hintLen = hintText.length();
+        SpannableStringBuilder hintSsb = new SpannableStringBuilder(hintText);
 
         // The hint reuses the same span objects but gets no bold span, so only the message text is
         // bold.
-        ssb1.setSpan(scaleXSpan, 0, len1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        hintSsb.setSpan(scaleXSpan, 0, hintLen, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 
-        ssb1.setSpan(typefaceSpan, 0, len1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-        builder.setMessage(ssb1);
+        hintSsb.setSpan(typefaceSpan, 0, hintLen, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        builder.setMessage(hintSsb);
 
         builder.setPositiveButton("好", new DialogInterface.OnClickListener() {
             @Override
