@@ -182,12 +182,12 @@ public class AttClassAddreActivity extends BaseTitleActivity {
 			public void onClick(View v) {
 				RadioButton mRb = (RadioButton) v;
 				// the previously selected row may be off-screen and recycled
-				RadioButton mRb1 = (RadioButton) lv_class_address.findViewWithTag(p);
+				RadioButton previousRb = (RadioButton) lv_class_address.findViewWithTag(p);
 				// This is null when the earlier row is off-screen; only the newly clicked button
 				// is then restyled.
-				if (mRb1 != null) {
-					mRb1.setBackgroundResource(R.drawable.addrbtn_normal);
-					mRb1.setChecked(false);
+				if (previousRb != null) {
+					previousRb.setBackgroundResource(R.drawable.addrbtn_normal);
+					previousRb.setChecked(false);
 				}
 				p = position;
 				mRb.setBackgroundResource(R.drawable.addrbtn_select);
