@@ -182,13 +182,12 @@ public class BindPhone1Activity extends BaseTitleActivity{
 			break;
 		case R.id.btn_register_confirm:
 			String versonCode=et_checkcode.getText().toString();
-			String phone1=et_phone.getText().toString();
 			String pwd=et_pwd.getText().toString();
-			if (StringUtils.isEmpty(phone1)) {
+			if (StringUtils.isEmpty(phone)) {
 				PopupUtil.toast("手机号不能为空");
 				return ;
 			}
-			if (!ValidateUtil.isPhoneNumberValid(phone1)) {
+			if (!ValidateUtil.isPhoneNumberValid(phone)) {
 				PopupUtil.toast("手机号格式不正确");
 				return ;
 			}
