@@ -222,8 +222,8 @@ public class BindPhone1Activity extends BaseTitleActivity{
 	/**
 	 * 绑定手机
 	 */
-	private void bindMobile(final String phone1, String pwd, String checkcode) {
-		UserTask.bindMobile("", phone1, checkcode, new ApiCallBack2<UserModel>(){
+	private void bindMobile(final String mobile, String pwd, String checkcode) {
+		UserTask.bindMobile("", mobile, checkcode, new ApiCallBack2<UserModel>(){
 			@Override
 			public void onStart() {
 				super.onStart();
@@ -243,7 +243,7 @@ public class BindPhone1Activity extends BaseTitleActivity{
 				super.onMsgSuccess(param);
 				UserModel userModel = UserDao.getLoginUserInfo();
                 // The stored mobile is the prefixed number that was sent, not the bare input.
-                userModel.setMobile(phone1);
+                userModel.setMobile(mobile);
 				UserDao.setLoginUserInfo(userModel);
                 if(flag.equals("0")){
                 	Intent intent = new Intent(BindPhone1Activity.this,GoodSureOrderActivity.class);
