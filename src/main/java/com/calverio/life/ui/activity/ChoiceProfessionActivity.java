@@ -205,13 +205,13 @@ public class ChoiceProfessionActivity extends BaseNoTitleActivity {
 						tv.setText(type);
 
 						final ImageView img = new ImageView(ChoiceProfessionActivity.this);
-						LinearLayout.LayoutParams lps2 = new LinearLayout.LayoutParams(
+						LinearLayout.LayoutParams imgParams = new LinearLayout.LayoutParams(
 								LayoutParams.WRAP_CONTENT,
 								LayoutParams.WRAP_CONTENT);
-						lps2.setMargins(0, 20, 0, 0);
-						lps2.gravity = Gravity.CENTER_HORIZONTAL;
+						imgParams.setMargins(0, 20, 0, 0);
+						imgParams.gravity = Gravity.CENTER_HORIZONTAL;
 						img.setImageResource(R.drawable.address_select);
-						img.setLayoutParams(lps2);
+						img.setLayoutParams(imgParams);
 						if (i == 0) {
 							tv.setTextColor(getResources().getColor(R.color.pink));
 							img.setVisibility(View.VISIBLE);
