@@ -1103,7 +1103,7 @@ public class GoodFormOrderSureOrderActivity extends BaseTitleActivity {
 
             @Override
             public void onClick(View v) {
-                TextView tv1 = (TextView) v;
+                TextView clickedTv = (TextView) v;
                 selectedPos = position;
                 ggId = ggIds.get(position);
                 ggName = strs.get(position);
@@ -1124,8 +1124,8 @@ public class GoodFormOrderSureOrderActivity extends BaseTitleActivity {
                     tv.setBackgroundResource(R.drawable.gg_shape);
                     tv.setTextColor(getResources().getColor(R.color.black));
                 }
-                tv1.setBackgroundResource(R.drawable.gg_shape_select);
-                tv1.setTextColor(getResources().getColor(R.color.white));
+                clickedTv.setBackgroundResource(R.drawable.gg_shape_select);
+                clickedTv.setTextColor(getResources().getColor(R.color.white));
 
             }
         }
