@@ -600,11 +600,11 @@ public class HomeFragment extends BaseFragment {
                 wallAdapter.setData(communityHomePageThirdPlateViewBean.wallpaperForThirdPlateViews);
             }
             //花艺壁纸标题文字
-            String name1 = communityHomePageThirdPlateViewBean.name;
-            tv_home_wallpaper.setText(StringUtils.isNotBlank(name1) ? name1 : "");
+            String wallpaperTitle = communityHomePageThirdPlateViewBean.name;
+            tv_home_wallpaper.setText(StringUtils.isNotBlank(wallpaperTitle) ? wallpaperTitle : "");
 
-            String name2 = bean.communityHomePageWaterFallPlateView.name;
-            tv_home_special.setText(StringUtils.isNotBlank(name2) ? name2 : "");
+            String specialTitle = bean.communityHomePageWaterFallPlateView.name;
+            tv_home_special.setText(StringUtils.isNotBlank(specialTitle) ? specialTitle : "");
         }
     }
 
@@ -803,10 +803,10 @@ public class HomeFragment extends BaseFragment {
         // order. A missing or non-numeric height or width leaves that item's size unset.
         for (int i = 0; i < stringList.size(); i++) {
             try {
-                ImageBean data1 = GsonUtil.fromJson(stringList.get(i), ImageBean.class);
+                ImageBean imageBean = GsonUtil.fromJson(stringList.get(i), ImageBean.class);
                 HomeClassifyBean homeClassifyBean = listparam.get(i);
-                String height = data1.ImageHeight.value;
-                String width = data1.ImageWidth.value;
+                String height = imageBean.ImageHeight.value;
+                String width = imageBean.ImageWidth.value;
                 Integer.parseInt(height);
                 homeClassifyBean.setHeight(Integer.parseInt(height));
                 homeClassifyBean.setwidth(Integer.parseInt(width));
