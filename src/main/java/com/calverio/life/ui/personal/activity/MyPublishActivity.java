@@ -35,9 +35,9 @@ public class MyPublishActivity extends BaseTitleActivity {
     public void initView() {
 
         // The only page, showing the current user's posts by user id.
-        MyPublishFragment fragment1 = new MyPublishFragment(UserDao.getUserId());
+        MyPublishFragment publishFragment = new MyPublishFragment(UserDao.getUserId());
         List<BaseFragment> fragments = new ArrayList<>();
-        fragments.add(fragment1);
+        fragments.add(publishFragment);
         viewPager = (ViewPager) findViewById(R.id.pager);
         FragmentAdapter mAdapter = new FragmentAdapter(getSupportFragmentManager(), fragments, null);
         viewPager.setAdapter(mAdapter);
