@@ -127,8 +127,8 @@ public class MyGridviewAdapter extends BaseAdapter {
 		 	RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,height);
 		 	holder.llHeit.setLayoutParams(layoutParams);
 		 	//图片大小
-		 	int width2 = width*88/640;
-		 	LinearLayout.LayoutParams linearParams =new LinearLayout.LayoutParams(width2, width2);
+		 	int iconSize = width*88/640;
+		 	LinearLayout.LayoutParams linearParams =new LinearLayout.LayoutParams(iconSize, iconSize);
 		 	holder.ivList.setLayoutParams(linearParams);
 		}
 		
