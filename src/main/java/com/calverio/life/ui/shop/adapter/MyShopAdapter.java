@@ -230,10 +230,10 @@ public class MyShopAdapter extends BaseAdapter {
                 holderSingle.imgFragShow0.setLayoutParams(h);
             }
             if (this.screenWidth > 0) {
-                int width2 = this.screenWidth - ImageUtils.dip2px(this.context, 26.0f);
-                LinearLayout.LayoutParams recoLink2 = new LinearLayout.LayoutParams(width2, width2 / 4);
-                recoLink2.setMargins(ImageUtils.dip2px(this.context, 13.0f), 0, ImageUtils.dip2px(this.context, 13.0f), ImageUtils.dip2px(this.context, 10.0f));
-                holderSingle.iv_ads.setLayoutParams(recoLink2);
+                int adsWidth = this.screenWidth - ImageUtils.dip2px(this.context, 26.0f);
+                LinearLayout.LayoutParams adsParams = new LinearLayout.LayoutParams(adsWidth, adsWidth / 4);
+                adsParams.setMargins(ImageUtils.dip2px(this.context, 13.0f), 0, ImageUtils.dip2px(this.context, 13.0f), ImageUtils.dip2px(this.context, 10.0f));
+                holderSingle.iv_ads.setLayoutParams(adsParams);
             }
             // The field is overwritten on every bind and holds the last bound row's list. The
             // click handlers below do not read it.
