@@ -117,17 +117,17 @@ public class MyOrderAdapter2 extends BaseAdapter {
 					options);
 
 			String guiGe="";
-			String data0=items.specOneText;
-			String data1=items.specTwoText;
+			String specOne=items.specOneText;
+			String specTwo=items.specTwoText;
 			// A blank first spec becomes "": ("red", "L") gives "red;L", (blank, "L") gives ";L",
 			// ("red", blank) gives "red".
-			if(!StringUtils.isNotBlank(data0)){
-				data0="";
+			if(!StringUtils.isNotBlank(specOne)){
+				specOne="";
 			}
-			if(StringUtils.isNotBlank(data1)){
-				guiGe=data0+";"+data1;
+			if(StringUtils.isNotBlank(specTwo)){
+				guiGe=specOne+";"+specTwo;
 			}else{
-				guiGe=data0;
+				guiGe=specOne;
 			}
 			viewholder.tv_order_guige.setText(guiGe);
 			
@@ -139,16 +139,16 @@ public class MyOrderAdapter2 extends BaseAdapter {
 				viewholder.tv_order_ysprice.setVisibility(View.VISIBLE);
 				// Whole prices print without ".0": 30.0 shows as "30".
 				if(inmarketP%1==0){
-					int numData0=(int)inmarketP;
-					viewholder.tv_order_ysprice.setText(showFuhao+numData0);
+					int wholeMarketPrice=(int)inmarketP;
+					viewholder.tv_order_ysprice.setText(showFuhao+wholeMarketPrice);
 				}else{
 					viewholder.tv_order_ysprice.setText(showFuhao+inmarketP);
 				}
 			}
 			double inP=items.goodsPrice;
 			if(inP%1==0){
-				int numData0=(int)inP;
-				viewholder.tv_order_price.setText(showFuhao+numData0);
+				int wholePrice=(int)inP;
+				viewholder.tv_order_price.setText(showFuhao+wholePrice);
 			}else{
 				viewholder.tv_order_price.setText(showFuhao+inP);
 			}
