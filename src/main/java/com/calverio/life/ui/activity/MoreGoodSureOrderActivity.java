@@ -145,7 +145,7 @@ public class MoreGoodSureOrderActivity extends BaseTitleActivity {
 	public void initView() {
 		super.initView();
 		getClassAddr();
-		Typeface mFace1 = Typeface.createFromAsset(getAssets(), FONTPATHLIGHT);
+		Typeface lightFace = Typeface.createFromAsset(getAssets(), FONTPATHLIGHT);
 		Typeface mFace = Typeface.createFromAsset(getAssets(),FONTPATH);
 		{
 			numMap = new HashMap<Integer, Integer>();
@@ -220,7 +220,7 @@ public class MoreGoodSureOrderActivity extends BaseTitleActivity {
 
 			tv_gm_button = (TextView) findViewById(R.id.tv_gm_button);
 
-			tv_goods_money.setTypeface(mFace1);
+			tv_goods_money.setTypeface(lightFace);
 			tv_gm_button.setTypeface(mFace);
 			tv_clesson_num.setTypeface(mFace);
 			tv_clession_jq.setTypeface(mFace);
