@@ -138,7 +138,7 @@ public class WallPaperDetailActivity extends BaseActivity implements View.OnClic
         ivDownloadImg.setOnClickListener(this);
         mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
