@@ -93,7 +93,7 @@ public class FlowerMayerialsFragment extends BaseFragment {
                 }
 
                 @Override
-                public void onFail(String msg, String msg1) {
+                public void onFail(String msg, String code) {
 
                     loadManager.showState(EmptyState.class, "0");
                 }
@@ -121,7 +121,7 @@ public class FlowerMayerialsFragment extends BaseFragment {
                 }
 
                 @Override
-                public void onFail(String msg, String msg1) {
+                public void onFail(String msg, String code) {
                     loadManager.showState(EmptyState.class, "0");
                 }
 
