@@ -369,9 +369,9 @@ public class ShareLiveActivity extends BaseNoTitleActivity {
                 }
 
                 @Override
-                public void onMsgSuccess(LiveInfo liveInfo1) {
-                    super.onMsgSuccess(liveInfo1);
-                    liveInfo = liveInfo1;
+                public void onMsgSuccess(LiveInfo fetchedLiveInfo) {
+                    super.onMsgSuccess(fetchedLiveInfo);
+                    liveInfo = fetchedLiveInfo;
                     if (liveInfo != null) {
                         shareBean = liveInfo.getShare();
                         playtype = liveInfo.getTypeVal();// 1.视频类 2.语音类
@@ -423,9 +423,9 @@ public class ShareLiveActivity extends BaseNoTitleActivity {
                 }
 
                 @Override
-                public void onMsgSuccess(AudioInfo audioInfo1) {
-                    super.onMsgSuccess(audioInfo1);
-                    audioInfo = audioInfo1;
+                public void onMsgSuccess(AudioInfo fetchedAudioInfo) {
+                    super.onMsgSuccess(fetchedAudioInfo);
+                    audioInfo = fetchedAudioInfo;
                     if (audioInfo != null) {
                         playtype = audioInfo.getTypeVal();
                         LoadImageViewUtils.LoadImageView(ShareLiveActivity.this, audioInfo.getCoverImage(), R.drawable.transparent_bg, livePicIv);
