@@ -1057,11 +1057,11 @@ public class UserDao {
         return SharePreUtil.getString(PLANTS + videoId);
     }
 
-    public static void saveUserHead(String headPicId2) {
+    public static void saveUserHead(String customerHead) {
 
         // Empty input is replaced by a fixed placeholder text, so after any save getUserHead
         // returns that text rather than an empty value.
-        SharePreUtil.put(UserHead, StringUtils.isEmpty(headPicId2) ? "我" : headPicId2);
+        SharePreUtil.put(UserHead, StringUtils.isEmpty(customerHead) ? "我" : customerHead);
     }
 
     public static String getUserHead() {
