@@ -150,13 +150,13 @@ public class MyActivityActivity extends BaseTitleActivity {
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter adapter1, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Checked against this activity's list before reading the adapter's data, so a
                 // click outside it does nothing.
                 if (list == null || list.size() <= position) {
                     return;
                 }
-                MyActivityBean bean = (MyActivityBean) adapter1.getData().get(position);
+                MyActivityBean bean = (MyActivityBean) adapter.getData().get(position);
                 if (bean == null) {
                     return;
                 }
