@@ -594,7 +594,7 @@ public class PersonInfoActivity extends BaseTitleActivity implements CropHandler
             }
 
             @Override
-            public void onOptionsSelect(int optionsCode1, int optionsCode2, int optionsCode3) {
+            public void onOptionsSelect(int options1, int option2, int options3) {
 
             }
         });
