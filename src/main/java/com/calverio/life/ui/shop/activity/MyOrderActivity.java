@@ -831,27 +831,27 @@ public class MyOrderActivity extends BaseTitleActivity {
 
 	/**
 	 * type is the numeric jump code of the advertising record. Codes 3 and unknown codes do
-	 * nothing. For code 4, typeid1 is opened as a URI with ACTION_VIEW.
+	 * nothing. For code 4, jumpId is opened as a URI with ACTION_VIEW.
 	 */
-	public void itemClick(String type, final String typeid1, String title) {
+	public void itemClick(String type, final String jumpId, String title) {
 		switch (Integer.parseInt(type)) {
 		case 0:
 			intent = new Intent(MyOrderActivity.this, GoodsDetailsActivity.class);
-			intent.putExtra("GOODID", typeid1);
+			intent.putExtra("GOODID", jumpId);
 			startActivity(intent);
 			break;
 		case 1:
-			getHdDetail(typeid1, title);
+			getHdDetail(jumpId, title);
 			break;
 		case 2:
 			intent = new Intent(MyOrderActivity.this, HomeEditeDetailActivity.class);
-			intent.putExtra("articleId", typeid1);
+			intent.putExtra("articleId", jumpId);
 			startActivity(intent);
 			break;
 		case 4:
 			intent = new Intent();
 			intent.setAction("android.intent.action.VIEW");
-			Uri content_url = Uri.parse(typeid1);
+			Uri content_url = Uri.parse(jumpId);
 			intent.setData(content_url);
 			startActivity(intent);
 			break;
