@@ -44,9 +44,9 @@ public class RoomViewerAdapter extends RecyclerView.Adapter {
      * full refresh. Entries with a null or empty user id are skipped, and entries whose id
      * is already present are skipped. New users are appended at the end.
      */
-    public void mergeData(List<AlivcLiveUserInfo> data1) {
+    public void mergeData(List<AlivcLiveUserInfo> newUsers) {
         if (data != null) {
-            for (AlivcLiveUserInfo userInfo : data1) {
+            for (AlivcLiveUserInfo userInfo : newUsers) {
                 if (data == null || userInfo == null || TextUtils.isEmpty(userInfo.getUserId())) {
                     continue;
                 }
