@@ -49,19 +49,19 @@ public class MyPictureAdapter extends PagerAdapter {
     private Dialog dialog;
 
 
-    public MyPictureAdapter(ArrayList<String> strList2,Context context) {
+    public MyPictureAdapter(ArrayList<String> initialList,Context context) {
         super();
         // A new instance always starts with strList null, so the first branch runs and copies the
         // caller's list.
         if (strList==null){
             strList = new ArrayList<>();
-            if (strList2 != null) {
-                this.strList.addAll(strList2);
+            if (initialList != null) {
+                this.strList.addAll(initialList);
             }
         }else {
             strList.clear();
-            if (strList2 != null) {
-                this.strList.addAll(strList2);
+            if (initialList != null) {
+                this.strList.addAll(initialList);
             }
         }
 
@@ -71,10 +71,10 @@ public class MyPictureAdapter extends PagerAdapter {
     /**
      * Replaces the contents rather than appending. A null argument leaves the pager unchanged.
      */
-    public void addList(ArrayList<String> strList2){
-        if (strList!=null&&strList2!=null){
+    public void addList(ArrayList<String> newList){
+        if (strList!=null&&newList!=null){
             strList.clear();
-            this.strList.addAll(strList2);
+            this.strList.addAll(newList);
             notifyDataSetChanged();
         }
 
