@@ -28,16 +28,16 @@ public class SourceHeadViewAdapter extends PagerAdapter {
 
     private Context context;
 
-    public SourceHeadViewAdapter(List<SourceBean> sourceBeans1, Context context) {
+    public SourceHeadViewAdapter(List<SourceBean> initialList, Context context) {
         if(sourceBeans==null){
             sourceBeans=new ArrayList<>();
-            if (sourceBeans1!=null){
-                sourceBeans.addAll(sourceBeans1);
+            if (initialList!=null){
+                sourceBeans.addAll(initialList);
             }
         }else {
             sourceBeans.clear();
-            if (sourceBeans1!=null){
-                sourceBeans.addAll(sourceBeans1);
+            if (initialList!=null){
+                sourceBeans.addAll(initialList);
             }
         }
         this.context = context;
