@@ -935,9 +935,9 @@ public class ShopWZDetailActivity extends BaseTitleActivity {
                     .bitmapConfig(Bitmap.Config.RGB_565).build();
         }
 
-        public void addList(List<PGoods> goods2) {
-            if (goods2 != null && goods2.size() > 0) {
-                this.goods.addAll(goods2);
+        public void addList(List<PGoods> moreGoods) {
+            if (moreGoods != null && moreGoods.size() > 0) {
+                this.goods.addAll(moreGoods);
                 notifyDataSetChanged();
             }
         }
