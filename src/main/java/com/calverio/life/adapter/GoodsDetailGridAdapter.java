@@ -89,7 +89,6 @@ public class GoodsDetailGridAdapter extends BaseAdapter {
     }
 
     public void remove(int position) {
-    	PGoods model = list.get(position);
         list.remove(position);
         notifyDataSetChanged();
     }
