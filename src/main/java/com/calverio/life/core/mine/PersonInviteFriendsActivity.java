@@ -88,7 +88,6 @@ public class PersonInviteFriendsActivity extends BaseTitleActivity {
 					ShareBean shareBean = response.body().getData();
 					if (shareBean != null) {
 						String share_title = shareBean.caption;
-						String share_detail = shareBean.details;
 						String image_url = shareBean.icon;
 						String share_url = shareBean.link;
 						// This local shadows the content field taken from the intent; the share
