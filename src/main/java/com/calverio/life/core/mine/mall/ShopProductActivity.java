@@ -188,9 +188,7 @@ public class ShopProductActivity extends BaseTitleActivity implements View.OnCli
                 if (goodsBean == null)
                     return;
                 String shareCaption = goodsBean.shareCaption;
-                String goodsName = goodsBean.goodsName;//标题
                 String shareLink = goodsBean.shareLink;
-                String minMarketPrice = goodDtailBean.minMarketPrice;
                 String shareDesc = goodsBean.shareDesc;//描述
                 String shareImage = goodsBean.shareImage;//图片
                 ShareUtil shareUtil = new ShareUtil(act, shareCaption, shareLink, shareDesc, shareImage, 4);
