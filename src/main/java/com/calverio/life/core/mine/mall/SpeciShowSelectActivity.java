@@ -236,7 +236,6 @@ public class SpeciShowSelectActivity extends BasePubActivity implements View.OnC
     }
 
     private void initNoselect() {
-        String price = goodDtailBean.minMarketPrice;
         String yunfei = goodDtailBean.expressPrice;
         // The literal "¥0.0" counts as free shipping, the same as a blank value.
         if (StringUtils.isNotBlank(yunfei) && !"¥0.0".equals(yunfei)) {
@@ -594,7 +593,6 @@ public class SpeciShowSelectActivity extends BasePubActivity implements View.OnC
         } else {
             tvYunfei.setText("运费:¥" + skuBean.expressPrice);
         }
-        double markPrice = skuBean.markPrice;
         double salePrice = skuBean.salePrice;
         price1 = salePrice;
         totalPrice = price2 + salePrice;
