@@ -107,7 +107,6 @@ public class ConfirmOrderAdapter extends BaseQuickAdapter<MerchantOrderListBean,
         boolean isFree = item.expressFree;                                     //是否免邮
         double expressPrice = item.expressPrice;                               //邮费
         int productTotalNum = item.totalQuantity;                              //商品总数量
-        double productTotalPrice = item.totalPrice;                            //商品总价
         double totalPrice = item.orderPrice;                                   //总价钱
         double integral = item.orderIntegral;                                  //总共所需的学分
         int priceType = item.orderType;                                        //价格类型
