@@ -88,13 +88,6 @@ public class PurchaseEquityActivity extends BaseTitleActivity {
      * studyCardDesc throws before tv_date is set, and the date keeps its layout text.
      */
     private void dealData(MyStudyCardBean myStudyCardBean) {
-        String headImg = myStudyCardBean.headImg;
-        String userName = myStudyCardBean.userName;
-        Boolean vipBuy = myStudyCardBean.vipBuy;
-        Boolean vip = myStudyCardBean.vip;
-        String vipTime = myStudyCardBean.vipTime;
-        String vipCardNum = myStudyCardBean.vipCardNum;
-        String studyCardTitle = myStudyCardBean.studyCardTitle;
         List<String> studyCardDesc = myStudyCardBean.studyCardDesc;
         String buyTimeDesc = myStudyCardBean.buyTimeDesc;
         adapter.setData(studyCardDesc);
