@@ -76,7 +76,6 @@ public class StudyReclassifyAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             Boolean someTimesFree = itemBean.someTimesFree;
             double price = itemBean.price;
             Long readCount = itemBean.readCount;
-            Boolean isComplete = itemBean.isComplete;
             LoadImageViewUtils.LoadImageView(context, imgUrl, R.mipmap.default_limited_free, absHolder.imageView);
             absHolder.tv_title.setText(StringUtils.getString(title));
             absHolder.tv_desc.setText(StringUtils.getString(content));
