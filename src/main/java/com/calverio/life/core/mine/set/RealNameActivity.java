@@ -41,8 +41,6 @@ import com.tbruyelle.rxpermissions2.RxPermissions;
 import io.reactivex.functions.Consumer;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
 
 import retrofit2.Response;
 
@@ -200,7 +198,6 @@ public class RealNameActivity extends BaseTitleActivity implements ActionSheet.A
     }
 
     private void submitRealName() {
-        List<File> list = new ArrayList<>();
 
 
         // On success the require-credit-verified flag is cleared before the success screen opens.
