@@ -144,13 +144,9 @@ public class JoinBureauActivity extends BaseTitleActivity implements View.OnClic
         String name = bureauBean.name;
         int level = bureauBean.level;
         String commander = bureauBean.commander;
-        String termOfValidity = bureauBean.termOfValidity;
         String notice = bureauBean.notice;
         int totalMemberCount = bureauBean.totalMemberCount;
         int totalMemberLimit = bureauBean.totalMemberLimit;
-        Boolean isCommander = bureauBean.isCommander;
-        String noticeNoPassReason = bureauBean.noticeNoPassReason;
-        String firstCue = bureauBean.firstCue;
 
         setTopTxt(StringUtils.getString(name));
         LoadImageViewUtils.LoadCircleImageView(act, signImgUrl, 0, imageView);
@@ -200,7 +196,6 @@ public class JoinBureauActivity extends BaseTitleActivity implements View.OnClic
                 switch (optionId) {
                     case R.id.tv_right:
                         if (bureauBean == null) return;
-                        String commanderNo = bureauBean.commanderNo;
                         intent = new Intent(act, StudyCardPurchase.class);
                         startActivity(intent);
                         break;
@@ -302,8 +297,6 @@ public class JoinBureauActivity extends BaseTitleActivity implements View.OnClic
             @Override
             public void run() {
                 int tvNotifyLineCount = tv_notify.getLineCount();
-                int tvNotifyAllHeight = tv_notify_all.getHeight();
-                int tvNotifyAllLineCount = tv_notify_all.getLineCount();
                 tv_notify_all.setVisibility(View.GONE);
                 tv_notify.setVisibility(View.VISIBLE);
                 // The fold button appears only when the notice takes more than 6 lines. Six lines
