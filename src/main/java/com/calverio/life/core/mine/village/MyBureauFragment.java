@@ -420,7 +420,6 @@ public class MyBureauFragment extends BaseFragment implements View.OnTouchListen
         int level = bureauBean.level;    //等级
         int waitJoin = bureauBean.waitJoin;              //待入 村
         String commander = bureauBean.commander;            //村长 名字
-        String termOfValidity = bureauBean.termOfValidity;      //有效期
         String notice = bureauBean.notice;             //公告
         int totalMemberCount = bureauBean.totalMemberCount;        //目前村落
         int totalMemberLimit = bureauBean.totalMemberLimit;              //最大数
@@ -428,7 +427,6 @@ public class MyBureauFragment extends BaseFragment implements View.OnTouchListen
         Boolean isCommander = bureauBean.isCommander;                    //是否是 村长
         String noticeNoPassReason = bureauBean.noticeNoPassReason;       //公告 审核不过
         String firstCue = bureauBean.firstCue;                         //第一次进入页面提示
-        int upgradeLevelScore = bureauBean.upgradeLevelScore;          //系列升级 的学分
         boolean isMaxLevel = bureauBean.isMaxLevel;                  //是否是满级
 
 
@@ -516,8 +514,6 @@ public class MyBureauFragment extends BaseFragment implements View.OnTouchListen
             public void run() {
 
                 int lineCount_all = tv_notify.getLineCount();
-                int h_all = tv_notify_all.getHeight();
-                int lines_all = tv_notify_all.getLineCount();
 
                 tv_notify_all.setVisibility(View.GONE);
                 tv_notify.setVisibility(View.VISIBLE);
