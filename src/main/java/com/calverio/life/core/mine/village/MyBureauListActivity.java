@@ -618,7 +618,6 @@ public class MyBureauListActivity extends BaseTitleActivity implements View.OnTo
         int level = bureauBean.level;
         int wait = bureauBean.waitJoin;
         String father = bureauBean.commander;
-        String remainTime = bureauBean.termOfValidity;
         String notify = bureauBean.notice;
         int num = bureauBean.totalMemberCount;
         // This local count is the member limit and hides the retry counter field of the same name
@@ -627,7 +626,6 @@ public class MyBureauListActivity extends BaseTitleActivity implements View.OnTo
         Boolean canEdit = bureauBean.isCommander;
         String text = bureauBean.noticeNoPassReason;
         String firstCue = bureauBean.firstCue;
-        int score = bureauBean.upgradeLevelScore;
         boolean isMaxLevel = bureauBean.isMaxLevel;
         LoadImageViewUtils.LoadImageView(act, imageUrl, 0, imageView);
         tv_name.setText(StringUtils.getString(mySchool));
