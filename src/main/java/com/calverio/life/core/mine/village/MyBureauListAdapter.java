@@ -49,7 +49,6 @@ public class MyBureauListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         int rank = bean.rank;
         String customerHead = bean.customerHead;
         String customerNick = bean.customerNick;
-        String customerAuth = bean.customerAuth;
         String customerScore = bean.customerScore;
         String identity = StringUtils.getString(bean.customerIdentity);
 
