@@ -101,14 +101,12 @@ public class MyActivityListAdapter extends BaseQuickAdapter<MyActivityBean, MyAc
 
     @Override
     protected void convert(ActivityHolder holder, MyActivityBean bean) {
-        String activityId = bean.getTrainClassId();
         bean.getSponsorCustomerId();
         String imgUrl = bean.getCoverImage();
         String title = bean.getTitle();
         String time = bean.getBeginTimestamp();
         String address = bean.getCity();
         int status = bean.getStatusVal();
-        String statusTxt = bean.getStatusTxt();
         boolean isInGroup = bean.isInGroup();
         boolean isHxk = bean.isDisplayApply();
         boolean isGroup = bean.isDisplayGroup();
