@@ -159,7 +159,6 @@ public class MyStationActivity extends BaseNoTitleActivity {
                                 String share_link = callbackBean.link;
                                 String share_desc_timeline = callbackBean.content;
                                 String share_desc_session = callbackBean.caption;
-                                String details = callbackBean.details;
 
                                 ShareUtil shareUtil = new ShareUtil(MyStationActivity.this, share_desc_session, share_link, share_desc_timeline, cover_url, 4);
                                 shareUtil.showQuickOption();
