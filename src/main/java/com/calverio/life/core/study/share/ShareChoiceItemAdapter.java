@@ -90,7 +90,6 @@ public class ShareChoiceItemAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             if (viewHolder instanceof Holder) {
                 Holder holder = (Holder) viewHolder;
 
-                int size = list.size();
                 int type = bean.getType();
                 String title = StringUtils.getString(bean.getTitle());
                 String teacherName = StringUtils.getString(bean.getTeacherName());
