@@ -69,7 +69,6 @@ public class ShareVideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             return;
         }
         Holder holder = (Holder) h;
-        int count = list.size();
         final StudyVideoModel bean = list.get(position);
         String url="";
         String platform_type_str="";
