@@ -168,7 +168,6 @@ public class WriteHomeworkActivity extends BaseTitleActivity implements
     private void publishHomeworkReq() {
         String content = edt_content.getText().toString();
         edt_content.getText().toString();
-        List<String> itemBeans = adapter.getAllItem();
         Map<String, Object> data = new HashMap<>();
         data.put("subjectId", id);
         data.put("content", content);
