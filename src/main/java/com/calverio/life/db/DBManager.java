@@ -103,7 +103,6 @@ public class DBManager {
         String mId = "";
         Cursor c = db.query(DatabaseHelper.TABLE_NAME, new String[] { "fnId" }, "fnId=?", new String[] { id },null, null, null);
         while (c.moveToNext()) {
-            PushPageBean bean = new PushPageBean();
             mId = c.getString(c.getColumnIndex("fnId"));
         }
         c.close();
