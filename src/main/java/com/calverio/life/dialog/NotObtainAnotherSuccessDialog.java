@@ -105,7 +105,6 @@ public class NotObtainAnotherSuccessDialog extends Dialog implements View.OnClic
      */
     public void setContent(Activity mContext, SuccessBean.MedalListBean content) {
         String medalCaption = content.medalCaption;
-        String obtainDate = content.obtainDate;
         String medalDetails = content.medalDetails;
         String medalIconUrl = content.medalIconUrl;
         tv_title.setText(StringUtils.getString(medalCaption));

@@ -122,7 +122,6 @@ public class NotObtainSuccessDialog extends Dialog implements View.OnClickListen
     public void setContent(Activity mContext, SuccessBean.MedalListBean content) {
         bean = content;
         String medalCaption = content.medalCaption;
-        String obtainDate = content.obtainDate;
         String medalDetails = content.medalDetails;
         String medalIconUrl = content.medalIconUrl;
         tv_title.setText(StringUtils.getString(medalCaption));
