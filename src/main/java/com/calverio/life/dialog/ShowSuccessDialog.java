@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.view.Display;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -108,7 +107,6 @@ public class ShowSuccessDialog extends Dialog implements OnClickListener {
 
         getWindow().setGravity(Gravity.CENTER);
         getWindow().setBackgroundDrawableResource(R.color.transparent);
-        Display display = getWindow().getWindowManager().getDefaultDisplay();
         LayoutParams params = getWindow().getAttributes();
         // Fixed width from base_new235dp; the height wraps the content.
         params.width = base_new235dp;

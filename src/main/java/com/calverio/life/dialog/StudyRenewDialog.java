@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.Display;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -118,7 +117,6 @@ public class StudyRenewDialog extends Dialog implements OnClickListener {
 
         getWindow().setGravity(Gravity.CENTER);
         getWindow().setBackgroundDrawableResource(R.color.transparent);
-        Display display = getWindow().getWindowManager().getDefaultDisplay();
         LayoutParams params = getWindow().getAttributes();
         params.width = width;
         params.height = LayoutParams.WRAP_CONTENT;

@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.view.Display;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -142,7 +141,6 @@ public class VersionForceUpdateDialog extends Dialog implements OnClickListener 
             setCanceledOnTouchOutside(false);
             setCancelable(false);
         }
-        Display display = getWindow().getWindowManager().getDefaultDisplay();
         LayoutParams params = getWindow().getAttributes();
         params.width = base_new292dp;
         params.alpha = 1f;
