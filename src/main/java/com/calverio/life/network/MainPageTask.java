@@ -674,8 +674,6 @@ public class MainPageTask {
         new AsyncTaskWrapper<BureauBean>(callBack) {
             @Override
             public String onGetData() throws MyException {
-                String userId = UserDao.getUserId();
-                String token = UserDao.getUserToken();
                 String url = "http://api.bloomhub.example/cactus" + "/researchCommunityBranch/getUserResearchCommunityBranchExplain";
                 return OkHttpUtil.getSync(url);
             }
