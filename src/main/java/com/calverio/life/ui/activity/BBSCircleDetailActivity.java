@@ -1574,7 +1574,6 @@ public class BBSCircleDetailActivity extends BaseTitleActivity implements Action
 		@Override
 		public void onClick(View v) {
 
-			Intent intent = new Intent(BBSCircleDetailActivity.this , PhotoViewPagerActivity.class);
 			// Splits the attachment string again at click time, in the same order as when it was
 			// drawn, so the stored index points to the tapped image.
 			String[] ss = curCommunityModel.attachment.split(",");
