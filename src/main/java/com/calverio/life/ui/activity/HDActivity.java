@@ -1068,7 +1068,6 @@ public class HDActivity extends BaseTitleActivity implements ActionSheet.ActionS
 				if (list != null && list.size() > 0) {
 					SysActivityCommentModel model = list.get(position);
 					UserModel writerModel = model.writer;
-					UserModel receiverModel = model.toUser;
 
 					if (StringUtils.isNotBlank(writerModel.getHeadImg())) {
 						imageLoader.displayImage(writerModel.getHeadImg(),
