@@ -505,7 +505,6 @@ public class LoginActivity extends BaseNoTitleActivity {
         @Override
         public void afterTextChanged(Editable s) {
 
-            String phone = etPhone.getText().toString();
             if (etPasswd.getText().length() > 0 && etPhone.getText().length() > 0) {
                 btnLogin.setEnabled(true);
             } else {
