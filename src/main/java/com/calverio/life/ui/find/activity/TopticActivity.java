@@ -165,8 +165,6 @@ public class TopticActivity extends BaseTitleActivity {
     @Override
     public void initData() {
         super.initData();
-        Intent intent = getIntent();
-        String scheme = intent.getScheme();
         String dataString = getIntent().getDataString();
         // Takes the text between the first '#' and the last character as the search code, so
         // "…#roses#" gives "roses", and the title shows it back as "#roses#".
