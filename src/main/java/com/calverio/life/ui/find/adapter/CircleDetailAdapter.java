@@ -127,7 +127,6 @@ public class CircleDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 			String auth = authorViewBean.auth;
 			final String signature = authorViewBean.signature;
 			final String createDate = bean.createDate;
-			final int type = bean.type;
 			final Boolean appoint = bean.appoint;
 			final int appointCount = bean.appointCount;
 			final String toUserName= bean.toUserName;
