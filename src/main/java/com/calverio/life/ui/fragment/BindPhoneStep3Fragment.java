@@ -67,7 +67,6 @@ public class BindPhoneStep3Fragment extends BaseFragment {
      * That value is what the confirm button submits and returns as loginid.
      */
     public void onEventMainThread (BindPhoneChangedNumEvent event){
-        String test="刷新手机号"+event.getPhone();
         phoneNum=event.getPhone();
         tv_phone_title.setText("手机号码"+phoneNum+"已存在，输入帐号密码与该手机绑定");
     }
