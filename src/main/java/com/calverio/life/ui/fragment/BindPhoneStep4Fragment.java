@@ -85,7 +85,6 @@ public class BindPhoneStep4Fragment extends BaseFragment {
      * when a code is requested.
      */
     public void onEventMainThread (BindPhoneChangedNumEvent event){
-        String test="刷新手机号"+event.getPhone();
         phone=event.getPhone();
         etPhone.setText(phone);
     }
