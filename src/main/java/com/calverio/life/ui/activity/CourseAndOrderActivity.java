@@ -65,7 +65,6 @@ public class CourseAndOrderActivity extends BaseTitleActivity {
      * thread. Renaming it stops delivery.
      */
     public void onEventMainThread(ReflashNoReadMessageEvent event) {
-        String msg = "刷新未读消息" + event.getMsg();
     }
 
     @Override
