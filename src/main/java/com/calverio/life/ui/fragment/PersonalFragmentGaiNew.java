@@ -346,7 +346,6 @@ public class PersonalFragmentGaiNew extends BaseFragment implements View.OnClick
             }
 
 
-            int messageCount = model.messageCount;
             // Saves the points total under the "integral" key, overwriting the last value on every
             // refresh.
             SharePreUtil.put("integral", model.getIntegral());
