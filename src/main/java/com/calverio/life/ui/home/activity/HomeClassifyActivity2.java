@@ -579,7 +579,6 @@ public class HomeClassifyActivity2 extends BaseTitleActivity{
 				// size leaves that item's size unset.
 				String height = imgbean.ImageHeight.value;
 				String width = imgbean.ImageWidth.value;
-				int heightPx = Integer.parseInt(height);
 				beans.setHeight(Integer.parseInt(height));
 				beans.setwidth(Integer.parseInt(width));
 			} catch (RuntimeException e) {
