@@ -94,7 +94,6 @@ public class CommentMessageAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             String userName = author.userName;
             String auth = author.auth;
             String createDate = bean.createDate;
-            int type = bean.type;
             String content = bean.content;
 
             LoadImageViewUtils.LoadCircleImageView(headImg, R.drawable.ic_head_img_default_man, customerFragmentHolder.imageView);
