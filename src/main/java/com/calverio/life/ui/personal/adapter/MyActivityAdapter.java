@@ -95,8 +95,6 @@ public class MyActivityAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // Every status branch below sets visibility, so a reused holder never keeps the
             // previous row's badge. Statuses other than 2, 3 and 4 hide it.
             int status = bean.status;
-            String statusName = bean.statusName;
-            String signupCardImg = bean.signupCardImg;
 
             if (StringUtils.isNotBlank(startTimestamp)) {
                 // Adds a space after each hyphen, e.g. "x-y-z" becomes "x- y- z". Blank values are
