@@ -80,7 +80,6 @@ public class MyFavoriteCircleAdapter extends RecyclerView.Adapter<RecyclerView.V
         Holder favoriteCircleHolder = (Holder) holder;
         if (list.size() > position) {
             CollectPostedBean bean = list.get(position);
-            String id = bean.id;
             String title = bean.title;
             String content = bean.content;
             String createDate = bean.createDate;
