@@ -97,7 +97,6 @@ public class PraiseMessageAdapter extends RecyclerView.Adapter<RecyclerView.View
             String userName = authorBean.userName;
             String auth = authorBean.auth;
             String date = bean.createDate;
-            int type = bean.type;
             String character = bean.content;
 
             LoadImageViewUtils.LoadCircleImageView(headImg, R.drawable.default_headimg, holder.imageView);
