@@ -98,7 +98,6 @@ public class SubscribeSystemAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             String userName = authorBean.userName;
             String auth = authorBean.auth;
             String date = bean.createDate;
-            int type = bean.type;
             String character = bean.content;
 
             LoadImageViewUtils.LoadCircleImageView(headImg, R.drawable.default_headimg, holder.imageView);
