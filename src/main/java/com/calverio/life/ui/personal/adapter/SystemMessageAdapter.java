@@ -78,7 +78,6 @@ public class SystemMessageAdapter extends RecyclerView.Adapter<RecyclerView.View
         if (list != null && list.size() > position) {
             final UserUnReadMessageBean bean = list.get(position);
             String date = bean.createDate;
-            int type = bean.type;
             String ctype = bean.content;
             holder.tv_name.setText(context.getString(R.string.app_name));
             // Each hyphen gets a trailing space, so "a-b-c" is shown as "a- b- c". A blank date
