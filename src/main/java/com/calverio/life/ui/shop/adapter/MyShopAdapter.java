@@ -145,7 +145,6 @@ public class MyShopAdapter extends BaseAdapter {
         int type = getItemViewType(position);
         ShopThemeNew shopThemeNew = this.shopThemes.get(position);
         final String str1Title = shopThemeNew.themeName;
-        final String themeId = shopThemeNew.themeId;
         final String themeImg = shopThemeNew.themeImg;
         final String themeUrl = shopThemeNew.themeUrl;
         final String themeUrlType = shopThemeNew.themeUrlType;
