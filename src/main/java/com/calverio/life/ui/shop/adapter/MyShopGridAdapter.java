@@ -138,7 +138,6 @@ public class MyShopGridAdapter extends BaseAdapter {
         boolean outOfSku = themeGoodsViewsD.outOfSku;
         String goodsImg = themeGoodsViewsD.goodsImg;
         String goodsName = themeGoodsViewsD.goodsName;
-        String goodsId = themeGoodsViewsD.goodsId;
         double price = themeGoodsViewsD.price;
         double marketPrice = themeGoodsViewsD.marketPrice;
         this.imageLoader.displayImage(goodsImg, holder.imgFragShow0, this.options);
