@@ -67,7 +67,6 @@ public class SharePagerGalleryView extends Gallery implements AdapterView.OnItem
         // A null list is treated as empty, so no views are built and the timer never starts.
         int len = shareBeans != null ? shareBeans.size() : 0;
         for (int i = 0; i < len; i++) {
-            BannerBean shareBean = shareBeans.get(i);
 
             String cx_imge = StringUtils.getString(shareBeans.get(i).getCoverImage());
             String title = StringUtils.getString(shareBeans.get(i).getTitle());
