@@ -53,16 +53,16 @@ public class DayFindAdapter extends BaseQuickAdapter<DayFindBean, BaseViewHolder
         // hides it.
         if (isToday) {
             TextView dateTV = helper.getView(R.id.date_tv);
-            helper.setGone(R.id.style1_ll, true);
-            helper.setGone(R.id.style2_ll, false);
+            helper.setGone(R.id.style1_ll, false);
+            helper.setGone(R.id.style2_ll, true);
             helper.setText(R.id.date_tv, week + "，" + month + " " + day + suffix);
             // Runs after setText, so the view already holds the combined week, month, day and
             // suffix string.
             formatter.format(dateTV);
 
         } else {
-            helper.setGone(R.id.style1_ll, false);
-            helper.setGone(R.id.style2_ll, true);
+            helper.setGone(R.id.style1_ll, true);
+            helper.setGone(R.id.style2_ll, false);
             helper.setText(R.id.week_tv, month);
             helper.setText(R.id.day_tv, day);
             helper.setText(R.id.small_tv, suffix);
