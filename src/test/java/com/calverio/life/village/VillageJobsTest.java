@@ -221,6 +221,22 @@ public class VillageJobsTest {
     }
 
     @Test
+    public void rankTabsKeepTheirOwnListWhenSwitchedBeforeOneArrives() {
+        BureauListActivity b = open(BureauListActivity.class, new Intent().putExtra("type", 0));
+        RecyclerView list = b.findViewById(R.id.recyclerView);
+        assertTrue(idleUntil(8000, () -> texts(list).contains("500")));
+        // 总榜 and straight back to 本月, before the total ranking comes back
+        b.findViewById(R.id.rb_total).performClick();
+        b.findViewById(R.id.rb_month).performClick();
+        idle(1500);
+        assertTrue(texts(list).contains("500"));
+        assertFalse(texts(list).contains("2200"));
+        b.findViewById(R.id.rb_total).performClick();
+        idle(300);
+        assertTrue(texts(list).contains("2200"));
+    }
+
+    @Test
     public void createVillageWithConfirmation() {
         CreateBureauActivity create = open(CreateBureauActivity.class, new Intent());
         assertTrue(idleUntil(5000, () -> texts(create).contains("我同意村落服务协议")));

@@ -76,8 +76,8 @@ public class BureauListActivity extends BaseTitleActivity {
     private int type;
     private boolean refresh;
     /**
-     * Page index for the next list request. It resets to 0 on refresh and goes up by one after
-     * each page that arrives.
+     * Page index for the next list request. It resets to 0 on refresh and is set to one past each
+     * page that arrives for the shown tab.
      */
     private int index;
     private LRecyclerView recyclerView;
@@ -391,6 +391,11 @@ public class BureauListActivity extends BaseTitleActivity {
         } else {
             url = "/researchCommunityBranch/branchGroupTotalRank?index=" + index;
         }
+        // The tab, refresh and page this request is for, as the user may switch tabs before it
+        // returns.
+        final int tab = choose;
+        final boolean reload = refresh;
+        final int page = index;
         MainPageTask.getBureauRankList(url, new ApiCallBack2<List<BureauRankBean>>() {
 
             @Override
@@ -409,9 +414,9 @@ public class BureauListActivity extends BaseTitleActivity {
             public void onResultNullOrEmptyList(ApiResult<List<BureauRankBean>> apiResult) {
                 super.onResultNullOrEmptyList(apiResult);
                 try {
-                    // An empty refresh empties the visible list. An empty load more keeps what is
-                    // already shown.
-                    if (refresh) {
+                    // An empty refresh empties the visible list while its tab is shown. An empty load
+                    // more keeps what is already shown.
+                    if (reload && tab == choose) {
                         adapter.clear();
                     }
                 } catch (Exception e) {
@@ -424,11 +429,11 @@ public class BureauListActivity extends BaseTitleActivity {
             public void onMsgSuccess(List<BureauRankBean> data) {
                 super.onMsgSuccess(data);
                 try {
-                    // Only a refresh, which uses index 0, replaces the current tab's cache, so the
-                    // cache always holds just the first page.
-                    if (refresh) {
-                        contentList.clear();
-                        if (choose == 0) {
+                    // Only a refresh, which uses index 0, replaces the cache of the tab it was made
+                    // for, so the cache always holds just the first page. The list shows the data
+                    // only while that tab is still selected.
+                    if (reload) {
+                        if (tab == 0) {
                             monthList.clear();
                             monthList.addAll(data);
                         } else {
@@ -436,9 +441,15 @@ public class BureauListActivity extends BaseTitleActivity {
                             totalList.addAll(data);
                         }
                     }
+                    if (tab != choose) {
+                        return;
+                    }
+                    if (reload) {
+                        contentList.clear();
+                    }
                     // Example: a refresh at index 0 leaves index 1, and the next load more asks
                     // for index=1 and then sets 2.
-                    index = index + 1;
+                    index = page + 1;
                     contentList.addAll(data);
                     adapter.setData(contentList);
                 } catch (Exception e) {
