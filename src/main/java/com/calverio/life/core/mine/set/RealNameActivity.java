@@ -98,10 +98,10 @@ public class RealNameActivity extends BaseTitleActivity implements ActionSheet.A
     private CropParams mCropParams = new CropParams();
 
     /**
-     * Target file for the camera capture and the file delTempImage removes. idCard_file_path holds
-     * the chosen image path, or "" when there is none.
+     * Target file for the camera capture (the crop cache file of mCropParams) and the file
+     * delTempImage removes. idCard_file_path holds the chosen image path, or "" when there is none.
      */
-    public File idCard_file_temp;
+    public File idCard_file_temp = new File(mCropParams.uri.getPath());
     public String idCard_file_path = "";
 
     /**
