@@ -148,6 +148,14 @@ public final class TestEnv {
         }
     }
 
+    /** A device's storage, mounted at one folder for the whole run, as FileProvider keeps the roots it first reads. */
+    public static void mountExternalStorage() {
+        java.io.File dir = new java.io.File(System.getProperty("java.io.tmpdir"), "calverio-external");
+        dir.mkdirs();
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(dir.toPath());
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+    }
+
     /** ButterKnife's click guard lets one click through per main-loop turn (a static flag): a user's next tap comes later. */
     public static void nextTap() {
         try {

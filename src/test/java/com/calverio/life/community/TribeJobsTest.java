@@ -392,6 +392,22 @@ public class TribeJobsTest {
     }
 
     @Test
+    public void takingAPhotoForAPost() {
+        login();
+        mountExternalStorage();
+        TribePublishActivity p = Robolectric.buildActivity(TribePublishActivity.class).setup().get();
+        android.widget.GridView photos = p.findViewById(R.id.gv_picture);
+        idle(900);
+        photos.performItemClick(photos.getChildAt(0), 0, photos.getAdapter().getItemId(0)); // the add cell
+        sheet(p, "拍照");
+        idle(300);
+        Intent capture = shadowOf(p).getNextStartedActivityForResult().intent;
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        android.net.Uri out = capture.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        assertEquals("com.calverio.life.fileProvider", out.getAuthority());
+    }
+
+    @Test
     public void leavingATopicBeforeItsPostsArrive() {
         Intent i = new Intent(app(), TopticActivity.class);
         i.setData(android.net.Uri.parse("bloomhub://topic/#多肉#"));

@@ -6,12 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.net.Uri;
-import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.CheckBox;
@@ -182,26 +177,9 @@ public class MineTabJobsTest {
         assertTrue(Store.get().all("certifications").isEmpty());
     }
 
-    /** The media scan that turns a camera intent's file uri into a content uri; scanned is the file the camera writes. */
-    public static class MediaScan extends ContentProvider {
-        static String scanned;
-        @Override public boolean onCreate() { return true; }
-        @Override public Bundle call(String method, String arg, Bundle extras) {
-            scanned = arg;
-            Bundle out = new Bundle();
-            out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/file/1"));
-            return out;
-        }
-        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
-        @Override public String getType(Uri u) { return null; }
-        @Override public Uri insert(Uri u, ContentValues v) { return null; }
-        @Override public int delete(Uri u, String s, String[] a) { return 0; }
-        @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
-    }
-
     @Test
     public void realNameIdPhotoFromTheCamera() throws Exception {
-        Robolectric.setupContentProvider(MediaScan.class, MediaStore.AUTHORITY);
+        mountExternalStorage();
         RealNameActivity a = Robolectric.buildActivity(RealNameActivity.class).setup().get();
         nextTap();
         a.findViewById(R.id.upload_idcard_iv).performClick();
@@ -210,7 +188,7 @@ public class MineTabJobsTest {
         withText(root, "拍照").performClick();
         Intent capture = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
-        File photo = new File(MediaScan.scanned);
+        File photo = a.idCard_file_temp;
         Files.write(photo.toPath(), new byte[] {1, 2, 3}); // the camera writes the photo there
         shadowOf(a).receiveResult(capture, Activity.RESULT_OK, null);
         assertEquals(View.VISIBLE, a.findViewById(R.id.idcard_rl).getVisibility());

@@ -3,6 +3,7 @@ package com.calverio.life.core.mine.set;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.text.Editable;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.FileProvider;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -312,7 +314,8 @@ public class RealNameActivity extends BaseTitleActivity implements ActionSheet.A
             case 0://拍照
                 // EXTRA_OUTPUT makes the camera write the image to idCard_file_temp, which the
                 // REQUEST_CAMERA branch then reads.
-                Uri uri = Uri.fromFile(idCard_file_temp);
+                Uri uri = Build.VERSION.SDK_INT <= Build.VERSION_CODES.M ? Uri.fromFile(idCard_file_temp)
+                        : FileProvider.getUriForFile(this, "com.calverio.life.fileProvider", idCard_file_temp);
                 startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, uri), REQUEST_CAMERA);
                 break;
             case 1://从相册中选择
