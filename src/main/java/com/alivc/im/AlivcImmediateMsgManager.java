@@ -271,12 +271,14 @@ public class AlivcImmediateMsgManager {
 		messageFianl.setQos(msgPriority.getPriority());
 		msgIdBase++;
 		final int msgId = msgIdBase;
-		msgTokenMap.add(Integer.valueOf(msgId));
 		mExecutorService.execute(new Runnable() {
 			public void run() {
 				try {					
 					AlivcIMLogUtil.d(TAG, "[sendBroadCastingMessage], publish topic:" + topic + ", message: " +messageFianl.toString());
 					mMQTTClient.publish(topic, messageFianl);					
+					if (mImExternListener != null) {
+						mImExternListener.onNotifySendMessageSuc(String.valueOf(msgId));
+					}
 				} catch ( MqttException e) {								
 					if (mImExternListener != null) {
 						mImExternListener.onNotifySendMessageFail(String.valueOf(msgId), e.getMessage());

@@ -21,6 +21,7 @@ import com.alivc.live.room.model.AlivcRoomInfo;
 import com.alivc.message.AlivcBaseMessageDelegate;
 import com.alivc.message.BaseMessage;
 import com.alivc.message.constant.AlivcMsgEventName;
+import com.alivc.message.constant.AlivcMsgType;
 import com.alivc.message.impl.AlivcMessageCenter;
 
 import org.eclipse.paho.client.mqttv3.MqttClient;
@@ -319,6 +320,27 @@ public class LiveRoomSdkTest {
         server.close();
         ca.destroyChannel(null);
         cb.destroyChannel(null);
+    }
+
+    @Test
+    public void messageChannel_reportsEachSendUnderItsOwnId() {
+        // a like (QoS 0, which the MQTT client gives no message id) and then a chat: each send's callback hears of it
+        AlivcImmediateMsgManager.setEnvironment("tcp://127.0.0.1:1883");
+        AlivcMessageCenter c = channel("1004", new ArrayList<>());
+        Object[] like = new Object[2];
+        Object[] chat = new Object[2];
+        c.sendMessage(message(AlivcMsgType.MSG_LIKE, "1"), into(like));
+        c.sendMessage(message(AlivcMsgType.MSG_CHAT, "大家好"), into(chat));
+        assertEquals("ok", await(like)[0]);
+        assertEquals("ok", await(chat)[0]);
+        c.destroyChannel(null);
+    }
+
+    private static BaseMessage message(AlivcMsgType type, String content) {
+        BaseMessage m = new BaseMessage();
+        m.msgType = type;
+        m.content = content;
+        return m;
     }
 
     /** A connected message center of the room for one user, collecting the chat it receives. */
