@@ -43,6 +43,7 @@ public class AlivcPlayer extends AbstractPlayer {
     private static final int PLAY_RETRY_TIMES = 2;
     private boolean mStopedNoCallback = false;
     private boolean mReconnecting = false;
+    private IAlivcCallback<AlivcCommonSuccess, AlivcCommonError> mReconnectListener = null;
 
     private AlivcLog mAlivcLog;
     private String mSessionId;
@@ -81,6 +82,10 @@ public class AlivcPlayer extends AbstractPlayer {
                     mEventReporter.sendEvent(4001, params);
                 }
                 handlePlayerError(errCode, err);
+                if (mReconnecting && mReconnectListener != null) {
+                    mReconnectListener.onFailure(AlivcError.handleAlivcPlayerError(errCode, err));
+                    mReconnectListener = null;
+                }
             }
         }
     };
@@ -124,11 +129,15 @@ public class AlivcPlayer extends AbstractPlayer {
                 // Removed after firing, so later first frames after a retry or reconnect do not
                 // call the start callback again.
                 mEventListenerMap.remove(PlayEventName.LIVE_PLAY_START_PLAY);
-                // A reconnect reports onReconnectSucceed instead of onPlayerStarted, never both.
+                // A reconnect reports onReconnectSucceed and its listener's success instead of
+                // onPlayerStarted, never both.
                 if (mReconnecting) {
                     mReconnecting = false;
                     if (mPlayerNetworkListener != null) {
                         mPlayerNetworkListener.onReconnectSucceed();
+                    }
+                    if (mReconnectListener != null) {
+                        mReconnectListener.onSuccess(null);
                     }
                 } else {
                     if (null != mNotifyListener) {
@@ -362,8 +371,10 @@ public class AlivcPlayer extends AbstractPlayer {
         }
         try {
             // Both flags must be set before stop(). mReconnecting routes the next first frame to
-            // onReconnectSucceed, and mStopedNoCallback hides the stop caused by the restart.
+            // onReconnectSucceed and the listener (a player error before it fails the listener),
+            // and mStopedNoCallback hides the stop caused by the restart.
             mReconnecting = true;
+            mReconnectListener = listener;
             mStopedNoCallback = true;
             mMediaPlayer.stop();
             mMediaPlayer.prepare(mUrl, 0, 0, null, 0, null);

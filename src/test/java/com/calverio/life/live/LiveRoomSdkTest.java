@@ -264,6 +264,19 @@ public class LiveRoomSdkTest {
     }
 
     @Test
+    public void viewerReconnects_andHearsThatItSucceeded() {
+        room = newRoom();
+        AlivcSurfaceView anchorView = new AlivcSurfaceView(app());
+        surfaceUp(anchorView);
+        room.setRemoteView(null, anchorView);
+        enter("1002", AlivcLiveRole.ROLE_AUDIENCE);
+        idleUntil(500, () -> false);
+        Object[] h = new Object[2];
+        room.reconnect(into(h));
+        assertEquals("ok", await(h)[0]);
+    }
+
+    @Test
     public void anchorGetsPushUrl_andTheApiRefusesWhatItMust() {
         // a viewer may not enter as the host: the server says so and the SDK maps it to 1009
         room = newRoom();
