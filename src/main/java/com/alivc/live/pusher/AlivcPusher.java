@@ -60,7 +60,8 @@ public class AlivcPusher extends AbstractPusher {
         LIVE_PUSH_START_PREVIEW,
         LIVE_PUSH_START_PUSH,
         LIVE_PUSH_STOP_PUSH,
-        LIVE_PUSH_STOP_PREVIEW
+        LIVE_PUSH_STOP_PREVIEW,
+        LIVE_PUSH_RECONNECT
     }
 
     /**
@@ -330,8 +331,9 @@ public class AlivcPusher extends AbstractPusher {
             throw new IllegalStateException("you should init first!");
         }
         // The reconnect runs asynchronously with the url last given to setPushUrl. Its outcome
-        // comes back through the network listener's reconnect events.
+        // comes back through the network listener's reconnect events and, once, to the callback.
         mLivePusher.reconnectPushAsync(mUrl);
+        mEventCallback.put(PushEventName.LIVE_PUSH_RECONNECT, callback);
     }
 
     /**
@@ -791,6 +793,10 @@ public class AlivcPusher extends AbstractPusher {
             if (mPushNetworkNotifyListener != null) {
                 mPushNetworkNotifyListener.onReconnectFail();
             }
+            if (mEventCallback.get(PushEventName.LIVE_PUSH_RECONNECT) != null) {
+                mEventCallback.remove(PushEventName.LIVE_PUSH_RECONNECT).onFailure(AlivcError.generateCommonError(
+                        1017, "reconnect failed", AlivcModule.ModulePusher.getModuleCode()));
+            }
         }
 
         @Override
@@ -799,6 +805,9 @@ public class AlivcPusher extends AbstractPusher {
 
             if (mPushNetworkNotifyListener != null) {
                 mPushNetworkNotifyListener.onReconnectSucceed();
+            }
+            if (mEventCallback.get(PushEventName.LIVE_PUSH_RECONNECT) != null) {
+                mEventCallback.remove(PushEventName.LIVE_PUSH_RECONNECT).onSuccess(new AlivcCommonSuccess());
             }
         }
 

@@ -310,6 +310,17 @@ public class LiveRoomSdkTest {
     }
 
     @Test
+    public void hostReconnects_andHearsThatItSucceeded() {
+        room = newRoom();
+        preview();
+        enter("1001", AlivcLiveRole.ROLE_HOST);
+        assertTrue(idleUntil(5000, () -> pushStarted[0]));
+        Object[] h = new Object[2];
+        room.reconnect(into(h));
+        assertNotNull(await(h)[0]);
+    }
+
+    @Test
     public void messageChannel_deliversRoomMessagesToEveryClientOnce() throws Exception {
         // two clients of the room, each on its own MQTT channel (what enter hands the message service)
         AlivcImmediateMsgManager.setEnvironment("tcp://127.0.0.1:1883");
