@@ -112,7 +112,8 @@ public class AlivcMessageChannel implements IMessageChannel {
         public void onNotifySendMessageFail(String msgId, String reason) {
             if (mSendMsgCallbacks.size() > 0) {
                 if (mSendMsgCallbacks.get(msgId) != null) {
-
+                    IAlivcCallback<AlivcCommonSuccess, AlivcCommonError> callback = (IAlivcCallback<AlivcCommonSuccess, AlivcCommonError>) mSendMsgCallbacks.remove(msgId);
+                    callback.onFailure(AlivcError.generateCommonError(1020, reason, AlivcModule.ModuleIM.getModuleCode()));
                 }
             }
         }
