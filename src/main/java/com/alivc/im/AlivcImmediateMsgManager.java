@@ -1,8 +1,6 @@
 package com.alivc.im;
 
 import java.util.Arrays;
-import java.util.Collections;
-import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
@@ -39,7 +37,6 @@ public class AlivcImmediateMsgManager {
 	private ScheduledExecutorService mExecutorService = null;
 	
 	private int msgIdBase = 0;
-	private Set<Integer> msgTokenMap = Collections.synchronizedSet(new HashSet<Integer>());
 	private boolean autoReconnect = true;
 	private int timeOutMs = DEFAULT_TIME_OUT_MS;
 	
@@ -469,19 +466,6 @@ public class AlivcImmediateMsgManager {
 									mMQTTConnectionStatus = IMConnectStatus.RUNNING;
 								}
 							});
-					} else if (msgTokenMap.remove(Integer.valueOf(token.getMessageId()))) {						
-						if (mImExternListener != null) {
-							if (!token.isComplete()) {
-								
-								String errDescription = "";
-								if (token.getException() != null) {
-									errDescription = token.getException().getMessage();
-								}
-								mImExternListener.onNotifySendMessageFail(String.valueOf(token.getMessageId()), errDescription);
-							} else {
-								mImExternListener.onNotifySendMessageSuc(String.valueOf(token.getMessageId()));
-							}
-						}						
 					}	
 				}
 
