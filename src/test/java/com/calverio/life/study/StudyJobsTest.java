@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.calverio.life.MainActivity;
 import com.calverio.life.R;
+import com.calverio.life.bean.SourceBean;
 import com.calverio.life.core.activity.StudyCardPurchase;
 import com.calverio.life.core.mine.plants.SearchMyActivity;
 import com.calverio.life.core.mine.plants.VideoRecordActivity;
@@ -44,8 +45,10 @@ import com.calverio.life.dialog.MemberDialog;
 import com.calverio.life.model.UserDao;
 import com.calverio.life.model.UserModel;
 import com.calverio.life.util.GsonUtil;
+import com.calverio.life.util.WeakDataHolder;
 import com.flyco.tablayout.CommonTabLayout;
 import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
 
 import java.time.Duration;
 
@@ -327,6 +330,16 @@ public class StudyJobsTest {
         toastIs("下载成功 -10学分");
         assertEquals(560 - 10, Store.num(Store.get().user(USER_ID), "experience"));
         assertTrue(Store.get().has("materialDownloads", "materialId", "m1", "customerId", USER_ID));
+    }
+
+    @Test
+    public void aMaterialOpenedPastTheEndOfItsListIsLikedAsTheLastOne() {
+        java.util.List<SourceBean> list = GsonUtil.fromJson("[{\"id\":\"m1\"}]", new TypeToken<java.util.List<SourceBean>>() {});
+        WeakDataHolder.getInstance().saveData("source", list);
+        SourceDetailActivity d = open(SourceDetailActivity.class, new Intent().putExtra("currentindex", 3));
+        d.findViewById(R.id.like_ll).performClick();
+        toastIs("喜欢+1");
+        assertTrue("the list's last material is the one liked", list.get(0).isLike());
     }
 
     @Test

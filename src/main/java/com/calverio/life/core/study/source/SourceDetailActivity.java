@@ -178,7 +178,9 @@ public class SourceDetailActivity extends BaseActivity
     // The page listener is attached only later in initListener, so this jump does not reach
     // onPageSelected. That is why setViewText is called explicitly below.
     mViewPager.setCurrentItem(currentIndex);
-    // The "currentindex" extra can exceed the list size, so it is checked before indexing.
+    // The pager clamps a "currentindex" extra past either end of the list to its first or last
+    // page, and currentIndex follows it. An empty list is still checked before indexing.
+    currentIndex = mViewPager.getCurrentItem();
     if (sourceBeans != null && currentIndex < sourceBeans.size() && sourceBeans.get(currentIndex) != null) {
       setViewText(sourceBeans.get(currentIndex));
     }
