@@ -497,6 +497,18 @@ public class StudyJobsTest {
         assertEquals("101", Store.str(mine, "subjectId"));
         assertEquals("用牛皮纸和麻绳包了一束粉玫瑰，底部留了水袋。", Store.str(mine, "content"));
     }
+
+    @Test
+    public void joiningFromTheHomeworkMemberDialogOpensTheStudyCard() {
+        StudyVideoDetailActivity a = open(StudyVideoDetailActivity.class,
+                new Intent().putExtra("id", "101").putExtra("type", 1));
+        assertTrue(idleUntil(5000, () -> texts(a).contains("作业交流 1")));
+        ((androidx.viewpager.widget.ViewPager) a.findViewById(R.id.viewpager)).setCurrentItem(2);
+        fragmentView(a, WorkListFragment.class).findViewById(R.id.ll_write).performClick();
+        assertTrue(idleUntil(5000, () -> ShadowDialog.getLatestDialog() instanceof MemberDialog && ShadowDialog.getLatestDialog().isShowing()));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_join).performClick();
+        started(StudyCardPurchase.class);
+    }
     /** The view of the fragment of the class among the activity's fragments. */
     static View fragmentView(androidx.fragment.app.FragmentActivity a, Class<?> c) {
         for (Fragment f : a.getSupportFragmentManager().getFragments()) {

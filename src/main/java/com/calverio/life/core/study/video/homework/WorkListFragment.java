@@ -18,6 +18,7 @@ import com.calverio.life.R;
 import com.calverio.life.base.BaseFragment;
 import com.calverio.life.bean.ApiResponse;
 import com.calverio.life.bean.HomeworkBean;
+import com.calverio.life.core.activity.StudyCardPurchase;
 import com.calverio.life.core.login.LoginActivity;
 import com.calverio.life.core.station.MyStationActivity;
 import com.calverio.life.core.study.video.StudyVideoDetailActivity;
@@ -196,7 +197,7 @@ public class WorkListFragment extends BaseFragment implements View.OnClickListen
                 switch (id) {
 
                     case R.id.tv_join:
-                        Intent intent = new Intent();
+                        Intent intent = new Intent(activity, StudyCardPurchase.class);
                         startActivity(intent);
                         memberDialog.dismiss();
                         break;
