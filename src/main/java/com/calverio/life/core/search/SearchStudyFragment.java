@@ -15,7 +15,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.calverio.life.R;
 import com.calverio.life.base.BaseFragment;
 import com.calverio.life.bean.ApiResponse;
-import com.calverio.life.bean.SomeTimesFreeSubjectsBean;
 import com.calverio.life.bean.StudyVideoModel;
 import com.calverio.life.core.study.video.StudyItemAdapter;
 import com.calverio.life.core.study.video.StudyVideoDetailActivity;
@@ -192,14 +191,14 @@ public class SearchStudyFragment extends BaseFragment {
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                SomeTimesFreeSubjectsBean mSubjectsBean = (SomeTimesFreeSubjectsBean) adapter.getItem(position);
+                StudyVideoModel mSubjectsBean = (StudyVideoModel) adapter.getItem(position);
                 // Nothing opens when there is no item at the tapped position.
                 if (mSubjectsBean == null) {
                     return;
                 }
-                String inVideoId = mSubjectsBean.id;
-                int typeStatus = mSubjectsBean.type;
-                String mSubjectId = mSubjectsBean.subjectId;
+                String inVideoId = mSubjectsBean.getId();
+                int typeStatus = mSubjectsBean.getType();
+                String mSubjectId = mSubjectsBean.getSubjectId();
                 Intent intent = new Intent();
                 intent.setClass(activity, StudyVideoDetailActivity.class);
                 intent.putExtra("id", inVideoId);
