@@ -499,6 +499,17 @@ public class StudyJobsTest {
     }
 
     @Test
+    public void homeworkDetailShowsWhenOneImageSizeCannotBeFetched() {
+        synchronized (Store.get()) {
+            // a second picture on a host that does not answer
+            Store.get().find("homework", "assignmentId", "1").getAsJsonArray("imageUrl").add("http://127.0.0.1:1/hw2_600x600.png");
+        }
+        HomeworkDetailActivity d = open(HomeworkDetailActivity.class, new Intent().putExtra("id", 1));
+        assertTrue(texts(d), idleUntil(5000, () -> texts(d).contains("按照老师的方法包了一束红玫瑰，牛皮纸折了三层。")));
+        assertTrue(d.findViewById(R.id.imageView_f).isShown() && d.findViewById(R.id.imageView_s).isShown());
+    }
+
+    @Test
     public void joiningFromTheHomeworkMemberDialogOpensTheStudyCard() {
         StudyVideoDetailActivity a = open(StudyVideoDetailActivity.class,
                 new Intent().putExtra("id", "101").putExtra("type", 1));

@@ -174,8 +174,8 @@ public class HomeworkDetailActivity extends BaseTitleActivity {
 
     /**
      * Fetches size info for every image on a background thread, one blocking request at a time, so
-     * stringList.get(i) matches imageUrl.get(i). If any request throws, message 100 is never sent
-     * and no detail is shown.
+     * stringList.get(i) matches imageUrl.get(i). A request that fails leaves null in its place, and
+     * dealData shows that image at the layout's size.
      */
     class MyThread extends Thread{
         final HomeworkBean data = bean;
@@ -188,7 +188,12 @@ public class HomeworkDetailActivity extends BaseTitleActivity {
                 for(int i=0;i< length;i++){
                     // Asks the OSS image service for metadata; dealData parses each reply as an
                     // ImageBean and reads ImageWidth and ImageHeight from it.
-                    String s = OkHttpUtil.getSync(imageUrl.get(i) + "?x-oss-process=image/info",i);
+                    String s = null;
+                    try {
+                        s = OkHttpUtil.getSync(imageUrl.get(i) + "?x-oss-process=image/info",i);
+                    }catch(Exception e){
+                        Logger.e(Log.getStackTraceString(e));
+                    }
                     sizes.add(s);
                 }
                 // Message 100 makes the handler run dealData on the main thread, since views may
@@ -303,14 +308,16 @@ public class HomeworkDetailActivity extends BaseTitleActivity {
                 String url = imageUrl.get(i);
                 String json = stringList.get(i);
                 ImageBean fromJson = GsonUtil.fromJson(json, ImageBean.class);
-                // Scales the image to the screen width minus 15dp on each side. For example, a
-                // 1080px screen with a 45px margin leaves 990px; a 1980px-wide image gives a ratio
-                // of 0.5, so a 1320px height becomes 660px.
-                float ratio = (SScreen.getInstance().widthPx-base_new15dp*2)/Float.parseFloat(fromJson.ImageWidth.value);
-                ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
-                layoutParams.height = (int) (ratio*Integer.parseInt(fromJson.ImageHeight.value));
-                layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
-                imageView.setLayoutParams(layoutParams);
+                if(fromJson != null){
+                    // Scales the image to the screen width minus 15dp on each side. For example, a
+                    // 1080px screen with a 45px margin leaves 990px; a 1980px-wide image gives a ratio
+                    // of 0.5, so a 1320px height becomes 660px.
+                    float ratio = (SScreen.getInstance().widthPx-base_new15dp*2)/Float.parseFloat(fromJson.ImageWidth.value);
+                    ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
+                    layoutParams.height = (int) (ratio*Integer.parseInt(fromJson.ImageHeight.value));
+                    layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+                    imageView.setLayoutParams(layoutParams);
+                }
                 LoadImageViewUtils.LoadImageView(act,url,0,imageView);
             }
 
