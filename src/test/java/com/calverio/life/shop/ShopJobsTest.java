@@ -120,6 +120,18 @@ public class ShopJobsTest {
     }
 
     @Test
+    public void olderThemeGoodsShareReachesAnInstalledApp() {
+        android.content.pm.PackageInfo wx = new android.content.pm.PackageInfo();
+        wx.packageName = "com.tencent.mm";
+        org.robolectric.Shadows.shadowOf(app().getPackageManager()).installPackage(wx);
+        com.calverio.life.ui.activity.GoodsThemeZSActivity t = open(com.calverio.life.ui.activity.GoodsThemeZSActivity.class,
+                to(com.calverio.life.ui.activity.GoodsThemeZSActivity.class));
+        t.findViewById(R.id.right_img).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.imgbtn_share_weixin).performClick();
+        assertTrue(idleUntil(3000, () -> "分享出错".equals(toast()))); // the share service's stand-in answers
+    }
+
+    @Test
     public void goodsDetailThenSpecIntoTheCart() {
         GoodsDetailsActivity d = open(GoodsDetailsActivity.class, to(GoodsDetailsActivity.class).putExtra("GOODID", "8001"));
         assertTrue(idleUntil(4000, () -> texts(d).contains("268.00-468.00")));

@@ -55,7 +55,8 @@ public class GoodsThemeZSActivity extends BaseTitleActivity {
 	private ListView mLv;
 	private WebView mWv;
 	private ImageView advertis;
-	private SysActivityModel mModel;//信息实体类
+	// Nothing fills it here, so a share sends the app-name and icon fallbacks below and no link.
+	private SysActivityModel mModel = new SysActivityModel();//信息实体类
 
 	private View header;
 	private View footer;
