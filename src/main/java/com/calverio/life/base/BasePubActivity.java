@@ -29,6 +29,7 @@ import com.umeng.analytics.MobclickAgent;
 public class BasePubActivity extends AppCompatActivity implements DialogControl {
     private Dialog _waitDialog;
     protected ImmersionBar mImmersionBar;//让标题栏和状态栏颜色一致
+    private ComponentCallbacks2 cc;
     @Override
     public Resources getResources() {
         Resources res = super.getResources();
@@ -93,8 +94,8 @@ public class BasePubActivity extends AppCompatActivity implements DialogControl 
         // destroyed.
         AppManager.getAppManager().addActivity(this);
         // Drops the image cache when the system reports memory pressure, the UI is hidden or
-        // memory is low.
-        ComponentCallbacks2 cc = new ComponentCallbacks2() {
+        // memory is low. Unregistered in onDestroy, as the registration holds this activity.
+        cc = new ComponentCallbacks2() {
             @Override
             public void onTrimMemory(int level) {
                 if (level >= TRIM_MEMORY_RUNNING_MODERATE) {
@@ -120,6 +121,7 @@ public class BasePubActivity extends AppCompatActivity implements DialogControl 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        unregisterComponentCallbacks(cc);
         AppManager.getAppManager().finishActivity(this);
     }
 

@@ -4,11 +4,13 @@ import static com.calverio.life.TestEnv.*;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
+import android.compat.Compatibility;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.calverio.life.R;
+import com.calverio.life.base.BasePubActivity;
 import com.calverio.life.bean.CheckLiveDialog;
 import com.calverio.life.bean.VersionUpdateBean;
 import com.calverio.life.dialog.ReLoginDialog;
@@ -17,6 +19,7 @@ import com.calverio.life.dialog.VersionForceUpdateDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Before;
@@ -24,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The rules of the newer main screen's dialogs that the update prompt, the prize pop-up and the
@@ -102,5 +106,26 @@ public class MainDialogsTest {
         d.findViewById(R.id.iv_close).performClick();
         assertEquals(Arrays.asList(R.id.iv_close), clicks);
         assertFalse(d.isShowing());
+    }
+
+    @Test
+    public void aClosedScreenLeavesNoMemoryCallbackWithTheApp() {
+        // For the app's target 27, Android keeps a screen's component callbacks with the application
+        // (change 193247900 is off), which Robolectric leaves on unless told.
+        Compatibility.setOverrides(new Compatibility.ChangeConfig(Collections.emptySet(), Collections.singleton(193247900L)));
+        try {
+            int before = appCallbacks();
+            Robolectric.buildActivity(BasePubActivity.class).setup().destroy();
+            assertEquals(before, appCallbacks());
+        } finally {
+            Compatibility.clearOverrides();
+        }
+    }
+
+    /** How many component callbacks the application holds. */
+    private int appCallbacks() {
+        Object controller = ReflectionHelpers.getField(host.getApplication(), "mCallbacksController");
+        List<?> callbacks = ReflectionHelpers.getField(controller, "mComponentCallbacks");
+        return callbacks == null ? 0 : callbacks.size();
     }
 }
