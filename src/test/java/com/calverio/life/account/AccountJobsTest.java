@@ -20,9 +20,12 @@ import androidx.appcompat.app.AlertDialog;
 import com.calverio.life.R;
 import com.calverio.life.model.UserDao;
 import com.calverio.life.model.UserModel;
+import com.calverio.life.ui.activity.BindPhoneStepActivity;
 import com.calverio.life.ui.activity.MainActivity;
 import com.calverio.life.ui.activity.SettingActivity;
 import com.calverio.life.ui.country.CountryActivity;
+import com.calverio.life.ui.fragment.BindPhoneStep2Fragment;
+import com.calverio.life.ui.fragment.BindPhoneStep3Fragment;
 import com.calverio.life.ui.login.activity.AccountManagerActivity;
 import com.calverio.life.ui.login.activity.AlterBindPhoneNewActivity;
 import com.calverio.life.ui.login.activity.BindAccountActivity;
@@ -133,6 +136,29 @@ public class AccountJobsTest {
         assertTrue(android.text.TextUtils.isEmpty(UserDao.getUserToken()));
         assertNull(nextStarted());
         assertFalse(other.isFinishing());
+    }
+
+    @Test
+    public void aSocialAccountBindsToANumberCheckedAgainWithItsCountryCode() throws Exception {
+        BindPhoneStepActivity a = open(BindPhoneStepActivity.class, new Intent().putExtra("app", "QQ").putExtra("openId", "qq-1"));
+        androidx.fragment.app.FragmentManager fm = a.getSupportFragmentManager();
+        android.view.View step2 = fm.findFragmentByTag(BindPhoneStep2Fragment.class.getName()).getView();
+        java.util.function.BooleanSupplier onStep3 = () -> fm.findFragmentByTag(BindPhoneStep3Fragment.class.getName()) != null
+                && fm.findFragmentByTag(BindPhoneStep3Fragment.class.getName()).isVisible();
+        ((EditText) step2.findViewById(R.id.et_phone)).setText("13800000001");
+        step2.findViewById(R.id.btn_confirm).performClick();
+        assertTrue(idleUntil(5000, onStep3)); // the stand-in knows no bind call: the number "has an account"
+        a.findViewById(R.id.iv_back).performClick();
+        assertTrue(idleUntil(5000, () -> !onStep3.getAsBoolean()));
+        ((EditText) step2.findViewById(R.id.et_phone)).setText("13800000002");
+        step2.findViewById(R.id.btn_confirm).performClick();
+        assertTrue(idleUntil(5000, onStep3));
+        BindPhoneStep3Fragment step3 = (BindPhoneStep3Fragment) fm.findFragmentByTag(BindPhoneStep3Fragment.class.getName());
+        ((EditText) step3.getView().findViewById(R.id.et_pwd)).setText("secret1");
+        step3.getView().findViewById(R.id.btn_confirm).performClick();
+        java.lang.reflect.Field bound = BindPhoneStep3Fragment.class.getDeclaredField("phoneNum");
+        bound.setAccessible(true);
+        assertEquals("86 13800000002", bound.get(step3));
     }
 
     @Test

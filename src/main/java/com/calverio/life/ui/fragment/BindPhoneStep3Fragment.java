@@ -63,8 +63,8 @@ public class BindPhoneStep3Fragment extends BaseFragment {
     }
 
     /**
-     * After this event, phoneNum holds the number as typed in step 2, without the country code.
-     * That value is what the confirm button submits and returns as loginid.
+     * After this event, phoneNum holds the number as typed in step 2, without the country code,
+     * for the title. Confirm takes paramPhone again, which step 2 sets after posting the event.
      */
     public void onEventMainThread (BindPhoneChangedNumEvent event){
         phoneNum=event.getPhone();
@@ -112,6 +112,8 @@ public class BindPhoneStep3Fragment extends BaseFragment {
                     String headImage = ((BindPhoneStepActivity) getActivity()).paramHeadImg;
                     String nickName = ((BindPhoneStepActivity) getActivity()).paramNickName;
                     String openId = ((BindPhoneStepActivity) getActivity()).paramOpenId;
+                    // The number step 2 checked last, with its country code, as initData reads it.
+                    phoneNum = ((BindPhoneStepActivity) getActivity()).paramPhone;
                     //提交绑定
                     UserTask.bindThirdApp_Step3(appname, openId, nickName, headImage, phoneNum, pwd, new ApiCallBack2<UserModel>() {
                         @Override
