@@ -378,6 +378,15 @@ public class TrainingJobsTest {
     }
 
     @Test
+    public void ratingScreenShowsTheClassTime() {
+        login();
+        ActivityAppraiseActivity rate = open(ActivityAppraiseActivity.class,
+                new Intent(app(), ActivityAppraiseActivity.class).putExtra("trainClassId", "c201"));
+        assertTrue(idleUntil(6000, () -> shown(rate, "提交评价") != null));
+        assertEquals("2027-02-01", ((TextView) rate.findViewById(R.id.tv_time)).getText().toString());
+    }
+
+    @Test
     public void ratingRules() {
         login();
         // only a participant may rate

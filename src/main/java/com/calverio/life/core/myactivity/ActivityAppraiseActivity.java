@@ -192,7 +192,7 @@ public class ActivityAppraiseActivity extends BaseNoTitleActivity implements Act
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(sw, ivHeigh);
         ivBanner.setLayoutParams(layoutParams);
         LoadImageViewUtils.LoadImageView(this, StringUtils.getString(evaluateScoreInfo.getCoverImage()), R.drawable.default_image_fang, ivBanner);
-        tvTime.setText(StringUtils.getString(evaluateScoreInfo.getTitle()));
+        tvTime.setText(StringUtils.getString(evaluateScoreInfo.getBeginTimestamp()));
         tvAddr.setText(StringUtils.getString(evaluateScoreInfo.getAddress()));
         tvZbf.setText(StringUtils.getString(evaluateScoreInfo.getSponsor()));
         // isEvaluate drives both the label and the colours of the submit bar. The bar only becomes
