@@ -24,6 +24,7 @@ import com.calverio.life.ui.activity.MainActivity;
 import com.calverio.life.ui.activity.BBSDetailHFActivity;
 import com.calverio.life.ui.activity.ChoiceProfessionActivity;
 import com.calverio.life.ui.find.activity.CircleDetailActivity;
+import com.calverio.life.ui.fragment.DingYueFragment;
 import com.calverio.life.ui.personal.activity.PraiseMessageActivity;
 import com.calverio.life.ui.personal.activity.SubscribeSystemActivity;
 import com.calverio.life.ui.activity.MessageCommentActivity;
@@ -405,6 +406,19 @@ public class PersonalJobsTest {
         assertTrue(texts(subs).contains(call("/cactus/customer/detail?followUserId=1002").getAsJsonObject("data").get("userName").getAsString()));
         assertEquals(0, call("/cactus/information/unReadInformationCount?customerId=" + USER_ID).getAsJsonObject("data")
                 .get("unReadAttentionCount").getAsInt());
+    }
+
+    @Test
+    public void mySubscribersComeBackWhenRecreated() {
+        loginWithProfile();
+        Store.get().addRow("follows", "userId", "1003", "targetId", USER_ID);
+        org.robolectric.android.controller.ActivityController<androidx.fragment.app.FragmentActivity> c =
+                Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup();
+        c.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new DingYueFragment(USER_ID)).commitNow();
+        String name = Store.str(Store.get().user("1003"), "userName");
+        assertTrue(idleUntil(5000, () -> texts(c.get()).contains(name)));
+        c.recreate(); // e.g. a rotation: the system makes the list again
+        assertTrue(idleUntil(5000, () -> texts(c.get()).contains(name)));
     }
 
     @Test

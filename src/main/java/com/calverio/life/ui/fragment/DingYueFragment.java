@@ -40,18 +40,23 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The lint check is silenced for the constructor with an argument; id is set only through it.
+ * The lint check is silenced for the constructor with an argument; it puts id into the arguments,
+ * so a fragment the system recreates through the empty constructor keeps it.
  */
 @SuppressLint("ValidFragment")
 public class DingYueFragment extends BaseFragment {
 
 	private ListView lv;
 	PullToRefreshListView plv;
-	private String id;
+
+	public DingYueFragment() {
+	}
 
 	public DingYueFragment(String item_id) {
 		super();
-		id = item_id;
+		Bundle args = new Bundle();
+		args.putString("id", item_id);
+		setArguments(args);
 
 	}
 
@@ -203,7 +208,7 @@ public class DingYueFragment extends BaseFragment {
 		} else {
 			page = adapter.getPage();
 		}
-		MessageTask.getDingYue(id, page, 20, new ApiCallBack2<List<AuthorEntity>>() {
+		MessageTask.getDingYue(getArguments().getString("id"), page, 20, new ApiCallBack2<List<AuthorEntity>>() {
 
 			@Override
 			public void onMsgSuccess(List<AuthorEntity> t) {
