@@ -14,16 +14,19 @@ import com.calverio.life.ui.activity.MainActivity;
 
 @SuppressLint("ValidFragment")
 public class MyFragment extends Fragment {
-	private int position;
-	private int picLength;
+
+	public MyFragment() {
+	}
 
 	/**
-	 * Arguments are kept only in fields, not in a Bundle; the lint suppression covers this
-	 * constructor.
+	 * Arguments are kept in the Bundle, so a fragment the system recreates keeps them; the lint
+	 * suppression covers this constructor.
 	 */
 	public MyFragment(int position, int picLength) {
-		this.position = position;
-		this.picLength = picLength;
+		Bundle args = new Bundle();
+		args.putInt("position", position);
+		args.putInt("picLength", picLength);
+		setArguments(args);
 	}
 
 	public static final Fragment getInstance(int position, int picLength) {
@@ -44,7 +47,7 @@ public class MyFragment extends Fragment {
 			}
 		});
 		// Only the last page shows the button; with picLength 4 that is position 3.
-		if (position == picLength - 1) {
+		if (getArguments().getInt("position") == getArguments().getInt("picLength") - 1) {
 			mainBtn.setVisibility(View.VISIBLE);
 		} else {
 			mainBtn.setVisibility(View.GONE);
