@@ -489,6 +489,18 @@ public class HomeJobsTest {
         assertNull("nothing opens once the screen has gone", nextStarted());
     }
 
+    @Test
+    public void theWritersRankingComesBackWhenRecreated() {
+        // the community's 排行 (flags 1): the writers' list alone
+        org.robolectric.android.controller.ActivityController<TopTenActivity> c =
+                org.robolectric.Robolectric.buildActivity(TopTenActivity.class, new Intent().setFlags(1)).setup();
+        ListView lv = c.get().findViewById(R.id.write_lv);
+        assertTrue(idleUntil(6000, () -> lv.getCount() > 0));
+        String writer = ((com.calverio.life.bean.AuthorEntity) lv.getItemAtPosition(0)).userName;
+        c.recreate(); // e.g. a rotation: the system makes the screen and its list again
+        assertTrue(idleUntil(6000, () -> texts(c.get()).contains(writer)));
+    }
+
     private static com.google.gson.JsonObject mostRead() {
         com.google.gson.JsonObject best = null;
         for (com.google.gson.JsonObject a : Store.get().all("articles")) {

@@ -37,16 +37,20 @@ public class WriterFragment extends BaseFragment {
 	private ListView mLv;
 	MyAdapter adapter;
 	Typeface face;
-	private int flags;
 	Intent intent;
 
+	public WriterFragment() {
+	}
+
 	/**
-	 * flags lives only in this field and is not put into the arguments. A value of 1 selects the
-	 * bbs list; any other value selects the top-writer list.
+	 * flags is put into the arguments, so a fragment the system recreates keeps it. A value of 1
+	 * selects the bbs list; any other value selects the top-writer list.
 	 */
 	public WriterFragment(int flags) {
 		super();
-		this.flags = flags;
+		Bundle args = new Bundle();
+		args.putInt("flags", flags);
+		setArguments(args);
 	}
 
 	@Override
@@ -79,7 +83,7 @@ public class WriterFragment extends BaseFragment {
 	@Override
 	public void initData() {
 		super.initData();
-		getWriteFlags(flags);
+		getWriteFlags(getArguments().getInt("flags"));
 	}
 
 	@Override
