@@ -384,6 +384,17 @@ public class CommunityJobsTest {
     }
 
     @Test
+    public void aProfileComesBackWhenRecreated() {
+        login();
+        com.calverio.life.bean.AuthorEntity author = new com.calverio.life.bean.AuthorEntity();
+        author.id = "1002"; // holds an auth title: it opens on the favourites tab
+        ActivityController<UserInfoActivity> c = Robolectric.buildActivity(UserInfoActivity.class, new Intent().putExtra("USERMODEL", author)).setup();
+        assertTrue(idleUntil(4000, () -> texts(c.get()).contains("阳台种菜十年")));
+        c.recreate(); // e.g. a rotation: the system makes the profile and its tab again
+        assertTrue(idleUntil(4000, () -> texts(c.get()).contains("阳台种菜十年")));
+    }
+
+    @Test
     public void hotTopics() {
         MoreDiscussActivity m = Robolectric.buildActivity(MoreDiscussActivity.class).setup().get();
         View mr = m.getWindow().getDecorView();
@@ -563,6 +574,16 @@ public class CommunityJobsTest {
         GridView grid = ((com.handmark.pulltorefresh.library.PullToRefreshGridView) g.findViewById(R.id.grid)).getRefreshableView();
         assertTrue(idleUntil(5000, () -> grid.getAdapter() != null
                 && grid.getAdapter().getCount() == Store.get().where("posts", "authorId", USER_ID).size()));
+    }
+
+    @Test
+    public void myPostsComeBackWhenRecreated() {
+        login();
+        ActivityController<MyPublishActivity> c = Robolectric.buildActivity(MyPublishActivity.class).setup();
+        assertTrue(idleUntil(8000, () -> containing(c.get().getWindow().getDecorView(), "最近浇水有点多，叶子变软怎么办？") != null));
+        c.recreate(); // e.g. a rotation: the system makes the page and its list again
+        View mr = c.get().getWindow().getDecorView();
+        assertTrue(idleUntil(8000, () -> containing(mr, "最近浇水有点多，叶子变软怎么办？") != null));
     }
 
     @Test

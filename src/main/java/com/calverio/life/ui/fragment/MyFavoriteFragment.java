@@ -46,11 +46,16 @@ public class MyFavoriteFragment extends BaseFragment {
 	PullToRefreshStaggeredGridView mPullRefreshGridView;
 	StaggeredGridView gv;
 	MyFavoriteGridAdapter adapter;
-	String id;
 	boolean isRefresh;
     public boolean flag;
+	public MyFavoriteFragment() {
+	}
+
+	/** id is kept in the arguments, so a fragment the system recreates keeps it. */
 	public MyFavoriteFragment(String id) {
-		this.id = id;
+		Bundle args = new Bundle();
+		args.putString("id", id);
+		setArguments(args);
 	}
 
 	@Override
@@ -157,7 +162,7 @@ public class MyFavoriteFragment extends BaseFragment {
 			public void onLoadmore() {
 				// Load-more requests are dropped once the adapter reports all pages loaded.
 				if (!adapter.getIsLoadOver()) {
-					getFavoriteList(id, false);
+					getFavoriteList(getArguments().getString("id"), false);
 				}
 			}
 		});
@@ -169,13 +174,13 @@ public class MyFavoriteFragment extends BaseFragment {
 							PullToRefreshBase<StaggeredGridView> refreshView) {
                         //下拉刷新
                         flag = true;
-						getFavoriteList(id, true);
+						getFavoriteList(getArguments().getString("id"), true);
 					}
 
 					@Override
 					public void onPullUpToRefresh(
 							PullToRefreshBase<StaggeredGridView> refreshView) {
-						getFavoriteList(id, false);
+						getFavoriteList(getArguments().getString("id"), false);
 					}
 
 				});

@@ -32,14 +32,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The user id is passed through the constructor below, so the lint check on fragment constructors
- * is silenced.
+ * The user id is passed through the constructor below, which keeps it in the arguments, so the
+ * lint check on fragment constructors is silenced.
  */
 @SuppressLint("ValidFragment")
 public class WriterJSFragment extends BaseFragment {
 
 	PullToRefreshGridView mPlv;
-	String id;
 	MyAdapter adapter;
 	Typeface face;
 	/**
@@ -51,11 +50,17 @@ public class WriterJSFragment extends BaseFragment {
 		return flag1;
 	}
 
+	public WriterJSFragment() {
+	}
+
 	/**
-	 * id is the user whose content every pull-down refresh requests.
+	 * id is the user whose content every pull-down refresh requests; it is kept in the arguments,
+	 * so a fragment the system recreates keeps it.
 	 */
 	public WriterJSFragment(String id) {
-		this.id = id;
+		Bundle args = new Bundle();
+		args.putString("id", id);
+		setArguments(args);
 	}
 
 	@Override
@@ -126,7 +131,7 @@ public class WriterJSFragment extends BaseFragment {
 			public void onPullDownToRefresh(PullToRefreshBase<GridView> refreshView) {
 
 				flag1 = true;
-				getUserJS(id, true);
+				getUserJS(getArguments().getString("id"), true);
 				Logger.e("介绍");
 
 			}

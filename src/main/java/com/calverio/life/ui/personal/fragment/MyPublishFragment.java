@@ -32,7 +32,7 @@ import java.util.List;
 
 /**
  * Suppresses the lint check for fragments built through a constructor with arguments. userId
- * arrives only through the constructor below.
+ * arrives through the constructor below, which keeps it in the arguments.
  */
 @SuppressLint("ValidFragment")
 public class MyPublishFragment extends BaseFragment {
@@ -49,8 +49,6 @@ public class MyPublishFragment extends BaseFragment {
 
     int index;
     List<CollectPostedBean> list;
-
-    private String userId;
 
     @Override
     public int getLayoutId() {
@@ -77,11 +75,17 @@ public class MyPublishFragment extends BaseFragment {
         return view;
     }
 
+    public MyPublishFragment() {
+    }
+
     /**
-     * userId is sent with every page request and stays fixed for the fragment's lifetime.
+     * userId is sent with every page request and stays fixed for the fragment's lifetime; it is
+     * kept in the arguments, so a fragment the system recreates keeps it.
      */
     public MyPublishFragment(String userId) {
-        this.userId = userId;
+        Bundle args = new Bundle();
+        args.putString("userId", userId);
+        setArguments(args);
     }
 
     @Override
@@ -176,7 +180,7 @@ public class MyPublishFragment extends BaseFragment {
             list = new ArrayList<CollectPostedBean>();
         }
         Logger.e(TAG, "UserDao.getShopCity()::" + UserDao.getShopCity());
-        CommunityTask.getMyPublishList(index, userId, new ApiCallBack2<List<CollectPostedBean>>() {
+        CommunityTask.getMyPublishList(index, getArguments().getString("userId"), new ApiCallBack2<List<CollectPostedBean>>() {
             @Override
             public void onMsgSuccess(List<CollectPostedBean> success) {
                 super.onMsgSuccess(success);
