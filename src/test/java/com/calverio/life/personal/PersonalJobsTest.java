@@ -422,6 +422,25 @@ public class PersonalJobsTest {
     }
 
     @Test
+    public void mySubscribersListEachOnceWhenTheNextPageIsAskedForTwice() {
+        loginWithProfile();
+        for (int i = 10; i < 35; i++) { // 25 subscribers: 20 on the first page, 5 on the next
+            Store.get().addRow("users", "id", "19" + i, "userName", "花友" + i);
+            Store.get().addRow("follows", "userId", "19" + i, "targetId", USER_ID);
+        }
+        androidx.fragment.app.FragmentActivity host = open(androidx.fragment.app.FragmentActivity.class, new Intent());
+        DingYueFragment f = new DingYueFragment(USER_ID);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+        ListView lv = ((com.handmark.pulltorefresh.library.PullToRefreshListView) host.findViewById(R.id.plv)).getRefreshableView();
+        int extra = lv.getHeaderViewsCount() + lv.getFooterViewsCount();
+        assertTrue(idleUntil(5000, () -> lv.getCount() - extra == 20));
+        f.getWriter(false); // the last row shows, then the user pulls up before that page has come
+        f.getWriter(false);
+        idle(3000);
+        assertEquals(25, lv.getCount() - extra);
+    }
+
+    @Test
     public void chooseOccupation() {
         loginWithProfile();
         ChoiceProfessionActivity c = open(ChoiceProfessionActivity.class, new Intent().setFlags(1));

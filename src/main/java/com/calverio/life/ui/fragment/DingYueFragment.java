@@ -198,6 +198,8 @@ public class DingYueFragment extends BaseFragment {
 	}
 
 	List<AuthorEntity> list;
+	/** True while a next-page request is out; until it answers getPage gives the same page. */
+	boolean isLoadingMore;
 
 	public void getWriter(final boolean isReflesh) {
 		// The page is zero-based: after one full refresh of 20 items, getPage gives 1.
@@ -206,6 +208,9 @@ public class DingYueFragment extends BaseFragment {
 		if (isReflesh) {
 			page = 0;
 		} else {
+			if (isLoadingMore)
+				return;
+			isLoadingMore = true;
 			page = adapter.getPage();
 		}
 		MessageTask.getDingYue(getArguments().getString("id"), page, 20, new ApiCallBack2<List<AuthorEntity>>() {
@@ -233,6 +238,8 @@ public class DingYueFragment extends BaseFragment {
 			@Override
 			public void onFinish() {
 				super.onFinish();
+				if (!isReflesh)
+					isLoadingMore = false;
 				// Runs once the request completes, stopping the refresh spinner and stamping the
 				// update time.
 				onFinishLoad();
