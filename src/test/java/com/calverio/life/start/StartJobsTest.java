@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Splash with the ad cover, locating the city, deep links, the first-launch guide. */
@@ -165,6 +166,22 @@ public class StartJobsTest {
         idle(200);
         assertTrue(JPushInterface.isPushStopped(a));
 
+        View button = lastGuidePageButton(a);
+        assertNotNull("the last page shows the button", button);
+        button.performClick();
+        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void guidePagesComeBackWhenRecreated() {
+        ActivityController<YinDao3Activity> c = Robolectric.buildActivity(YinDao3Activity.class).setup();
+        c.recreate(); // e.g. a rotation: the system makes the guide's pages again
+        idle(200);
+        assertNotNull("the last page shows the button", lastGuidePageButton(c.get()));
+    }
+
+    private static View lastGuidePageButton(YinDao3Activity a) {
         ViewPager pager = a.findViewById(R.id.viewpager);
         pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
         idle(200);
@@ -175,9 +192,6 @@ public class StartJobsTest {
                 button = b;
             }
         }
-        assertNotNull("the last page shows the button", button);
-        button.performClick();
-        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
-        assertTrue(a.isFinishing());
+        return button;
     }
 }
