@@ -622,6 +622,27 @@ public class CommunityJobsTest {
     }
 
     @Test
+    public void aPictureThatFailsToDownloadIsNotSaved() throws Exception {
+        Intent i = new Intent(app(), PhotoViewActivity.class);
+        i.putStringArrayListExtra("imagelist", new java.util.ArrayList<>(
+                java.util.Collections.singletonList("http://img.example/UploadFiles/post5001_0_600x600.png")));
+        PhotoViewActivity v = Robolectric.buildActivity(PhotoViewActivity.class, i).setup().get();
+        android.widget.ImageView photo = (android.widget.ImageView) ((ViewGroup) v.findViewById(R.id.view_pager)).getChildAt(0);
+        assertTrue(idleUntil(5000, () -> photo.getDrawable() != null));
+        long t0 = android.os.SystemClock.uptimeMillis();
+        photo.dispatchTouchEvent(android.view.MotionEvent.obtain(t0, t0, android.view.MotionEvent.ACTION_DOWN, 50, 50, 0));
+        idle(1000); // a long press: 保存到手机
+        android.app.AlertDialog menu = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        behindFailingGateway(() -> {
+            shadowOf(menu).clickOnItem(0);
+            assertTrue(idleUntil(5000, () -> "保存失败".equals(ShadowToast.getTextOfLatestToast())));
+        });
+        java.io.File dir = new java.io.File(android.os.Environment.getExternalStoragePublicDirectory(
+                android.os.Environment.DIRECTORY_PICTURES), "floral");
+        assertTrue("nothing is saved", dir.listFiles() == null || dir.listFiles().length == 0);
+    }
+
+    @Test
     public void theOldPostPageShowsThePostAndItsComments() {
         Store.get().addRow("comments", "id", "6009", "targetType", "bbs", "targetId", "5001", "userId", "1003",
                 "toUserId", "1004", "content", "谢谢喜欢", "createDate", "2026-12-11 09:00:00"); // the author's reply to 6001

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.calverio.life.R;
 import com.calverio.life.base.BaseNoTitleActivity;
 import com.calverio.life.util.ImageUtils;
+import com.calverio.life.util.PopupUtil;
 import com.calverio.life.view.HackyViewPager;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -156,9 +157,11 @@ public class PhotoViewActivity extends BaseNoTitleActivity {
                                         byte[] array = bos.toByteArray();// 图片的二进制数据
                                         bm = BitmapFactory.decodeByteArray(array, 0, array.length);
                                     } catch (Exception e) {
-                                        // On any failure the stack trace is printed, and the save
-                                        // below still runs with whatever bm holds.
+                                        // On any failure the stack trace is printed and nothing
+                                        // is saved.
                                         e.printStackTrace();
+                                        PopupUtil.toast("保存失败");
+                                        return;
                                     }
                                     // The save call runs with a Looper on this worker thread.
                                     // Looper.loop() then blocks this thread until that looper
