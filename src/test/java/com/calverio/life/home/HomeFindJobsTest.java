@@ -150,6 +150,15 @@ public class HomeFindJobsTest {
     }
 
     @Test
+    public void aFlowerPageMadeFromASearchTextListsItsResults() {
+        FragmentActivity host = open(FragmentActivity.class, new Intent());
+        DayFindClassifyFragment page = DayFindClassifyFragment.newInstance("水仙");
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        String shown = texts(grid(page, 1));
+        assertTrue(shown, shown.contains("水仙：案头清供") && !shown.contains("山茶：冬日里的暖色"));
+    }
+
+    @Test
     public void likingAFlowerNeedsALogin() {
         Intent i = new Intent(app(), DayFindDetailActivity.class).putExtra("findId", "8101");
         DayFindDetailActivity d = open(DayFindDetailActivity.class, i);

@@ -26,6 +26,7 @@ import com.calverio.life.view.MyLoadMoreView;
 import java.util.ArrayList;
 import java.util.List;
 
+import retrofit2.Call;
 import retrofit2.Response;
 
 /**
@@ -34,6 +35,7 @@ import retrofit2.Response;
 public class DayFindClassifyFragment extends BaseFragment {
 
     private MainCategory mainCategory;
+    private String searchStr;
 
     public static final String KEY_DAYFIND = "dayfind";
     DayFindClassifyAdapter adapter;
@@ -59,10 +61,14 @@ public class DayFindClassifyFragment extends BaseFragment {
         if (list == null) {
             list = new ArrayList<>();
         }
-        // The third argument is always "new", whichever category this page shows.
+        // The third argument is always "new", whichever category this page shows. A page made
+        // from a search text (newInstance(String)) lists that search's results.
         final boolean refreshing = isRefresh;
         final int serial = refreshSerial;
-        HtxqApiFactory.getApi().getDayFind(index, mainCategory.getId(), "new").enqueue(new CallBackAsCode<ApiResponse<List<DayFindBean>>>() {
+        Call<ApiResponse<List<DayFindBean>>> call = mainCategory != null
+                ? HtxqApiFactory.getApi().getDayFind(index, mainCategory.getId(), "new")
+                : HtxqApiFactory.getApi().getDayFindSearch(searchStr, index);
+        call.enqueue(new CallBackAsCode<ApiResponse<List<DayFindBean>>>() {
             @Override
             public void onSuc(Response<ApiResponse<List<DayFindBean>>> response) {
                 if (serial != refreshSerial) return;
@@ -214,8 +220,9 @@ public class DayFindClassifyFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Only arguments built by newInstance(MainCategory) carry this key. With
-        // newInstance(String), the field stays null.
+        // newInstance(String), the field stays null and searchStr is set instead.
         mainCategory = (MainCategory) getArguments().getSerializable("mainCategory");
+        searchStr = getArguments().getString("searchStr");
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
