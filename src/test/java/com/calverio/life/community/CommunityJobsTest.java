@@ -224,6 +224,18 @@ public class CommunityJobsTest {
     }
 
     @Test
+    public void aCommentOnThePostAfterAReplyIsNoReply() {
+        login();
+        CircleDetailActivity d = detail("5001", 1); // comment 6001 by 1004
+        drain();
+        rowOf(withText(d.getWindow().getDecorView(), "好漂亮！")).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_comment).performClick(); // 评论: a reply
+        assertEquals("1004", nextStarted().getStringExtra("toUserId"));
+        d.findViewById(R.id.ll_comment).performClick(); // then the post's own comment button
+        assertNull(nextStarted().getStringExtra("toUserId"));
+    }
+
+    @Test
     public void theOlderPostPageEndsItsRefreshWhenTheCommentsArrive() {
         login();
         Intent i = new Intent(app(), BBSDetailHFActivity.class);

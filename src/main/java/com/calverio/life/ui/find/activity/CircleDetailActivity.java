@@ -479,6 +479,9 @@ public class CircleDetailActivity extends BaseTitleActivity {
                     intent = new Intent(act, LoginActivity.class);
                     startActivity(intent);
                 } else {
+                    // The bottom button comments on the post itself, not as a reply to a comment
+                    // chosen earlier.
+                    commentItem = false;
                     goComment();
                 }
                 break;
