@@ -478,6 +478,19 @@ public class CommunityJobsTest {
     }
 
     @Test
+    public void aPostThatFailedToReloadLoadsOnTheNextRefresh() {
+        CircleDetailActivity d = detail("5001", 1);
+        com.github.jdsjlzx.recyclerview.LRecyclerView rv = d.findViewById(R.id.recyclerView);
+        com.google.gson.JsonObject post = Store.get().find("posts", "id", "5001");
+        Store.get().removeWhere("posts", "id", "5001");
+        rv.refresh(); // the server answers 内容不存在
+        assertTrue(idleUntil(4000, () -> d.findViewById(R.id.iv_empty).getVisibility() == View.VISIBLE));
+        Store.get().all("posts").add(post);
+        rv.refresh();
+        assertTrue("the post shows again", idleUntil(4000, () -> d.findViewById(R.id.iv_empty).getVisibility() == View.GONE));
+    }
+
+    @Test
     public void leavingAPostBeforeItArrives() {
         detailController("5001", 1).pause().stop().destroy();
         idle(2000); // the post and its comments come to a closed screen: nothing is thrown

@@ -27,6 +27,7 @@ import com.calverio.life.model.UserDao;
 import com.calverio.life.net.CommunityTask;
 import com.calverio.life.net.callback.ApiCallBack2;
 import com.calverio.life.net.utils.ApiResult;
+import com.calverio.life.net.utils.ReturnStatus;
 import com.calverio.life.ui.activity.UserInfoActivity;
 import com.calverio.life.ui.dialog.CircleDetailDialog;
 import com.calverio.life.ui.find.adapter.CircleDetailAdapter;
@@ -540,6 +541,8 @@ public class CircleDetailActivity extends BaseTitleActivity {
                 if (refresh) {
                     showEmpty();
                 }
+                // No comment request follows a failed detail, so the refresh ends here.
+                recyclerView.refreshComplete(0);
             }
 
             @Override
@@ -548,6 +551,13 @@ public class CircleDetailActivity extends BaseTitleActivity {
                 if (refresh) {
                     showEmpty();
                 }
+                recyclerView.refreshComplete(0);
+            }
+
+            @Override
+            public void onError2(ReturnStatus status) {
+                super.onError2(status);
+                recyclerView.refreshComplete(0);
             }
         });
     }
