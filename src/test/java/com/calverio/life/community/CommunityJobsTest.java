@@ -147,6 +147,18 @@ public class CommunityJobsTest {
     }
 
     @Test
+    public void theHotTopicsShowWithoutTheThirdPlate() {
+        Store.get().one("discovery").addProperty("showThirdPlate", false);
+        Intent i = new Intent(app(), MainActivity.class);
+        i.putExtra("JF", 1); // community tab, its first page: recommended
+        ActivityController<MainActivity> mc = Robolectric.buildActivity(MainActivity.class, i).setup();
+        View root = mc.get().getWindow().getDecorView();
+        assertTrue(texts(root), idleUntil(4000, () -> withText(root, "潮流") != null && withText(root, "活跃") != null));
+        assertNull(withText(root, "更多"));
+        mc.pause().stop().destroy();
+    }
+
+    @Test
     public void likeAndBookmarkAPost() {
         login();
         CircleDetailActivity d = detail("5002", 1);

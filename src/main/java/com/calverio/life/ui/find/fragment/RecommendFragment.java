@@ -456,12 +456,13 @@ public class RecommendFragment extends LazyBaseFragment {
         }
         if (showThirdPlate != null && showThirdPlate) {
             tv_selection.setVisibility(View.VISIBLE);
-            // The header lives inside the recycler view. Hiding it for the third plate therefore
-            // hides the first two plates as well.
             recyclerView.setVisibility(View.VISIBLE);
         } else {
             tv_selection.setVisibility(View.GONE);
-            recyclerView.setVisibility(View.GONE);
+            // The header lives inside the recycler view, so the recycler view stays shown while
+            // the first or second plate shows.
+            recyclerView.setVisibility((showFirstPlate != null && showFirstPlate)
+                    || (showSecondPlate != null && showSecondPlate) ? View.VISIBLE : View.GONE);
         }
 
     }
