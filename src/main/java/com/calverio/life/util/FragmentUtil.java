@@ -4,6 +4,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import java.util.Arrays;
+
 /**
  * 多个 Fragment 在同一容器中切换（底部 Tab 等）：首次切到时 add，之后 show/hide，保留各页状态
  */
@@ -37,6 +39,12 @@ public class FragmentUtil {
 			}
 		}
 		if (!target.isAdded()) {
+			// 重建后系统恢复到本容器里的旧 Fragment 让位给数组里的新实例，免得两份叠在一起显示
+			for (Fragment f : fragmentManager.getFragments()) {
+				if (f.getId() == containerId && !Arrays.asList(fragments).contains(f)) {
+					ft.remove(f);
+				}
+			}
 			ft.add(containerId, target, tag);
 		}
 		ft.show(target);

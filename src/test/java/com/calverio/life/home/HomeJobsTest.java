@@ -499,6 +499,11 @@ public class HomeJobsTest {
         String writer = ((com.calverio.life.bean.AuthorEntity) lv.getItemAtPosition(0)).userName;
         c.recreate(); // e.g. a rotation: the system makes the screen and its list again
         assertTrue(idleUntil(6000, () -> texts(c.get()).contains(writer)));
+        int lists = 0;
+        for (androidx.fragment.app.Fragment f : c.get().getSupportFragmentManager().getFragments()) {
+            lists += f instanceof com.calverio.life.ui.fragment.WriterFragment ? 1 : 0;
+        }
+        assertEquals("the list the system restored does not stay under the new one", 1, lists);
     }
 
     private static com.google.gson.JsonObject mostRead() {
