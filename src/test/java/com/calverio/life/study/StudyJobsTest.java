@@ -520,6 +520,7 @@ public class StudyJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_join).performClick();
         started(StudyCardPurchase.class);
     }
+
     /** The view of the fragment of the class among the activity's fragments. */
     static View fragmentView(androidx.fragment.app.FragmentActivity a, Class<?> c) {
         for (Fragment f : a.getSupportFragmentManager().getFragments()) {
