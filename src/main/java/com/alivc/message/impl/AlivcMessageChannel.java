@@ -40,7 +40,8 @@ public class AlivcMessageChannel implements IMessageChannel {
     private AlivcImmediateMsgManager mMsgManager;
     /**
      * Keyed by the id that mMsgManager.sendMessage returns; an entry is removed when its send
-     * succeeds.
+     * succeeds or fails. The send and its entry are made under mMqttListener's lock, which the
+     * listener's send results wait for, as a publish may finish before sendMessage returns.
      */
     private Map<String, IAlivcCallback> mSendMsgCallbacks = new HashMap<String, IAlivcCallback>();
     private Set<String> mImListenTopics = new HashSet<String>();
@@ -55,7 +56,7 @@ public class AlivcMessageChannel implements IMessageChannel {
     private static final int CACHE_MESSAGE_MAX_COUNT = 50;
 
     private AlivcImmediateMsgManager.MqttListener mMqttListener = new AlivcImmediateMsgManager.MqttListener() {
-        public void onNotifySendMessageSuc(String msgId) {
+        public synchronized void onNotifySendMessageSuc(String msgId) {
             if (mSendMsgCallbacks.size() > 0) {
                 if (mSendMsgCallbacks.get(msgId) != null) {
                     // Removing the entry before calling it makes each callback fire at most once.
@@ -109,7 +110,7 @@ public class AlivcMessageChannel implements IMessageChannel {
 
         }
 
-        public void onNotifySendMessageFail(String msgId, String reason) {
+        public synchronized void onNotifySendMessageFail(String msgId, String reason) {
             if (mSendMsgCallbacks.size() > 0) {
                 if (mSendMsgCallbacks.get(msgId) != null) {
                     IAlivcCallback<AlivcCommonSuccess, AlivcCommonError> callback = (IAlivcCallback<AlivcCommonSuccess, AlivcCommonError>) mSendMsgCallbacks.remove(msgId);
@@ -279,8 +280,10 @@ public class AlivcMessageChannel implements IMessageChannel {
             }
             // The topic comes from the message type name through MsgConstants, not from the topic
             // sets built above.
-            String msgId = mMsgManager.sendMessage(MsgConstants.getTopic(message.msgType.getMsgName()), message.msgType.getMsgPriority(), jsonObject.toString());
-            mSendMsgCallbacks.put(msgId, callback);
+            synchronized (mMqttListener) {
+                String msgId = mMsgManager.sendMessage(MsgConstants.getTopic(message.msgType.getMsgName()), message.msgType.getMsgPriority(), jsonObject.toString());
+                mSendMsgCallbacks.put(msgId, callback);
+            }
         }
     }
 }
