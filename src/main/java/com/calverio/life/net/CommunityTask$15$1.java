@@ -15,9 +15,8 @@ class CommunityTask$15$1 extends TypeToken<Msg<List<CommentModel>>> {
       * Its generic argument sets the list element type, so it must stay Msg<List<CommentModel>>.
       */
      CommunityTask$15$1(final CommunityTask$15 task) {
-        outer = task;
-        
         super();
+        outer = task;
     }
     
 }

@@ -1,5 +1,6 @@
 package com.calverio.life.net;
 
+import com.calverio.life.app.MyException;
 import com.calverio.life.net.callback.ApiCallBack;
 import com.calverio.life.net.utils.ApiResult;
 import com.calverio.life.net.utils.AsyncTaskWrapper;
@@ -25,15 +26,15 @@ final class CommunityTask$15 extends AsyncTaskWrapper {
     		final int currentPageIndex,
     		final int pageSize)
     {
+        super(callBack);
         this.bbsId = bbsId;
         this.currentPageIndex = currentPageIndex;
         this.pageSize = pageSize;
-        super(callBack);
     }
     
     
     @Override
-    public String onGetData() {
+    public String onGetData() throws MyException {
     	
     	Map<String, String> params = new HashMap<String, String>();
     	params.put("action", "getBbsList");

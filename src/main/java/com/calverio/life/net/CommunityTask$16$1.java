@@ -15,9 +15,8 @@ class CommunityTask$16$1 extends TypeToken<Msg<List<CommentArticleModel>>> {
       * Its generic argument sets the element type, so it must stay Msg<List<CommentArticleModel>>.
       */
      CommunityTask$16$1(final CommunityTask$16 task) {
-        outer = task;
-        
         super();
+        outer = task;
     }
     
 }

@@ -1,5 +1,6 @@
 package com.calverio.life.net;
 
+import com.calverio.life.app.MyException;
 import com.calverio.life.model.UserDao;
 import com.calverio.life.net.callback.ApiCallBack;
 import com.calverio.life.net.utils.ApiResult;
@@ -26,14 +27,14 @@ final class CommunityTask$16 extends AsyncTaskWrapper {
     		final int currentPageIndex, 
     		final int pageSize)
     {
+        super(callBack);
         this.articleId = articleId;
         this.currentPageIndex = currentPageIndex;
         this.pageSize = pageSize;
-        super(callBack);
     }
     
     @Override
-    public String onGetData() {
+    public String onGetData() throws MyException {
     	Map<String, String> params = new HashMap<>();
     	params.put("action", "getArticleList");
     	params.put("articleId", articleId);

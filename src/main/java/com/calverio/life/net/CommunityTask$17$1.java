@@ -16,9 +16,8 @@ class CommunityTask$17$1 extends TypeToken<Msg<List<CommentArticleModel>>> {
       * article list uses.
       */
      CommunityTask$17$1(final CommunityTask$17 task) {
-        outer = task;
-        
         super();
+        outer = task;
     }
     
 }

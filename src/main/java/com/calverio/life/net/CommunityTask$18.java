@@ -1,5 +1,6 @@
 package com.calverio.life.net;
 
+import com.calverio.life.app.MyException;
 import com.calverio.life.model.UserDao;
 import com.calverio.life.net.callback.ApiCallBack;
 import com.calverio.life.net.utils.ApiResult;
@@ -25,16 +26,15 @@ final class CommunityTask$18 extends AsyncTaskWrapper {
     final String bbsId;
 
     CommunityTask$18(final ApiCallBack callBack, final String bbsId, final String content,final String type, final String toUserId) {
+        super(callBack);
         this.bbsId = bbsId;
         this.content = content;
         this.type = type;
         this.toUserId = toUserId;
-
-        super(callBack);
     }
 
     @Override
-    public String onGetData() {
+    public String onGetData() throws MyException {
         Map<String, String> params = new HashMap<String, String>();
         params.put("action", "create");
         params.put("userId", UserDao.getUserId());

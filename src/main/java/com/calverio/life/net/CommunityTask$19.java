@@ -1,5 +1,6 @@
 package com.calverio.life.net;
 
+import com.calverio.life.app.MyException;
 import com.calverio.life.model.UserDao;
 import com.calverio.life.net.callback.ApiCallBack;
 import com.calverio.life.net.utils.ApiResult;
@@ -25,13 +26,13 @@ final class CommunityTask$19 extends AsyncTaskWrapper {
 	 * compiles.
 	 */
 	CommunityTask$19(final ApiCallBack callBack, final String commentId, final String bbsId) {
+		super(callBack);
 		this.commentId = commentId;
 		this.bbsId = bbsId;
-        super(callBack);
     }
 
     @Override
-    public String onGetData() {
+    public String onGetData() throws MyException {
         Map<String, String> params = new HashMap<String, String>();
         params.put("action", "remove");
         params.put("userId", UserDao.getUserId());

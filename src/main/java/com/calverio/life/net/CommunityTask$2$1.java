@@ -15,9 +15,8 @@ class CommunityTask$2$1 extends TypeToken<Msg<List<CommunityModel>>> {
       * The generic argument must stay Msg<List<CommunityModel>> to match the newest-list response.
       */
      CommunityTask$2$1(final CommunityTask$2 task) {
-        outer = task;
-
         super();
+        outer = task;
     }
 
 }

@@ -1,5 +1,6 @@
 package com.calverio.life.net;
 
+import com.calverio.life.app.MyException;
 import com.calverio.life.model.UserDao;
 import com.calverio.life.net.callback.ApiCallBack;
 import com.calverio.life.net.utils.ApiResult;
@@ -23,13 +24,13 @@ final class CommunityTask$2 extends AsyncTaskWrapper {
 			final int currentPageIndex,
 			final int pageSize)
 	{
+		super(callBack);
 		this.currentPageIndex = currentPageIndex;
 		this.pageSize = pageSize;
-		super(callBack);
 	}
 
 	@Override
-	public String onGetData() {
+	public String onGetData() throws MyException {
 
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("action", "getNewestList");

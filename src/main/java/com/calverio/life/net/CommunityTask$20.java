@@ -1,5 +1,6 @@
 package com.calverio.life.net;
 
+import com.calverio.life.app.MyException;
 import com.calverio.life.net.callback.ApiCallBack;
 import com.calverio.life.net.utils.ApiResult;
 import com.calverio.life.net.utils.AsyncTaskWrapper;
@@ -17,8 +18,8 @@ final class CommunityTask$20 extends AsyncTaskWrapper {
 	final String comId;
 	
 	CommunityTask$20(final ApiCallBack callBack, final String comId) {
+		super(callBack);
 		this.comId = comId;
-        super(callBack);
     }
 
     @Override
@@ -27,7 +28,7 @@ final class CommunityTask$20 extends AsyncTaskWrapper {
     }
 
 	@Override
-	public String onGetData() {
+	public String onGetData() throws MyException {
 		Map<String, String> map = new HashMap<>();
 		map.put("action", "removeOwnActCom");
 		map.put("comId", comId);

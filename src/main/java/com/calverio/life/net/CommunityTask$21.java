@@ -1,5 +1,6 @@
 package com.calverio.life.net;
 
+import com.calverio.life.app.MyException;
 import com.calverio.life.model.UserDao;
 import com.calverio.life.net.callback.ApiCallBack;
 import com.calverio.life.net.utils.ApiResult;
@@ -24,10 +25,10 @@ final class CommunityTask$21 extends AsyncTaskWrapper {
 			final String actId,
 			final String content,
 			final String toUserId) {
+		super(callBack);
 		this.actId = actId;
 		this.content = content;
 		this.toUserId = toUserId;
-        super(callBack);
     }
 
     @Override
@@ -36,7 +37,7 @@ final class CommunityTask$21 extends AsyncTaskWrapper {
     }
 
 	@Override
-	public String onGetData() {
+	public String onGetData() throws MyException {
 		Map<String, String> map = new HashMap<>();
 		map.put("action", "createComment");
 		map.put("userId", UserDao.getUserId());

@@ -1,5 +1,6 @@
 package com.calverio.life.net;
 
+import com.calverio.life.app.MyException;
 import com.calverio.life.model.UserDao;
 import com.calverio.life.net.callback.ApiCallBack;
 import com.calverio.life.net.utils.ApiResult;
@@ -24,14 +25,14 @@ final class CommunityTask$22 extends AsyncTaskWrapper {
      * silently.
      */
     CommunityTask$22(final ApiCallBack callBack, final String toUserId, final String objId, final String type) {
+        super(callBack);
         this.toUserId = toUserId;
         this.objId = objId;
         this.type = type;
-        super(callBack);
     }
 
     @Override
-    public String onGetData() {
+    public String onGetData() throws MyException {
         Map<String, String> params = new HashMap<String, String>();
         params.put("action", "accusation");
         params.put("userId", UserDao.getUserId());

@@ -1,5 +1,6 @@
 package com.calverio.life.net;
 
+import com.calverio.life.app.MyException;
 import com.calverio.life.model.UserDao;
 import com.calverio.life.net.callback.ApiCallBack;
 import com.calverio.life.net.utils.ApiResult;
@@ -17,12 +18,12 @@ final class CommunityTask$23 extends AsyncTaskWrapper {
 	
 	final String denyUserId;
 	CommunityTask$23(final ApiCallBack callBack, final String denyUserId) {
+		super(callBack);
 		this.denyUserId = denyUserId;
-        super(callBack);
     }
 
     @Override
-    public String onGetData() {
+    public String onGetData() throws MyException {
         Map<String, String> params = new HashMap<String, String>();
         params.put("action", "denyUser");
         params.put("userId", UserDao.getUserId());

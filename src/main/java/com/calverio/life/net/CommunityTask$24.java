@@ -19,8 +19,8 @@ final class CommunityTask$24 extends AsyncTaskWrapper {
 	
 	final String bbsId;
 	CommunityTask$24(final ApiCallBack callBack, final String bbsId) {
+		super(callBack);
 		this.bbsId = bbsId;
-        super(callBack);
     }
 
     @Override

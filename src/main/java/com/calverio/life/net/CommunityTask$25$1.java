@@ -15,9 +15,8 @@ class CommunityTask$25$1 extends TypeToken<Msg<List<TagModel>>> {
       * The generic argument must stay Msg<List<TagModel>> for the tag list to parse.
       */
      CommunityTask$25$1(final CommunityTask$25 task) {
-        outer = task;
-        
         super();
+        outer = task;
     }
     
 }

@@ -22,9 +22,9 @@ final class CommunityTask$25 extends AsyncTaskWrapper {
 	CommunityTask$25(final ApiCallBack callBack,
 			final int currentPageIndex,
 			final int pageSize) {
+		super(callBack);
 		this.currentPageIndex = currentPageIndex;
 		this.pageSize = pageSize;
-        super(callBack);
     }
 
     @Override

@@ -16,9 +16,8 @@ class CommunityTask$26$1 extends TypeToken<Msg<List<CommunityModel>>> {
       * uses.
       */
      CommunityTask$26$1(final CommunityTask$26 task) {
-        outer = task;
-        
         super();
+        outer = task;
     }
     
 }

@@ -1,5 +1,6 @@
 package com.calverio.life.net;
 
+import com.calverio.life.app.MyException;
 import com.calverio.life.net.callback.ApiCallBack;
 import com.calverio.life.net.utils.ApiResult;
 import com.calverio.life.net.utils.AsyncTaskWrapper;
@@ -25,14 +26,14 @@ final class CommunityTask$26 extends AsyncTaskWrapper {
 			final String type
 			)
 	{
+		super(callBack);
 		this.currentPageIndex = currentPageIndex;
 		this.pageSize = pageSize;
 		this.type = type;
-		super(callBack);
 	}
 	
 	@Override
-	public String onGetData() {
+	public String onGetData() throws MyException {
 		
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("action", "getJianOrJingList");

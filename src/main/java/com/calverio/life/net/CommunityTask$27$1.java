@@ -15,9 +15,8 @@ class CommunityTask$27$1 extends TypeToken<Msg<List<ADModel>>> {
       * The generic argument must stay Msg<List<ADModel>> to match the advertising list.
       */
      CommunityTask$27$1(final CommunityTask$27 task) {
-        outer = task;
-        
         super();
+        outer = task;
     }
     
 }

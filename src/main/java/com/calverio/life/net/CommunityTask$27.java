@@ -1,5 +1,6 @@
 package com.calverio.life.net;
 
+import com.calverio.life.app.MyException;
 import com.calverio.life.net.callback.ApiCallBack;
 import com.calverio.life.net.utils.ApiResult;
 import com.calverio.life.net.utils.AsyncTaskWrapper;
@@ -19,7 +20,7 @@ final class CommunityTask$27 extends AsyncTaskWrapper {
     }
 
     @Override
-    public String onGetData() {
+    public String onGetData() throws MyException {
         Map<String, String> params = new HashMap<String, String>();
         params.put("action", "getAdList");
         return OkHttpUtil.postSync("http://app.bloom.example/servlet/SysAdvertisingServlet", params);

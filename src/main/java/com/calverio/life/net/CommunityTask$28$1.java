@@ -15,9 +15,8 @@ class CommunityTask$28$1 extends TypeToken<Msg<List<MainItemModel>>> {
       * The generic argument must stay Msg<List<MainItemModel>> for this response to parse.
       */
      CommunityTask$28$1(final CommunityTask$28 task) {
-        outer = task;
-        
         super();
+        outer = task;
     }
     
 }

@@ -1,5 +1,6 @@
 package com.calverio.life.net;
 
+import com.calverio.life.app.MyException;
 import com.calverio.life.net.callback.ApiCallBack;
 import com.calverio.life.net.utils.ApiResult;
 import com.calverio.life.net.utils.AsyncTaskWrapper;
@@ -23,10 +24,10 @@ final class CommunityTask$28 extends AsyncTaskWrapper {
 			final int pageindex,
 			final int pagesize)
 	{
+		super(callBack);
 		this.userId = userId;
 		this.pageindex = pageindex;
 		this.pagesize = pagesize;
-        super(callBack);
     }
 
     @Override
@@ -35,7 +36,7 @@ final class CommunityTask$28 extends AsyncTaskWrapper {
     }
 
     @Override
-    public String onGetData() {
+    public String onGetData() throws MyException {
         Map<String, String> params = new HashMap();
         params.put("action", "getMySubscibeContents");
         params.put("userId", userId);

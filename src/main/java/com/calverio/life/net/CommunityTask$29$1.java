@@ -15,9 +15,8 @@ class CommunityTask$29$1 extends TypeToken<Msg<List<ShufflingImgBean>>> {
       * The generic argument must stay Msg<List<ShufflingImgBean>> for the banner list to parse.
       */
      CommunityTask$29$1(final CommunityTask$29 task) {
-        outer = task;
-        
         super();
+        outer = task;
     }
     
 }

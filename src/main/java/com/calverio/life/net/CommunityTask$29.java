@@ -1,5 +1,6 @@
 package com.calverio.life.net;
 
+import com.calverio.life.app.MyException;
 import com.calverio.life.net.callback.ApiCallBack;
 import com.calverio.life.net.utils.ApiResult;
 import com.calverio.life.net.utils.AsyncTaskWrapper;
@@ -15,12 +16,12 @@ final class CommunityTask$29 extends AsyncTaskWrapper {
 	final String cyty;
 	
 	CommunityTask$29(final ApiCallBack callBack, final String cyty) {
+		super(callBack);
 		this.cyty = cyty;
-        super(callBack);
     }
 
     @Override
-    public String onGetData() {
+    public String onGetData() throws MyException {
     	// cyty is appended as-is, so a null value becomes the text "null".
     	String path = "/discovery/discoveryHomePageBannerList?city=" + cyty;
         return OkHttpUtil.getSync("http://api.bloom.example/cactus" + path);
