@@ -179,8 +179,8 @@ public class SureOrderActivity extends BaseTitleActivity {
 			// Example: 12.5 * 2 + 5 gives "￥30.0", because float concatenation keeps the ".0".
 			tv_clession_jq.setText("￥" + ((Float.parseFloat(dj) * num) + Float.parseFloat(tv_yunfei.getText().toString().split("￥")[1])));
 			tv_sum.setText("￥" + ((Float.parseFloat(dj) * num) + Float.parseFloat(tv_yunfei.getText().toString().split("￥")[1])));
-			// sumMoney leaves out shipping, and it is the value the buy button converts to cents.
-			sumMoney = (Float.parseFloat(dj) * num) + "";
+			// sumMoney is the same total, shipping included, and the buy button converts it to cents.
+			sumMoney = ((Float.parseFloat(dj) * num) + Float.parseFloat(tv_yunfei.getText().toString().split("￥")[1])) + "";
 			tv_goods_money.setText("￥" + Float.parseFloat(dj) * num);
 			break;
 		case R.id.imgBtn_add:
@@ -189,7 +189,7 @@ public class SureOrderActivity extends BaseTitleActivity {
 			tv_clesson_num.setText("共" + num + "件商品");
 			tv_clession_jq.setText("￥" + ((Float.parseFloat(dj) * num) + Float.parseFloat(tv_yunfei.getText().toString().split("￥")[1])));
 			tv_sum.setText("￥" + ((Float.parseFloat(dj) * num) + Float.parseFloat(tv_yunfei.getText().toString().split("￥")[1])));
-			sumMoney = (Float.parseFloat(dj) * num) + "";
+			sumMoney = ((Float.parseFloat(dj) * num) + Float.parseFloat(tv_yunfei.getText().toString().split("￥")[1])) + "";
 			tv_goods_money.setText("￥" + Float.parseFloat(dj) * num);
 			break;
 		
