@@ -333,6 +333,23 @@ public class StudyJobsTest {
     }
 
     @Test
+    public void downloadTappedTwiceBeforeTheServerAnswersClosesTheWaitDialogOnceBothEnd() {
+        setMember(true);
+        UserDao.setSourceDownLoadFirstDialog(1); // the terms were agreed to before
+        java.util.List<SourceBean> list = GsonUtil.fromJson("[{\"id\":\"m1\",\"integral\":10,"
+                + "\"downloadUrl\":\"http://img.example/UploadFiles/material/m1_800x600.png?download=m1\"}]", new TypeToken<java.util.List<SourceBean>>() {});
+        WeakDataHolder.getInstance().saveData("source", list);
+        SourceDetailActivity d = open(SourceDetailActivity.class, new Intent());
+        d.findViewById(R.id.iv_download_img).performClick();
+        d.findViewById(R.id.iv_download_img).performClick();
+        assertTrue(toast(), idleUntil(8000, () -> ShadowToast.shownToastCount() == 2));
+        assertTrue(toast(), toast().startsWith("下载成功"));
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertFalse("no wait dialog is left on screen", shown.isShowing());
+        }
+    }
+
+    @Test
     public void aMaterialOpenedPastTheEndOfItsListIsLikedAsTheLastOne() {
         java.util.List<SourceBean> list = GsonUtil.fromJson("[{\"id\":\"m1\"}]", new TypeToken<java.util.List<SourceBean>>() {});
         WeakDataHolder.getInstance().saveData("source", list);

@@ -83,6 +83,8 @@ public class SourceDetailActivity extends BaseActivity
   private Dialog downloadDialog;
 
   private Dialog dialog;
+  /** Shows of the loading dialog not yet matched by a hideLoadingDialog. */
+  private int loadingShows;
   private List<SourceBean> sourceBeans;
   private Intent intent;
   public static final int REQUEST_PICTURE = 201;
@@ -478,18 +480,23 @@ public class SourceDetailActivity extends BaseActivity
   }
 
   /**
-   * Each call replaces the dialog field, so every show must be matched by exactly one
-   * hideWaitDialog.
+   * Shows are counted: the first creates the dialog, later ones while it is owed a hide show the
+   * same one, and the hide matching the last show closes it. So every show must be matched by
+   * exactly one hideLoadingDialog.
    */
   void showLoadingDialog() {
-    dialog = DialogUtil.createLoadingDialog(act, "");
-    dialog.setCanceledOnTouchOutside(false);
+    if (loadingShows++ == 0) {
+      dialog = DialogUtil.createLoadingDialog(act, "");
+      dialog.setCanceledOnTouchOutside(false);
+    }
     dialog.show();
   }
 
   void hideLoadingDialog() {
-    dialog.dismiss();
-    dialog = null;
+    if (--loadingShows == 0) {
+      dialog.dismiss();
+      dialog = null;
+    }
   }
 
   private void downloadFile(final String imgUrl) {
@@ -570,7 +577,8 @@ public class SourceDetailActivity extends BaseActivity
 
   /**
    * Created without a Looper argument, this handler uses the creating thread's looper, so toasts
-   * and dialog changes run on the UI thread. Both outcomes close the wait dialog.
+   * and dialog changes run on the UI thread. Both outcomes make the hideLoadingDialog call that
+   * matches their download's show.
    */
   Handler mHandler =
       new Handler() {
