@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
@@ -19,6 +20,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.calverio.life.MainActivity;
 import com.calverio.life.R;
+import com.calverio.life.bean.WallPaper;
 import com.calverio.life.core.find.ArticleFragment;
 import com.calverio.life.core.find.dayfind.DayFindClassifyFragment;
 import com.calverio.life.core.find.dayfind.DayFindDetailActivity;
@@ -39,6 +41,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.server.Store;
@@ -226,6 +229,23 @@ public class HomeFindJobsTest {
         idle(1500);
         assertEquals(1, Store.get().where("checkins", "userId", USER_ID).size());
         assertEquals(before + 5, Store.num(Store.get().user(USER_ID), "integral"));
+    }
+
+    @Test
+    public void leavingAWallpaperWhileItDownloadsTakesItsWaitDialogAlong() {
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        WallPaper wall = new WallPaper();
+        wall.setBigImg("http://img.example/UploadFiles/wall3001_400x700.png");
+        java.util.ArrayList<WallPaper> walls = new java.util.ArrayList<>();
+        walls.add(wall);
+        WallPaperDetailActivity d = open(WallPaperDetailActivity.class, new Intent().putExtra("Serializable", walls));
+        d.findViewById(R.id.download_iv).performClick();
+        Dialog wait = ShadowDialog.getLatestDialog();
+        assertTrue("the download's wait dialog shows", wait.isShowing());
+        screens.close(); // the user leaves before the download ends
+        assertFalse("the wait dialog went with the screen", wait.isShowing());
+        assertTrue(ShadowToast.getTextOfLatestToast(), idleUntil(6000, () -> "已下载到sdcard/htxq/wallpaper/ 文件夹".equals(ShadowToast.getTextOfLatestToast())));
     }
 
     @Test

@@ -100,7 +100,8 @@ public class WallPaperDetailActivity extends BaseActivity {
         final long startTime = System.currentTimeMillis();
         Log.i("DOWNLOAD", "startTime=" + startTime);
         Log.i("DOWNLOADURL", url);
-        // The dialog stays open until the handler receives message 0 or 1.
+        // The dialog stays open until the handler receives message 0 or 1, or the screen is
+        // destroyed.
         dialog = DialogUtil.createLoadingDialog(context, "正在下载");
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
@@ -321,6 +322,11 @@ public class WallPaperDetailActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        // A download still running when the screen goes has its dialog closed here, while the
+        // window is still there; dismissing it again from the handler later does nothing.
+        if (dialog != null) {
+            dialog.dismiss();
+        }
         super.onDestroy();
     }
 

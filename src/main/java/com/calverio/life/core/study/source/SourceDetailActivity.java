@@ -499,6 +499,16 @@ public class SourceDetailActivity extends BaseActivity
     }
   }
 
+  @Override
+  protected void onDestroy() {
+    // A download still running when the screen goes has its dialog closed here, while the window
+    // is still there; dismissing it again from the handler's later hideLoadingDialog does nothing.
+    if (dialog != null) {
+      dialog.dismiss();
+    }
+    super.onDestroy();
+  }
+
   private void downloadFile(final String imgUrl) {
     // Saving needs mounted external storage. Without it nothing is requested and no dialog is
     // shown.
