@@ -81,8 +81,9 @@ public class TagListView extends FlowLayout implements View.OnClickListener {
      * @param tag
      */
     public void addTag(Tag tag, boolean isChecked) {
-        // isChecked is not used; the initial state comes from tag.isChecked() when the view is
-        // built.
+        // isChecked true makes the tag checkable; false leaves the tag's own setting. The initial
+        // state comes from tag.isChecked() when the view is built.
+        tag.setCheckedEnable(isChecked || tag.isCheckedEnable());
         mTags.add(tag);
         inflateTagView(tag);
     }

@@ -161,6 +161,23 @@ public class ShopJobsTest {
     }
 
     @Test
+    public void tagsListedAsCheckableAreChosenByATap() {
+        Activity host = org.robolectric.Robolectric.buildActivity(Activity.class).setup().get();
+        // the shop's spec row (view.widget): a tag set apart as not checkable, listed as checkable
+        com.calverio.life.view.widget.TagListView shop = new com.calverio.life.view.widget.TagListView(host);
+        com.calverio.life.view.widget.Tag white = new com.calverio.life.view.widget.Tag(1, "白色");
+        white.setCheckedEnable(false);
+        shop.setTags(java.util.Collections.singletonList(white), true);
+        shop.getChildAt(0).performClick();
+        assertTrue(((com.calverio.life.view.TagView) shop.getChildAt(0)).isChecked());
+        // the mall's (view): a plain tag listed as checkable
+        com.calverio.life.view.TagListView mall = new com.calverio.life.view.TagListView(host);
+        mall.addTag(2, "双株", true);
+        mall.getChildAt(0).performClick();
+        assertTrue(((com.calverio.life.view.TagView) mall.getChildAt(0)).isChecked());
+    }
+
+    @Test
     public void cartToConfirmedOrderThenUnpaidPayment() {
         Store.get().addRow("userCoupons", "userId", USER_ID, "serialCode", "CP2026WINTER", "state", "0");
         GoodsCarListActivity c = open(GoodsCarListActivity.class, to(GoodsCarListActivity.class));

@@ -170,6 +170,8 @@ private void inflateTagView(final Tag tag) {
   }
 
   public void addTag(Tag tag, boolean isCheckEnable) {
+    // true makes the tag checkable; false leaves the tag's own setting.
+    tag.setCheckedEnable(isCheckEnable || tag.isCheckedEnable());
     mTags.add(tag);
     inflateTagView(tag);
   }
