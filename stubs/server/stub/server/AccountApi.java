@@ -341,7 +341,7 @@ final class AccountApi {
         });
 
         // UserCustomerServlet action=updatePhone {userId, token, mobile, verifyCode}: the new phone
-        // bindMobile {userId, token, city, mobile, verifyCode} binds a phone the same way
+        // bindMobile {userId, token, city, mobile, password, verifyCode} binds a phone the same way and sets the password
         StubServer.Handler newPhone = r -> {
             Store s = Store.get();
             JsonObject u = r.user();
@@ -357,6 +357,9 @@ final class AccountApi {
                 return fail("验证码不正确");
             }
             u.addProperty("mobile", m);
+            if (r.p("password") != null) {
+                setPassword(s, Store.str(u, "id"), r.p("password"));
+            }
             return ok(self(u), "绑定成功");
         };
         action("UserCustomerServlet", "updatePhone", newPhone);

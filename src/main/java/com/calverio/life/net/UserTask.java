@@ -660,7 +660,7 @@ public class UserTask {
         asyncTaskWrapper.execute();
     }
 
-    public static void bindMobile(final String provinceCity, final String mobile, final String verifyCode, final ApiCallBack<UserModel> callBack) {
+    public static void bindMobile(final String provinceCity, final String mobile, final String password, final String verifyCode, final ApiCallBack<UserModel> callBack) {
         AsyncTaskWrapper<UserModel> asyncTaskWrapper = new AsyncTaskWrapper<UserModel>(callBack) {
 
             @Override
@@ -677,6 +677,7 @@ public class UserTask {
                 params.put("token", UserDao.getUserToken());
                 params.put("city", provinceCity);
                 params.put("mobile", mobile);
+                params.put("password", MD5Util.getStringMD5(password));
                 params.put("verifyCode", verifyCode);
                 params.put("terminal", "Android");
                 return OkHttpUtil.postSync(UrlConfig.TaiHuBaseUri + UrlConfig.USERCUSTOMERSERVLET, params);

@@ -197,4 +197,21 @@ public class OldAccountScreensTest {
         assertEquals(phone, stub.server.Store.str(stub.server.Store.get().user(USER_ID), "mobile"));
         assertEquals(phone, UserDao.getLoginUserInfo().getMobile());
     }
+
+    @Test
+    public void theBindPhoneScreenSetsThePasswordTypedWithTheNumber() {
+        loginWithMobile("");
+        String phone = "13900000009";
+        com.calverio.life.ui.activity.BindPhone1Activity b = open(com.calverio.life.ui.activity.BindPhone1Activity.class,
+                new Intent().putExtra("FLAG1", "1"));
+        type(b, R.id.et_phone, phone);
+        click(b, R.id.btn_check_code);
+        assertTrue(idleUntil(5000, () -> StubServer.lastSmsCode(phone) != null));
+        type(b, R.id.et_checkcode, StubServer.lastSmsCode(phone));
+        type(b, R.id.et_pwd, "hua000111");
+        click(b, R.id.btn_register_confirm);
+        assertTrue(idleUntil(5000, b::isFinishing));
+        assertEquals(phone, stub.server.Store.str(stub.server.Store.get().user(USER_ID), "mobile"));
+        assertTrue(Server.passwordWorks(phone, "hua000111"));
+    }
 }

@@ -223,7 +223,7 @@ public class BindPhone1Activity extends BaseTitleActivity{
 	 * 绑定手机
 	 */
 	private void bindMobile(final String mobile, String pwd, String checkcode) {
-		UserTask.bindMobile("", mobile, checkcode, new ApiCallBack2<UserModel>(){
+		UserTask.bindMobile("", mobile, pwd, checkcode, new ApiCallBack2<UserModel>(){
 			@Override
 			public void onStart() {
 				super.onStart();

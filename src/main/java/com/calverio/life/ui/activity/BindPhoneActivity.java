@@ -211,7 +211,7 @@ public class BindPhoneActivity extends BaseTitleActivity {
      * 绑定手机
      */
     private void bindMobile(final String phone, String pwd, String checkcode) {
-    	UserTask.bindMobile(phone, pwd, checkcode, new ApiCallBack2<UserModel>(){
+    	UserTask.bindMobile("", phone, pwd, checkcode, new ApiCallBack2<UserModel>(){
 			@Override
 			public void onStart() {
 				super.onStart();

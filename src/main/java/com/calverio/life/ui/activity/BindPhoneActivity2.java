@@ -252,7 +252,7 @@ public class BindPhoneActivity2 extends BaseActivity implements View.OnClickList
      * @param checkcode  验证码
      */
     private void bindMobile(String phone, String pwd, String checkcode) {
-        UserTask.bindMobile("", phone, checkcode,new ApiCallBack2<UserModel>(){
+        UserTask.bindMobile("", phone, pwd, checkcode,new ApiCallBack2<UserModel>(){
 
             @Override
             public void onStart() {

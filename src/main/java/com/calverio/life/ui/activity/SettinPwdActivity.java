@@ -92,7 +92,7 @@ public class SettinPwdActivity extends BaseTitleActivity {
 	 */
 	private void bindMobile(String mobile,String pwd,String checkcode){
 		
-		UserTask.bindMobile(phone, pwd, checkcode, new ApiCallBack2<UserModel>() {
+		UserTask.bindMobile("", phone, pwd, checkcode, new ApiCallBack2<UserModel>() {
 			
             @Override
     	    public void onStart()

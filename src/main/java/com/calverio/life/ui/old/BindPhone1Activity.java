@@ -197,7 +197,7 @@ public class BindPhone1Activity extends BaseTitleActivity {
 
     TextWatcher textWatcher = new BindPhone1TextWatcher(this);
     private void bindMobile(String mobile, String pwd, String smscode) {
-        UserTask.bindMobile(mobile, pwd, smscode, new BindPhone1BindCallback(this));
+        UserTask.bindMobile("", mobile, pwd, smscode, new BindPhone1BindCallback(this));
     }
 
     private void sendCheckCode(String phone, String mcc) {
