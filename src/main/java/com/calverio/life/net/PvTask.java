@@ -1,5 +1,6 @@
 package com.calverio.life.net;
 
+import com.calverio.life.app.MyException;
 import com.calverio.life.net.callback.ApiCallBack;
 import com.calverio.life.net.utils.ApiResult;
 import com.calverio.life.net.utils.AsyncTaskWrapper;
@@ -20,7 +21,7 @@ final class PvTask extends AsyncTaskWrapper {
     }
 
     @Override
-    public String onGetData() {
+    public String onGetData() throws MyException {
 
         return OkHttpUtil.getSyncJson("http://api.floral.example/rest/floral/pv/add", jsonStr);
 

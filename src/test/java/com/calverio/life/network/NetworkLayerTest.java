@@ -3,9 +3,11 @@ package com.calverio.life.network;
 import static com.calverio.life.TestEnv.*;
 import static org.junit.Assert.*;
 
+import com.calverio.life.app.MyException;
 import com.calverio.life.bean.ApiResponse;
 import com.calverio.life.bean.UserInfoBean;
 import com.calverio.life.model.UserDao;
+import com.calverio.life.net.utils.OkHttpUtil;
 import com.calverio.life.network.callback.CallBackNoCode;
 
 
@@ -19,7 +21,8 @@ import retrofit2.Response;
 /**
  * The Retrofit layer of the newer screens (HtxqApi over OKHttpFactory's client) against the server
  * stand-in: every call carries the login (HeaderInterceptor), and CallBackNoCode hands every HTTP 200
- * reply on, whatever its code, while an HTTP failure reaches onFail with -1.
+ * reply on, whatever its code, while an HTTP failure reaches onFail with -1. Also the plain
+ * HttpURLConnection call OkHttpUtil.getSyncJson reports a failure.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkLayerTest {
@@ -89,6 +92,21 @@ public class NetworkLayerTest {
             Seen seen = getUserInfo();
             assertNull(seen.suc);
             assertEquals("-1", seen.failCode);
+        });
+    }
+
+    @Test
+    public void aPlainJsonPostThatFailsThrowsInsteadOfReturningEmpty() throws Exception {
+        // OkHttpUtil.getSyncJson (the page-view report) behind the same gateway: the 502 is reported like postSync's
+        behindFailingGateway(() -> {
+            Exception thrown = null;
+            try {
+                OkHttpUtil.getSyncJson("http://api.floral.example/rest/floral/pv/add", "{}");
+            } catch (Exception e) {
+                thrown = e;
+            }
+            assertTrue(thrown instanceof MyException);
+            assertEquals(502, ((MyException) thrown).getCode());
         });
     }
 }

@@ -202,7 +202,7 @@ public class OkHttpUtil
         }
     }
 
-    public static String getSyncJson(String urlPath, String json) {
+    public static String getSyncJson(String urlPath, String json) throws MyException {
 
         HttpURLConnection conn= null;
         StringBuilder sb = new StringBuilder();
@@ -234,6 +234,9 @@ public class OkHttpUtil
             outStream.flush();
             outStream.close();
 
+            if (conn.getResponseCode() < 200 || conn.getResponseCode() >= 300) {
+                throw MyException.http(conn.getResponseCode());
+            }
             BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
             //将一行一行的数据从服务器读出然后添加到StringBuilder里面去
             String line;
@@ -241,8 +244,10 @@ public class OkHttpUtil
                 sb.append(line);
             }
             reader.close();
+        } catch (MyException e) {
+            throw e;
         } catch (Exception e) {
-            e.printStackTrace();
+            throw MyException.io(e);
         } finally {
             if (conn != null) {
                 conn.disconnect();
