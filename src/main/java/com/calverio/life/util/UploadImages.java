@@ -22,7 +22,7 @@ import java.util.List;
 public class UploadImages {
 
     private static final String TAG = "uploadFile";
-    private static final int TIME_OUT = 10 * 10000000; // 超时时间
+    private static final int TIME_OUT = 10 * 1000; // 超时时间
     private static final String CHARSET = "utf-8"; // 设置编码
     private static final String BOUNDARY = "FlPm4LpSXsE"; // 上传时使用的包的边界
     private static final String CONTENT_TYPE = "multipart/form-data";

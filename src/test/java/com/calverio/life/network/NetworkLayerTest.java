@@ -9,6 +9,12 @@ import com.calverio.life.bean.UserInfoBean;
 import com.calverio.life.model.UserDao;
 import com.calverio.life.net.utils.OkHttpUtil;
 import com.calverio.life.network.callback.CallBackNoCode;
+import com.calverio.life.util.UploadImages;
+
+import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.util.Collections;
 
 
 import org.junit.Before;
@@ -22,7 +28,7 @@ import retrofit2.Response;
  * The Retrofit layer of the newer screens (HtxqApi over OKHttpFactory's client) against the server
  * stand-in: every call carries the login (HeaderInterceptor), and CallBackNoCode hands every HTTP 200
  * reply on, whatever its code, while an HTTP failure reaches onFail with -1. Also the plain
- * HttpURLConnection call OkHttpUtil.getSyncJson reports a failure.
+ * HttpURLConnection calls (OkHttpUtil.getSyncJson, UploadImages) report a failure or give up.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkLayerTest {
@@ -108,5 +114,19 @@ public class NetworkLayerTest {
             assertTrue(thrown instanceof MyException);
             assertEquals(502, ((MyException) thrown).getCode());
         });
+    }
+
+    @Test
+    public void anImageUploadToAServerThatNeverAnswersGivesUp() throws Exception {
+        // a socket that takes the connection (its backlog) and never answers: UploadImages gives up after its 10 s
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            String[] result = new String[1];
+            Thread upload = new Thread(() -> result[0] = UploadImages.uploadFile(Collections.<File>emptyList(),
+                    "http://127.0.0.1:" + silent.getLocalPort() + "/upload"));
+            upload.setDaemon(true);
+            upload.start();
+            upload.join(20000);
+            assertEquals("failed", result[0]);
+        }
     }
 }
