@@ -219,6 +219,7 @@ public class OkHttpUtil
             URL url = new URL(urlPath);
             conn = (HttpURLConnection) url.openConnection();
             conn.setConnectTimeout(5000);
+            conn.setReadTimeout(5000);
             conn.setRequestMethod("POST");
 
             // 如果要以POST方式请求数据，需要设置下面两行代码
